@@ -1,0 +1,39 @@
+package com.alvilin.client.ae.forms.bpd.monitoring.views.actions;
+
+import com.alvilin.client.ae.AEConstants;
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.I18nMessages;
+import com.alvilin.client.ae.forms.bpd.monitoring.views.BPDInstanceList;
+import com.alvilin.client.ae.forms.bpd.monitoring.views.TasksActionManager;
+
+/**
+ * Task action under the key "debugTask", so TasksActionManager entries with that key enable or
+ * disable it.
+ */
+public class DebugTaskAction extends AbstractTaskAction {
+
+    private static final I18nMessages messages =
+        I18nMessages.getI18nMessages("com.alvilin.client.ae.forms.bpd.monitoring.views.messages");
+
+    public DebugTaskAction(BPDInstanceList view) {
+        super(view, "debugTask");
+        // Label and tooltip come from the monitoring views message bundle shared by all these
+        // actions.
+        super.setText(messages.getString("BPDInstanceList_debugTask_label"));
+        super.setToolTipText(messages.getString("BPDInstanceList_debugTask_tooltip"));
+        super.setImageDescriptor(AEPlugin.getAEPlugin()
+            .getImageDescriptor(AEConstants.IMAGE_COMMON_DEBUG_16x16));
+        super.setDisabledImageDescriptor(AEPlugin.getAEPlugin()
+            .getImageDescriptor(AEConstants.IMAGE_COMMON_DEBUG_DISABLED_16x16));
+        TasksActionManager.getInstance().addPropertyChangeListener(this);
+    }
+
+    public void run() {
+        super.run();
+        // The view is asked to debug only while the action is enabled. A call to run() while
+        // disabled does nothing beyond super.run().
+        if (super.isEnabled()) {
+            getView().debugTask();
+        }
+    }
+}

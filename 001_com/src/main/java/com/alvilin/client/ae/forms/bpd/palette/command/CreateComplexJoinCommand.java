@@ -1,0 +1,35 @@
+package com.alvilin.client.ae.forms.bpd.palette.command;
+
+import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDViewGateway;
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.BPDLocationImpl;
+import com.alvilin.bpd.model.view.BPDViewFlowObject;
+import com.alvilin.bpd.model.view.BPDViewLane;
+import com.alvilin.bpd.model.view.BPDViewObject;
+import com.alvilin.core.AlraNoException;
+
+public class CreateComplexJoinCommand implements PaletteCreateComponentCommand
+{
+	/**
+	 * Assumes parent is a lane; other parents throw ClassCastException.
+	 */
+	public BPDViewFlowObject createComponent( BPDViewObject parent, String name, int x, int y ) throws AlraNoException
+	{
+		BPDViewFlowObject newObject = ((BPDViewLane) parent).createFlowObject("Gateway", name, new BPDLocationImpl(x, y));
+
+		BPDViewGateway gateway = (BPDViewGateway) newObject.getComponent();
+		// A failure is rethrown to the caller, while event commands only report it.
+		try
+		{
+			// complex gateway, join
+			gateway.setGatewayType(4);
+			gateway.setSplitJoinType(2);
+		}
+		catch ( BpmnException e )
+		{
+			throw AlraNoException.asAlraNoException(e);
+		}
+
+		return newObject;
+	}
+}

@@ -1,0 +1,40 @@
+package com.alvilin.client.ae.forms.bpd.palette.command;
+
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.BPDLocationImpl;
+import com.alvilin.bpd.model.view.BPDViewFlowObject;
+import com.alvilin.bpd.model.view.BPDViewLane;
+import com.alvilin.bpd.model.view.BPDViewObject;
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.core.AlraNoException;
+
+public class CreateInfoPathFormStartEventCommand implements PaletteCreateComponentCommand {
+
+   public CreateInfoPathFormStartEventCommand()
+   {
+   }
+
+   /**
+    * Assumes the parent is a lane; the cast fails for any other parent.
+    */
+   public BPDViewFlowObject createComponent(BPDViewObject parent, String paletteItemCommandClass,
+                                            int x, int y) throws AlraNoException {
+      BPDViewFlowObject newObject =
+         ((BPDViewLane)parent).createFlowObject("Event",
+                 paletteItemCommandClass, new BPDLocationImpl(x, y));
+      BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
+      try {
+         // InfoPath form action, starting event
+         event.createEventAction(110);
+         // An exception while setting the action or type is reported, and the partly set up event
+         // is still returned.
+         event.setEventType(1);
+      } catch (BpmnException e)
+      {
+         AEPlugin.getAEPlugin().handleException(e);
+      }
+      return newObject;
+   }
+
+}

@@ -1,0 +1,43 @@
+package com.alvilin.client.ae.forms.bpd.palette.command;
+
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.BPDLocationImpl;
+import com.alvilin.bpd.model.view.BPDViewFlowObject;
+import com.alvilin.bpd.model.view.BPDViewLane;
+import com.alvilin.bpd.model.view.BPDViewObject;
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.core.AlraNoException;
+
+/**
+ * Create an end event, set the view and control action
+ */
+public class CreateMessageEndCommand implements PaletteCreateComponentCommand {
+
+   public CreateMessageEndCommand()
+   {
+   }
+
+   /**
+    * Assumes the parent is a lane; the cast fails for any other parent.
+    */
+   public BPDViewFlowObject createComponent(BPDViewObject parent, String paletteItemCommandClass,
+                                            int x, int y) throws AlraNoException {
+      BPDViewFlowObject newObject =
+              ((BPDViewLane)parent).createFlowObject("Event",
+                      paletteItemCommandClass, new BPDLocationImpl(x, y));
+      BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
+      try {
+         // message action, end event
+         event.createEventAction(1);
+         event.setEventType(2);
+      } catch (BpmnException e)
+      {
+         // The error is reported but not rethrown, so the event is returned even if its setup did
+         // not finish.
+         AEPlugin.getAEPlugin().handleException(e);
+      }
+    return newObject;
+  }
+
+}

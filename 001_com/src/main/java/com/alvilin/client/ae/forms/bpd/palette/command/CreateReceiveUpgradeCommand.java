@@ -1,0 +1,42 @@
+package com.alvilin.client.ae.forms.bpd.palette.command;
+
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.BPDLocationImpl;
+import com.alvilin.bpd.model.view.BPDViewFlowObject;
+import com.alvilin.bpd.model.view.BPDViewLane;
+import com.alvilin.bpd.model.view.BPDViewObject;
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.core.AlraNoException;
+
+/**
+ * Adds a starting event with the receive upgrade action.
+ */
+public class CreateReceiveUpgradeCommand implements PaletteCreateComponentCommand {
+
+   public CreateReceiveUpgradeCommand()
+   {
+   }
+
+   /**
+    * Assumes the parent is a lane; any other parent fails the cast.
+    */
+   public BPDViewFlowObject createComponent(BPDViewObject parent, String paletteItemCommandClass,
+                                            int x, int y) throws AlraNoException {
+      BPDViewFlowObject newObject =
+           ((BPDViewLane) parent).createFlowObject("Event",
+                   paletteItemCommandClass, new BPDLocationImpl(x, y));
+    BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
+    try {
+         // receive upgrade action, starting event
+         event.createEventAction(10);
+         event.setEventType(1);
+      } catch (BpmnException e)
+      {
+         // The error is reported but not rethrown, so the event is returned even if its setup did
+         // not finish.
+         AEPlugin.getAEPlugin().handleException(e);
+      }
+      return newObject;
+   }
+}

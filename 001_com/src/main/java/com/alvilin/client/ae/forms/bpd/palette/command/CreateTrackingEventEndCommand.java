@@ -1,0 +1,35 @@
+package com.alvilin.client.ae.forms.bpd.palette.command;
+
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.BPDLocationImpl;
+import com.alvilin.bpd.model.view.BPDViewFlowObject;
+import com.alvilin.bpd.model.view.BPDViewLane;
+import com.alvilin.bpd.model.view.BPDViewObject;
+import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.core.AlraNoException;
+
+/**
+ * Creates a lane event with action code 100 and event type 2. A BpmnException is handled by the
+ * plugin, and the event is returned anyway.
+ */
+public class CreateTrackingEventEndCommand implements PaletteCreateComponentCommand
+{
+    public BPDViewFlowObject createComponent(BPDViewObject parent, String name, int x, int y) throws AlraNoException
+    {
+        // create a tracking event
+        BPDViewFlowObject newObject = ((BPDViewLane)parent).createFlowObject("Event", name,
+            new BPDLocationImpl(x, y));
+        BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
+        try
+        {
+            event.createEventAction(100);
+            event.setEventType(2);
+        }
+        catch (BpmnException e)
+        {
+            AEPlugin.getAEPlugin().handleException(e);
+        }
+        return newObject;
+    }
+}

@@ -1,0 +1,35 @@
+package com.alvilin.client.ae.server.job;
+
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractUnversionedPOFactory;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.UnversionedPO;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+
+/**
+ * Saves an unversioned object through its factory and returns the same instance.
+ */
+public abstract class SaveUnversionedPOJob<T extends POType<T>, P extends AbstractPO<T> & UnversionedPO> extends
+		CrudUnversionedPOJob<T, P, P>
+{
+
+	private P po;
+
+	protected SaveUnversionedPOJob(String jobName, AbstractUnversionedPOFactory<T, P> factory, P po)
+	{
+		super(jobName, factory);
+		this.po = po;
+	}
+
+	protected P doServerOperation(IProgressMonitor monitor) throws Exception
+	{
+		getFactory().save(getPo());
+		return po;
+	}
+
+	public P getPo()
+	{
+		return po;
+	}
+}

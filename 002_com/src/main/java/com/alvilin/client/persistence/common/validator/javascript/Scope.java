@@ -1,0 +1,55 @@
+package com.alvilin.client.persistence.common.validator.javascript;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Stack;
+
+/**
+ * Stack of variable maps; the bottom map is created in the constructor, so putVariablePath always
+ * has a scope to write into.
+ */
+public class Scope
+{
+	private Stack<Map<String,Path>> stack = new Stack<Map<String,Path>>(); 
+	
+	public Scope()
+	{
+		stack.push( new HashMap<String,Path>() );
+	}
+	
+	/**
+	 * Stack iterates bottom to top, so on a duplicate name the outermost scope's entry wins over
+	 * an inner one.
+	 */
+	public Path getVariablePath(String name)
+	{
+		for ( Map<String,Path> scopeMap : stack )
+		{
+			Path p = scopeMap.get(name);
+			if ( p != null )
+			{
+				return p;
+			}
+		}
+		return null;
+	}
+	
+	public void putVariablePath(String name, Path path)
+	{
+		Map<String,Path> scope = stack.peek();
+		scope.put(name, path);
+	}
+	
+	public void pushScope(Map<String,Path> scope)
+	{
+		stack.push(scope);
+	}
+	
+	/**
+	 * Popping the base scope leaves the stack empty and later puts throw EmptyStackException.
+	 */
+	public Map popScope()
+	{
+		return stack.pop();
+	}
+}

@@ -1,0 +1,7 @@
+package com.ibm.bpm.coachNG;
+
+/**
+ * Adds nothing to the base item.
+ */
+public interface CustomHTML extends BaseLayoutItem {
+}

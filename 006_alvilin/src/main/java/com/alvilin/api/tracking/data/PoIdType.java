@@ -1,0 +1,10 @@
+package com.alvilin.api.tracking.data;
+
+import java.io.Serializable;
+
+/**
+ * Serializable type with no state of its own.
+ */
+public class PoIdType implements Serializable
+{
+}

@@ -1,0 +1,7 @@
+package com.alvilin.api.tracking.data;
+
+import java.io.Serializable;
+
+public class SystemData extends SystemDataType implements Serializable
+{
+}

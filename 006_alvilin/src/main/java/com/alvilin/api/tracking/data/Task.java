@@ -1,0 +1,7 @@
+package com.alvilin.api.tracking.data;
+
+import java.io.Serializable;
+
+public class Task extends TaskType implements Serializable
+{
+}

@@ -1,0 +1,7 @@
+package com.alvilin.client;
+
+/**
+ * Adds no constants; every member comes from RegistryConstants.
+ */
+public interface TsRegistryConstants extends RegistryConstants {
+}

@@ -1,0 +1,7 @@
+package com.alvilin.organization.diagram.edit.helpers;
+
+/**
+ * Adds no behaviour of its own.
+ */
+public class OrganizationUnitNodeEditHelper extends OrganizationBaseEditHelper {
+}

@@ -1,0 +1,46 @@
+package com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modifications;
+
+import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.editors.ModifyTaskSubjectOptionComboContentProvider;
+import com.alvilin.component.taskaction.persistence.TaskAction;
+
+/**
+ * Task modification for the Subject property.
+ */
+public class SubjectModification implements TaskModification
+{
+    private TaskAction taskAction;
+
+    public SubjectModification(TaskAction taskAction) {
+        this.taskAction = taskAction;
+    }
+
+    public TaskAction getTaskAction() {
+        return taskAction;
+    }
+
+    public boolean isEnabled() {
+        return taskAction.getIsSubjectActive();
+    }
+    
+    public String getLabel() {
+        String txt = "";
+        if (isEnabled()) {
+            // There is no null check on the option here, unlike the narrative and status labels,
+            // so a null or unknown option makes indexOf return -1 and get(-1) throws.
+            ModifyTaskSubjectOptionComboContentProvider cp = new ModifyTaskSubjectOptionComboContentProvider();
+            int idx = cp.getComboKeys().indexOf(taskAction.getSubjectOption());
+            txt = " (" + cp.getComboValues().get(idx) + ": " + truncString(taskAction.getSubjectScript()) + ")";
+        }    
+        return "Subject" + txt;
+    }
+    
+    public String toString() {
+        return getLabel();
+    }
+    
+    private String truncString(String str) {
+        if(str==null) return "";
+        if(str.length()<20) return str;
+        return str.substring(0, 18) + "...";
+    }
+}

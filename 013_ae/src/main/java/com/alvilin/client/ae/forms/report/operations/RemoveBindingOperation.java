@@ -1,0 +1,39 @@
+package com.alvilin.client.ae.forms.report.operations;
+
+import com.alvilin.client.ae.forms.common.operations.RemoveSubobjectOperation;
+import com.alvilin.client.ae.forms.report.ReportAEModel;
+import com.alvilin.client.persistence.ReportChart;
+
+/**
+ * Operation to remove a data binding from a chart
+ */
+public class RemoveBindingOperation extends RemoveSubobjectOperation {
+  /**
+   * Removes the binding selected at construction time, not the one selected when the operation
+   * runs.
+   */
+  public RemoveBindingOperation(ReportAEModel model) {
+    super("Remove data binding", model, model.getSelectedDataBinding());
+  }
+
+  /**
+   * Use this form when the binding is known rather than taken from the selection.
+   */
+  public RemoveBindingOperation(ReportAEModel model, ReportChart.DataBinding toBeRemoved) {
+    super("Remove data binding", model, toBeRemoved);
+  }
+
+  @Override
+  protected void removeItem(Object o,  Object itemToRemove) {
+    ReportAEModel model = (ReportAEModel) o;
+    // Removes from the currently selected chart, so it must be the chart that owns the binding.
+    model.removeChartBinding(model.getSelectedChart(), (ReportChart.DataBinding) itemToRemove);
+  }
+
+  @Override
+  protected void readdItem(Object o,  Object removedItem) {
+    ReportAEModel model = (ReportAEModel) o;
+    // Undo re-adds the same instance to the selected chart.
+    model.addChartBinding(model.getSelectedChart(), (ReportChart.DataBinding) removedItem);
+  }
+}
