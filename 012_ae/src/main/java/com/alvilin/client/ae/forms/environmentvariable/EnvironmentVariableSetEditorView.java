@@ -24,6 +24,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorSite;
 
+/**
+ * View of the EnvironmentVariableSetEditor
+ */
 public class EnvironmentVariableSetEditorView extends EnvironmentVariableSetEditorViewAG implements PropertyView {
    
     public EnvironmentVariableSetEditorView(TWToolkit toolkit) {
@@ -49,6 +52,8 @@ public class EnvironmentVariableSetEditorView extends EnvironmentVariableSetEdit
     @SuppressWarnings("unchecked")
     @Override
     public Map getEnvironmentVariablesSettings() {
+      // Overridden to make the settings map public; the editor reads "tableModel" from it for
+      // sorting.
         return super.getEnvironmentVariablesSettings();
     }
 

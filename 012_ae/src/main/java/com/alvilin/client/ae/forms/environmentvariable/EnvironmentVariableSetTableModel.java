@@ -45,6 +45,9 @@ import org.eclipse.ui.IEditorSite;
 public class EnvironmentVariableSetTableModel implements TWTableModel {
     private List<EnvironmentVariable> data = CollectionsFactory.newArrayList();
 
+   /**
+    * Package-private so the editor can map a column index to a type with the same minus-2 offset.
+    */
     List<EnvironmentType> getEnvTypes() {
 		return envTypes;
 	}

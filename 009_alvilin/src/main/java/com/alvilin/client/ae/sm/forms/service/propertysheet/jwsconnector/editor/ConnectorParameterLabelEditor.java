@@ -86,6 +86,9 @@ public class ConnectorParameterLabelEditor extends LabelPropertyEditor
       }
    }
 
+    /**
+     * readOnly is ignored because the label accepts no input.
+     */
    protected void updateControls(boolean enabled, boolean readOnly)
    {
       libraryItem.setEnabled(enabled);
