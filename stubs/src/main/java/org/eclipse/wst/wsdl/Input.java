@@ -1,0 +1,10 @@
+// Stand-in for the Eclipse WST WSDL model (an EMF model of WSDL documents): the input of an operation; only the members this project calls.
+package org.eclipse.wst.wsdl;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface Input extends EObject {
+    Message getEMessage();
+
+    void setEMessage(Message message);
+}
