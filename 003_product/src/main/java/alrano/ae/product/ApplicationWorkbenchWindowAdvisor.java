@@ -77,7 +77,6 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         
         configurer.setShowStatusLine(true);
         configurer.setShowProgressIndicator(false);
-        configurer.setShowFastViewBars(false);
         
         configurer.setTitle("WebSphere Lombardi Edition");
     }

@@ -62,13 +62,11 @@ public class TWEditorTabItem extends Item {
         return control;
     }
 
-    @Override
     public boolean isVisible() {
         // Only returns this flag. It does not tell whether the control is shown.
         return visible;
     }
 
-    @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

@@ -329,7 +329,7 @@ public class EditorSelector extends Figure implements ChangeListener,
 					}
 					public void setSelection(ISelection selection) {
 					}
-				});
+				}, new java.util.HashSet<>());
 		Menu menu = mgr.createContextMenu(canvas);
 		menu.setVisible(true);
 	}

@@ -1,0 +1,73 @@
+package alrano.ae.product;
+
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.PlatformUI;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.FrameworkUtil;
+import org.osgi.framework.namespace.BundleNamespace;
+import org.osgi.framework.wiring.BundleWire;
+import org.osgi.framework.wiring.BundleWiring;
+
+/**
+ * The designer application: creates the display and runs the workbench with the product's
+ * advisor until the workbench closes.
+ */
+public class Application implements IApplication {
+
+	public Object start(IApplicationContext context) throws Exception {
+		Display display = PlatformUI.createDisplay();
+		try {
+			int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor() {
+				@Override
+				public void preStartup() {
+					super.preStartup();
+					startPlugins();
+				}
+			});
+			if (returnCode == PlatformUI.RETURN_RESTART)
+				return IApplication.EXIT_RESTART;
+			return IApplication.EXIT_OK;
+		} finally {
+			display.dispose();
+		}
+	}
+
+	/**
+	 * Starts the product's plug-ins, the bundles that require the bundle holding this class, once
+	 * the workbench exists, as their activators register with it. They are not started by loading
+	 * their classes, as those come from this bundle.
+	 */
+	private static void startPlugins() {
+		Bundle classes = FrameworkUtil.getBundle(Application.class);
+		BundleWiring wiring = classes == null ? null : classes.adapt(BundleWiring.class);
+		if (wiring == null)
+			return;
+		for (BundleWire wire : wiring.getProvidedWires(BundleNamespace.BUNDLE_NAMESPACE)) {
+			Bundle plugin = wire.getRequirer().getBundle();
+			if (plugin.getState() == Bundle.ACTIVE)
+				continue;
+			try {
+				plugin.start(Bundle.START_TRANSIENT);
+			} catch (BundleException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void stop() {
+		if (!PlatformUI.isWorkbenchRunning())
+			return;
+		final IWorkbench workbench = PlatformUI.getWorkbench();
+		final Display display = workbench.getDisplay();
+		display.syncExec(new Runnable() {
+			public void run() {
+				if (!display.isDisposed())
+					workbench.close();
+			}
+		});
+	}
+}
