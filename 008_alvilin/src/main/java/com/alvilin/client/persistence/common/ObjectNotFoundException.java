@@ -1,0 +1,26 @@
+package com.alvilin.client.persistence.common;
+
+import com.alvilin.core.AlraNoException;
+
+/**
+ * Thrown when a persisted object asked for by its ID does not exist.
+ */
+public class ObjectNotFoundException extends AlraNoException {
+    private static final long serialVersionUID = 1L;
+
+    private final ID id;
+
+    public ObjectNotFoundException(ID id) {
+        super("No object with ID " + id);
+        this.id = id;
+    }
+
+    public ObjectNotFoundException(String msg) {
+        super(msg);
+        this.id = null;
+    }
+
+    public ID getId() {
+        return id;
+    }
+}
