@@ -1,14 +1,16 @@
 package com.alvilin.client.persistence.common;
 
 import com.alvilin.client.persistence.common.mixin.AuthorAwarePO;
+import com.alvilin.client.persistence.common.mixin.DescribedPO;
+import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
 
 /**
  * Base of the library items: the versioned root objects that a process app or toolkit is made of
- * (processes, classes, services, ...). Besides what a root object has, a library item knows its author
+ * (processes, classes, services, ...); each has a description and records its last modification. Besides what a root object has, a library item knows its author
  * and whether it has been loaded completely from the server (until then, setters store values as
  * given, without converting them).
  */
-public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRootPO<T> implements AuthorAwarePO {
+public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractRootPO<T> implements AuthorAwarePO, ModificationAwarePO, DescribedPO {
     private static final long serialVersionUID = 1L;
 
     /** Name of the property change fired when the author changes. */

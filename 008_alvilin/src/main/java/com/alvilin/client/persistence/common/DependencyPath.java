@@ -43,7 +43,8 @@ public final class DependencyPath implements Serializable, Iterable<ID<POType.Pr
         return dependencies.isEmpty();
     }
 
-    public int size() {
+    /** @return the number of dependencies on the path */
+    public int length() {
         return dependencies.size();
     }
 

@@ -289,6 +289,13 @@ public abstract class ID<T extends POType> implements Serializable, Comparable<I
         return type.getId() + "." + getDBValue();
     }
 
+    /**
+     * The value of the ID without its type, e.g. the UUID text or the number.
+     */
+    public String toLocalString() {
+        return String.valueOf(getDBValue());
+    }
+
     public static String toExternalString(ID id) {
         if (id == null)
             return null;

@@ -78,6 +78,11 @@ public abstract class POType<T extends POType<T>> implements Serializable {
         return name;
     }
 
+    /** The name under which the type is known outside the persistence layer (e.g. to editor extensions). */
+    public String getExternalTypeName() {
+        return name;
+    }
+
     public String getExportName() {
         return exportName;
     }
