@@ -1,7 +1,7 @@
 package com.alvilin.bpd.model.util;
 
 import com.ibm.bpm.logging.LoggerHelper;
-import com.gartaro.langutil.EqualityUtils;
+import com.alvilin.utility.EqualityUtils;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDDependencySummaryImpl;
 import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
