@@ -18,4 +18,12 @@ public final class Manager {
         logger.log(Level.WARNING, "FFDC incident at " + sourceId + " probe " + probeId + " reported by "
                 + (reporter == null ? null : reporter.getClass().getName()), failure);
     }
+
+    /** Records an incident with extra objects that describe the state at the failure. */
+    public void log(Throwable failure, Object reporter, String sourceId, String probeId, Object[] objects) {
+        log(failure, reporter, sourceId, probeId);
+        if (objects != null) {
+            logger.log(Level.WARNING, "FFDC incident data at " + sourceId + " probe " + probeId + ": " + java.util.Arrays.deepToString(objects));
+        }
+    }
 }
