@@ -1,0 +1,20 @@
+// Stand-in for the JavaScript editor's object model for content assist (not part of the served Rhino): a token of the edited script; only the members this project calls.
+package org.mozilla.javascript.parser;
+
+public class JSToken {
+    private final String text;
+    private final int offset;
+
+    public JSToken(String text, int offset) {
+        this.text = text;
+        this.offset = offset;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+}
