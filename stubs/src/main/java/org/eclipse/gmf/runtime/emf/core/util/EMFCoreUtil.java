@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import org.eclipse.emf.common.notify.Notifier;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -19,14 +18,18 @@ public final class EMFCoreUtil {
 
     /** The objects of the element's resource set (else its resource, else its tree) that refer to it through one of the references. */
     public static Collection getReferencers(EObject element, EReference[] references) {
-        Notifier scope = EcoreUtil.getRootContainer(element);
         Resource resource = element.eResource();
-        if (resource != null) {
-            scope = resource.getResourceSet() != null ? resource.getResourceSet() : resource;
+        Collection<EStructuralFeature.Setting> usages;
+        if (resource == null) {
+            usages = EcoreUtil.UsageCrossReferencer.find(element, EcoreUtil.getRootContainer(element));
+        } else if (resource.getResourceSet() != null) {
+            usages = EcoreUtil.UsageCrossReferencer.find(element, resource.getResourceSet());
+        } else {
+            usages = EcoreUtil.UsageCrossReferencer.find(element, resource);
         }
         List<EReference> wanted = Arrays.asList(references);
         Set<EObject> result = new LinkedHashSet<EObject>();
-        for (EStructuralFeature.Setting setting : EcoreUtil.UsageCrossReferencer.find(element, scope)) {
+        for (EStructuralFeature.Setting setting : usages) {
             if (wanted.contains(setting.getEStructuralFeature())) {
                 result.add(setting.getEObject());
             }
