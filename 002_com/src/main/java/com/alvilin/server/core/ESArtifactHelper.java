@@ -16,7 +16,7 @@ import com.alvilin.core.AlraNoCallable;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.logger.WLELoggerConstants;
-import com.alvilin.server.RegistryConstants;
+import com.alvilin.client.RegistryConstants;
 import com.alvilin.server.ejb.persistence.versioning.VersionedAccess;
 import com.alvilin.utility.WLELoggerUtils;
 import com.alvilin.utility.db.QueryUtil;

@@ -198,8 +198,9 @@ public class ServiceLocator {
     }
 
     /** Looks the name up and narrows the result to the given type. */
-    public Object lookup(String name, Class<?> type) throws NamingException {
-        return PortableRemoteObject.narrow(lookup(name), type);
+    @SuppressWarnings("unchecked")
+    public <T> T lookup(String name, Class<T> type) throws NamingException {
+        return (T) PortableRemoteObject.narrow(lookup(name), type);
     }
 
     /**
