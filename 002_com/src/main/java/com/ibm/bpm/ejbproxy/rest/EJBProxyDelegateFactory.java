@@ -1,5 +1,7 @@
 package com.ibm.bpm.ejbproxy.rest;
 
+import com.alvilin.client.delegate.common.ServiceLocator;
+
 import java.lang.reflect.Method;
 
 /**
@@ -20,6 +22,14 @@ public class EJBProxyDelegateFactory {
 
     public boolean useHttpTunneling() {
         return Boolean.getBoolean(USE_HTTP_TUNNELING);
+    }
+
+    /**
+     * Whether calls through the locator are tunnelled. Tunnelling is set for the process, so this
+     * is the same for every locator.
+     */
+    public boolean useHttpTunneling(ServiceLocator locator) {
+        return useHttpTunneling();
     }
 
     /**
