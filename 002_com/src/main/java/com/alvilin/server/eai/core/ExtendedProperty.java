@@ -1,0 +1,39 @@
+package com.alvilin.server.eai.core;
+
+import org.jdom.Element;
+
+/**
+ * A name and value pair that a connector configuration carries besides its parameters.
+ */
+public class ExtendedProperty {
+
+    private final String name;
+    private final String value;
+
+    public ExtendedProperty(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /** Reads &lt;property&gt;&lt;name/&gt;&lt;value/&gt;&lt;/property&gt;. */
+    public static ExtendedProperty valueOf(Element element) {
+        return new ExtendedProperty(element.getChildText("name"), element.getChildText("value"));
+    }
+
+    public Element toXML() {
+        Element result = new Element("property");
+        result.addContent(new Element("name").setText(name == null ? "" : name));
+        if (value != null) {
+            result.addContent(new Element("value").setText(value));
+        }
+        return result;
+    }
+}
