@@ -1,0 +1,4 @@
+package com.alvilin.core;
+
+public abstract class TWHttpClientBase {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.annotation;
+
+public class TWAnnotationFactory {
+}

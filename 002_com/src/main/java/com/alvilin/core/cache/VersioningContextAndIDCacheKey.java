@@ -1,0 +1,4 @@
+package com.alvilin.core.cache;
+
+public class VersioningContextAndIDCacheKey implements java.io.Serializable {
+}

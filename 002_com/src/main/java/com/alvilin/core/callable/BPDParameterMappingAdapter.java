@@ -1,0 +1,4 @@
+package com.alvilin.core.callable;
+
+public class BPDParameterMappingAdapter {
+}

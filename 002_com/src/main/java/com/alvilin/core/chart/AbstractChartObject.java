@@ -1,0 +1,4 @@
+package com.alvilin.core.chart;
+
+public abstract class AbstractChartObject implements ChartObject {
+}

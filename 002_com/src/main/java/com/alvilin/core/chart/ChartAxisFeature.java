@@ -1,0 +1,4 @@
+package com.alvilin.core.chart;
+
+public class ChartAxisFeature implements ChartFeature {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.chart;
+
+public class ChartDef implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.chart;
+
+public class ChartDisplayData implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.chart;
+
+public interface ChartObject {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.chart;
+
+public class ChartObjectMetaData implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.chart.jviews;
+
+public class IlvSimpleDateFormat {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.helpers;
+
+public class XMLSerializationContext {
+}

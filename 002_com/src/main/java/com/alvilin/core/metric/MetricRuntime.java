@@ -1,0 +1,4 @@
+package com.alvilin.core.metric;
+
+public class MetricRuntime {
+}

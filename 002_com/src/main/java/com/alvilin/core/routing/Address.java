@@ -1,0 +1,4 @@
+package com.alvilin.core.routing;
+
+public class Address implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.script.js;
+
+public class ReverseParseEmbededJScript {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.script.js;
+
+public class ScriptCache<T> implements java.io.Serializable {
+}

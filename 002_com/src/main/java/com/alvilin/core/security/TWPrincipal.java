@@ -1,0 +1,4 @@
+package com.alvilin.core.security;
+
+public class TWPrincipal implements java.io.Serializable {
+}

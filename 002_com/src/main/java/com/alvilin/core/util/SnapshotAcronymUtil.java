@@ -1,0 +1,4 @@
+package com.alvilin.core.util;
+
+public class SnapshotAcronymUtil {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.validation;
+
+public class SelectionValidator extends Validator {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.validation;
+
+public class ValidatorException extends com.alvilin.core.AlraNoException {
+}

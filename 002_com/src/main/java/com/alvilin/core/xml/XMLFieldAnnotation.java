@@ -1,0 +1,4 @@
+package com.alvilin.core.xml;
+
+public class XMLFieldAnnotation implements com.alvilin.core.annotation.TWAnnotation {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.xml;
+
+public abstract class XMLTypeDescriptorContextLookup {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.xml;
+
+public class XMLValidationResult implements java.io.Serializable {
+}

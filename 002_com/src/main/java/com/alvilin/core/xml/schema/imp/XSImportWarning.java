@@ -1,0 +1,4 @@
+package com.alvilin.core.xml.schema.imp;
+
+public class XSImportWarning implements java.io.Serializable {
+}

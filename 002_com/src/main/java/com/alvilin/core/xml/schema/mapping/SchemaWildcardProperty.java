@@ -1,0 +1,4 @@
+package com.alvilin.core.xml.schema.mapping;
+
+public interface SchemaWildcardProperty extends SchemaField {
+}

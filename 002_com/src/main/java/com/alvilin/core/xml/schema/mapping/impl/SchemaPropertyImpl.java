@@ -1,0 +1,4 @@
+package com.alvilin.core.xml.schema.mapping.impl;
+
+public class SchemaPropertyImpl extends SchemaDeclImpl implements com.alvilin.core.xml.schema.mapping.SchemaProperty {
+}

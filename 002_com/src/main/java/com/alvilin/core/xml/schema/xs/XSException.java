@@ -1,0 +1,4 @@
+package com.alvilin.core.xml.schema.xs;
+
+public class XSException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.xml.schema.xs.scd;
+
+public class SCD {
+}

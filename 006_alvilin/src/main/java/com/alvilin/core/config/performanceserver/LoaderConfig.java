@@ -1,0 +1,4 @@
+package com.alvilin.core.config.performanceserver;
+
+public class LoaderConfig implements java.io.Serializable {
+}

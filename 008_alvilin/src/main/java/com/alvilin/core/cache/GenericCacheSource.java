@@ -1,0 +1,4 @@
+package com.alvilin.core.cache;
+
+public interface GenericCacheSource<K, V> {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.config;
+
+public class WebSphereConfigHelper {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.config.author;
+
+public class FormattingTemplateConfig implements java.io.Serializable {
+}

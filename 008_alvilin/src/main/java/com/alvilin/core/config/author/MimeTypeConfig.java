@@ -1,0 +1,4 @@
+package com.alvilin.core.config.author;
+
+public class MimeTypeConfig implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.config.common;
+
+public class CriticalPathConfig implements java.io.Serializable {
+}

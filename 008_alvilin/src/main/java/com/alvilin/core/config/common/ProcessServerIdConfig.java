@@ -1,0 +1,4 @@
+package com.alvilin.core.config.common;
+
+public class ProcessServerIdConfig implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.config.common;
+
+public class XmlCatalogManagerConfig implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.config.office;
+
+public class SharepointConfig implements java.io.Serializable {
+}

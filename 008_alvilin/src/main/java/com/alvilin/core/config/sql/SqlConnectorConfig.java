@@ -1,0 +1,4 @@
+package com.alvilin.core.config.sql;
+
+public class SqlConnectorConfig implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.config.xml;
+
+public class XmlSerializationConfig implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.script;
+
+public class JavaScriptContext extends org.mozilla.javascript.Context {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.report;
+
+public interface ReportAdhocDataProvider {
+}

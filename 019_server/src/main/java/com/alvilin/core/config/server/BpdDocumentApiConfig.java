@@ -1,0 +1,4 @@
+package com.alvilin.core.config.server;
+
+public class BpdDocumentApiConfig implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.config.server;
+
+public class ExceptionRewriterConfig implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.core.config.server.dao;
+
+public class GroupGroupMemberDaoConfig implements java.io.Serializable {
+}

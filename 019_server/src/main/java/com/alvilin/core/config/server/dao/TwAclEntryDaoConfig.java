@@ -1,0 +1,4 @@
+package com.alvilin.core.config.server.dao;
+
+public class TwAclEntryDaoConfig implements java.io.Serializable {
+}

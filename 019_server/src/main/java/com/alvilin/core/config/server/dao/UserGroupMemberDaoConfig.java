@@ -1,0 +1,4 @@
+package com.alvilin.core.config.server.dao;
+
+public class UserGroupMemberDaoConfig implements java.io.Serializable {
+}
