@@ -27,6 +27,12 @@ public class AlraNoException extends Exception {
     protected String       messageKey  = null;
     protected Object []    args        = null;
 
+    /**
+     * Error code a client shows for this failure (for example a message code from the server's
+     * reply), or null.
+     */
+    protected String       errorCodeString = null;
+
     public AlraNoException() { }
 
     /**
@@ -124,5 +130,13 @@ public class AlraNoException extends Exception {
 
     public String getMessageKey() {
         return messageKey;
+    }
+
+    public String getErrorCodeString() {
+        return errorCodeString;
+    }
+
+    public void setErrorCodeString(String errorCodeString) {
+        this.errorCodeString = errorCodeString;
     }
 }
