@@ -1,4 +1,18 @@
 package com.alvilin.core.config.author;
 
-public class FormattingTemplateConfig implements java.io.Serializable {
+import java.io.Serializable;
+
+public class FormattingTemplateConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String label;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
 }

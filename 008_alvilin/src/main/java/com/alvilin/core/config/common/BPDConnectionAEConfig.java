@@ -1,4 +1,18 @@
 package com.alvilin.core.config.common;
 
-public class BPDConnectionAEConfig implements java.io.Serializable {
+import java.io.Serializable;
+
+public class BPDConnectionAEConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String factoryClass;
+
+    public String getFactoryClass() {
+        return factoryClass;
+    }
+
+    public void setFactoryClass(String factoryClass) {
+        this.factoryClass = factoryClass;
+    }
 }

@@ -1,4 +1,28 @@
 package com.alvilin.core.config.common;
 
-public class BPDConnectionConfig implements java.io.Serializable {
+import java.io.Serializable;
+
+public class BPDConnectionConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    /** factory of the connection's editor parts */
+    private BPDConnectionAEConfig modelingEnvironmentUi;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public BPDConnectionAEConfig getModelingEnvironmentUi() {
+        return modelingEnvironmentUi;
+    }
+
+    public void setModelingEnvironmentUi(BPDConnectionAEConfig modelingEnvironmentUi) {
+        this.modelingEnvironmentUi = modelingEnvironmentUi;
+    }
 }

@@ -632,5 +632,54 @@ public void setDateConvert(String dateConvert) {
   {
     this.monitorEventEmission = monitorEventEmission;
   }
+  /** "true" or "false"; null keeps the serializer's default */
+  private String arrayItemNullNillable;
+  /** "true" or "false"; null keeps the deserializer's default */
+  private String ignoreNilSimpleArrayItemsDuringDeserialization;
+  /** "true" or "false"; null keeps the serializer's default */
+  private String serializerExcludeIncompleteElement;
+  /** "true" to call web services through JAX-WS; null means false */
+  private String useJaxws;
+  /** convert strings assigned to Date variables */
+  private boolean typeStringToDate;
 
+  public String getArrayItemNullNillable() {
+    return arrayItemNullNillable;
+  }
+
+  public void setArrayItemNullNillable(String arrayItemNullNillable) {
+    this.arrayItemNullNillable = arrayItemNullNillable;
+  }
+
+  public String getIgnoreNilSimpleArrayItemsDuringDeserialization() {
+    return ignoreNilSimpleArrayItemsDuringDeserialization;
+  }
+
+  public void setIgnoreNilSimpleArrayItemsDuringDeserialization(String ignoreNilSimpleArrayItemsDuringDeserialization) {
+    this.ignoreNilSimpleArrayItemsDuringDeserialization = ignoreNilSimpleArrayItemsDuringDeserialization;
+  }
+
+  public String getSerializerExcludeIncompleteElement() {
+    return serializerExcludeIncompleteElement;
+  }
+
+  public void setSerializerExcludeIncompleteElement(String serializerExcludeIncompleteElement) {
+    this.serializerExcludeIncompleteElement = serializerExcludeIncompleteElement;
+  }
+
+  public String getUseJaxws() {
+    return useJaxws;
+  }
+
+  public void setUseJaxws(String useJaxws) {
+    this.useJaxws = useJaxws;
+  }
+
+  public boolean isTypeStringToDate() {
+    return typeStringToDate;
+  }
+
+  public void setTypeStringToDate(boolean typeStringToDate) {
+    this.typeStringToDate = typeStringToDate;
+  }
 }

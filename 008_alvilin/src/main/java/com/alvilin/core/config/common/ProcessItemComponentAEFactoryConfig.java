@@ -1,4 +1,18 @@
 package com.alvilin.core.config.common;
 
-public class ProcessItemComponentAEFactoryConfig implements java.io.Serializable {
+import java.io.Serializable;
+
+public class ProcessItemComponentAEFactoryConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String className;
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
 }

@@ -1,4 +1,27 @@
 package com.alvilin.core.config.common;
 
-public class TaskStatusConfig implements java.io.Serializable {
+import java.io.Serializable;
+
+public class TaskStatusConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

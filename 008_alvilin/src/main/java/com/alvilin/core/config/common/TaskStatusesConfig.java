@@ -1,4 +1,18 @@
 package com.alvilin.core.config.common;
 
-public class TaskStatusesConfig implements java.io.Serializable {
+import java.io.Serializable;
+
+public class TaskStatusesConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private TaskStatusConfig[] taskStatus;
+
+    public TaskStatusConfig[] getTaskStatus() {
+        return taskStatus;
+    }
+
+    public void setTaskStatus(TaskStatusConfig[] taskStatus) {
+        this.taskStatus = taskStatus;
+    }
 }

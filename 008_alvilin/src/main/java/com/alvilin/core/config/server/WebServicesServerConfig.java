@@ -197,4 +197,13 @@ public class WebServicesServerConfig {
     public void setGuestPasswordEncrypted(boolean guestPasswordEncrypted) {
         this.guestPasswordEncrypted = guestPasswordEncrypted;
     }
+    private XsdLoaderConfig xsdLoader;
+
+    public XsdLoaderConfig getXsdLoader() {
+        return xsdLoader;
+    }
+
+    public void setXsdLoader(XsdLoaderConfig xsdLoader) {
+        this.xsdLoader = xsdLoader;
+    }
 }

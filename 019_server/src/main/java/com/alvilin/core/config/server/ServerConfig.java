@@ -1562,4 +1562,89 @@ public class ServerConfig {
     public void setImageCacheMode(String imageCacheMode) {
         this.imageCacheMode = imageCacheMode;
     }
+    private ExternalServicesConfig externalServicesConfig;
+    private SystemMaintenanceMonitorConfig systemMaintenanceMonitor;
+    /** entries of the rule language service cache; 0 or less switches it off */
+    private int ruleLanguageServiceCacheSize;
+    /** entries of the TWObject class cache; 0 or less switches it off */
+    private int twobjectClassCacheSize;
+    /** array length from which a warning is logged; -1 switches the warning off */
+    private int twobjectArrayLengthWarningLimit = -1;
+    /** refresh dynamic groups when user attribute definitions are saved */
+    private boolean updateDynamicGroupsOnUadchange;
+    private boolean javascriptServersideValidationEnabled = true;
+    private boolean javascriptServersideSyntaxValidationEnabled = true;
+    private boolean javascriptServersideSemanticValidationEnabled = true;
+
+    public ExternalServicesConfig getExternalServicesConfig() {
+        return externalServicesConfig;
+    }
+
+    public void setExternalServicesConfig(ExternalServicesConfig externalServicesConfig) {
+        this.externalServicesConfig = externalServicesConfig;
+    }
+
+    public SystemMaintenanceMonitorConfig getSystemMaintenanceMonitor() {
+        return systemMaintenanceMonitor;
+    }
+
+    public void setSystemMaintenanceMonitor(SystemMaintenanceMonitorConfig systemMaintenanceMonitor) {
+        this.systemMaintenanceMonitor = systemMaintenanceMonitor;
+    }
+
+    public int getRuleLanguageServiceCacheSize() {
+        return ruleLanguageServiceCacheSize;
+    }
+
+    public void setRuleLanguageServiceCacheSize(int ruleLanguageServiceCacheSize) {
+        this.ruleLanguageServiceCacheSize = ruleLanguageServiceCacheSize;
+    }
+
+    public int getTwobjectClassCacheSize() {
+        return twobjectClassCacheSize;
+    }
+
+    public void setTwobjectClassCacheSize(int twobjectClassCacheSize) {
+        this.twobjectClassCacheSize = twobjectClassCacheSize;
+    }
+
+    public int getTwobjectArrayLengthWarningLimit() {
+        return twobjectArrayLengthWarningLimit;
+    }
+
+    public void setTwobjectArrayLengthWarningLimit(int twobjectArrayLengthWarningLimit) {
+        this.twobjectArrayLengthWarningLimit = twobjectArrayLengthWarningLimit;
+    }
+
+    public boolean getUpdateDynamicGroupsOnUadchange() {
+        return updateDynamicGroupsOnUadchange;
+    }
+
+    public void setUpdateDynamicGroupsOnUadchange(boolean updateDynamicGroupsOnUadchange) {
+        this.updateDynamicGroupsOnUadchange = updateDynamicGroupsOnUadchange;
+    }
+
+    public boolean isJavascriptServersideValidationEnabled() {
+        return javascriptServersideValidationEnabled;
+    }
+
+    public void setJavascriptServersideValidationEnabled(boolean javascriptServersideValidationEnabled) {
+        this.javascriptServersideValidationEnabled = javascriptServersideValidationEnabled;
+    }
+
+    public boolean isJavascriptServersideSyntaxValidationEnabled() {
+        return javascriptServersideSyntaxValidationEnabled;
+    }
+
+    public void setJavascriptServersideSyntaxValidationEnabled(boolean javascriptServersideSyntaxValidationEnabled) {
+        this.javascriptServersideSyntaxValidationEnabled = javascriptServersideSyntaxValidationEnabled;
+    }
+
+    public boolean isJavascriptServersideSemanticValidationEnabled() {
+        return javascriptServersideSemanticValidationEnabled;
+    }
+
+    public void setJavascriptServersideSemanticValidationEnabled(boolean javascriptServersideSemanticValidationEnabled) {
+        this.javascriptServersideSemanticValidationEnabled = javascriptServersideSemanticValidationEnabled;
+    }
 }

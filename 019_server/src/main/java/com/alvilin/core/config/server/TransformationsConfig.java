@@ -1,4 +1,18 @@
 package com.alvilin.core.config.server;
 
-public class TransformationsConfig implements java.io.Serializable {
+import java.io.Serializable;
+
+public class TransformationsConfig implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String xslDefaultLocation;
+
+    public String getXslDefaultLocation() {
+        return xslDefaultLocation;
+    }
+
+    public void setXslDefaultLocation(String xslDefaultLocation) {
+        this.xslDefaultLocation = xslDefaultLocation;
+    }
 }
