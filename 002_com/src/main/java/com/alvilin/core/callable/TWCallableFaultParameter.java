@@ -2,5 +2,9 @@ package com.alvilin.core.callable;
 
 import com.alvilin.client.persistence.common.POType;
 
-public interface TWCallableFaultParameter<T extends POType<T>> {
+/**
+ * The parameter that carries the error a callable ends with.
+ */
+public interface TWCallableFaultParameter<T extends POType<T>> extends TWCallableParameter<T>
+{
 }

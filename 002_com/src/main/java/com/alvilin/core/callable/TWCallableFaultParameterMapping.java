@@ -2,5 +2,9 @@ package com.alvilin.core.callable;
 
 import com.alvilin.client.persistence.common.POType;
 
-public interface TWCallableFaultParameterMapping<T extends POType<T>> {
+/**
+ * The mapping of a fault parameter.
+ */
+public interface TWCallableFaultParameterMapping<T extends POType<T>> extends TWCallableParameterMapping<T>
+{
 }

@@ -2,5 +2,9 @@ package com.alvilin.core.callable;
 
 import com.alvilin.client.persistence.common.POType;
 
-public interface TWCallableOutputParameter<T extends POType<T>> {
+/**
+ * An output parameter.
+ */
+public interface TWCallableOutputParameter<T extends POType<T>> extends TWCallableParameter<T>
+{
 }
