@@ -78,14 +78,10 @@ public abstract class LocalCache
   }
 
   /**
-   * Switches caching on or off; switching it off drops what is cached.
+   * Switches caching on or off; while it is off, lookups go to the source every time.
    */
   public void setCacheOn(boolean on) {
-    boolean wasOn = cacheOn;
     cacheOn = on;
-    if (wasOn && !on) {
-      resetCache();
-    }
   }
 
   /**
