@@ -179,6 +179,6 @@ public class TWConfigurationLoader {
     // DOM element.
     DOMOutputter outputter = new DOMOutputter();
     // Castor's unmarshaller takes a W3C DOM element, so the JDOM tree is converted here.
-    return outputter.output(rootElement);
+    return outputter.output(rootElement.getDocument()).getDocumentElement();
   }
 }
