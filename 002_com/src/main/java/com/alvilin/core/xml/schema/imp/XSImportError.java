@@ -1,4 +1,13 @@
 package com.alvilin.core.xml.schema.imp;
 
-public class XSImportError implements java.io.Serializable {
+/**
+ * A problem found while validating a schema for import that the import cannot handle.
+ */
+public class XSImportError extends XSImportWarning {
+
+    private static final long serialVersionUID = 1L;
+
+    public XSImportError(String message) {
+        super(message);
+    }
 }

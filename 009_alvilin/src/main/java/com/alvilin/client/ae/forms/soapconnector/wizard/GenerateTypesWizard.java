@@ -6,7 +6,7 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.persistence.SOAPConnectorConfiguration;
 import com.alvilin.core.xml.schema.imp.XSImportResult;
 import com.alvilin.core.xml.schema.imp.XSImportSpec;
-import com.alvilin.core.xml.schema.imp.XSTypeExclusionRule;
+import com.alvilin.core.xml.schema.imp.XSImportSpec.ExclusionRule;
 import com.alvilin.data.wsdl.TWOperationData;
 import com.alvilin.data.wsdl.TWOperationParameterData;
 import com.alvilin.data.wsdl.TWPortData;
@@ -362,7 +362,7 @@ public class GenerateTypesWizard extends Wizard {
             for (TWTypeData type : wsdlData.getXSDTypesValues()) {
                 if (!includedTypes.contains(type.getName())) {
                     spec.getExcludableTypes().put(type.getName(),
-                            XSTypeExclusionRule.COMPLETE);
+                            ExclusionRule.COMPLETELY);
                 }
             }
 
@@ -372,13 +372,13 @@ public class GenerateTypesWizard extends Wizard {
                     if (operation.getRootDocumentInputElement() != null) {
                         spec.getExcludableElements().put(
                                 operation.getRootDocumentInputElement(),
-                                XSTypeExclusionRule.COMPLETE);
+                                ExclusionRule.COMPLETELY);
                     }
 
                     if (operation.getRootDocumentOutputElement() != null) {
                         spec.getExcludableElements().put(
                                 operation.getRootDocumentOutputElement(),
-                                XSTypeExclusionRule.COMPLETE);
+                                ExclusionRule.COMPLETELY);
                     }
                 }
             }
@@ -390,22 +390,22 @@ public class GenerateTypesWizard extends Wizard {
                 if (operation.getRootDocumentInputElement() != null) {
                     spec.getExcludableElements().put(
                             operation.getRootDocumentInputElement(),
-                            XSTypeExclusionRule.DECLARING_TYPE);
+                            ExclusionRule.DECLARING_TYPE);
                 }
                 if (operation.getRootDocumentInputElementType() != null) {
                     spec.getExcludableTypes().put(
                             operation.getRootDocumentInputElementType(),
-                            XSTypeExclusionRule.DECLARING_TYPE);
+                            ExclusionRule.DECLARING_TYPE);
                 }
                 if (operation.getRootDocumentOutputElement() != null) {
                     spec.getExcludableElements().put(
                             operation.getRootDocumentOutputElement(),
-                            XSTypeExclusionRule.DECLARING_TYPE);
+                            ExclusionRule.DECLARING_TYPE);
                 }
                 if (operation.getRootDocumentOutputElementType() != null) {
                     spec.getExcludableTypes().put(
                             operation.getRootDocumentOutputElementType(),
-                            XSTypeExclusionRule.DECLARING_TYPE);
+                            ExclusionRule.DECLARING_TYPE);
                 }
             }
         }

@@ -1,4 +1,0 @@
-package com.alvilin.core.xml.schema.imp;
-
-public enum XSTypeExclusionRule {
-}
