@@ -9,7 +9,7 @@
 #  - alrano.ae.classes: all of target/classes with every other jar of the build on its Bundle-ClassPath;
 #  - a fragment for each platform bundle whose packages the parts add classes to (org.eclipse.swt.custom, ...);
 #  - the plug-ins alrano.ae.product, alrano.ae.core, ... from NNN_part/src/main/resources/plugins/<id>; a plug-in
-#    whose activator class is not built yet is left out, and said so.
+#    whose activator class is not built yet goes without it (or is left out when it has no plugin.xml), and said so.
 set -e
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 T=$ROOT/target
@@ -143,10 +143,16 @@ for dir in "$ROOT"/???_*/src/main/resources/plugins/*/; do
   id=$(basename "$dir")
   activator=$(header Bundle-Activator < "$dir/META-INF/MANIFEST.MF" | tr -d ' ')
   if [ -n "$activator" ] && [ ! -f "$LIB/classes/$(echo "$activator" | tr . /).class" ]; then
-    echo "run.sh: plug-in $id left out: its activator $activator is not built yet" >&2
-    continue
+    if [ ! -f "$dir/plugin.xml" ]; then
+      echo "run.sh: plug-in $id left out: its activator $activator is not built yet" >&2
+      continue
+    fi
+    echo "run.sh: plug-in $id started without its activator $activator, which is not built yet" >&2
+    cp -r "$dir" "$PLUGINS/$id"
+    sed -i '/^Bundle-Activator:/d' "$PLUGINS/$id/META-INF/MANIFEST.MF"
+  else
+    cp -r "$dir" "$PLUGINS/$id"
   fi
-  cp -r "$dir" "$PLUGINS/$id"
   BUNDLES+=("reference:file:$PLUGINS/$id")
 done
 

@@ -95,7 +95,9 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         // hand here.
         IWorkbenchPage activePage = PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow().getActivePage();
-        perspectiveActivated(activePage, activePage.getPerspective());
+        // A page opens without a perspective when the initial one is not registered.
+        if (activePage.getPerspective() != null)
+        	perspectiveActivated(activePage, activePage.getPerspective());
         
         try {
 			// Reads a private workbench field by reflection; if the field is absent or not a
@@ -118,6 +120,9 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 	 */
 	public static void paintSashes(IWorkbenchWindow window) {
 		Composite client = ((WorkbenchPage)window.getActivePage()).getClientComposite();
+		// The Eclipse 4 workbench gives pages no client composite: its sashes are not widgets.
+		if (client == null)
+			return;
         Control[] children = client.getChildren();
         for(Control control : children) {
             if(control instanceof Sash) {
@@ -356,11 +361,16 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 		window.setPerspectiveBarVisible(visible);
 		
 		window.setStatusLineVisible(visible);
-		TWStatusLineManager.getWrapperComposite().setVisible(visible);
+		// The wrapper, the sash and the left side exist only where the workbench built the window
+		// with this advisor's createWindowContents and the product's status line; Eclipse 4 does not.
+		if (TWStatusLineManager.getWrapperComposite() != null)
+			TWStatusLineManager.getWrapperComposite().setVisible(visible);
 		// Hiding pageSash also collapses the left side in the shell layout, which tests
 		// pageSash.isVisible().
-		pageSash.setVisible(visible);
-		navComposite.setVisible(visible);
+		if (pageSash != null) {
+			pageSash.setVisible(visible);
+			navComposite.setVisible(visible);
+		}
 		
 		if (window.getShell() != null && window.getShell().getMenu() != null)
 			window.getShell().getMenu().setVisible(visible);
