@@ -8,15 +8,19 @@ import org.eclipse.draw2d.ChangeListener;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IViewReference;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPartReference;
+import org.eclipse.ui.internal.presentations.PresentablePart;
 import org.eclipse.ui.presentations.IPresentablePart;
 import org.eclipse.ui.presentations.IStackPresentationSite;
-import org.eclipse.ui.presentations.StackDropResult;
 import org.eclipse.ui.presentations.StackPresentation;
 
 /**
  * A stack of parts drawn in the product's own composite: the subclass builds the composite, whose
  * client area the selected part fills. Headers and tab strips follow the stack through its change
- * listeners, which are told whenever the parts, the selection or the state change.
+ * listeners, which are told whenever the parts or the selection change.
  */
 public abstract class TWAbstractPartPresentation extends StackPresentation {
 
@@ -62,12 +66,20 @@ public abstract class TWAbstractPartPresentation extends StackPresentation {
 	}
 
 	/**
-	 * Maximizes this stack, or restores it when it is maximized.
+	 * Maximizes the selected part, or restores it when it is maximized.
 	 */
 	public void doToggleMaximize() {
-		IStackPresentationSite site = getSite();
-		site.setState(site.getState() == IStackPresentationSite.STATE_MAXIMIZED
-				? IStackPresentationSite.STATE_RESTORED : IStackPresentationSite.STATE_MAXIMIZED);
+		IWorkbenchPartReference ref = referenceOf(current);
+		if (ref != null)
+			ref.getPage().toggleZoom(ref);
+	}
+
+	/**
+	 * Whether the selected part is maximized.
+	 */
+	protected boolean isMaximized() {
+		IWorkbenchPartReference ref = referenceOf(current);
+		return ref != null && ref.getPage().getPartState(ref) == IWorkbenchPage.STATE_MAXIMIZED;
 	}
 
 	/**
@@ -78,10 +90,14 @@ public abstract class TWAbstractPartPresentation extends StackPresentation {
 	}
 
 	/**
-	 * Asks the workbench to close the part; it calls back removePart.
+	 * Closes the part's view or editor; the workbench calls back removePart.
 	 */
 	public void close(IPresentablePart part) {
-		getSite().close(new IPresentablePart[] { part });
+		IWorkbenchPartReference ref = referenceOf(part);
+		if (ref instanceof IViewReference)
+			ref.getPage().hideView((IViewReference) ref);
+		else if (ref instanceof IEditorReference)
+			ref.getPage().closeEditors(new IEditorReference[] { (IEditorReference) ref }, true);
 	}
 
 	public void addPart(IPresentablePart newPart, Object cookie) {
@@ -96,17 +112,21 @@ public abstract class TWAbstractPartPresentation extends StackPresentation {
 		fireStateChanged("partRemoved");
 	}
 
+	/**
+	 * Shows the part in the client area of the composite and hides the one shown before.
+	 */
 	public void selectPart(IPresentablePart toSelect) {
 		if (toSelect == current)
 			return;
 		IPresentablePart old = current;
 		current = toSelect;
-		if (current != null) {
-			layoutCurrent();
-			current.setVisible(true);
-		}
-		if (old != null)
-			old.setVisible(false);
+		layoutCurrent();
+		Control shown = controlOf(current);
+		if (shown != null)
+			shown.setVisible(true);
+		Control hidden = controlOf(old);
+		if (hidden != null)
+			hidden.setVisible(false);
 		fireStateChanged("partSelected");
 	}
 
@@ -117,52 +137,34 @@ public abstract class TWAbstractPartPresentation extends StackPresentation {
 
 	/**
 	 * Gives the selected part the client area of the composite, in the coordinates of the
-	 * composite's parent as parts are placed there.
+	 * composite's parent, where the parts' controls are placed.
 	 */
 	private void layoutCurrent() {
-		if (current != null)
-			current.setBounds(control.getClientArea());
+		Control partControl = controlOf(current);
+		if (partControl != null)
+			partControl.setBounds(control.getClientArea());
 	}
 
 	public void setVisible(boolean isVisible) {
 		control.setVisible(isVisible);
-		if (current != null)
-			current.setVisible(isVisible);
-	}
-
-	public void setState(int state) {
-		fireStateChanged("state");
-	}
-
-	public void setActive(int newState) {
-		fireStateChanged("active");
-	}
-
-	/**
-	 * Parts cannot be dropped onto this stack.
-	 */
-	public StackDropResult dragOver(Control currentControl, org.eclipse.swt.graphics.Point location) {
-		return null;
-	}
-
-	/**
-	 * This presentation has no system menu.
-	 */
-	public void showSystemMenu() {
-	}
-
-	/**
-	 * This presentation has no pane menu.
-	 */
-	public void showPaneMenu() {
-	}
-
-	public Control[] getTabList(IPresentablePart part) {
-		return part.getControl() == null ? new Control[] { control } : new Control[] { control, part.getControl() };
+		Control partControl = controlOf(current);
+		if (partControl != null)
+			partControl.setVisible(isVisible);
 	}
 
 	public void dispose() {
 		changeListeners.clear();
 		control.dispose();
+	}
+
+	/**
+	 * The control of a workbench part's pane, or null for another kind of part.
+	 */
+	private static Control controlOf(IPresentablePart part) {
+		return part instanceof PresentablePart ? ((PresentablePart) part).getPane().getControl() : null;
+	}
+
+	private static IWorkbenchPartReference referenceOf(IPresentablePart part) {
+		return part instanceof PresentablePart ? ((PresentablePart) part).getPane().getPartReference() : null;
 	}
 }

@@ -39,7 +39,7 @@ public class TWEditorPartPresentation extends TWAbstractPartPresentation {
 	@Override
 	public void doToggleMaximize() {
 		TWProductConfigurator twpc = TWProductConfigurator.getInstance();
-		boolean maximizing = getSite().getState() != IStackPresentationSite.STATE_MAXIMIZED;
+		boolean maximizing = !isMaximized();
 		if (maximizing) {
 			if (!twpc.isLeftSideMinimized()) {
 				twpc.setLeftSideClosedByMaximize(true);
