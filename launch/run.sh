@@ -21,7 +21,7 @@ CLASSES=${CLASSES:-$T/classes}
 [ -d "$CLASSES" ] && [ -d "$DEPS" ] || { echo "run.sh: build first: mvn -B package -DskipTests" >&2; exit 1; }
 ldconfig -p 2>/dev/null | grep -q libgtk-3 || echo "run.sh: GTK 3 seems missing (apt-get install libgtk-3-0)" >&2
 
-BUNDLE_GROUPS="org.eclipse.platform org.eclipse.emf org.apache.felix org.osgi jakarta.inject jakarta.annotation org.bouncycastle org.tukaani net.java.dev.jna"
+BUNDLE_GROUPS="org.eclipse.platform org.eclipse.emf org.apache.felix org.osgi jakarta.inject jakarta.annotation com.ibm.icu org.bouncycastle org.tukaani net.java.dev.jna"
 # jars that duplicate packages of the JDK: not put on the class path
 SKIP_JARS="xml-apis.xml-apis- xml-apis.xml-apis-ext- stax.stax-api- org.apache.geronimo.specs.geronimo-stax-api_"
 
