@@ -1,0 +1,4 @@
+package com.alvilin.bpd.component;
+
+public class BPDComponentException {
+}

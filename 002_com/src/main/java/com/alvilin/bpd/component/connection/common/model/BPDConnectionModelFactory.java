@@ -1,0 +1,4 @@
+package com.alvilin.bpd.component.connection.common.model;
+
+public class BPDConnectionModelFactory {
+}

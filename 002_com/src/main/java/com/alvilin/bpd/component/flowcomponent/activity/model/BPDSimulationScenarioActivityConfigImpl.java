@@ -1,0 +1,6 @@
+package com.alvilin.bpd.component.flowcomponent.activity.model;
+
+import com.alvilin.bpd.model.impl.BPDBeanPropertiesWithIdImpl;
+
+public class BPDSimulationScenarioActivityConfigImpl extends BPDBeanPropertiesWithIdImpl {
+}

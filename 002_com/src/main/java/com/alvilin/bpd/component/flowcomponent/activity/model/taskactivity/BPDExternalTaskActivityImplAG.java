@@ -1,0 +1,6 @@
+package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
+
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDAbstractActivityImplementation;
+
+public abstract class BPDExternalTaskActivityImplAG extends BPDAbstractActivityImplementation {
+}

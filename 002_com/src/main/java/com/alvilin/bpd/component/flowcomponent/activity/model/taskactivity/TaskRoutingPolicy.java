@@ -1,0 +1,4 @@
+package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
+
+public interface TaskRoutingPolicy {
+}

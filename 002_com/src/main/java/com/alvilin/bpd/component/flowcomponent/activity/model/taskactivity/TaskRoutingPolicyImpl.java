@@ -1,0 +1,6 @@
+package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
+
+import com.alvilin.bpd.model.impl.BPDBeanPropertiesWithIdImpl;
+
+public class TaskRoutingPolicyImpl extends BPDBeanPropertiesWithIdImpl implements TaskRoutingPolicy {
+}

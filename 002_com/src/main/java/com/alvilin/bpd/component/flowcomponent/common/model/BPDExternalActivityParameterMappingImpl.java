@@ -1,0 +1,4 @@
+package com.alvilin.bpd.component.flowcomponent.common.model;
+
+public class BPDExternalActivityParameterMappingImpl extends BPDParameterMappingImpl implements BPDExternalActivityParameterMapping {
+}

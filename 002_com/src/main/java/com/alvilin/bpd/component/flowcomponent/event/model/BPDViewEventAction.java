@@ -1,0 +1,4 @@
+package com.alvilin.bpd.component.flowcomponent.event.model;
+
+public interface BPDViewEventAction extends BPDEventAction {
+}

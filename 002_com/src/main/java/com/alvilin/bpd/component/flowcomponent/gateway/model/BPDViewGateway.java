@@ -1,0 +1,4 @@
+package com.alvilin.bpd.component.flowcomponent.gateway.model;
+
+public interface BPDViewGateway extends BPDGateway {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.bpd.model.bpmn;
+
+public interface BpmnNote extends BpmnObject {
+}

@@ -1,0 +1,4 @@
+package com.alvilin.bpd.model.impl;
+
+public class BPDSimulationScenarioFlowConfigImpl extends BPDBeanPropertiesWithIdImpl {
+}

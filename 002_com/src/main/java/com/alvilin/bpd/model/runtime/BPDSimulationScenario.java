@@ -1,0 +1,4 @@
+package com.alvilin.bpd.model.runtime;
+
+public interface BPDSimulationScenario extends BPDIdentifiable {
+}
