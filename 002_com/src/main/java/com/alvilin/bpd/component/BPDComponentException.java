@@ -1,4 +1,22 @@
 package com.alvilin.bpd.component;
 
-public class BPDComponentException {
+/**
+ * Raised when a diagram component (a flow object type or a connection type) cannot be set up from
+ * its configuration or cannot build its model.
+ */
+public class BPDComponentException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public BPDComponentException(String message) {
+        super(message);
+    }
+
+    public BPDComponentException(Throwable cause) {
+        super(cause);
+    }
+
+    public BPDComponentException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

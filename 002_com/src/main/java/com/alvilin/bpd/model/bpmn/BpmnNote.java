@@ -1,4 +1,9 @@
 package com.alvilin.bpd.model.bpmn;
 
+/**
+ * A text note on a diagram.
+ */
 public interface BpmnNote extends BpmnObject {
+
+    void remove();
 }

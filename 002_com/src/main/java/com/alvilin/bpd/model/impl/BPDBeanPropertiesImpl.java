@@ -2,6 +2,8 @@ package com.alvilin.bpd.model.impl;
 
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.bpmn.BpmnIdentifiable;
+import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.runtime.BPDFromXML;
 import com.alvilin.bpd.model.runtime.BPDToXML;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
@@ -16,9 +18,11 @@ import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.jdom.Element;
 
@@ -107,6 +111,51 @@ public abstract class BPDBeanPropertiesImpl extends TWModelObjectImpl
 
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
         return false;
+    }
+
+    /**
+     * The ids of the given objects, for a restore to tick off the ones that the XML still holds.
+     */
+    protected Set getIdsOfExistingObjects(Collection objects) {
+        Set ids = new HashSet();
+        if (objects != null) {
+            for (Object o : objects) {
+                if (o instanceof BpmnIdentifiable) {
+                    ids.add(((BpmnIdentifiable) o).getBpmnId());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The id in the "id" attribute of the element, or null when it has none.
+     */
+    protected BPDObjectIdImpl getObjectId(Element element) {
+        String id = element.getAttributeValue("id");
+        return id == null ? null : new BPDObjectIdImpl(id);
+    }
+
+    /**
+     * The id in the "id" attribute of the element, or a new id when it has none.
+     */
+    protected BPDObjectIdImpl getOrCreateObjectId(Element element) {
+        BPDObjectIdImpl id = getObjectId(element);
+        return id != null ? id : BPDBusinessProcessDiagramFactory.getInstance().getNextId();
+    }
+
+    /**
+     * The object of the list that has the id, or null.
+     */
+    protected Object getObjectById(Collection objects, BpmnObjectId id) {
+        if (objects != null && id != null) {
+            for (Object o : objects) {
+                if (o instanceof BpmnIdentifiable && id.equals(((BpmnIdentifiable) o).getBpmnId())) {
+                    return o;
+                }
+            }
+        }
+        return null;
     }
 
     public Object clone() throws CloneNotSupportedException {

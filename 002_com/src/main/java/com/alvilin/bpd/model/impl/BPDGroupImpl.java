@@ -201,12 +201,15 @@ public class BPDGroupImpl extends BPDObjectImpl implements BPDViewGroup, Seriali
         }
     }
 
+    /**
+     * The clone has no members: whoever copies a group adds the copies of the members.
+     */
     public Object clone() throws CloneNotSupportedException {
         BPDGroupImpl clone = (BPDGroupImpl) super.clone();
         clone.position = (BPDViewLocation) ((BPDBeanPropertiesImpl) position).clone();
         clone.dimension = (BPDViewSize) ((BPDBeanPropertiesImpl) dimension).clone();
-        clone.flowObjects = new ArrayList<BPDFlowObjectImpl>(flowObjects);
-        clone.flowObjectIds = new ArrayList<String>(flowObjectIds);
+        clone.flowObjects = new ArrayList<BPDFlowObjectImpl>();
+        clone.flowObjectIds = new ArrayList<String>();
         return clone;
     }
 }

@@ -1,4 +1,17 @@
 package com.alvilin.bpd.model.runtime;
 
+import com.alvilin.bpd.model.bpmn.BpmnFlowObject;
+
+/**
+ * The end of a flow on a flow object.
+ */
 public interface BPDPort extends BPDObject {
+
+    BpmnFlowObject getObject();
+
+    boolean isInput();
+
+    boolean isOutput();
+
+    BPDFlow getFlow();
 }

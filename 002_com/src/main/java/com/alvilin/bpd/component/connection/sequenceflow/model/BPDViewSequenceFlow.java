@@ -1,4 +1,9 @@
 package com.alvilin.bpd.component.connection.sequenceflow.model;
 
-public interface BPDViewSequenceFlow extends BPDSequenceFlow {
+import com.alvilin.bpd.model.view.BPDViewBeanProperties;
+
+/**
+ * The sequence flow as the editor sees it.
+ */
+public interface BPDViewSequenceFlow extends BPDSequenceFlow, BPDViewBeanProperties {
 }
