@@ -1,4 +1,9 @@
 package com.alvilin.bpd.model.impl;
 
-public interface BPDFlowObjectFilter {
+/**
+ * Picks flow objects while a diagram is searched.
+ */
+interface BPDFlowObjectFilter {
+
+    boolean matches(BPDFlowObjectImpl flowObject);
 }

@@ -1,4 +1,83 @@
 package com.alvilin.bpd.model.impl;
 
-public class BPDSearchableFieldImpl extends BPDSearchableFieldImplAG {
+import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.runtime.BPDVisitorHost;
+
+import java.io.Serializable;
+
+import org.jdom.Element;
+
+/**
+ * A searchable field of a pool: a value of the process instances that searches can filter on.
+ */
+public class BPDSearchableFieldImpl extends BPDSearchableFieldImplAG implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    static final String ELEMENT_NAME = "searchableField";
+
+    private BPDPoolImpl pool;
+
+    public BPDSearchableFieldImpl(BPDObjectIdImpl id, BPDPoolImpl pool) {
+        super(id);
+        this.pool = pool;
+    }
+
+    public String getElementName() {
+        return ELEMENT_NAME;
+    }
+
+    public BPDPoolImpl getPool() {
+        return pool;
+    }
+
+    public void setPool(BPDPoolImpl pool) {
+        this.pool = pool;
+    }
+
+    void internalSetPool(BPDPoolImpl pool) {
+        this.pool = pool;
+    }
+
+    public BpmnBusinessProcessDiagram getDiagram() {
+        return pool == null ? null : pool.getDiagram();
+    }
+
+    /**
+     * The expression giving the value, made on first request.
+     */
+    public BPDExpressionImpl getValueExpression() {
+        if (expression == null) {
+            expression = new BPDExpressionImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), this);
+        }
+        return (BPDExpressionImpl) expression;
+    }
+
+    protected BPDVisitorHost createForRestoreExpression(Element element) throws BpmnException {
+        BPDObjectIdImpl id = getOrCreateObjectId(element);
+        if (expression == null || !expression.getBpmnId().equals(id)) {
+            expression = new BPDExpressionImpl(id, this);
+        }
+        return (BPDVisitorHost) expression;
+    }
+
+    /**
+     * Takes the field out of its pool.
+     */
+    public void remove() {
+        if (pool != null) {
+            pool.remove(this);
+        }
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        BPDSearchableFieldImpl clone = (BPDSearchableFieldImpl) super.clone();
+        if (expression != null) {
+            BPDExpressionImpl expressionClone = (BPDExpressionImpl) ((BPDExpressionImpl) expression).clone();
+            expressionClone.setParent(clone);
+            clone.expression = expressionClone;
+        }
+        return clone;
+    }
 }

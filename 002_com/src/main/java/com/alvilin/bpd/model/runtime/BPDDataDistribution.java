@@ -1,4 +1,14 @@
 package com.alvilin.bpd.model.runtime;
 
-public interface BPDDataDistribution {
+import com.alvilin.bpd.model.bpmn.BpmnIdentifiable;
+import com.alvilin.data.analysis.Distribution;
+
+/**
+ * A statistical distribution offered for a simulated value.
+ */
+public interface BPDDataDistribution extends BpmnIdentifiable {
+
+    Distribution getDistribution();
+
+    void setDistribution(Distribution distribution);
 }

@@ -2,5 +2,8 @@ package com.alvilin.bpd.model.runtime;
 
 import com.alvilin.bpd.model.bpmn.BpmnLaneContainer;
 
+/**
+ * What holds lanes, as the runtime sees it.
+ */
 public interface BPDLaneContainer extends BpmnLaneContainer {
 }
