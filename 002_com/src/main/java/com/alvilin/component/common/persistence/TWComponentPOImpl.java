@@ -38,4 +38,12 @@ public abstract class TWComponentPOImpl<T extends POType<T>> extends AbstractPO<
     public TWComponentPO cloneTWComponentPO() throws AlraNoException {
         return (TWComponentPO) clonePO();
     }
+
+    /**
+     * Whether the fields the component needs to run are set. The base has none; components with
+     * required fields override this.
+     */
+    public boolean requiredFieldsFilled() {
+        return true;
+    }
 }
