@@ -7,6 +7,8 @@ import com.alvilin.bpd.component.connection.sequenceflow.model.BPDSequenceFlow;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModelFactory;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModelImpl;
+import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGateImpl;
+import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImplAG;
 import com.alvilin.bpd.model.bpmn.BpmnAssignment;
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.bpmn.BpmnException;
@@ -270,9 +272,14 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         if (component != null && !component.canCreatePort(input)) {
             throw new BpmnException(input ? "NO_INPUT_PORT" : "NO_OUTPUT_PORT", getName());
         }
-        BPDPortImpl port = new BPDPortImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), input, this);
+        BPDPortImpl port = component != null ? (BPDPortImpl) component.createPort(input)
+            : new BPDPortImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), input, this);
+        port.internalSetObject(this);
         port.setPositionId(positionId);
         addPort(port);
+        if (component != null) {
+            component.add(port);
+        }
         return port;
     }
 
@@ -788,7 +795,17 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
             if (port != null) {
                 existingIds.remove(port.getBpmnId());
             } else {
-                port = new BPDPortImpl(objectId, child.getChild("input") != null, this);
+                boolean input = child.getChild("input") != null;
+                if (!input && component instanceof BPDGatewayImplAG) {
+                    BPDGatewayImplAG gateway = (BPDGatewayImplAG) component;
+                    port = (BPDPortImpl) gateway.getGate(objectId);
+                    if (port == null) {
+                        port = new BPDGateImpl(objectId, false, this);
+                        gateway.add(port);
+                    }
+                } else {
+                    port = new BPDPortImpl(objectId, input, this);
+                }
             }
             port.accept(child, visitor);
         }

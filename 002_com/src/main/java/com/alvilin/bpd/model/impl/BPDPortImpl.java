@@ -23,7 +23,7 @@ public class BPDPortImpl extends BPDPortImplAG implements BPDViewPort, Serializa
 
     private BPDFlowObjectImpl object;
 
-    BPDPortImpl(BPDObjectIdImpl id, boolean input, BPDFlowObjectImpl object) {
+    public BPDPortImpl(BPDObjectIdImpl id, boolean input, BPDFlowObjectImpl object) {
         super(id);
         this.input = input;
         this.object = object;
@@ -40,7 +40,7 @@ public class BPDPortImpl extends BPDPortImplAG implements BPDViewPort, Serializa
         return object;
     }
 
-    void internalSetObject(BPDFlowObjectImpl object) {
+    public void internalSetObject(BPDFlowObjectImpl object) {
         this.object = object;
     }
 
