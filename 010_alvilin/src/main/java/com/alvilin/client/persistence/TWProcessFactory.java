@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.gartaro.langutil.collections.Pair;
+import com.alvilin.client.PsRegistryConstants;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.persistence.common.ID;
@@ -10,6 +11,7 @@ import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.GUID;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.Registry;
 import com.alvilin.server.ejb.persistence.FindByTWProcessTypeFilter;
 
 import java.util.Map;
@@ -68,4 +70,23 @@ public class TWProcessFactory extends AbstractLibraryPOFactory<POType.TWProcess,
     	return processElement;
     }
 
+    /**
+     * @param processId the external string form of the process ID
+     * @throws com.alvilin.client.persistence.common.ObjectNotFoundException if the context has no such process
+     */
+    public TWProcess findByVCAndProcessId(VersioningContext context, String processId) throws AlraNoException {
+        return findByPrimaryKey(context, POType.TWProcess.cast(ID.fromExternalString(processId)));
+    }
+
+    /**
+     * @param processId the external string form of the process ID
+     * @return the process, or null if the context has none with the ID
+     */
+    public TWProcess findQuietlyByVCAndProcessId(VersioningContext context, String processId) throws AlraNoException {
+        return findQuietlyByPrimaryKey(context, POType.TWProcess.cast(ID.fromExternalString(processId)));
+    }
+
+    private static ContextAndTypeTreeElementsLookup getTreeElementLookup() {
+        return (ContextAndTypeTreeElementsLookup) Registry.getInstance().getObject(PsRegistryConstants.CONTEXT_AND_TYPE_TREE_ELEMENTS_LOOKUP);
+    }
 }

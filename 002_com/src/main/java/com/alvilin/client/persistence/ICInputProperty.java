@@ -1,0 +1,12 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.autogen.ICInputPropertyAutoGen;
+
+public class ICInputProperty extends ICInputPropertyAutoGen {
+    public ICInputProperty() {
+    }
+
+    public ICInputProperty(IC parent) {
+        super(parent);
+    }
+}

@@ -1,0 +1,12 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.autogen.ICOutputPropertyAutoGen;
+
+public class ICOutputProperty extends ICOutputPropertyAutoGen {
+    public ICOutputProperty() {
+    }
+
+    public ICOutputProperty(IC parent) {
+        super(parent);
+    }
+}

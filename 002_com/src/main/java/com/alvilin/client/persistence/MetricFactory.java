@@ -1,0 +1,37 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.GUID;
+
+public class MetricFactory extends AbstractLibraryPOFactory<POType.Metric, Metric> {
+
+    private static final MetricFactory instance = new MetricFactory();
+
+    public static MetricFactory getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected POType.Metric getPOType() {
+        return POType.Metric;
+    }
+
+    @Override
+    public Metric create() {
+        return createMetric(true);
+    }
+
+    public Metric createMetric() {
+        return create();
+    }
+
+    /**
+     * Passing false leaves the GUID unset for the caller to fill in.
+     */
+    public Metric createMetric(boolean generateGuid) {
+        Metric po = new Metric();
+        if (generateGuid)
+            po.setGuid(GUID.generateGUID());
+        return po;
+    }
+}

@@ -1,0 +1,35 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.autogen.TimingIntervalBoundAutoGen;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
+
+public class TimingIntervalBound extends TimingIntervalBoundAutoGen {
+
+    public TimingIntervalBound() {
+    }
+
+    public TimingIntervalBound(TimingInterval parent) {
+        super(parent);
+    }
+
+    /**
+     * The clone has no parent (the interval's clone sets it), a fresh GUID and record state 1; the
+     * ids of the bound and of its interval are not copied.
+     */
+    public AbstractPO clonePO() throws AlraNoException {
+        TimingIntervalBound cloning = new TimingIntervalBound();
+        cloning.setVersioningContext(getVersioningContext());
+        cloning.setTrackingPointEuid(trackingPointEuid);
+        cloning.setBound(bound);
+        cloning.setBpdRef(bpdRef);
+        cloning.setProcessRef(processRef);
+        cloning.setGuid(TWUUID.newUUID().toString());
+        cloning.setVersionId(versionId);
+        cloning.setLastModified(lastModified);
+        cloning.setLastModifiedByUserId(lastModifiedByUserId);
+        cloning.setRecordState(1);
+        return cloning;
+    }
+}
