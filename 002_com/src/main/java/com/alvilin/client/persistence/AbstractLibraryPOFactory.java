@@ -113,7 +113,8 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
      */
     @SuppressWarnings("unchecked")
     public P findByName(VersioningContext context, String name) throws AlraNoException {
-        return first(psDelegate.findByFilter(context, getPOType(), new FindByNameFilter(name)), context);
+        List<P> found = psDelegate.findByFilter(context, getPOType(), new FindByNameFilter(name));
+        return first(found, context);
     }
 
     /**
@@ -121,7 +122,8 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
      */
     @SuppressWarnings("unchecked")
     public P findByGuid(VersioningContext context, String guid) throws AlraNoException {
-        return first(psDelegate.findByFilter(context, getPOType(), new FindByGuidFilter(guid)), context);
+        List<P> found = psDelegate.findByFilter(context, getPOType(), new FindByGuidFilter(guid));
+        return first(found, context);
     }
 
     private P first(List<P> found, VersioningContext context) {

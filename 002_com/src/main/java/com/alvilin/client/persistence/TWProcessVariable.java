@@ -2,7 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.autogen.TWProcessVariableAutoGen;
 
-public class TWProcessVariable extends TWProcessVariableAutoGen {
+public class TWProcessVariable extends TWProcessVariableAutoGen implements TWProcessLocalVariable {
     public TWProcessVariable() {
     }
 
