@@ -2,7 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.autogen.ICInputPropertyAutoGen;
 
-public class ICInputProperty extends ICInputPropertyAutoGen {
+public class ICInputProperty extends ICInputPropertyAutoGen implements ICProperty {
     public ICInputProperty() {
     }
 

@@ -2,7 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.autogen.ICOutputPropertyAutoGen;
 
-public class ICOutputProperty extends ICOutputPropertyAutoGen {
+public class ICOutputProperty extends ICOutputPropertyAutoGen implements ICProperty {
     public ICOutputProperty() {
     }
 

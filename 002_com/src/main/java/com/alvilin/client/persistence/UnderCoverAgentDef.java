@@ -30,6 +30,7 @@ import com.alvilin.expimp.ExportImportException;
 import com.alvilin.expimp.ExportImportUtil;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,22 @@ public class UnderCoverAgentDef extends UnderCoverAgentDefAutoGen implements Par
     private Map<ID<ProcessParameter>, ParameterMapping> parameterMappingByProcessParameterId;
 
     private TWCallableMappingAdapter<TWProcess, ProcessParameter> callableMapping;
+
+    public static final String PROPERTY_NEXT_RUN_DATETIME = "nextRunDatetime";
+
+    private Timestamp nextRunDatetime;
+
+    public Timestamp getNextRunDatetime()
+    {
+        return nextRunDatetime;
+    }
+
+    public void setNextRunDatetime(Timestamp nextRunDatetime)
+    {
+        Timestamp oldValue = this.nextRunDatetime;
+        this.nextRunDatetime = nextRunDatetime;
+        firePropertyChange(PROPERTY_NEXT_RUN_DATETIME, oldValue, nextRunDatetime);
+    }
 
     /**
      * Clears only the mapping list. The id cache is left as is, so a lookup made before the next
