@@ -1,0 +1,26 @@
+package com.ibm.bpm.diagram.jview.model;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for tActivity complex type: an activity node (task or sub-process box).
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tActivity">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://bpm.ibm.com/diagram/jview/model}tJViewNode">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tActivity")
+public class TActivity extends TJViewNode {
+}
