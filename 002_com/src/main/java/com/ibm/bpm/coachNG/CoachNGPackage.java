@@ -81,6 +81,14 @@ public interface CoachNGPackage extends EPackage {
      */
     public static final int VALUE_ENUM = 8;
     public static final int VALUE_ENUM_OBJECT = 9;
+    public static final int GRID_LAYOUT_ITEM = 10;
+    public static final int GRID_LAYOUT_ITEM__DIRECTION = 3;
+    public static final int GRID_LAYOUT_CELL = 11;
+    public static final int GRID_LAYOUT_CELL__GRID_CELL_LAYOUT_ITEMS = 4;
+    public static final int GRID_LAYOUT_CONTAINER = 12;
+    public static final int GRID_LAYOUT_CONTAINER__GRID_CONTAINER_LAYOUT_ITEMS = 4;
+    public static final int DIRECTION_ENUM = 13;
+    public static final int DIRECTION_ENUM_OBJECT = 14;
 
     EClass getBaseLayoutItem();
 
@@ -134,6 +142,15 @@ public interface CoachNGPackage extends EPackage {
 
     EDataType getValueEnumObject();
 
+    EClass getGridLayoutItem();
+    EAttribute getGridLayoutItem_Direction();
+    EClass getGridLayoutCell();
+    EReference getGridLayoutCell_GridCellLayoutItems();
+    EClass getGridLayoutContainer();
+    EReference getGridLayoutContainer_GridContainerLayoutItems();
+    EEnum getDirectionEnum();
+    EDataType getDirectionEnumObject();
+
     CoachNGFactory getCoachNGFactory();
 
     /**
@@ -167,5 +184,8 @@ public interface CoachNGPackage extends EPackage {
         public static final EReference VIEW_REF__CONTENT_BOX_CONTRIB = CoachNGPackage.eINSTANCE.getViewRef_ContentBoxContrib();
         public static final EEnum VALUE_ENUM = CoachNGPackage.eINSTANCE.getValueEnum();
         public static final EDataType VALUE_ENUM_OBJECT = CoachNGPackage.eINSTANCE.getValueEnumObject();
+        public static final EClass GRID_LAYOUT_ITEM = CoachNGPackage.eINSTANCE.getGridLayoutItem();
+        public static final EClass GRID_LAYOUT_CELL = CoachNGPackage.eINSTANCE.getGridLayoutCell();
+        public static final EClass GRID_LAYOUT_CONTAINER = CoachNGPackage.eINSTANCE.getGridLayoutContainer();
     }
 }

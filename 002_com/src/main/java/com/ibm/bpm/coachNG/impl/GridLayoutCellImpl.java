@@ -32,7 +32,7 @@ public class GridLayoutCellImpl extends GridLayoutItemImpl implements GridLayout
         if (gridCellLayoutItems == null) {
             // Created on first access; being a containment list, adding an item makes this cell
             // its container.
-            gridCellLayoutItems = new EObjectContainmentEList<BaseLayoutItem>(BaseLayoutItem.class, this, 5);
+            gridCellLayoutItems = new EObjectContainmentEList<BaseLayoutItem>(BaseLayoutItem.class, this, CoachNGPackage.GRID_LAYOUT_CELL__GRID_CELL_LAYOUT_ITEMS);
         }
         return gridCellLayoutItems;
     }
@@ -43,7 +43,7 @@ public class GridLayoutCellImpl extends GridLayoutItemImpl implements GridLayout
      */
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CELL__GRID_CELL_LAYOUT_ITEMS:
                 return ((InternalEList) getGridCellLayoutItems()).basicRemove(otherEnd, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -51,7 +51,7 @@ public class GridLayoutCellImpl extends GridLayoutItemImpl implements GridLayout
 
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CELL__GRID_CELL_LAYOUT_ITEMS:
                 return getGridCellLayoutItems();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -62,7 +62,7 @@ public class GridLayoutCellImpl extends GridLayoutItemImpl implements GridLayout
      */
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CELL__GRID_CELL_LAYOUT_ITEMS:
                 getGridCellLayoutItems().clear();
                 getGridCellLayoutItems().addAll((Collection<? extends BaseLayoutItem>)newValue);
                 return;
@@ -72,7 +72,7 @@ public class GridLayoutCellImpl extends GridLayoutItemImpl implements GridLayout
 
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CELL__GRID_CELL_LAYOUT_ITEMS:
                 getGridCellLayoutItems().clear();
                 return;
         }
@@ -84,7 +84,7 @@ public class GridLayoutCellImpl extends GridLayoutItemImpl implements GridLayout
      */
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CELL__GRID_CELL_LAYOUT_ITEMS:
                 return gridCellLayoutItems != null && !gridCellLayoutItems.isEmpty();
         }
         return super.eIsSet(featureID);

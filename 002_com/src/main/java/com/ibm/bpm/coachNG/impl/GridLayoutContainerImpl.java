@@ -32,7 +32,7 @@ public class GridLayoutContainerImpl extends GridLayoutItemImpl implements GridL
         if (gridContainerLayoutItems == null) {
             // Created on first access; adding a child makes this container its owner and detaches
             // it from any earlier container.
-            gridContainerLayoutItems = new EObjectContainmentEList<GridLayoutItem>(GridLayoutItem.class, this, 5);
+            gridContainerLayoutItems = new EObjectContainmentEList<GridLayoutItem>(GridLayoutItem.class, this, CoachNGPackage.GRID_LAYOUT_CONTAINER__GRID_CONTAINER_LAYOUT_ITEMS);
         }
         return gridContainerLayoutItems;
     }
@@ -43,7 +43,7 @@ public class GridLayoutContainerImpl extends GridLayoutItemImpl implements GridL
      */
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CONTAINER__GRID_CONTAINER_LAYOUT_ITEMS:
                 return ((InternalEList) getGridContainerLayoutItems()).basicRemove(otherEnd, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -51,7 +51,7 @@ public class GridLayoutContainerImpl extends GridLayoutItemImpl implements GridL
 
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CONTAINER__GRID_CONTAINER_LAYOUT_ITEMS:
                 return getGridContainerLayoutItems();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -62,7 +62,7 @@ public class GridLayoutContainerImpl extends GridLayoutItemImpl implements GridL
      */
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CONTAINER__GRID_CONTAINER_LAYOUT_ITEMS:
                 getGridContainerLayoutItems().clear();
                 getGridContainerLayoutItems().addAll((Collection<? extends GridLayoutItem>)newValue);
                 return;
@@ -72,7 +72,7 @@ public class GridLayoutContainerImpl extends GridLayoutItemImpl implements GridL
 
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CONTAINER__GRID_CONTAINER_LAYOUT_ITEMS:
                 getGridContainerLayoutItems().clear();
                 return;
         }
@@ -84,7 +84,7 @@ public class GridLayoutContainerImpl extends GridLayoutItemImpl implements GridL
      */
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 5:
+            case CoachNGPackage.GRID_LAYOUT_CONTAINER__GRID_CONTAINER_LAYOUT_ITEMS:
                 return gridContainerLayoutItems != null && !gridContainerLayoutItems.isEmpty();
         }
         return super.eIsSet(featureID);
