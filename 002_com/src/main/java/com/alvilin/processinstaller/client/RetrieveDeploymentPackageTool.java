@@ -1,7 +1,6 @@
 package com.alvilin.processinstaller.client;
 
 import com.ibm.bpm.config.model.simpleType.RoleType;
-import com.ibm.bpm.config.model.wccm.util.RuntimeWCCMHelper;
 import com.gartaro.langutil.StringUtilities;
 import com.gartaro.langutil.collections.Pair;
 import com.alvilin.core.AlraNoException;
@@ -240,7 +239,7 @@ public class RetrieveDeploymentPackageTool {
     private Pair<String, String> loadCredentialsFromConfigService() {    	  
         String METHOD_NAME = "loadCredentialsFromConfigService";
         try {
-            String deAdminAliasName = RuntimeWCCMHelper.getAuthenticationAliasName(RoleType.DeAdmin.getDisplayName());
+            String deAdminAliasName = ProcessInstallerUtilities.getAuthenticationAliasName(RoleType.DeAdmin.getDisplayName());
             if (logger.isLoggable(Level.FINEST)) {
                logger.logp(Level.FINEST, CLASS_NAME, METHOD_NAME, "Mapped alias name: deAdminAliasName:" + deAdminAliasName);
                logger.entering(getClass().getName(), "attachCredentialHttpClient()");

@@ -1,7 +1,7 @@
 package com.ibm.bpm.processcenter.client;
 
 import com.ibm.bpm.config.model.simpleType.RoleType;
-import com.ibm.bpm.config.model.wccm.util.RuntimeWCCMHelper;
+import com.alvilin.processinstaller.client.ProcessInstallerUtilities;
 import com.ibm.bpm.processcenter.registration.PCRegistrationException;
 import com.ibm.ffdc.Manager;
 import com.ibm.ws.security.auth.j2c.WSDefaultPrincipalMapping;
@@ -166,7 +166,7 @@ public class PCRestClient {
     if (username == null || username.isEmpty() || password == null || password.isEmpty() ) {
       int status = 99;
       try {
-        String deAdminAliasName = RuntimeWCCMHelper.getAuthenticationAliasName( RoleType.DeAdmin.getDisplayName() );
+        String deAdminAliasName = ProcessInstallerUtilities.getAuthenticationAliasName( RoleType.DeAdmin.getDisplayName() );
         
         if (log.isLoggable(Level.FINEST)) {
           log.logp(Level.FINEST, CLASSNAME, "setBasicAuthData", "Mapped alias name: deAdminAliasName:" + deAdminAliasName);
