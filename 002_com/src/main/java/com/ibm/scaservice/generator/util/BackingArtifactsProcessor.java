@@ -1,0 +1,3 @@
+package com.ibm.scaservice.generator.util;
+public class BackingArtifactsProcessor {
+}
