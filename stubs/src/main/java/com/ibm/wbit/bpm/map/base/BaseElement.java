@@ -9,5 +9,5 @@ public interface BaseElement extends EObject {
 
     void setUid(String uid);
 
-    EList<Descriptor> getDescriptor();
+    EList getDescriptor();
 }

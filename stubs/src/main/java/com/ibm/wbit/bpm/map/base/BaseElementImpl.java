@@ -19,9 +19,8 @@ public abstract class BaseElementImpl extends DynamicEObjectImpl implements Base
         eSet(eClass().getEStructuralFeature(feature), value);
     }
 
-    @SuppressWarnings("unchecked")
-    protected <T> EList<T> list(String feature) {
-        return (EList<T>) get(feature);
+    protected EList list(String feature) {
+        return (EList) get(feature);
     }
 
     public String getUid() {
@@ -32,7 +31,7 @@ public abstract class BaseElementImpl extends DynamicEObjectImpl implements Base
         set("uid", uid);
     }
 
-    public EList<Descriptor> getDescriptor() {
+    public EList getDescriptor() {
         return list("descriptor");
     }
 }

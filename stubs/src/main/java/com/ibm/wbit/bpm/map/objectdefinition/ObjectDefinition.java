@@ -7,7 +7,7 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 
 public interface ObjectDefinition extends BaseElement {
-    EList<ObjectDefinition> getObjectDefinition();
+    EList getObjectDefinition();
 
     EObject getObjectReference();
 
@@ -19,5 +19,5 @@ public interface ObjectDefinition extends BaseElement {
 
     void setSource(boolean source);
 
-    EList<SourceElement> getDirectSourceLink();
+    EList getDirectSourceLink();
 }

@@ -57,11 +57,11 @@ public class ObjectDefinitionFactory extends EFactoryImpl {
             super(ObjectDefinitionModel.OBJECT_DEFINITIONS);
         }
 
-        public EList<ObjectDefinition> getObjectDefinition() {
+        public EList getObjectDefinition() {
             return list("objectDefinition");
         }
 
-        public EList<SourceElement> getSourceElement() {
+        public EList getSourceElement() {
             return list("sourceElement");
         }
 
@@ -79,7 +79,7 @@ public class ObjectDefinitionFactory extends EFactoryImpl {
             super(ObjectDefinitionModel.OBJECT_DEFINITION);
         }
 
-        public EList<ObjectDefinition> getObjectDefinition() {
+        public EList getObjectDefinition() {
             return list("objectDefinition");
         }
 
@@ -103,7 +103,7 @@ public class ObjectDefinitionFactory extends EFactoryImpl {
             set("source", source);
         }
 
-        public EList<SourceElement> getDirectSourceLink() {
+        public EList getDirectSourceLink() {
             return list("directSourceLink");
         }
     }
@@ -117,7 +117,7 @@ public class ObjectDefinitionFactory extends EFactoryImpl {
             set("parentID", parentID);
         }
 
-        public EList<ObjectDefinition> getTargetDefinition() {
+        public EList getTargetDefinition() {
             return list("targetDefinition");
         }
     }

@@ -6,9 +6,9 @@ import com.ibm.wbit.bpm.map.base.BaseElement;
 import org.eclipse.emf.common.util.EList;
 
 public interface ObjectDefinitions extends BaseElement {
-    EList<ObjectDefinition> getObjectDefinition();
+    EList getObjectDefinition();
 
-    EList<SourceElement> getSourceElement();
+    EList getSourceElement();
 
     void setTimeStamp(String timeStamp);
 

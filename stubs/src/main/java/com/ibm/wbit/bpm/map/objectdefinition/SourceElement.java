@@ -8,5 +8,5 @@ import org.eclipse.emf.common.util.EList;
 public interface SourceElement extends BaseElement {
     void setParentID(String parentID);
 
-    EList<ObjectDefinition> getTargetDefinition();
+    EList getTargetDefinition();
 }
