@@ -49,13 +49,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import org.codehaus.jackson.map.ObjectMapper;
 
 public class CommandServiceImpl implements CommandService {
 
@@ -2929,17 +2935,20 @@ public class CommandServiceImpl implements CommandService {
      * Each given part is checked in turn: project, then snapshot, then track. A null argument
      * skips its check. The snapshot and track lookups use projectAcronym even when it is null.
      */
-    public void validateBPMCommadArgs(String projectAcronym, String trackAcronym, String snapshotAcronym) throws java.lang.Exception {
+    public ProjectContainer validateBPMCommadArgs(String projectAcronym, String trackAcronym, String snapshotAcronym) throws java.lang.Exception {
+        Project project = null;
+        Snapshot sn = null;
+        Branch branch = null;
 
         if (projectAcronym != null) {
-            Project project = ProjectFactory.getInstance().findByShortName(projectAcronym);
+            project = ProjectFactory.getInstance().findByShortName(projectAcronym);
             if (project == null) {
                 throw new java.lang.Exception("Could not find the project with acronym: '" + projectAcronym + "'");
             }
         }
 
         if (snapshotAcronym != null) {
-            Snapshot sn = SnapshotFactory.getInstance().findByAcronymInProject(projectAcronym, snapshotAcronym);
+            sn = SnapshotFactory.getInstance().findByAcronymInProject(projectAcronym, snapshotAcronym);
             if (sn == null) {
                 throw new java.lang.Exception("Could not find the snapshot with acronym: '" + snapshotAcronym + "'");
             }
@@ -2947,11 +2956,73 @@ public class CommandServiceImpl implements CommandService {
         }
 
         if (trackAcronym != null) {
-            Branch branch = BranchFactory.getInstance().findByAcronymInProject(projectAcronym, trackAcronym);
+            branch = BranchFactory.getInstance().findByAcronymInProject(projectAcronym, trackAcronym);
             if (branch == null) {
                 throw new java.lang.Exception("Could not find the track with acronym: '" + trackAcronym + "'");
             }
         }
+        return new ProjectContainer(project, branch, sn);
+    }
+
+    /**
+     * Lists as JSON the orphaned toolkits: toolkit snapshots that no track tip and no snapshot of
+     * any project depends on, as {"orphaned_toolkits":[{"containerName", "containerAcronym",
+     * "containerSnapshotAcronym", "containerBranchAcronym"}, ...]}. With version details each
+     * orphaned snapshot is an entry; without them each toolkit with orphaned snapshots is one
+     * entry, without snapshot and branch. With allVersionsOrphaned a toolkit counts only when none
+     * of its snapshots is used. A toolkit acronym limits the list to that toolkit.
+     */
+    public String getOrphanedToolkitsJsonFormat(Boolean showVersionDetails, Boolean allVersionsOrphaned, String orphanedToolkitAcronym) throws java.lang.Exception {
+        List<Project> projects = ProjectFactory.getInstance().findAll();
+        Set<ID<POType.Snapshot>> usedSnapshots = new HashSet<ID<POType.Snapshot>>();
+        for (Project project : projects) {
+            for (Branch branch : BranchFactory.getInstance().findByProject(project.getProjectId())) {
+                List<Snapshot> snapshots = new ArrayList<Snapshot>(SnapshotFactory.getInstance().findNamedSnapshots(branch.getBranchId()));
+                snapshots.add(SnapshotFactory.getInstance().getTipOfBranch(branch.getBranchId()));
+                for (Snapshot snapshot : snapshots) {
+                    if (snapshot != null) {
+                        for (ProjectDependency dependency : ProjectDependencyFactory.getInstance().findActive(VersioningContext.forSnapshot(snapshot.getId()))) {
+                            usedSnapshots.add(dependency.getTargetSnapshotId());
+                        }
+                    }
+                }
+            }
+        }
+
+        List<Map<String, String>> orphaned = new ArrayList<Map<String, String>>();
+        for (Project project : projects) {
+            if (!project.getIsToolkit() || (orphanedToolkitAcronym != null && !orphanedToolkitAcronym.equals(project.getShortName()))) {
+                continue;
+            }
+            List<Map<String, String>> orphanedVersions = new ArrayList<Map<String, String>>();
+            boolean anyUsed = false;
+            for (Branch branch : BranchFactory.getInstance().findByProject(project.getProjectId())) {
+                for (Snapshot snapshot : SnapshotFactory.getInstance().findNamedSnapshots(branch.getBranchId())) {
+                    if (usedSnapshots.contains(snapshot.getId())) {
+                        anyUsed = true;
+                    } else {
+                        Map<String, String> entry = new LinkedHashMap<String, String>();
+                        entry.put("containerName", project.getName());
+                        entry.put("containerAcronym", project.getShortName());
+                        entry.put("containerSnapshotAcronym", snapshot.getAcronym());
+                        entry.put("containerBranchAcronym", branch.getAcronym());
+                        orphanedVersions.add(entry);
+                    }
+                }
+            }
+            if (orphanedVersions.isEmpty() || (Boolean.TRUE.equals(allVersionsOrphaned) && anyUsed)) {
+                continue;
+            }
+            if (Boolean.TRUE.equals(showVersionDetails)) {
+                orphaned.addAll(orphanedVersions);
+            } else {
+                Map<String, String> entry = new LinkedHashMap<String, String>();
+                entry.put("containerName", project.getName());
+                entry.put("containerAcronym", project.getShortName());
+                orphaned.add(entry);
+            }
+        }
+        return new ObjectMapper().writeValueAsString(Collections.singletonMap("orphaned_toolkits", orphaned));
     }
 
     public void checkOrphanTokens(String processAppAcronym, String sourceSnapshotName, String targetSnapshotName, String outputFile, boolean overwrite)
