@@ -12,6 +12,7 @@ import org.apache.xerces.xs.XSAnnotation;
 import org.apache.xerces.xs.XSAttributeDeclaration;
 import org.apache.xerces.xs.XSAttributeGroupDefinition;
 import org.apache.xerces.xs.XSElementDeclaration;
+import org.apache.xerces.xs.XSIDCDefinition;
 import org.apache.xerces.xs.XSModel;
 import org.apache.xerces.xs.XSModelGroupDefinition;
 import org.apache.xerces.xs.XSNamedMap;
@@ -290,6 +291,10 @@ public class WLEXSModelImpl implements  XSModel{
 	    logger.exiting(CLASS_NAME,"getNotationDeclaration(String, String)"); //$NON-NLS-1$
 	}
 	return xsNotDecl;
+    }
+
+    public XSIDCDefinition getIDCDefinition(String name, String namespace) {
+	return wleXSModelimpl.getIDCDefinition(name, namespace);
     }
 
      /**
