@@ -17,7 +17,7 @@ public class ConfigurationSpi {
      */
     public static String getServerName() {
         try {
-            Set<ObjectName> servers = ManagementFactory.getPlatformMBeanServer().queryNames(new ObjectName("WebSphere:type=Server,*"), null);
+            Set<ObjectName> servers = ManagementFactory.getPlatformMBeanServer().queryNames(new ObjectName("*:type=Server,*"), null);
             for (ObjectName server : servers) {
                 String name = server.getKeyProperty("name");
                 if (name != null) {
