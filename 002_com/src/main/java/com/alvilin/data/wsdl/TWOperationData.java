@@ -49,6 +49,8 @@ public class TWOperationData implements Serializable {
     private String inputName;
     // output name
     private String outputName;
+    // use of the input message, literal or encoded
+    private String inputUse;
     // holds parent port data reference
     private TWPortData portData = null;
     
@@ -448,6 +450,14 @@ public class TWOperationData implements Serializable {
      */
     public void setInputName(String inputName) {
         this.inputName = inputName;
+    }
+
+    public String getInputUse() {
+        return inputUse;
+    }
+
+    public void setInputUse(String inputUse) {
+        this.inputUse = inputUse;
     }
 
     /**
