@@ -28,6 +28,11 @@ public class Range implements Serializable {
         return to - from;
     }
 
+    /** The point halfway between the bounds. */
+    public double middle() {
+        return (from + to) / 2.0;
+    }
+
     public boolean contains(double value) {
         return value >= from && value <= to;
     }

@@ -56,6 +56,12 @@ public class TWWSDLData implements Serializable {
         this.elementFormQualifiedMapping = elementFormQualifiedMapping;
     }
 
+    /** True when the local elements of the schema namespace are qualified. */
+    public boolean isQualified(String namespace) {
+        Boolean qualified = elementFormQualifiedMapping == null ? null : elementFormQualifiedMapping.get(namespace);
+        return qualified != null && qualified.booleanValue();
+    }
+
     public List<TWServiceData> getServices() {
         return services;
     }

@@ -1,0 +1,25 @@
+package com.alvilin.data.query.expressions;
+
+import com.alvilin.data.query.Expression;
+
+/**
+ * The value of a named property (column) of the searched rows, e.g. "taskId".
+ */
+public class PropertyValueExpression implements Expression {
+    private static final long serialVersionUID = 1L;
+
+    private final String propertyName;
+
+    public PropertyValueExpression(String propertyName) {
+        this.propertyName = propertyName;
+    }
+
+    public String getPropertyName() {
+        return propertyName;
+    }
+
+    @Override
+    public String toString() {
+        return propertyName;
+    }
+}
