@@ -71,6 +71,11 @@ public class ILOGVocabularyUtils {
 
 
     public static IlrBOMVocabulary generateVocabularyForService(TWProcess service, RuleLanguageService brlService, Map<String, QName> variableNameToQNameMap) throws AlraNoException {
+        return generateVocabularyForService(service, brlService, variableNameToQNameMap, null);
+    }
+
+    /** As above, for the given locales; null stands for the locales of the service's decisions. */
+    public static IlrBOMVocabulary generateVocabularyForService(TWProcess service, RuleLanguageService brlService, Map<String, QName> variableNameToQNameMap, Set<Locale> locales) throws AlraNoException {
 
         IlrBOMVocabulary vocabulary = null;
 
@@ -97,7 +102,7 @@ public class ILOGVocabularyUtils {
         variableNameToQNameMap = (variableNameToQNameMap != null) ? variableNameToQNameMap : new HashMap<String, QName>();
 
         // Get the locales for which the vocabulary will be generated
-        vocabularyLocales = getLocalesForService(service);
+        vocabularyLocales = (locales != null) ? locales : getLocalesForService(service);
 
         // Bail out if no vocabulary should be generated
         if(vocabularyLocales.isEmpty())

@@ -75,7 +75,7 @@ public class RuleLanguageServiceCache extends ServerCoreCache<RuleLanguageServic
 			map = LRUCache.createCache(cacheSize);
 		} else {
 			// An LRU map of size 1 is still created so that the base class always has a store.
-			setCacheOn(false,false);
+			setCacheOn(false);
 			//Needs a valid cache size, though its disabled.
 			map = LRUCache.createCache(1);
 		}

@@ -39,6 +39,21 @@ public class DependencyTree implements Serializable
         return this.treeHeads;
     }
 
+    public Map<ResolvedID, RefactoringItem> getNodes()
+    {
+        return this.nodes;
+    }
+
+    public Map<ResolvedID, LinkedList<RefactoringItem>> getDependentsMap()
+    {
+        return this.dependentsMap;
+    }
+
+    public Map<ResolvedID, LinkedList<RefactoringItem>> getDependsOnMap()
+    {
+        return this.dependsOnMap;
+    }
+
     public Set<RefactoringItem> getDirectDependents()
     {
         Set<RefactoringItem> rc = new HashSet<RefactoringItem>();

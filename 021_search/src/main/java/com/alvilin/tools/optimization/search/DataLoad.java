@@ -2,6 +2,7 @@ package com.alvilin.tools.optimization.search;
 
 import com.alvilin.core.StringUtils;
 import com.alvilin.server.core.pse.impl.PivotTableUtils;
+import com.alvilin.tools.DatabasePropertyResolver;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -290,7 +291,7 @@ public class DataLoad  {
     public static void main(String[] args) {
         log.info("DataLoad starting");
 
-        DatabasePropertyGetter props = new DatabasePropertyGetter().invoke();
+        DatabasePropertyResolver props = new DatabasePropertyResolver().invoke();
         String driver = props.getDriver();
         String dbUrl = props.getDbUrl();
         String username = props.getUsername();

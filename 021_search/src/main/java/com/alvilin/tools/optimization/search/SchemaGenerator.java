@@ -1,6 +1,7 @@
 package com.alvilin.tools.optimization.search;
 
 import com.alvilin.server.core.pse.impl.PivotTableUtils;
+import com.alvilin.tools.DatabasePropertyResolver;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -360,7 +361,7 @@ public class SchemaGenerator {
         Connection con = null;
         try {
             // gather database specific information to connect to
-            DatabasePropertyGetter props = new DatabasePropertyGetter().invoke();
+            DatabasePropertyResolver props = new DatabasePropertyResolver().invoke();
             String driver = props.getDriver();
             String dbUrl = props.getDbUrl();
             String username = props.getUsername();
