@@ -8,6 +8,8 @@ import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractVersionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
@@ -132,6 +134,47 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
         P po = found.get(0);
         po.setVersioningContext(context);
         return po;
+    }
+
+    /**
+     * @param useCache ignored: library items are read from the server every time
+     */
+    public P findByPrimaryKey(VersioningContext context, ID<T> id, boolean useCache) throws AlraNoException {
+        return findByPrimaryKey(context, id);
+    }
+
+    /**
+     * @param useCache ignored: library items are read from the server every time
+     */
+    public P findQuietlyByPrimaryKey(VersioningContext context, ID<T> id, boolean useCache) throws AlraNoException {
+        return findQuietlyByPrimaryKey(context, id);
+    }
+
+    /** Finds the item in the context (of a dependency) that the resolved ID names. */
+    public P findByPrimaryKey(ResolvedID<T> id) throws AlraNoException {
+        return findByPrimaryKey(id.getVersioningContext(), id.getId());
+    }
+
+    /** @return the item the resolved ID names, or null if there is none (or the ID is null) */
+    public P findQuietlyByPrimaryKey(ResolvedID<T> id) throws AlraNoException {
+        return id == null ? null : findQuietlyByPrimaryKey(id.getVersioningContext(), id.getId());
+    }
+
+    /**
+     * Finds the item that the reference leads to from the context, following the dependencies on
+     * toolkits that the reference names.
+     *
+     * @throws com.alvilin.client.persistence.common.BrokenReferenceException if the reference cannot be followed
+     */
+    public P findByPrimaryKey(VersioningContext context, Reference<T> ref) throws AlraNoException {
+        return findByPrimaryKey(Reference.resolve(context, ref));
+    }
+
+    /**
+     * @param useCache ignored: library items are read from the server every time
+     */
+    public P findByPrimaryKey(VersioningContext context, Reference<T> ref, boolean useCache) throws AlraNoException {
+        return findByPrimaryKey(context, ref);
     }
 
     /**

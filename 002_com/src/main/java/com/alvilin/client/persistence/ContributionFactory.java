@@ -16,6 +16,7 @@ import com.alvilin.core.Registry;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.ejb.persistence.Filter;
 import com.alvilin.server.ejb.persistence.FindByNameFilter;
+import com.alvilin.server.ejb.repositoryservices.ContributionHelper;
 import com.alvilin.utility.WLELoggerUtils;
 
 import java.util.ArrayList;
