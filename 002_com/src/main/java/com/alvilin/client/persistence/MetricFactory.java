@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.GUID;
 
 public class MetricFactory extends AbstractLibraryPOFactory<POType.Metric, Metric> {
@@ -33,5 +34,16 @@ public class MetricFactory extends AbstractLibraryPOFactory<POType.Metric, Metri
         if (generateGuid)
             po.setGuid(GUID.generateGUID());
         return po;
+    }
+
+    /**
+     * A new metric that the user defines (rather than one the product brings), named and placed in the
+     * context; it is not saved yet.
+     */
+    public Metric createCustomResourceMetric(VersioningContext context, String name) {
+        Metric metric = createMetric(true);
+        metric.setName(name);
+        metric.setVersioningContext(context);
+        return metric;
     }
 }
