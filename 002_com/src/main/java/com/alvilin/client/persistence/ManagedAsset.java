@@ -25,7 +25,7 @@ public class ManagedAsset extends ManagedAssetAutoGen {
             this.code = code;
             this.displayString = displayString;
         }
-
+    }
 
     /**
      * The content of an asset as the server hands it out.
