@@ -7,11 +7,43 @@ import com.alvilin.core.TWUUID;
 
 public class TimingIntervalBound extends TimingIntervalBoundAutoGen {
 
+    /**
+     * Names of the service (or BPD), tracking point and tracking group of the bound, for display; the
+     * server fills them in, they are not saved.
+     */
+    private String serviceName;
+    private String trackingPointName;
+    private String trackingGroupName;
+
     public TimingIntervalBound() {
     }
 
     public TimingIntervalBound(TimingInterval parent) {
         super(parent);
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public String getTrackingPointName() {
+        return trackingPointName;
+    }
+
+    public void setTrackingPointName(String trackingPointName) {
+        this.trackingPointName = trackingPointName;
+    }
+
+    public String getTrackingGroupName() {
+        return trackingGroupName;
+    }
+
+    public void setTrackingGroupName(String trackingGroupName) {
+        this.trackingGroupName = trackingGroupName;
     }
 
     /**
