@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.ejb.persistence.Filter;
+import com.alvilin.server.ejb.persistence.FindByNameFilter;
 
 import java.util.List;
 
@@ -54,4 +55,8 @@ extends AbstractUnversionedPOFactory<POType.AppContributor, AppContributor> {
 		return psDelegate.findByFilter(VersioningContext.none(), getPOType(), filter);
 	}
 
+	/** @return the contributor with the name, or null if there is none */
+	public AppContributor findByName(String name) throws AlraNoException {
+		return (AppContributor) psDelegate.findSingleByFilter(VersioningContext.none(), getPOType(), new FindByNameFilter(name));
+	}
 }

@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.server.ejb.persistence.FindByOfflineStatus;
+import com.alvilin.server.ejb.persistence.FindByServerNameFilter;
 
 import java.util.List;
 
@@ -68,5 +69,10 @@ public class ServerFactory extends AbstractUnversionedPOFactory<POType.Server, S
       // list removes nothing.
       for(ID<POType.Server> id : ids)
          remove(id);
+   }
+
+   /** @return the server with the name, or null if there is none */
+   public Server findByName(String name) throws AlraNoException {
+      return (Server) psDelegate.findSingleByFilter(VersioningContext.none(), POType.Server, new FindByServerNameFilter(name));
    }
 }

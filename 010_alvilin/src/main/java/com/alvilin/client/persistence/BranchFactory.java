@@ -71,6 +71,26 @@ public class BranchFactory extends AbstractUnversionedPOFactory<POType.Branch,Br
 		return (Branch) psDelegate.findSingleByFilter(VersioningContext.none(), getPOType(), new FindDefaultWorkspaceInProject(projId, true));
 	}
 	
+	/** @return the default branch (track) of the project, or null if it has none */
+	public Branch findDefaultBranchByProjectId(ID<POType.Project> projectId) throws AlraNoException {
+		return (Branch) psDelegate.findSingleByFilter(VersioningContext.none(), getPOType(), new FindDefaultWorkspaceInProject(projectId, true));
+	}
+
+	/**
+	 * @return the branch with the acronym in the project with the short name, or null if there is no
+	 * such project or branch
+	 */
+	public Branch findByAcronymInProject(String projShortName, String branchAcronym) throws AlraNoException {
+		Project project = ProjectFactory.getInstance().findByShortName(projShortName);
+		if (project == null)
+			return null;
+		for (Branch branch : findByProject(project.getId())) {
+			if (branchAcronym != null && branchAcronym.equals(branch.getAcronym()))
+				return branch;
+		}
+		return null;
+	}
+
 	/**
 	 * Each save and remove sends a POEvent after the super call, so listeners hear of a change
 	 * only once it has been persisted; a failing save or remove throws before the event goes out.
