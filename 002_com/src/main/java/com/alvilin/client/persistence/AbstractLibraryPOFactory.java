@@ -171,6 +171,14 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
     }
 
     /**
+     * @return the item the reference leads to from the context, or null if the reference cannot be
+     * followed or the item does not exist
+     */
+    public P findQuietlyByPrimaryKey(VersioningContext context, Reference<T> ref) throws AlraNoException {
+        return findQuietlyByPrimaryKey(Reference.resolveQuietly(context, ref));
+    }
+
+    /**
      * @param useCache ignored: library items are read from the server every time
      */
     public P findByPrimaryKey(VersioningContext context, Reference<T> ref, boolean useCache) throws AlraNoException {

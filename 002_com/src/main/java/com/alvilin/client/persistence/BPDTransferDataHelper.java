@@ -303,4 +303,56 @@ public class BPDTransferDataHelper extends BPDTransferDataHelperAutoGen implemen
   public void setBackingArtifactsObsolete(boolean obsolete) {
     backingArtifactsObsolete = obsolete;
   }
+
+   /**
+    * The BPD keeps no list of its resource links (each is saved on its own); listeners are told that
+    * the link is gone.
+    */
+   public void unlistResourceLink(BPDResourceLink obj)
+   {
+      fireObjectRemoved(obj);
+   }
+
+   public void removeResourceLink(BPDResourceLink obj)
+   {
+      fireObjectRemoved(obj);
+   }
+
+   public static final String PROPERTY_DEPENDENCY_SUMMARY = "dependencySummary";
+
+   /** The summary, as XML, of what the item depends on (see DependencySummaryUtil). */
+   private String dependencySummary;
+
+   public String getDependencySummary() {
+      return dependencySummary;
+   }
+
+   public void setDependencySummary(String dependencySummary) {
+      String oldValue = this.dependencySummary;
+      this.dependencySummary = dependencySummary;
+      firePropertyChange(PROPERTY_DEPENDENCY_SUMMARY, oldValue, dependencySummary);
+   }
+
+   /**
+    * The BPMN 2 form of the BPD and the data for migrating its instances, as the server hands them
+    * out with the BPD; null when the server gave none.
+    */
+   private org.jdom.Document bpmn2Model;
+   private String migrationData;
+
+   public org.jdom.Document getBpmn2Model() {
+      return bpmn2Model;
+   }
+
+   public void setBpmn2Model(org.jdom.Document bpmn2Model) {
+      this.bpmn2Model = bpmn2Model;
+   }
+
+   public String getMigrationData() {
+      return migrationData;
+   }
+
+   public void setMigrationData(String migrationData) {
+      this.migrationData = migrationData;
+   }
 }

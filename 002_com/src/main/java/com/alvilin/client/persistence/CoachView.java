@@ -599,4 +599,17 @@ public class CoachView extends CoachViewAutoGen implements UniqueNameContext
       return decode(orig, CoachView.STRING_DECODINGS, CoachView.CHARS_TO_DECODE);
    }
 
+   /**
+    * The view keeps no list of its dynamic styles (each is saved on its own); listeners are told that
+    * the style is gone.
+    */
+   public void unlistDynamicStyle(CoachViewDynamicStyle obj)
+   {
+      fireObjectRemoved(obj);
+   }
+
+   public void removeDynamicStyle(CoachViewDynamicStyle obj)
+   {
+      fireObjectRemoved(obj);
+   }
 }

@@ -228,6 +228,7 @@ public class TWClass
         {
             Element definitionElement = new Element(TAG_DEFINITION);
             definition.export(exportImportContext, definitionElement);
+            writeSaveServiceRef(definitionElement);
             element.addContent(definitionElement);
         }
         else
@@ -252,6 +253,7 @@ public class TWClass
             TWClassDefinitionData definition = new TWClassDefinitionData(this);
             definition.overlay(exportImportContext, definitionElement);
             setDefinition(definition);
+            readSaveServiceRef(definitionElement);
         }
     }
 
@@ -966,6 +968,7 @@ public class TWClass
         throws ExportImportException
     {
         getDefinition().overlay(null, xml);
+        readSaveServiceRef(xml);
     }
 
     public void saveXML(final Element xml)
@@ -975,6 +978,7 @@ public class TWClass
         if (definition != null) {
             definition.export(null, xml);
         }
+        writeSaveServiceRef(xml);
     }
 
     /**
@@ -989,5 +993,82 @@ public class TWClass
         this.backingArtifactsObsolete = obsolete;
     }
     
+    public static final String PROPERTY_SAVE_SERVICE_REF = "saveServiceRef";
+
+    /**
+     * The service that saves a shared business object; kept as an attribute of the definition
+     * element.
+     */
+    private Reference<POType.TWProcess> saveServiceRef;
+
+    public Reference<POType.TWProcess> getSaveServiceRef() {
+        return saveServiceRef;
+    }
+
+    public void setSaveServiceRef(Reference<POType.TWProcess> saveServiceRef) {
+        Reference<POType.TWProcess> oldValue = this.saveServiceRef;
+        this.saveServiceRef = saveServiceRef;
+        firePropertyChange(PROPERTY_SAVE_SERVICE_REF, oldValue, saveServiceRef);
+    }
+
+    private void writeSaveServiceRef(Element definitionElement) {
+        if (saveServiceRef != null)
+            definitionElement.setAttribute(PROPERTY_SAVE_SERVICE_REF, Reference.toExternalString(saveServiceRef));
+    }
+
+    private void readSaveServiceRef(Element definitionElement) {
+        String ref = definitionElement.getAttributeValue(PROPERTY_SAVE_SERVICE_REF);
+        saveServiceRef = ref == null ? null : ExportImportUtil.IDUpgradeHelper.getReference(POType.TWProcess, ref);
+    }
+
+    /** @return the class of each property of the class by property name (empty for a simple type) */
+    public Map<String, Reference<POType.TWClass>> getPropertyNameClassRefMap() {
+        Map<String, Reference<POType.TWClass>> result = new HashMap<String, Reference<POType.TWClass>>();
+        if (isComplexType()) {
+            for (TWClassProperty property : getDefinition().getProperties())
+                result.put(property.getName(), property.getClassRef());
+        }
+        return result;
+    }
+
+    /** The extensions of the class (e.g. its document type settings). */
+    private List<TWClassExtension> twClassExtensionReferences;
+
+    public List<TWClassExtension> getTWClassExtensionReferences() {
+        if (twClassExtensionReferences == null)
+            twClassExtensionReferences = CollectionsFactory.newArrayList();
+        return twClassExtensionReferences;
+    }
+
+    /** @return true if the class is a document type, i.e. has document type settings */
+    public boolean isDocumentType() {
+        return !getTWClassExtensionReferences().isEmpty();
+    }
+
+    public void unlistTWClassExtensionReference(TWClassExtension extension) {
+        if (getTWClassExtensionReferences().remove(extension))
+            fireObjectRemoved(extension);
+    }
+
+    /** The extension is saved on its own, so its removal is recorded on the extension itself. */
+    public void removeTWClassExtensionReference(TWClassExtension extension) {
+        unlistTWClassExtensionReference(extension);
+    }
+
     static final long serialVersionUID = 6321626689878794111L;
+
+    public static final String PROPERTY_DEPENDENCY_SUMMARY = "dependencySummary";
+
+    /** The summary, as XML, of what the item depends on (see DependencySummaryUtil). */
+    private String dependencySummary;
+
+    public String getDependencySummary() {
+        return dependencySummary;
+    }
+
+    public void setDependencySummary(String dependencySummary) {
+        String oldValue = this.dependencySummary;
+        this.dependencySummary = dependencySummary;
+        firePropertyChange(PROPERTY_DEPENDENCY_SUMMARY, oldValue, dependencySummary);
+    }
 }

@@ -17,6 +17,8 @@ public class TWClassExtension extends TWClassExtensionAutoGen {
 
     public TWClassExtension(TWClass parent) {
         super(parent);
+        if (parent != null)
+            parent.getTWClassExtensionReferences().add(this);
     }
 
     /**

@@ -1520,4 +1520,35 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
     public void setBackingArtifactsObsolete(boolean obsolete) {
         this.backingArtifactsObsolete = obsolete;
     }
+
+    public static final String PROPERTY_DEPENDENCY_SUMMARY = "dependencySummary";
+
+    /** The summary, as XML, of what the item depends on (see DependencySummaryUtil). */
+    private String dependencySummary;
+
+    public String getDependencySummary() {
+        return dependencySummary;
+    }
+
+    public void setDependencySummary(String dependencySummary) {
+        String oldValue = this.dependencySummary;
+        this.dependencySummary = dependencySummary;
+        firePropertyChange(PROPERTY_DEPENDENCY_SUMMARY, oldValue, dependencySummary);
+    }
+
+    /** @return the private variables and then the parameters of the service */
+    public List<TWProcessLocalVariable> getAllLocalVariables() {
+        List<TWProcessLocalVariable> result = new ArrayList<TWProcessLocalVariable>();
+        result.addAll(getProcessVariables());
+        result.addAll(getProcessParameters());
+        return result;
+    }
+
+    /** @return the type of each variable and parameter of the service by name */
+    public Map<String, Reference<POType.TWClass>> getAllLocalVariablesAsParameterNameClassRefMap() {
+        Map<String, Reference<POType.TWClass>> result = new HashMap<String, Reference<POType.TWClass>>();
+        for (TWProcessLocalVariable variable : getAllLocalVariables())
+            result.put(variable.getName(), variable.getClassId());
+        return result;
+    }
 }
