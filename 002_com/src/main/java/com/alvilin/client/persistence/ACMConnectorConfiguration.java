@@ -155,7 +155,7 @@ public abstract class ACMConnectorConfiguration extends ConnectorConfiguration {
 		if (searchParameters != null) {
 			for (Iterator<CMISSearchParameter> paramIter = searchParameters.iterator();paramIter.hasNext();) {
 				CMISSearchParameter searchParameter = paramIter.next();
-				searchParameter.setConfig(null);
+				searchParameter.setConfig((ACMConnectorConfiguration) null);
 				if (fireEvent) {
 					fireObjectRemoved(searchParameter);
 				}

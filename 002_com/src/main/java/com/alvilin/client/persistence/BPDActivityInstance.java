@@ -70,7 +70,7 @@ public class BPDActivityInstance extends BPDActivityInstanceAutoGen {
             case 80: return NOT_USED;
             case 90: return SKIPPED;
             default:
-                throw new IllegalArgumentException(WLEMessageHelper.getMessage("ACTIVITY_INSTANCE_INVALID_EXECUTION_STATE", executionState)); //$NON-NLS-1$
+                throw new IllegalArgumentException(WLEMessageHelper.getMessage("ACTIVITY_INSTANCE_INVALID_EXECUTION_STATE", new Object[] { executionState })); //$NON-NLS-1$
             }
         }
     }
@@ -108,7 +108,7 @@ public class BPDActivityInstance extends BPDActivityInstanceAutoGen {
             case 5: return CALLED_PROCESS;
             case 6: return SUB_PROCESS;
             default:
-                throw new IllegalArgumentException(WLEMessageHelper.getMessage("ACTIVITY_INSTANCE_INVALID_TASK_TYPE", taskType)); //$NON-NLS-1$
+                throw new IllegalArgumentException(WLEMessageHelper.getMessage("ACTIVITY_INSTANCE_INVALID_TASK_TYPE", new Object[] { taskType })); //$NON-NLS-1$
             }
         }
     }

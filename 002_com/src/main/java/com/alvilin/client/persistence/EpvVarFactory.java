@@ -60,6 +60,6 @@ public class EpvVarFactory extends AbstractVersionedPOFactory<POType.EpvVar, Epv
 
         // The lookup uses the versioning context the reference resolved to, which may belong to a
         // dependency rather than the base snapshot.
-        return psDelegate.findQuietlyByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
+        return (EpvVar) psDelegate.findQuietlyByPrimaryKey(resolved.getVersioningContext(), resolved.getId());
     }
 }

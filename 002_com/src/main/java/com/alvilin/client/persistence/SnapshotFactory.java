@@ -86,7 +86,7 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
 
     public Snapshot findByNameInBranch(String snapshotName, ID<POType.Branch> branchId) throws AlraNoException {
     	FindByNameAndBranchIdFilter filter = new FindByNameAndBranchIdFilter(branchId, snapshotName);
-    	return psDelegate.findSingleByFilter(VersioningContext.none(), getPOType(), filter);
+    	return (Snapshot) psDelegate.findSingleByFilter(VersioningContext.none(), getPOType(), filter);
     }
 
     public Snapshot findByNameInProject(String projectShortName, String snapshotName) throws AlraNoException {

@@ -76,6 +76,10 @@ public class BranchFactory extends AbstractUnversionedPOFactory<POType.Branch,Br
 		return (Branch) psDelegate.findSingleByFilter(VersioningContext.none(), getPOType(), new FindDefaultWorkspaceInProject(projectId, true));
 	}
 
+	public Branch findDefaultBranchInProject(ID<POType.Project> projectId) throws AlraNoException {
+		return findDefaultBranchByProjectId(projectId);
+	}
+
 	/**
 	 * @return the branch with the acronym in the project with the short name, or null if there is no
 	 * such project or branch
