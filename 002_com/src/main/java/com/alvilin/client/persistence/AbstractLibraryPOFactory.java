@@ -92,6 +92,7 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
         LayoutFactory.getInstance();
         ManagedAssetFactory.getInstance();
         MetricFactory.getInstance();
+        OrgChartFactory.getInstance();
         ParticipantFactory.getInstance();
         ProjectDefaultsFactory.getInstance();
         ReportFactory.getInstance();
