@@ -1,5 +1,6 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.autogen.ReportDatasourceLayoutLinkAutoGen;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
@@ -13,7 +14,7 @@ import org.jdom.Element;
  * A filter of a report data source, shown with a layout. The parameters passed to the layout are
  * exported and imported with the filter as filterParam elements.
  */
-public class ReportDatasourceLayoutLink extends ReportDatasourceLayoutLinkAutoGen {
+public class ReportDatasourceLayoutLink extends ReportDatasourceLayoutLinkAutoGen implements AlraNoLibraryLink {
 
     private static final String TAG_FILTER_PARAM = "filterParam";
 
@@ -53,5 +54,10 @@ public class ReportDatasourceLayoutLink extends ReportDatasourceLayoutLinkAutoGe
             filterParams.add(new ReportFilterParameter(paramElement.getAttributeValue(ReportFilterParameter.PROPERTY_NAME),
                     paramElement.getAttributeValue(ReportFilterParameter.PROPERTY_VALUE)));
         }
+    }
+
+    /** @return the linked library item */
+    public Reference getLinkRef() {
+        return getLayoutRef();
     }
 }

@@ -7,10 +7,12 @@ import com.alvilin.client.persistence.common.validator.AbstractPropertyValidator
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
+import com.alvilin.core.xml.util.NamespaceContextImpl;
 import com.alvilin.data.wsdl.TWOperationData;
 import com.alvilin.data.wsdl.TWOperationParameterData;
 import com.alvilin.data.wsdl.TWPortData;
 import com.alvilin.data.wsdl.TWServiceData;
+import com.alvilin.data.wsdl.TWTypeData;
 import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.logger.WLELoggerConstants;
 import com.alvilin.server.eai.core.ConnectorConfiguration;
@@ -24,6 +26,8 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -142,6 +146,255 @@ public class SOAPConnectorConfiguration extends ConnectorConfiguration {
     private String samlAuthenticationMethod = SAML_AUTHENTICATION_METHOD_PASSWORD;
     private String samlConfirmationMethod = SAML_CONFIRMATION_METHOD_SENDER_VOUCHES;
     private boolean samlUseContextSubjectName = true;
+
+    // The binding and operation details below are taken from the WSDL (see WebServiceUtil); only the
+    // binding type and model version are stored, the type metadata is for the runtime only.
+    public static final String PROP_SOAP_BINDING_TYPE = "soapBindingType";
+    public static final String PROP_MODEL_VERSION = "modelVersion";
+
+    private String soapBindingType;
+    private String modelVersion;
+    private String targetNamespace;
+    private String portTypeName;
+    private String operationNameNS;
+    private String soapAction;
+    private String operationType;
+    private String inputName;
+    private String inputUse;
+    private String operationNS;
+    private String operationStyle;
+    private String operationRootDocumentInputElement;
+    private String operationRootDocumentInputElementType;
+    private String operationRootDocumentOutputElement;
+    private String operationRootDocumentOutputElementType;
+    private List<SOAPConnectorFaultParameter> faultParameters;
+    private transient NamespaceContextImpl nsCtx;
+    private transient Map<String, Boolean> elementFormQualifiedMapping;
+    private transient TWTypeData inputRootElementTypeMetaData;
+    private transient Vector<TWTypeData> inputTypeMetaData;
+    private transient Vector<TWTypeData> outputTypeMetaData;
+    private transient Vector<TWTypeData> outputArrayTypeMetaData;
+    private transient Vector<TWOperationParameterData> inputTWOperationParameterData;
+    private transient Vector<TWOperationParameterData> outputTWOperationParameterData;
+    private transient Vector<TWOperationParameterData> faultTWOperationParameterData;
+    private transient Vector<TWTypeData> faultTypeMetaData;
+    private transient TWTypeData requestWrapperMetaData;
+
+    public String getSoapBindingType() {
+        return soapBindingType;
+    }
+
+    public void setSoapBindingType(String soapBindingType) {
+        this.soapBindingType = soapBindingType;
+    }
+
+    public String getModelVersion() {
+        return modelVersion;
+    }
+
+    public void setModelVersion(String modelVersion) {
+        this.modelVersion = modelVersion;
+    }
+
+    public String getTargetNamespace() {
+        return targetNamespace;
+    }
+
+    public void setTargetNamespace(String targetNamespace) {
+        this.targetNamespace = targetNamespace;
+    }
+
+    public String getPortTypeName() {
+        return portTypeName;
+    }
+
+    public void setPortTypeName(String portTypeName) {
+        this.portTypeName = portTypeName;
+    }
+
+    public String getOperationNameNS() {
+        return operationNameNS;
+    }
+
+    public void setOperationNameNS(String operationNameNS) {
+        this.operationNameNS = operationNameNS;
+    }
+
+    public String getSoapAction() {
+        return soapAction;
+    }
+
+    public void setSoapAction(String soapAction) {
+        this.soapAction = soapAction;
+    }
+
+    public String getOperationType() {
+        return operationType;
+    }
+
+    public void setOperationType(String operationType) {
+        this.operationType = operationType;
+    }
+
+    public String getInputName() {
+        return inputName;
+    }
+
+    public void setInputName(String inputName) {
+        this.inputName = inputName;
+    }
+
+    public String getInputUse() {
+        return inputUse;
+    }
+
+    public void setInputUse(String inputUse) {
+        this.inputUse = inputUse;
+    }
+
+    public String getOperationNS() {
+        return operationNS;
+    }
+
+    public void setOperationNS(String operationNS) {
+        this.operationNS = operationNS;
+    }
+
+    public String getOperationStyle() {
+        return operationStyle;
+    }
+
+    public void setOperationStyle(String operationStyle) {
+        this.operationStyle = operationStyle;
+    }
+
+    public String getOperationRootDocumentInputElement() {
+        return operationRootDocumentInputElement;
+    }
+
+    public void setOperationRootDocumentInputElement(String operationRootDocumentInputElement) {
+        this.operationRootDocumentInputElement = operationRootDocumentInputElement;
+    }
+
+    public String getOperationRootDocumentInputElementType() {
+        return operationRootDocumentInputElementType;
+    }
+
+    public void setOperationRootDocumentInputElementType(String operationRootDocumentInputElementType) {
+        this.operationRootDocumentInputElementType = operationRootDocumentInputElementType;
+    }
+
+    public String getOperationRootDocumentOutputElement() {
+        return operationRootDocumentOutputElement;
+    }
+
+    public void setOperationRootDocumentOutputElement(String operationRootDocumentOutputElement) {
+        this.operationRootDocumentOutputElement = operationRootDocumentOutputElement;
+    }
+
+    public String getOperationRootDocumentOutputElementType() {
+        return operationRootDocumentOutputElementType;
+    }
+
+    public void setOperationRootDocumentOutputElementType(String operationRootDocumentOutputElementType) {
+        this.operationRootDocumentOutputElementType = operationRootDocumentOutputElementType;
+    }
+
+    public List<SOAPConnectorFaultParameter> getFaultParameters() {
+        return faultParameters;
+    }
+
+    public void setFaultParameters(List<SOAPConnectorFaultParameter> faultParameters) {
+        this.faultParameters = faultParameters;
+    }
+
+    public NamespaceContextImpl getNsCtx() {
+        return nsCtx;
+    }
+
+    public void setNsCtx(NamespaceContextImpl nsCtx) {
+        this.nsCtx = nsCtx;
+    }
+
+    public Map<String, Boolean> getElementFormQualifiedMapping() {
+        return elementFormQualifiedMapping;
+    }
+
+    public void setElementFormQualifiedMapping(Map<String, Boolean> elementFormQualifiedMapping) {
+        this.elementFormQualifiedMapping = elementFormQualifiedMapping;
+    }
+
+    public TWTypeData getInputRootElementTypeMetaData() {
+        return inputRootElementTypeMetaData;
+    }
+
+    public void setInputRootElementTypeMetaData(TWTypeData inputRootElementTypeMetaData) {
+        this.inputRootElementTypeMetaData = inputRootElementTypeMetaData;
+    }
+
+    public Vector<TWTypeData> getInputTypeMetaData() {
+        return inputTypeMetaData;
+    }
+
+    public void setInputTypeMetaData(Vector<TWTypeData> inputTypeMetaData) {
+        this.inputTypeMetaData = inputTypeMetaData;
+    }
+
+    public Vector<TWTypeData> getOutputTypeMetaData() {
+        return outputTypeMetaData;
+    }
+
+    public void setOutputTypeMetaData(Vector<TWTypeData> outputTypeMetaData) {
+        this.outputTypeMetaData = outputTypeMetaData;
+    }
+
+    public Vector<TWTypeData> getOutputArrayTypeMetaData() {
+        return outputArrayTypeMetaData;
+    }
+
+    public void setOutputArrayTypeMetaData(Vector<TWTypeData> outputArrayTypeMetaData) {
+        this.outputArrayTypeMetaData = outputArrayTypeMetaData;
+    }
+
+    public Vector<TWOperationParameterData> getInputTWOperationParameterData() {
+        return inputTWOperationParameterData;
+    }
+
+    public void setInputTWOperationParameterData(Vector<TWOperationParameterData> inputTWOperationParameterData) {
+        this.inputTWOperationParameterData = inputTWOperationParameterData;
+    }
+
+    public Vector<TWOperationParameterData> getOutputTWOperationParameterData() {
+        return outputTWOperationParameterData;
+    }
+
+    public void setOutputTWOperationParameterData(Vector<TWOperationParameterData> outputTWOperationParameterData) {
+        this.outputTWOperationParameterData = outputTWOperationParameterData;
+    }
+
+    public Vector<TWOperationParameterData> getFaultTWOperationParameterData() {
+        return faultTWOperationParameterData;
+    }
+
+    public void setFaultTWOperationParameterData(Vector<TWOperationParameterData> faultTWOperationParameterData) {
+        this.faultTWOperationParameterData = faultTWOperationParameterData;
+    }
+
+    public Vector<TWTypeData> getFaultTypeMetaData() {
+        return faultTypeMetaData;
+    }
+
+    public void setFaultTypeMetaData(Vector<TWTypeData> faultTypeMetaData) {
+        this.faultTypeMetaData = faultTypeMetaData;
+    }
+
+    public TWTypeData getRequestWrapperMetaData() {
+        return requestWrapperMetaData;
+    }
+
+    public void setRequestWrapperMetaData(TWTypeData requestWrapperMetaData) {
+        this.requestWrapperMetaData = requestWrapperMetaData;
+    }
 
     public String getDiscoveryScheme() {
         return discoveryScheme;
@@ -556,6 +809,8 @@ public class SOAPConnectorConfiguration extends ConnectorConfiguration {
         discoveryScheme = discoveryScheme == null ? DISCOVERY_SCHEME_FROM_INLINE_SPECIFICATIONS : discoveryScheme;
 
         webService = getTextChild(element, PROP_WEBSERVICE);
+        soapBindingType = getTextChild(element, PROP_SOAP_BINDING_TYPE);
+        modelVersion = getTextChild(element, PROP_MODEL_VERSION);
 
         Element wsdlHttpCredentialsElement = element.getChild("httpCredentials");
 
@@ -651,6 +906,9 @@ public class SOAPConnectorConfiguration extends ConnectorConfiguration {
         Element webServiceElement = new Element(PROP_WEBSERVICE);
         webServiceElement.setText(webService);
         result.addContent(webServiceElement);
+
+        addTextChild(result, PROP_SOAP_BINDING_TYPE, soapBindingType);
+        addTextChild(result, PROP_MODEL_VERSION, modelVersion);
 
         Element wsdlURIElement = new Element(SOAPConnectorConfiguration.PROP_WSDL_URI);
         wsdlURIElement.setText(wsdlURI);
