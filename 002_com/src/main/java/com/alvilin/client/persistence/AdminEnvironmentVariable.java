@@ -17,7 +17,7 @@ public class AdminEnvironmentVariable implements Serializable {
 			"\n\n (C) Copyright IBM Corporation 2008, 2013.\n\n";
 
 	public enum ServerType {
-		ECM, ICM, ILOG, ST, CONNECTIONS, WS;
+		ECM, ICM, ILOG, ST, CONNECTIONS, WS, SAP, REST;
 	}
 
 	private String name;
@@ -126,6 +126,10 @@ public class AdminEnvironmentVariable implements Serializable {
 			return ServerType.CONNECTIONS;
 		} else if (EnvironmentVariableType.BasicType.WS_URL.asBigDecimal().equals(ID.getBigDecimal(envVarTypeId))){
 			return ServerType.WS;
+		} else if (EnvironmentVariableType.BasicType.SAP.asBigDecimal().equals(ID.getBigDecimal(envVarTypeId))){
+			return ServerType.SAP;
+		} else if (EnvironmentVariableType.BasicType.REST.asBigDecimal().equals(ID.getBigDecimal(envVarTypeId))){
+			return ServerType.REST;
 		} else {
 		  return ServerType.ILOG;
 		}

@@ -38,7 +38,8 @@ public class EnvironmentVariableType extends EnvironmentVariableTypeAutoGen {
         ST_URL      (BigDecimal.valueOf(7), "ST_URL"),
         CONNECTIONS_URL(BigDecimal.valueOf(8), "CONNECTIONS_URL"),
         WS_URL (BigDecimal.valueOf(9), "WS_URL"),
-        SAP(BigDecimal.valueOf(10),"SAP");
+        SAP(BigDecimal.valueOf(10),"SAP"),
+        REST(BigDecimal.valueOf(11),"REST");
 
         private BigDecimal dbType;
         private String name;

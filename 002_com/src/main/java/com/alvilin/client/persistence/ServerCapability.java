@@ -15,18 +15,18 @@ import java.util.Set;
 import org.jdom.Element;
 
 /**
- * A capability that a server has, of a capability type, at a version.
+ * A capability that a server has (its database value, see com.ibm.bpm.pal.Capability), at a version.
  */
 public class ServerCapability extends AbstractRootPO<POType.ServerCapability> implements Serializable, UnversionedPO {
 
     public static final String PROPERTY_SERVER_CAPABILITY_ID = "serverCapabilityId";
     public static final String PROPERTY_SERVER_ID = "serverId";
-    public static final String PROPERTY_CAPABILITY_TYPE_ID = "capabilityTypeId";
+    public static final String PROPERTY_CAPABILITY = "capability";
     public static final String PROPERTY_CAPABILITY_VERSION = "capabilityVersion";
 
     protected ID<POType.ServerCapability> serverCapabilityId;
     protected ID<POType.Server> serverId;
-    protected ID<POType.CapabilityType> capabilityTypeId;
+    protected String capability;
     protected String capabilityVersion;
 
     protected Set<String> changedProperties;
@@ -47,7 +47,7 @@ public class ServerCapability extends AbstractRootPO<POType.ServerCapability> im
         Collection<String> result = super.getPropertyNames();
         result.add(PROPERTY_SERVER_CAPABILITY_ID);
         result.add(PROPERTY_SERVER_ID);
-        result.add(PROPERTY_CAPABILITY_TYPE_ID);
+        result.add(PROPERTY_CAPABILITY);
         result.add(PROPERTY_CAPABILITY_VERSION);
         return result;
     }
@@ -57,8 +57,8 @@ public class ServerCapability extends AbstractRootPO<POType.ServerCapability> im
             return serverCapabilityId;
         } else if (propertyName.equals(PROPERTY_SERVER_ID)) {
             return serverId;
-        } else if (propertyName.equals(PROPERTY_CAPABILITY_TYPE_ID)) {
-            return capabilityTypeId;
+        } else if (propertyName.equals(PROPERTY_CAPABILITY)) {
+            return capability;
         } else if (propertyName.equals(PROPERTY_CAPABILITY_VERSION)) {
             return capabilityVersion;
         } else {
@@ -72,8 +72,8 @@ public class ServerCapability extends AbstractRootPO<POType.ServerCapability> im
             setServerCapabilityId((ID<POType.ServerCapability>) propertyValue);
         } else if (propertyName.equals(PROPERTY_SERVER_ID)) {
             setServerId((ID<POType.Server>) propertyValue);
-        } else if (propertyName.equals(PROPERTY_CAPABILITY_TYPE_ID)) {
-            setCapabilityTypeId((ID<POType.CapabilityType>) propertyValue);
+        } else if (propertyName.equals(PROPERTY_CAPABILITY)) {
+            setCapability((String) propertyValue);
         } else if (propertyName.equals(PROPERTY_CAPABILITY_VERSION)) {
             setCapabilityVersion((String) propertyValue);
         } else {
@@ -121,14 +121,14 @@ public class ServerCapability extends AbstractRootPO<POType.ServerCapability> im
         firePropertyChange(PROPERTY_SERVER_ID, oldValue, newValue);
     }
 
-    public ID<POType.CapabilityType> getCapabilityTypeId() {
-        return capabilityTypeId;
+    public String getCapability() {
+        return capability;
     }
 
-    public void setCapabilityTypeId(ID<POType.CapabilityType> newValue) {
-        ID<POType.CapabilityType> oldValue = capabilityTypeId;
-        capabilityTypeId = newValue;
-        firePropertyChange(PROPERTY_CAPABILITY_TYPE_ID, oldValue, newValue);
+    public void setCapability(String newValue) {
+        String oldValue = capability;
+        capability = newValue;
+        firePropertyChange(PROPERTY_CAPABILITY, oldValue, newValue);
     }
 
     public String getCapabilityVersion() {
@@ -144,7 +144,7 @@ public class ServerCapability extends AbstractRootPO<POType.ServerCapability> im
     public void toXML(Element root) {
         root.addContent(createElementWithContent(PROPERTY_SERVER_CAPABILITY_ID, serverCapabilityId));
         root.addContent(createElementWithContent(PROPERTY_SERVER_ID, serverId));
-        root.addContent(createElementWithContent(PROPERTY_CAPABILITY_TYPE_ID, capabilityTypeId));
+        root.addContent(createElementWithContent(PROPERTY_CAPABILITY, capability));
         root.addContent(createElementWithContent(PROPERTY_CAPABILITY_VERSION, capabilityVersion));
         super.toXML(root);
     }
@@ -154,7 +154,7 @@ public class ServerCapability extends AbstractRootPO<POType.ServerCapability> im
         ServerCapability cloning = new ServerCapability();
         cloning.setVersioningContext(getVersioningContext());
         cloning.setServerId(serverId);
-        cloning.setCapabilityTypeId(capabilityTypeId);
+        cloning.setCapability(capability);
         cloning.setCapabilityVersion(capabilityVersion);
         cloning.setRecordState(1);
         return cloning;

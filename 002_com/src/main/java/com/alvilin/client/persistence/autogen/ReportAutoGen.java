@@ -1924,37 +1924,37 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 			this.setName(ExportImportUtil.getString(element, PROPERTY_NAME));
 			this.setDescription(ExportImportUtil.getString(element, PROPERTY_DESCRIPTION));
 			this.setGuid(ExportImportUtil.getString(element, PROPERTY_GUID));
-			for(Element currentElement: element.getChildren(TAG_REPORT_DATASOURCE))
+			for (Element currentElement : (java.util.List<Element>) element.getChildren(TAG_REPORT_DATASOURCE))
 			{
 				ReportDatasource current = this.addReportDatasource();
 				current.overlay(currentElement, exportImportContext);
 			}
-			for(Element currentElement: element.getChildren(TAG_REPORT_PAGE))
+			for (Element currentElement : (java.util.List<Element>) element.getChildren(TAG_REPORT_PAGE))
 			{
 				ReportPage current = this.addReportPage();
 				current.overlay(currentElement, exportImportContext);
 			}
-			for(Element currentElement: element.getChildren(TAG_REPORT_CHART))
+			for (Element currentElement : (java.util.List<Element>) element.getChildren(TAG_REPORT_CHART))
 			{
 				ReportChart current = this.addReportChart();
 				current.overlay(currentElement, exportImportContext);
 			}
-			for(Element currentElement: element.getChildren(TAG_REPORT_VARIABLE))
+			for (Element currentElement : (java.util.List<Element>) element.getChildren(TAG_REPORT_VARIABLE))
 			{
 				ReportVariable current = this.addReportVariable();
 				current.overlay(currentElement, exportImportContext);
 			}
-			for(Element currentElement: element.getChildren(TAG_REPORT_TG_LINK))
+			for (Element currentElement : (java.util.List<Element>) element.getChildren(TAG_REPORT_TG_LINK))
 			{
 				ReportTGLink current = this.addReportTGLink();
 				current.overlay(currentElement, exportImportContext);
 			}
-			for(Element currentElement: element.getChildren(TAG_REPORT_EPV_LINK))
+			for (Element currentElement : (java.util.List<Element>) element.getChildren(TAG_REPORT_EPV_LINK))
 			{
 				ReportEpvLink current = this.addReportEpvLink();
 				current.overlay(currentElement, exportImportContext);
 			}
-			for(Element currentElement: element.getChildren(TAG_REPORT_RBG_LINK))
+			for (Element currentElement : (java.util.List<Element>) element.getChildren(TAG_REPORT_RBG_LINK))
 			{
 				ReportRbgLink current = this.addReportRbgLink();
 				current.overlay(currentElement, exportImportContext);

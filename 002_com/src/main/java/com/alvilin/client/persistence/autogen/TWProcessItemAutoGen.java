@@ -1216,7 +1216,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
             // Children are rebuilt one per processPrePosts element, in document order, so after
             // overlay the list matches the imported element rather than merging with earlier
             // children.
-            for (Element currentElement : element.getChildren(TAG_PROCESS_ITEM_PRE_POST)) {
+            for (Element currentElement : (java.util.List<Element>) element.getChildren(TAG_PROCESS_ITEM_PRE_POST)) {
                 // addProcessItemPrePost() sets the parent and the versioning context before the
                 // child's overlay runs, so the child sees both while it reads its element.
                 TWProcessItemPrePost current = addProcessItemPrePost();
