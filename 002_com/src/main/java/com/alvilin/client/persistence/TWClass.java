@@ -1,5 +1,7 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.bpd.model.impl.BPDDependencyArtifactRefImpl;
+import com.alvilin.bpd.model.impl.BPDDependencySummaryImpl;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.LocaleUtils;
 import com.alvilin.client.persistence.autogen.TWClassAutoGen;
@@ -1070,5 +1072,25 @@ public class TWClass
         String oldValue = this.dependencySummary;
         this.dependencySummary = dependencySummary;
         firePropertyChange(PROPERTY_DEPENDENCY_SUMMARY, oldValue, dependencySummary);
+    }
+
+    /**
+     * Builds the dependency summary of a class that has none stored: one BPMN reference per class
+     * that properties are typed with, whose name/value pairs name those properties.
+     */
+    public BPDDependencySummaryImpl getDynamicDependencySummary() throws AlraNoException {
+        Map<String, HashMap<String, String>> propertiesByType = new java.util.LinkedHashMap<String, HashMap<String, String>>();
+        for (Map.Entry<String, Reference<POType.TWClass>> entry : getPropertyNameClassRefMap().entrySet()) {
+            if (entry.getValue() == null)
+                continue;
+            String refId = ID.toExternalString(entry.getValue().getTargetId());
+            if (!propertiesByType.containsKey(refId))
+                propertiesByType.put(refId, new HashMap<String, String>());
+            propertiesByType.get(refId).put(entry.getKey(), entry.getKey());
+        }
+        BPDDependencySummaryImpl summary = new BPDDependencySummaryImpl();
+        for (Map.Entry<String, HashMap<String, String>> entry : propertiesByType.entrySet())
+            summary.createArtifactReference(entry.getKey(), BPDDependencyArtifactRefImpl.REF_TYPE_BPMN_REF, entry.getValue());
+        return summary;
     }
 }
