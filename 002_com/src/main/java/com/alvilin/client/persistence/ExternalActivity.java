@@ -1,12 +1,13 @@
 package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.autogen.ExternalActivityAutoGen;
+import com.alvilin.core.UniqueNameContext;
 
 /**
  * An activity carried out outside of the process server, described by its input and output
  * parameters and custom properties.
  */
-public class ExternalActivity extends ExternalActivityAutoGen {
+public class ExternalActivity extends ExternalActivityAutoGen implements UniqueNameContext {
 
     /** Adds the parameter to the inputs or the outputs, by its type. */
     public void addParameter(ExternalActivityParameter parameter) {
@@ -53,5 +54,24 @@ public class ExternalActivity extends ExternalActivityAutoGen {
 
     public void removeExternalActivityAjaxService(ExternalActivityAjaxService service) {
         fireObjectRemoved(service);
+    }
+
+    /**
+     * A parameter name must differ from the names of the other inputs and outputs, a custom
+     * property name from the names of the other custom properties.
+     */
+    public boolean isUnique(String name, Object source, String propertyName) {
+        if (source instanceof ExternalActivityProperty) {
+            for (ExternalActivityProperty property : getCustomProperties())
+                if (property != source && name.equals(property.getName()))
+                    return false;
+            return true;
+        }
+        java.util.List<ExternalActivityParameter> parameters = new java.util.ArrayList<ExternalActivityParameter>(getInputParameters());
+        parameters.addAll(getOutputParameters());
+        for (ExternalActivityParameter parameter : parameters)
+            if (parameter != source && name.equals(parameter.getName()))
+                return false;
+        return true;
     }
 }

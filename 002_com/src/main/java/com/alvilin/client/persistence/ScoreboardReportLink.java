@@ -1,9 +1,10 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.delegate.common.Sequence;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.autogen.ScoreboardReportLinkAutoGen;
 
-public class ScoreboardReportLink extends ScoreboardReportLinkAutoGen implements AlraNoLibraryLink {
+public class ScoreboardReportLink extends ScoreboardReportLinkAutoGen implements AlraNoLibraryLink, Sequence {
     public ScoreboardReportLink() {
     }
 

@@ -1,8 +1,9 @@
 package com.alvilin.client.persistence;
 
+import com.alvilin.client.delegate.common.Sequence;
 import com.alvilin.client.persistence.autogen.TWProcessVariableAutoGen;
 
-public class TWProcessVariable extends TWProcessVariableAutoGen implements TWProcessLocalVariable {
+public class TWProcessVariable extends TWProcessVariableAutoGen implements TWProcessLocalVariable, Sequence {
     public TWProcessVariable() {
     }
 
