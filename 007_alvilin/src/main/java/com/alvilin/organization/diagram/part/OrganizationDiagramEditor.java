@@ -1,5 +1,6 @@
 package com.alvilin.organization.diagram.part;
 
+import com.alvilin.organization.diagram.edit.parts.OrganizationEditPartFactory;
 import com.alvilin.organization.diagram.handlers.OrganizationEditorKeyHandler;
 import com.alvilin.organization.diagram.twhelpers.LombardiDiagramEditorInput;
 
@@ -13,9 +14,11 @@ import org.eclipse.draw2d.Viewport;
 import org.eclipse.draw2d.parts.ScrollableThumbnail;
 import org.eclipse.draw2d.parts.Thumbnail;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.RootEditPart;
+import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.parts.ContentOutlinePage;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
@@ -68,6 +71,18 @@ public class OrganizationDiagramEditor extends FileDiagramEditor implements IGot
         // this domain.
         editingDomain.setID(getEditingDomainID());
         return editingDomain;
+    }
+
+    protected EditPartFactory createEditPartFactory()
+    {
+        return new OrganizationEditPartFactory();
+    }
+
+    protected PaletteRoot createPaletteRoot(PaletteRoot existingPaletteRoot)
+    {
+        PaletteRoot root = super.createPaletteRoot(existingPaletteRoot);
+        new OrganizationPaletteFactory().fillPalette(root);
+        return root;
     }
 
     protected void setDocumentProvider(IEditorInput input)

@@ -1,4 +1,4 @@
-// Stand-in for the GMF diagram runtime: a GEF editor that shows the diagram of its input's document in a diagram viewer; only the members this project calls.
+// Stand-in for the GMF diagram runtime: a GEF editor with a flyout palette that shows the diagram of its input's document in a diagram viewer; only the members this project calls.
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
 import org.eclipse.core.runtime.CoreException;
@@ -6,7 +6,12 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalViewer;
-import org.eclipse.gef.ui.parts.GraphicalEditor;
+import org.eclipse.gef.palette.PaletteGroup;
+import org.eclipse.gef.palette.PaletteRoot;
+import org.eclipse.gef.palette.PanningSelectionToolEntry;
+import org.eclipse.gef.palette.ToolEntry;
+import org.eclipse.gef.ui.palette.FlyoutPaletteComposite;
+import org.eclipse.gef.ui.parts.GraphicalEditorWithFlyoutPalette;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.IDiagramDocument;
@@ -19,10 +24,11 @@ import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
 
-public abstract class DiagramEditor extends GraphicalEditor implements IDiagramWorkbenchPart {
+public abstract class DiagramEditor extends GraphicalEditorWithFlyoutPalette implements IDiagramWorkbenchPart {
     private final boolean hasFlyoutPalette;
     private IDocumentProvider documentProvider;
     private TransactionalEditingDomain editingDomain;
+    private PaletteRoot paletteRoot;
 
     public DiagramEditor(boolean hasFlyoutPalette) {
         this.hasFlyoutPalette = hasFlyoutPalette;
@@ -108,7 +114,59 @@ public abstract class DiagramEditor extends GraphicalEditor implements IDiagramW
         return null;
     }
 
+    /** The palette: a group with the selection tool, to which subclasses add their tools. */
+    protected PaletteRoot createPaletteRoot(PaletteRoot existingPaletteRoot) {
+        PaletteRoot root = existingPaletteRoot != null ? existingPaletteRoot : new PaletteRoot();
+        PaletteGroup tools = new PaletteGroup("Tools");
+        ToolEntry selection = new PanningSelectionToolEntry();
+        tools.add(selection);
+        root.add(tools);
+        root.setDefaultEntry(selection);
+        return root;
+    }
+
+    protected PaletteRoot getPaletteRoot() {
+        if (paletteRoot == null) {
+            paletteRoot = createPaletteRoot(null);
+        }
+        return paletteRoot;
+    }
+
+    /** The flyout palette's state is kept for the editor's lifetime only. */
+    protected FlyoutPaletteComposite.FlyoutPreferences getPalettePreferences() {
+        return new FlyoutPaletteComposite.FlyoutPreferences() {
+            private int dockLocation = -1;
+            private int paletteState = -1;
+            private int paletteWidth = 125;
+
+            public int getDockLocation() {
+                return dockLocation;
+            }
+
+            public int getPaletteState() {
+                return paletteState;
+            }
+
+            public int getPaletteWidth() {
+                return paletteWidth;
+            }
+
+            public void setDockLocation(int location) {
+                dockLocation = location;
+            }
+
+            public void setPaletteState(int state) {
+                paletteState = state;
+            }
+
+            public void setPaletteWidth(int width) {
+                paletteWidth = width;
+            }
+        };
+    }
+
     protected void initializeGraphicalViewer() {
+        super.initializeGraphicalViewer();
         Diagram diagram = getDiagram();
         if (diagram != null && getGraphicalViewer().getEditPartFactory() != null) {
             getGraphicalViewer().setContents(diagram);

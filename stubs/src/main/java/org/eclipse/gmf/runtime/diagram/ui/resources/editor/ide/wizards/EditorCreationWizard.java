@@ -1,4 +1,4 @@
-// Stand-in for the GMF diagram runtime: the new-diagram wizard with one page; only the members this project calls.
+// Stand-in for the GMF diagram runtime: the new-diagram wizard with one page, which makes the diagram on finish; only the members this project calls.
 package org.eclipse.gmf.runtime.diagram.ui.resources.editor.ide.wizards;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -24,8 +24,8 @@ public class EditorCreationWizard extends Wizard implements INewWizard {
         return selection;
     }
 
-    /** Finishing makes nothing here; subclasses make the diagram. */
+    /** The page makes the diagram. */
     public boolean performFinish() {
-        return true;
+        return page == null || page.finish();
     }
 }

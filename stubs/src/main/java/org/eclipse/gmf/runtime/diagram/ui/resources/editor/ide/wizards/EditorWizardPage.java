@@ -1,4 +1,4 @@
-// Stand-in for the GMF diagram runtime: the page of a new-diagram wizard; only the members this project calls.
+// Stand-in for the GMF diagram runtime: the page of a new-diagram wizard, which makes the diagram on finish; only the members this project calls.
 package org.eclipse.gmf.runtime.diagram.ui.resources.editor.ide.wizards;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -22,4 +22,7 @@ public abstract class EditorWizardPage extends WizardPage {
     protected IStructuredSelection getSelection() {
         return selection;
     }
+
+    /** Makes the new diagram and opens it; false when that failed. */
+    public abstract boolean finish();
 }
