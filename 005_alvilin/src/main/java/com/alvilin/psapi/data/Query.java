@@ -19,21 +19,14 @@ public class Query implements Serializable, SearchConstants {
      * The comparisons a constraint can make, with the operator of the search engine for each.
      */
     public static enum Operator {
-        EQUALS, NOT_EQUALS, CONTAINS, STARTS_WITH, ENDS_WITH;
+        EQUALS, NOT_EQUALS, LESS_THAN, LESS_THAN_OR_EQUALS, GREATER_THAN, GREATER_THAN_OR_EQUALS, CONTAINS, STARTS_WITH,
+        ENDS_WITH;
 
+        /**
+         * The search engine's operator of the same name.
+         */
         public SimpleConstraint.Operator getSearchOperator() {
-            switch (this) {
-                case NOT_EQUALS:
-                    return SimpleConstraint.Operator.NOT_EQUALS;
-                case CONTAINS:
-                    return SimpleConstraint.Operator.CONTAINS;
-                case STARTS_WITH:
-                    return SimpleConstraint.Operator.STARTS_WITH;
-                case ENDS_WITH:
-                    return SimpleConstraint.Operator.ENDS_WITH;
-                default:
-                    return SimpleConstraint.Operator.EQUALS;
-            }
+            return SimpleConstraint.Operator.valueOf(name());
         }
     }
 

@@ -179,7 +179,7 @@ public class ProcessSearchQueryEngine implements SearchConstants {
             try {
                 SimpleJdbcTemplate template = context.getJdbcTemplate();
                 List<Map<String, String>> resultList =
-                        template.getJdbcOperations().queryForList("select * from lsw_bpd_instance_var_names");
+                        (List) template.getJdbcOperations().queryForList("select * from lsw_bpd_instance_var_names");
 
                 for (Map<String, String> columnDef : resultList) {
                     // A row missing PIVOT_COLUMN_NAME throws NullPointerException here. That
