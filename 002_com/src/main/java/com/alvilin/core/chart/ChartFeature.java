@@ -1,4 +1,10 @@
 package com.alvilin.core.chart;
 
-public interface ChartFeature extends java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A setting applied to a chart under a name ("title", "leftLabel", "bottomLabel", "axis",
+ * "colorTable").
+ */
+public interface ChartFeature extends Serializable {
 }
