@@ -54,6 +54,20 @@ public abstract class TWHttpClientBase {
     }
 
     /**
+     * Signs in again with this client's credentials; a failed sign-in throws.
+     */
+    public void login() throws AlraNoException {
+        login(true);
+    }
+
+    /**
+     * The underlying client, holding the session.
+     */
+    public HttpClient getHttpClient() {
+        return client;
+    }
+
+    /**
      * Signs in with this client's credentials; the session cookies stay in the client state. With
      * checkStatus a failed sign-in throws, otherwise it leaves the client without a session.
      */

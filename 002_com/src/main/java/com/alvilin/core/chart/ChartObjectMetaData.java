@@ -1,9 +1,12 @@
 package com.alvilin.core.chart;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * How many series of each kind a chart layout shows.
+ * How many series of each kind a chart layout shows, and the features it supports ("title",
+ * "leftLabel", "bottomLabel", "axis", "colorTable").
  */
 public class ChartObjectMetaData implements Serializable {
 
@@ -13,12 +16,15 @@ public class ChartObjectMetaData implements Serializable {
     private final int maxLineSeries;
     private final int maxPieSeries;
     private final int maxDialSeries;
+    private final List<String> featureList;
 
-    public ChartObjectMetaData(int maxBarSeries, int maxLineSeries, int maxPieSeries, int maxDialSeries) {
+    public ChartObjectMetaData(int maxBarSeries, int maxLineSeries, int maxPieSeries, int maxDialSeries,
+                               List<String> featureList) {
         this.maxBarSeries = maxBarSeries;
         this.maxLineSeries = maxLineSeries;
         this.maxPieSeries = maxPieSeries;
         this.maxDialSeries = maxDialSeries;
+        this.featureList = new ArrayList<String>(featureList);
     }
 
     public int getMaxBarSeries() {
@@ -37,9 +43,13 @@ public class ChartObjectMetaData implements Serializable {
         return maxDialSeries;
     }
 
+    public List<String> getFeatureList() {
+        return featureList;
+    }
+
     @Override
     public String toString() {
         return "ChartObjectMetaData[bar=" + maxBarSeries + ", line=" + maxLineSeries + ", pie=" + maxPieSeries
-            + ", dial=" + maxDialSeries + "]";
+            + ", dial=" + maxDialSeries + ", features=" + featureList + "]";
     }
 }
