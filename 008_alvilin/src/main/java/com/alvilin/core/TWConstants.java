@@ -60,6 +60,31 @@ public class TWConstants {
 	public static final String STATUS_DELETED1 = "92";
 
 	/**
+	 * The readable name of a task status code (STATUS_NEW gives "New"); any other text is returned
+	 * as it is, and null gives null.
+	 */
+	public static String getStatusName(String status) {
+		if (status == null) {
+			return null;
+		}
+		if (STATUS_NEW.equals(status)) return "New";
+		if (STATUS_RCVD.equals(status)) return "Received";
+		if (STATUS_REPLIED.equals(status)) return "Replied";
+		if (STATUS_FORWARDED.equals(status)) return "Forwarded";
+		if (STATUS_SENT.equals(status)) return "Sent";
+		if (STATUS_ACTIONED.equals(status)) return "Actioned";
+		if (STATUS_CLOSED.equals(status)) return "Closed";
+		if (STATUS_SPECIAL.equals(status)) return "Special";
+		if (STATUS_ALERT.equals(status)) return "Alert";
+		if (STATUS_HELP_REQUEST.equals(status)) return "Help Request";
+		if (STATUS_COMMENT.equals(status)) return "Comment";
+		if (STATUS_HELP_REQUEST_REPLY.equals(status)) return "Help Request Reply";
+		if (STATUS_HELP_REQUEST_IGNORE.equals(status)) return "Help Request Ignored";
+		if (STATUS_DELETED.equals(status) || STATUS_DELETED1.equals(status)) return "Deleted";
+		return status;
+	}
+
+	/**
 	 * Due-date increment types are strings "1" to "4", not ints.
 	 */
 	public static final String DUEDATE_INCR_TYPE_MONTH = "1";

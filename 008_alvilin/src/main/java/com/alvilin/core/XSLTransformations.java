@@ -30,6 +30,7 @@ import javax.xml.transform.sax.SAXResult;
 import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.jdom.Content;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
@@ -487,7 +488,8 @@ public class XSLTransformations
                     out.output(e.getDocument());
                 else
                 {
-                    Element parent = e.getParent();
+                    // Not the root element, so the parent is an element (or there is none).
+                    Element parent = (Element) e.getParent();
                     if(parent==null)
                     {
                         // A Document takes only an element that has no parent, so a parentless
@@ -497,15 +499,15 @@ public class XSLTransformations
                     }
                     else
                     {
-                        // All siblings are detached, and then restored in their original order by
-                        // setChildren. If output throws a JDOMException, the parent stays stripped
-                        // of its children.
-                        List<Element> kids = new ArrayList<Element>(parent.getChildren());
-                        for (Iterator<Element> i= kids.listIterator(); i.hasNext(); ) i.next().detach();
+                        // All of the parent's content is detached, and then restored in its original
+                        // order by setContent. If output throws a JDOMException, the parent stays
+                        // stripped of its content.
+                        List<Content> kids = new ArrayList<Content>(parent.getContent());
+                        for (Iterator<Content> i= kids.listIterator(); i.hasNext(); ) i.next().detach();
                         out.output(new Document(e));
                         e.detach();
                         //jdom elements can't belong to two different parents simultaneously; re-attach the children to the original parent
-                        parent.setChildren(kids);
+                        parent.setContent(kids);
                     }
                 }
             }
@@ -588,18 +590,11 @@ public class XSLTransformations
         if (logger.isLoggable(Level.FINE)) {
         	logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "transformToDocument(" + o + ", " + Arrays.toString(xslUrls) + ")");
         }
-        try
-        {
-            // The result is built into a JDOM Document by SAXHandler instead of being serialized
-            // to text.
-            SAXHandler handler = new SAXHandler();
-            transform(o, xslUrls, new SAXResult(handler));
-            return handler.getDocument();
-        }
-        catch (java.io.IOException ioe)
-        {
-            throw new AlraNoException("core.XSLTransformations.exception_occurred", new Object[]{ioe.getClass().getName(), ioe.getMessage()}, ioe);
-        }
+        // The result is built into a JDOM Document by SAXHandler instead of being serialized
+        // to text.
+        SAXHandler handler = new SAXHandler();
+        transform(o, xslUrls, new SAXResult(handler));
+        return handler.getDocument();
     }
 
     public static Document transformToDocument(Object o, final String[] xslUrls, final List<Map<String,Object>> xslParams)
@@ -609,16 +604,9 @@ public class XSLTransformations
         if (logger.isLoggable(Level.FINE)) {
         	logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "transformToDocument(" + o + ", " + Arrays.toString(xslUrls) + ", " + xslParams + ")");
         }
-        try
-        {
-            SAXHandler handler = new SAXHandler();
-            transform(o, xslUrls, xslParams, new SAXResult(handler));
-            return handler.getDocument();
-        }
-        catch (java.io.IOException ioe)
-        {
-            throw new AlraNoException("core.XSLTransformations.exception_occurred", new Object[]{ioe.getClass().getName(), ioe.getMessage()}, ioe);
-        }
+        SAXHandler handler = new SAXHandler();
+        transform(o, xslUrls, xslParams, new SAXResult(handler));
+        return handler.getDocument();
     }
 
     /**

@@ -23,6 +23,18 @@ public class UniqueNameGenerator
       return UNIQUE_PREFIX + i;
    }
 
+   /**
+    * Like generateUniqueName(context, source, propertyName) when alwaysNumbered is true. When it
+    * is false, the bare "Untitled" is tried first and numbered names only after it is taken.
+    */
+   public String generateUniqueName(UniqueNameContext context, Object source, String propertyName, boolean alwaysNumbered)
+   {
+      if (!alwaysNumbered && context.isUnique(UNIQUE_PREFIX, source, propertyName))
+         return UNIQUE_PREFIX;
+
+      return generateUniqueName(context, source, propertyName);
+   }
+
    public static final UniqueNameGenerator getInstance()
    {
       return instance;

@@ -12,9 +12,15 @@ public class DateValidator extends PatternValidator {
 
     private static final long serialVersionUID = 1L;
 
-    protected String formatString = "MM/dd/yyyy";
+    public static final String DEFAULT_FORMAT = "MM/dd/yyyy";
 
-    public DateValidator() {
+    protected String formatString;
+
+    /**
+     * A date validator with the default format, set as a format facet would set it.
+     */
+    public DateValidator() throws ValidatorException {
+        addFacet(FACET_FORMAT.getId(), DEFAULT_FORMAT, null);
     }
 
     public static String getDateBaseName() {

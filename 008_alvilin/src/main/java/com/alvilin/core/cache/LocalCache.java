@@ -81,7 +81,19 @@ public abstract class LocalCache
    * Switches caching on or off; while it is off, lookups go to the source every time.
    */
   public void setCacheOn(boolean on) {
+    setCacheOn(on, false);
+  }
+
+  /**
+   * Switches caching on or off and, when reset is true, empties the cache so that nothing held
+   * under the previous setting is served. A cache that switches itself off while building its
+   * store (createCacheStore) passes false, since it is being reset already.
+   */
+  public void setCacheOn(boolean on, boolean reset) {
     cacheOn = on;
+    if (reset) {
+      resetCache();
+    }
   }
 
   /**

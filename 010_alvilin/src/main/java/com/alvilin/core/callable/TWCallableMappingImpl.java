@@ -90,6 +90,17 @@ public abstract class TWCallableMappingImpl<T extends POType<T>, I extends POTyp
     */
    protected <PT extends POType<PT>, P extends TWCallableParameter<PT>, M extends TWCallableParameterMapping<PT>> M findParameterMapping(VersioningContext context, P parameter, Collection<M> parameterMappings)
    {
+      return findParameterMapping(context, parameter, parameterMappings, false);
+   }
+
+   /**
+    * Like findParameterMapping(context, parameter, parameterMappings). When viaClone is true the
+    * mappings are being refreshed for a copy of the callable (or of the mapping's owner) that lives
+    * in the given context, so the parameter's class is resolved in that context too, rather than
+    * in the context of the callable element this mapping held before.
+    */
+   protected <PT extends POType<PT>, P extends TWCallableParameter<PT>, M extends TWCallableParameterMapping<PT>> M findParameterMapping(VersioningContext context, P parameter, Collection<M> parameterMappings, boolean viaClone)
+   {
       M mapping = null;
       if (parameterMappings != null)
       {
@@ -98,8 +109,10 @@ public abstract class TWCallableMappingImpl<T extends POType<T>, I extends POTyp
          {
             // If the parameter class does not resolve, no name match is tried and null is
             // returned.
+            VersioningContext parameterContext =
+               viaClone || callableElement == null ? context : callableElement.getVersioningContext();
             ResolvedID<POType.TWClass> parameterClassRid =
-               Reference.resolveQuietly(callableElement.getVersioningContext(), parameter.getClassRef());
+               Reference.resolveQuietly(parameterContext, parameter.getClassRef());
             if (parameterClassRid != null)
             {
                mapping = findParameterMappingByNameAndType(context, parameter.getName(), parameterClassRid.getId(),

@@ -6,9 +6,11 @@ import org.apache.xerces.xs.LSInputList;
 import org.w3c.dom.ls.LSInput;
 
 /**
- * Implementation of LSInputList for the Xerces parser using an ArrayList.
+ * Implementation of LSInputList for the Xerces parser using an ArrayList. Xerces declares
+ * LSInputList as a raw java.util.List, so the list is raw too; it holds LSInputs only.
  */
-public class LSInputListImpl extends ArrayList<LSInput> implements LSInputList {
+@SuppressWarnings({ "rawtypes", "serial" })
+public class LSInputListImpl extends ArrayList implements LSInputList {
 
     /**
      * Returns the number of LSInputs in the list.
@@ -26,6 +28,6 @@ public class LSInputListImpl extends ArrayList<LSInput> implements LSInputList {
     public LSInput item(int index) {
         // Delegates to ArrayList.get, so an index outside 0..size()-1 throws
         // IndexOutOfBoundsException.
-        return this.get(index);
+        return (LSInput) this.get(index);
     }
 }

@@ -25,4 +25,15 @@ public class BPDConnectionConfig implements Serializable {
     public void setModelingEnvironmentUi(BPDConnectionAEConfig modelingEnvironmentUi) {
         this.modelingEnvironmentUi = modelingEnvironmentUi;
     }
+
+    /** factory of the connection's model */
+    private BPDConnectionModelConfig model;
+
+    public BPDConnectionModelConfig getModel() {
+        return model;
+    }
+
+    public void setModel(BPDConnectionModelConfig model) {
+        this.model = model;
+    }
 }

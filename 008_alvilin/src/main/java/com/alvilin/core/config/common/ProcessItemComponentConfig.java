@@ -50,4 +50,15 @@ public class ProcessItemComponentConfig implements Serializable {
         }
         return null;
     }
+
+    /** factory of the component's persistent objects */
+    private ProcessItemComponentPersistenceFactoryConfig persistenceFactory;
+
+    public ProcessItemComponentPersistenceFactoryConfig getPersistenceFactory() {
+        return persistenceFactory;
+    }
+
+    public void setPersistenceFactory(ProcessItemComponentPersistenceFactoryConfig persistenceFactory) {
+        this.persistenceFactory = persistenceFactory;
+    }
 }

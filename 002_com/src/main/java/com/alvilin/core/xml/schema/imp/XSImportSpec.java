@@ -210,4 +210,18 @@ public class XSImportSpec implements Serializable {
     public boolean isFailOnXMLElement() {
         return failOnXMLElement;
     }
+
+    /**
+     * The schema types, by name, that this import is limited to (a type derived from one of them
+     * cannot be flattened into it); null when the import takes every type that is not excluded.
+     */
+    private Set<QName> includedTypes;
+
+    public Set<QName> getIncludedTypes() {
+        return includedTypes;
+    }
+
+    public void setIncludedTypes(Set<QName> includedTypes) {
+        this.includedTypes = includedTypes;
+    }
 }

@@ -37,6 +37,12 @@ public interface SchemaDecl {
     boolean isComplexType();
 
     /**
+     * Whether the declared type (of a type declaration, or of an element or attribute) is a
+     * simple type.
+     */
+    boolean isSimpleType();
+
+    /**
      * An element whose type is declared inside it.
      */
     boolean isElementAnonymousType();

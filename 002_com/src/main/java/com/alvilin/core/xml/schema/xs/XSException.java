@@ -1,9 +1,12 @@
 package com.alvilin.core.xml.schema.xs;
 
+import com.alvilin.core.AlraNoException;
+
 /**
- * A schema could not be loaded, or a problem reported while loading it.
+ * A schema could not be loaded, or a problem reported while loading it. It is an AlraNoException,
+ * so callers that report AlraNoExceptions (such as XSImporter.importXSDFile) pass it on as it is.
  */
-public class XSException extends Exception {
+public class XSException extends AlraNoException {
 
     private static final long serialVersionUID = 1L;
 

@@ -34,7 +34,6 @@ import com.alvilin.bpd.model.impl.BPDPortImpl;
 import com.alvilin.bpd.model.runtime.BPDLocalVariable;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
-import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -298,14 +297,14 @@ public class BPDRefactoringHandler extends PORefactoringHandler<POType.BPD,BPDTr
                     // An embedded process is stored as a separate BPD, so it is looked up by id
                     // and handled through doHandle with the same change set, so its changes are
                     // collected alongside this diagram's.
-                    doHandle(changes, (AbstractLibraryPO) findFunction.execute(subBpdId));                    
+                    doHandle(changes, findFunction.execute(subBpdId));                    
                 }
                 else if (activityImpl instanceof BPDEventEmbeddedBpdActivity)
                 {
                     ID<POType.BPD> subBpdId = ((BPDEventEmbeddedBpdActivity) activityImpl).getEventEmbeddedProcessId();
                     // Event-embedded processes are resolved the same way as embedded ones, through
                     // their own id getter.
-                    doHandle(changes, (AbstractLibraryPO) findFunction.execute(subBpdId));                    
+                    doHandle(changes, findFunction.execute(subBpdId));                    
                 }
             }
             

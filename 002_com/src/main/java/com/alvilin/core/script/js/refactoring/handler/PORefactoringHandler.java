@@ -220,6 +220,14 @@ public abstract class PORefactoringHandler<T extends POType.WithUUID<T>, P exten
 		protected final Logger log = Logger.getLogger(className);
 		
 		protected abstract void doRefactor(ChangeSet changes, C component) throws AlraNoException;
+
+		/**
+		 * The handler's refactor(obj, propName), made visible inside component handlers: their own
+		 * refactor(changes, component) would hide it from unqualified calls otherwise.
+		 */
+		protected PropertyChange refactor(TWModelObject obj, String propName) {
+			return PORefactoringHandler.this.refactor(obj, propName);
+		}
 		
 		public void refactor(ChangeSet changes, C component) throws AlraNoException {
 			if (component != null) {

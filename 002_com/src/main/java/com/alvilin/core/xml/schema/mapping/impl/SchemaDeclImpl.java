@@ -6,6 +6,7 @@ import javax.xml.namespace.QName;
 
 import org.apache.xerces.xs.XSAttributeDeclaration;
 import org.apache.xerces.xs.XSComplexTypeDefinition;
+import org.apache.xerces.xs.XSSimpleTypeDefinition;
 import org.apache.xerces.xs.XSElementDeclaration;
 import org.apache.xerces.xs.XSObject;
 import org.apache.xerces.xs.XSTypeDefinition;
@@ -78,6 +79,10 @@ public abstract class SchemaDeclImpl implements SchemaDecl {
 
     public boolean isComplexType() {
         return getTypeDecl() instanceof XSComplexTypeDefinition;
+    }
+
+    public boolean isSimpleType() {
+        return getTypeDecl() instanceof XSSimpleTypeDefinition;
     }
 
     public boolean isElementAnonymousType() {
