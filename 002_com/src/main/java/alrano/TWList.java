@@ -3,37 +3,25 @@ package alrano;
 import java.util.List;
 
 /**
- * The Java API view of a list value, as Java connectors and server APIs see it; TWObjectFactory
- * creates them. A typed list takes only values of its item type.
+ * Java API view of a list variable. Built through TWObjectFactory.createList; a typed list only
+ * takes values of its element type. com.alvilin.core.TWObject is the implementation.
  */
-public interface TWList {
+public interface TWList
+{
+    public boolean isEmptyArray();
 
-    int getArraySize();
+    /** The elements in order, as a read-only list. */
+    public List<Object> getUnmodifiableArray();
 
-    /**
-     * The item at the index.
-     */
-    Object getArrayData(int index);
+    public int getArraySize();
 
-    /**
-     * Appends an item.
-     */
-    void addArrayData(Object value);
+    public Object getArrayData( int index );
 
-    /**
-     * Inserts an item at the position.
-     */
-    void addArrayData(int position, Object value);
+    public void removeIndex( int index );
 
-    void removeIndex(int index);
+    /** Appends the value at the end of the list. */
+    public void addArrayData( Object value );
 
-    /**
-     * The items, as a list that cannot be changed.
-     */
-    List<Object> getUnmodifiableArray();
-
-    /**
-     * Whether this is a list without any items.
-     */
-    boolean isEmptyArray();
+    /** Inserts the value at the given position. */
+    public void addArrayData( int pos, Object value );
 }

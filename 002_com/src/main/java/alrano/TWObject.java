@@ -1,40 +1,27 @@
 package alrano;
 
-import com.alvilin.core.AlraNoException;
-
 import java.util.Map;
 import java.util.Set;
 
+import com.alvilin.core.AlraNoException;
+
 /**
- * The Java API view of a business object value (a complex type's record), as Java connectors and
- * server APIs see it; TWObjectFactory creates them. Properties are read and written by name.
+ * Java API view of a business object variable: a record of named properties. Built through
+ * TWObjectFactory; com.alvilin.core.TWObject is the implementation.
  */
-public interface TWObject {
+public interface TWObject
+{
+    public Object getPropertyValue( String id );
 
-    /**
-     * The names of the properties that hold a value.
-     */
-    Set<String> getPropertyNames();
+    public void setPropertyValue( String id, Object value );
 
-    /**
-     * The value of the named property, or null when it has none.
-     */
-    Object getPropertyValue(String name);
+    /** Sets every entry of the map as a property. */
+    public void setPropertyValue( Map<String, Object> map );
 
-    /**
-     * Sets the named property; a typed object checks the value against the property's type.
-     */
-    void setPropertyValue(String name, Object value);
+    public Set<String> getPropertyNames();
 
-    /**
-     * Sets every property of the map, by its key.
-     */
-    void setPropertyValue(Map<String, Object> values);
+    public void removeProperty( String name );
 
-    void removeProperty(String name);
-
-    /**
-     * The name of the object's business object type; lists read "Type[]".
-     */
-    String getTWClassName() throws AlraNoException;
+    /** Name of the variable type of this object. */
+    public String getTWClassName() throws AlraNoException;
 }
