@@ -17,6 +17,8 @@ public abstract class AbstractChartObject implements ChartObject {
     private final List<ChartDataSerie> series = new ArrayList<ChartDataSerie>();
     private final Map<String, ChartFeature> features = new LinkedHashMap<String, ChartFeature>();
     private ChartDataSerie labels;
+    private String mouseOverFunctionName;
+    private String mouseOutFunctionName;
 
     protected AbstractChartObject(ChartDef definition) {
         this.definition = definition;
@@ -58,5 +60,29 @@ public abstract class AbstractChartObject implements ChartObject {
             throw new IllegalArgumentException("Charts are rendered as " + MIME_TYPE_PNG + " only, not " + mimeType);
         }
         return displayImage(size, key, demoData);
+    }
+
+    /**
+     * The name of the page's script function that shows the popup of a data point (called with the
+     * series name, the label, the value and the locale), or null. Only when both this and
+     * getMouseOutFunctionName are set do they replace the built-in tooltip.
+     */
+    public String getMouseOverFunctionName() {
+        return mouseOverFunctionName;
+    }
+
+    public void setMouseOverFunctionName(String mouseOverFunctionName) {
+        this.mouseOverFunctionName = mouseOverFunctionName;
+    }
+
+    /**
+     * The name of the page's script function that hides the popup of a data point, or null.
+     */
+    public String getMouseOutFunctionName() {
+        return mouseOutFunctionName;
+    }
+
+    public void setMouseOutFunctionName(String mouseOutFunctionName) {
+        this.mouseOutFunctionName = mouseOutFunctionName;
     }
 }
