@@ -10,4 +10,5 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
  */
 public interface TWTreeModel extends ILabelProvider, IColorProvider, IFontProvider, ITreeContentProvider
 {
+    public void dispose();
 }
