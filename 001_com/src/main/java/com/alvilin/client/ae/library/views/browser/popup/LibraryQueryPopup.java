@@ -252,7 +252,7 @@ public class LibraryQueryPopup extends SimplePopup implements QueryChangeListene
 
         final MenuManager mgr = new MenuManager("dd");
         ObjectActionContributorManager.getManager()
-                .contributeObjectActions(null, mgr, selectionProvider);
+                .contributeObjectActions(null, mgr, selectionProvider, new HashSet());
         Menu menu = mgr.createContextMenu(tree);
         menu.setVisible(true);
         // When user status changes while the menu is up, the contributions are rebuilt against the
@@ -262,7 +262,7 @@ public class LibraryQueryPopup extends SimplePopup implements QueryChangeListene
             public void userStatusChanged(BranchActivitySummary summary) {
                 mgr.removeAll();
                 ObjectActionContributorManager.getManager()
-                        .contributeObjectActions(null, mgr, selectionProvider);
+                        .contributeObjectActions(null, mgr, selectionProvider, new HashSet());
                 Menu menu = mgr.createContextMenu(tree);
                 menu.setVisible(true);
             }
