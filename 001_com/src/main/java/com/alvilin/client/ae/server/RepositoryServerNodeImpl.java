@@ -678,7 +678,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
     }
 
     @Override
-    public <T extends WithUUID<T>> TWLibraryItem<T> findLibraryItem(Reference<T> referenceFromRoot) throws ObjectNotFoundException {
+    public <T extends WithUUID<T>> TWLibraryItem<T> findLibraryItem(Reference<T> referenceFromRoot) {
         if (!(Reference.getTargetId(referenceFromRoot).getType() instanceof IsLibraryItem)) {
             return null;
         }

@@ -643,7 +643,7 @@ public class ServerNodeImpl implements ServerNode {
             // Read in an instance method after construction, so jmsListener is already set even
             // though it is declared further down.
             subscriber.setListener(jmsListener);
-            subscriber.reconnect();
+            subscriber.reconnect(null);
             setJmsDown(false);
         }
     }

@@ -457,7 +457,7 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
         );
     }
 
-    private TWEditorTabItem createItem(int index, Control control)
+    private TWEditorTabItem createTabItem(int index, Control control)
     {
         TWEditorTabItem item;
         item = new TWEditorTabItem(folder, index);
@@ -532,7 +532,7 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
                     }
                 }
         );
-        Item item = createItem(index, parent2);
+        Item item = createTabItem(index, parent2);
         // The editor is stored on the tab item so getEditor can find it by page index; pages added
         // as plain controls carry no editor.
         item.setData(editor);
@@ -568,7 +568,7 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
      */
     public void addPage(int index, Control control)
     {
-        createItem(index, control);
+        createTabItem(index, control);
     }
    
     @Override

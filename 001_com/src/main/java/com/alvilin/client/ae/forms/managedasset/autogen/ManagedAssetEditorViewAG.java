@@ -81,7 +81,6 @@ public abstract class ManagedAssetEditorViewAG extends TWAbstractEditorView impl
 		this.adapter = adapter;
 	}
 
-    @Override
     public void setAdapter(IAdaptable adapter)
     {
         this.adapter = adapter;
@@ -154,7 +153,6 @@ public abstract class ManagedAssetEditorViewAG extends TWAbstractEditorView impl
 		}
 	};
 
-	@Override
     public void updateUI()
     {
 		updatePageUI();
@@ -168,13 +166,11 @@ public abstract class ManagedAssetEditorViewAG extends TWAbstractEditorView impl
 	{
 	}
 	
-	@Override
 	public Control getControl()
 	{
 		return rootControl;
 	}
 
-	@Override
     public void dispose()
     {
 		if(rootControl != null)
