@@ -1,6 +1,5 @@
 package org.eclipse.swt.custom;
 
-import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Rectangle;
 
 public class TWCTabItem extends CTabItem
@@ -64,19 +63,6 @@ public class TWCTabItem extends CTabItem
     public String getText()
     {
         return super.getText();
-    }
-
-    int preferredWidth(GC gc, boolean isSelected, boolean minimum)
-    {
-        if (visible)
-        {
-            return super.preferredWidth(gc, isSelected, minimum);
-        }
-        else
-        {
-            // A hidden tab asks for no width when the folder lays out its tabs.
-            return 0;
-        }
     }
 
 }
