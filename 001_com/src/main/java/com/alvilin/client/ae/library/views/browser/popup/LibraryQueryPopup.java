@@ -440,7 +440,7 @@ public class LibraryQueryPopup extends SimplePopup implements QueryChangeListene
                             break;
                         }
                     }
-                    select(tree.getItemChildren(itemFigure), ! allSelected, (event.getState() & SWT.CTRL) == SWT.CTRL);
+                    select((Collection) tree.getItemChildren(itemFigure), ! allSelected, (event.getState() & SWT.CTRL) == SWT.CTRL);
                     // Header selection breaks the shift-range anchor.
                     lastSelectedFigure = shiftSelectedFigure = null;
                 } else {
