@@ -1,4 +1,24 @@
 package com.alvilin.bpd.component.flowcomponent.common.model;
 
-public class BPDActivityParameterMappingImpl extends BPDParameterMappingImpl implements BPDActivityParameterMapping {
+import com.alvilin.bpd.model.impl.BPDBeanPropertiesImpl;
+import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
+import com.alvilin.client.persistence.common.POType;
+
+import java.io.Serializable;
+
+/**
+ * A mapping of a parameter of the service called.
+ */
+public class BPDActivityParameterMappingImpl extends BPDParameterMappingImpl<POType.ProcessParameter> implements BPDActivityParameterMapping, Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public BPDActivityParameterMappingImpl(BPDObjectIdImpl id, BPDBeanPropertiesImpl owner) {
+        super(id, owner);
+    }
+
+    protected POType.ProcessParameter getParameterType() {
+        return POType.ProcessParameter;
+    }
+
 }

@@ -1,4 +1,17 @@
 package com.alvilin.bpd.component.flowcomponent.event.model;
 
-public interface BPDViewEvent extends BPDEvent {
+import com.alvilin.bpd.model.view.BPDViewBeanProperties;
+
+/**
+ * The event component as the editor sees it.
+ */
+public interface BPDViewEvent extends BPDEvent, BPDViewBeanProperties {
+
+    Boolean getNameVisible();
+
+    void setNameVisible(Boolean nameVisible);
+
+    void setDoCloseTask(Boolean doCloseTask);
+
+    void setRepeatable(Boolean repeatable);
 }
