@@ -7,6 +7,7 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.embeddedbpdactivit
 import com.alvilin.bpd.component.flowcomponent.activity.model.eventembeddedbpdactivity.BPDEventEmbeddedBpdActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.scriptactivity.BPDScriptActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.subbpdactivity.BPDSubBpdActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventAction;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
@@ -354,7 +355,7 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
     }
     
     public void configureTaskActivity(Activity simTaskActivity,
-            BPDActivityImpl activity, boolean inSystemLane)
+            BPDActivityImpl activity, BPDTaskActivityImpl taskActivity, boolean inSystemLane)
             throws BPDSimulationConfigurationException
     {
         BPDSimulationScenarioActivityConfigImpl config = ((BPDSimulationScenarioActivityConfigImpl) activity

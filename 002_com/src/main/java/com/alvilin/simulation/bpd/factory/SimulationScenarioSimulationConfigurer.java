@@ -1,0 +1,104 @@
+package com.alvilin.simulation.bpd.factory;
+
+import com.gartaro.langutil.collections.Pair;
+import com.alvilin.bpd.model.bpmn.BpmnObjectId;
+import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
+import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
+import com.alvilin.client.delegate.common.ServiceLocator;
+import com.alvilin.client.persistence.Metric;
+import com.alvilin.client.persistence.SLA;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.VersionedPOWrapper;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.optimizer.scenario.SimulationScenarioContext;
+import com.alvilin.simulation.Simulation;
+import com.alvilin.simulation.bpd.BPDTaskWorkerPool;
+import com.alvilin.simulation.bpd.SimBPDProcess;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sets up a simulation from a simulation scenario: every diagram the scenario takes part in
+ * becomes a top-level process, set up with the simulation settings (profile) the scenario names
+ * for it, or the diagram's current one.
+ */
+public class SimulationScenarioSimulationConfigurer implements BPDSimulationConfigurer {
+    private final SimulationScenarioContext scenarioContext;
+    private final ServiceLocator serviceLocator;
+
+    public SimulationScenarioSimulationConfigurer(SimulationScenarioContext scenarioContext, ServiceLocator serviceLocator) {
+        this.scenarioContext = scenarioContext;
+        this.serviceLocator = serviceLocator;
+    }
+
+    public SimulationScenarioContext getScenarioContext() {
+        return scenarioContext;
+    }
+
+    public ServiceLocator getServiceLocator() {
+        return serviceLocator;
+    }
+
+    public Collection configureCrossProcessSimulation(BPDSimulationFactory factory, Simulation simulation)
+        throws BPDSimulationConfigurationException
+    {
+        List<SimBPDProcess> result = new ArrayList<SimBPDProcess>();
+        Map diagramsAndProfiles = scenarioContext.enumerateDiagramsAndProfiles();
+        for (Iterator it = diagramsAndProfiles.entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Pair<VersioningContext, Reference<POType.BPD>> key = (Pair<VersioningContext, Reference<POType.BPD>>) entry.getKey();
+            BPDBusinessProcessDiagram diagram = factory.getDiagram(simulation, key.getFirst(), key.getSecond());
+            BPDSimulationScenario profile = findProfile(diagram, entry.getValue());
+            if (profile == null) {
+                throw new BPDSimulationConfigurationException(
+                    "No simulation settings found for process " + diagram.getName());
+            }
+            result.add(factory.getTopLevelProcess(simulation, diagram, key.getFirst(), key.getSecond(),
+                                                  new SimulationScenarioProcessConfigurer(profile)));
+        }
+        return result;
+    }
+
+    /**
+     * The profile named for the diagram, by id or name; with none named, the diagram's current one.
+     */
+    protected BPDSimulationScenario findProfile(BPDBusinessProcessDiagram diagram, Object profile) {
+        if (profile instanceof BPDSimulationScenario) {
+            return (BPDSimulationScenario) profile;
+        }
+        if (profile instanceof BpmnObjectId) {
+            return diagram.getSimulationScenario((BpmnObjectId) profile);
+        }
+        if (profile instanceof String) {
+            for (Iterator it = diagram.getSimulationScenarios().iterator(); it.hasNext();) {
+                BPDSimulationScenario scenario = (BPDSimulationScenario) it.next();
+                if (profile.equals(scenario.getName())) {
+                    return scenario;
+                }
+            }
+        }
+        return diagram.getCurrentSimulationScenario();
+    }
+
+    public void configureTaskWorkerPool(BPDSimulationInstanceFactory factory, BPDTaskWorkerPool workerPool, ID<POType.Participant> id)
+        throws BPDSimulationConfigurationException
+    {
+    }
+
+    /** Metrics to use instead of the stored ones (for example unsaved edits); none by default. */
+    protected Map<ID<POType.Metric>, Metric> getMetricOverrides() throws BPDSimulationConfigurationException {
+        return Collections.emptyMap();
+    }
+
+    /** SLAs to use instead of the stored ones; none by default. */
+    protected Map<ID<POType.SLA>, VersionedPOWrapper<POType.SLA, SLA>> getSLAOverrides() throws BPDSimulationConfigurationException {
+        return Collections.emptyMap();
+    }
+}
