@@ -32,7 +32,7 @@ public class BPMNPackageImpl extends EPackageImpl implements BPMNPackage {
     private EClass tLaneSetEClass;
 
     private BPMNPackageImpl() {
-        super(eNS_URI, new EFactoryImpl());
+        super(eNS_URI, new EFactoryImpl() { });
     }
 
     public static BPMNPackage init() {
