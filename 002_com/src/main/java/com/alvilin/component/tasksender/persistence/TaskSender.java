@@ -1,0 +1,614 @@
+package com.alvilin.component.tasksender.persistence;
+
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
+import com.alvilin.client.persistence.common.mixin.POWithGUID;
+import com.alvilin.client.persistence.common.mixin.VersionedPO;
+import com.alvilin.component.common.persistence.TWComponentPOImpl;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import org.jdom.Element;
+
+/**
+ * The send-task component of a service: sends a task (new task, reply, forward, alert, help request) to the addresses in its send-to list, with a due date, priority and attached files, optionally running an attached service.
+ */
+public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
+    implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID {
+    private static final long serialVersionUID = 1L;
+
+    public static final BigDecimal ACTION_NEW_TASK = BigDecimal.valueOf(1);
+    public static final BigDecimal ACTION_REPLY = BigDecimal.valueOf(2);
+    public static final BigDecimal ACTION_FORWARD = BigDecimal.valueOf(3);
+    public static final BigDecimal ACTION_ALERT = BigDecimal.valueOf(4);
+    public static final BigDecimal ACTION_HELP_REQUEST = BigDecimal.valueOf(5);
+    public static final BigDecimal ACTION_USER_FORWARD_TASK = BigDecimal.valueOf(6);
+
+    public static final String PROPERTY_TASK_SENDER_ID = "taskSenderId";
+    public static final String PROPERTY_ACTION = "action";
+    public static final String PROPERTY_SEND_TO_LIST_AS_STRING = "sendToListAsString";
+    public static final String PROPERTY_ATTACHED_PROCESS_REF = "attachedProcessRef";
+    public static final String PROPERTY_PRIORITY = "priority";
+    public static final String PROPERTY_IS_ORIGINAL_DATE_KEPT = "isOriginalDateKept";
+    public static final String PROPERTY_IS_IGNORE_EXCEPTION = "isIgnoreException";
+    public static final String PROPERTY_IS_SEND_OTHER_TASK = "isSendOtherTask";
+    public static final String PROPERTY_DUE_IN_OPTION = "dueInOption";
+    public static final String PROPERTY_DUE_DATE_INCR_DATA = "dueDateIncrData";
+    public static final String PROPERTY_DUE_DATE_INCR_TYPE = "dueDateIncrType";
+    public static final String PROPERTY_DUE_DATE_FIXED_DATA = "dueDateFixedData";
+    public static final String PROPERTY_DUE_DATE_SPECIFIC_DATE = "dueDateSpecificDate";
+    public static final String PROPERTY_GUID = "guid";
+    public static final String PROPERTY_VERSION_ID = "versionId";
+    public static final String PROPERTY_LAST_MODIFIED = "lastModified";
+    public static final String PROPERTY_LAST_MODIFIED_BY_USER_ID = "lastModifiedByUserId";
+
+    protected ID<POType.Component.TaskSender> taskSenderId;
+    protected BigDecimal action;
+    protected String sendToListAsString;
+    protected Reference<POType.TWProcess> attachedProcessRef;
+    protected ID<POType.Priority> priority;
+    protected Boolean isOriginalDateKept;
+    protected Boolean isIgnoreException;
+    protected Boolean isSendOtherTask;
+    protected Integer dueInOption;
+    protected String dueDateIncrData;
+    protected Integer dueDateIncrType;
+    protected String dueDateFixedData;
+    protected String dueDateSpecificDate;
+    protected String guid = TWUUID.newUUID().toString();
+    protected TWUUID versionId;
+    protected Timestamp lastModified;
+    protected ID<POType.User> lastModifiedByUserId;
+    protected TWUUID versionSummaryId;
+    protected List<TaskSenderAddr> taskSenderAddrs = new ArrayList<TaskSenderAddr>();
+    protected List<TaskSenderFile> taskSenderFiles = new ArrayList<TaskSenderFile>();
+    protected List<TaskSenderExcludedVar> taskSenderExcludedVars = new ArrayList<TaskSenderExcludedVar>();
+    /** stored rows removed since the last save */
+    protected List<AbstractPO> removedRows = new ArrayList<AbstractPO>();
+
+    public TaskSender() {
+        super();
+    }
+
+    public ID<POType.Component.TaskSender> getId() {
+        return taskSenderId;
+    }
+
+    public void setId(ID<POType.Component.TaskSender> id) {
+        setTaskSenderId(id);
+    }
+
+    public POType getPOType() {
+        return POType.Component.TaskSender;
+    }
+
+    public TWUUID getVersionSummaryId() {
+        return versionSummaryId;
+    }
+
+    public void setVersionSummaryId(TWUUID versionSummaryId) {
+        this.versionSummaryId = versionSummaryId;
+    }
+
+    public ID<POType.Component.TaskSender> getTaskSenderId() {
+        return taskSenderId;
+    }
+
+    public void setTaskSenderId(ID<POType.Component.TaskSender> newValue) {
+        ID<POType.Component.TaskSender> oldValue = this.taskSenderId;
+        this.taskSenderId = newValue;
+        firePropertyChange(PROPERTY_TASK_SENDER_ID, oldValue, newValue);
+    }
+
+    public BigDecimal getAction() {
+        return action;
+    }
+
+    public void setAction(BigDecimal newValue) {
+        BigDecimal oldValue = this.action;
+        this.action = newValue;
+        firePropertyChange(PROPERTY_ACTION, oldValue, newValue);
+    }
+
+    public String getSendToListAsString() {
+        return sendToListAsString;
+    }
+
+    public void setSendToListAsString(String newValue) {
+        String oldValue = this.sendToListAsString;
+        this.sendToListAsString = newValue;
+        firePropertyChange(PROPERTY_SEND_TO_LIST_AS_STRING, oldValue, newValue);
+    }
+
+    public Reference<POType.TWProcess> getAttachedProcessRef() {
+        return attachedProcessRef;
+    }
+
+    public void setAttachedProcessRef(Reference<POType.TWProcess> newValue) {
+        Reference<POType.TWProcess> oldValue = this.attachedProcessRef;
+        this.attachedProcessRef = newValue;
+        firePropertyChange(PROPERTY_ATTACHED_PROCESS_REF, oldValue, newValue);
+    }
+
+    public ID<POType.Priority> getPriority() {
+        return priority;
+    }
+
+    public void setPriority(ID<POType.Priority> newValue) {
+        ID<POType.Priority> oldValue = this.priority;
+        this.priority = newValue;
+        firePropertyChange(PROPERTY_PRIORITY, oldValue, newValue);
+    }
+
+    public Boolean getIsOriginalDateKept() {
+        return isOriginalDateKept;
+    }
+
+    public void setIsOriginalDateKept(Boolean newValue) {
+        Boolean oldValue = this.isOriginalDateKept;
+        this.isOriginalDateKept = newValue;
+        firePropertyChange(PROPERTY_IS_ORIGINAL_DATE_KEPT, oldValue, newValue);
+    }
+
+    public Boolean getIsIgnoreException() {
+        return isIgnoreException;
+    }
+
+    public void setIsIgnoreException(Boolean newValue) {
+        Boolean oldValue = this.isIgnoreException;
+        this.isIgnoreException = newValue;
+        firePropertyChange(PROPERTY_IS_IGNORE_EXCEPTION, oldValue, newValue);
+    }
+
+    public Boolean getIsSendOtherTask() {
+        return isSendOtherTask;
+    }
+
+    public void setIsSendOtherTask(Boolean newValue) {
+        Boolean oldValue = this.isSendOtherTask;
+        this.isSendOtherTask = newValue;
+        firePropertyChange(PROPERTY_IS_SEND_OTHER_TASK, oldValue, newValue);
+    }
+
+    public Integer getDueInOption() {
+        return dueInOption;
+    }
+
+    public void setDueInOption(Integer newValue) {
+        Integer oldValue = this.dueInOption;
+        this.dueInOption = newValue;
+        firePropertyChange(PROPERTY_DUE_IN_OPTION, oldValue, newValue);
+    }
+
+    public String getDueDateIncrData() {
+        return dueDateIncrData;
+    }
+
+    public void setDueDateIncrData(String newValue) {
+        String oldValue = this.dueDateIncrData;
+        this.dueDateIncrData = newValue;
+        firePropertyChange(PROPERTY_DUE_DATE_INCR_DATA, oldValue, newValue);
+    }
+
+    public Integer getDueDateIncrType() {
+        return dueDateIncrType;
+    }
+
+    public void setDueDateIncrType(Integer newValue) {
+        Integer oldValue = this.dueDateIncrType;
+        this.dueDateIncrType = newValue;
+        firePropertyChange(PROPERTY_DUE_DATE_INCR_TYPE, oldValue, newValue);
+    }
+
+    public String getDueDateFixedData() {
+        return dueDateFixedData;
+    }
+
+    public void setDueDateFixedData(String newValue) {
+        String oldValue = this.dueDateFixedData;
+        this.dueDateFixedData = newValue;
+        firePropertyChange(PROPERTY_DUE_DATE_FIXED_DATA, oldValue, newValue);
+    }
+
+    public String getDueDateSpecificDate() {
+        return dueDateSpecificDate;
+    }
+
+    public void setDueDateSpecificDate(String newValue) {
+        String oldValue = this.dueDateSpecificDate;
+        this.dueDateSpecificDate = newValue;
+        firePropertyChange(PROPERTY_DUE_DATE_SPECIFIC_DATE, oldValue, newValue);
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public void setGuid(String newValue) {
+        String oldValue = this.guid;
+        this.guid = newValue;
+        firePropertyChange(PROPERTY_GUID, oldValue, newValue);
+    }
+
+    public TWUUID getVersionId() {
+        return versionId;
+    }
+
+    public void setVersionId(TWUUID newValue) {
+        TWUUID oldValue = this.versionId;
+        this.versionId = newValue;
+        firePropertyChange(PROPERTY_VERSION_ID, oldValue, newValue);
+    }
+
+    public Timestamp getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(Timestamp newValue) {
+        Timestamp oldValue = this.lastModified;
+        this.lastModified = newValue;
+        firePropertyChange(PROPERTY_LAST_MODIFIED, oldValue, newValue);
+    }
+
+    public ID<POType.User> getLastModifiedByUserId() {
+        return lastModifiedByUserId;
+    }
+
+    public void setLastModifiedByUserId(ID<POType.User> newValue) {
+        ID<POType.User> oldValue = this.lastModifiedByUserId;
+        this.lastModifiedByUserId = newValue;
+        firePropertyChange(PROPERTY_LAST_MODIFIED_BY_USER_ID, oldValue, newValue);
+    }
+
+    /** the taskSenderAddrs in order, unmodifiable */
+    public List<TaskSenderAddr> getTaskSenderAddrs() {
+        return Collections.unmodifiableList(taskSenderAddrs);
+    }
+
+    /** Adds a new, empty row. */
+    public TaskSenderAddr addTaskSenderAddr() {
+        TaskSenderAddr row = new TaskSenderAddr(this);
+        addTaskSenderAddr(row);
+        return row;
+    }
+
+    public void addTaskSenderAddr(TaskSenderAddr row) {
+        row.setParent(this);
+        taskSenderAddrs.add(row);
+        fireObjectAdded(row);
+    }
+
+    /** Takes the row out of the list; the row itself stays as it is. */
+    public void unlistTaskSenderAddr(TaskSenderAddr row) {
+        if (taskSenderAddrs.remove(row)) {
+            fireObjectRemoved(row);
+        }
+    }
+
+    /**
+     * Removes the row; a row that is already stored is kept among the removed rows, marked
+     * removed, so the save deletes it.
+     */
+    public void removeTaskSenderAddr(TaskSenderAddr row) {
+        unlistTaskSenderAddr(row);
+        if (row.getRecordState() != RECORD_STATE_NEW) {
+            row.setRecordState(RECORD_STATE_REMOVED);
+            if (!removedRows.contains(row)) {
+                removedRows.add(row);
+            }
+        }
+    }
+
+    /** the taskSenderFiles in order, unmodifiable */
+    public List<TaskSenderFile> getTaskSenderFiles() {
+        return Collections.unmodifiableList(taskSenderFiles);
+    }
+
+    /** Adds a new, empty row. */
+    public TaskSenderFile addTaskSenderFile() {
+        TaskSenderFile row = new TaskSenderFile(this);
+        addTaskSenderFile(row);
+        return row;
+    }
+
+    public void addTaskSenderFile(TaskSenderFile row) {
+        row.setParent(this);
+        taskSenderFiles.add(row);
+        fireObjectAdded(row);
+    }
+
+    /** Takes the row out of the list; the row itself stays as it is. */
+    public void unlistTaskSenderFile(TaskSenderFile row) {
+        if (taskSenderFiles.remove(row)) {
+            fireObjectRemoved(row);
+        }
+    }
+
+    /**
+     * Removes the row; a row that is already stored is kept among the removed rows, marked
+     * removed, so the save deletes it.
+     */
+    public void removeTaskSenderFile(TaskSenderFile row) {
+        unlistTaskSenderFile(row);
+        if (row.getRecordState() != RECORD_STATE_NEW) {
+            row.setRecordState(RECORD_STATE_REMOVED);
+            if (!removedRows.contains(row)) {
+                removedRows.add(row);
+            }
+        }
+    }
+
+    /** the taskSenderExcludedVars in order, unmodifiable */
+    public List<TaskSenderExcludedVar> getTaskSenderExcludedVars() {
+        return Collections.unmodifiableList(taskSenderExcludedVars);
+    }
+
+    /** Adds a new, empty row. */
+    public TaskSenderExcludedVar addTaskSenderExcludedVar() {
+        TaskSenderExcludedVar row = new TaskSenderExcludedVar(this);
+        addTaskSenderExcludedVar(row);
+        return row;
+    }
+
+    public void addTaskSenderExcludedVar(TaskSenderExcludedVar row) {
+        row.setParent(this);
+        taskSenderExcludedVars.add(row);
+        fireObjectAdded(row);
+    }
+
+    /** Takes the row out of the list; the row itself stays as it is. */
+    public void unlistTaskSenderExcludedVar(TaskSenderExcludedVar row) {
+        if (taskSenderExcludedVars.remove(row)) {
+            fireObjectRemoved(row);
+        }
+    }
+
+    /**
+     * Removes the row; a row that is already stored is kept among the removed rows, marked
+     * removed, so the save deletes it.
+     */
+    public void removeTaskSenderExcludedVar(TaskSenderExcludedVar row) {
+        unlistTaskSenderExcludedVar(row);
+        if (row.getRecordState() != RECORD_STATE_NEW) {
+            row.setRecordState(RECORD_STATE_REMOVED);
+            if (!removedRows.contains(row)) {
+                removedRows.add(row);
+            }
+        }
+    }
+
+    public List<AbstractPO> getRemovedRows() {
+        return Collections.unmodifiableList(removedRows);
+    }
+
+    public Collection<String> getPropertyNames() {
+        Collection<String> result = super.getPropertyNames();
+        result.add(PROPERTY_TASK_SENDER_ID);
+        result.add(PROPERTY_ACTION);
+        result.add(PROPERTY_SEND_TO_LIST_AS_STRING);
+        result.add(PROPERTY_ATTACHED_PROCESS_REF);
+        result.add(PROPERTY_PRIORITY);
+        result.add(PROPERTY_IS_ORIGINAL_DATE_KEPT);
+        result.add(PROPERTY_IS_IGNORE_EXCEPTION);
+        result.add(PROPERTY_IS_SEND_OTHER_TASK);
+        result.add(PROPERTY_DUE_IN_OPTION);
+        result.add(PROPERTY_DUE_DATE_INCR_DATA);
+        result.add(PROPERTY_DUE_DATE_INCR_TYPE);
+        result.add(PROPERTY_DUE_DATE_FIXED_DATA);
+        result.add(PROPERTY_DUE_DATE_SPECIFIC_DATE);
+        result.add(PROPERTY_GUID);
+        result.add(PROPERTY_VERSION_ID);
+        result.add(PROPERTY_LAST_MODIFIED);
+        result.add(PROPERTY_LAST_MODIFIED_BY_USER_ID);
+        return result;
+    }
+
+    public Object getPropertyValue(String propertyName) {
+        if (PROPERTY_TASK_SENDER_ID.equals(propertyName)) {
+            return taskSenderId;
+        }
+        if (PROPERTY_ACTION.equals(propertyName)) {
+            return action;
+        }
+        if (PROPERTY_SEND_TO_LIST_AS_STRING.equals(propertyName)) {
+            return sendToListAsString;
+        }
+        if (PROPERTY_ATTACHED_PROCESS_REF.equals(propertyName)) {
+            return attachedProcessRef;
+        }
+        if (PROPERTY_PRIORITY.equals(propertyName)) {
+            return priority;
+        }
+        if (PROPERTY_IS_ORIGINAL_DATE_KEPT.equals(propertyName)) {
+            return isOriginalDateKept;
+        }
+        if (PROPERTY_IS_IGNORE_EXCEPTION.equals(propertyName)) {
+            return isIgnoreException;
+        }
+        if (PROPERTY_IS_SEND_OTHER_TASK.equals(propertyName)) {
+            return isSendOtherTask;
+        }
+        if (PROPERTY_DUE_IN_OPTION.equals(propertyName)) {
+            return dueInOption;
+        }
+        if (PROPERTY_DUE_DATE_INCR_DATA.equals(propertyName)) {
+            return dueDateIncrData;
+        }
+        if (PROPERTY_DUE_DATE_INCR_TYPE.equals(propertyName)) {
+            return dueDateIncrType;
+        }
+        if (PROPERTY_DUE_DATE_FIXED_DATA.equals(propertyName)) {
+            return dueDateFixedData;
+        }
+        if (PROPERTY_DUE_DATE_SPECIFIC_DATE.equals(propertyName)) {
+            return dueDateSpecificDate;
+        }
+        if (PROPERTY_GUID.equals(propertyName)) {
+            return guid;
+        }
+        if (PROPERTY_VERSION_ID.equals(propertyName)) {
+            return versionId;
+        }
+        if (PROPERTY_LAST_MODIFIED.equals(propertyName)) {
+            return lastModified;
+        }
+        if (PROPERTY_LAST_MODIFIED_BY_USER_ID.equals(propertyName)) {
+            return lastModifiedByUserId;
+        }
+        return super.getPropertyValue(propertyName);
+    }
+
+    @SuppressWarnings("unchecked")
+    public boolean setPropertyValue(String propertyName, Object propertyValue) {
+        if (PROPERTY_TASK_SENDER_ID.equals(propertyName)) {
+            setTaskSenderId((ID) propertyValue);
+            return true;
+        }
+        if (PROPERTY_ACTION.equals(propertyName)) {
+            setAction((BigDecimal) propertyValue);
+            return true;
+        }
+        if (PROPERTY_SEND_TO_LIST_AS_STRING.equals(propertyName)) {
+            setSendToListAsString((String) propertyValue);
+            return true;
+        }
+        if (PROPERTY_ATTACHED_PROCESS_REF.equals(propertyName)) {
+            setAttachedProcessRef((Reference) propertyValue);
+            return true;
+        }
+        if (PROPERTY_PRIORITY.equals(propertyName)) {
+            setPriority((ID) propertyValue);
+            return true;
+        }
+        if (PROPERTY_IS_ORIGINAL_DATE_KEPT.equals(propertyName)) {
+            setIsOriginalDateKept((Boolean) propertyValue);
+            return true;
+        }
+        if (PROPERTY_IS_IGNORE_EXCEPTION.equals(propertyName)) {
+            setIsIgnoreException((Boolean) propertyValue);
+            return true;
+        }
+        if (PROPERTY_IS_SEND_OTHER_TASK.equals(propertyName)) {
+            setIsSendOtherTask((Boolean) propertyValue);
+            return true;
+        }
+        if (PROPERTY_DUE_IN_OPTION.equals(propertyName)) {
+            setDueInOption((Integer) propertyValue);
+            return true;
+        }
+        if (PROPERTY_DUE_DATE_INCR_DATA.equals(propertyName)) {
+            setDueDateIncrData((String) propertyValue);
+            return true;
+        }
+        if (PROPERTY_DUE_DATE_INCR_TYPE.equals(propertyName)) {
+            setDueDateIncrType((Integer) propertyValue);
+            return true;
+        }
+        if (PROPERTY_DUE_DATE_FIXED_DATA.equals(propertyName)) {
+            setDueDateFixedData((String) propertyValue);
+            return true;
+        }
+        if (PROPERTY_DUE_DATE_SPECIFIC_DATE.equals(propertyName)) {
+            setDueDateSpecificDate((String) propertyValue);
+            return true;
+        }
+        if (PROPERTY_GUID.equals(propertyName)) {
+            setGuid((String) propertyValue);
+            return true;
+        }
+        if (PROPERTY_VERSION_ID.equals(propertyName)) {
+            setVersionId((TWUUID) propertyValue);
+            return true;
+        }
+        if (PROPERTY_LAST_MODIFIED.equals(propertyName)) {
+            setLastModified((Timestamp) propertyValue);
+            return true;
+        }
+        if (PROPERTY_LAST_MODIFIED_BY_USER_ID.equals(propertyName)) {
+            setLastModifiedByUserId((ID) propertyValue);
+            return true;
+        }
+        return super.setPropertyValue(propertyName, propertyValue);
+    }
+
+    public void toXML(Element root) {
+        root.addContent(createElementWithContent(PROPERTY_TASK_SENDER_ID, taskSenderId == null ? null : String.valueOf(taskSenderId)));
+        root.addContent(createElementWithContent(PROPERTY_ACTION, action == null ? null : String.valueOf(action)));
+        root.addContent(createElementWithContent(PROPERTY_SEND_TO_LIST_AS_STRING, sendToListAsString == null ? null : String.valueOf(sendToListAsString)));
+        root.addContent(createElementWithContent(PROPERTY_ATTACHED_PROCESS_REF, attachedProcessRef == null ? null : String.valueOf(attachedProcessRef)));
+        root.addContent(createElementWithContent(PROPERTY_PRIORITY, priority == null ? null : String.valueOf(priority)));
+        root.addContent(createElementWithContent(PROPERTY_IS_ORIGINAL_DATE_KEPT, isOriginalDateKept == null ? null : String.valueOf(isOriginalDateKept)));
+        root.addContent(createElementWithContent(PROPERTY_IS_IGNORE_EXCEPTION, isIgnoreException == null ? null : String.valueOf(isIgnoreException)));
+        root.addContent(createElementWithContent(PROPERTY_IS_SEND_OTHER_TASK, isSendOtherTask == null ? null : String.valueOf(isSendOtherTask)));
+        root.addContent(createElementWithContent(PROPERTY_DUE_IN_OPTION, dueInOption == null ? null : String.valueOf(dueInOption)));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_DATA, dueDateIncrData == null ? null : String.valueOf(dueDateIncrData)));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_TYPE, dueDateIncrType == null ? null : String.valueOf(dueDateIncrType)));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_FIXED_DATA, dueDateFixedData == null ? null : String.valueOf(dueDateFixedData)));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_SPECIFIC_DATE, dueDateSpecificDate == null ? null : String.valueOf(dueDateSpecificDate)));
+        root.addContent(createElementWithContent(PROPERTY_GUID, guid == null ? null : String.valueOf(guid)));
+        root.addContent(createElementWithContent(PROPERTY_VERSION_ID, versionId == null ? null : String.valueOf(versionId)));
+        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED, lastModified == null ? null : String.valueOf(lastModified)));
+        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED_BY_USER_ID, lastModifiedByUserId == null ? null : String.valueOf(lastModifiedByUserId)));
+        for (TaskSenderAddr row : taskSenderAddrs) {
+            Element child = new Element("taskSenderAddr");
+            row.toXML(child);
+            root.addContent(child);
+        }
+        for (TaskSenderFile row : taskSenderFiles) {
+            Element child = new Element("taskSenderFile");
+            row.toXML(child);
+            root.addContent(child);
+        }
+        for (TaskSenderExcludedVar row : taskSenderExcludedVars) {
+            Element child = new Element("taskSenderExcludedVar");
+            row.toXML(child);
+            root.addContent(child);
+        }
+        super.toXML(root);
+    }
+
+    /** A copy with the same settings and a new guid; the id is not copied. */
+    public AbstractPO clonePO() throws AlraNoException {
+        TaskSender cloning = new TaskSender();
+        cloning.setVersioningContext(getVersioningContext());
+        cloning.setAction(this.action);
+        cloning.setSendToListAsString(this.sendToListAsString);
+        cloning.setAttachedProcessRef(this.attachedProcessRef);
+        cloning.setPriority(this.priority);
+        cloning.setIsOriginalDateKept(this.isOriginalDateKept);
+        cloning.setIsIgnoreException(this.isIgnoreException);
+        cloning.setIsSendOtherTask(this.isSendOtherTask);
+        cloning.setDueInOption(this.dueInOption);
+        cloning.setDueDateIncrData(this.dueDateIncrData);
+        cloning.setDueDateIncrType(this.dueDateIncrType);
+        cloning.setDueDateFixedData(this.dueDateFixedData);
+        cloning.setDueDateSpecificDate(this.dueDateSpecificDate);
+        cloning.setVersionId(this.versionId);
+        cloning.setLastModified(this.lastModified);
+        cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
+        for (TaskSenderAddr row : taskSenderAddrs) {
+            TaskSenderAddr copy = (TaskSenderAddr) row.clonePO();
+            cloning.addTaskSenderAddr(copy);
+        }
+        for (TaskSenderFile row : taskSenderFiles) {
+            TaskSenderFile copy = (TaskSenderFile) row.clonePO();
+            cloning.addTaskSenderFile(copy);
+        }
+        for (TaskSenderExcludedVar row : taskSenderExcludedVars) {
+            TaskSenderExcludedVar copy = (TaskSenderExcludedVar) row.clonePO();
+            cloning.addTaskSenderExcludedVar(copy);
+        }
+        cloning.setRecordState(1);
+        return cloning;
+    }
+
+}
