@@ -2,7 +2,9 @@ package com.alvilin.component.postpone.persistence;
 
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
 import com.alvilin.client.persistence.common.mixin.POWithGUID;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
@@ -13,6 +15,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 import org.jdom.Element;
 
 /**
@@ -308,19 +312,27 @@ public class PostponeTaskAction extends TWComponentPOImpl<POType.Component.Postp
     }
 
     public void toXML(Element root) {
-        root.addContent(createElementWithContent(PROPERTY_POSTPONE_TASK_ACTION_ID, postponeTaskActionId == null ? null : String.valueOf(postponeTaskActionId)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_IN_OPTION, dueInOption == null ? null : String.valueOf(dueInOption)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_DATA, dueDateIncrData == null ? null : String.valueOf(dueDateIncrData)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_TYPE, dueDateIncrType == null ? null : String.valueOf(dueDateIncrType)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_FIXED_DATA, dueDateFixedData == null ? null : String.valueOf(dueDateFixedData)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_SPECIFIC_DATE_JS, dueDateSpecificDateJs == null ? null : String.valueOf(dueDateSpecificDateJs)));
-        root.addContent(createElementWithContent(PROPERTY_NEW_PRIORITY_ID, newPriorityId == null ? null : String.valueOf(newPriorityId)));
-        root.addContent(createElementWithContent(PROPERTY_SUSPEND_PROCESS, suspendProcess == null ? null : String.valueOf(suspendProcess)));
-        root.addContent(createElementWithContent(PROPERTY_GUID, guid == null ? null : String.valueOf(guid)));
-        root.addContent(createElementWithContent(PROPERTY_VERSION_ID, versionId == null ? null : String.valueOf(versionId)));
-        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED, lastModified == null ? null : String.valueOf(lastModified)));
-        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED_BY_USER_ID, lastModifiedByUserId == null ? null : String.valueOf(lastModifiedByUserId)));
+        root.addContent(createElementWithContent(PROPERTY_POSTPONE_TASK_ACTION_ID, postponeTaskActionId));
+        root.addContent(createElementWithContent(PROPERTY_DUE_IN_OPTION, dueInOption));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_DATA, dueDateIncrData));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_TYPE, dueDateIncrType));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_FIXED_DATA, dueDateFixedData));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_SPECIFIC_DATE_JS, dueDateSpecificDateJs));
+        root.addContent(createElementWithContent(PROPERTY_NEW_PRIORITY_ID, newPriorityId));
+        root.addContent(createElementWithContent(PROPERTY_SUSPEND_PROCESS, suspendProcess));
+        root.addContent(createElementWithContent(PROPERTY_GUID, guid));
+        root.addContent(createElementWithContent(PROPERTY_VERSION_ID, versionId));
+        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED, lastModified));
+        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED_BY_USER_ID, lastModifiedByUserId));
         super.toXML(root);
+    }
+
+    public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
+    }
+
+    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
+        boolean rc = false;
+        return rc;
     }
 
     /** A copy with the same settings and a new guid; the id is not copied. */

@@ -2,7 +2,9 @@ package com.alvilin.component.taskaction.persistence;
 
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
 import com.alvilin.client.persistence.common.mixin.POWithGUID;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
@@ -13,6 +15,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 import org.jdom.Element;
 
 /**
@@ -592,33 +596,41 @@ public class TaskAction extends TWComponentPOImpl<POType.Component.TaskAction>
     }
 
     public void toXML(Element root) {
-        root.addContent(createElementWithContent(PROPERTY_TASK_ACTION_ID, taskActionId == null ? null : String.valueOf(taskActionId)));
-        root.addContent(createElementWithContent(PROPERTY_CAN_CHANGE_DUE_DATE, canChangeDueDate == null ? null : String.valueOf(canChangeDueDate)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_IN_OPTION, dueInOption == null ? null : String.valueOf(dueInOption)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_DATA, dueDateIncrData == null ? null : String.valueOf(dueDateIncrData)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_TYPE, dueDateIncrType == null ? null : String.valueOf(dueDateIncrType)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_FIXED_DATA, dueDateFixedData == null ? null : String.valueOf(dueDateFixedData)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_SPECIFIC_DATE_JS, dueDateSpecificDateJs == null ? null : String.valueOf(dueDateSpecificDateJs)));
-        root.addContent(createElementWithContent(PROPERTY_IS_PRIORITY_ACTIVE, isPriorityActive == null ? null : String.valueOf(isPriorityActive)));
-        root.addContent(createElementWithContent(PROPERTY_PRIORITY_OPTION, priorityOption == null ? null : String.valueOf(priorityOption)));
-        root.addContent(createElementWithContent(PROPERTY_NEW_PRIORITY_ID, newPriorityId == null ? null : String.valueOf(newPriorityId)));
-        root.addContent(createElementWithContent(PROPERTY_NEW_PRIORITY_SCRIPT, newPriorityScript == null ? null : String.valueOf(newPriorityScript)));
-        root.addContent(createElementWithContent(PROPERTY_IS_CHANGE_STATUS_ACTIVE, isChangeStatusActive == null ? null : String.valueOf(isChangeStatusActive)));
-        root.addContent(createElementWithContent(PROPERTY_NEW_STATUS_OPTION, newStatusOption == null ? null : String.valueOf(newStatusOption)));
-        root.addContent(createElementWithContent(PROPERTY_NEW_STATUS, newStatus == null ? null : String.valueOf(newStatus)));
-        root.addContent(createElementWithContent(PROPERTY_IS_NARRATIVE_ACTIVE, isNarrativeActive == null ? null : String.valueOf(isNarrativeActive)));
-        root.addContent(createElementWithContent(PROPERTY_NARRATIVE_OPTION, narrativeOption == null ? null : String.valueOf(narrativeOption)));
-        root.addContent(createElementWithContent(PROPERTY_NARRATIVE_SCRIPT, narrativeScript == null ? null : String.valueOf(narrativeScript)));
-        root.addContent(createElementWithContent(PROPERTY_IS_SUBJECT_ACTIVE, isSubjectActive == null ? null : String.valueOf(isSubjectActive)));
-        root.addContent(createElementWithContent(PROPERTY_SUBJECT_OPTION, subjectOption == null ? null : String.valueOf(subjectOption)));
-        root.addContent(createElementWithContent(PROPERTY_SUBJECT_SCRIPT, subjectScript == null ? null : String.valueOf(subjectScript)));
-        root.addContent(createElementWithContent(PROPERTY_IS_REASSIGN_ACTIVE, isReassignActive == null ? null : String.valueOf(isReassignActive)));
-        root.addContent(createElementWithContent(PROPERTY_REASSIGN_TO, reassignTo == null ? null : String.valueOf(reassignTo)));
-        root.addContent(createElementWithContent(PROPERTY_GUID, guid == null ? null : String.valueOf(guid)));
-        root.addContent(createElementWithContent(PROPERTY_VERSION_ID, versionId == null ? null : String.valueOf(versionId)));
-        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED, lastModified == null ? null : String.valueOf(lastModified)));
-        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED_BY_USER_ID, lastModifiedByUserId == null ? null : String.valueOf(lastModifiedByUserId)));
+        root.addContent(createElementWithContent(PROPERTY_TASK_ACTION_ID, taskActionId));
+        root.addContent(createElementWithContent(PROPERTY_CAN_CHANGE_DUE_DATE, canChangeDueDate));
+        root.addContent(createElementWithContent(PROPERTY_DUE_IN_OPTION, dueInOption));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_DATA, dueDateIncrData));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_TYPE, dueDateIncrType));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_FIXED_DATA, dueDateFixedData));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_SPECIFIC_DATE_JS, dueDateSpecificDateJs));
+        root.addContent(createElementWithContent(PROPERTY_IS_PRIORITY_ACTIVE, isPriorityActive));
+        root.addContent(createElementWithContent(PROPERTY_PRIORITY_OPTION, priorityOption));
+        root.addContent(createElementWithContent(PROPERTY_NEW_PRIORITY_ID, newPriorityId));
+        root.addContent(createElementWithContent(PROPERTY_NEW_PRIORITY_SCRIPT, newPriorityScript));
+        root.addContent(createElementWithContent(PROPERTY_IS_CHANGE_STATUS_ACTIVE, isChangeStatusActive));
+        root.addContent(createElementWithContent(PROPERTY_NEW_STATUS_OPTION, newStatusOption));
+        root.addContent(createElementWithContent(PROPERTY_NEW_STATUS, newStatus));
+        root.addContent(createElementWithContent(PROPERTY_IS_NARRATIVE_ACTIVE, isNarrativeActive));
+        root.addContent(createElementWithContent(PROPERTY_NARRATIVE_OPTION, narrativeOption));
+        root.addContent(createElementWithContent(PROPERTY_NARRATIVE_SCRIPT, narrativeScript));
+        root.addContent(createElementWithContent(PROPERTY_IS_SUBJECT_ACTIVE, isSubjectActive));
+        root.addContent(createElementWithContent(PROPERTY_SUBJECT_OPTION, subjectOption));
+        root.addContent(createElementWithContent(PROPERTY_SUBJECT_SCRIPT, subjectScript));
+        root.addContent(createElementWithContent(PROPERTY_IS_REASSIGN_ACTIVE, isReassignActive));
+        root.addContent(createElementWithContent(PROPERTY_REASSIGN_TO, reassignTo));
+        root.addContent(createElementWithContent(PROPERTY_GUID, guid));
+        root.addContent(createElementWithContent(PROPERTY_VERSION_ID, versionId));
+        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED, lastModified));
+        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED_BY_USER_ID, lastModifiedByUserId));
         super.toXML(root);
+    }
+
+    public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
+    }
+
+    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
+        boolean rc = false;
+        return rc;
     }
 
     /** A copy with the same settings and a new guid; the id is not copied. */

@@ -2,6 +2,7 @@ package com.alvilin.component.tasksender.persistence;
 
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import org.jdom.Element;
 
 /**
@@ -541,23 +543,23 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
     }
 
     public void toXML(Element root) {
-        root.addContent(createElementWithContent(PROPERTY_TASK_SENDER_ID, taskSenderId == null ? null : String.valueOf(taskSenderId)));
-        root.addContent(createElementWithContent(PROPERTY_ACTION, action == null ? null : String.valueOf(action)));
-        root.addContent(createElementWithContent(PROPERTY_SEND_TO_LIST_AS_STRING, sendToListAsString == null ? null : String.valueOf(sendToListAsString)));
-        root.addContent(createElementWithContent(PROPERTY_ATTACHED_PROCESS_REF, attachedProcessRef == null ? null : String.valueOf(attachedProcessRef)));
-        root.addContent(createElementWithContent(PROPERTY_PRIORITY, priority == null ? null : String.valueOf(priority)));
-        root.addContent(createElementWithContent(PROPERTY_IS_ORIGINAL_DATE_KEPT, isOriginalDateKept == null ? null : String.valueOf(isOriginalDateKept)));
-        root.addContent(createElementWithContent(PROPERTY_IS_IGNORE_EXCEPTION, isIgnoreException == null ? null : String.valueOf(isIgnoreException)));
-        root.addContent(createElementWithContent(PROPERTY_IS_SEND_OTHER_TASK, isSendOtherTask == null ? null : String.valueOf(isSendOtherTask)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_IN_OPTION, dueInOption == null ? null : String.valueOf(dueInOption)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_DATA, dueDateIncrData == null ? null : String.valueOf(dueDateIncrData)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_TYPE, dueDateIncrType == null ? null : String.valueOf(dueDateIncrType)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_FIXED_DATA, dueDateFixedData == null ? null : String.valueOf(dueDateFixedData)));
-        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_SPECIFIC_DATE, dueDateSpecificDate == null ? null : String.valueOf(dueDateSpecificDate)));
-        root.addContent(createElementWithContent(PROPERTY_GUID, guid == null ? null : String.valueOf(guid)));
-        root.addContent(createElementWithContent(PROPERTY_VERSION_ID, versionId == null ? null : String.valueOf(versionId)));
-        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED, lastModified == null ? null : String.valueOf(lastModified)));
-        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED_BY_USER_ID, lastModifiedByUserId == null ? null : String.valueOf(lastModifiedByUserId)));
+        root.addContent(createElementWithContent(PROPERTY_TASK_SENDER_ID, taskSenderId));
+        root.addContent(createElementWithContent(PROPERTY_ACTION, action));
+        root.addContent(createElementWithContent(PROPERTY_SEND_TO_LIST_AS_STRING, sendToListAsString));
+        root.addContent(createElementWithContent(PROPERTY_ATTACHED_PROCESS_REF, attachedProcessRef));
+        root.addContent(createElementWithContent(PROPERTY_PRIORITY, priority));
+        root.addContent(createElementWithContent(PROPERTY_IS_ORIGINAL_DATE_KEPT, isOriginalDateKept));
+        root.addContent(createElementWithContent(PROPERTY_IS_IGNORE_EXCEPTION, isIgnoreException));
+        root.addContent(createElementWithContent(PROPERTY_IS_SEND_OTHER_TASK, isSendOtherTask));
+        root.addContent(createElementWithContent(PROPERTY_DUE_IN_OPTION, dueInOption));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_DATA, dueDateIncrData));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_INCR_TYPE, dueDateIncrType));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_FIXED_DATA, dueDateFixedData));
+        root.addContent(createElementWithContent(PROPERTY_DUE_DATE_SPECIFIC_DATE, dueDateSpecificDate));
+        root.addContent(createElementWithContent(PROPERTY_GUID, guid));
+        root.addContent(createElementWithContent(PROPERTY_VERSION_ID, versionId));
+        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED, lastModified));
+        root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED_BY_USER_ID, lastModifiedByUserId));
         for (TaskSenderAddr row : taskSenderAddrs) {
             Element child = new Element("taskSenderAddr");
             row.toXML(child);
@@ -574,6 +576,21 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
             root.addContent(child);
         }
         super.toXML(root);
+    }
+
+    public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
+        if (attachedProcessRef != null) {
+            l.add(new PODependency(sourceId, location + PROPERTY_ATTACHED_PROCESS_REF, attachedProcessRef));
+        }
+    }
+
+    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
+        boolean rc = false;
+        if (attachedProcessRef != null && dependencyUpdates.containsKey(attachedProcessRef)) {
+            attachedProcessRef = POType.TWProcess.cast(dependencyUpdates.get(attachedProcessRef));
+            rc = true;
+        }
+        return rc;
     }
 
     /** A copy with the same settings and a new guid; the id is not copied. */
