@@ -14,6 +14,7 @@ import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.TWModelObjectImpl;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
+import com.alvilin.core.TWEnvironment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,6 +41,14 @@ public abstract class BPDBeanPropertiesImpl extends TWModelObjectImpl
      * The diagram this object belongs to, or null while it is attached to none.
      */
     public abstract BpmnBusinessProcessDiagram getDiagram();
+
+    /**
+     * Whether checks that load other diagrams (parent processes of an embedded process) may run
+     * here: only on the server, where every diagram can be read.
+     */
+    protected boolean canUseServerSideValidator() {
+        return TWEnvironment.isServer();
+    }
 
     public TWPropertyValidator getPropertyValidator(String propertyName) {
         return null;

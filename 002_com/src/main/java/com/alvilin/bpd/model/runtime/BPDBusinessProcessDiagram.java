@@ -1,5 +1,6 @@
 package com.alvilin.bpd.model.runtime;
 
+import com.alvilin.bpd.model.bpmn.BpmnObject;
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDOfficeIntegrationImpl;
@@ -51,4 +52,6 @@ public interface BPDBusinessProcessDiagram extends BPDObject, BpmnBusinessProces
     List getSimulationScenarios();
 
     BPDSimulationScenarioImpl getSimulationScenario(BpmnObjectId id);
+
+    BpmnObject findFlowObjectOrFlowWithId(BpmnObjectId objectId);
 }

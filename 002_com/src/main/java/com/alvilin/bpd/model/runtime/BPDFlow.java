@@ -1,6 +1,7 @@
 package com.alvilin.bpd.model.runtime;
 
 import com.alvilin.bpd.component.connection.common.model.BPDConnectionModel;
+import com.alvilin.bpd.component.connection.common.model.BPDConnectionModel;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnFlow;
 
@@ -22,4 +23,6 @@ public interface BPDFlow extends BPDObject, BpmnFlow {
     String getTrackingId();
 
     Object clone() throws CloneNotSupportedException;
+
+    void setConnectionModel(BPDConnectionModel connectionModel);
 }

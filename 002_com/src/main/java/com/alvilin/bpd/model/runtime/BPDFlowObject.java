@@ -1,5 +1,6 @@
 package com.alvilin.bpd.model.runtime;
 
+import com.alvilin.bpd.model.bpmn.BpmnAssignment;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnFlowObject;
@@ -26,4 +27,6 @@ public interface BPDFlowObject extends BPDObject, BpmnFlowObject {
     String getTrackingId();
 
     Object clone() throws CloneNotSupportedException;
+
+    BpmnAssignment createAssignment(int assignTime) throws BpmnException;
 }

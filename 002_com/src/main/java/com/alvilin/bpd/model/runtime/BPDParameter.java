@@ -13,4 +13,9 @@ public interface BPDParameter extends BPDLocalVariable, BpmnParameter {
     ID<POType.BpdParameter> getBpdParameterID();
 
     Long getSeq();
+
+    /** Whether the parameter is an input of the process. */
+    default boolean getIsInput() {
+        return BpmnParameter.PARAMETER_TYPE_INPUT.equals(getParameterType());
+    }
 }

@@ -14,4 +14,6 @@ public interface BPDSimulationScenario extends BPDIdentifiable {
      * The configuration of this scenario among the given ones, or null when there is none.
      */
     Object getSimulationScenarioConfig(List simulationScenarioConfigs);
+
+    void setName(String name);
 }

@@ -19,4 +19,6 @@ public interface BPDTrackedField extends BPDIdentifiable {
     Integer getType();
 
     BPDExpression getExpression();
+
+    BPDExpression getValueExpression();
 }

@@ -1,5 +1,6 @@
 package com.alvilin.bpd.component.flowcomponent.activity.model;
 
+import com.alvilin.data.metric.MultipleMetricSettings;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 
@@ -236,4 +237,5 @@ public interface BPDActivity extends BpmnActivity, BPDFlowComponentModel  {
    */
   public void setIsAutoflowable(Boolean newValue);
 
+    MultipleMetricSettings getMetricSettings();
 }
