@@ -1,5 +1,9 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
+
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+
 import com.alvilin.bpd.BPDConstants;
 import com.alvilin.bpd.component.BPDComponentException;
 import com.alvilin.bpd.component.connection.common.model.BPDConnectionModel;
@@ -202,6 +206,18 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         return parent instanceof BPDFlowObjectImpl;
     }
 
+    /** Whether this flow object is attached to the border of another (an attached event). */
+    public boolean isAttachedToFlowObject() {
+        return isAttachedEvent();
+    }
+
+    /** Whether this is an activity implemented as a task that creates no task (a system step). */
+    public boolean isTaskActivityNoTask() {
+        return component instanceof BPDActivityImpl
+            && ((BPDActivityImpl) component).getImplementation() instanceof BPDTaskActivityImpl
+            && ((BPDTaskActivityImpl) ((BPDActivityImpl) component).getImplementation()).isNoTask();
+    }
+
     public String getTrackingId() {
         return EuidUtils.generateActivityEuid(((BPDBusinessProcessDiagramImpl) getDiagram()).getGuid(), getBpmnId().getObjectId());
     }
@@ -317,7 +333,7 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         }
     }
 
-    private List getPorts(boolean input) {
+    List getPorts(boolean input) {
         return Collections.unmodifiableList(new ArrayList<BPDPortImpl>(input ? inputPorts : outputPorts));
     }
 

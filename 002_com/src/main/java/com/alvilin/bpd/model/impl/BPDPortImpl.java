@@ -106,6 +106,25 @@ public class BPDPortImpl extends BPDPortImplAG implements BPDViewPort, Serializa
         return clone;
     }
 
+    /** the place of this port among the ports of its kind on its flow object */
+    public int getSequence() {
+        return object == null ? 0 : object.getPorts(isInput()).indexOf(this);
+    }
+
+    /** Moves the port one place up among the ports of its kind. */
+    public void moveUp() throws BpmnException {
+        if (object != null) {
+            object.movePort(this, -1);
+        }
+    }
+
+    /** Moves the port one place down among the ports of its kind. */
+    public void moveDown() throws BpmnException {
+        if (object != null) {
+            object.movePort(this, 1);
+        }
+    }
+
     public String toString() {
         return getClass().getName() + "(id = " + getBpmnId() + ", " + (input ? "input" : "output")
                 + ", position = " + positionId + ")";

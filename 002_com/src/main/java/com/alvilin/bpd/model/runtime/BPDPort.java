@@ -1,5 +1,7 @@
 package com.alvilin.bpd.model.runtime;
 
+import com.alvilin.bpd.model.bpmn.BpmnException;
+
 import com.alvilin.bpd.model.bpmn.BpmnFlowObject;
 
 /**
@@ -14,4 +16,8 @@ public interface BPDPort extends BPDObject {
     boolean isOutput();
 
     BPDFlow getFlow();
+
+    void moveDown() throws BpmnException;
+
+    void moveUp() throws BpmnException;
 }

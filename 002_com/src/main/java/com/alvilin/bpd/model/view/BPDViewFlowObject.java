@@ -196,4 +196,6 @@ public interface BPDViewFlowObject extends BPDViewObject, BPDViewPosition, BPDFl
 
         private Integer dropIconUrl;
     }
+
+    boolean isAttachedToFlowObject();
 }

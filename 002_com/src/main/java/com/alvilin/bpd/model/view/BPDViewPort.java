@@ -11,4 +11,6 @@ public interface BPDViewPort extends BPDViewObject, BPDPort {
     String getPositionId();
 
     void setPositionId(String positionId) throws BpmnException;
+
+    int getSequence();
 }
