@@ -1,5 +1,6 @@
 package com.alvilin.component.common.persistence;
 
+import com.alvilin.client.persistence.TWProcessLink;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
@@ -53,4 +54,19 @@ public interface TWComponentPO<T extends POType<T>> {
     void internalFindDependencies(ID sourceId, String location, List<PODependency> dependencies);
 
     boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates);
+
+    /** Whether the component can make a new end state for another outgoing link. */
+    boolean canCreateEndStates();
+
+    /** Makes a new end state for another outgoing link. */
+    EndState createEndState();
+
+    /** The text shown for one of the component's end states on its outgoing link. */
+    String displayEndState(EndState state);
+
+    /** Told when an outgoing link of the service item holding the component was removed. */
+    void linkRemoved(TWProcessLink link);
+
+    /** Whether the execution context is saved after the component runs even when not needed. */
+    boolean shouldAlwaysSaveExecutionContext();
 }

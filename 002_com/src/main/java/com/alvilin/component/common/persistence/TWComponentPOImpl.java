@@ -1,6 +1,8 @@
 package com.alvilin.component.common.persistence;
 
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.TWProcessLink;
+import com.alvilin.component.common.EndState;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
@@ -45,5 +47,36 @@ public abstract class TWComponentPOImpl<T extends POType<T>> extends AbstractPO<
      */
     public boolean requiredFieldsFilled() {
         return true;
+    }
+
+    /** The base has a fixed set of end states. */
+    public boolean canCreateEndStates() {
+        return false;
+    }
+
+    public EndState createEndState() {
+        throw new UnsupportedOperationException(getClass().getName() + " cannot create end states");
+    }
+
+    /** The end state's own display name. */
+    public String displayEndState(EndState state) {
+        return state.getDisplayName();
+    }
+
+    public void linkRemoved(TWProcessLink link) {
+    }
+
+    public boolean shouldAlwaysSaveExecutionContext() {
+        return false;
+    }
+
+    /**
+     * Drops an end state the component no longer has: the links leaving the service item through
+     * it are removed.
+     */
+    protected void removeEndState(EndState endState) {
+        if (parent != null) {
+            parent.removeEndState(endState, this);
+        }
     }
 }
