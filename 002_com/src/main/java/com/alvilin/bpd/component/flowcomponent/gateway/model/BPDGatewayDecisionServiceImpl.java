@@ -1,5 +1,7 @@
 package com.alvilin.bpd.component.flowcomponent.gateway.model;
 
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
 import com.alvilin.bpd.model.impl.XMLHelper;
@@ -24,6 +26,9 @@ public class BPDGatewayDecisionServiceImpl extends BPDGatewayImplementation impl
 
     protected Reference<POType.TWProcess> attachedActivityId;
 
+    protected BPDActivityParameterMapping[] inputActivityParameterMapping = new BPDActivityParameterMapping[0];
+    protected BPDActivityParameterMapping[] outputActivityParameterMapping = new BPDActivityParameterMapping[0];
+
     public BPDGatewayDecisionServiceImpl(BPDObjectIdImpl id, BPDGatewayImpl gateway) {
         super(id, gateway);
     }
@@ -40,6 +45,50 @@ public class BPDGatewayDecisionServiceImpl extends BPDGatewayImplementation impl
         Object oldValue = this.attachedActivityId;
         this.attachedActivityId = attachedActivityId;
         firePropertyChange("attachedActivityId", oldValue, attachedActivityId);
+    }
+
+    /** how the gateway's values map to the decision service's inputs */
+    public BPDActivityParameterMapping[] getInputActivityParameterMapping() {
+        return inputActivityParameterMapping;
+    }
+
+    public void setInputActivityParameterMapping(BPDActivityParameterMapping[] mappings) {
+        Object oldValue = this.inputActivityParameterMapping;
+        this.inputActivityParameterMapping = mappings;
+        firePropertyChange("inputActivityParameterMapping", oldValue, mappings);
+    }
+
+    /** how the decision service's outputs map to the gateway's values */
+    public BPDActivityParameterMapping[] getOutputActivityParameterMapping() {
+        return outputActivityParameterMapping;
+    }
+
+    public void setOutputActivityParameterMapping(BPDActivityParameterMapping[] mappings) {
+        Object oldValue = this.outputActivityParameterMapping;
+        this.outputActivityParameterMapping = mappings;
+        firePropertyChange("outputActivityParameterMapping", oldValue, mappings);
+    }
+
+    private void mappingsToXML(Element element, String name, BPDActivityParameterMapping[] mappings) {
+        for (BPDActivityParameterMapping mapping : mappings) {
+            BPDActivityParameterMappingImpl impl = (BPDActivityParameterMappingImpl) mapping;
+            Element child = impl.createElement(name);
+            impl.propertiesToXML(child);
+            element.addContent(child);
+        }
+    }
+
+    private BPDActivityParameterMapping[] mappingsFromXML(Element element, String name, boolean input) throws BpmnException {
+        List children = element.getChildren(name);
+        BPDActivityParameterMapping[] mappings = new BPDActivityParameterMapping[children.size()];
+        for (int i = 0; i < mappings.length; i++) {
+            Element child = (Element) children.get(i);
+            BPDActivityParameterMappingImpl mapping = new BPDActivityParameterMappingImpl(getOrCreateObjectId(child), this);
+            mapping.setInput(input);
+            mapping.propertiesFromXML(child);
+            mappings[i] = mapping;
+        }
+        return mappings;
     }
 
     public Collection<String> getPropertyNames() {
@@ -70,6 +119,8 @@ public class BPDGatewayDecisionServiceImpl extends BPDGatewayImplementation impl
             XMLHelper.toXML(child, attachedActivityId);
             element.addContent(child);
         }
+        mappingsToXML(element, "inputActivityParameterMapping", inputActivityParameterMapping);
+        mappingsToXML(element, "outputActivityParameterMapping", outputActivityParameterMapping);
     }
 
     public void propertiesFromXML(Element element) throws BpmnException {
@@ -78,12 +129,20 @@ public class BPDGatewayDecisionServiceImpl extends BPDGatewayImplementation impl
         if (child != null) {
             attachedActivityId = XMLHelper.referenceFromXML(POType.TWProcess, child);
         }
+        inputActivityParameterMapping = mappingsFromXML(element, "inputActivityParameterMapping", true);
+        outputActivityParameterMapping = mappingsFromXML(element, "outputActivityParameterMapping", false);
     }
 
     public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
         super.internalFindDependencies(sourceId, location, l);
         if (attachedActivityId != null) {
             l.add(new PODependency(sourceId, location + "attachedActivityId", attachedActivityId));
+        }
+        for (BPDActivityParameterMapping mapping : inputActivityParameterMapping) {
+            mapping.internalFindDependencies(sourceId, location + "inputActivityParameterMapping/", l);
+        }
+        for (BPDActivityParameterMapping mapping : outputActivityParameterMapping) {
+            mapping.internalFindDependencies(sourceId, location + "outputActivityParameterMapping/", l);
         }
     }
 

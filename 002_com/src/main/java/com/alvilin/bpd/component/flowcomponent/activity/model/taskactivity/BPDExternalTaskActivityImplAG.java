@@ -994,10 +994,10 @@ public abstract class BPDExternalTaskActivityImplAG extends BPDAbstractActivityI
         }
     }
 
-    protected void visitInputActivityParameterMapping(BPDVisitor visitor) throws BpmnException {
-        BPDExternalActivityParameterMapping[] value = getInputActivityParameterMapping();
+    protected void visitInputParameterMapping(BPDVisitor visitor) throws BpmnException {
+        BPDExternalActivityParameterMapping[] value = getInputParameterMapping();
         for (int i = 0; i < value.length; i++) {
-            ((BPDVisitorHost) value[i]).accept("inputActivityParameterMapping", visitor);
+            ((BPDVisitorHost) value[i]).accept("inputParameterMapping", visitor);
         }
     }
 
@@ -1005,33 +1005,33 @@ public abstract class BPDExternalTaskActivityImplAG extends BPDAbstractActivityI
      * Mappings named in the element are updated or created; when the element names any, the
      * others are removed.
      */
-    protected void visitInputActivityParameterMapping(Element element, BPDVisitor visitor) throws BpmnException {
-        Set existingIds = getIdsOfExistingObjects(Arrays.asList(getInputActivityParameterMapping()));
-        List children = element.getChildren("inputActivityParameterMapping");
+    protected void visitInputParameterMapping(Element element, BPDVisitor visitor) throws BpmnException {
+        Set existingIds = getIdsOfExistingObjects(Arrays.asList(getInputParameterMapping()));
+        List children = element.getChildren("inputParameterMapping");
         if (!children.isEmpty()) {
             for (int i = 0; i < children.size(); i++) {
                 Element child = (Element) children.get(i);
                 visitor.setParentElement(child);
                 BPDObjectIdImpl objectId = getOrCreateObjectId(child);
-                BPDExternalActivityParameterMapping mapping = getInputActivityParameterMapping((BpmnObjectId) objectId);
+                BPDExternalActivityParameterMapping mapping = getInputParameterMapping((BpmnObjectId) objectId);
                 if (mapping != null) {
                     existingIds.remove(mapping.getBpmnId());
                     ((BPDVisitorHost) mapping).accept(child, visitor);
                 } else {
-                    createForRestoreInputActivityParameterMapping(objectId, child).accept(child, visitor);
+                    createForRestoreInputParameterMapping(objectId, child).accept(child, visitor);
                 }
             }
             for (Iterator iterator = existingIds.iterator(); iterator.hasNext();) {
-                removeInputActivityParameterMapping((BpmnObjectId) iterator.next());
+                removeInputParameterMapping((BpmnObjectId) iterator.next());
             }
             visitor.setParentElement(element);
         }
     }
 
-    protected void visitOutputActivityParameterMapping(BPDVisitor visitor) throws BpmnException {
-        BPDExternalActivityParameterMapping[] value = getOutputActivityParameterMapping();
+    protected void visitOutputParameterMapping(BPDVisitor visitor) throws BpmnException {
+        BPDExternalActivityParameterMapping[] value = getOutputParameterMapping();
         for (int i = 0; i < value.length; i++) {
-            ((BPDVisitorHost) value[i]).accept("outputActivityParameterMapping", visitor);
+            ((BPDVisitorHost) value[i]).accept("outputParameterMapping", visitor);
         }
     }
 
@@ -1039,24 +1039,24 @@ public abstract class BPDExternalTaskActivityImplAG extends BPDAbstractActivityI
      * Mappings named in the element are updated or created; when the element names any, the
      * others are removed.
      */
-    protected void visitOutputActivityParameterMapping(Element element, BPDVisitor visitor) throws BpmnException {
-        Set existingIds = getIdsOfExistingObjects(Arrays.asList(getOutputActivityParameterMapping()));
-        List children = element.getChildren("outputActivityParameterMapping");
+    protected void visitOutputParameterMapping(Element element, BPDVisitor visitor) throws BpmnException {
+        Set existingIds = getIdsOfExistingObjects(Arrays.asList(getOutputParameterMapping()));
+        List children = element.getChildren("outputParameterMapping");
         if (!children.isEmpty()) {
             for (int i = 0; i < children.size(); i++) {
                 Element child = (Element) children.get(i);
                 visitor.setParentElement(child);
                 BPDObjectIdImpl objectId = getOrCreateObjectId(child);
-                BPDExternalActivityParameterMapping mapping = getOutputActivityParameterMapping((BpmnObjectId) objectId);
+                BPDExternalActivityParameterMapping mapping = getOutputParameterMapping((BpmnObjectId) objectId);
                 if (mapping != null) {
                     existingIds.remove(mapping.getBpmnId());
                     ((BPDVisitorHost) mapping).accept(child, visitor);
                 } else {
-                    createForRestoreOutputActivityParameterMapping(objectId, child).accept(child, visitor);
+                    createForRestoreOutputParameterMapping(objectId, child).accept(child, visitor);
                 }
             }
             for (Iterator iterator = existingIds.iterator(); iterator.hasNext();) {
-                removeOutputActivityParameterMapping((BpmnObjectId) iterator.next());
+                removeOutputParameterMapping((BpmnObjectId) iterator.next());
             }
             visitor.setParentElement(element);
         }
