@@ -286,4 +286,15 @@ public abstract class BPDEventImplAG extends BPDFlowComponentModelImpl implement
         }
         return clone;
     }
+
+    /** Whether one of the event's actions is a tracking action. */
+    public boolean hasTrackingEventAction() {
+        for (Object action : eventActions) {
+            if (action instanceof BPDEventActionImpl
+                && ((BPDEventActionImpl) action).getImplementation() instanceof BPDTrackingEventActionImpl) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

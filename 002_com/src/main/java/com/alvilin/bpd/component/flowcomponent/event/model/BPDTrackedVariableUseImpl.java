@@ -1,5 +1,7 @@
 package com.alvilin.bpd.component.flowcomponent.event.model;
 
+import com.alvilin.client.persistence.TrackedVariable;
+
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDBeanPropertiesWithIdImpl;
@@ -37,6 +39,27 @@ public class BPDTrackedVariableUseImpl extends BPDBeanPropertiesWithIdImpl imple
 
     public BpmnBusinessProcessDiagram getDiagram() {
         return trackingEventAction == null ? null : trackingEventAction.getDiagram();
+    }
+
+    /** Points this use at the tracked variable. */
+    public void setTrackedVariable(TrackedVariable trackedVariable) {
+        setTrackedVariableId(trackedVariable == null ? null : trackedVariable.getId());
+    }
+
+    /** Whether the variable's value is tracked: the use's expression is switched on. */
+    public boolean isEnabled() {
+        return getIsExpressionEnabled();
+    }
+
+    public void setEnabled(boolean enabled) {
+        setIsExpressionEnabled(enabled);
+    }
+
+    /** Takes this use off its tracking event action. */
+    public void remove() {
+        if (trackingEventAction != null) {
+            trackingEventAction.removeTrackedVariableUse(this);
+        }
     }
 
     public ID<POType.TrackedVariable> getTrackedVariableId() {
