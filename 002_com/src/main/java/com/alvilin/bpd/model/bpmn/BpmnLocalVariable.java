@@ -34,4 +34,7 @@ public interface BpmnLocalVariable extends BpmnIdentifiable {
     void setDefaultValue(String defaultValue);
 
     void remove();
+
+    /** the value of the named property */
+    Object getPropertyValue(String propertyName);
 }
