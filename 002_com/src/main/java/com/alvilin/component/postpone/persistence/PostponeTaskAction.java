@@ -11,6 +11,8 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.component.common.persistence.TWComponentPOImpl;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
+import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -325,6 +327,72 @@ public class PostponeTaskAction extends TWComponentPOImpl<POType.Component.Postp
         root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED, lastModified));
         root.addContent(createElementWithContent(PROPERTY_LAST_MODIFIED_BY_USER_ID, lastModifiedByUserId));
         super.toXML(root);
+    }
+
+    /** Writes the settings (and rows) for export; ids and references in their external form. */
+    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
+        if (dueInOption != null) {
+            element.addContent(new Element(PROPERTY_DUE_IN_OPTION).setText(String.valueOf(dueInOption)));
+        }
+        if (dueDateIncrData != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_INCR_DATA).setText(String.valueOf(dueDateIncrData)));
+        }
+        if (dueDateIncrType != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_INCR_TYPE).setText(String.valueOf(dueDateIncrType)));
+        }
+        if (dueDateFixedData != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_FIXED_DATA).setText(String.valueOf(dueDateFixedData)));
+        }
+        if (dueDateSpecificDateJs != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_SPECIFIC_DATE_JS).setText(String.valueOf(dueDateSpecificDateJs)));
+        }
+        if (newPriorityId != null) {
+            element.addContent(new Element(PROPERTY_NEW_PRIORITY_ID).setText(ID.toExternalString(newPriorityId)));
+        }
+        if (suspendProcess != null) {
+            element.addContent(new Element(PROPERTY_SUSPEND_PROCESS).setText(String.valueOf(suspendProcess)));
+        }
+        if (guid != null) {
+            element.addContent(new Element(PROPERTY_GUID).setText(String.valueOf(guid)));
+        }
+    }
+
+    /** Reads the settings (and rows) written by export. */
+    @SuppressWarnings("unchecked")
+    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
+        Element child;
+        child = element.getChild(PROPERTY_DUE_IN_OPTION);
+        if (child != null) {
+            setDueInOption(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_INCR_DATA);
+        if (child != null) {
+            setDueDateIncrData(child.getText());
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_INCR_TYPE);
+        if (child != null) {
+            setDueDateIncrType(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_FIXED_DATA);
+        if (child != null) {
+            setDueDateFixedData(child.getText());
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_SPECIFIC_DATE_JS);
+        if (child != null) {
+            setDueDateSpecificDateJs(child.getText());
+        }
+        child = element.getChild(PROPERTY_NEW_PRIORITY_ID);
+        if (child != null) {
+            setNewPriorityId((ID<POType.Priority>) ID.fromExternalString(child.getText()));
+        }
+        child = element.getChild(PROPERTY_SUSPEND_PROCESS);
+        if (child != null) {
+            setSuspendProcess(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_GUID);
+        if (child != null) {
+            setGuid(child.getText());
+        }
     }
 
     public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {

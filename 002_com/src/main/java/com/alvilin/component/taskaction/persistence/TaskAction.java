@@ -11,6 +11,8 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.component.common.persistence.TWComponentPOImpl;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
+import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -625,6 +627,170 @@ public class TaskAction extends TWComponentPOImpl<POType.Component.TaskAction>
         super.toXML(root);
     }
 
+    /** Writes the settings (and rows) for export; ids and references in their external form. */
+    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
+        if (canChangeDueDate != null) {
+            element.addContent(new Element(PROPERTY_CAN_CHANGE_DUE_DATE).setText(String.valueOf(canChangeDueDate)));
+        }
+        if (dueInOption != null) {
+            element.addContent(new Element(PROPERTY_DUE_IN_OPTION).setText(String.valueOf(dueInOption)));
+        }
+        if (dueDateIncrData != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_INCR_DATA).setText(String.valueOf(dueDateIncrData)));
+        }
+        if (dueDateIncrType != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_INCR_TYPE).setText(String.valueOf(dueDateIncrType)));
+        }
+        if (dueDateFixedData != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_FIXED_DATA).setText(String.valueOf(dueDateFixedData)));
+        }
+        if (dueDateSpecificDateJs != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_SPECIFIC_DATE_JS).setText(String.valueOf(dueDateSpecificDateJs)));
+        }
+        if (isPriorityActive != null) {
+            element.addContent(new Element(PROPERTY_IS_PRIORITY_ACTIVE).setText(String.valueOf(isPriorityActive)));
+        }
+        if (priorityOption != null) {
+            element.addContent(new Element(PROPERTY_PRIORITY_OPTION).setText(String.valueOf(priorityOption)));
+        }
+        if (newPriorityId != null) {
+            element.addContent(new Element(PROPERTY_NEW_PRIORITY_ID).setText(ID.toExternalString(newPriorityId)));
+        }
+        if (newPriorityScript != null) {
+            element.addContent(new Element(PROPERTY_NEW_PRIORITY_SCRIPT).setText(String.valueOf(newPriorityScript)));
+        }
+        if (isChangeStatusActive != null) {
+            element.addContent(new Element(PROPERTY_IS_CHANGE_STATUS_ACTIVE).setText(String.valueOf(isChangeStatusActive)));
+        }
+        if (newStatusOption != null) {
+            element.addContent(new Element(PROPERTY_NEW_STATUS_OPTION).setText(String.valueOf(newStatusOption)));
+        }
+        if (newStatus != null) {
+            element.addContent(new Element(PROPERTY_NEW_STATUS).setText(String.valueOf(newStatus)));
+        }
+        if (isNarrativeActive != null) {
+            element.addContent(new Element(PROPERTY_IS_NARRATIVE_ACTIVE).setText(String.valueOf(isNarrativeActive)));
+        }
+        if (narrativeOption != null) {
+            element.addContent(new Element(PROPERTY_NARRATIVE_OPTION).setText(String.valueOf(narrativeOption)));
+        }
+        if (narrativeScript != null) {
+            element.addContent(new Element(PROPERTY_NARRATIVE_SCRIPT).setText(String.valueOf(narrativeScript)));
+        }
+        if (isSubjectActive != null) {
+            element.addContent(new Element(PROPERTY_IS_SUBJECT_ACTIVE).setText(String.valueOf(isSubjectActive)));
+        }
+        if (subjectOption != null) {
+            element.addContent(new Element(PROPERTY_SUBJECT_OPTION).setText(String.valueOf(subjectOption)));
+        }
+        if (subjectScript != null) {
+            element.addContent(new Element(PROPERTY_SUBJECT_SCRIPT).setText(String.valueOf(subjectScript)));
+        }
+        if (isReassignActive != null) {
+            element.addContent(new Element(PROPERTY_IS_REASSIGN_ACTIVE).setText(String.valueOf(isReassignActive)));
+        }
+        if (reassignTo != null) {
+            element.addContent(new Element(PROPERTY_REASSIGN_TO).setText(String.valueOf(reassignTo)));
+        }
+        if (guid != null) {
+            element.addContent(new Element(PROPERTY_GUID).setText(String.valueOf(guid)));
+        }
+    }
+
+    /** Reads the settings (and rows) written by export. */
+    @SuppressWarnings("unchecked")
+    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
+        Element child;
+        child = element.getChild(PROPERTY_CAN_CHANGE_DUE_DATE);
+        if (child != null) {
+            setCanChangeDueDate(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_DUE_IN_OPTION);
+        if (child != null) {
+            setDueInOption(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_INCR_DATA);
+        if (child != null) {
+            setDueDateIncrData(child.getText());
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_INCR_TYPE);
+        if (child != null) {
+            setDueDateIncrType(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_FIXED_DATA);
+        if (child != null) {
+            setDueDateFixedData(child.getText());
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_SPECIFIC_DATE_JS);
+        if (child != null) {
+            setDueDateSpecificDateJs(child.getText());
+        }
+        child = element.getChild(PROPERTY_IS_PRIORITY_ACTIVE);
+        if (child != null) {
+            setIsPriorityActive(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_PRIORITY_OPTION);
+        if (child != null) {
+            setPriorityOption(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_NEW_PRIORITY_ID);
+        if (child != null) {
+            setNewPriorityId((ID<POType.Priority>) ID.fromExternalString(child.getText()));
+        }
+        child = element.getChild(PROPERTY_NEW_PRIORITY_SCRIPT);
+        if (child != null) {
+            setNewPriorityScript(child.getText());
+        }
+        child = element.getChild(PROPERTY_IS_CHANGE_STATUS_ACTIVE);
+        if (child != null) {
+            setIsChangeStatusActive(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_NEW_STATUS_OPTION);
+        if (child != null) {
+            setNewStatusOption(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_NEW_STATUS);
+        if (child != null) {
+            setNewStatus(child.getText());
+        }
+        child = element.getChild(PROPERTY_IS_NARRATIVE_ACTIVE);
+        if (child != null) {
+            setIsNarrativeActive(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_NARRATIVE_OPTION);
+        if (child != null) {
+            setNarrativeOption(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_NARRATIVE_SCRIPT);
+        if (child != null) {
+            setNarrativeScript(child.getText());
+        }
+        child = element.getChild(PROPERTY_IS_SUBJECT_ACTIVE);
+        if (child != null) {
+            setIsSubjectActive(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_SUBJECT_OPTION);
+        if (child != null) {
+            setSubjectOption(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_SUBJECT_SCRIPT);
+        if (child != null) {
+            setSubjectScript(child.getText());
+        }
+        child = element.getChild(PROPERTY_IS_REASSIGN_ACTIVE);
+        if (child != null) {
+            setIsReassignActive(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_REASSIGN_TO);
+        if (child != null) {
+            setReassignTo(child.getText());
+        }
+        child = element.getChild(PROPERTY_GUID);
+        if (child != null) {
+            setGuid(child.getText());
+        }
+    }
+
     public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
     }
 
@@ -663,6 +829,17 @@ public class TaskAction extends TWComponentPOImpl<POType.Component.TaskAction>
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         cloning.setRecordState(1);
         return cloning;
+    }
+
+    /** the modifications the editor shows for this component, in display order (not stored) */
+    protected transient List<?> allModifications;
+
+    public List<?> getAllModifications() {
+        return allModifications;
+    }
+
+    public void setAllModifications(List<?> allModifications) {
+        this.allModifications = allModifications;
     }
 
 }

@@ -11,6 +11,8 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.component.common.persistence.TWComponentPOImpl;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
+import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -576,6 +578,134 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
             root.addContent(child);
         }
         super.toXML(root);
+    }
+
+    /** Writes the settings (and rows) for export; ids and references in their external form. */
+    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
+        if (action != null) {
+            element.addContent(new Element(PROPERTY_ACTION).setText(String.valueOf(action)));
+        }
+        if (sendToListAsString != null) {
+            element.addContent(new Element(PROPERTY_SEND_TO_LIST_AS_STRING).setText(String.valueOf(sendToListAsString)));
+        }
+        if (attachedProcessRef != null) {
+            element.addContent(new Element(PROPERTY_ATTACHED_PROCESS_REF).setText(Reference.toExternalString(attachedProcessRef)));
+        }
+        if (priority != null) {
+            element.addContent(new Element(PROPERTY_PRIORITY).setText(ID.toExternalString(priority)));
+        }
+        if (isOriginalDateKept != null) {
+            element.addContent(new Element(PROPERTY_IS_ORIGINAL_DATE_KEPT).setText(String.valueOf(isOriginalDateKept)));
+        }
+        if (isIgnoreException != null) {
+            element.addContent(new Element(PROPERTY_IS_IGNORE_EXCEPTION).setText(String.valueOf(isIgnoreException)));
+        }
+        if (isSendOtherTask != null) {
+            element.addContent(new Element(PROPERTY_IS_SEND_OTHER_TASK).setText(String.valueOf(isSendOtherTask)));
+        }
+        if (dueInOption != null) {
+            element.addContent(new Element(PROPERTY_DUE_IN_OPTION).setText(String.valueOf(dueInOption)));
+        }
+        if (dueDateIncrData != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_INCR_DATA).setText(String.valueOf(dueDateIncrData)));
+        }
+        if (dueDateIncrType != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_INCR_TYPE).setText(String.valueOf(dueDateIncrType)));
+        }
+        if (dueDateFixedData != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_FIXED_DATA).setText(String.valueOf(dueDateFixedData)));
+        }
+        if (dueDateSpecificDate != null) {
+            element.addContent(new Element(PROPERTY_DUE_DATE_SPECIFIC_DATE).setText(String.valueOf(dueDateSpecificDate)));
+        }
+        if (guid != null) {
+            element.addContent(new Element(PROPERTY_GUID).setText(String.valueOf(guid)));
+        }
+        for (TaskSenderAddr row : taskSenderAddrs) {
+            Element child = new Element("taskSenderAddr");
+            row.export(child, exportImportContext);
+            element.addContent(child);
+        }
+        for (TaskSenderFile row : taskSenderFiles) {
+            Element child = new Element("taskSenderFile");
+            row.export(child, exportImportContext);
+            element.addContent(child);
+        }
+        for (TaskSenderExcludedVar row : taskSenderExcludedVars) {
+            Element child = new Element("taskSenderExcludedVar");
+            row.export(child, exportImportContext);
+            element.addContent(child);
+        }
+    }
+
+    /** Reads the settings (and rows) written by export. */
+    @SuppressWarnings("unchecked")
+    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
+        Element child;
+        child = element.getChild(PROPERTY_ACTION);
+        if (child != null) {
+            setAction(new BigDecimal(child.getText()));
+        }
+        child = element.getChild(PROPERTY_SEND_TO_LIST_AS_STRING);
+        if (child != null) {
+            setSendToListAsString(child.getText());
+        }
+        child = element.getChild(PROPERTY_ATTACHED_PROCESS_REF);
+        if (child != null) {
+            setAttachedProcessRef((Reference<POType.TWProcess>) Reference.fromExternalString(child.getText()));
+        }
+        child = element.getChild(PROPERTY_PRIORITY);
+        if (child != null) {
+            setPriority((ID<POType.Priority>) ID.fromExternalString(child.getText()));
+        }
+        child = element.getChild(PROPERTY_IS_ORIGINAL_DATE_KEPT);
+        if (child != null) {
+            setIsOriginalDateKept(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_IS_IGNORE_EXCEPTION);
+        if (child != null) {
+            setIsIgnoreException(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_IS_SEND_OTHER_TASK);
+        if (child != null) {
+            setIsSendOtherTask(Boolean.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_DUE_IN_OPTION);
+        if (child != null) {
+            setDueInOption(Integer.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_INCR_DATA);
+        if (child != null) {
+            setDueDateIncrData(child.getText());
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_INCR_TYPE);
+        if (child != null) {
+            setDueDateIncrType(Integer.valueOf(child.getText()));
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_FIXED_DATA);
+        if (child != null) {
+            setDueDateFixedData(child.getText());
+        }
+        child = element.getChild(PROPERTY_DUE_DATE_SPECIFIC_DATE);
+        if (child != null) {
+            setDueDateSpecificDate(child.getText());
+        }
+        child = element.getChild(PROPERTY_GUID);
+        if (child != null) {
+            setGuid(child.getText());
+        }
+        for (Object o : element.getChildren("taskSenderAddr")) {
+            TaskSenderAddr row = addTaskSenderAddr();
+            row.overlay((Element) o, exportImportContext);
+        }
+        for (Object o : element.getChildren("taskSenderFile")) {
+            TaskSenderFile row = addTaskSenderFile();
+            row.overlay((Element) o, exportImportContext);
+        }
+        for (Object o : element.getChildren("taskSenderExcludedVar")) {
+            TaskSenderExcludedVar row = addTaskSenderExcludedVar();
+            row.overlay((Element) o, exportImportContext);
+        }
     }
 
     public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
