@@ -8,15 +8,18 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
 import com.alvilin.client.persistence.common.mixin.POWithGUID;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
+import com.alvilin.component.common.EndState;
 import com.alvilin.component.common.persistence.TWComponentPOImpl;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import org.jdom.Element;
@@ -420,5 +423,15 @@ public class PostponeTaskAction extends TWComponentPOImpl<POType.Component.Postp
         cloning.setRecordState(1);
         return cloning;
     }
+
+    /** The one way out of the component; its label comes from the component configuration. */
+    public static final String END_STATE_ID = "Out";
+
+    public List<EndState> getEndStates() throws AlraNoException {
+        String label = TWConfiguration.getInstance().getCommon().getProcessItemComponents()
+            .getComponentByName("PostponeTaskAction").getParameterValue("EndStateName");
+        return Collections.singletonList(new EndState(END_STATE_ID, label == null ? END_STATE_ID : label));
+    }
+
 
 }
