@@ -316,4 +316,7 @@ public abstract class BPDLaneImplAG extends BPDObjectImpl implements Cloneable, 
         clone.flowObjects = new LinkedHashMap<BpmnObjectId, BPDFlowObjectImpl>();
         return clone;
     }
+
+    /** Takes a flow object out of the lane, disconnecting its flows when asked. */
+    public abstract boolean remove(BPDFlowObjectImpl flowObject, boolean disconnect) throws BpmnException;
 }

@@ -7,6 +7,9 @@ import org.jdom.Element;
  */
 public interface BPDToXML {
 
+    /** the name of the element the object is written under */
+    String getElementName();
+
     Element createElement(String elementName);
 
     void propertiesToXML(Element element);

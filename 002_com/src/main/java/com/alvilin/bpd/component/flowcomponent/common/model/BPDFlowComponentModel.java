@@ -1,5 +1,6 @@
 package com.alvilin.bpd.component.flowcomponent.common.model;
 
+import com.alvilin.data.metric.MultipleMetricSettings;
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.view.BPDViewPort;
@@ -56,4 +57,7 @@ public interface BPDFlowComponentModel {
     boolean updateExternalDependencies(Map<Reference, Reference> updates);
 
     Object clone() throws CloneNotSupportedException;
+
+    /** the metrics tracked for the flow object, or null */
+    MultipleMetricSettings getMetricSettings();
 }

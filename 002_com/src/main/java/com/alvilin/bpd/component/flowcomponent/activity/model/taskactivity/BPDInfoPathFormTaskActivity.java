@@ -1,5 +1,6 @@
 package com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity;
 
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
@@ -8,4 +9,12 @@ import com.alvilin.client.persistence.common.Reference;
  */
 public interface BPDInfoPathFormTaskActivity extends BpmnTaskActivity {
     Reference<POType.InfoPathForm> getAttachedActivityId();
+
+    BPDActivityParameterMapping[] getInputParameterMapping();
+
+    BPDActivityParameterMapping getInputParameterMapping(int index);
+
+    BPDActivityParameterMapping[] getOutputParameterMapping();
+
+    BPDActivityParameterMapping getOutputParameterMapping(int index);
 }
