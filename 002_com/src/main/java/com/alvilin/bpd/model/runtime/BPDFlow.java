@@ -24,5 +24,5 @@ public interface BPDFlow extends BPDObject, BpmnFlow {
 
     Object clone() throws CloneNotSupportedException;
 
-    void setConnectionModel(BPDConnectionModel connectionModel);
+    void setConnectionModel(BPDConnectionModel connectionModel) throws BpmnException;
 }
