@@ -125,6 +125,10 @@ public abstract class BPDBeanPropertiesImpl extends TWModelObjectImpl
     /**
      * The ids of the given objects, for a restore to tick off the ones that the XML still holds.
      */
+    protected Set getIdsOfExistingObjects(Object[] objects) {
+        return getIdsOfExistingObjects(objects == null ? new ArrayList() : java.util.Arrays.asList(objects));
+    }
+
     protected Set getIdsOfExistingObjects(Collection objects) {
         Set ids = new HashSet();
         if (objects != null) {

@@ -1,13 +1,12 @@
 package com.alvilin.bpd.model.runtime;
 
-import com.alvilin.bpd.model.bpmn.BpmnIdentifiable;
 
 /**
  * @lombardi.bom.schema.virtualproperty name="lhs" type="model:string"
  * @lombardi.bom.schema.virtualproperty name="operator" type="model:int"
  * @lombardi.bom.schema.virtualproperty name="rhs" type="model:string"
  */
-public interface BPDConditionExpression extends BpmnIdentifiable
+public interface BPDConditionExpression extends BPDIdentifiable
 {
    /**
     * Each operator pairs a stored integer code with the text shown to users; the codes 0 to 8 are

@@ -402,6 +402,14 @@ public abstract class BPDTaskActivityImplAG extends BPDAbstractActivityImplement
         firePropertyChange("inputActivityParameterMapping", oldValue, mappings);
     }
 
+    public BPDActivityParameterMapping getInputActivityParameterMapping(int index) {
+        return inputActivityParameterMapping[index];
+    }
+
+    public BPDActivityParameterMapping getOutputActivityParameterMapping(int index) {
+        return outputActivityParameterMapping[index];
+    }
+
     public BPDActivityParameterMapping[] getOutputActivityParameterMapping() {
         return outputActivityParameterMapping;
     }
