@@ -1,5 +1,7 @@
 package com.alvilin.bpd.component.flowcomponent.common.model;
 
+import com.alvilin.client.persistence.common.TWModelObject;
+
 import com.alvilin.data.metric.MultipleMetricSettings;
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -20,7 +22,7 @@ import org.jdom.Element;
  * The model of the component of a flow object: an activity, an event or a gateway. It tells the
  * kind of the flow object and how tokens leave it.
  */
-public interface BPDFlowComponentModel {
+public interface BPDFlowComponentModel extends TWModelObject {
 
     /**
      * The component type: "Activity", "Event" or "Gateway".
