@@ -1,5 +1,7 @@
 package com.alvilin.bpd.component.flowcomponent.activity.model;
 
+import com.alvilin.bpd.model.runtime.BPDPreconditions;
+
 import com.alvilin.data.metric.MultipleMetricSettings;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
 import com.alvilin.bpd.model.bpmn.BpmnException;
@@ -238,4 +240,49 @@ public interface BPDActivity extends BpmnActivity, BPDFlowComponentModel  {
   public void setIsAutoflowable(Boolean newValue);
 
     MultipleMetricSettings getMetricSettings();
+
+    /** Whether a case activity must run or may be left out. */
+    enum ActivityOptionType {
+        REQUIRED(0),
+        OPTIONAL(1);
+
+        private final int value;
+
+        ActivityOptionType(int value) {
+            this.value = value;
+        }
+
+        public int getInt() {
+            return value;
+        }
+    }
+
+    /** Whether a case activity starts by itself once ready, or when a user starts it. */
+    enum ActivityExecutionType {
+        AUTOMATIC(0),
+        MANUAL(1);
+
+        private final int value;
+
+        ActivityExecutionType(int value) {
+            this.value = value;
+        }
+
+        public int getInt() {
+            return value;
+        }
+    }
+
+    /** the preconditions that make the activity ready, or null */
+    BPDPreconditions getPreconditions();
+
+    /** the name of an {@link ActivityOptionType} */
+    String getActivityOptionType();
+
+    /** the name of an {@link ActivityExecutionType} */
+    String getActivityExecutionType();
+
+    Boolean getIsHidden();
+
+    Boolean getIsRepeatable();
 }

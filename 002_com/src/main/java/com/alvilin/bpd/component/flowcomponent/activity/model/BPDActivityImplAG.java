@@ -1,5 +1,9 @@
 package com.alvilin.bpd.component.flowcomponent.activity.model;
 
+import com.alvilin.bpd.model.runtime.BPDPreconditions;
+
+import com.alvilin.bpd.model.impl.BPDPreconditionsImpl;
+
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModelImpl;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
@@ -467,6 +471,7 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 	 */
 	public void propertiesToXML(Element element) {
 		super.propertiesToXML(element);
+		caseSettingsToXML(element);
 		loopTypeToXML(element);
 		loopMaximumToXML(element);
 		loopConditionToXML(element);
@@ -611,6 +616,7 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 
 	public void propertiesFromXML(Element element) throws BpmnException {
 		super.propertiesFromXML(element);
+		caseSettingsFromXML(element);
 		// Absent elements leave the Integer, String and metric fields untouched. Reading into an
 		// existing object therefore keeps old values for those, while the Boolean fields fall back
 		// to FALSE.
@@ -746,12 +752,109 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 		super.visitChildren(visitor);
 		visitSimulationScenarioConfig(visitor);
 		visitImplementation(visitor);
+		if (preconditions != null) {
+			preconditions.accept("preconditions", visitor);
+		}
 	}
 
 	public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException {
 		super.visitChildren(element, visitor);
 		visitSimulationScenarioConfig(element, visitor);
 		visitImplementation(element, visitor);
+		Element child = element.getChild("preconditions");
+		if (child != null) {
+			if (preconditions == null || !preconditions.getBpmnId().equals(getOrCreateObjectId(child))) {
+				preconditions = new BPDPreconditionsImpl(getOrCreateObjectId(child), (BPDActivity) this);
+			}
+			visitor.setParentElement(child);
+			preconditions.accept(child, visitor);
+			visitor.setParentElement(element);
+		}
+	}
+
+	// --- case activity settings: whether the activity must run, how it starts, its
+	// visibility and repetition, and the preconditions that make it ready ---
+
+	protected BPDPreconditionsImpl preconditions;
+	protected String activityOptionType = BPDActivity.ActivityOptionType.REQUIRED.name();
+	protected String activityExecutionType = BPDActivity.ActivityExecutionType.AUTOMATIC.name();
+	protected Boolean isHidden = Boolean.FALSE;
+	protected Boolean isRepeatable = Boolean.FALSE;
+
+	/** the preconditions that make the activity ready, or null when it has none */
+	public BPDPreconditions getPreconditions() {
+		return preconditions;
+	}
+
+	public void setPreconditions(BPDPreconditionsImpl preconditions) {
+		Object oldValue = this.preconditions;
+		this.preconditions = preconditions;
+		firePropertyChange("preconditions", oldValue, preconditions);
+	}
+
+	/** the name of a {@link BPDActivity.ActivityOptionType} */
+	public String getActivityOptionType() {
+		return activityOptionType;
+	}
+
+	public void setActivityOptionType(String activityOptionType) {
+		Object oldValue = this.activityOptionType;
+		this.activityOptionType = activityOptionType;
+		firePropertyChange("activityOptionType", oldValue, activityOptionType);
+	}
+
+	/** the name of a {@link BPDActivity.ActivityExecutionType} */
+	public String getActivityExecutionType() {
+		return activityExecutionType;
+	}
+
+	public void setActivityExecutionType(String activityExecutionType) {
+		Object oldValue = this.activityExecutionType;
+		this.activityExecutionType = activityExecutionType;
+		firePropertyChange("activityExecutionType", oldValue, activityExecutionType);
+	}
+
+	public Boolean getIsHidden() {
+		return isHidden;
+	}
+
+	public void setIsHidden(Boolean isHidden) {
+		Object oldValue = this.isHidden;
+		this.isHidden = isHidden;
+		firePropertyChange("isHidden", oldValue, isHidden);
+	}
+
+	public Boolean getIsRepeatable() {
+		return isRepeatable;
+	}
+
+	public void setIsRepeatable(Boolean isRepeatable) {
+		Object oldValue = this.isRepeatable;
+		this.isRepeatable = isRepeatable;
+		firePropertyChange("isRepeatable", oldValue, isRepeatable);
+	}
+
+	protected void caseSettingsToXML(Element parent) {
+		String[][] values = {{"activityOptionType", activityOptionType}, {"activityExecutionType", activityExecutionType},
+			{"isHidden", String.valueOf(isHidden)}, {"isRepeatable", String.valueOf(isRepeatable)}};
+		for (String[] value : values) {
+			if (value[1] != null) {
+				Element child = new Element(value[0]);
+				XMLHelper.toXML(child, value[1]);
+				parent.addContent(child);
+			}
+		}
+	}
+
+	protected void caseSettingsFromXML(Element element) {
+		Element child = element.getChild("activityOptionType");
+		if (child != null) activityOptionType = XMLHelper.stringFromXML(child);
+		child = element.getChild("activityExecutionType");
+		if (child != null) activityExecutionType = XMLHelper.stringFromXML(child);
+		child = element.getChild("isHidden");
+		if (child != null) isHidden = Boolean.valueOf(XMLHelper.stringFromXML(child));
+		child = element.getChild("isRepeatable");
+		if (child != null) isRepeatable = Boolean.valueOf(XMLHelper.stringFromXML(child));
 	}
 
 	/**
