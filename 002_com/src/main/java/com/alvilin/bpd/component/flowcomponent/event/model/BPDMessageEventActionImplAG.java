@@ -532,6 +532,7 @@ public abstract class BPDMessageEventActionImplAG extends BPDEventImplementation
      */
     @Override
     public void propertiesToXML(Element output) {
+        triggerSettingsToXML(output);
         // The parameter mapping arrays are not written here; they are handled through the
         // visitChildren traversal. The write order matches the read order in propertiesFromXML.
         super.propertiesToXML(output);
@@ -684,6 +685,7 @@ public abstract class BPDMessageEventActionImplAG extends BPDEventImplementation
      */
     @Override
     public void propertiesFromXML(Element input) throws BpmnException {
+        triggerSettingsFromXML(input);
         // Must stay in step with propertiesToXML. Boolean properties are reset to their defaults
         // when absent, but messageCondition and the reference and id properties keep their current
         // values when their element is missing.
@@ -1105,4 +1107,68 @@ public abstract class BPDMessageEventActionImplAG extends BPDEventImplementation
      * @return True if the local attachedUcaId changed.
      */
     protected abstract boolean updateDependencyAttachedUcaId(Reference<POType.UCA> newId);
+
+    // --- how the message arrives: through an undercover agent ("0") or as a call of an SCA
+    // service ("1") with the service's identifier and the type of its message object ---
+
+    protected String triggeringMechanism = "0";
+    protected String serviceIdentifier;
+    protected Reference<POType.TWClass> messageObjectClassId;
+
+    public String getTriggeringMechanism() {
+        return triggeringMechanism;
+    }
+
+    public void setTriggeringMechanism(String triggeringMechanism) {
+        Object oldValue = this.triggeringMechanism;
+        this.triggeringMechanism = triggeringMechanism;
+        firePropertyChange("triggeringMechanism", oldValue, triggeringMechanism);
+    }
+
+    public String getServiceIdentifier() {
+        return serviceIdentifier;
+    }
+
+    public void setServiceIdentifier(String serviceIdentifier) {
+        Object oldValue = this.serviceIdentifier;
+        this.serviceIdentifier = serviceIdentifier;
+        firePropertyChange("serviceIdentifier", oldValue, serviceIdentifier);
+    }
+
+    public Reference<POType.TWClass> getMessageObjectClassId() {
+        return messageObjectClassId;
+    }
+
+    public void setMessageObjectClassId(Reference<POType.TWClass> messageObjectClassId) {
+        Object oldValue = this.messageObjectClassId;
+        this.messageObjectClassId = messageObjectClassId;
+        firePropertyChange("messageObjectClassId", oldValue, messageObjectClassId);
+    }
+
+    protected void triggerSettingsToXML(Element element) {
+        if (triggeringMechanism != null) {
+            Element child = new Element("triggeringMechanism");
+            XMLHelper.toXML(child, triggeringMechanism);
+            element.addContent(child);
+        }
+        if (serviceIdentifier != null) {
+            Element child = new Element("serviceIdentifier");
+            XMLHelper.toXML(child, serviceIdentifier);
+            element.addContent(child);
+        }
+        if (messageObjectClassId != null) {
+            Element child = new Element("messageObjectClassId");
+            XMLHelper.toXML(child, messageObjectClassId);
+            element.addContent(child);
+        }
+    }
+
+    protected void triggerSettingsFromXML(Element element) {
+        Element child = element.getChild("triggeringMechanism");
+        if (child != null) triggeringMechanism = XMLHelper.stringFromXML(child);
+        child = element.getChild("serviceIdentifier");
+        if (child != null) serviceIdentifier = XMLHelper.stringFromXML(child);
+        child = element.getChild("messageObjectClassId");
+        if (child != null) messageObjectClassId = XMLHelper.referenceFromXML(POType.TWClass, child);
+    }
 }
