@@ -115,6 +115,14 @@ public abstract class BPDBeanPropertiesImpl extends TWModelObjectImpl
     public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException {
     }
 
+    /** The object and its children as XML, rooted at the object's own element. */
+    public Element toXML() throws BpmnException {
+        Element holder = new Element("holder");
+        accept(getElementName(), new BPDToXMLVisitor(holder));
+        Element element = holder.getChild(getElementName());
+        return element == null ? null : (Element) element.detach();
+    }
+
     public void internalFindDependencies(ID sourceId, String location, List<PODependency> dependencies) {
     }
 
