@@ -37,7 +37,7 @@ import java.util.logging.Logger;
 public class BPDExceptionPropertyValidator extends StringPropertyValidator {
 
     private static Logger logger = Logger.getLogger(WLELoggerConstants.WLE_LOGGER, "WLEPIIMessages");
-    private static final String CLASS_NAME = BPDFlowObjectPropertyValidator.class.getName();
+    private static final String CLASS_NAME = BPDExceptionPropertyValidator.class.getName();
 
     public BPDExceptionPropertyValidator() {
         // Binds this validator to the exceptionCode property.
