@@ -780,6 +780,18 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 	protected String activityExecutionType = BPDActivity.ActivityExecutionType.AUTOMATIC.name();
 	protected Boolean isHidden = Boolean.FALSE;
 	protected Boolean isRepeatable = Boolean.FALSE;
+	/** the online help topic shown for the activity, if any */
+	protected String helpTopic;
+
+	public String getHelpTopic() {
+		return helpTopic;
+	}
+
+	public void setHelpTopic(String helpTopic) {
+		Object oldValue = this.helpTopic;
+		this.helpTopic = helpTopic;
+		firePropertyChange("helpTopic", oldValue, helpTopic);
+	}
 
 	/** the preconditions that make the activity ready, or null when it has none */
 	public BPDPreconditions getPreconditions() {
@@ -836,7 +848,7 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 
 	protected void caseSettingsToXML(Element parent) {
 		String[][] values = {{"activityOptionType", activityOptionType}, {"activityExecutionType", activityExecutionType},
-			{"isHidden", String.valueOf(isHidden)}, {"isRepeatable", String.valueOf(isRepeatable)}};
+			{"isHidden", String.valueOf(isHidden)}, {"isRepeatable", String.valueOf(isRepeatable)}, {"helpTopic", helpTopic}};
 		for (String[] value : values) {
 			if (value[1] != null) {
 				Element child = new Element(value[0]);
@@ -855,6 +867,8 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 		if (child != null) isHidden = Boolean.valueOf(XMLHelper.stringFromXML(child));
 		child = element.getChild("isRepeatable");
 		if (child != null) isRepeatable = Boolean.valueOf(XMLHelper.stringFromXML(child));
+		child = element.getChild("helpTopic");
+		if (child != null) helpTopic = XMLHelper.stringFromXML(child);
 	}
 
 	/**

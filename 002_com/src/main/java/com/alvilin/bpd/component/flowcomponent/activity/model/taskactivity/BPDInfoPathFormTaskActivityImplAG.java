@@ -675,6 +675,11 @@ public abstract class BPDInfoPathFormTaskActivityImplAG extends BPDAbstractActiv
 
     public void propertiesToXML(Element element) {
         super.propertiesToXML(element);
+        if (dataSource != null) {
+            Element dataSourceElement = new Element("dataSource");
+            XMLHelper.toXML(dataSourceElement, dataSource);
+            element.addContent(dataSourceElement);
+        }
         if (sendTo != null) {
             Element child = new Element("sendTo");
             XMLHelper.toXML(child, sendTo);
@@ -804,6 +809,10 @@ public abstract class BPDInfoPathFormTaskActivityImplAG extends BPDAbstractActiv
 
     public void propertiesFromXML(Element element) throws BpmnException {
         super.propertiesFromXML(element);
+        Element dataSourceElement = element.getChild("dataSource");
+        if (dataSourceElement != null) {
+            dataSource = XMLHelper.stringFromXML(dataSourceElement);
+        }
         Element child;
         child = element.getChild("sendTo");
         if (child != null) {
@@ -1005,5 +1014,18 @@ public abstract class BPDInfoPathFormTaskActivityImplAG extends BPDAbstractActiv
             clone.teamFilter = (TaskAssignmentTeamService) ((BPDBeanPropertiesImpl) teamFilter).clone();
         }
         return clone;
+    }
+
+    /** the data source of the form the task's data is bound to */
+    protected String dataSource;
+
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    public void setDataSource(String dataSource) {
+        Object oldValue = this.dataSource;
+        this.dataSource = dataSource;
+        firePropertyChange("dataSource", oldValue, dataSource);
     }
 }
