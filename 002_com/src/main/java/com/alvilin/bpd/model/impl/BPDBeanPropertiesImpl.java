@@ -14,6 +14,7 @@ import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.TWModelObjectImpl;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
+import com.alvilin.core.TWEnvironment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,6 +41,14 @@ public abstract class BPDBeanPropertiesImpl extends TWModelObjectImpl
      * The diagram this object belongs to, or null while it is attached to none.
      */
     public abstract BpmnBusinessProcessDiagram getDiagram();
+
+    /**
+     * Whether checks that load other diagrams (parent processes of an embedded process) may run
+     * here: only on the server, where every diagram can be read.
+     */
+    protected boolean canUseServerSideValidator() {
+        return TWEnvironment.isServer();
+    }
 
     public TWPropertyValidator getPropertyValidator(String propertyName) {
         return null;
@@ -106,6 +115,14 @@ public abstract class BPDBeanPropertiesImpl extends TWModelObjectImpl
     public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException {
     }
 
+    /** The object and its children as XML, rooted at the object's own element. */
+    public Element toXML() throws BpmnException {
+        Element holder = new Element("holder");
+        accept(getElementName(), new BPDToXMLVisitor(holder));
+        Element element = holder.getChild(getElementName());
+        return element == null ? null : (Element) element.detach();
+    }
+
     public void internalFindDependencies(ID sourceId, String location, List<PODependency> dependencies) {
     }
 
@@ -116,6 +133,10 @@ public abstract class BPDBeanPropertiesImpl extends TWModelObjectImpl
     /**
      * The ids of the given objects, for a restore to tick off the ones that the XML still holds.
      */
+    protected Set getIdsOfExistingObjects(Object[] objects) {
+        return getIdsOfExistingObjects(objects == null ? new ArrayList() : java.util.Arrays.asList(objects));
+    }
+
     protected Set getIdsOfExistingObjects(Collection objects) {
         Set ids = new HashSet();
         if (objects != null) {

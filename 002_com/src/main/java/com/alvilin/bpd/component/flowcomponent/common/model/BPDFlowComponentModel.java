@@ -1,5 +1,8 @@
 package com.alvilin.bpd.component.flowcomponent.common.model;
 
+import com.alvilin.client.persistence.common.TWModelObject;
+
+import com.alvilin.data.metric.MultipleMetricSettings;
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.view.BPDViewPort;
@@ -19,7 +22,7 @@ import org.jdom.Element;
  * The model of the component of a flow object: an activity, an event or a gateway. It tells the
  * kind of the flow object and how tokens leave it.
  */
-public interface BPDFlowComponentModel {
+public interface BPDFlowComponentModel extends TWModelObject {
 
     /**
      * The component type: "Activity", "Event" or "Gateway".
@@ -56,4 +59,7 @@ public interface BPDFlowComponentModel {
     boolean updateExternalDependencies(Map<Reference, Reference> updates);
 
     Object clone() throws CloneNotSupportedException;
+
+    /** the metrics tracked for the flow object, or null */
+    MultipleMetricSettings getMetricSettings();
 }
