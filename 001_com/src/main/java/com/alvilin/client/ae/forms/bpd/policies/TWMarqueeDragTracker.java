@@ -33,6 +33,13 @@ public class TWMarqueeDragTracker extends TWMarqueeSelectionTool implements Drag
     return owner;
   }
 
+  /**
+   * A keyboard-committed drag completes the marquee as a button release would.
+   */
+  public void commitDrag() {
+    handleButtonUp(1);
+  }
+
   protected boolean handleButtonDown(int button) {
     // A right-click in the initial state only selects the owner if it is unselected, and then ends
     // the tool without starting a marquee.
