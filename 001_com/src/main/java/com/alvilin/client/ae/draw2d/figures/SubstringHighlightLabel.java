@@ -99,7 +99,7 @@ public class SubstringHighlightLabel extends Label {
                 // back to the ellipsis start. For example, with length 10 and an ellipsis of 3, a
                 // highlight from 8 to 12 becomes 7 to 10.
                 if (isTextTruncated()) {
-                    int truncStringlength = getTruncationString().length();
+                    int truncStringlength = "...".length(); // the ellipsis Draw2d 3.2 appends
                     if (end > stringLength - truncStringlength) {
                         end = stringLength;
                     }

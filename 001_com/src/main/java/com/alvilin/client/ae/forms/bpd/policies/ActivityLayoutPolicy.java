@@ -125,7 +125,7 @@ public class ActivityLayoutPolicy extends TWDragFeedbackXYLayoutEditPolicy {
     // Ports are shown for move, add and create requests; other request types only get the
     // inherited feedback.
     if (RequestConstants.REQ_MOVE.equals(request.getType()) ||
-          RequestConstants.REQ_ADD_CHILDREN.equals(request.getType())) {
+          RequestConstants.REQ_ADD.equals(request.getType())) {
       if (request instanceof ChangeBoundsRequest) {
         ChangeBoundsRequest changeBoundsRequest = (ChangeBoundsRequest) request;
         // Drag feedback is updated before ports are turned on so the preview tracks the current

@@ -126,7 +126,7 @@ public class BPDLayoutPolicy extends TWDragFeedbackXYLayoutEditPolicy {
   public void showTargetFeedback(Request request) {
     super.showTargetFeedback(request);
     if ((RequestConstants.REQ_MOVE.equals(request.getType()) ||
-          RequestConstants.REQ_ADD_CHILDREN.equals(request.getType()))
+          RequestConstants.REQ_ADD.equals(request.getType()))
           && (request instanceof ChangeBoundsRequest)) {
       ChangeBoundsRequest changeBoundsRequest = (ChangeBoundsRequest) request;
       updateChangeBoundsFeedback(changeBoundsRequest);
