@@ -25,13 +25,19 @@ import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetEvent;
 
 /**
- * Drop of one library item onto a lane of the BPD canvas: an activity named after the item is
- * created where it is dropped, implemented by the item (a service, a sub-BPD, an InfoPath form or
- * an external activity).
+ * Drop of one library item onto a lane of the BPD canvas. A participant becomes the lane's
+ * participant; a service, a sub-BPD, an InfoPath form or an external activity becomes a new
+ * activity, named after the item and implemented by it, where it is dropped.
  */
 public class LibraryToBPDCanvasTransferDropTargetListener extends AbstractTransferDropTargetListener {
 
     private static final Category logger = Category.getInstance(LibraryToBPDCanvasTransferDropTargetListener.class);
+
+    /**
+     * Command class named by the template of a participant drop; the lane layout policy turns such
+     * a request into a change of the lane's participant.
+     */
+    private static final String PARTICIPANT_COMMAND_CLASS = "com.alvilin.client.ae.forms.bpd.dnd.library.CreateLaneFromParticipantCommand";
 
     private final BPDEditor editor;
 
@@ -69,13 +75,18 @@ public class LibraryToBPDCanvasTransferDropTargetListener extends AbstractTransf
 
     public boolean isEnabled(DropTargetEvent event) {
         TWLibraryItem item = getDroppedItem();
-        return item != null && getImplementationType(item) != null && super.isEnabled(event);
+        return item != null && (POType.Participant.equals(item.getType()) || getImplementationType(item) != null)
+                && super.isEnabled(event);
     }
 
     protected Request createTargetRequest() {
         TWLibraryItem item = getDroppedItem();
-        final BPDFlowObjectCreationTemplate template = new BPDFlowObjectCreationTemplate("Activity",
-                CreateTaskActivityCommand.class.getName(), false, item == null ? null : item.getName());
+        final BPDFlowObjectCreationTemplate template;
+        if (item != null && POType.Participant.equals(item.getType()))
+            template = new BPDFlowObjectCreationTemplate("Participant", PARTICIPANT_COMMAND_CLASS, false, item.getName());
+        else
+            template = new BPDFlowObjectCreationTemplate("Activity", CreateTaskActivityCommand.class.getName(), false,
+                    item == null ? null : item.getName());
         CreateRequest request = new CreateRequest();
         request.setFactory(new CreationFactory() {
             public Object getNewObject() {
@@ -100,16 +111,21 @@ public class LibraryToBPDCanvasTransferDropTargetListener extends AbstractTransf
     }
 
     /**
-     * Only a drop that makes a flow object is run; it goes through the editor so that it can be
-     * undone.
+     * The command goes through the editor so that it can be undone; a new activity gets its
+     * implementation as soon as it is created.
      */
     protected void handleDrop() {
         updateTargetRequest();
         updateTargetEditPart();
         final TWLibraryItem item = getDroppedItem();
         Command command = getTargetEditPart() == null || item == null ? null : getCommand();
-        if (!(command instanceof CreateFlowObjectCommand) || !command.canExecute()) {
+        boolean createsActivity = command instanceof CreateFlowObjectCommand;
+        if (command == null || !command.canExecute() || (createsActivity && getImplementationType(item) == null)) {
             getCurrentEvent().detail = DND.DROP_NONE;
+            return;
+        }
+        if (!createsActivity) {
+            editor.executeCommand(command);
             return;
         }
         final ImplementationSelectorEditor.ImplementationValue value = new ImplementationSelectorEditor.ImplementationValue();
