@@ -30,7 +30,7 @@ public interface VisibilityDocument
      * system found through this interface's own class loader; if that type system is not on the
      * same class path, initialising the interface fails and every factory method fails with it.
      */
-    public static final SchemaType type = (org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(VisibilityDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s22E497F436060BA7F418BA399DC1D981")).resolveHandle("visibilitydc21doctype");
+    public static final SchemaType type = (SchemaType) (org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(VisibilityDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s22E497F436060BA7F418BA399DC1D981")).resolveHandle("visibilitydc21doctype");
     
     /**
      * Returns the single visibility child, or null when the document does not have one yet.
@@ -173,7 +173,7 @@ public interface VisibilityDocument
     public static interface Visibility
         extends XmlObject
     {
-        public static final SchemaType type = (org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Visibility.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s22E497F436060BA7F418BA399DC1D981")).resolveHandle("visibilityf16felemtype");
+        public static final SchemaType type = (SchemaType) (org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Visibility.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s22E497F436060BA7F418BA399DC1D981")).resolveHandle("visibilityf16felemtype");
         
         DependsOnRoleDocument.DependsOnRole[] getDependsOnRoleArray();
         

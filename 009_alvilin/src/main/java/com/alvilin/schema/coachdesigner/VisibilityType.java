@@ -28,7 +28,7 @@ public interface VisibilityType
      * Resolved from the same compiled type system as the other types in this package, so all of
      * them must ship together.
      */
-    public static final SchemaType type = (org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(VisibilityType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s22E497F436060BA7F418BA399DC1D981")).resolveHandle("visibilitytype9d97type");
+    public static final SchemaType type = (SchemaType) (org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(VisibilityType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s22E497F436060BA7F418BA399DC1D981")).resolveHandle("visibilitytype9d97type");
     
     StringEnumAbstractBase enumValue();
     

@@ -24,7 +24,7 @@ import org.w3c.dom.Node;
 public interface VisibleAttribute
     extends XmlObject
 {
-    public static final SchemaType type = (org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(VisibleAttribute.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s22E497F436060BA7F418BA399DC1D981")).resolveHandle("visible4825attrtypetype");
+    public static final SchemaType type = (SchemaType) (org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(VisibleAttribute.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s22E497F436060BA7F418BA399DC1D981")).resolveHandle("visible4825attrtypetype");
     
     /**
      * Gives false when the attribute is absent; isSetVisible() tells whether a value is actually
