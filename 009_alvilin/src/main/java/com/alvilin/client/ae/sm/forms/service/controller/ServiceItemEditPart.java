@@ -377,6 +377,20 @@ public abstract class ServiceItemEditPart extends TWAbstractStepEditPart
     }
 
     /**
+     * Items drawn as activities use the activity ports; event and gateway shaped items override
+     * this.
+     */
+    public Map getPortsLocationIdToPoint()
+    {
+        return activity_portsLocationIdToPoint;
+    }
+
+    public Point getPortBoundsOffset()
+    {
+        return new Point();
+    }
+
+    /**
      * Connections end on the port parts; these anchors only serve requests made on the item itself.
      */
     public ConnectionAnchor getSourceConnectionAnchor(ConnectionEditPart connection)
