@@ -45,6 +45,14 @@ public class JavaParameterMapping extends TWModelObjectImpl {
         return nativeType;
     }
 
+    /**
+     * True for the return value of a method that returns nothing ("void"), which has no value to
+     * map.
+     */
+    public boolean isVoid() {
+        return "void".equals(nativeType) || "java.lang.Void".equals(nativeType);
+    }
+
     public String getDescription() {
         return description;
     }

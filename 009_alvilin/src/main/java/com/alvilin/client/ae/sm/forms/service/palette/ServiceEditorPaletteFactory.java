@@ -143,7 +143,7 @@ public class ServiceEditorPaletteFactory
 		// Children of a hidden container are skipped, so they keep whatever visibility they had
 		// before.
 		if(isVisible && entry instanceof PaletteContainer)
-			for(PaletteEntry childEntry: ((PaletteContainer)entry).getChildren())
+			for(PaletteEntry childEntry: (List<PaletteEntry>) ((PaletteContainer)entry).getChildren())
 				filterVisibility(root, childEntry, filterKeywords);
 	}
 

@@ -29,6 +29,7 @@ import org.eclipse.gef.internal.ui.palette.editparts.DetailedLabelFigure;
 import org.eclipse.gef.internal.ui.palette.editparts.ToolEntryEditPart;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.ToolEntry;
+import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.swt.graphics.Image;
 
 /**
@@ -113,7 +114,7 @@ public class VariableEntryEditPart extends ToolEntryEditPart {
                         // Pressing the entry makes it the active palette tool before the pressed
                         // state is set.
                         if (pressed) {
-                            getPaletteViewer().setActiveTool(
+                            ((PaletteViewer) getViewer()).setActiveTool(
                                     (ToolEntry) getPaletteEntry());
                         }
                         super.setPressed(pressed);
@@ -129,14 +130,14 @@ public class VariableEntryEditPart extends ToolEntryEditPart {
         };
         clickable.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                getPaletteViewer().setActiveTool(
+                ((PaletteViewer) getViewer()).setActiveTool(
                         (ToolEntry) getPaletteEntry());
             }
         });
         // When the entry gains focus, the palette selects this edit part.
         clickable.addFocusListener(new FocusListener.Stub() {
             public void focusGained(FocusEvent fe) {
-                getPaletteViewer().select(VariableEntryEditPart.this);
+                ((PaletteViewer) getViewer()).select(VariableEntryEditPart.this);
             }
         });
         GridLayout layout2 = new GridLayout(1, false);
