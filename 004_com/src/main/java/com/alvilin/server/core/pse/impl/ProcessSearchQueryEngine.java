@@ -1119,7 +1119,7 @@ public class ProcessSearchQueryEngine implements SearchConstants {
             if (useInClause) {
                 buf.append(leftExpr);
                 if (useNegation) {
-                    buf.append(" not ( ");
+                    buf.append(" not ");
                 }
                 buf.append(" in ( ");
                 int length = Array.getLength(value);
@@ -1131,9 +1131,6 @@ public class ProcessSearchQueryEngine implements SearchConstants {
                     buf.append(buildConstraintSimpleValueExpression(itemValue));
                 }
                 buf.append(" ) ");
-                if (useNegation) {
-                    buf.append(" ) "); // close the "not ("
-                }
             } else {
                 // one pattern match per array item, combined with "or"
                 // and wrapped in parentheses:
