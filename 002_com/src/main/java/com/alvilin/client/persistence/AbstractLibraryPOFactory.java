@@ -213,6 +213,12 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
             pos.get(i).syncWithServer(updates.get(i));
     }
 
+    /** Saves a library item held under its base type; it must be an item of this factory's type. */
+    @SuppressWarnings("unchecked")
+    public void save(VersioningContext context, AbstractLibraryPO po) throws AlraNoException {
+        save(context, (P) po);
+    }
+
     public void remove(VersioningContext context, P po) throws AlraNoException {
         remove(context, po.getId());
         po.setRecordState(AbstractPO.RECORD_STATE_REMOVED);

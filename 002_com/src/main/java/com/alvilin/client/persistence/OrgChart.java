@@ -40,6 +40,7 @@ public class OrgChart extends AbstractLibraryPO<POType.OrgChart> implements Seri
     protected String guid;
     protected String data;
     protected TWUUID versionId;
+    protected TWUUID versionSummaryId;
     protected Timestamp lastModified;
     protected ID<POType.User> lastModifiedByUserId;
 
@@ -194,6 +195,14 @@ public class OrgChart extends AbstractLibraryPO<POType.OrgChart> implements Seri
         TWUUID oldValue = versionId;
         versionId = newValue;
         firePropertyChange(PROPERTY_VERSION_ID, oldValue, newValue);
+    }
+
+    public TWUUID getVersionSummaryId() {
+        return versionSummaryId;
+    }
+
+    public void setVersionSummaryId(TWUUID versionSummaryId) {
+        this.versionSummaryId = versionSummaryId;
     }
 
     public Timestamp getLastModified() {

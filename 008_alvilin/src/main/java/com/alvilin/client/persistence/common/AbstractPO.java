@@ -129,7 +129,23 @@ public abstract class AbstractPO<T extends POType<T>> extends TWModelObjectImpl 
 	 */
 	public void clearLocalModificationState() {
 		setRecordState(RECORD_STATE_UP_TO_DATE);
+		loaded = true;
 	}
+
+    /**
+     * Set once the object has been loaded completely (when its state is first cleared to up to date);
+     * setters of text that the user edits convert it only then, so that loading stores the values as
+     * they are.
+     */
+    protected boolean loaded;
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
 	
 	// A PO without an ID gets a save sync id so that its server-assigned ID can be matched back.
     public void prepareSave() 

@@ -1,5 +1,7 @@
 package com.alvilin.client.persistence.common;
 
+import com.alvilin.client.LocaleUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -32,6 +34,12 @@ public abstract class AbstractRootPO<T extends POType<T>> extends AbstractPO<T> 
 
     public String getName() {
         return name;
+    }
+
+    /** @return the name translated for the current user's locale, or the name itself when it has no translation */
+    public String getDisplayName() {
+        String displayName = getPropertyValue("name", LocaleUtils.getCurrentUserLocale());
+        return displayName != null ? displayName : getName();
     }
 
     /**

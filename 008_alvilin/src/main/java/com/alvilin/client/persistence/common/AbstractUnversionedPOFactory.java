@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.common.factorydelegate.CachedUnversionedFa
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.Registry;
+import com.alvilin.server.ejb.persistence.FindByNameFilter;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,8 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
 
     protected PersistenceServicesDelegate psDelegate;
     private final boolean cached;
-    private CachedUnversionedFactoryDelegate<T, P> cache;
+    /** The cache of a cached factory (null for others); subclasses add what their own finds read. */
+    protected final CachedUnversionedFactoryDelegate<T, P> delegate;
 
     protected AbstractUnversionedPOFactory() {
         this(false);
@@ -36,25 +38,18 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
     protected AbstractUnversionedPOFactory(PersistenceServicesDelegate psDelegate, boolean cached) {
         this.psDelegate = psDelegate;
         this.cached = cached;
+        // getPOType of every factory gives a constant, so it may be called while the subclass is constructed
+        this.delegate = cached ? new CachedUnversionedFactoryDelegate<T, P>(getPOType()) {
+            @Override
+            protected PersistenceServicesDelegate getPersistenceServicesDelegate() {
+                return AbstractUnversionedPOFactory.this.psDelegate;
+            }
+        } : null;
     }
 
     protected abstract T getPOType();
 
     public abstract P create();
-
-    /** The cache, made when first needed (getPOType cannot be called while subclasses are constructed). */
-    private synchronized CachedUnversionedFactoryDelegate<T, P> getCache() {
-        if (cache == null) {
-            final PersistenceServicesDelegate delegate = psDelegate;
-            cache = new CachedUnversionedFactoryDelegate<T, P>(getPOType()) {
-                @Override
-                protected PersistenceServicesDelegate getPersistenceServicesDelegate() {
-                    return delegate;
-                }
-            };
-        }
-        return cache;
-    }
 
     public boolean isCached() {
         return cached;
@@ -83,15 +78,23 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
         return find(id, true);
     }
 
+    /**
+     * @param useCache whether a cached copy may be returned (for cached factories)
+     * @return the object, or null if there is none (or the ID is null)
+     */
+    public P findQuietlyByPrimaryKey(ID<T> id, boolean useCache) throws AlraNoException {
+        return find(id, useCache);
+    }
+
     @SuppressWarnings("unchecked")
     private P find(ID<T> id, boolean useCache) throws AlraNoException {
         if (id == null)
             return null;
         if (cached && useCache)
-            return getCache().findByPrimaryKey(id);
+            return delegate.findByPrimaryKey(id);
         P po = (P) psDelegate.findQuietlyByPrimaryKey(VersioningContext.none(), id);
         if (po != null && cached)
-            getCache().addToCache(po);
+            delegate.addToCache(po);
         return po;
     }
 
@@ -99,7 +102,7 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
     public List<P> findAll() throws AlraNoException {
         List<P> all = psDelegate.findAll(VersioningContext.none(), getPOType());
         if (cached)
-            getCache().addToCache(all);
+            delegate.addToCache(all);
         return all;
     }
 
@@ -112,15 +115,63 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
         Map updates = psDelegate.save(VersioningContext.none(), po);
         po.syncWithServer(updates);
         if (cached) {
-            getCache().removeFromCache(po.getId());
-            getCache().addToCache(po);
+            delegate.removeFromCache(po.getId());
+            delegate.addToCache(po);
         }
+    }
+
+    /**
+     * Saves the objects in one call and brings each up to date with what the server assigned to it.
+     */
+    @SuppressWarnings("unchecked")
+    public void save(List<P> pos) throws AlraNoException {
+        if (pos.isEmpty())
+            return;
+        for (P po : pos)
+            po.prepareSave();
+        List<Map> updates = psDelegate.save(VersioningContext.none(), getPOType(), pos);
+        for (int i = 0; i < pos.size(); i++) {
+            P po = pos.get(i);
+            po.syncWithServer(updates.get(i));
+            if (cached) {
+                delegate.removeFromCache(po.getId());
+                delegate.addToCache(po);
+            }
+        }
+    }
+
+    /** @return the object with the name, or null if there is none */
+    @SuppressWarnings("unchecked")
+    public P findByName(String name) throws AlraNoException {
+        return (P) psDelegate.findSingleByFilter(VersioningContext.none(), getPOType(), new FindByNameFilter(name));
+    }
+
+    /**
+     * @param useCache whether the object found may be kept in the cache of a cached factory (names are
+     * not cached, so the server is always asked)
+     * @return the object with the name, or null if there is none
+     */
+    public P findByName(String name, boolean useCache) throws AlraNoException {
+        P po = findByName(name);
+        if (po != null && cached && useCache)
+            delegate.addToCache(po);
+        return po;
     }
 
     public void remove(ID<T> id) throws AlraNoException {
         psDelegate.removePO(VersioningContext.none(), id);
         if (cached)
-            getCache().removeFromCache(id);
+            delegate.removeFromCache(id);
+    }
+
+    public void remove(List<ID<T>> ids) throws AlraNoException {
+        if (ids.isEmpty())
+            return;
+        psDelegate.removePOs(VersioningContext.none(), getPOType(), ids);
+        if (cached) {
+            for (ID<T> id : ids)
+                delegate.removeFromCache(id);
+        }
     }
 
     public void remove(P po) throws AlraNoException {
@@ -131,11 +182,11 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
     /** Drops the cached objects of a cached factory. */
     public void resetCache() {
         if (cached)
-            getCache().resetPoCache();
+            delegate.resetPoCache();
     }
 
     /** Tells the other clients and the server side listeners about a change. */
-    protected void sendEvent(POEvent event) {
+    protected void sendEvent(POEvent event) throws AlraNoException {
         Registry.getInstance().getObject(EVENT_ADAPTER_BEAN, EventAdapter.class).sendEvent(event);
     }
 }

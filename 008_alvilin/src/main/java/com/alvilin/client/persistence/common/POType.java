@@ -1121,6 +1121,18 @@ public abstract class POType<T extends POType<T>> implements Serializable {
     }
     public static final UserGroup UserGroup = new UserGroup();
 
+    public static final class ServerCapability extends WithUUID<ServerCapability> {
+        private static final long serialVersionUID = 1L;
+        private ServerCapability() { super(208, "ServerCapability", "serverCapability", "LSW_SERVER_CAPABILITY"); }
+    }
+    public static final ServerCapability ServerCapability = new ServerCapability();
+
+    public static final class Installation extends WithUUID<Installation> {
+        private static final long serialVersionUID = 1L;
+        private Installation() { super(209, "Installation", "installation", "LSW_INSTALLATION"); }
+    }
+    public static final Installation Installation = new Installation();
+
     public static final class WebService extends WithUUID<WebService> implements IsLibraryItem {
         private static final long serialVersionUID = 1L;
         private WebService() { super(156, "WebService", "webService", "LSW_WEB_SERVICE"); }
@@ -1323,6 +1335,18 @@ public abstract class POType<T extends POType<T>> implements Serializable {
             private WSConnector() { super(187, "WSConnector", "wsConnector", "LSW_WS_CONNECTOR"); }
         }
         public static final WSConnector WSConnector = new WSConnector();
+
+        public static final class TaskAction extends Component<TaskAction> {
+            private static final long serialVersionUID = 1L;
+            private TaskAction() { super(206, "TaskAction", "taskAction", "LSW_TASK_ACTION"); }
+        }
+        public static final TaskAction TaskAction = new TaskAction();
+
+        public static final class PostponeTaskAction extends Component<PostponeTaskAction> {
+            private static final long serialVersionUID = 1L;
+            private PostponeTaskAction() { super(207, "PostponeTaskAction", "postponeTaskAction", "LSW_POSTPONE_TASK_ACTION"); }
+        }
+        public static final PostponeTaskAction PostponeTaskAction = new PostponeTaskAction();
 
     }
     public static final Component Component = new Component(205, "Component", "component", "LSW_COMPONENT");

@@ -78,25 +78,36 @@ public class Reference<T extends POType<T>> implements Serializable, Comparable<
             throws BrokenReferenceException {
         if (ref == null)
             return null;
+        return new ResolvedID<T>(resolve(context, ref.dependencyPath), ref.targetId);
+    }
+
+    /**
+     * Follows a dependency path from the given context.
+     *
+     * @return the context the path leads to (the given one for an empty path)
+     * @throws BrokenReferenceException if a dependency on the path leads nowhere
+     */
+    public static VersioningContext resolve(VersioningContext context, DependencyPath path)
+            throws BrokenReferenceException {
         VersioningContext current = context;
-        if (!ref.dependencyPath.isEmpty()) {
+        if (path != null && !path.isEmpty()) {
             ReferenceResolver resolver = getResolver();
-            for (ID<POType.ProjectDependency> dependency : ref.dependencyPath) {
+            for (ID<POType.ProjectDependency> dependency : path) {
                 VersioningContext next;
                 try {
                     next = resolver.lookup(new Pair<VersioningContext, ID<POType.ProjectDependency>>(current, dependency));
                 } catch (RuntimeException e) {
-                    BrokenReferenceException broken = new BrokenReferenceException("Cannot resolve " + toExternalString(ref) + " from " + context);
+                    BrokenReferenceException broken = new BrokenReferenceException("Cannot resolve " + path + " from " + context);
                     broken.initCause(e);
                     throw broken;
                 }
                 if (next == null)
-                    throw new BrokenReferenceException("Cannot resolve " + toExternalString(ref) + " from " + context
+                    throw new BrokenReferenceException("Cannot resolve " + path + " from " + context
                             + ": dependency " + ID.toExternalString(dependency) + " leads nowhere");
                 current = next;
             }
         }
-        return new ResolvedID<T>(current, ref.targetId);
+        return current;
     }
 
     /**
@@ -105,6 +116,17 @@ public class Reference<T extends POType<T>> implements Serializable, Comparable<
     public static <T extends POType<T>> ResolvedID<T> resolveQuietly(VersioningContext context, Reference<T> ref) {
         try {
             return resolve(context, ref);
+        } catch (BrokenReferenceException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Like {@link #resolve(VersioningContext, DependencyPath)} but gives null for a path that cannot be followed.
+     */
+    public static VersioningContext resolveQuietly(VersioningContext context, DependencyPath path) {
+        try {
+            return resolve(context, path);
         } catch (BrokenReferenceException e) {
             return null;
         }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,6 +21,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * validation dependencies are not serialized.
  */
 public class TWModelObjectImpl implements TWModelObject {
+    /** A validator that finds nothing wrong, for properties that are not to be checked. Shared, so it keeps no property or object. */
+    public static final TWPropertyValidator EMPTY_VALIDATOR = new TWPropertyValidator() {
+        public void validate(Object value, Collection<ValidationError> validationErrors) {
+        }
+
+        public ValidationError performPartialValidation(String text) {
+            return null;
+        }
+
+        public void setPropertyName(String propertyName) {
+        }
+
+        public void setModelObject(TWModelObject modelObject) {
+        }
+    };
+
     private transient List<PropertyChangeListener> propertyChangeListeners;
     private transient List<TWModelObjectStructureChangeListener> structureChangeListeners;
     private transient List<ValidationErrorListener> validationErrorListeners;
@@ -185,6 +202,14 @@ public class TWModelObjectImpl implements TWModelObject {
     }
 
     public Object getPropertyValue(String propertyName) {
+        return null;
+    }
+
+    /**
+     * @return the translation of the property for the locale, or null if it has none (then callers use
+     * the stored value); objects without translations have none
+     */
+    public String getPropertyValue(String propertyName, Locale locale) {
         return null;
     }
 

@@ -10,6 +10,7 @@ import com.alvilin.client.persistence.TWProcessParameter;
 import com.alvilin.client.persistence.WebServiceOperation;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.TWModelObject;
 import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
@@ -33,6 +34,14 @@ public class WebServiceOperationParameterValidator implements TWPropertyValidato
 	public WebServiceOperationParameterValidator(WebServiceOperation webServiceOperation, String propertyName) {
 		this.webServiceOperation = webServiceOperation;
 		this.propertyName = propertyName;
+	}
+
+	public void setPropertyName(String propertyName) {
+		this.propertyName = propertyName;
+	}
+
+	public void setModelObject(TWModelObject modelObject) {
+		this.webServiceOperation = (WebServiceOperation) modelObject;
 	}
 
 	public void validate(Object value, Collection<ValidationError> validationErrors) {
