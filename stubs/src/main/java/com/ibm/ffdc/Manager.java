@@ -20,7 +20,7 @@ public final class Manager {
     }
 
     /** Records an incident with extra objects that describe the state at the failure. */
-    public void log(Throwable failure, Object reporter, String sourceId, String probeId, Object[] objects) {
+    public void log(Throwable failure, Object reporter, String sourceId, String probeId, Object... objects) {
         log(failure, reporter, sourceId, probeId);
         if (objects != null) {
             logger.log(Level.WARNING, "FFDC incident data at " + sourceId + " probe " + probeId + ": " + java.util.Arrays.deepToString(objects));

@@ -369,7 +369,7 @@ public class BPDOrphanTokenFinder {
 			new AlraNoCallable<Collection<POVersionSummary>, AlraNoException>() {
 		
 			public Collection<POVersionSummary> call() throws AlraNoException {
-				return VersionedAccess.get().getThreadSnapshotContext().getPOVersionSummaries(POType.BPD);
+				return (Collection) VersionedAccess.get().getThreadSnapshotContext().getPOVersionSummaries(POType.BPD);
 			}});
 				
 		List<POVersionSummary> subprocessVersionSummaries = new ArrayList<POVersionSummary>();

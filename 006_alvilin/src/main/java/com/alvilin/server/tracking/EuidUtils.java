@@ -9,6 +9,7 @@ public class EuidUtils
 {
    public static final String PRE_SUFFIX = " (PRE)";
    public static final String POST_SUFFIX = " (POST)";
+   public static final String SKIP_SUFFIX = " (SKIP)";
 
    /**
     * Pre and post tasks of the same activity differ only by their suffix.
@@ -19,6 +20,14 @@ public class EuidUtils
          return generateEuid(bpdGuid, flowObjectId, POST_SUFFIX);
       else
          return generateEuid(bpdGuid, flowObjectId, PRE_SUFFIX);
+   }
+
+   /**
+    * The tracking point of a skipped activity differs from its pre and post points by its suffix.
+    */
+   public static String generateActivitySkipEuid(String bpdGuid, String flowObjectId)
+   {
+      return generateEuid(bpdGuid, flowObjectId, SKIP_SUFFIX);
    }
 
    public static String generateFlowEuid(String bpdGuid, String flowObjectId)

@@ -116,6 +116,15 @@ public abstract class TWCallableMappingAdapter<T extends POType<T>, P extends PO
     */
    public void refreshMappings(TWCallableElement<T, P, P> callableElement, VersioningContext context, Reference<T> callableRef)
    {
+      refreshMappings(callableElement, context, callableRef, false);
+   }
+
+   /**
+    * Like refreshMappings(callableElement, context, callableRef); viaClone tells that the mappings
+    * are refreshed for a copy living in the given context (see findParameterMapping).
+    */
+   public void refreshMappings(TWCallableElement<T, P, P> callableElement, VersioningContext context, Reference<T> callableRef, boolean viaClone)
+   {
       this.callableElement = callableElement;
 
       List<TWCallableInputParameter<P>> inputParameters = callableElement != null ? callableElement.getInputParameters() : Collections.<TWCallableInputParameter<P>>emptyList();
@@ -128,7 +137,7 @@ public abstract class TWCallableMappingAdapter<T extends POType<T>, P extends PO
       TWCallableInputParameterMapping<P> inputMapping;
       for (TWCallableInputParameter<P> parameter : inputParameters)
       {
-         inputMapping = findParameterMapping(context, parameter, inputMappings.values());
+         inputMapping = findParameterMapping(context, parameter, inputMappings.values(), viaClone);
          if (inputMapping != null)
          {
             // Removes by the old parameter id before fixupMapping may change it; the other order
@@ -144,7 +153,7 @@ public abstract class TWCallableMappingAdapter<T extends POType<T>, P extends PO
       TWCallableOutputParameterMapping<P> outputMapping;
       for (TWCallableOutputParameter<P> parameter : outputParameters)
       {
-         outputMapping = findParameterMapping(context, parameter, outputMappings.values());
+         outputMapping = findParameterMapping(context, parameter, outputMappings.values(), viaClone);
          if (outputMapping != null)
          {
             outputMappings.remove(outputMapping.getParameterId());

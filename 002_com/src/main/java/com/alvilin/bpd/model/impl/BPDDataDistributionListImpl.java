@@ -34,6 +34,10 @@ public class BPDDataDistributionListImpl extends BPDBeanPropertiesImpl implement
         this.owner = owner;
     }
 
+    public String getElementName() {
+        return "execTimeDistributions";
+    }
+
     public BpmnBusinessProcessDiagram getDiagram() {
         return owner == null ? null : owner.getDiagram();
     }

@@ -37,6 +37,10 @@ public class BPDLocationImpl extends BPDBeanPropertiesImpl implements BPDViewLoc
         this.y = y;
     }
 
+    public String getElementName() {
+        return "location";
+    }
+
     public BpmnBusinessProcessDiagram getDiagram() {
         return owner instanceof BPDBeanPropertiesImpl ? ((BPDBeanPropertiesImpl) owner).getDiagram() : null;
     }

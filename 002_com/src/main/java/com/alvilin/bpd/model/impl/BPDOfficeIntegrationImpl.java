@@ -34,6 +34,10 @@ public class BPDOfficeIntegrationImpl extends BPDBeanPropertiesImpl implements S
     /**
      * The settings stand alone and are saved inside the diagram; they belong to no diagram object.
      */
+    public String getElementName() {
+        return "officeIntegration";
+    }
+
     public BpmnBusinessProcessDiagram getDiagram() {
         return null;
     }

@@ -239,7 +239,7 @@ public class BPDPreconditionsImpl extends BPDPreconditionsImplAG implements BPDP
     */
    @Override
    public BPDPreconditionExternalTrigger addExternalTrigger() {
-      BPDPreconditionExternalTrigger externalTrigger =
+      BPDPreconditionExternalTriggerImpl externalTrigger =
          new BPDPreconditionExternalTriggerImpl(
                BPDBusinessProcessDiagramFactory.getInstance().getNextId(), this );
 

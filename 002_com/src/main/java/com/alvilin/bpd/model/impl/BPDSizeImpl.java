@@ -33,6 +33,10 @@ public class BPDSizeImpl extends BPDBeanPropertiesImpl implements BPDViewSize, S
         this.height = height;
     }
 
+    public String getElementName() {
+        return "size";
+    }
+
     public BpmnBusinessProcessDiagram getDiagram() {
         return owner instanceof BPDBeanPropertiesImpl ? ((BPDBeanPropertiesImpl) owner).getDiagram() : null;
     }

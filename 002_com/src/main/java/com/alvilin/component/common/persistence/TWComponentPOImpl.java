@@ -17,6 +17,8 @@ public abstract class TWComponentPOImpl<T extends POType<T>> extends AbstractPO<
 
     private transient TWProcessItem parent;
 
+    private String name;
+
     /**
      * The service item holding the component, or null while it is held by none.
      */
@@ -26,6 +28,18 @@ public abstract class TWComponentPOImpl<T extends POType<T>> extends AbstractPO<
 
     public void setParent(TWProcessItem parent) {
         this.parent = parent;
+    }
+
+    /**
+     * The component's own name; components that keep a name elsewhere (as in a parameter) set
+     * both.
+     */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.alvilin.component.ecmconnector.persistence;
 import com.alvilin.client.i18n.VEMessages;
 import com.alvilin.client.persistence.ACMConnectorParameter;
 import com.alvilin.client.persistence.ECMConnectorConfiguration;
+import com.alvilin.client.persistence.EnvironmentVariable;
 import com.alvilin.client.persistence.EnvironmentVariableFactory;
 import com.alvilin.client.persistence.EnvironmentVariableType;
 import com.alvilin.client.persistence.TWProcess;
@@ -318,7 +319,7 @@ public class ECMConnector extends ECMConnectorAutoGen
             // "EMBEDDED_ECM_SERVER" are skipped.
             if(config != null && config.getServer() != null && !"EMBEDDED_ECM_SERVER".equals(config.getServer()))
             {
-               String ecmServerPS = EnvironmentVariableFactory.resolveServer(getVersioningContext(), config.getServer(), EnvironmentVariableType.BasicType.ECM_URL.asBigDecimal());
+               EnvironmentVariable ecmServerPS = EnvironmentVariableFactory.resolveServer(getVersioningContext(), config.getServer(), EnvironmentVariableType.BasicType.ECM_URL.asBigDecimal());
                if(ecmServerPS == null)
                {
                   // This is the only check in validate that reports an error; the others add

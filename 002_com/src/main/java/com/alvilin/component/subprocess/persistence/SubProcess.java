@@ -1,6 +1,7 @@
 package com.alvilin.component.subprocess.persistence;
 
 import com.alvilin.client.delegate.common.TWCallableElement;
+import com.alvilin.client.persistence.ParameterMapping;
 import com.alvilin.client.persistence.ParameterMappingParent;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -18,6 +19,7 @@ import com.alvilin.core.callable.TWCallableOutputParameterMapping;
 import com.alvilin.core.callable.TWProcessCallableMappingAdapter;
 import com.alvilin.core.config.TWConfiguration;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -75,6 +77,16 @@ public class SubProcess extends SubProcessAutoGen implements ParameterMappingPar
         if (callableMapping == null)
             callableMapping = new SubProcessMappingAdapter();
         return callableMapping;
+    }
+
+    public BigDecimal getParentType()
+    {
+        return ParameterMapping.TYPE_SUBPROCESS;
+    }
+
+    public Reference<POType.TWProcess> getProcessRef()
+    {
+        return getAttachedProcessRef();
     }
 
     public Reference<POType.TWProcess> getCallableRef()

@@ -1089,7 +1089,7 @@ public abstract class CoachAutoGen extends TWComponentPOImpl<POType.Component.Co
             }
             // Each XML child becomes a fresh resource created through addCoachResource(), so it is
             // parented and given this coach's versioning context before its own overlay runs.
-            for(Element currentElement: element.getChildren(TAG_COACH_RESOURCE)) {
+            for(Element currentElement: (List<Element>) element.getChildren(TAG_COACH_RESOURCE)) {
                 CoachResource current = addCoachResource();
                 current.overlay(currentElement, exportImportContext);
             }
@@ -1099,7 +1099,7 @@ public abstract class CoachAutoGen extends TWComponentPOImpl<POType.Component.Co
                CoachButton current = (CoachButton)buttonIterator.next();
                current.remove();
             }
-            for(Element currentElement: element.getChildren(TAG_COACH_BUTTON)) {
+            for(Element currentElement: (List<Element>) element.getChildren(TAG_COACH_BUTTON)) {
                 CoachButton current = addCoachButton();
                 current.overlay(currentElement, exportImportContext);
             }

@@ -682,7 +682,7 @@ for (Iterator iterator = CollectionsFactory.newArrayList(getCoachNGBoundaryEvent
 	AbstractPO current = (AbstractPO) iterator.next();
 	current.remove();
 }
-            for (Element currentElement : element.getChildren(TAG_COACHNG_BOUNDARY_EVENT)) {
+            for (Element currentElement : (List<Element>) element.getChildren(TAG_COACHNG_BOUNDARY_EVENT)) {
 	            // The no-argument add is used so each rebuilt child gets this object as parent and
 	            // inherits its versioning context before its own overlay runs.
 	            CoachNGBoundaryEvent current = addCoachNGBoundaryEvent();

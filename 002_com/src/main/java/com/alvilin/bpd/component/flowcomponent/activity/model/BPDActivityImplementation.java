@@ -3,9 +3,11 @@ package com.alvilin.bpd.component.flowcomponent.activity.model;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -34,4 +36,6 @@ public interface BPDActivityImplementation {
     void internalFindDependencies(ID sourceId, String location, List<PODependency> dependencies);
 
     boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates);
+
+    void validate(Collection<ValidationError> validationErrors);
 }

@@ -8,6 +8,9 @@ import com.alvilin.bpd.model.impl.XMLHelper;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
 import com.alvilin.bpd.model.runtime.BPDVisitorHost;
 import com.alvilin.bpd.model.view.BPDViewPort;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
+import com.alvilin.client.persistence.common.Reference;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -241,6 +244,17 @@ public abstract class BPDGatewayImplAG extends BPDFlowComponentModelImpl impleme
             createForRestoreDecisionService(child).accept(child, visitor);
             visitor.setParentElement(element);
         }
+    }
+
+    /**
+     * The gateway itself holds no external references; its subclass adds those of the decision
+     * service.
+     */
+    public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
+    }
+
+    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
+        return false;
     }
 
     /**

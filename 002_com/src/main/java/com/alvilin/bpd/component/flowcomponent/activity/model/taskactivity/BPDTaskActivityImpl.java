@@ -397,6 +397,11 @@ public class BPDTaskActivityImpl extends BPDTaskActivityImplAG implements BPDVie
         setCleanExecutionContext(cleanExecContext);
     }
 
+    public void setCleanExecutionContext(boolean cleanExecutionContext)
+    {
+        setCleanExecutionContext(Boolean.valueOf(cleanExecutionContext));
+    }
+
     public class DueDateData
     {
         public Integer dueDateType = getDueDateType();

@@ -348,6 +348,12 @@ public abstract class BPDTaskActivityImplAG extends BPDAbstractActivityImplement
         return attachmentFileNames[i];
     }
 
+    public void setAttachmentFileNames(int index, String attachmentFileName) {
+        String[] oldValue = (String[]) attachmentFileNames.clone();
+        attachmentFileNames[index] = attachmentFileName;
+        firePropertyChange("attachmentFileNames", oldValue, attachmentFileNames);
+    }
+
     public Reference<POType.Participant> getAttachedParticipant() {
         return attachedParticipant;
     }
