@@ -17,4 +17,9 @@ public class JSToken {
     public int getOffset() {
         return offset;
     }
+
+    /** The kind of token, a code of org.mozilla.javascript.Token; a token of the script is a name (editors add their own kinds). */
+    public int getToken() {
+        return org.mozilla.javascript.Token.NAME;
+    }
 }

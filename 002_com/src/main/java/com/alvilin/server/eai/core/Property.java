@@ -1,16 +1,21 @@
 package com.alvilin.server.eai.core;
 
 import com.alvilin.client.persistence.ICInputProperty;
+import com.alvilin.client.persistence.common.TWModelObjectImpl;
 import com.alvilin.core.IndexedMap;
 
 import java.io.Serializable;
+import java.util.Collection;
 import java.util.List;
 
 /**
  * A named, typed value passed to an integration: its name (key), its type (a Java class name),
- * its description and its value as text.
+ * its description and its value as text. The value is its one model property ("value"), so that a
+ * property editor can show and edit it.
  */
-public class Property implements Serializable {
+public class Property extends TWModelObjectImpl implements Serializable {
+
+    public static final String VALUE = "value";
 
     private static final long serialVersionUID = 1L;
 
@@ -56,7 +61,26 @@ public class Property implements Serializable {
     }
 
     public void setValue(String value) {
+        String old = this.value;
         this.value = value;
+        firePropertyChange(VALUE, old, value);
+    }
+
+    public Collection<String> getPropertyNames() {
+        Collection<String> names = super.getPropertyNames();
+        names.add(VALUE);
+        return names;
+    }
+
+    public Object getPropertyValue(String propertyName) {
+        return VALUE.equals(propertyName) ? getValue() : super.getPropertyValue(propertyName);
+    }
+
+    public boolean setPropertyValue(String propertyName, Object propertyValue) {
+        if (!VALUE.equals(propertyName))
+            return super.setPropertyValue(propertyName, propertyValue);
+        setValue((String) propertyValue);
+        return true;
     }
 
     public String toString() {

@@ -65,7 +65,11 @@ public class ReflectionConnectorEditor extends ReflectionConnectorEditorControll
 	private void updateConnectorDefinition(ConnectorDef connector) {
 		ReflectionConnectorConfiguration connectorConfig = (ReflectionConnectorConfiguration) this.connectorConfig;
 
-		connector.setDefinition(XMLUtilities.getXMLAsString(connectorConfig.toXML()));		
+		try {
+			connector.setDefinition(XMLUtilities.getXMLAsString(connectorConfig.toXML()));		
+		} catch (com.alvilin.core.AlraNoException e) {
+			AEPlugin.getAEPlugin().handleException(e);
+		}
 	}
 	
 	/**

@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.scoreboard.autogen.ScoreboardEditorViewAG;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.AlraNoLibraryListener;
+import com.alvilin.client.ae.server.RepositoryServerNode;
 import com.alvilin.client.ae.sm.SMConstants;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
@@ -41,12 +42,12 @@ public class ScoreboardEditorView extends ScoreboardEditorViewAG implements Prop
      */
     public void postInitGUI(Composite parent) {
         super.postInitGUI(parent);
-        final AlraNoLibraryModel model = AlraNoLibraryModel.getRepositoryServerNode();
+        final RepositoryServerNode model = AlraNoLibraryModel.getRepositoryServerNode();
         model.addLibraryListener(this);
     }
 
     public void cleanup() {
-        final AlraNoLibraryModel model = AlraNoLibraryModel.getRepositoryServerNode();
+        final RepositoryServerNode model = AlraNoLibraryModel.getRepositoryServerNode();
         model.removeLibraryListener(this);
         super.cleanup();
     }

@@ -223,7 +223,6 @@ private TWPropertyEditor _FalseChoice;
       }
    }
 
-   @Override
    public TWPropertyEditor getPropertyEditor(String name)
    {
       // Editors created by this view are found by name first; other names go to TWViewUtils.
@@ -238,7 +237,6 @@ private TWPropertyEditor _FalseChoice;
       return propertyEditors.containsKey(name);
    }
 
-   @Override
    public void createControl(Composite parent)
    {
       // Order matters: the body is created first, the tab is built with preInitGUI and postInitGUI

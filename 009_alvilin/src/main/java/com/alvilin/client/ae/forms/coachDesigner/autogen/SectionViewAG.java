@@ -277,7 +277,7 @@ public abstract class SectionViewAG extends TWAbstractView implements TWModelObj
  	 		}
  	 	} else {
  	 		if (_Id != null) {
- 	 			_Id.setData(null);
+ 	 			_Id.setData((org.apache.xmlbeans.XmlObject) null);
  	 		}
  	 	}
   	}
@@ -329,25 +329,25 @@ public abstract class SectionViewAG extends TWAbstractView implements TWModelObj
  	 		}
  	 	} else {
  	 		if (_SectionTitleVisible != null) {
- 	 			_SectionTitleVisible.setData(null);
+ 	 			_SectionTitleVisible.setData((org.apache.xmlbeans.XmlObject) null);
  	 		}
  	 		if (_SectionTitle != null) {
- 	 			_SectionTitle.setData(null);
+ 	 			_SectionTitle.setData((org.apache.xmlbeans.XmlObject) null);
  	 		}
  	 		if (_Documentation != null) {
- 	 			_Documentation.setData(null);
+ 	 			_Documentation.setData((org.apache.xmlbeans.XmlObject) null);
  	 		}
  	 		if (_SectionColumns != null) {
- 	 			_SectionColumns.setData(null);
+ 	 			_SectionColumns.setData((org.apache.xmlbeans.XmlObject) null);
  	 		}
  	 		if (_SectionHeadingVisible != null) {
- 	 			_SectionHeadingVisible.setData(null);
+ 	 			_SectionHeadingVisible.setData((org.apache.xmlbeans.XmlObject) null);
  	 		}
  	 		if (_SectionHeading != null) {
- 	 			_SectionHeading.setData(null);
+ 	 			_SectionHeading.setData((org.apache.xmlbeans.XmlObject) null);
  	 		}
  	 		if (_Binding != null) {
- 	 			_Binding.setData(null);
+ 	 			_Binding.setData((org.apache.xmlbeans.XmlObject) null);
  	 		}
  	 	}
   	}

@@ -89,7 +89,7 @@ public class CoachFormData implements Comparable {
       try {
         Map<String, String> params = new HashMap<String, String>();
         params.put(PREVIEW_MODE, "true");
-        setPreviewCoachHtml(CoachTransformer.getInstance().transform(getXml(), params));
+        setPreviewCoachHtml(CoachTransformer.getInstance().transform(getXml(), params, TWConfiguration.getInstance().getCommon().getCoachDesignerXslUrl()));
       } catch (Exception e) {
         throw new RuntimeException(e);
       }
@@ -538,12 +538,12 @@ public class CoachFormData implements Comparable {
    */
   private String computeButtonName(Element buttonElement) {
     String idOnButton = getAttributeValue(buttonElement, ID_ATTRIBUTE_NAME);
-    Element parent = buttonElement.getParent();
+    Element parent = buttonElement.getParentElement();
     while (parent != null) {
       if (getAttributeValue(parent, ID_ATTRIBUTE_NAME) != null) {
         break;
       }
-      parent = parent.getParent();
+      parent = parent.getParentElement();
     }
     if (parent == null) {
       return idOnButton;
@@ -596,7 +596,7 @@ public class CoachFormData implements Comparable {
     // not depend on row or col, only on id attributes and decisionPoint.
     adjustCoachButtons(doc);
     // setHtml resets dirty to false, which undoes the true that setXml set in adjustLayout.
-    setHtml(CoachTransformer.getInstance().transform(getXml()));
+    setHtml(CoachTransformer.getInstance().transform(getXml(), null, TWConfiguration.getInstance().getCommon().getCoachDesignerXslUrl()));
     // Clearing the cached preview forces getPreviewCoachHtml to transform the new XML again.
     previewCoachHtml = null;
   }

@@ -124,7 +124,7 @@ public class InputControlPresentationTabController extends InputControlPresentat
 			  // Placed after the existing parameters in sequence order.
 			  outputParam.setSeq(SequenceComparator.getNextSequenceNumber(twProcess.getProcessParameters()));
 			  
-			  twProcessFactory.save(context, (AbstractLibraryPO) twProcess);
+			  twProcessFactory.save(context, twProcess);
 		} catch (AlraNoException e) {
 			AEPlugin.getAEPlugin().handleException(e);
 		}

@@ -146,7 +146,7 @@ public class OutputTextPresentationTabController
                 // it.
                 outputParam.setSeq(SequenceComparator.getNextSequenceNumber(
                         twProcess.getProcessParameters()));
-                twProcessFactory.save(context, (AbstractLibraryPO) twProcess);
+                twProcessFactory.save(context, twProcess);
             }
             catch (AlraNoException e) {
                 AEPlugin.getAEPlugin().handleException(e);

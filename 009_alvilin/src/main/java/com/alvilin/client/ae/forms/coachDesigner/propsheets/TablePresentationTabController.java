@@ -313,7 +313,7 @@ public class TablePresentationTabController extends TablePresentationTabControll
                     outputParam.setSeq(SequenceComparator.getNextSequenceNumber(twProcess.getProcessParameters()));
                 }
 
-                twProcessFactory.save(context, (AbstractLibraryPO) twProcess);
+                twProcessFactory.save(context, twProcess);
 
             } catch (AlraNoException e) {
                 AEPlugin.getAEPlugin().handleException(e);

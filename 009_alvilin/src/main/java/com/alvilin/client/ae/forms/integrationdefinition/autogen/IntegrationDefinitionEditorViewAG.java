@@ -199,7 +199,6 @@ public abstract class IntegrationDefinitionEditorViewAG extends TWAbstractEditor
     /*
      * Allow the parent of this view to get our rootControl
      */
-    @Override
     public Control getControl()
     {
         return rootControl;
@@ -343,7 +342,6 @@ public abstract class IntegrationDefinitionEditorViewAG extends TWAbstractEditor
         return propertyEditors.containsKey(name);
     }
 
-    @Override
     public void createControl(Composite parent) 
     {
         // Order matters here: the body composite becomes the parent for everything else,

@@ -164,7 +164,6 @@ public abstract class ScoreboardEditorViewAG extends TWAbstractEditorView implem
 		// set this to do something
 	}
 
-	@Override
 	public Control getControl() {
 		return rootControl;
 	}
@@ -323,7 +322,6 @@ public abstract class ScoreboardEditorViewAG extends TWAbstractEditorView implem
 	 * editors exist before the first update. The dispose listener is added last, once the root
 	 * exists, so cleanup() runs however the widget tree is torn down.
 	 */
-	@Override
 	public void createControl(Composite parent) {
 		parent = createControlBody(parent, twtoolkit);
 		preInitGUI(parent);

@@ -289,7 +289,6 @@ public abstract class SOAPConnectorEditorViewAG extends TWAbstractEditorView
      * @return the SWT control to be used in rendering this UI part, or
      *  <code>null</code> if no control has been created yet
      */
-    @Override
     public Control getControl() {
         return rootControl;
     }
@@ -504,7 +503,6 @@ public abstract class SOAPConnectorEditorViewAG extends TWAbstractEditorView
     /**
      * Creates the SWT controls for this editor's view.
      */
-    @Override
     public void createControl(Composite parent) {
         // createControlBody may return a different composite from the one passed in. Every later
         // step uses the returned composite as the parent.

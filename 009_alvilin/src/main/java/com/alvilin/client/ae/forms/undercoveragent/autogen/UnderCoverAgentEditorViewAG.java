@@ -205,7 +205,6 @@ public abstract class UnderCoverAgentEditorViewAG extends TWAbstractEditorView i
         // No-op, override as needed
     }
 
-    @Override
     public Control getControl() {
         return rootControl;
     }
@@ -313,7 +312,6 @@ public abstract class UnderCoverAgentEditorViewAG extends TWAbstractEditorView i
         return propertyEditors.containsKey(name);
     }
 
-    @Override
     public void createControl(Composite parent) {
 
         // createControlBody may wrap the given parent, and the rest of the GUI is built inside the

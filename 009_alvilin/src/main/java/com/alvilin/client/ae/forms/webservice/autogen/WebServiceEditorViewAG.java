@@ -227,7 +227,6 @@ public abstract class WebServiceEditorViewAG extends TWAbstractEditorView
 		// Sub-classes can fill in here
 	}
 
-	@Override
 	public Control getControl()
 	{
 		return rootControl;
@@ -331,7 +330,6 @@ public abstract class WebServiceEditorViewAG extends TWAbstractEditorView
 	 * Creates the controls of this view.
 	 * @param parent
 	 */
-	@Override
 	public void createControl(Composite parent)
 	{
 	    // Create the root control for this page

@@ -50,7 +50,7 @@ public class AddKeyJob extends TWServerJob<TWResourceBundle> {
         key.setKey(model.getKey());
         key.setValue(model.getText());
 
-        TWResourceBundleGroupFactory.getInstance().save(rbg.getVersioningContext(),(AbstractLibraryPO) rbg);
+        TWResourceBundleGroupFactory.getInstance().save(rbg.getVersioningContext(), rbg);
         return defaultBundle;
     }
 

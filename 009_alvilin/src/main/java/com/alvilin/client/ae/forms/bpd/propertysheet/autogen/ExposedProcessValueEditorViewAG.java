@@ -179,7 +179,6 @@ public abstract class ExposedProcessValueEditorViewAG extends TWAbstractEditorVi
   public void postInitGUI(Composite parent) {
   }
 
-  @Override
   public Control getControl() {
     return rootControl;
   }
@@ -266,7 +265,6 @@ public abstract class ExposedProcessValueEditorViewAG extends TWAbstractEditorVi
     return propertyEditors.containsKey(name);
   }
 
-  @Override
   public void createControl(Composite parent){
     parent = createControlBody(parent, twtoolkit);
     preInitGUI(parent);

@@ -189,7 +189,6 @@ public abstract class TrackingGroupEditorViewAG
 	/** 
 	 * Retrieves the JFace control for this view.
 	 */
-	@Override
 	public Control getControl() {
 		return rootControl;
 	}
@@ -293,7 +292,6 @@ public abstract class TrackingGroupEditorViewAG
 	/**
 	 * Creates the GUI for this view.
 	 */
-	@Override
 	public void createControl(Composite parent) {
 		// The steps run in a fixed order. The body composite replaces the parent, the hooks
 		// bracket page creation, and activity listeners are registered only after rootControl is

@@ -63,7 +63,7 @@ public class OrganizationChartResourceHelper extends AdapterImpl implements IRes
                 // The participant is saved before the node references it by id. If the save fails,
                 // the exception is handled and the node is returned without an organization unit
                 // reference.
-                ParticipantFactory.getInstance().save(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), (AbstractLibraryPO)participant);
+                ParticipantFactory.getInstance().save(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), participant);
                 ((OrganizationUnitNode)result).setOrganizationUnitRef(Reference.getLocalReference(participant.getId()));
                 
             }
