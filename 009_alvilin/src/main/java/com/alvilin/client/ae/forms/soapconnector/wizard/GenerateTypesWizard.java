@@ -358,6 +358,8 @@ public class GenerateTypesWizard extends Wizard {
                 }
             }
 
+            spec.setIncludedTypes(includedTypes);
+
             // All types not included need to be excluded when importing
             for (TWTypeData type : wsdlData.getXSDTypesValues()) {
                 if (!includedTypes.contains(type.getName())) {
