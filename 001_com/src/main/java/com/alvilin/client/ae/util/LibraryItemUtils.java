@@ -3,13 +3,17 @@ package com.alvilin.client.ae.util;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractRootPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.ResolvedID;
+import com.alvilin.client.persistence.common.mixin.DescribedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -106,5 +110,19 @@ public class LibraryItemUtils {
 	 */
 	public static String getLibraryItemDisplayName(TWLibraryItem item) {
 		return item == null ? null : item.getDisplayName();
+	}
+
+	/**
+	 * The description of a persisted object in the designer's locale: its translation when the
+	 * library has one, else the stored description; null for an object without a description.
+	 */
+	public static String getDescription(AbstractPO po) {
+		if (po instanceof AbstractRootPO) {
+			String translated = ((AbstractRootPO) po).getPropertyValue("description", Locale.getDefault());
+			if (translated != null) {
+				return translated;
+			}
+		}
+		return po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
 	}
 }

@@ -203,7 +203,7 @@ public class ReportDatasourcesTabEditor extends ReportDatasourceDetailController
         if (filters == null) {
             filters = CollectionsFactory.newArrayList();
         }
-        LibraryQueryPopup libraryQueryPopup = new LibraryQueryPopup(new LibraryQuery<T>(type, filters, null), true, true);
+        LibraryQueryPopup libraryQueryPopup = new LibraryQueryPopup(new LibraryQuery(type, filters, null), true, true);
         IStructuredSelection selection = libraryQueryPopup.open(locationControl, true, true);
         if (selection != null && selection.getFirstElement() != null) {
             return (TWLibraryItem) selection.getFirstElement();

@@ -46,7 +46,7 @@ import org.eclipse.ui.activities.IActivityListener;
 public abstract class ReportTransformationEditorViewAG extends AbstractResourceEditorView implements TWModelObjectStructureChangeListener, IActivityListener
 {
     private static final Logger log = Logger.getLogger(ReportTransformationEditorViewAG.class);
-    private static final I18nMessages bundle = I18nMessages.getI18nMessages((Class)null);
+    private static final I18nMessages bundle = I18nMessages.getI18nMessages(null);
 
     protected static final String EDITOR_NAME = "name";
     protected static final String EDITOR_GUID = "guid";

@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.rbg.model.ResourceBundleGroupKeysValuesTableM
 import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.persistence.TWResourceBundle;
 
+import org.eclipse.jface.dialogs.PopupDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
@@ -36,7 +37,7 @@ public class MessageEditPopup extends PopupDialog  {
 	
 	
 	public MessageEditPopup(Shell parent  ) {
-		super(parent, SWT.NO_TRIM, true, false, false, false, null, "'Esc' to Cancel, 'Alt-Enter' to Submit, 'Ctrl-Enter' to Submit and goto next");
+		super(parent, SWT.NO_TRIM, true, false, false, false, false, null, "'Esc' to Cancel, 'Alt-Enter' to Submit, 'Ctrl-Enter' to Submit and goto next");
 	}
 	
 	private Control createHorizontalSeparator(Composite parent) {

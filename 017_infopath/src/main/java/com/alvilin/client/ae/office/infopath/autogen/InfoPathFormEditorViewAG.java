@@ -168,7 +168,6 @@ public abstract class InfoPathFormEditorViewAG extends TWAbstractEditorView impl
         return rootControl;
     }
 
-    @Override
     public void dispose()
     {
         if (rootControl != null)
