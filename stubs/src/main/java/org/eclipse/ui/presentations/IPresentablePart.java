@@ -9,6 +9,9 @@ public interface IPresentablePart {
     int PROP_TITLE = IWorkbenchPartConstants.PROP_TITLE;
     int PROP_DIRTY = IWorkbenchPartConstants.PROP_DIRTY;
 
+    /** The part's name, as shown on its tab. */
+    String getName();
+
     String getTitle();
 
     Image getTitleImage();

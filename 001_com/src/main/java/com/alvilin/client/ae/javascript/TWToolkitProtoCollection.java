@@ -266,7 +266,7 @@ public class TWToolkitProtoCollection implements IObjectProtoCollection
          try
          {
             Collection<TWTreeElement> library =
-               AlraNoLibraryModel.getRepositoryServerNode().getClientServices().getTWTreeElements(context, poType);
+               (Collection) AlraNoLibraryModel.getRepositoryServerNode().getClientServices().getTWTreeElements(context, poType);
             return CollectionsFactory.transformCollection(library, new UnaryFunction<TWTreeElement, TWLibraryItem, AlraNoException>()
             {
                public TWLibraryItem execute(TWTreeElement element) throws AlraNoException

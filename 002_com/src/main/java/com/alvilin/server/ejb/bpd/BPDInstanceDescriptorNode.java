@@ -30,6 +30,7 @@ public class BPDInstanceDescriptorNode implements Serializable {
     private String tokenId;
     private BpmnObjectId flowObjectId;
     private boolean attachedTimer;
+    private Object data;
 
     BPDInstanceDescriptorNode(Object parent, String name, int type, Object id) {
         this.parent = parent;
@@ -110,6 +111,15 @@ public class BPDInstanceDescriptorNode implements Serializable {
 
     public void setAttachedTimer(boolean attachedTimer) {
         this.attachedTimer = attachedTimer;
+    }
+
+    /** What the node stands for, e.g. the BPDTokenSnapshot of a token node; null when none was set. */
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
     }
 
     public String toString() {

@@ -19,6 +19,7 @@ import java.util.Set;
 public final class ClientActivitySummary implements Serializable {
 
   private static final long serialVersionUID = -5338839862508639045L;
+  private final String clientUUID;
   private final int sequence;
   private final ID<POType.Branch> branchId;
   private final boolean tip;
@@ -26,6 +27,7 @@ public final class ClientActivitySummary implements Serializable {
   private final Set<ID> viewingOnlyItems;
   private final Set<ID> editingItems;
 
+  public static final String CLIENT_UUID_PROPERTY = "clientUUID";
   public static final String SEQUENCE_PROPERTY = "sequence";
   public static final String BRANCH_ID_PROPERTY = "branchId";
   public static final String TIP_PROPERTY = "tip";
@@ -34,7 +36,13 @@ public final class ClientActivitySummary implements Serializable {
   public static final String EDITING_ITEMS_PROPERTY = "editingItems";
 
   public ClientActivitySummary(int sequence, ID<POType.Branch> branchId, boolean tip, ID<POType.User> userId, Set<ID> viewingOnlyItems, Set<ID> editingItems) {
+    this(null, sequence, branchId, tip, userId, viewingOnlyItems, editingItems);
+  }
+
+  /** The activity of the client with the given UUID (the key its branch summary files it under). */
+  public ClientActivitySummary(String clientUUID, int sequence, ID<POType.Branch> branchId, boolean tip, ID<POType.User> userId, Set<ID> viewingOnlyItems, Set<ID> editingItems) {
     super();
+    this.clientUUID = clientUUID;
     this.sequence = sequence;
     this.branchId = branchId;
     this.userId = userId;
@@ -43,6 +51,10 @@ public final class ClientActivitySummary implements Serializable {
     // here and getters cannot mutate state; a null set will not survive the copy.
     this.viewingOnlyItems = Collections.unmodifiableSet(CollectionsFactory.newHashSet(viewingOnlyItems));
     this.editingItems = Collections.unmodifiableSet(CollectionsFactory.newHashSet(editingItems));
+  }
+
+  public String getClientUUID() {
+    return clientUUID;
   }
 
   public int getSequence() {
@@ -72,7 +84,9 @@ public final class ClientActivitySummary implements Serializable {
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder();
-    sb.append("ClientActivitySummary{ seq=");
+    sb.append("ClientActivitySummary{ client=");
+    sb.append( clientUUID );
+    sb.append( ", seq=" );
     sb.append( sequence );
     sb.append( ", branchId=" );
     sb.append( branchId );
@@ -92,6 +106,9 @@ public final class ClientActivitySummary implements Serializable {
   public JSONObject toJSON() {
     JSONObject result = new JSONObject();
 
+    //clientUUID
+    if (getClientUUID() != null)
+      result.put(CLIENT_UUID_PROPERTY, getClientUUID());
     //sequence
     result.put(SEQUENCE_PROPERTY, (new Integer(getSequence())).toString() );
     //branchId
@@ -124,6 +141,7 @@ public final class ClientActivitySummary implements Serializable {
 
   @SuppressWarnings("unchecked")
   public static ClientActivitySummary fromJSON(Map<String, Object> json) {
+    String clientUUID = (String) json.get(CLIENT_UUID_PROPERTY);
     //sequence
     int sequence = -1;
     // Sequence travels as a decimal string, not a number, so it must be parsed; a missing key
@@ -185,7 +203,7 @@ public final class ClientActivitySummary implements Serializable {
     }
 
     // Missing item lists become empty sets, never null, so a decoded summary always has both sets.
-    return new ClientActivitySummary(sequence, branchId, tip, userId, viewingOnlyItems, editingItems);
+    return new ClientActivitySummary(clientUUID, sequence, branchId, tip, userId, viewingOnlyItems, editingItems);
   }
 
 }

@@ -23,6 +23,10 @@ public class PresentablePart implements IPresentablePart {
         return pane.getPartReference();
     }
 
+    public String getName() {
+        return reference().getPartName();
+    }
+
     public String getTitle() {
         return reference().getTitle();
     }

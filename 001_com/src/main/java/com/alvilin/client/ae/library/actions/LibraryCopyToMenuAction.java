@@ -347,7 +347,7 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
             {
                 // The selection is read when the job runs, not when it was scheduled, so a
                 // selection change in between changes what gets copied.
-                return repositoryServicesDelegate.copyItemsToNewProject(getSelectedVersioningContext(), projectName, isShared, getSelectedIDs());
+                return repositoryServicesDelegate.copyItemsToNewProject(getSelectedVersioningContext(), projectName, null, false, getSelectedIDs());
             }
 
             protected void doUpdateUI(VersioningContext result)
@@ -364,7 +364,7 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
             @Override
             protected VersioningContext doServerOperation(IProgressMonitor monitor) throws Exception
             {
-                return repositoryServicesDelegate.copyItemsToExistingProject(getSelectedVersioningContext(), branchId, getSelectedIDs());
+                return repositoryServicesDelegate.copyItemsToExistingProject(getSelectedVersioningContext(), branchId, getSelectedIDs(), false);
             }
 
             protected void doUpdateUI(VersioningContext result)

@@ -86,7 +86,7 @@ public class CreateActivitySLAAction extends ActionDelegate implements IObjectAc
       // Targets this activity through the diagram's local reference plus the activity's BPMN
       // object id.
       condition.addTarget(new SLATargetReference(4, Reference.getLocalReference(bpd.getId()), 
-          activity.getBPMNModel().getFlowObject().getBpmnId().getObjectId()));
+          activity.getBPMNModel().getFlowObject().getBpmnId()));
       // Saved directly rather than through a wizard, so no name check runs on the generated name.
       AlraNoLibraryModel.getRepositoryServerNode().save(new SaveAndOpenItem((AbstractLibraryPO) sla));
     }

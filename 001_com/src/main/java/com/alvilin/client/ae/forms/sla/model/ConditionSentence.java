@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.sla.model;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
 import com.alvilin.client.ae.forms.sla.SLAEditor;
 import com.alvilin.client.ae.library.globalactions.ActivityDescriptor;
 import com.alvilin.client.ae.library.globalactions.ActivityViewerPopup;
@@ -90,7 +91,7 @@ public class ConditionSentence extends TWModelObjectBoundContent
         findLibraryItem(editor.getEditorLibraryItem().getVersioningContext(), condition.getMetricRef());
       if (item != null)
       {
-        unit = item.getElement().getUnit();
+        unit = ((TWTreeMetricElement) item.getElement()).getUnit();
       }
 
       new ScopeSelector().generateContent(builder);
@@ -365,7 +366,7 @@ public class ConditionSentence extends TWModelObjectBoundContent
             {
               for (ActivityDescriptor descriptor : descriptors)
               {
-                if (descriptor.getBpmnId().equals(target.getId()))
+                if (target.getId() != null && descriptor.getBpmnId().equals(target.getId().getObjectId()))
                 {
                   name = descriptor.getActivityName() + " (" + item.getName() + ")";
                   break;
@@ -503,7 +504,7 @@ public class ConditionSentence extends TWModelObjectBoundContent
             if (item instanceof ActivityDescriptor)
             {
               ActivityDescriptor o = (ActivityDescriptor)item;
-              SLATargetReference ref = new SLATargetReference(itemType, o.getBpdRef(), o.getBpmnId());
+              SLATargetReference ref = new SLATargetReference(itemType, o.getBpdRef(), new BPDObjectIdImpl(o.getBpmnId()));
               return !condition.getTargets().contains(ref);
             }
             return true;
@@ -525,7 +526,7 @@ public class ConditionSentence extends TWModelObjectBoundContent
         {
           editor.setDirty(true);
           SLATargetReference ref = new SLATargetReference(
-              itemType, ((ActivityDescriptor)o).getBpdRef(), ((ActivityDescriptor)o).getBpmnId());
+              itemType, ((ActivityDescriptor)o).getBpdRef(), new BPDObjectIdImpl(((ActivityDescriptor)o).getBpmnId()));
           if (target == null)
           {
             condition.addTarget(ref);

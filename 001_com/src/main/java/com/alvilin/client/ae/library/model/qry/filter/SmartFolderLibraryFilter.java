@@ -127,14 +127,14 @@ public class SmartFolderLibraryFilter
       return item.isFavorite() ? Boolean.TRUE : Boolean.FALSE;
     case VALIDATION_ERROR:
       // Standard and fatal errors count as errors; warnings are checked separately.
-      for (ValidationError error : item.getElement().getValidationErrors()) {
+      for (ValidationError error : ((TWLibraryItem<?>) item).getElement().getValidationErrors()) {
         if ((error.isStandardError()) || (error.isFatalError())) {
           return Boolean.TRUE;
         }
       }
       return Boolean.FALSE;
     case VALIDATION_WARNING:
-      for (ValidationError error : item.getElement().getValidationErrors()) {
+      for (ValidationError error : ((TWLibraryItem<?>) item).getElement().getValidationErrors()) {
         if (error.isWarning()) {
           return Boolean.TRUE;
         }
