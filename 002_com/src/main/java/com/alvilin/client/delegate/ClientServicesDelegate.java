@@ -96,6 +96,12 @@ public interface ClientServicesDelegate extends AbstractDelegate
 
 	public TWWSDLData getWSDLData(String wsdlUrl, TWWSDLDataOptions options, String userName, String password) throws AlraNoException;
 
+	/** @return the WSDL data kept at design time for the URL (see populateWSDLDataCache), or null */
+	public TWWSDLData getWSDLDataFromCache(String wsdlUrl);
+
+	/** Keeps the WSDL data read for the URL, for later design time use. */
+	public void populateWSDLDataCache(String wsdlUrl, TWWSDLData wsdlData);
+
 	/**
 	 * Runs the IC against the given versioning context. This is the same as the overload below
 	 * without the debug flag.

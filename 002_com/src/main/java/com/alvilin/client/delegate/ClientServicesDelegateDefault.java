@@ -57,6 +57,7 @@ import com.alvilin.core.UserPreference;
 import com.alvilin.data.TaskSummary;
 import com.alvilin.optimizer.scenario.HistoricalProcessAppFilter;
 import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.cache.FIFOCache;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.ObjectsOutOfDateException;
 import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
@@ -485,6 +486,18 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
     } catch (Exception e) {
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
+  }
+
+  /** The WSDL data read at design time, by URL; kept in this client only. */
+  private static final Map<String, TWWSDLData> wsdlDataCache = FIFOCache.createFIFOCache(64, true);
+
+  public TWWSDLData getWSDLDataFromCache(String wsdlUrl) {
+    return wsdlDataCache.get(wsdlUrl);
+  }
+
+  public void populateWSDLDataCache(String wsdlUrl, TWWSDLData wsdlData) {
+    if (wsdlData != null)
+      wsdlDataCache.put(wsdlUrl, wsdlData);
   }
 
   /**

@@ -133,7 +133,7 @@ public class ContextAndTypeTreeElementsLookup extends SnapshotContextFIFOCachedS
     * up in the context the reference resolves to.
     */
    public <T extends POType<T>> TWTreeElement<T> lookup(VersioningContext context, Reference<T> ref) {
-      final ResolvedID<T> rid = Reference.resolve(context, ref);
+      final ResolvedID<T> rid = Reference.resolveQuietly(context, ref);
       if (rid != null) {
          return lookup(rid.getVersioningContext(), rid.getId());
       } else {

@@ -39,7 +39,9 @@ public class EnvironmentVariableType extends EnvironmentVariableTypeAutoGen {
         CONNECTIONS_URL(BigDecimal.valueOf(8), "CONNECTIONS_URL"),
         WS_URL (BigDecimal.valueOf(9), "WS_URL"),
         SAP(BigDecimal.valueOf(10),"SAP"),
-        REST(BigDecimal.valueOf(11),"REST");
+        REST(BigDecimal.valueOf(11),"REST"),
+        WORKFLOW(BigDecimal.valueOf(12),"WORKFLOW"),
+        EXTERNAL(BigDecimal.valueOf(13),"EXTERNAL");
 
         private BigDecimal dbType;
         private String name;

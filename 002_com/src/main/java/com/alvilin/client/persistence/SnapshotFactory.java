@@ -6,8 +6,10 @@ import com.alvilin.client.event.POEvent;
 import com.alvilin.client.persistence.common.AbstractUnversionedPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.SnapshotHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.util.SnapshotAcronymUtil;
 import com.alvilin.logger.WLELoggerConstants;
 import com.alvilin.server.ejb.persistence.Filter;
@@ -29,9 +31,11 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Snapshot factory with one shared instance; saves and removals also publish POEvents.
+ * Snapshot factory with one shared instance; saves and removals also publish POEvents. The shared
+ * instance is also the registry's "snapshotHelper", which versioning contexts ask for branches and
+ * latest snapshots.
  */
-public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapshot, Snapshot> {
+public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapshot, Snapshot> implements SnapshotHelper {
     private static final SnapshotFactory instance = new SnapshotFactory();
     private static Logger logger = Logger.getLogger(WLELoggerConstants.WLE_LOGGER,
                                                     "WLEPIIMessages");
@@ -61,6 +65,24 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
 
     public Snapshot createSnapshot() {
         return new Snapshot();
+    }
+
+    /** The branch that the snapshot belongs to. */
+    public ID<POType.Branch> getBranchId(ID<POType.Snapshot> snapshotId) {
+        try {
+            return findByPrimaryKey(snapshotId).getBranchId();
+        } catch (AlraNoException e) {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
+    /** The latest snapshot of a branch is its tip snapshot. */
+    public ID<POType.Snapshot> getLatestSnapshotId(ID<POType.Branch> branchId) {
+        try {
+            return BranchFactory.getInstance().findByPrimaryKey(branchId).getTipSnapshotId();
+        } catch (AlraNoException e) {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
     }
 
     public Snapshot getTipOfBranch(ID<POType.Branch> branchId) throws AlraNoException {

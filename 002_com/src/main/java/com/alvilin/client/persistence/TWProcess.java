@@ -1,6 +1,10 @@
 package com.alvilin.client.persistence;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.ibm.bpmsdk.model.bpmn20.TInterface;
+import com.ibm.bpmsdk.model.bpmn20.TOperation;
+import com.ibm.bpmsdk.model.bpmn20.ibmextauth.TParameter;
+import com.ibm.bpmsdk.model.bpmn20.ibmextauth.TSignature;
 import com.alvilin.client.LocaleUtils;
 import com.alvilin.client.delegate.BusinessDelegateException;
 import com.alvilin.client.i18n.UIMessages;
@@ -53,19 +57,25 @@ import com.alvilin.utility.collections.CollectionBuilder;
 import com.alvilin.utility.functions.BinaryFunction;
 import com.alvilin.utility.functions.UnaryFunction;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
 
 /**
  * Represents a process artifact together with its items, links and diagram elements.
@@ -137,7 +147,8 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
         BACKGROUND(BigDecimal.valueOf(6L), "General System Service"),
         SCA(BigDecimal.valueOf(7L), "SCA Service"),
         ICM(BigDecimal.valueOf(8L), "Case Manager Integration Service"),
-        UCA(BigDecimal.valueOf(9L), "Undercover Agent Passthrough Service");
+        UCA(BigDecimal.valueOf(9L), "Undercover Agent Passthrough Service"),
+        EXTERNAL_SERVICE(BigDecimal.valueOf(10L), "External Service");
         private BigDecimal type;
         private String name;
         private static final Map<BigDecimal, ServiceType> typesByDbValue = new HashMap();
@@ -172,6 +183,87 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
 
 	private static Logger logger = Logger.getLogger(WLELoggerConstants.WLE_LOGGER, "WLEPIIMessages");
 	private static final String CLASS_NAME = TWProcess.class.getName();
+
+    /** The signatures of the operations read by getExternalServiceInterface, kept while the operations are in use. */
+    private static final Map<TOperation, TSignature> operationSignatures = Collections.synchronizedMap(new WeakHashMap<TOperation, TSignature>());
+
+    /**
+     * Reads the interface that an external service implements from the BPMN definitions kept in its XML
+     * data: the first interface, with its operations and their signatures (found in the extension
+     * elements of each operation).
+     *
+     * @return the interface, or null if the service has no definitions or they have no interface
+     */
+    public static TInterface getExternalServiceInterface(TWProcess externalService) {
+        String xml = externalService.getXmlData();
+        if (xml == null || xml.trim().length() == 0)
+            return null;
+        Element definitions;
+        try {
+            definitions = new SAXBuilder().build(new StringReader(xml)).getRootElement();
+        } catch (JDOMException e) {
+            throw new IllegalStateException("The definitions of the external service " + externalService.getName() + " cannot be read", e);
+        } catch (IOException e) {
+            throw new IllegalStateException("The definitions of the external service " + externalService.getName() + " cannot be read", e);
+        }
+        for (Object child : definitions.getChildren()) {
+            Element interfaceElement = (Element) child;
+            if (!"interface".equals(interfaceElement.getName()))
+                continue;
+            TInterface tInterface = new TInterface();
+            tInterface.setId(interfaceElement.getAttributeValue("id"));
+            tInterface.setName(interfaceElement.getAttributeValue("name"));
+            for (Object grandChild : interfaceElement.getChildren()) {
+                Element operationElement = (Element) grandChild;
+                if (!"operation".equals(operationElement.getName()))
+                    continue;
+                TOperation operation = new TOperation();
+                operation.setId(operationElement.getAttributeValue("id"));
+                operation.setName(operationElement.getAttributeValue("name"));
+                tInterface.getOperation().add(operation);
+                for (Object extensions : operationElement.getChildren()) {
+                    for (Object extension : ((Element) extensions).getChildren()) {
+                        if ("signature".equals(((Element) extension).getName()))
+                            operationSignatures.put(operation, readSignature((Element) extension));
+                    }
+                }
+            }
+            return tInterface;
+        }
+        return null;
+    }
+
+    private static TSignature readSignature(Element signatureElement) {
+        TSignature signature = new TSignature();
+        for (Object child : signatureElement.getChildren()) {
+            Element parameterElement = (Element) child;
+            TParameter parameter = new TParameter();
+            parameter.setName(parameterElement.getAttributeValue("name"));
+            parameter.setTypeRefPO(parameterElement.getAttributeValue("typeRefPO"));
+            parameter.setIsCollection(Boolean.parseBoolean(parameterElement.getAttributeValue("isCollection")));
+            if ("input".equals(parameterElement.getName()))
+                signature.getInput().add(parameter);
+            else if ("output".equals(parameterElement.getName()))
+                signature.getOutput().add(parameter);
+            else if ("fault".equals(parameterElement.getName()))
+                signature.getFault().add(parameter);
+        }
+        return signature;
+    }
+
+    /** @return the operation of the interface with the name, or null if it has none */
+    public static TOperation getSelectedOperation(TInterface tInterface, String operationName) {
+        for (TOperation operation : tInterface.getOperation()) {
+            if (operationName != null && operationName.equals(operation.getName()))
+                return operation;
+        }
+        return null;
+    }
+
+    /** @return the signature of an operation read by getExternalServiceInterface, or null if it has none */
+    public static TSignature getSignatureForOperation(TOperation operation) {
+        return operationSignatures.get(operation);
+    }
 	public static final String AFFECTED_PROCESSES_DURING_SAVE = "com.alvilin.client.persistence.TWProcess.AFFECTED_PROCESSES_DURING_SAVE";
     public static final String PROPERTY_LAYOUT_DATA = "layoutData";
     public static final String PROPERTY_START_PROCESS_ITEM = "START_PROCESS_ITEM";

@@ -48,6 +48,15 @@ public abstract class OptimizerProcessAppFilter extends TWModelObjectImpl implem
         }
     }
 
+    /** Reads what toXML wrote; a missing versioning context leaves the current one. */
+    protected void fromXMLInternal(org.jdom.Element element) {
+        setProjectId(ExportImportUtil.getID(POType.Project, element, PROPERTY_PROJECT_ID));
+        String vc = ExportImportUtil.getString(element, PROPERTY_VERSIONING_CONTEXT);
+        if (vc != null) {
+            setVersioningContext(VersioningContext.fromExternalString(vc));
+        }
+    }
+
     /** Filters are equal when they name the same project and context. */
     @Override
     public boolean equals(Object o) {

@@ -1,10 +1,14 @@
 package com.alvilin.optimizer.scenario;
 
+import com.alvilin.client.persistence.SimulationScenario;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.TWModelObjectImpl;
+import com.alvilin.expimp.ExportImportUtil;
 
 import java.io.Serializable;
+
+import org.jdom.Element;
 
 /**
  * Settings of a participant group that a simulation scenario uses instead of the group's own:
@@ -25,6 +29,15 @@ public class SimulationParticipantOverride extends TWModelObjectImpl implements 
     private Double percentageAvailable;
     private Double percentageEfficiency;
     private Double costPerHour;
+    private transient SimulationScenario parent;
+
+    public SimulationScenario getParent() {
+        return parent;
+    }
+
+    public void setParent(SimulationScenario parent) {
+        this.parent = parent;
+    }
 
     public ID<POType.Participant> getParticipantId() {
         return participantId;
@@ -75,6 +88,33 @@ public class SimulationParticipantOverride extends TWModelObjectImpl implements 
         Object old = this.costPerHour;
         this.costPerHour = costPerHour;
         firePropertyChange(PROPERTY_COST_PER_HOUR, old, costPerHour);
+    }
+
+    /** Writes the participant id and the values as child elements; an unset value is written as null. */
+    public void toXML(Element element) {
+        element.addContent(ExportImportUtil.exportToElement(PROPERTY_PARTICIPANT_ID, participantId));
+        element.addContent(ExportImportUtil.exportToElement(PROPERTY_CAPACITY, capacity));
+        element.addContent(ExportImportUtil.exportToElement(PROPERTY_PERCENTAGE_AVAILABLE, toString(percentageAvailable)));
+        element.addContent(ExportImportUtil.exportToElement(PROPERTY_PERCENTAGE_EFFICIENCY, toString(percentageEfficiency)));
+        element.addContent(ExportImportUtil.exportToElement(PROPERTY_COST_PER_HOUR, toString(costPerHour)));
+    }
+
+    public static SimulationParticipantOverride fromXML(Element element) {
+        SimulationParticipantOverride rc = new SimulationParticipantOverride();
+        rc.participantId = ExportImportUtil.getID(POType.Participant, element, PROPERTY_PARTICIPANT_ID);
+        rc.capacity = ExportImportUtil.getString(element, PROPERTY_CAPACITY);
+        rc.percentageAvailable = toDouble(ExportImportUtil.getString(element, PROPERTY_PERCENTAGE_AVAILABLE));
+        rc.percentageEfficiency = toDouble(ExportImportUtil.getString(element, PROPERTY_PERCENTAGE_EFFICIENCY));
+        rc.costPerHour = toDouble(ExportImportUtil.getString(element, PROPERTY_COST_PER_HOUR));
+        return rc;
+    }
+
+    private static String toString(Double value) {
+        return value == null ? null : value.toString();
+    }
+
+    private static Double toDouble(String value) {
+        return value == null || value.trim().length() == 0 ? null : Double.valueOf(value.trim());
     }
 
     @Override

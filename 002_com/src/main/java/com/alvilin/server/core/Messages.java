@@ -34,7 +34,7 @@ public class Messages {
     }
 
     /** The pattern of key in the named bundle, or null when there is none. */
-    static String lookup(String bundleName, String key, Locale locale) {
+    public static String lookup(String bundleName, String key, Locale locale) {
         try {
             return ResourceBundle.getBundle(bundleName, locale == null ? Locale.getDefault() : locale).getString(key);
         } catch (MissingResourceException e) {
@@ -42,7 +42,7 @@ public class Messages {
         }
     }
 
-    static String format(String pattern, String key, Locale locale, Object[] args) {
+    public static String format(String pattern, String key, Locale locale, Object[] args) {
         if (pattern == null) {
             StringBuilder text = new StringBuilder(String.valueOf(key));
             if (args != null) {

@@ -50,7 +50,7 @@ public abstract class FIFOCachedServerResultWithLookaside<K, V> {
             value = serverLookup(key);
         }
         if (value != null)
-            put(key, value);
+            add(key, value);
         return value;
     }
 
@@ -59,7 +59,7 @@ public abstract class FIFOCachedServerResultWithLookaside<K, V> {
         return cache.get(key);
     }
 
-    public synchronized void put(K key, V value) {
+    public synchronized void add(K key, V value) {
         cache.put(key, value);
     }
 

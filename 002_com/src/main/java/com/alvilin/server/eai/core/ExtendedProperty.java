@@ -1,11 +1,17 @@
 package com.alvilin.server.eai.core;
 
+import com.alvilin.client.persistence.common.TWModelObjectImpl;
+
+import java.io.Serializable;
+
 import org.jdom.Element;
 
 /**
- * A name and value pair that a connector configuration carries besides its parameters.
+ * A name and value pair that a connector configuration carries besides its parameters; a child of the
+ * configuration's model.
  */
-public class ExtendedProperty {
+public class ExtendedProperty extends TWModelObjectImpl implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     private final String name;
     private final String value;

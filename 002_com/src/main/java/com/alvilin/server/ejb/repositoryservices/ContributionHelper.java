@@ -1,9 +1,11 @@
 package com.alvilin.server.ejb.repositoryservices;
 
 import com.gartaro.langutil.collections.Pair;
+import com.ibm.bpm.fds.common.data.ContributionArchive;
 import com.alvilin.client.persistence.Contribution;
 import com.alvilin.client.persistence.ContributionDependency;
 import com.alvilin.client.persistence.ContributionFactory;
+import com.alvilin.client.persistence.ContributionProperty;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -37,6 +39,21 @@ public class ContributionHelper {
 
     private static final String CLASS_NAME = ContributionHelper.class.getName();
     private static final Logger LOG = Logger.getLogger(CLASS_NAME);
+
+    /** The property of a contribution that names its archive type (a ContributionArchiveType). */
+    public static final String ARCHIVE_TYPE = "CONTRIBUTION_ARCHIVE_TYPE";
+
+    /**
+     * @return the archive type that the contribution's ARCHIVE_TYPE property names; a module when it
+     * has none
+     */
+    public static ContributionArchive.ContributionArchiveType getContributionArchiveType(Contribution contribution) {
+        for (ContributionProperty property : contribution.getProps()) {
+            if (ARCHIVE_TYPE.equals(property.getName()) && property.getPropValue() != null)
+                return ContributionArchive.ContributionArchiveType.valueOf(property.getPropValue().trim());
+        }
+        return ContributionArchive.ContributionArchiveType.SCA_MODULE;
+    }
 	
 	Set<ID<POType.Contribution>> contributionIDsToCopy;
     List<Contribution> contributionsToCopy = new ArrayList<Contribution>();

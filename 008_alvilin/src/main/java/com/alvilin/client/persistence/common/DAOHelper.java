@@ -1,10 +1,14 @@
 package com.alvilin.client.persistence.common;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -59,6 +63,30 @@ public final class DAOHelper {
             return bytes.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException("Cannot compress " + o.getClass().getName(), e);
+        }
+    }
+
+    /**
+     * @return the object whose serialized form (compressed or not, see serializeAndCompressIfNeeded) the
+     * bytes are; null for null
+     */
+    public static Object loadObject(byte[] bytes) {
+        if (bytes == null)
+            return null;
+        try {
+            InputStream in = new ByteArrayInputStream(bytes);
+            if (bytes.length > 1 && (bytes[0] & 0xff) == 0x1f && (bytes[1] & 0xff) == 0x8b)
+                in = new GZIPInputStream(in);
+            ObjectInputStream objects = new ObjectInputStream(in);
+            try {
+                return objects.readObject();
+            } finally {
+                objects.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read a serialized object", e);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot read a serialized object", e);
         }
     }
 }

@@ -48,6 +48,11 @@ public final class DependencyPath implements Serializable, Iterable<ID<POType.Pr
         return dependencies.size();
     }
 
+    /** @return whether the dependency is on the path */
+    public boolean contains(ID<POType.ProjectDependency> dependency) {
+        return dependencies.contains(dependency);
+    }
+
     public Iterator<ID<POType.ProjectDependency>> iterator() {
         return dependencies.iterator();
     }

@@ -47,12 +47,17 @@ public class PODependency implements Serializable {
         return sourceId;
     }
 
-    public String getLocation() {
+    public String getSourceLocation() {
         return location;
     }
 
-    public Reference getTarget() {
+    public Reference getTargetReference() {
         return target;
+    }
+
+    /** @return the type of the object referred to */
+    public POType getReferenceType() {
+        return target.getType();
     }
 
     /** @return the steps of the location, in order */

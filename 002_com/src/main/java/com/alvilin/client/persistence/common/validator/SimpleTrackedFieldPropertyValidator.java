@@ -42,7 +42,7 @@ public class SimpleTrackedFieldPropertyValidator extends SimpleTrackingIdentifie
 			addStandardError(validationErrors,
 					 MESSAGE_ID_CONTAINS_INVALID_CHARACTERS,
 					ValidationMessages.getMessage(
-							"client.persistence.common.validator.StringInvalidCharacter",
+							"client.persistence.common.validator.StringInvalidCharacter", getCurrentUserLocale(),
 							new Object[] {"$"}));
 		}
 

@@ -11,7 +11,7 @@ import java.util.Collection;
  */
 public class StringPropertyValidator extends AbstractPropertyValidator {
     public static final String MESSAGE_ID_TOO_MANY_CHARACTERS = StringPropertyValidator.class.getName() + ".MESSAGE_ID_TOO_MANY_CHARACTERS";
-    public static final String MESSAGE_ID_INVALID_CHARACTER = StringPropertyValidator.class.getName() + ".MESSAGE_ID_INVALID_CHARACTER";
+    public static final String MESSAGE_ID_CONTAINS_INVALID_CHARACTERS = StringPropertyValidator.class.getName() + ".MESSAGE_ID_CONTAINS_INVALID_CHARACTERS";
     public static final String MESSAGE_ID_NOT_A_STRING = StringPropertyValidator.class.getName() + ".MESSAGE_ID_NOT_A_STRING";
 
     private int length = -1;
@@ -66,7 +66,7 @@ public class StringPropertyValidator extends AbstractPropertyValidator {
             for (int i = 0; i < value.length(); i++) {
                 char c = value.charAt(i);
                 if (invalidChars.indexOf(c) >= 0) {
-                    addStandardError(validationErrors, MESSAGE_ID_INVALID_CHARACTER,
+                    addStandardError(validationErrors, MESSAGE_ID_CONTAINS_INVALID_CHARACTERS,
                             message("{0} cannot contain the character ''{1}''.", getPropertyName(), String.valueOf(c)));
                     valid = false;
                     break;

@@ -376,11 +376,22 @@ public class ReferenceHelper
 
 	public static <T extends POType<T>> Reference<T> breadthFirstNameSearch(VersioningContext base, final T type, final String name)
 	{
+		return breadthFirstNameSearch(base, type, name, false, true);
+	}
+
+	/**
+	 * @param sortDeps whether the dependencies are traversed sorted by project name
+	 * @param useCache whether the elements of a context may come from the lookup's cache (false reads them
+	 * from the server)
+	 */
+	public static <T extends POType<T>> Reference<T> breadthFirstNameSearch(VersioningContext base, final T type, final String name,
+			boolean sortDeps, boolean useCache)
+	{
 		return breadthFirstSearch(base, type, new ElementPredicate<T>(){
 			public boolean visit(DependencyPath path, TWTreeElement<T> element) {
 				return name.equals(element.getName());
 			}
-			});
+			}, sortDeps, useCache);
 	}
 
 	/**
@@ -421,11 +432,62 @@ public class ReferenceHelper
     
     public static <T extends POType<T>> Reference<T> breadthFirstIdSearch(VersioningContext base, final ID<T> id)
     {
+        return breadthFirstIdSearch(base, id, false, true);
+    }
+
+	/**
+	 * @param sortDeps whether the dependencies are traversed sorted by project name
+	 * @param useCache whether the elements of a context may come from the lookup's cache (false reads them
+	 * from the server)
+	 */
+    public static <T extends POType<T>> Reference<T> breadthFirstIdSearch(VersioningContext base, final ID<T> id, boolean sortDeps,
+            boolean useCache)
+    {
         return breadthFirstSearch(base, id.getType(), new ElementPredicate<T>(){
             public boolean visit(DependencyPath path, TWTreeElement<T> element) {
                 return id.equals(element.getId());
             }
-            });
+            }, sortDeps, useCache);
+    }
+
+    /**
+     * Like breadthFirstIdSearch, but looks only in the base context and in the contexts of its own
+     * dependencies, not in the dependencies of those.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends POType<T>> Reference<T> breadthFirstIdSearchOneLevelDeep(VersioningContext base, ID<T> id)
+    {
+        try
+        {
+            if (getTreeElementsLookup().lookup(Pair.create(base, (POType) id.getType())).containsKey(id))
+                return Reference.getLocalReference(id);
+            List<Pair<DependencyPath, VersioningContext>> dependencies = CollectionsFactory.newArrayList();
+            addDependencies(dependencies, base, DependencyPath.EMPTY_PATH, false);
+            for (Pair<DependencyPath, VersioningContext> dependency : dependencies)
+            {
+                if (getTreeElementsLookup().lookup(Pair.create(dependency.getSecond(), (POType) id.getType())).containsKey(id))
+                    return new Reference<T>(dependency.getFirst(), id);
+            }
+            return null;
+        }
+        catch (AlraNoException e)
+        {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+    }
+
+    /** @return the contexts of all the dependencies that the base context reaches, nearest first, without the base */
+    public static List<VersioningContext> getDependencies(final VersioningContext base)
+    {
+        final List<VersioningContext> result = CollectionsFactory.newArrayList();
+        breadthFirstVisit(base, new ContextPredicate() {
+            public boolean visit(DependencyPath path, VersioningContext context) {
+                if (!path.isEmpty())
+                    result.add(context);
+                return false;
+            }
+        });
+        return result;
     }
     /**
      * @param base (i.e. VersioningContext)
@@ -628,12 +690,22 @@ public class ReferenceHelper
 	 */
     public static <T extends POType<T>> Reference<T> breadthFirstSearch(VersioningContext base, final T type, final ElementPredicate<T> predicate, boolean sortDeps)
     {
+        return breadthFirstSearch(base, type, predicate, sortDeps, true);
+    }
+
+	/**
+	 * Searches for a specific element, following context dependencies; useCache false reads the elements of
+	 * each context from the server instead of the lookup's cache.
+	 */
+    public static <T extends POType<T>> Reference<T> breadthFirstSearch(VersioningContext base, final T type, final ElementPredicate<T> predicate, boolean sortDeps,
+            boolean useCache)
+    {
         try
         {
             //
             // first check elements owned by the context directly
             //
-            Collection<TWTreeElement<T>> elements = getTreeElementsLookup().lookup(Pair.create(base, type)).values();
+            Collection<TWTreeElement<T>> elements = getTreeElements(base, type, useCache);
             for (TWTreeElement<T> element : elements)
             {
                 if (predicate.visit(DependencyPath.EMPTY_PATH, element))
@@ -662,7 +734,7 @@ public class ReferenceHelper
                 if (!visited.contains(context))
                 {
                     visited.add(context);
-                    elements = getTreeElementsLookup().lookup(Pair.create(context, type)).values();
+                    elements = getTreeElements(context, type, useCache);
                     final DependencyPath pathFromRoot = depInfo.getFirst();
                     for (final TWTreeElement<T> element : elements)
                     {
@@ -685,6 +757,14 @@ public class ReferenceHelper
         {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends POType<T>> Collection<TWTreeElement<T>> getTreeElements(VersioningContext context, T type, boolean useCache)
+    {
+        Pair<VersioningContext, POType> key = Pair.create(context, (POType) type);
+        Map<ID, TWTreeElement> elements = useCache ? getTreeElementsLookup().lookup(key) : getTreeElementsLookup().serverLookup(key);
+        return (Collection) elements.values();
     }
 
 	public interface ElementPredicate<T extends POType<T>>

@@ -54,6 +54,11 @@ public final class VersioningContext implements Serializable {
         return new VersioningContext(Type.Snapshot, snapshotId, branchId, false);
     }
 
+    /** The context of the snapshot; <code>tip</code> marks it as standing for the tip of its branch. */
+    public static VersioningContext forSnapshot(ID<POType.Snapshot> snapshotId, boolean tip) {
+        return forRuntime(snapshotId, tip);
+    }
+
     public static VersioningContext forTipOfBranch(ID<POType.Branch> branchId) {
         if (branchId == null)
             throw new IllegalArgumentException("A branch tip context needs a branch id");
