@@ -11,6 +11,7 @@ import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.GUID;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.Registry;
 import com.alvilin.server.ejb.persistence.FindByTWProcessTypeFilter;
 
@@ -80,10 +81,15 @@ public class TWProcessFactory extends AbstractLibraryPOFactory<POType.TWProcess,
 
     /**
      * @param processId the external string form of the process ID
-     * @return the process, or null if the context has none with the ID
+     * @return the process, or null if the context has none with the ID (a failure to read it is
+     * rethrown unchecked)
      */
-    public TWProcess findQuietlyByVCAndProcessId(VersioningContext context, String processId) throws AlraNoException {
-        return findQuietlyByPrimaryKey(context, POType.TWProcess.cast(ID.fromExternalString(processId)));
+    public TWProcess findQuietlyByVCAndProcessId(VersioningContext context, String processId) {
+        try {
+            return findQuietlyByPrimaryKey(context, POType.TWProcess.cast(ID.fromExternalString(processId)));
+        } catch (AlraNoException e) {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
     }
 
     private static ContextAndTypeTreeElementsLookup getTreeElementLookup() {

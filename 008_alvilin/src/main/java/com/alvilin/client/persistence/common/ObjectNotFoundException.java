@@ -1,11 +1,12 @@
 package com.alvilin.client.persistence.common;
 
-import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 
 /**
- * Thrown when a persisted object asked for by its ID does not exist.
+ * Thrown when a persisted object asked for by its ID does not exist. Unchecked: callers ask for objects
+ * they know to exist.
  */
-public class ObjectNotFoundException extends AlraNoException {
+public class ObjectNotFoundException extends AlraNoRuntimeException {
     private static final long serialVersionUID = 1L;
 
     private final ID id;
