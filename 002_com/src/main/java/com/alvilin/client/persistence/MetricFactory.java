@@ -2,6 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
 
 public class MetricFactory extends AbstractLibraryPOFactory<POType.Metric, Metric> {
@@ -40,7 +41,7 @@ public class MetricFactory extends AbstractLibraryPOFactory<POType.Metric, Metri
      * A new metric that the user defines (rather than one the product brings), named and placed in the
      * context; it is not saved yet.
      */
-    public Metric createCustomResourceMetric(VersioningContext context, String name) {
+    public Metric createCustomResourceMetric(VersioningContext context, String name) throws AlraNoException {
         Metric metric = createMetric(true);
         metric.setName(name);
         metric.setVersioningContext(context);

@@ -72,6 +72,11 @@ public class TWModelObjectImpl implements TWModelObject {
             structureChangeListeners.remove(listener);
     }
 
+    /** @return whether the listener is among the structure change listeners */
+    public synchronized boolean isStructureChangeListenerRegistered(TWModelObjectStructureChangeListener listener) {
+        return structureChangeListeners != null && structureChangeListeners.contains(listener);
+    }
+
     public synchronized void addValidationErrorListener(ValidationErrorListener listener) {
         if (listener == null)
             return;
