@@ -2,6 +2,7 @@ package com.alvilin.data.analysis.datasets;
 
 import com.alvilin.analysis.EventType;
 import com.alvilin.optimizer.scenario.ScenarioContext;
+import com.gartaro.langutil.collections.primitive.LongHashSet;
 
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -55,6 +56,7 @@ public interface Timeline {
     public static class EventQuery {
         private Set<EventType> eventTypes;
         private Set<String> localProcessGuids;
+        private LongHashSet userIds;
 
         public Set<EventType> getEventTypes() {
             return eventTypes;
@@ -73,9 +75,23 @@ public interface Timeline {
             this.localProcessGuids = localProcessGuids;
         }
 
+        public LongHashSet getUserIds() {
+            return userIds;
+        }
+
+        /** Only events of these users; events that name no user are not filtered by user. */
+        public void setUserIds(LongHashSet userIds) {
+            this.userIds = userIds;
+        }
+
         public boolean matches(EventType type, String localProcessGuid) {
             return (eventTypes == null || eventTypes.contains(type))
                 && (localProcessGuids == null || localProcessGuids.contains(localProcessGuid));
+        }
+
+        /** As matches(type, localProcessGuid), and the user, when the event names one, is selected. */
+        public boolean matches(EventType type, String localProcessGuid, Long userId) {
+            return matches(type, localProcessGuid) && (userIds == null || userId == null || userIds.contains(userId.longValue()));
         }
     }
 }

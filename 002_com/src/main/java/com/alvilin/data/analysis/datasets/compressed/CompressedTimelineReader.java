@@ -133,7 +133,8 @@ public class CompressedTimelineReader implements Timeline {
                         }
                         long time = ((Long) values[0]).longValue();
                         if ((startTime == null || time >= startTime.longValue())
-                                && query.matches(type, (String) values[CompressedTimelineWriter.PROCESS_FIELD[code]])
+                                && query.matches(type, (String) values[CompressedTimelineWriter.PROCESS_FIELD[code]],
+                                        CompressedTimelineWriter.USER_FIELD[code] < 0 ? null : (Long) values[CompressedTimelineWriter.USER_FIELD[code]])
                                 && !handler.handle(type, values, businessData)) {
                             return;
                         }

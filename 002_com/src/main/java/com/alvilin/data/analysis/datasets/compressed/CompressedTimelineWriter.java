@@ -23,6 +23,8 @@ public class CompressedTimelineWriter implements TimelineContentSink {
     static final String[] SIGNATURES = new String[EventType.values().length];
     /** The index of the field that names the process the event happens in, by ordinal. */
     static final int[] PROCESS_FIELD = new int[EventType.values().length];
+    /** The index of the field that names the user of the event, by ordinal; -1 when it names none. */
+    static final int[] USER_FIELD = new int[EventType.values().length];
 
     static {
         layout(EventType.InstanceStarted, "JSJS", 1);
@@ -31,15 +33,20 @@ public class CompressedTimelineWriter implements TimelineContentSink {
         layout(EventType.ProcessItemStarted, "JSSJJSSS", 5);
         layout(EventType.ProcessItemCompleted, "JSSJJSSJS", 5);
         layout(EventType.TaskCreated, "JSSJSSJJSS", 4);
-        layout(EventType.TaskStarted, "JSSJSSJJSJJS", 4);
-        layout(EventType.TaskCompleted, "JSSJSSJJSJJJS", 4);
+        layout(EventType.TaskStarted, "JSSJSSJJSJJS", 4, 9);
+        layout(EventType.TaskCompleted, "JSSJSSJJSJJJS", 4, 9);
         layout(EventType.FlowTraversed, "JSSJSSS", 4);
-        layout(EventType.SLAEvaluated, "JSSJJSSSJSSZDSS", 5);
+        layout(EventType.SLAEvaluated, "JSSJJSSSJSSZDSS", 5, 8);
     }
 
     private static void layout(EventType type, String signature, int processField) {
+        layout(type, signature, processField, -1);
+    }
+
+    private static void layout(EventType type, String signature, int processField, int userField) {
         SIGNATURES[type.ordinal()] = signature;
         PROCESS_FIELD[type.ordinal()] = processField;
+        USER_FIELD[type.ordinal()] = userField;
     }
 
     private final ByteStore store;

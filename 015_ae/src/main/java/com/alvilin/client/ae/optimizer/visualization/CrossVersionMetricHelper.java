@@ -188,7 +188,7 @@ public class CrossVersionMetricHelper
                 // An empty dependency path means the BPD lives in the base context itself.
                 // Otherwise metrics must be searched in the context the path resolves to.
                 if (bpdRef.getDependencyPath().length() != 0)
-                    bpdContext = Reference.resolve(baseContext, bpdRef.getDependencyPath());
+                    bpdContext = Reference.resolve(baseContext, bpdRef).getVersioningContext();
 
                 BPDBusinessProcessDiagramImpl diagram = null;
                 // Unsaved editor contents are only considered for tip contexts. A snapshot context

@@ -245,14 +245,14 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
 
             matcher.addContentSource(
                     new CompoundAndPredicate(PR_ANALYSIS_TYPE_THRESHOLD, PR_RANGE_TYPE_FIXED_RANGE),
-                    new CompoundContent(
+                    new CompoundContent(new ContentSource[] {
                             new AnalysisTypeSelector(),
                             new TextContent(" outside the "),
                             new RangeTypeSelector(),
                             new TextContent(" "),
                             new FixedRangeFromSelector(),
                             new TextContent(" to "),
-                            new FixedRangeToSelector()));
+                            new FixedRangeToSelector()}));
 
             // Average and total both show only the analysis selector, and the slider model is
             // appended when PR_SINGLE_MODE also holds. Threshold mode adds range-type wording that

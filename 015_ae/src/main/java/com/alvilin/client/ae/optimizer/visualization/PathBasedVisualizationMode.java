@@ -282,7 +282,7 @@ public class PathBasedVisualizationMode extends AbstractVisualizationMode implem
         // level is climbed.
         if (flowObject.getFlowObjectParent() instanceof BPDFlowObject)
             flowObject = (BPDFlowObject) flowObject.getFlowObjectParent();
-        for (BPDFlow flow : flowObject.getIncomingFlows())
+        for (BPDFlow flow : (List<BPDFlow>) flowObject.getIncomingFlows())
             inflowCount += getTraversalCount(flow, dataPoints);
         return inflowCount;
     }
