@@ -20,13 +20,20 @@ public class TWTreeMetricElement extends TWTreeElement<POType.Metric> {
     private static final long serialVersionUID = 1L;
 
     private final Map<Integer, MetricItemTypeConfiguration> itemTypeConfigurations;
+    private final int unit;
 
     public TWTreeMetricElement(VersioningContext context, ID<POType.Metric> id, TWUUID versionId, TWUUID versionSummaryId, String name,
             String documentation, String guid, Set<ValidationError> errors, Timestamp lastModified, ID<POType.User> userId,
-            Map<Integer, MetricItemTypeConfiguration> itemTypeConfigurations) {
+            Map<Integer, MetricItemTypeConfiguration> itemTypeConfigurations, int unit) {
         super(context, id, versionId, versionSummaryId, name, documentation, guid, errors, lastModified, userId);
         this.itemTypeConfigurations = itemTypeConfigurations == null ? Collections.<Integer, MetricItemTypeConfiguration> emptyMap()
                 : itemTypeConfigurations;
+        this.unit = unit;
+    }
+
+    /** The unit the metric's values are measured in (1 money, 2 time, ...); 0 when it has none. */
+    public int getUnit() {
+        return unit;
     }
 
     /** The configuration for the item type; null when the metric does not apply to it. */

@@ -146,7 +146,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 	 * Defaults to the first registered compare mode, so the registry must hold at least one mode
 	 * when this class loads.
 	 */
-	private String compareMode = TWCompareModeRegistry.getInstance().getCompareModes().get(0).getName();
+	private String compareMode = ((TWCompareModeRegistry.TWCompareModeConfig) TWCompareModeRegistry.getInstance().getCompareModes().get(0)).getName();
 	private List selectedItems = null;
 	private Set<String> explodedSelectedItemIds = null;
 	private AEScenarioContext scenarioContext1 = null;
@@ -672,7 +672,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 			updateObjectHeatMap(flowObject, dataPoint, hoverPopup);
 		}
 
-		for (BPDFlowImpl flow : diagram.getFlows()) {
+		for (BPDFlowImpl flow : (List<BPDFlowImpl>) diagram.getFlows()) {
 			// invoke the visualization mode handler
 			// update the halos on each flow
 			VisualizationMode.DataPoint dataPoint = mode.getValue(flow);
@@ -786,7 +786,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 				explodedIds.add(flow.getBpmnId().getObjectId());
 			} else if (item instanceof BPDLaneEditPart) {
 				BPDLane lane = (BPDLane) ((BPDLaneEditPart) item).getModel();
-				for (BPDFlowObjectImpl flowObject : lane.getFlowObjects()) {
+				for (BPDFlowObjectImpl flowObject : (List<BPDFlowObjectImpl>) lane.getFlowObjects()) {
 					if (!(flowObject.getFlowObjectParent() instanceof BPDFlowObject)) {
 						explodedIds.add(getSubObjectId(flowObject));
 					}

@@ -3,6 +3,7 @@ package com.alvilin.client.ae.analyzer.scenario;
 import com.gartaro.annotation.NonUIThread;
 import com.gartaro.annotation.UIThread;
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.POInfo;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.TWServerJob;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
@@ -139,7 +140,10 @@ public class CrossProcessAppScenarioHelper<T extends POType.WithUUID<T>>
                 // A null contexts list stays null, while an empty list becomes an empty snapshot
                 // list.
                 List<ID<POType.Snapshot>> snapshots = contexts == null ? null : orderSnapshots( libraryContext, contexts );
-                return ClientServicesDelegateFactory.getInstance().newInstance().getNamedIdsAcrossVersions( type, libraryContext, projects, snapshots, recurseToolkits );
+                Map<ID<T>,String> namedIds = CollectionsFactory.newHashMap();
+                for( POInfo<T> info : ClientServicesDelegateFactory.getInstance().newInstance().getNamedIdsAcrossVersions( type, libraryContext, projects, snapshots, recurseToolkits ) )
+                    namedIds.put( info.getId(), info.getName() );
+                return namedIds;
             }
             catch( AlraNoException e )
             {

@@ -54,7 +54,7 @@ public class HistoricalScenarioEditor extends HistoricalScenarioEditorController
     private HistoricalScenarioEditorView view;
     private HistoricalScenarioAEModel scenarioModel;
     private CrossProcessAppScenarioHelper<POType.BPD> bpdHelper =
-        new CrossProcessAppScenarioHelper<POType.BPD>( (POType.WithUUID) POType.BPD, true, false );
+        new CrossProcessAppScenarioHelper<POType.BPD>( POType.BPD, true, false );
     private HistoricalProcessFiltersModel processTableModel;
     /**
      * This counter is increased by every add, remove and undo of an app filter; asynchronous BPD

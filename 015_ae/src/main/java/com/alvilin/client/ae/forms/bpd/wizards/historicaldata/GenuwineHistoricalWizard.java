@@ -190,7 +190,7 @@ public class GenuwineHistoricalWizard extends Wizard {
                 w.write("  <!--\r\n" +
                         "    Assignable metrics (use <kpi name='foo'></kpi> like variables):\r\n\r\n");
                 Iterator<Metric> it = BPDTrackingFactory.getAssignableProcessTrackingMetrics(
-                    ((SimulationScenario) ssc.getScenario()).getVersioningContext()).iterator();
+                    ((SimulationScenario) ssc.getScenario()).getVersioningContext(), java.util.Collections.EMPTY_LIST).iterator();
                 for (; it.hasNext();) {
                     Metric m = (Metric) it.next();
                     w.write("    " + MetricRuntime.getTrackingName(m) + "\r\n");
