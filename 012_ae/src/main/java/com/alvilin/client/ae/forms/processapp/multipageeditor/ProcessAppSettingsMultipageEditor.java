@@ -500,7 +500,7 @@ public class ProcessAppSettingsMultipageEditor extends TWAbstractMPEditor implem
     return multiPageActionHelper.getAction(actionId);
   }
   
-  public void setupJavaScript(JSDocument doc, Object forDecision) {
+  public void setupJavaScript(JSDocument doc) {
   }
 
   public MultiPageActionHelper getMultiPageActionHelper()
