@@ -20,6 +20,7 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.TWServerJob;
 import com.alvilin.client.persistence.Metric;
 import com.alvilin.client.persistence.SimulationScenario;
+import com.alvilin.client.persistence.common.BrokenReferenceException;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -69,7 +70,7 @@ public class GenuwineHistoricalWizard extends Wizard {
      * activities refer to, so the caller can write those too.
      */
     private Set<ResolvedID<POType.BPD>> writeDiagram(FileWriter w, BPDBusinessProcessDiagramImpl bpd)
-            throws IOException {
+            throws IOException, BrokenReferenceException {
 
         Set<ResolvedID<POType.BPD>> references = new HashSet<ResolvedID<POType.BPD>>();
         w.write("  <process id='" + ID.toExternalString(bpd.getId()) + "' name = '" + bpd.getName() +
