@@ -31,7 +31,7 @@ public class TWTreeMetricElement extends TWTreeElement<POType.Metric> {
         this.unit = unit;
     }
 
-    /** The unit the metric's values are measured in (1 money, 2 time, ...); 0 when it has none. */
+    /** The unit of the metric's values (the metric's unit code). */
     public int getUnit() {
         return unit;
     }
