@@ -1,5 +1,11 @@
 package alrano.ae.product;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
@@ -39,23 +45,37 @@ public class Application implements IApplication {
 	/**
 	 * Starts the product's plug-ins, the bundles that require the bundle holding this class, once
 	 * the workbench exists, as their activators register with it. They are not started by loading
-	 * their classes, as those come from this bundle.
+	 * their classes, as those come from this bundle. An activator may use another plug-in's
+	 * activator: a plug-in that fails to start is tried again once the others have started, and
+	 * its failure is reported when a pass starts no more plug-ins.
 	 */
 	private static void startPlugins() {
 		Bundle classes = FrameworkUtil.getBundle(Application.class);
 		BundleWiring wiring = classes == null ? null : classes.adapt(BundleWiring.class);
 		if (wiring == null)
 			return;
-		for (BundleWire wire : wiring.getProvidedWires(BundleNamespace.BUNDLE_NAMESPACE)) {
-			Bundle plugin = wire.getRequirer().getBundle();
-			if (plugin.getState() == Bundle.ACTIVE)
-				continue;
-			try {
-				plugin.start(Bundle.START_TRANSIENT);
-			} catch (BundleException e) {
-				e.printStackTrace();
+		List<Bundle> pending = new ArrayList<Bundle>();
+		for (BundleWire wire : wiring.getProvidedWires(BundleNamespace.BUNDLE_NAMESPACE))
+			pending.add(wire.getRequirer().getBundle());
+		Map<Bundle, BundleException> failures = new LinkedHashMap<Bundle, BundleException>();
+		boolean started = true;
+		while (started && !pending.isEmpty()) {
+			started = false;
+			failures.clear();
+			for (Iterator<Bundle> i = pending.iterator(); i.hasNext();) {
+				Bundle plugin = i.next();
+				try {
+					if (plugin.getState() != Bundle.ACTIVE)
+						plugin.start(Bundle.START_TRANSIENT);
+					i.remove();
+					started = true;
+				} catch (BundleException e) {
+					failures.put(plugin, e);
+				}
 			}
 		}
+		for (BundleException e : failures.values())
+			e.printStackTrace();
 	}
 
 	public void stop() {

@@ -100,14 +100,16 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         	perspectiveActivated(activePage, activePage.getPerspective());
         
         try {
-			// Reads a private workbench field by reflection; if the field is absent or not a
-			// StackLayout, the error is only printed and the default margins stay.
+			// Reads a private workbench field by reflection; if the field is absent the default
+			// margins stay, and if it is not a StackLayout the error is only printed.
 			Field f = WorkbenchWindow.class.getDeclaredField("pageComposite");
 			f.setAccessible(true);
 			Composite c = (Composite)f.get(window);
 			StackLayout l = (StackLayout)c.getLayout();
 			l.marginHeight = 2;
 			l.marginWidth = 3;
+		} catch (NoSuchFieldException e) {
+			// The Eclipse 4 workbench window has no page composite.
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,124 @@
+package com.alvilin.client.ae.library.views;
+
+import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.library.model.qry.LibraryQuery;
+import com.alvilin.client.ae.library.model.qry.QueryChangeListener;
+import com.alvilin.client.ae.library.views.browser.BrowserCanvas;
+import com.alvilin.client.ae.library.views.browser.popup.LibraryQueryPopup;
+import com.alvilin.client.ae.server.AlraNoLibraryListener;
+
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.ui.part.ViewPart;
+
+import alrano.ae.product.ILeftSideController;
+
+/**
+ * The process library of the current snapshot: one row per library category (the contributions to
+ * alrano.ae.core.vbLibraryCategory) with the number of its items; clicking a row lists the
+ * category's items in a popup, from which they open. Shown as a view and in the window's left side.
+ */
+public class LibraryView extends ViewPart implements ILeftSideController, AlraNoLibraryListener, QueryChangeListener
+{
+    public static final String VIEW_ID = "alrano.ae.library.views.LibraryView";
+
+    private Composite composite;
+    private Label status;
+    private final Map<LibraryQuery, Link> rows = CollectionsFactory.newLinkedHashMap();
+
+    public void createPartControl(Composite parent)
+    {
+        createControl(parent);
+    }
+
+    public Control createControl(Composite parent)
+    {
+        composite = new Composite(parent, SWT.NONE);
+        composite.setBackground(parent.getBackground());
+        composite.setLayout(new GridLayout(1, false));
+        status = new Label(composite, SWT.WRAP);
+        status.setBackground(composite.getBackground());
+        status.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+        for (final LibraryQuery query : BrowserCanvas.getInstance().getCategoryQueries().values())
+        {
+            final Link row = new Link(composite, SWT.NONE);
+            row.setBackground(composite.getBackground());
+            row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+            row.addSelectionListener(new SelectionAdapter()
+            {
+                public void widgetSelected(SelectionEvent e)
+                {
+                    if (isConnected())
+                        new LibraryQueryPopup(query, false, true).open(row, false, false);
+                }
+            });
+            rows.put(query, row);
+            query.addChangeListener(this);
+        }
+        AlraNoLibraryModel.getRepositoryServerNode().addLibraryListener(this);
+        composite.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                AlraNoLibraryModel.getRepositoryServerNode().removeLibraryListener(LibraryView.this);
+                for (LibraryQuery query : rows.keySet())
+                    query.removeChangeListener(LibraryView.this);
+            }
+        });
+        update();
+        return composite;
+    }
+
+    public void setFocus()
+    {
+        if (composite != null && !composite.isDisposed())
+            composite.setFocus();
+    }
+
+    /** The library is there once a snapshot of a process app or toolkit is chosen on a server. */
+    private boolean isConnected()
+    {
+        return AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext() != null;
+    }
+
+    /** Recounts every category, or says that there is no library while not connected. */
+    private void update()
+    {
+        if (composite == null || composite.isDisposed())
+            return;
+        boolean connected = isConnected();
+        status.setText(connected ? "" : "Not connected to a Process Center: no library to show.");
+        for (Map.Entry<LibraryQuery, Link> row : rows.entrySet())
+        {
+            if (connected)
+                row.getKey().refresh();
+            String label = row.getKey().getName() + (connected ? " (" + row.getKey().getMatchCount() + ")" : "");
+            row.getValue().setText(connected ? "<a>" + label + "</a>" : label);
+        }
+        composite.layout(true);
+    }
+
+    public void libraryChanged(int changeType, TWLibraryItem item)
+    {
+        update();
+    }
+
+    public void onChange(LibraryQuery query, boolean itemChangeOnly)
+    {
+        if (!itemChangeOnly)
+            update();
+    }
+}
