@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the designer: Equinox with the Eclipse 4.31 platform bundles and the designer's own bundles.
 # Needs `mvn -B package -DskipTests` first (target/classes and target/launch/deps). Run from anywhere;
-# extra arguments go to the workbench (e.g. -clean). Without a display, run it under `xvfb-run -a`.
+# extra arguments go to the workbench (e.g. -clean). Without a display, run it under `xvfb-run -a`. It opens with the
+# login to a Process Center server (alrano.ae.autologin.userName/.password in JAVA_OPTS fill it in).
 #
 # Bundles, assembled under target/launch/plugins:
 #  - the platform bundles from target/launch/deps, by group (see BUNDLE_GROUPS), and a few plain jars the
@@ -166,5 +167,7 @@ done
   echo "osgi.user.area=$OUT/user"
 } > "$OUT/configuration/config.ini"
 
-exec java ${JAVA_OPTS:--Xmx2g} -jar "$(ls "$DEPS"/org.eclipse.platform.org.eclipse.osgi-[0-9]*.jar)" \
+# The native launcher hands the workbench its splash window, in which the product's splash handler asks for the
+# server login before the workbench opens; handle 0 has SWT make that window itself.
+exec java ${JAVA_OPTS:--Xmx2g} -Dorg.eclipse.equinox.launcher.splash.handle=0 -jar "$(ls "$DEPS"/org.eclipse.platform.org.eclipse.osgi-[0-9]*.jar)" \
   -configuration "$OUT/configuration" -consoleLog -clean "$@"

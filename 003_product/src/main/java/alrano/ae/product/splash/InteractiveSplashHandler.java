@@ -4,6 +4,7 @@ import com.alvilin.client.ae.server.ServerPlugin;
 
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
@@ -25,6 +26,8 @@ import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.splash.AbstractSplashHandler;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleException;
 
 import alrano.ae.product.Activator;
 import alrano.ae.product.TWThemeResources;
@@ -60,6 +63,7 @@ public class InteractiveSplashHandler extends AbstractSplashHandler
 	@Override
 	public void init(Shell splash)
 	{
+		startServerPlugin();
 		// Everything after this works on the replacement shell, not the one passed in.
 		super.init(replaceSplash(splash));
 		configureUISplash();
@@ -95,6 +99,26 @@ public class InteractiveSplashHandler extends AbstractSplashHandler
 		
 		// Blocks init until login succeeds; Cancel ends the process instead of returning.
 		doEventLoop();
+	}
+
+	/**
+	 * The login goes through the server plug-in, which starts before the workbench's plug-ins do:
+	 * its classes come from the bundle of all classes, so using them does not start it.
+	 */
+	private static void startServerPlugin()
+	{
+		Bundle server = Platform.getBundle("alrano.ae.server");
+		if (ServerPlugin.getDefault() == null && server != null)
+		{
+			try
+			{
+				server.start(Bundle.START_TRANSIENT);
+			}
+			catch (BundleException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private Shell replaceSplash(Shell splash)
