@@ -16,4 +16,7 @@ public interface RegistryConstants {
 
     /** Finds the id of a version summary (a VersionSummaryIdLookup). */
     Registry.Key<Object> VERSION_SUMMARY_ID_LOOKUP = Registry.Key.create("versionSummaryIdLookup", Object.class);
+
+    /** Runs SQL on the server's database (a SimpleJdbcTemplate); only where a data source is configured. */
+    Registry.Key<Object> JDBC_TEMPLATE = Registry.Key.create("jdbcTemplate", Object.class);
 }

@@ -245,7 +245,7 @@ public class IlvChart extends JComponent {
     }
 
     public void setHeaderText(String text) {
-        getHeader().setText(text);
+        ((JLabel) getHeader()).setText(text);
         fireChartAreaChanged();
     }
 
@@ -258,7 +258,7 @@ public class IlvChart extends JComponent {
     }
 
     public void setFooterText(String text) {
-        getFooter().setText(text);
+        ((JLabel) getFooter()).setText(text);
         fireChartAreaChanged();
     }
 

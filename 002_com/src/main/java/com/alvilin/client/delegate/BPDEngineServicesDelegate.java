@@ -229,4 +229,22 @@ public interface BPDEngineServicesDelegate extends AbstractDelegate {
      * @throws AlraNoException
      */
     public void deleteOrphanTaskScopedTempGroups() throws AlraNoException;
+
+    /**
+     * @return the number of process instances on the server
+     * @throws AlraNoException
+     */
+    public long getProcessInstancesCount() throws AlraNoException;
+
+    /**
+     * @return the number of task instances on the server
+     * @throws AlraNoException
+     */
+    public long getTaskInstancesCount() throws AlraNoException;
+
+    /**
+     * @return the number of durable messages kept for event delivery on the server
+     * @throws AlraNoException
+     */
+    public long getDurableMessagesCount() throws AlraNoException;
 }

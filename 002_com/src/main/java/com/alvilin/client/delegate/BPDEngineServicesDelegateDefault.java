@@ -1409,4 +1409,127 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
+
+    /**
+     * @see BPDEngineServices#getProcessInstancesCount()
+     */
+    public long getProcessInstancesCount() throws BusinessDelegateException, AlraNoException {
+        try {
+            if(EJBProxyDelegateFactory.getInstance().useHttpTunneling())
+            {
+                Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.BPDEngineServicesDelegate",  "getProcessInstancesCount", new String[]{}, new Object[]{});
+
+                return (Long) objVal;
+            }
+            else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
+            {
+                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).getProcessInstancesCount();
+            }
+            else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
+            {
+                return (Long) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive
+                        (locator,
+                         new PrivilegedExceptionAction()
+                        {
+                            public Object run() throws Exception
+                            {
+                                BPDEngineServices stub = getStub();
+                                return stub.getProcessInstancesCount();
+                            }
+                        }
+                );
+            }
+            else
+            {
+                BPDEngineServices stub = getStub();
+                return stub.getProcessInstancesCount();
+            }
+        }
+        catch (Exception e)
+        {
+            throw BusinessDelegateException.asBusinessDelegateException(e);
+        }
+    }
+
+    /**
+     * @see BPDEngineServices#getTaskInstancesCount()
+     */
+    public long getTaskInstancesCount() throws BusinessDelegateException, AlraNoException {
+        try {
+            if(EJBProxyDelegateFactory.getInstance().useHttpTunneling())
+            {
+                Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.BPDEngineServicesDelegate",  "getTaskInstancesCount", new String[]{}, new Object[]{});
+
+                return (Long) objVal;
+            }
+            else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
+            {
+                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).getTaskInstancesCount();
+            }
+            else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
+            {
+                return (Long) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive
+                        (locator,
+                         new PrivilegedExceptionAction()
+                        {
+                            public Object run() throws Exception
+                            {
+                                BPDEngineServices stub = getStub();
+                                return stub.getTaskInstancesCount();
+                            }
+                        }
+                );
+            }
+            else
+            {
+                BPDEngineServices stub = getStub();
+                return stub.getTaskInstancesCount();
+            }
+        }
+        catch (Exception e)
+        {
+            throw BusinessDelegateException.asBusinessDelegateException(e);
+        }
+    }
+
+    /**
+     * @see BPDEngineServices#getDurableMessagesCount()
+     */
+    public long getDurableMessagesCount() throws BusinessDelegateException, AlraNoException {
+        try {
+            if(EJBProxyDelegateFactory.getInstance().useHttpTunneling())
+            {
+                Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.BPDEngineServicesDelegate",  "getDurableMessagesCount", new String[]{}, new Object[]{});
+
+                return (Long) objVal;
+            }
+            else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
+            {
+                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).getDurableMessagesCount();
+            }
+            else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
+            {
+                return (Long) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive
+                        (locator,
+                         new PrivilegedExceptionAction()
+                        {
+                            public Object run() throws Exception
+                            {
+                                BPDEngineServices stub = getStub();
+                                return stub.getDurableMessagesCount();
+                            }
+                        }
+                );
+            }
+            else
+            {
+                BPDEngineServices stub = getStub();
+                return stub.getDurableMessagesCount();
+            }
+        }
+        catch (Exception e)
+        {
+            throw BusinessDelegateException.asBusinessDelegateException(e);
+        }
+    }
 }

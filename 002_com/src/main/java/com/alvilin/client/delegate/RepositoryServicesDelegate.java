@@ -394,4 +394,10 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   Set<Project> getToolkitSnapshotDependencies(ID<POType.Snapshot> snapshotId, boolean includeToolkitsOnly)
       throws AlraNoException; 
   
+  /** The number of named snapshots; archived ones only when includeArchived. */
+  int getNamedSnapshotsCount(boolean includeArchived) throws AlraNoException;
+
+  /** The number of unnamed snapshots. */
+  long getUnnamedSnapshotsCount() throws AlraNoException;
+
 }

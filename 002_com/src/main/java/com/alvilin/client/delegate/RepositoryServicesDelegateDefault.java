@@ -10043,4 +10043,56 @@ tagsNames
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
+
+    /**
+     * @see RepositoryServices#getNamedSnapshotsCount(boolean)
+     */
+    public int getNamedSnapshotsCount(final boolean includeArchived) throws BusinessDelegateException, AlraNoException {
+        try {
+            if (EJBProxyDelegateFactory.getInstance().useHttpTunneling()) {
+                Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate",
+                    "getNamedSnapshotsCount", new String[] { "boolean" }, new Object[] { includeArchived });
+                return (Integer) objVal;
+            } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
+                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
+                    RepositoryServicesDelegate.class)).getNamedSnapshotsCount(includeArchived);
+            } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
+                return (Integer) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
+                    public Object run() throws Exception {
+                        return getStub().getNamedSnapshotsCount(includeArchived);
+                    }
+                });
+            } else {
+                return getStub().getNamedSnapshotsCount(includeArchived);
+            }
+        } catch (final Exception e) {
+            throw BusinessDelegateException.asBusinessDelegateException(e);
+        }
+    }
+
+    /**
+     * @see RepositoryServices#getUnnamedSnapshotsCount()
+     */
+    public long getUnnamedSnapshotsCount() throws BusinessDelegateException, AlraNoException {
+        try {
+            if (EJBProxyDelegateFactory.getInstance().useHttpTunneling()) {
+                Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate",
+                    "getUnnamedSnapshotsCount", new String[] {}, new Object[] {});
+                return (Long) objVal;
+            } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
+                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
+                    RepositoryServicesDelegate.class)).getUnnamedSnapshotsCount();
+            } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
+                return (Long) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
+                    public Object run() throws Exception {
+                        return getStub().getUnnamedSnapshotsCount();
+                    }
+                });
+            } else {
+                return getStub().getUnnamedSnapshotsCount();
+            }
+        } catch (final Exception e) {
+            throw BusinessDelegateException.asBusinessDelegateException(e);
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.alvilin.client.event;
 
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.ibm.json.java.JSONObject;
 
 public class CacheEvent extends DistributedEvent
 {
@@ -40,5 +41,15 @@ public class CacheEvent extends DistributedEvent
    public String getCacheName()
    {
       return cacheName;
+   }
+
+   @Override
+   public JSONObject toJSON()
+   {
+      JSONObject json = new JSONObject();
+      json.put("cacheCommand", cacheCommand);
+      json.put("cacheName", cacheName);
+      json.put("eventType", getEventType().name());
+      return json;
    }
 }

@@ -7,8 +7,8 @@ import java.io.InputStream;
 import java.io.Serializable;
 
 /**
- * A file kept in a process app: a web file, a server (Java) archive or a design file. Its kind is
- * stored as a one-letter code.
+ * A file kept in a process app: a web file, a server (Java) archive, a script, a library or a
+ * design file. Its kind is stored as a one-letter code.
  */
 public class ManagedAsset extends ManagedAssetAutoGen {
 
@@ -16,7 +16,7 @@ public class ManagedAsset extends ManagedAssetAutoGen {
     public static final String DEFAULT_ENCODING = "UTF-8";
 
     public enum AssetType {
-        WEB("W", "web"), JAR("J", "server"), DESIGN("D", "design");
+        WEB("W", "web"), JAR("J", "server"), JAVASCRIPT("S", "script"), LIB("L", "lib"), DESIGN("D", "design");
 
         private final String code;
         private final String displayString;

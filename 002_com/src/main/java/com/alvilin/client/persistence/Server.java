@@ -29,7 +29,7 @@ public class Server extends ServerAutoGen implements Serializable {
     /**
      * A number that matches no ordinal, for example 7 or -1, falls back to DEVELOPMENT.
      */
-    public static Type getByNumber(int num) {
+    public static Type getByNumber(long num) {
       Type allTypes[] = Type.values();
       for (Type t : allTypes) {
         if (t.ordinal() == num) {

@@ -82,7 +82,7 @@ public class HttpUtils
         client.getParams().setParameter(HttpMethodParams.SINGLE_COOKIE_HEADER, true);
         
         // Use the compatibility cookie policy.
-        client.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+        client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
         
         // The first GET is what sets the session cookie that the form login post relies on.
         GetMethod authget = new GetMethod(rootRepositoryUrl + "/login.jsp");

@@ -3,6 +3,7 @@ package com.ibm.bpm.pal;
 import com.alvilin.bpd.migration.BPDOrphanTokenCollection;
 import com.alvilin.bpd.migration.BPDOrphanTokenFinder;
 import com.alvilin.bpd.migration.BPDOrphanTokenPolicyWriter;
+import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.delegate.PALActionsDelegate;
@@ -157,6 +158,8 @@ class PALOtherActions implements OtherActions {
         } catch (IOException e) {
             throw new PALException(e);
         } catch (ParserConfigurationException e) {
+            throw new PALException(e);
+        } catch (BpmnException e) {
             throw new PALException(e);
         }
     }

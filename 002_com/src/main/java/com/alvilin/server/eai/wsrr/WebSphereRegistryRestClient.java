@@ -31,9 +31,6 @@ import javax.wsdl.xml.WSDLReader;
 import org.jdom.JDOMException;
 import org.xml.sax.InputSource;
 
-import sun.net.www.protocol.http.AuthCacheImpl;
-import sun.net.www.protocol.http.AuthCacheValue;
-
 public class WebSphereRegistryRestClient {
 
 	private static Logger logger = Logger.getLogger(
@@ -46,6 +43,7 @@ public class WebSphereRegistryRestClient {
 	private String baseRESTRootURL;
 	private String username;
 	private String password;
+	private Authenticator authenticator;
 
 	private static final String CONTENT_URL = "Content/";
 	private static final String METADATA_XMLQUERY_URL = "Metadata/XML/Query/";
@@ -135,6 +133,7 @@ public class WebSphereRegistryRestClient {
 						"Executing query: \n" + fullURL);
 			wsrrURL = new URL(fullURL);
 			httpConnection = (HttpURLConnection) wsrrURL.openConnection();
+			if (authenticator != null) httpConnection.setAuthenticator(authenticator);
 			httpConnection.setRequestMethod(RequestMethod.GET.name());
 			httpConnection.connect();
 			inputStream = httpConnection.getInputStream();
@@ -368,17 +367,17 @@ public class WebSphereRegistryRestClient {
 	}
 
 	private void initializeAuthenticator(String user, String userPassword) {
-		// Swapping in a fresh AuthCacheImpl drops credentials the JDK cached for earlier
-		// connections, so a new user/password pair is asked for again instead of the old one being
-		// replayed. Both the cache and the default Authenticator are JVM-wide, so this affects
-		// every HttpURLConnection in the process, not just this client.
-		AuthCacheValue.setAuthCache(new AuthCacheImpl());
+		// The JDK caches credentials per Authenticator of a connection: this client's connections
+		// get the fresh Authenticator, so a new user/password pair is asked for again instead of
+		// the old one being replayed. The default Authenticator is JVM-wide, so it affects every
+		// HttpURLConnection in the process, not just this client.
 		// The check reads the fields, not the parameters; every caller stores the parameters into
 		// the fields first or passes the fields themselves. When either value is null the previous
-		// default Authenticator stays installed while the cache has still been cleared.
+		// Authenticators stay installed.
 		if (this.username != null && this.password != null) {
 			WSRRAuthenticator auth = new WSRRAuthenticator(this.username, this.password);
 			Authenticator.setDefault(auth);
+			authenticator = auth;
 		}
 
 	}
@@ -500,6 +499,7 @@ public class WebSphereRegistryRestClient {
 			wsrrURL = new URL(baseRESTRootURL);
 			initializeAuthenticator(this.username, this.password);
 			httpConnection = (HttpURLConnection) wsrrURL.openConnection();
+			if (authenticator != null) httpConnection.setAuthenticator(authenticator);
 			httpConnection.setRequestMethod(RequestMethod.GET.name());
 			// Only opening the connection is tested; no response code or body is read, so an HTTP
 			// error status still counts as success.

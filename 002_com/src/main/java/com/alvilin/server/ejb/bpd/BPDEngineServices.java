@@ -175,4 +175,16 @@ public interface BPDEngineServices extends EJBObject {
 
     public void deleteOrphanTaskScopedTempGroups()
     		throws RemoteException, AlraNoException, AlraNoException;
+
+    /** The number of process instances. */
+    public long getProcessInstancesCount()
+    		throws RemoteException, AlraNoException;
+
+    /** The number of task instances. */
+    public long getTaskInstancesCount()
+    		throws RemoteException, AlraNoException;
+
+    /** The number of durable messages kept for event delivery. */
+    public long getDurableMessagesCount()
+    		throws RemoteException, AlraNoException;
 }

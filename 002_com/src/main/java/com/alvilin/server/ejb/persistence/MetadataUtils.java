@@ -12,6 +12,8 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
+import com.alvilin.core.AlraNoException;
+
 /**
  * Turns the metadata elements of an export package (tags, blueprint attributes, asset types,
  * relation types, tag groups) into the strings the persistence service stores, and back. Each
@@ -66,6 +68,35 @@ public class MetadataUtils {
 
     public static String encodeTagGroups(Element tagGroups) {
         return toText(tagGroups);
+    }
+
+    /** The &lt;tags&gt; element of an encodeTags string. */
+    public static Element tagsToXML(String encoded) throws AlraNoException {
+        return toXML(encoded);
+    }
+
+    public static Element attributesToXML(String encoded) throws AlraNoException {
+        return toXML(encoded);
+    }
+
+    public static Element linksToXML(String encoded) throws AlraNoException {
+        return toXML(encoded);
+    }
+
+    public static Element relationshipToXML(String encoded) throws AlraNoException {
+        return toXML(encoded);
+    }
+
+    public static Element tagGroupsToXML(String encoded) throws AlraNoException {
+        return toXML(encoded);
+    }
+
+    private static Element toXML(String encoded) throws AlraNoException {
+        try {
+            return new SAXBuilder().build(new StringReader(encoded)).getRootElement();
+        } catch (Exception ex) {
+            throw AlraNoException.asAlraNoException(ex);
+        }
     }
 
     private static String toText(Element element) {

@@ -566,4 +566,10 @@ public interface RepositoryServices extends EJBObject
    * Unlike every other method here, it declares AlraNoException only once.
    */
   public Object[] genericCall(int callCode, Object[] parameters) throws RemoteException, AlraNoException;
+
+  /** The number of named snapshots; archived ones only when includeArchived. */
+  public int getNamedSnapshotsCount(boolean includeArchived) throws RemoteException, AlraNoException;
+
+  /** The number of unnamed snapshots. */
+  public long getUnnamedSnapshotsCount() throws RemoteException, AlraNoException;
 }

@@ -102,9 +102,7 @@ public class PCRestClient {
       setBasicAuthData();
     } else {
       if (!useJavaFormAuthentication) {
-        // Plain http, so SSL is not required
         basicHandler = new BasicAuthSecurityHandler();
-        basicHandler.setSSLRequired(false);
         setBasicAuthData();
 
         if (logger.isLoggable (Level.FINEST)) {

@@ -8,6 +8,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -117,6 +118,11 @@ public class TWModelObjectImpl implements TWModelObject {
 
     private synchronized List<RevalidateTWProperty> dependenciesOf(String property) {
         return validationDependencies == null ? null : validationDependencies.get(property);
+    }
+
+    /** The property change listeners in the order they were added; empty for none. */
+    public synchronized List<PropertyChangeListener> getPropertyChangeListeners() {
+        return propertyChangeListeners == null ? Collections.<PropertyChangeListener>emptyList() : propertyChangeListeners;
     }
 
     private synchronized List<PropertyChangeListener> propertyListeners() {

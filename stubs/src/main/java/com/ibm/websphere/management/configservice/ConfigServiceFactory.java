@@ -4,12 +4,12 @@ package com.ibm.websphere.management.configservice;
 import java.util.Properties;
 
 import javax.management.AttributeList;
-import javax.management.AttributeNotFoundException;
 import javax.management.ObjectName;
 import javax.management.QueryExp;
 
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.exception.AdminException;
+import com.ibm.websphere.management.exception.ConfigServiceException;
 
 public final class ConfigServiceFactory {
     private static final ConfigService EMPTY = new ConfigService() {
@@ -17,8 +17,8 @@ public final class ConfigServiceFactory {
             return new ObjectName[0];
         }
 
-        public Object getAttribute(Session session, ObjectName configObject, String name) throws AttributeNotFoundException {
-            throw new AttributeNotFoundException(name + " of " + configObject);
+        public Object getAttribute(Session session, ObjectName configObject, String name) throws ConfigServiceException {
+            throw new ConfigServiceException("No configuration object " + configObject + " to read " + name + " of");
         }
 
         public AttributeList getAttributes(Session session, ObjectName configObject, String[] names, boolean all) {

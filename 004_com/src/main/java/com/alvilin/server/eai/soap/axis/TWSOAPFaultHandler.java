@@ -38,7 +38,14 @@ public class TWSOAPFaultHandler extends BasicHandler {
 
     public void onFault(MessageContext msgContext) {
         Message response = msgContext.getResponseMessage();
-        logger.log(Level.WARNING, "Web service " + msgContext.getTargetService() + " failed"
-                + (response == null ? "" : ": " + response.getSOAPPartAsString()));
+        String detail = "";
+        if (response != null) {
+            try {
+                detail = ": " + response.getSOAPPartAsString();
+            } catch (AxisFault e) {
+                detail = ": " + e.getFaultString();
+            }
+        }
+        logger.log(Level.WARNING, "Web service " + msgContext.getTargetService() + " failed" + detail);
     }
 }

@@ -835,7 +835,7 @@ public class TWURLMapper extends BasicHandler {
             typeNS = targetNS;
         }
         else {
-            XMLTypeDescriptor typeDesc = new XMLTypeDescriptor(versioningContext, twClassRef);
+            XMLTypeDescriptor typeDesc = new XMLTypeDescriptor(twClass);
             typeNS = typeDesc.getType().getNamespaceURI();
         }
         if (typeNS != null && typeNS.equals(targetNS.substring(0, targetNS.lastIndexOf("/")))) {
