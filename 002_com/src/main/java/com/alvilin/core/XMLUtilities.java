@@ -66,8 +66,13 @@ public final class XMLUtilities {
         writer.flush();
     }
 
-    public static Document stringToDocument(String xml) throws JDOMException, IOException {
-        return XMLBuilderFactory.getSAXBuilder().build(new StringReader(xml));
+    /** Parses the text; a read failure of the text comes as a JDOMException too. */
+    public static Document stringToDocument(String xml) throws JDOMException {
+        try {
+            return XMLBuilderFactory.getSAXBuilder().build(new StringReader(xml));
+        } catch (IOException e) {
+            throw new JDOMException(e.getMessage(), e);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.alvilin.client.delegate.common;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
+import com.alvilin.bpd.model.runtime.BPDType;
 import com.alvilin.client.persistence.BpdParameterPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType.Artifact;
@@ -57,6 +58,7 @@ public class TWTreeBPDElement extends TWCallableElement<BPD, BpdParameter, BpdPa
 	private Reference<Participant> exposedBusinessDataParticipantRef;
 	private Reference<Participant> exposedPerformanceMetricParticipantRef;
 	private String reservedName;
+	private BPDType bpdType;
 
 	/**
 	 * The input and output parameter lists are built once here from the parameters passed in.
@@ -188,6 +190,17 @@ public class TWTreeBPDElement extends TWCallableElement<BPD, BpdParameter, BpdPa
     public void setReservedName(String reservedName)
     {
         this.reservedName = reservedName;
+    }
+
+    /** The kind of the BPD (top level, embedded, case ...); null when the server did not tell. */
+    public BPDType getBPDType()
+    {
+        return bpdType;
+    }
+
+    public void setBPDType(BPDType bpdType)
+    {
+        this.bpdType = bpdType;
     }
 
     /**
