@@ -2,7 +2,6 @@ package com.alvilin.tools.optimization.search;
 
 import com.alvilin.core.StringUtils;
 import com.alvilin.server.core.pse.impl.PivotTableUtils;
-import com.alvilin.tools.DatabasePropertyResolver;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -291,7 +290,7 @@ public class DataLoad  {
     public static void main(String[] args) {
         log.info("DataLoad starting");
 
-        DatabasePropertyResolver props = new DatabasePropertyResolver().invoke();
+        DatabasePropertyGetter props = new DatabasePropertyGetter().invoke();
         String driver = props.getDriver();
         String dbUrl = props.getDbUrl();
         String username = props.getUsername();

@@ -1,7 +1,6 @@
 package com.alvilin.tools.optimization.search;
 
 import com.alvilin.server.core.pse.impl.PivotTableUtils;
-import com.alvilin.tools.DatabasePropertyResolver;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -361,7 +360,7 @@ public class SchemaGenerator {
         Connection con = null;
         try {
             // gather database specific information to connect to
-            DatabasePropertyResolver props = new DatabasePropertyResolver().invoke();
+            DatabasePropertyGetter props = new DatabasePropertyGetter().invoke();
             String driver = props.getDriver();
             String dbUrl = props.getDbUrl();
             String username = props.getUsername();
