@@ -1,12 +1,15 @@
 package com.alvilin.bpd.model.bpmn;
 
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
+import com.alvilin.client.persistence.common.TWModelObject;
+
 import java.util.List;
 
 /**
  * A flow object of a process: an activity, an event or a gateway, placed in a lane or attached to
  * another flow object, with the flows that come in and go out of it.
  */
-public interface BpmnFlowObject extends BpmnObject {
+public interface BpmnFlowObject extends BpmnObject, TWModelObject {
 
     BpmnLane getLane();
 
@@ -20,7 +23,7 @@ public interface BpmnFlowObject extends BpmnObject {
 
     List getOutgoingFlows();
 
-    List getAttachedEvents();
+    List<BPDFlowObject> getAttachedEvents();
 
     void remove() throws BpmnException;
 }

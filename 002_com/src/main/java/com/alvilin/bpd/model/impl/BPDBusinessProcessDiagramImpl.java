@@ -159,6 +159,8 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
     private PropertyChangeSupport globalPropertyChangeSupport = new PropertyChangeSupport(this);
     private TransientCopyOnWriteArray<TWModelObjectStructureChangeListener> globalStructureChangeListeners =
             TransientCopyOnWriteArray.create(TWModelObjectStructureChangeListener.class);
+    // the listeners added with addStructureChangeListener, for isStructureChangeListenerRegistered
+    private transient Set<TWModelObjectStructureChangeListener> registeredStructureChangeListeners;
     private Map poolsMap = new HashMap();
     // flow objects removed since the last sync with the server
     private Set deletedFlowObjects = new HashSet();
@@ -1531,6 +1533,31 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
 
     public void removeGlobalStructureChangeListener(TWModelObjectStructureChangeListener listener) {
         this.globalStructureChangeListeners.remove(listener);
+    }
+
+    public synchronized void addStructureChangeListener(TWModelObjectStructureChangeListener listener) {
+        super.addStructureChangeListener(listener);
+        if (listener != null) {
+            if (registeredStructureChangeListeners == null) {
+                registeredStructureChangeListeners = new HashSet<TWModelObjectStructureChangeListener>();
+            }
+            registeredStructureChangeListeners.add(listener);
+        }
+    }
+
+    public synchronized void removeStructureChangeListener(TWModelObjectStructureChangeListener listener) {
+        super.removeStructureChangeListener(listener);
+        if (registeredStructureChangeListeners != null) {
+            registeredStructureChangeListeners.remove(listener);
+        }
+    }
+
+    /**
+     * Whether the listener was added to this diagram with addStructureChangeListener and not removed
+     * since, so that a view can avoid listening twice.
+     */
+    public synchronized boolean isStructureChangeListenerRegistered(TWModelObjectStructureChangeListener listener) {
+        return registeredStructureChangeListeners != null && registeredStructureChangeListeners.contains(listener);
     }
 
     protected void fireGlobalObjectAdded(TWModelObject addedObject) {

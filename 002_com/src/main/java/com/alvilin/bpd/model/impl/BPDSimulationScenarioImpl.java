@@ -49,6 +49,11 @@ public class BPDSimulationScenarioImpl extends BPDBeanPropertiesWithIdImpl imple
         this.diagram = diagram;
     }
 
+    /** A scenario of the diagram is always a simulation scenario. */
+    public int getScenarioType() {
+        return SCENARIO_TYPE_SIMULATION;
+    }
+
     public String getName() {
         return name;
     }

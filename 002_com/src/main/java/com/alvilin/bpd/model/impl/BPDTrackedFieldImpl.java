@@ -20,7 +20,7 @@ public class BPDTrackedFieldImpl extends BPDTrackedFieldImplAG implements BPDTra
 
     private BPDPoolImpl pool;
 
-    BPDTrackedFieldImpl(BPDObjectIdImpl id, BPDPoolImpl pool) {
+    public BPDTrackedFieldImpl(BPDObjectIdImpl id, BPDPoolImpl pool) {
         super(id);
         this.pool = pool;
     }

@@ -371,6 +371,12 @@ public class BPDTrackingFactory
         return allMetricRefs;
     }
     
+    // returns the metrics configured for item types 4 and 2 that are auto-included
+    public static Collection<Metric> getAssignableProcessTrackingMetrics(VersioningContext versioningContext) throws AlraNoException
+    {
+        return getAssignableProcessTrackingMetrics(versioningContext, Collections.<Reference<POType.Metric>>emptyList());
+    }
+
     // returns the metrics configured for item types 4 and 2 that are either auto-included or explicitly included
     public  static Collection<Metric> getAssignableProcessTrackingMetrics(VersioningContext versioningContext,Collection<Reference<POType.Metric>> manuallyIncludedMetricRefs) throws AlraNoException
     {

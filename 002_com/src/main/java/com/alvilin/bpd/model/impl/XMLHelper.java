@@ -1,10 +1,14 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.bpd.extension.impl.BPDContentEventTriggerImpl;
+import com.alvilin.bpd.extension.impl.BPDDocumentTypeReferenceImpl;
+import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.view.BPDViewBeanProperties;
 import com.alvilin.bpd.model.view.BPDViewLocation;
 import com.alvilin.bpd.model.view.BPDViewSize;
+import com.alvilin.client.persistence.BPMEventPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -248,6 +252,26 @@ public class XMLHelper {
       element = element.getParentElement();
     }
     return path;
+  }
+
+  /**
+   * The data of a BPM event read from the root element of its additional data: a content event
+   * trigger or a document type reference, by the element's name, with the id of its "id" attribute.
+   */
+  public static BPDBeanPropertiesImpl bpmEventDataFromXML(Element element, BPMEventPO po, BpmnBusinessProcessDiagram bpd)
+      throws BpmnException {
+    String id = element.getAttributeValue("id");
+    BPDObjectIdImpl objectId = id != null ? new BPDObjectIdImpl(id) : BPDBusinessProcessDiagramFactory.getInstance().getNextId();
+    BPDBeanPropertiesImpl data;
+    if ("contentEventTrigger".equals(element.getName())) {
+      data = new BPDContentEventTriggerImpl(objectId, po, bpd);
+    } else if ("documentTypeRef".equals(element.getName())) {
+      data = new BPDDocumentTypeReferenceImpl(objectId, po);
+    } else {
+      throw new BpmnException("BPM_EVENT_DATA_UNKNOWN", pathToRoot(element));
+    }
+    data.accept(element, new XMLToBPDVisitor(element));
+    return data;
   }
 
   public static void toXML(Element element, BPDOfficeIntegrationImpl obj) {

@@ -3,6 +3,7 @@ package com.alvilin.bpd.model.runtime;
 import com.alvilin.bpd.model.bpmn.BpmnObject;
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
+import com.alvilin.bpd.model.impl.BPDFlowImpl;
 import com.alvilin.bpd.model.impl.BPDOfficeIntegrationImpl;
 import com.alvilin.bpd.model.impl.BPDSimulationScenarioImpl;
 import com.alvilin.client.persistence.common.ID;
@@ -50,6 +51,10 @@ public interface BPDBusinessProcessDiagram extends BPDObject, BpmnBusinessProces
     BPDSimulationScenario getCurrentSimulationScenario();
 
     List getSimulationScenarios();
+
+    List<BPDFlowImpl> getFlows();
+
+    List<BPDFlowObject> getAllFlowObjects();
 
     BPDSimulationScenarioImpl getSimulationScenario(BpmnObjectId id);
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A flow object as the runtime sees it: its component model, its ports and its tracking id.
  */
-public interface BPDFlowObject extends BPDObject, BpmnFlowObject {
+public interface BPDFlowObject extends BPDObject, BpmnFlowObject, BPDFlowObjectParent {
 
     BPDFlowComponentModel getComponent();
 
@@ -19,6 +19,10 @@ public interface BPDFlowObject extends BPDObject, BpmnFlowObject {
     BPDPort newInputPort() throws BpmnException;
 
     BPDPort newOutputPort() throws BpmnException;
+
+    List<BPDFlow> getIncomingFlows();
+
+    List<BPDFlow> getOutgoingFlows();
 
     List getInputPorts();
 

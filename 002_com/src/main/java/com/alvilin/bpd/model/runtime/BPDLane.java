@@ -1,6 +1,7 @@
 package com.alvilin.bpd.model.runtime;
 
 import com.alvilin.bpd.model.bpmn.BpmnLane;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
@@ -20,5 +21,5 @@ public interface BPDLane extends BPDObject, BpmnLane, BPDFlowObjectParent, BPDLa
 
     int getIndex();
 
-    List getFlowObjects();
+    List<BPDFlowObjectImpl> getFlowObjects();
 }

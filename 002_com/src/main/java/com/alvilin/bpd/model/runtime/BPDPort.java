@@ -2,14 +2,12 @@ package com.alvilin.bpd.model.runtime;
 
 import com.alvilin.bpd.model.bpmn.BpmnException;
 
-import com.alvilin.bpd.model.bpmn.BpmnFlowObject;
-
 /**
  * The end of a flow on a flow object.
  */
 public interface BPDPort extends BPDObject {
 
-    BpmnFlowObject getObject();
+    BPDFlowObject getObject();
 
     boolean isInput();
 

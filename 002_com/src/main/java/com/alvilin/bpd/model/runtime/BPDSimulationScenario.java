@@ -1,12 +1,14 @@
 package com.alvilin.bpd.model.runtime;
 
+import com.alvilin.analysis.BPDScenario;
+
 import java.util.List;
 
 /**
  * A simulation scenario of a process diagram. The settings of each flow, activity and event for
  * the scenario are held by that object in a list of configurations, one per scenario.
  */
-public interface BPDSimulationScenario extends BPDIdentifiable {
+public interface BPDSimulationScenario extends BPDIdentifiable, BPDScenario {
 
     String getName();
 

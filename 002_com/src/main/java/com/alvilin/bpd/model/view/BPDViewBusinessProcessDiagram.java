@@ -1,7 +1,10 @@
 package com.alvilin.bpd.model.view;
 
+import com.alvilin.bpd.component.BPDComponentException;
 import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.bpmn.BpmnFlow;
 import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
+import com.alvilin.bpd.model.runtime.BPDPort;
 
 /**
  * THIS CLASS IS PART OF THE PUBLIC API
@@ -110,5 +113,10 @@ public interface BPDViewBusinessProcessDiagram extends BPDViewObject, BPDViewDim
      * Creates a free-standing note at the given position and size; the text is not checked here.
      */
     BPDViewNote createNote(String text, BPDViewLocation position, BPDViewSize size) throws BpmnException;
+
+    /**
+     * Creates a flow of the given connection type from the source port to the target port.
+     */
+    BpmnFlow createFlow(String flowType, BPDPort source, BPDPort target) throws BPDComponentException, BpmnException;
 
 }

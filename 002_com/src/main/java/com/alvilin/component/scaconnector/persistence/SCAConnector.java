@@ -107,6 +107,14 @@ public class SCAConnector extends SCAConnectorAutoGen {
 		return Arrays.asList(new EndState(END_STATE_ID, END_STATE_ID));
 	}
 
+	/**
+	 * Whether an AIS can be called in a service flow: all but an implemented asynchronous call of
+	 * an operation that is not one way, which must run as a task.
+	 */
+	public static boolean isSCAUsableInServiceFlow(boolean isImplemented, boolean isAsync, String operationType) {
+		return !(isImplemented && isAsync && !OperationType.ONE_WAY.toString().equals(operationType));
+	}
+
 	public Object getPropertyValue(String propertyName) {
 
 		if (CAN_BE_USED_IN_SERVICE.equals(propertyName)) {

@@ -1,5 +1,8 @@
 package com.alvilin.component.tasksender.persistence;
 
+import com.alvilin.client.delegate.common.TWCallableElement;
+import com.alvilin.client.persistence.ParameterMapping;
+import com.alvilin.client.persistence.ParameterMappingParent;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
@@ -8,10 +11,17 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
 import com.alvilin.client.persistence.common.mixin.POWithGUID;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.EndState;
 import com.alvilin.component.common.persistence.TWComponentPOImpl;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
+import com.alvilin.core.callable.TWCallableInputParameter;
+import com.alvilin.core.callable.TWCallableInputParameterMapping;
+import com.alvilin.core.callable.TWCallableMapping;
+import com.alvilin.core.callable.TWCallableOutputParameter;
+import com.alvilin.core.callable.TWCallableOutputParameterMapping;
+import com.alvilin.core.callable.TWProcessCallableMappingAdapter;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
@@ -29,7 +39,8 @@ import org.jdom.Element;
  * The send-task component of a service: sends a task (new task, reply, forward, alert, help request) to the addresses in its send-to list, with a due date, priority and attached files, optionally running an attached service.
  */
 public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
-    implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID {
+    implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID, ParameterMappingParent,
+        TWCallableMapping<POType.TWProcess, POType.ProcessParameter, POType.ProcessParameter> {
     private static final long serialVersionUID = 1L;
 
     public static final BigDecimal ACTION_NEW_TASK = BigDecimal.valueOf(1);
@@ -78,6 +89,9 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
     protected List<TaskSenderAddr> taskSenderAddrs = new ArrayList<TaskSenderAddr>();
     protected List<TaskSenderFile> taskSenderFiles = new ArrayList<TaskSenderFile>();
     protected List<TaskSenderExcludedVar> taskSenderExcludedVars = new ArrayList<TaskSenderExcludedVar>();
+    /** the mappings of the parameters of the attached service */
+    protected List<ParameterMapping> parameterMappings = new ArrayList<ParameterMapping>();
+    private transient TaskSenderMappingAdapter callableMapping;
     /** stored rows removed since the last save */
     protected List<AbstractPO> removedRows = new ArrayList<AbstractPO>();
 
@@ -392,6 +406,132 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
         }
     }
 
+    /** the parameterMappings in order, unmodifiable */
+    public List<ParameterMapping> getParameterMappings() {
+        return Collections.unmodifiableList(parameterMappings);
+    }
+
+    /** Adds a new, empty mapping. */
+    public ParameterMapping addParameterMapping() {
+        ParameterMapping mapping = new ParameterMapping(this);
+        parameterMappings.add(mapping);
+        fireObjectAdded(mapping);
+        return mapping;
+    }
+
+    /** Takes the mapping out of the list; the mapping itself stays as it is. */
+    public void unlistParameterMapping(ParameterMapping mapping) {
+        if (parameterMappings.remove(mapping)) {
+            fireObjectRemoved(mapping);
+        }
+    }
+
+    /**
+     * Removes the mapping; one that is already stored is kept among the removed rows, marked
+     * removed, so the save deletes it.
+     */
+    public void removeParameterMapping(ParameterMapping mapping) {
+        unlistParameterMapping(mapping);
+        if (mapping.getRecordState() != RECORD_STATE_NEW) {
+            mapping.setRecordState(RECORD_STATE_REMOVED);
+            if (!removedRows.contains(mapping)) {
+                removedRows.add(mapping);
+            }
+        }
+    }
+
+    public BigDecimal getParentType() {
+        return ParameterMapping.TYPE_TASK_SENDER;
+    }
+
+    /** The attached service, whose parameters the mappings map. */
+    public Reference<POType.TWProcess> getProcessRef() {
+        return attachedProcessRef;
+    }
+
+    private TaskSenderMappingAdapter getCallableMapping() {
+        if (callableMapping == null) {
+            callableMapping = new TaskSenderMappingAdapter();
+        }
+        return callableMapping;
+    }
+
+    public Reference<POType.TWProcess> getCallableRef() {
+        return attachedProcessRef;
+    }
+
+    public void setCallableRef(Reference<POType.TWProcess> callableRef) {
+        setAttachedProcessRef(callableRef);
+    }
+
+    public void setCallableRefByUser(Reference<POType.TWProcess> callableRef,
+            TWCallableElement<POType.TWProcess, POType.ProcessParameter, POType.ProcessParameter> newElement) {
+        getCallableMapping().setCallableRefByUser(callableRef, newElement);
+    }
+
+    public TWCallableInputParameterMapping<POType.ProcessParameter> createInputParameterMapping(
+            TWCallableInputParameter<POType.ProcessParameter> parameter, Reference<POType.TWClass> classRef) {
+        return getCallableMapping().createInputParameterMapping(parameter, classRef);
+    }
+
+    public TWCallableOutputParameterMapping<POType.ProcessParameter> createOutputParameterMapping(
+            TWCallableOutputParameter<POType.ProcessParameter> parameter, Reference<POType.TWClass> classRef) {
+        return getCallableMapping().createOutputParameterMapping(parameter, classRef);
+    }
+
+    public TWCallableInputParameterMapping<POType.ProcessParameter> findInputParameterMapping(
+            TWCallableInputParameter<POType.ProcessParameter> parameter) {
+        return getCallableMapping().findInputParameterMapping(parameter);
+    }
+
+    public TWCallableOutputParameterMapping<POType.ProcessParameter> findOutputParameterMapping(
+            TWCallableOutputParameter<POType.ProcessParameter> parameter) {
+        return getCallableMapping().findOutputParameterMapping(parameter);
+    }
+
+    public List<TWCallableInputParameterMapping<POType.ProcessParameter>> getInputParameterMappings() {
+        return getCallableMapping().getInputParameterMappings();
+    }
+
+    public List<TWCallableOutputParameterMapping<POType.ProcessParameter>> getOutputParameterMappings() {
+        return getCallableMapping().getOutputParameterMappings();
+    }
+
+    public void setInputParameterMappings(List<TWCallableInputParameterMapping<POType.ProcessParameter>> mappings) {
+        getCallableMapping().setInputParameterMappings(mappings);
+    }
+
+    public void setOutputParameterMappings(List<TWCallableOutputParameterMapping<POType.ProcessParameter>> mappings) {
+        getCallableMapping().setOutputParameterMappings(mappings);
+    }
+
+    public void reflectCurrentState(TWCallableElement<POType.TWProcess, POType.ProcessParameter, POType.ProcessParameter> callableElement) {
+        getCallableMapping().reflectCurrentState(callableElement);
+    }
+
+    public void refreshMappings(TWCallableElement<POType.TWProcess, POType.ProcessParameter, POType.ProcessParameter> callableElement) {
+        getCallableMapping().refreshMappings(callableElement);
+    }
+
+    public void refreshMappings() {
+        getCallableMapping().refreshMappings();
+    }
+
+    /** Maps the parameters of the attached service, in the versioning context of this component. */
+    private class TaskSenderMappingAdapter extends TWProcessCallableMappingAdapter {
+        private TaskSenderMappingAdapter() {
+            super(TaskSender.this);
+        }
+
+        public VersioningContext getVersioningContext() {
+            return TaskSender.this.getVersioningContext();
+        }
+
+        public void setCallableRef(Reference<POType.TWProcess> callableRef) {
+            TaskSender.this.setAttachedProcessRef(callableRef);
+        }
+    }
+
     public List<AbstractPO> getRemovedRows() {
         return Collections.unmodifiableList(removedRows);
     }
@@ -579,6 +719,11 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
             row.toXML(child);
             root.addContent(child);
         }
+        for (ParameterMapping mapping : parameterMappings) {
+            Element child = new Element("parameterMapping");
+            mapping.toXML(child);
+            root.addContent(child);
+        }
         super.toXML(root);
     }
 
@@ -636,6 +781,11 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
         for (TaskSenderExcludedVar row : taskSenderExcludedVars) {
             Element child = new Element("taskSenderExcludedVar");
             row.export(child, exportImportContext);
+            element.addContent(child);
+        }
+        for (ParameterMapping mapping : parameterMappings) {
+            Element child = new Element("parameterMapping");
+            mapping.export(child, exportImportContext);
             element.addContent(child);
         }
     }
@@ -708,11 +858,18 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
             TaskSenderExcludedVar row = addTaskSenderExcludedVar();
             row.overlay((Element) o, exportImportContext);
         }
+        for (Object o : element.getChildren("parameterMapping")) {
+            ParameterMapping mapping = addParameterMapping();
+            mapping.overlay((Element) o, exportImportContext);
+        }
     }
 
     public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
         if (attachedProcessRef != null) {
             l.add(new PODependency(sourceId, location + PROPERTY_ATTACHED_PROCESS_REF, attachedProcessRef));
+        }
+        for (ParameterMapping mapping : parameterMappings) {
+            mapping.internalFindDependencies(sourceId, location + "parameterMapping:" + ID.toExternalString(mapping.getId()) + "/", l);
         }
     }
 
@@ -721,6 +878,9 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
         if (attachedProcessRef != null && dependencyUpdates.containsKey(attachedProcessRef)) {
             attachedProcessRef = POType.TWProcess.cast(dependencyUpdates.get(attachedProcessRef));
             rc = true;
+        }
+        for (ParameterMapping mapping : parameterMappings) {
+            rc |= mapping.updateExternalDependencies(dependencyUpdates);
         }
         return rc;
     }
@@ -755,6 +915,11 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
         for (TaskSenderExcludedVar row : taskSenderExcludedVars) {
             TaskSenderExcludedVar copy = (TaskSenderExcludedVar) row.clonePO();
             cloning.addTaskSenderExcludedVar(copy);
+        }
+        for (ParameterMapping mapping : parameterMappings) {
+            ParameterMapping copy = (ParameterMapping) mapping.clonePO();
+            copy.setParent(cloning);
+            cloning.parameterMappings.add(copy);
         }
         cloning.setRecordState(1);
         return cloning;
