@@ -1,5 +1,8 @@
 package com.alvilin.data.sla;
 
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.bpmn.BpmnObjectId;
+import com.alvilin.bpd.model.impl.XMLHelper;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 
@@ -21,18 +24,17 @@ public class SLATargetReference implements Serializable {
 
     private static final String ATTR_ITEM_TYPE = "itemType"; //$NON-NLS-1$
     private static final String ATTR_REF = "ref"; //$NON-NLS-1$
-    private static final String ATTR_ID = "id"; //$NON-NLS-1$
 
     private final int itemType;
     private final Reference libraryRef;
-    private final String id;
+    private final BpmnObjectId id;
 
     public SLATargetReference(int itemType, Reference libraryRef) {
         this(itemType, libraryRef, null);
     }
 
-    /** An activity: the process that holds it and its object id there. */
-    public SLATargetReference(int itemType, Reference libraryRef, String id) {
+    /** An activity: the process that holds it and its id there. */
+    public SLATargetReference(int itemType, Reference libraryRef, BpmnObjectId id) {
         this.itemType = itemType;
         this.libraryRef = libraryRef;
         this.id = id;
@@ -47,8 +49,8 @@ public class SLATargetReference implements Serializable {
         return libraryRef;
     }
 
-    /** The object id of an activity in its process; null for a library item. */
-    public String getId() {
+    /** The id of an activity in its process; null for a library item. */
+    public BpmnObjectId getId() {
         return id;
     }
 
@@ -61,13 +63,21 @@ public class SLATargetReference implements Serializable {
         element.setAttribute(ATTR_ITEM_TYPE, String.valueOf(itemType));
         element.setAttribute(ATTR_REF, Reference.toExternalString(libraryRef));
         if (id != null) {
-            element.setAttribute(ATTR_ID, id);
+            XMLHelper.toXML(element, id);
         }
     }
 
     public static SLATargetReference fromXML(Element element) {
+        BpmnObjectId id = null;
+        if (element.getChild("BpmnObjectId") != null) { //$NON-NLS-1$
+            try {
+                id = XMLHelper.bpmnObjectIdFromXML(element);
+            } catch (BpmnException e) {
+                throw new IllegalArgumentException(e.getMessage(), e);
+            }
+        }
         return new SLATargetReference(Integer.parseInt(element.getAttributeValue(ATTR_ITEM_TYPE)),
-            Reference.fromExternalString(element.getAttributeValue(ATTR_REF)), element.getAttributeValue(ATTR_ID));
+            Reference.fromExternalString(element.getAttributeValue(ATTR_REF)), id);
     }
 
     @Override
