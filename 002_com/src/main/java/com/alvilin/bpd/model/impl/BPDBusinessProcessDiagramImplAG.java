@@ -469,7 +469,7 @@ public abstract class BPDBusinessProcessDiagramImplAG extends BPDObjectImpl impl
 
     public MultipleMetricSettings getMetricSettings() {
         if (metricSettings == null) {
-            metricSettings = new MultipleMetricSettings(32);
+            metricSettings = new MultipleMetricSettings(2);
         }
         return metricSettings;
     }

@@ -76,9 +76,9 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
     protected Boolean isOriginalDateKept;
     protected Boolean isIgnoreException;
     protected Boolean isSendOtherTask;
-    protected Integer dueInOption;
+    protected BigDecimal dueInOption;
     protected String dueDateIncrData;
-    protected Integer dueDateIncrType;
+    protected BigDecimal dueDateIncrType;
     protected String dueDateFixedData;
     protected String dueDateSpecificDate;
     protected String guid = TWUUID.newUUID().toString();
@@ -199,12 +199,12 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
         firePropertyChange(PROPERTY_IS_SEND_OTHER_TASK, oldValue, newValue);
     }
 
-    public Integer getDueInOption() {
+    public BigDecimal getDueInOption() {
         return dueInOption;
     }
 
-    public void setDueInOption(Integer newValue) {
-        Integer oldValue = this.dueInOption;
+    public void setDueInOption(BigDecimal newValue) {
+        BigDecimal oldValue = this.dueInOption;
         this.dueInOption = newValue;
         firePropertyChange(PROPERTY_DUE_IN_OPTION, oldValue, newValue);
     }
@@ -219,12 +219,12 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
         firePropertyChange(PROPERTY_DUE_DATE_INCR_DATA, oldValue, newValue);
     }
 
-    public Integer getDueDateIncrType() {
+    public BigDecimal getDueDateIncrType() {
         return dueDateIncrType;
     }
 
-    public void setDueDateIncrType(Integer newValue) {
-        Integer oldValue = this.dueDateIncrType;
+    public void setDueDateIncrType(BigDecimal newValue) {
+        BigDecimal oldValue = this.dueDateIncrType;
         this.dueDateIncrType = newValue;
         firePropertyChange(PROPERTY_DUE_DATE_INCR_TYPE, oldValue, newValue);
     }
@@ -648,7 +648,7 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
             return true;
         }
         if (PROPERTY_DUE_IN_OPTION.equals(propertyName)) {
-            setDueInOption((Integer) propertyValue);
+            setDueInOption((BigDecimal) propertyValue);
             return true;
         }
         if (PROPERTY_DUE_DATE_INCR_DATA.equals(propertyName)) {
@@ -656,7 +656,7 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
             return true;
         }
         if (PROPERTY_DUE_DATE_INCR_TYPE.equals(propertyName)) {
-            setDueDateIncrType((Integer) propertyValue);
+            setDueDateIncrType((BigDecimal) propertyValue);
             return true;
         }
         if (PROPERTY_DUE_DATE_FIXED_DATA.equals(propertyName)) {
@@ -824,7 +824,7 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
         }
         child = element.getChild(PROPERTY_DUE_IN_OPTION);
         if (child != null) {
-            setDueInOption(Integer.valueOf(child.getText()));
+            setDueInOption(new BigDecimal(child.getText()));
         }
         child = element.getChild(PROPERTY_DUE_DATE_INCR_DATA);
         if (child != null) {
@@ -832,7 +832,7 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
         }
         child = element.getChild(PROPERTY_DUE_DATE_INCR_TYPE);
         if (child != null) {
-            setDueDateIncrType(Integer.valueOf(child.getText()));
+            setDueDateIncrType(new BigDecimal(child.getText()));
         }
         child = element.getChild(PROPERTY_DUE_DATE_FIXED_DATA);
         if (child != null) {
