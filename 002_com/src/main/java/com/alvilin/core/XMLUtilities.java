@@ -66,8 +66,16 @@ public final class XMLUtilities {
         writer.flush();
     }
 
-    public static Document stringToDocument(String xml) throws JDOMException, IOException {
-        return XMLBuilderFactory.getSAXBuilder().build(new StringReader(xml));
+    /**
+     * Reading from a string does no real I/O; should the reader fail anyway, it is reported as a
+     * parse failure.
+     */
+    public static Document stringToDocument(String xml) throws JDOMException {
+        try {
+            return XMLBuilderFactory.getSAXBuilder().build(new StringReader(xml));
+        } catch (IOException e) {
+            throw new JDOMException(e.getMessage(), e);
+        }
     }
 
     /**

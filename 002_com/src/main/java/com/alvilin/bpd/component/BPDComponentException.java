@@ -1,10 +1,12 @@
 package com.alvilin.bpd.component;
 
+import com.alvilin.core.AlraNoException;
+
 /**
  * Raised when a diagram component (a flow object type or a connection type) cannot be set up from
  * its configuration or cannot build its model.
  */
-public class BPDComponentException extends Exception {
+public class BPDComponentException extends AlraNoException {
 
     private static final long serialVersionUID = 1L;
 

@@ -3,8 +3,9 @@ package com.alvilin.bpd.model.bpmn;
 /**
  * Raised by the process model when an operation breaks one of its rules. The message key names the
  * broken rule (for example "SOURCE_NULL"); an optional detail tells which object or value was at fault.
+ * It is unchecked: callers catch it where they can report it and let it pass elsewhere.
  */
-public class BpmnException extends Exception {
+public class BpmnException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,5 +1,6 @@
 package com.alvilin.bpd.model.impl;
 
+import com.alvilin.analysis.BPDScenario;
 import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
@@ -21,7 +22,7 @@ import org.jdom.Element;
  * diagrams simulated with it. The settings of the flow objects and flows for the scenario are
  * held by them, each tied to the scenario by its id.
  */
-public class BPDSimulationScenarioImpl extends BPDBeanPropertiesWithIdImpl implements BPDSimulationScenario, Serializable {
+public class BPDSimulationScenarioImpl extends BPDBeanPropertiesWithIdImpl implements BPDSimulationScenario, BPDScenario, Serializable {
 
     private static final long serialVersionUID = 1L;
 

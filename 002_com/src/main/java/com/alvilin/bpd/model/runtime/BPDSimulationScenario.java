@@ -1,6 +1,6 @@
 package com.alvilin.bpd.model.runtime;
 
-import com.alvilin.analysis.BPDScenario;
+import com.alvilin.bpd.model.bpmn.BpmnException;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * A simulation scenario of a process diagram. The settings of each flow, activity and event for
  * the scenario are held by that object in a list of configurations, one per scenario.
  */
-public interface BPDSimulationScenario extends BPDIdentifiable, BPDScenario {
+public interface BPDSimulationScenario extends BPDIdentifiable {
 
     String getName();
 
@@ -17,5 +17,5 @@ public interface BPDSimulationScenario extends BPDIdentifiable, BPDScenario {
      */
     Object getSimulationScenarioConfig(List simulationScenarioConfigs);
 
-    void setName(String name);
+    void setName(String name) throws BpmnException;
 }

@@ -1,7 +1,7 @@
 package com.alvilin.component.common.persistence;
 
 import com.alvilin.client.persistence.common.POType;
-import com.alvilin.core.AlraNoException;
+import com.alvilin.component.common.TWComponentException;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.common.ProcessItemComponentConfig;
 
@@ -19,7 +19,7 @@ public abstract class TWComponentPOFactory {
 
     public abstract POType.Component getPOType();
 
-    public static synchronized TWComponentPOFactory getInstance(String componentName) throws AlraNoException {
+    public static synchronized TWComponentPOFactory getInstance(String componentName) throws TWComponentException {
         TWComponentPOFactory factory = (TWComponentPOFactory) factories.get(componentName);
         if (factory == null) {
             factory = createFactory(componentName);
@@ -28,7 +28,7 @@ public abstract class TWComponentPOFactory {
         return factory;
     }
 
-    private static TWComponentPOFactory createFactory(String componentName) throws AlraNoException {
+    private static TWComponentPOFactory createFactory(String componentName) throws TWComponentException {
         try {
             ProcessItemComponentConfig componentConfig =
                 TWConfiguration.getInstance().getCommon().getProcessItemComponents().getComponentByName(componentName);
@@ -39,7 +39,7 @@ public abstract class TWComponentPOFactory {
             Class factoryClass = Class.forName(componentConfig.getPersistenceFactory().getClassName());
             return (TWComponentPOFactory) factoryClass.newInstance();
         } catch (Exception e) {
-            throw AlraNoException.asAlraNoException(e);
+            throw new TWComponentException("The persistence factory of the Service Component " + componentName + " could not be made", e);
         }
     }
 }

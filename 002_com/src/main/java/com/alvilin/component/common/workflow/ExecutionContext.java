@@ -24,8 +24,7 @@ public interface ExecutionContext extends Serializable {
      * Evaluates a component value (literal text with embedded script, or a script expression)
      * in this context.
      */
-    Object parseComponentValue(ScriptCache cache, String source, String description, boolean allowScript)
-        throws AlraNoException;
+    Object parseComponentValue(ScriptCache cache, String source, String description, boolean allowScript);
 
     /** Runs a JavaScript snippet in this context and returns its result. */
     Object executeJSScript(ScriptCache cache, String source, String description) throws AlraNoException;
