@@ -2,6 +2,7 @@ package com.alvilin.client.delegate.common;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.bpd.model.bpmn.BpmnObjectId;
+import com.alvilin.bpd.model.runtime.BPDType;
 import com.alvilin.client.persistence.BpdParameterPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType.Artifact;
@@ -52,6 +53,7 @@ public class TWTreeBPDElement extends TWCallableElement<BPD, BpdParameter, BpdPa
 	private List<Reference<Artifact>> referencedArtifacts;
 	private Map<BpmnObjectId, String> simulationScenarioNames;
 	private boolean isTrackingEnabled;
+	private BPDType bpdType;
 	private Map<String, List<String>> typeToDependencyLocations;
 	private Reference<Participant> exposedParticipantRef;
 	private Reference<Participant> exposedBusinessDataParticipantRef;
@@ -121,6 +123,19 @@ public class TWTreeBPDElement extends TWCallableElement<BPD, BpdParameter, BpdPa
 	{
 		this.isTrackingEnabled = isTrackingEnabled;
 		
+	}
+
+	/**
+	 * The kind of the process, as the one who builds the element sets it; null when not given.
+	 */
+	public BPDType getBPDType()
+	{
+		return bpdType;
+	}
+
+	public void setBPDType(BPDType bpdType)
+	{
+		this.bpdType = bpdType;
 	}
 
 	/**

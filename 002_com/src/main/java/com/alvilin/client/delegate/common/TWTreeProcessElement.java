@@ -37,6 +37,8 @@ public class TWTreeProcessElement extends
 
     private boolean isTrackingEnabled;
 
+    private boolean readOnlyInputs;
+
     private int exposedType;
 
     private Reference<POType.Participant> exposedParticipantRef;
@@ -174,6 +176,18 @@ public class TWTreeProcessElement extends
 
     public void setTrackingEnabled(boolean trackingEnabled) {
         this.isTrackingEnabled = trackingEnabled;
+    }
+
+    /**
+     * Whether the service only shows its inputs, as a view of a process instance does, so that they
+     * must match the variables of the process it shows; set by the one who builds the element.
+     */
+    public boolean isReadOnlyInputs() {
+        return this.readOnlyInputs;
+    }
+
+    public void setReadOnlyInputs(boolean readOnlyInputs) {
+        this.readOnlyInputs = readOnlyInputs;
     }
 
     public int getExposedType() {
