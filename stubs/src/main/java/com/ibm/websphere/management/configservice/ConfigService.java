@@ -2,7 +2,6 @@
 package com.ibm.websphere.management.configservice;
 
 import javax.management.AttributeList;
-import javax.management.AttributeNotFoundException;
 import javax.management.ObjectName;
 import javax.management.QueryExp;
 
@@ -15,7 +14,7 @@ public interface ConfigService {
             throws ConfigServiceException, ConnectorException;
 
     Object getAttribute(Session session, ObjectName configObject, String name)
-            throws ConfigServiceException, ConnectorException, AttributeNotFoundException;
+            throws ConfigServiceException, ConnectorException;
 
     AttributeList getAttributes(Session session, ObjectName configObject, String[] names, boolean all)
             throws ConfigServiceException, ConnectorException;

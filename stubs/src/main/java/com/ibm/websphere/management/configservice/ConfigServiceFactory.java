@@ -4,7 +4,6 @@ package com.ibm.websphere.management.configservice;
 import java.util.Properties;
 
 import javax.management.AttributeList;
-import javax.management.AttributeNotFoundException;
 import javax.management.ObjectName;
 import javax.management.QueryExp;
 
@@ -17,8 +16,9 @@ public final class ConfigServiceFactory {
             return new ObjectName[0];
         }
 
-        public Object getAttribute(Session session, ObjectName configObject, String name) throws AttributeNotFoundException {
-            throw new AttributeNotFoundException(name + " of " + configObject);
+        /** An attribute the object does not have reads as null. */
+        public Object getAttribute(Session session, ObjectName configObject, String name) {
+            return null;
         }
 
         public AttributeList getAttributes(Session session, ObjectName configObject, String[] names, boolean all) {
