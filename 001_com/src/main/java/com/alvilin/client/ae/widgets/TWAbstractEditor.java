@@ -157,7 +157,7 @@ public abstract class TWAbstractEditor extends EditorPart implements TWEditor,
     public SaveItem getSaveItem() {
         AEPlugin.getAEPlugin().getAuthorizationPolicy().assertSaveItem(getEditorLibraryItem());
         preSave((AbstractLibraryPO)getAEEditorModel().getModelObject());
-        return new SaveItem<AbstractLibraryPO>((AbstractLibraryPO)getAEEditorModel().getModelObject(), (TWEditor)this);
+        return new SaveItem((AbstractLibraryPO)getAEEditorModel().getModelObject(), (TWEditor)this);
     }
 
     protected AbstractLibraryPO getSaveAsObject() {

@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.common.validator.TWValidator;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -117,6 +118,13 @@ public class TWModelObjectImpl implements TWModelObject {
 
     private synchronized List<RevalidateTWProperty> dependenciesOf(String property) {
         return validationDependencies == null ? null : validationDependencies.get(property);
+    }
+
+    /**
+     * The property change listeners registered on this object; empty when there are none.
+     */
+    public synchronized List<PropertyChangeListener> getPropertyChangeListeners() {
+        return propertyChangeListeners == null ? Collections.<PropertyChangeListener>emptyList() : propertyChangeListeners;
     }
 
     private synchronized List<PropertyChangeListener> propertyListeners() {

@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.forms.environmentvariable.autogen.EnvironmentVariableSetEditorControllerAG;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.EnvironmentType;
 import com.alvilin.client.persistence.EnvironmentVariable;
@@ -41,6 +42,7 @@ public class EnvironmentVariableSetEditor extends EnvironmentVariableSetEditorCo
 {
 
    private EnvironmentVariableSetAEModel model;
+   private TWAbstractMPEditor mpEditor;
    private EnvironmentVariableSetEditorView view;
    /**
     * Column last clicked for sorting; a second click on it while ascending flips the order to
@@ -271,4 +273,24 @@ public class EnvironmentVariableSetEditor extends EnvironmentVariableSetEditorCo
 	  });
   }
    
+
+   /**
+    * The multipage editor this tab belongs to; it shows the title.
+    */
+   public void setMPEditor(TWAbstractMPEditor mpEditor)
+   {
+      this.mpEditor = mpEditor;
+   }
+
+   public void doTitleUpdate()
+   {
+      if (mpEditor != null)
+      {
+         mpEditor.doTitleUpdate();
+      }
+      else
+      {
+         super.doTitleUpdate();
+      }
+   }
 }

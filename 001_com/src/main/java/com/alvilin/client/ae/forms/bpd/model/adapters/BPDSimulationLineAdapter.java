@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.forms.bpd.model.adapters;
 
+import com.alvilin.utility.richtext.RichTextFormatter;
 import com.alvilin.bpd.component.connection.common.model.BPDConnectionModel;
 import com.alvilin.bpd.component.connection.sequenceflow.model.BPDSequenceFlow;
 import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDViewGateway;
@@ -169,6 +170,14 @@ public class BPDSimulationLineAdapter extends TWModelObjectImpl implements BPDFl
      * adapter is not read back through it.
      */
     public String getDocumentation() {
+        return null;
+    }
+
+    public String getRichDocumentation() {
+        return null;
+    }
+
+    public String getDocumentation(RichTextFormatter textFormatter) {
         return null;
     }
 
