@@ -66,7 +66,10 @@ public final class XMLUtilities {
         writer.flush();
     }
 
-    /** Parses the text; a read failure of the text comes as a JDOMException too. */
+    /**
+     * Reading from a string does no real I/O; should the reader fail anyway, it is reported as a
+     * parse failure.
+     */
     public static Document stringToDocument(String xml) throws JDOMException {
         try {
             return XMLBuilderFactory.getSAXBuilder().build(new StringReader(xml));

@@ -1,5 +1,7 @@
 package com.alvilin.bpd.model.runtime;
 
+import com.alvilin.bpd.model.bpmn.BpmnException;
+
 import java.util.List;
 
 /**
@@ -15,5 +17,5 @@ public interface BPDSimulationScenario extends BPDIdentifiable {
      */
     Object getSimulationScenarioConfig(List simulationScenarioConfigs);
 
-    void setName(String name);
+    void setName(String name) throws BpmnException;
 }

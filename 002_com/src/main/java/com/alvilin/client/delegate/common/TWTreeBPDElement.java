@@ -53,6 +53,7 @@ public class TWTreeBPDElement extends TWCallableElement<BPD, BpdParameter, BpdPa
 	private List<Reference<Artifact>> referencedArtifacts;
 	private Map<BpmnObjectId, String> simulationScenarioNames;
 	private boolean isTrackingEnabled;
+	private BPDType bpdType;
 	private Map<String, List<String>> typeToDependencyLocations;
 	private Reference<Participant> exposedParticipantRef;
 	private Reference<Participant> exposedBusinessDataParticipantRef;
@@ -123,6 +124,19 @@ public class TWTreeBPDElement extends TWCallableElement<BPD, BpdParameter, BpdPa
 	{
 		this.isTrackingEnabled = isTrackingEnabled;
 		
+	}
+
+	/**
+	 * The kind of the process, as the one who builds the element sets it; null when not given.
+	 */
+	public BPDType getBPDType()
+	{
+		return bpdType;
+	}
+
+	public void setBPDType(BPDType bpdType)
+	{
+		this.bpdType = bpdType;
 	}
 
 	/**

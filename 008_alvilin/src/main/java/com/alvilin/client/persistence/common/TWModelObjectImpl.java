@@ -6,9 +6,9 @@ import com.alvilin.client.persistence.common.validator.TWValidator;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -120,7 +120,9 @@ public class TWModelObjectImpl implements TWModelObject {
         return validationDependencies == null ? null : validationDependencies.get(property);
     }
 
-    /** The property change listeners in the order they were added; empty for none. */
+    /**
+     * The property change listeners registered on this object; empty when there are none.
+     */
     public synchronized List<PropertyChangeListener> getPropertyChangeListeners() {
         return propertyChangeListeners == null ? Collections.<PropertyChangeListener>emptyList() : propertyChangeListeners;
     }

@@ -9,7 +9,6 @@ import javax.management.QueryExp;
 
 import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.exception.AdminException;
-import com.ibm.websphere.management.exception.ConfigServiceException;
 
 public final class ConfigServiceFactory {
     private static final ConfigService EMPTY = new ConfigService() {
@@ -17,8 +16,9 @@ public final class ConfigServiceFactory {
             return new ObjectName[0];
         }
 
-        public Object getAttribute(Session session, ObjectName configObject, String name) throws ConfigServiceException {
-            throw new ConfigServiceException("No configuration object " + configObject + " to read " + name + " of");
+        /** An attribute the object does not have reads as null. */
+        public Object getAttribute(Session session, ObjectName configObject, String name) {
+            return null;
         }
 
         public AttributeList getAttributes(Session session, ObjectName configObject, String[] names, boolean all) {
