@@ -3,7 +3,6 @@ package com.ibm.bpm.pal;
 import com.alvilin.bpd.migration.BPDOrphanTokenCollection;
 import com.alvilin.bpd.migration.BPDOrphanTokenFinder;
 import com.alvilin.bpd.migration.BPDOrphanTokenPolicyWriter;
-import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.delegate.PALActionsDelegate;
@@ -158,8 +157,6 @@ class PALOtherActions implements OtherActions {
         } catch (IOException e) {
             throw new PALException(e);
         } catch (ParserConfigurationException e) {
-            throw new PALException(e);
-        } catch (BpmnException e) {
             throw new PALException(e);
         }
     }

@@ -59,7 +59,6 @@ public class TWTreeBPDElement extends TWCallableElement<BPD, BpdParameter, BpdPa
 	private Reference<Participant> exposedBusinessDataParticipantRef;
 	private Reference<Participant> exposedPerformanceMetricParticipantRef;
 	private String reservedName;
-	private BPDType bpdType;
 
 	/**
 	 * The input and output parameter lists are built once here from the parameters passed in.
@@ -204,17 +203,6 @@ public class TWTreeBPDElement extends TWCallableElement<BPD, BpdParameter, BpdPa
     public void setReservedName(String reservedName)
     {
         this.reservedName = reservedName;
-    }
-
-    /** The kind of the BPD (top level, embedded, case ...); null when the server did not tell. */
-    public BPDType getBPDType()
-    {
-        return bpdType;
-    }
-
-    public void setBPDType(BPDType bpdType)
-    {
-        this.bpdType = bpdType;
     }
 
     /**

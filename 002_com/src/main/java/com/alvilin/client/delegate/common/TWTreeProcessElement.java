@@ -69,8 +69,6 @@ public class TWTreeProcessElement extends
     private boolean isAsync = false;
     private String operationType = null;
 
-    private boolean readOnlyInputs = false;
-
 
     public TWTreeProcessElement(VersioningContext ctx, ID<POType.TWProcess> id, TWUUID privateVersionUUID, TWUUID versionUUID, String name,
             String description, BigDecimal processType, String guid, String image, String tabGroup,
@@ -340,14 +338,5 @@ public class TWTreeProcessElement extends
 
     public void setOperationType(String operationType) {
         this.operationType = operationType;
-    }
-
-    /** Whether the inputs of the service are read-only. */
-    public boolean isReadOnlyInputs() {
-        return this.readOnlyInputs;
-    }
-
-    public void setReadOnlyInputs(boolean readOnlyInputs) {
-        this.readOnlyInputs = readOnlyInputs;
     }
 }

@@ -250,7 +250,7 @@ public class JAXWSHelper {
      * Null or empty source gives null without touching the request context. The result is cast to
      * String, so the evaluated value must be a String or null.
      */
-    private static String evalExpr(String source, WebserviceRequestContext requestContext) throws AlraNoException {
+    private static String evalExpr(String source, WebserviceRequestContext requestContext) {
         if ((source == null) || (source.length() == 0)) {
             return null;
         } else {
