@@ -45,7 +45,8 @@ public class StringPropertyValidator extends AbstractPropertyValidator {
             addStandardError(validationErrors, MESSAGE_ID_NOT_A_STRING, message("The value of {0} is not text.", getPropertyName()));
             return;
         }
-        checkText((String) value, validationErrors);
+        // through the partial check, so that subclasses' text rules (e.g. identifiers) apply to finished values too
+        do_isPartiallyValid((String) value, validationErrors);
     }
 
     @Override
