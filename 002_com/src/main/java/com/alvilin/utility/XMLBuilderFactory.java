@@ -1,6 +1,9 @@
 package com.alvilin.utility;
 
+import java.io.StringReader;
+
 import org.jdom.input.SAXBuilder;
+import org.xml.sax.InputSource;
 
 /**
  * Creates the JDOM builders for parsing the product's XML.
@@ -19,6 +22,8 @@ public final class XMLBuilderFactory {
         builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        // the builder turns external general entities back on while it expands entities, so they are read as empty
+        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
         return builder;
     }
 
