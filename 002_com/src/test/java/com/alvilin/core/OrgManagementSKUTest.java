@@ -1,5 +1,6 @@
 package com.alvilin.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,7 @@ import com.alvilin.core.config.TWConfigurationLoader;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -59,6 +61,15 @@ public class OrgManagementSKUTest {
         System.setProperty("alrano.server.home", folder.getRoot().getAbsolutePath());
         // the configuration of this process, as a server reads it at start-up
         configurationInstance().set(null, TWConfigurationLoader.getConfiguration());
+        assertRefused();
+
+        // licences of other features do not license this one
+        Files.write(folder.getRoot().toPath().resolve("config/Custom.xml"), ("<properties><authoringEnvironment>"
+                + "<enabledSku>ProcessPortal</enabledSku><enabledSku merge=\"append\">OrgManagementTrial</enabledSku>"
+                + "</authoringEnvironment></properties>").getBytes(StandardCharsets.UTF_8));
+        TWConfiguration configuration = TWConfigurationLoader.getConfiguration();
+        assertEquals(2, configuration.getAuthoringEnvironment().getEnabledSku().length);
+        configurationInstance().set(null, configuration);
         assertRefused();
     }
 }

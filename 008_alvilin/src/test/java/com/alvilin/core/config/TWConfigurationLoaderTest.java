@@ -86,8 +86,8 @@ public class TWConfigurationLoaderTest {
         // values the later file does not name stay
         assertEquals("http://localhost:9080/alrano/webservices", configuration.getCommon().getWebservices().getBaseUrl());
         ProcessItemComponentsConfig components = configuration.getCommon().getProcessItemComponents();
-        // elements without a name or id attribute match by position among their kind, so the
-        // whole component is replaced: its persistence factory is gone
+        // an element without a name or id attribute matches the first of its kind, which is
+        // replaced whole: its persistence factory is gone
         ProcessItemComponentConfig replaced = components.getComponent()[0];
         assertEquals("Coach", replaced.getName());
         assertEquals("Wide", replaced.getParameterValue("DefaultLayout"));
