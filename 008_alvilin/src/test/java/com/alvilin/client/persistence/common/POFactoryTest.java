@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
+import com.alvilin.client.persistence.ProjectDependency;
+import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.RepositoryLog;
 import com.alvilin.client.persistence.RepositoryLogFactory;
+import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.TWUUID;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
@@ -24,22 +28,26 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The factory of an unversioned, cached type against a small in-memory stand-in for the persistence
- * services: the server assigns numeric ids on save and hands them back keyed by the save sync id.
+ * Factories against a small in-memory stand-in for the persistence services: the server assigns
+ * numeric ids on save and hands them back keyed by the save sync id, and new version ids keyed by the
+ * object's id.
  */
-public class UnversionedPOFactoryTest {
+public class POFactoryTest {
 
     private final Map<ID, AbstractPO> stored = new LinkedHashMap<ID, AbstractPO>();
     private final List<String> calls = new ArrayList<String>();
+    private final List<VersioningContext> contexts = new ArrayList<VersioningContext>();
+    private final TWUUID version = TWUUID.newUUID();
+    private PersistenceServicesDelegate server;
     private int nextId = 100;
     private RepositoryLogFactory factory;
 
     @Before
     public void setUp() {
-        PersistenceServicesDelegate server = (PersistenceServicesDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+        server = (PersistenceServicesDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] { PersistenceServicesDelegate.class }, (proxy, method, args) -> {
                     calls.add(method.getName());
-                    assertEquals(VersioningContext.none(), args[0]);
+                    contexts.add((VersioningContext) args[0]);
                     switch (method.getName()) {
                         case "save":
                             if (args.length == 2)
@@ -69,6 +77,8 @@ public class UnversionedPOFactoryTest {
             id = ID.get(POType.RepositoryLog, new BigDecimal(nextId++));
             updates.put(po.getSaveSyncId(), id);
         }
+        if (po instanceof VersionedPO)
+            updates.put(id + ".versionId", version);
         stored.put(id, po);
         return updates;
     }
@@ -90,6 +100,27 @@ public class UnversionedPOFactoryTest {
         assertEquals(ID.get(POType.RepositoryLog, new BigDecimal(101)), first.getId());
         assertEquals(ID.get(POType.RepositoryLog, new BigDecimal(102)), second.getId());
         assertEquals(3, factory.findAll().size());
+        // unversioned objects live in no versioning context
+        for (VersioningContext context : contexts)
+            assertEquals(VersioningContext.none(), context);
+    }
+
+    @Test
+    public void versionedObjectsAreSavedAndFoundInTheirContext() throws Exception {
+        ProjectDependencyFactory dependencies = new ProjectDependencyFactory(server);
+        VersioningContext tip = VersioningContext.forTipOfBranch(TWUUID.newID(POType.Branch));
+        ProjectDependency dependency = dependencies.create();
+        ID<POType.ProjectDependency> id = dependency.getId();
+
+        dependencies.save(tip, dependency);
+        assertEquals(List.of(tip), contexts);
+        assertSame(tip, dependency.getVersioningContext());
+        assertEquals("the id made on creation stays", id, dependency.getId());
+        assertEquals(version, dependency.getVersionId());
+
+        dependency.setVersioningContext(null);
+        assertSame(dependency, dependencies.findByPrimaryKey(tip, id));
+        assertSame("found objects know their context", tip, dependency.getVersioningContext());
     }
 
     @Test
