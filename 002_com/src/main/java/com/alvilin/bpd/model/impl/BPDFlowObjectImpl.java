@@ -750,7 +750,11 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
     public void visitChildren(BPDVisitor visitor) throws BpmnException {
         super.visitChildren(visitor);
         if (component != null) {
-            component.accept("component", visitor);
+            // Visited in place, as a flow visits its connection model: the component writes its
+            // own children (event actions, ...) when exported, and refuses accept from that visitor.
+            visitor.preVisit("component", component);
+            visitor.visit("component", component);
+            visitor.postVisit("component", component);
         }
         for (BPDPortImpl port : new ArrayList<BPDPortImpl>(inputPorts)) {
             port.accept("port", visitor);
@@ -794,7 +798,9 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
             }
         }
         visitor.setParentElement(child);
-        component.accept(child, visitor);
+        visitor.preVisit("component", component);
+        visitor.visit("component", component);
+        visitor.postVisit("component", component);
         visitor.setParentElement(element);
     }
 
