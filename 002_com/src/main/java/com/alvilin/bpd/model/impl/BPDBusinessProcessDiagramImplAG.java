@@ -13,6 +13,8 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.TWModelObject;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.data.metric.MultipleMetricSettings;
 
 import java.io.Serializable;
@@ -749,6 +751,17 @@ public abstract class BPDBusinessProcessDiagramImplAG extends BPDObjectImpl impl
     }
 
     // --- visiting ---
+
+    /**
+     * Recursively validates the diagram's properties and its pools; the flow objects are
+     * validated by the diagram.
+     */
+    public void validate(Collection<ValidationError> validationErrors) {
+        super.validate(validationErrors);
+        for (Iterator iter = getPools().iterator(); iter.hasNext();) {
+            ((TWModelObject) iter.next()).validate(validationErrors);
+        }
+    }
 
     /**
      * The flows come first, so that on a restore the ports of the flow objects find them.

@@ -26,6 +26,7 @@ import com.alvilin.bpd.model.view.BPDViewPort;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.server.tracking.EuidUtils;
 
 import java.io.Serializable;
@@ -420,6 +421,19 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         }
         for (BPDFlowObjectImpl attachedEvent : new ArrayList<BPDFlowObjectImpl>(attachedEvents)) {
             attachedEvent.disconnect();
+        }
+    }
+
+    /**
+     * Recursively validates the flow object's properties, its component and its attached events.
+     */
+    public void validate(Collection<ValidationError> validationErrors) {
+        super.validate(validationErrors);
+        if (component != null) {
+            component.validate(validationErrors);
+        }
+        for (BPDFlowObjectImpl attachedEvent : new ArrayList<BPDFlowObjectImpl>(attachedEvents)) {
+            attachedEvent.validate(validationErrors);
         }
     }
 

@@ -8,6 +8,8 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.TWModelObject;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.validator.IntegerPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 
@@ -223,6 +225,17 @@ public abstract class BPDLaneImplAG extends BPDObjectImpl implements Cloneable, 
         super.visitChildren(element, visitor);
         visitLane(element, visitor);
         visitFlowObject(element, visitor);
+    }
+
+    /**
+     * Recursively validates the lane's properties and its nested lanes; the diagram validates the
+     * flow objects.
+     */
+    public void validate(Collection<ValidationError> validationErrors) {
+        super.validate(validationErrors);
+        for (Iterator iter = getLanes().iterator(); iter.hasNext();) {
+            ((TWModelObject) iter.next()).validate(validationErrors);
+        }
     }
 
     protected void visitLane(BPDVisitor visitor) throws BpmnException {

@@ -8,6 +8,8 @@ import com.alvilin.bpd.model.view.BPDViewSize;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.TWModelObject;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 
@@ -219,6 +221,22 @@ public abstract class BPDPoolImplAG extends BPDObjectImpl implements Cloneable, 
     protected abstract BPDEpvReferenceImpl createForRestoreEpv(BPDObjectIdImpl id, Element element) throws BpmnException;
 
     protected abstract void visitLane(Element element, BPDVisitor visitor) throws BpmnException;
+
+    /**
+     * Recursively validates the pool's properties, its lanes, variables, parameters and tracked
+     * fields; the diagram validates the flow objects.
+     */
+    public void validate(Collection<ValidationError> validationErrors) {
+        super.validate(validationErrors);
+        List children = new ArrayList(getLanes());
+        children.addAll(getPrivateVariables());
+        children.addAll(getInputParameters());
+        children.addAll(getOutputParameters());
+        children.addAll(getTrackedFields());
+        for (Iterator iter = children.iterator(); iter.hasNext();) {
+            ((TWModelObject) iter.next()).validate(validationErrors);
+        }
+    }
 
     /**
      * Lanes, milestones, variables and parameters, tracked and searchable fields, then the exposed
