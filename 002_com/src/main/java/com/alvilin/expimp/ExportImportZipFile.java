@@ -299,8 +299,9 @@ public class ExportImportZipFile
                             .getProperty("line.separator"));
                 } finally
                 {
-                    // Closing the writer flushes the encoder, and it also closes tmpZipOut.
-                    out.close();
+                    // Flushing the writer pushes the encoded text into the zip; closing it would
+                    // close tmpZipOut before the other entries are written.
+                    out.flush();
                 }
             } else
             {

@@ -519,7 +519,7 @@ public class ExportImportPackage implements Serializable {
          *          Thrown while attempting to read the xml
          */
         public Element getObjectXml(String objectId) throws AlraNoException {
-           Element replaced = transformedElements.get(objectId);
+           Element replaced = transformedElements.get(ID.fromExternalString(objectId));
            if (replaced != null) {
                return replaced;
            }
