@@ -18,6 +18,17 @@ public class PropertyValueExpression implements Expression {
         return propertyName;
     }
 
+    /** Equal when naming the same property, so a search sorts on a property only once. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PropertyValueExpression && propertyName.equals(((PropertyValueExpression) o).propertyName);
+    }
+
+    @Override
+    public int hashCode() {
+        return propertyName.hashCode();
+    }
+
     @Override
     public String toString() {
         return propertyName;
