@@ -296,7 +296,7 @@ public class SchemaGenerator {
             // Matches only "DATE," with the comma, so a DATE column in last place, whose comma was
             // trimmed before the closing parenthesis, keeps the DATE type here.
             ret = ret.replaceAll("DATE,", "TIMESTAMP,");
-            ret = ret.replaceAll("STYPE\\)", ")");
+            ret = ret.replaceAll(" STYPE\\)", ")");
             // Runs after "STYPE)" is stripped, so "(512 STYPE)" has already become "(512)" and
             // every 512-length string column shrinks to 128 on DB2.
             ret = ret.replaceAll("\\(512","(128");
@@ -308,9 +308,9 @@ public class SchemaGenerator {
             // next line. Decimal (17,2) columns keep their precision.
             ret = ret.replaceAll("\\(17,0\\)", "(38,0)");
             ret = ret.replaceAll("\\(12,0\\)", "(38,0)");
-            ret = ret.replaceAll("STYPE\\)", ")");
+            ret = ret.replaceAll(" STYPE\\)", ")");
         } else if (dbType.equals(ORACLE)) {
-            ret = ret.replaceAll("STYPE\\)", ")");
+            ret = ret.replaceAll(" STYPE\\)", ")");
         }
         return ret;
     }
