@@ -111,12 +111,12 @@ public class LibraryQueryTest
         assertEquals(Collections.singletonList("A"), new NameGrouper().groupItem(tagged));
         assertEquals(Collections.singletonList("#"), new NameGrouper().groupItem(item("2nd try")));
 
-        List<TWLibraryItem> items = new ArrayList<TWLibraryItem>(Arrays.asList(item("beta"), item(null), item("Alpha"), item("alpha2")));
+        List<TWLibraryItem> items = new ArrayList<TWLibraryItem>(Arrays.asList(item("Gamma"), item("beta"), item(null), item("Alpha")));
         final NameSorter sorter = new NameSorter();
         Collections.sort(items, (a, b) -> sorter.compare(a, b));
         assertEquals(null, items.get(0).getName());
         assertEquals("Alpha", items.get(1).getName());
-        assertEquals("alpha2", items.get(2).getName());
-        assertEquals("beta", items.get(3).getName());
+        assertEquals("beta", items.get(2).getName());
+        assertEquals("Gamma", items.get(3).getName());
     }
 }
