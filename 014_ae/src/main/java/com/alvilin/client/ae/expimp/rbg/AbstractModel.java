@@ -152,9 +152,8 @@ public abstract class AbstractModel extends TWModelObjectImpl {
             else
                 return file.canRead();
         } else {
-            if (file.isDirectory())
-                return false;
-            file = file.getAbsoluteFile();
+            // a directory or a file that does not exist cannot be read
+            return false;
         }
 
         File parent = file.getParentFile();
