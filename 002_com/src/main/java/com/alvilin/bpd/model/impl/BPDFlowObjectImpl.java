@@ -26,6 +26,7 @@ import com.alvilin.bpd.model.view.BPDViewPort;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.server.tracking.EuidUtils;
 
 import java.io.Serializable;
@@ -423,6 +424,19 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         }
     }
 
+    /**
+     * Recursively validates the flow object's properties, its component and its attached events.
+     */
+    public void validate(Collection<ValidationError> validationErrors) {
+        super.validate(validationErrors);
+        if (component != null) {
+            component.validate(validationErrors);
+        }
+        for (BPDFlowObjectImpl attachedEvent : new ArrayList<BPDFlowObjectImpl>(attachedEvents)) {
+            attachedEvent.validate(validationErrors);
+        }
+    }
+
     // --- attached events ---
 
     public List getAttachedEvents() {
@@ -750,7 +764,11 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
     public void visitChildren(BPDVisitor visitor) throws BpmnException {
         super.visitChildren(visitor);
         if (component != null) {
-            component.accept("component", visitor);
+            // Visited in place, as a flow visits its connection model: the component writes its
+            // own children (event actions, ...) when exported, and refuses accept from that visitor.
+            visitor.preVisit("component", component);
+            visitor.visit("component", component);
+            visitor.postVisit("component", component);
         }
         for (BPDPortImpl port : new ArrayList<BPDPortImpl>(inputPorts)) {
             port.accept("port", visitor);
@@ -794,7 +812,9 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
             }
         }
         visitor.setParentElement(child);
-        component.accept(child, visitor);
+        visitor.preVisit("component", component);
+        visitor.visit("component", component);
+        visitor.postVisit("component", component);
         visitor.setParentElement(element);
     }
 

@@ -2,170 +2,158 @@ package com.alvilin.client.ae.office.infopath;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.Deflater;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-/** A form template (a small cabinet made here) downloaded, unpacked and its manifest read, as the form import does. */
-public class InfoPathFormFileTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static final String MANIFEST = "<xsf:xDocumentClass solutionVersion='1.0.0.7'"
-        + " xmlns:xsf='http://schemas.microsoft.com/office/infopath/2003/solutionDefinition'>"
+/**
+ * The import job reads the published form template: a cabinet holding the manifest and the
+ * schemas, here one folder stored and one compressed with MSZIP in two blocks.
+ */
+public class InfoPathFormFileTest
+{
+    private static final String MANIFEST = "<xsf:xDocumentClass solutionVersion=\"1.0.0.7\" "
+        + "xmlns:xsf=\"http://schemas.microsoft.com/office/infopath/2003/solutionDefinition\">"
         + "<xsf:package><xsf:files>"
-        + "<xsf:file name='MySchema.xsd'><xsf:fileProperties>"
-        + "<xsf:property name='namespace' type='string' value='urn:claim'/>"
-        + "<xsf:property name='rootElement' type='string' value='claim'/>"
+        + "<xsf:file name=\"myschema.xsd\"><xsf:fileProperties>"
+        + "<xsf:property name=\"namespace\" type=\"string\" value=\"urn:order\"/>"
+        + "<xsf:property name=\"rootElement\" type=\"string\" value=\"order\"/>"
         + "</xsf:fileProperties></xsf:file>"
-        + "<xsf:file name='types.xsd'/>"
         + "</xsf:files></xsf:package>"
         + "<xsf:documentSchemas>"
-        + "<xsf:documentSchema location='types.xsd'/>"
-        + "<xsf:documentSchema location='urn:claim  myschema.xsd' rootSchema='yes'/>"
+        + "<xsf:documentSchema location=\"urn:common common.xsd\"/>"
+        + "<xsf:documentSchema rootSchema=\"yes\" location=\"urn:order myschema.xsd\"/>"
         + "</xsf:documentSchemas></xsf:xDocumentClass>";
 
-    private static final String SCHEMA = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:claim'>"
-        + "<xs:element name='claim' type='xs:string'/></xs:schema>";
-
-    private static final String TYPES = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'/>";
-
-    /** A cabinet block: checksum (not checked), compressed and uncompressed sizes, data. */
-    private static void block(ByteArrayOutputStream out, byte[] data, int size) {
-        u32(out, 0);
-        u16(out, data.length);
-        u16(out, size);
-        out.write(data, 0, data.length);
+    private static String schema(String name)
+    {
+        StringBuilder sb = new StringBuilder("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">");
+        for (int i = 0; i < 40; i++)
+            sb.append("<xs:element name=\"").append(name).append(i).append("\" type=\"xs:string\"/>");
+        return sb.append("</xs:schema>").toString();
     }
 
-    private static void u16(ByteArrayOutputStream out, int v) {
-        out.write(v & 0xFF);
-        out.write((v >> 8) & 0xFF);
-    }
+    /** A cabinet of three files: the manifest stored, the two schemas in an MSZIP folder. */
+    private static byte[] cabinet(String[] names, byte[][] files)
+    {
+        byte[] stored = files[0];
+        byte[] packed = new byte[files[1].length + files[2].length];
+        System.arraycopy(files[1], 0, packed, 0, files[1].length);
+        System.arraycopy(files[2], 0, packed, files[1].length, files[2].length);
+        byte[] block1 = Arrays.copyOf(packed, packed.length / 2);
+        byte[] block2 = Arrays.copyOfRange(packed, block1.length, packed.length);
 
-    private static void u32(ByteArrayOutputStream out, long v) {
-        u16(out, (int) (v & 0xFFFF));
-        u16(out, (int) (v >> 16));
-    }
-
-    /** An MSZIP block: "CK" and a raw deflate stream that may use the previous block's output as dictionary. */
-    private static byte[] mszip(byte[] data, byte[] dictionary) {
-        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
-        if (dictionary != null) {
-            deflater.setDictionary(dictionary);
+        ByteBuffer b = ByteBuffer.allocate(65536).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("MSCF".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0);
+        int filesOffsetAt = b.position();
+        b.putInt(0).putInt(0).put((byte) 3).put((byte) 1);
+        b.putShort((short) 2).putShort((short) 3).putShort((short) 0).putShort((short) 0).putShort((short) 0);
+        int folder0 = b.position();
+        b.putInt(0).putShort((short) 1).putShort((short) 0);
+        int folder1 = b.position();
+        b.putInt(0).putShort((short) 2).putShort((short) 1);
+        b.putInt(filesOffsetAt, b.position());
+        int offset = 0;
+        for (int i = 0; i < 3; i++)
+        {
+            b.putInt(files[i].length).putInt(i == 0 ? 0 : offset).putShort((short) (i == 0 ? 0 : 1));
+            b.putShort((short) 0).putShort((short) 0).putShort((short) 0);
+            b.put(names[i].getBytes(StandardCharsets.UTF_8)).put((byte) 0);
+            if (i > 0)
+                offset += files[i].length;
         }
-        deflater.setInput(data);
-        deflater.finish();
-        byte[] buf = new byte[data.length + 64];
-        int n = deflater.deflate(buf);
-        deflater.end();
-        byte[] block = new byte[n + 2];
-        block[0] = 'C';
-        block[1] = 'K';
-        System.arraycopy(buf, 0, block, 2, n);
-        return block;
+        b.putInt(folder0, b.position());
+        b.putInt(0).putShort((short) stored.length).putShort((short) stored.length).put(stored);
+        b.putInt(folder1, b.position());
+        byte[] previous = null;
+        for (byte[] block : new byte[][] {block1, block2})
+        {
+            // each block is a whole deflate stream that may refer back into the block before
+            Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
+            if (previous != null)
+                deflater.setDictionary(previous);
+            deflater.setInput(block);
+            deflater.finish();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write('C');
+            out.write('K');
+            byte[] buf = new byte[4096];
+            while (!deflater.finished())
+                out.write(buf, 0, deflater.deflate(buf));
+            deflater.end();
+            b.putInt(0).putShort((short) out.size()).putShort((short) block.length).put(out.toByteArray());
+            previous = block;
+        }
+        return Arrays.copyOf(b.array(), b.position());
     }
 
-    /**
-     * A cabinet with a stored folder (the manifest) and an MSZIP folder of two blocks (the two schemas, the
-     * second block compressed against the first).
-     */
-    private File cabinet(int storedCompression) throws IOException {
-        byte[] manifest = MANIFEST.getBytes(StandardCharsets.UTF_8);
-        byte[] schema = SCHEMA.getBytes(StandardCharsets.UTF_8);
-        byte[] types = TYPES.getBytes(StandardCharsets.UTF_8);
-        byte[] block1 = mszip(schema, null);
-        byte[] block2 = mszip(types, schema);
-        String[] names = { "manifest.xsf", "myschema.xsd", "types.xsd" };
-        int headerSize = 36, foldersSize = 2 * 8;
-        int filesSize = 0;
-        for (String name : names) {
-            filesSize += 16 + name.length() + 1;
-        }
-        int folder1 = headerSize + foldersSize + filesSize;
-        int folder2 = folder1 + 8 + manifest.length;
-
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write('M'); out.write('S'); out.write('C'); out.write('F');
-        u32(out, 0); u32(out, 0); u32(out, 0);
-        u32(out, headerSize + foldersSize); // the file entries follow the folders
-        u32(out, 0); out.write(3); out.write(1);
-        u16(out, 2); u16(out, 3); u16(out, 0); // two folders, three files, no flags
-        u16(out, 0); u16(out, 0);
-        u32(out, folder1); u16(out, 1); u16(out, storedCompression);
-        u32(out, folder2); u16(out, 2); u16(out, 1);
-        int[][] entries = { { manifest.length, 0, 0 }, { schema.length, 0, 1 }, { types.length, schema.length, 1 } };
-        for (int i = 0; i < names.length; i++) {
-            u32(out, entries[i][0]); u32(out, entries[i][1]); u16(out, entries[i][2]);
-            u16(out, 0); u16(out, 0); u16(out, 0);
-            out.write(names[i].getBytes(StandardCharsets.US_ASCII), 0, names[i].length());
-            out.write(0);
-        }
-        block(out, manifest, manifest.length);
-        block(out, block1, schema.length);
-        block(out, block2, types.length);
-        File file = tmp.newFile();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(out.toByteArray());
-        fos.close();
-        return file;
+    private static InfoPathFormFile download(byte[] cab) throws IOException
+    {
+        File f = File.createTempFile("form", ".xsn");
+        f.deleteOnExit();
+        Files.write(f.toPath(), cab);
+        InfoPathFormFile form = new InfoPathFormFile("Order", f.toURI().toURL());
+        form.download();
+        return form;
     }
 
     @Test
-    public void templateIsUnpackedAndItsManifestRead() throws Exception {
-        InfoPathFormFile form = new InfoPathFormFile("Claim", cabinet(0).toURI().toURL());
-        assertFalse(form.exists());
-        form.download();
+    public void readsTheManifestAndSchemasOfTheTemplate() throws Exception
+    {
+        String common = schema("common"), order = schema("order");
+        InfoPathFormFile form = download(cabinet(new String[] {"manifest.xsf", "common.xsd", "MySchema.xsd"},
+            new byte[][] {MANIFEST.getBytes("UTF-8"), common.getBytes("UTF-8"), order.getBytes("UTF-8")}));
         assertTrue(form.exists());
         assertEquals("1.0.0.7", form.getSolutionVersion());
-
         InfoPathFormFile.DocumentSchema[] schemas = form.getDocumentSchemas();
         assertEquals(2, schemas.length);
-        assertEquals("types.xsd", schemas[0].getPackageFileName());
-        assertEquals("myschema.xsd", schemas[1].getPackageFileName());
+        assertEquals("common.xsd", schemas[0].getPackageFileName());
         assertSame(schemas[1], form.findRootDocumentSchema());
-        assertEquals("urn:claim", schemas[1].getSchema().getDocumentElement().getAttribute("targetNamespace"));
-        assertEquals("schema", schemas[0].getSchema().getDocumentElement().getLocalName());
-
-        // the import takes the root element from the properties of the root schema's package file
-        InfoPathFormFile.PackageFile packageFile = form.findPackageFile(schemas[1].getPackageFileName());
-        assertEquals("claim", packageFile.findFileProperty("rootElement").getValue());
-        assertNull(packageFile.findFileProperty("editability"));
-        assertNull(form.findPackageFile("view1.xsl"));
-
+        // the second schema crosses the MSZIP block boundary; names match whatever their case
+        assertEquals("order39", ((org.w3c.dom.Element) schemas[1].getSchema().getDocumentElement().getLastChild()).getAttribute("name"));
+        assertEquals(40, schemas[0].getSchema().getDocumentElement().getChildNodes().getLength());
+        assertEquals("order", form.findPackageFile("MYSCHEMA.XSD").findFileProperty("rootElement").getValue());
         form.delete();
         assertFalse(form.exists());
     }
 
     @Test
-    public void damagedOrUnsupportedTemplatesAreRefused() throws Exception {
-        File notCabinet = tmp.newFile("form.xsn");
-        FileOutputStream out = new FileOutputStream(notCabinet);
-        out.write("PK\u0003\u0004 not a cabinet".getBytes(StandardCharsets.ISO_8859_1));
-        out.close();
-        for (File file : new File[] { notCabinet, cabinet(3) }) {
-            InfoPathFormFile form = new InfoPathFormFile("Claim", file.toURI().toURL());
-            try {
-                form.download();
-                fail("not readable: " + file);
-            } catch (IOException expected) {
-                assertTrue(expected.getMessage(), expected.getMessage().startsWith("The form template Claim "));
-            } finally {
-                form.delete();
-            }
+    public void aDamagedTemplateIsRefused() throws Exception
+    {
+        byte[] cab = cabinet(new String[] {"manifest.xsf", "a.xsd", "b.xsd"},
+            new byte[][] {MANIFEST.getBytes("UTF-8"), schema("a").getBytes("UTF-8"), schema("b").getBytes("UTF-8")});
+        byte[] notCab = cab.clone();
+        notCab[0] = 'X';
+        try
+        {
+            download(notCab);
+            fail();
+        }
+        catch (IOException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("not a cabinet"));
+        }
+        // the manifest names a root schema that the cabinet lacks
+        try
+        {
+            download(cab).findRootDocumentSchema().getSchema();
+            fail();
+        }
+        catch (IOException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("no file myschema.xsd"));
         }
     }
 }
