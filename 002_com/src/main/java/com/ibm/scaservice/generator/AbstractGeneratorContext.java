@@ -115,7 +115,7 @@ public abstract class AbstractGeneratorContext {
         if (uid2ProjectNames == null) {
             uid2ProjectNames = new LinkedHashMap<String, String>(5);
         } else {
-            String projectName = uid2ProjectNames.get(po.getId().toString());
+            String projectName = uid2ProjectNames.get(ID.toExternalString(po.getId()));
             if (projectName != null) {
                 return projectName;
             } // else continue
