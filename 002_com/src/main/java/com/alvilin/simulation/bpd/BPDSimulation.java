@@ -27,9 +27,10 @@ public class BPDSimulation extends SimulationImpl {
         return rootContext + "|" + (pathToLocal == null ? "" : pathToLocal.toExternalString());
     }
 
-    /** the metrics of the process reached by the path from the root context, or null */
+    /** the metrics of the process reached by the path from the root context; none when not supplied */
     public MetricRuntime.SortedMetrics getSortedMetrics(VersioningContext rootContext, DependencyPath pathToLocal) {
-        return sortedMetrics.get(key(rootContext, pathToLocal));
+        MetricRuntime.SortedMetrics metrics = sortedMetrics.get(key(rootContext, pathToLocal));
+        return metrics == null ? new MetricRuntime.EnvironmentAdapter().getSortedMetrics() : metrics;
     }
 
     public void setSortedMetrics(VersioningContext rootContext, DependencyPath pathToLocal, MetricRuntime.SortedMetrics metrics) {

@@ -22,6 +22,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.data.analysis.datasets.TimelineContentSink;
+import com.alvilin.simulation.ForegroundSimulationJob;
 import com.alvilin.simulation.Simulation;
 import com.alvilin.simulation.bpd.BPDSimulation;
 import com.alvilin.simulation.bpd.SimBPDFlow;
@@ -53,7 +54,7 @@ import java.util.Random;
 public class BPDSimulationFactory {
     /** event types of the diagram model */
     private static final int EVENT_START = 1;
-    private static final int EVENT_END = 3;
+    private static final int EVENT_END = 2;
 
     private final BPDSimulationInstanceFactory instanceFactory;
     private final Random random;
@@ -75,7 +76,7 @@ public class BPDSimulationFactory {
 
     /**
      * Builds the simulation the configurer describes and schedules the first start of each
-     * startable top-level process; the caller runs it.
+     * startable top-level process at the start of the run; the caller runs it.
      */
     public Simulation get(TimelineContentSink sink, BPDSimulationConfigurer configurer)
         throws BPDSimulationConfigurationException
@@ -87,9 +88,14 @@ public class BPDSimulationFactory {
                 continue;
             }
             for (Iterator it = process.getStartEvents().iterator(); it.hasNext();) {
-                StartEvent startEvent = (StartEvent) it.next();
+                final StartEvent startEvent = (StartEvent) it.next();
                 if (startEvent.getActive() && startEvent.getType() == StartEvent.TYPE_NORMAL) {
-                    startEvent.schedule();
+                    // scheduled from within the run, so that an error in its settings ends the run
+                    simulation.scheduleJobIn(new ForegroundSimulationJob() {
+                        public void execute(long time) {
+                            startEvent.schedule();
+                        }
+                    }, 0);
                 }
             }
         }

@@ -7,6 +7,7 @@ import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.persistence.Metric;
 import com.alvilin.client.persistence.SLA;
+import com.alvilin.client.persistence.SimulationScenario;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
@@ -63,7 +64,34 @@ public class SimulationScenarioSimulationConfigurer implements BPDSimulationConf
             result.add(factory.getTopLevelProcess(simulation, diagram, key.getFirst(), key.getSecond(),
                                                   new SimulationScenarioProcessConfigurer(profile)));
         }
+        limit(simulation, result);
         return result;
+    }
+
+    /**
+     * The scenario's limits: its start time, its running time (in seconds) and its number of
+     * instances, of the process it limits by (or else of each process), whose last instance to
+     * complete stops the run.
+     */
+    protected void limit(Simulation simulation, List<SimBPDProcess> processes) {
+        SimulationScenario scenario = scenarioContext.getScenario();
+        if (scenario == null) {
+            return;
+        }
+        if (scenario.getStartTime() != null) {
+            simulation.setStartTime(scenario.getStartTime().getTime());
+        }
+        if (scenario.isLimitRunningTime()) {
+            simulation.setEndTime(simulation.getCurrentTime() + scenario.getRunningTime() * 1000L);
+        }
+        if (scenario.isLimitProcessInstances()) {
+            for (SimBPDProcess process : processes) {
+                if (scenario.getLimitByProcess() == null || scenario.getLimitByProcess().equals(process.getProcessId())) {
+                    process.setMaxInstances(scenario.getMaxInstances());
+                    process.setStopSimulationWhenAllInstancesComplete(true);
+                }
+            }
+        }
     }
 
     /**

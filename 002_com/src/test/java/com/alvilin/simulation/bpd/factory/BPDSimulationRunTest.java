@@ -1,0 +1,152 @@
+package com.alvilin.simulation.bpd.factory;
+
+import static com.alvilin.bpd.BPDTestModel.connect;
+import static com.alvilin.bpd.BPDTestModel.event;
+import static com.alvilin.bpd.BPDTestModel.flowObject;
+import static com.alvilin.bpd.BPDTestModel.lane;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.bpd.BPDTestModel;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDFlowImpl;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
+import com.alvilin.bpd.model.runtime.BPDDataDistributionList;
+import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
+import com.alvilin.client.persistence.SimulationScenario;
+import com.alvilin.client.persistence.SimulationScenarioFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.data.analysis.SingleValue;
+import com.alvilin.data.analysis.datasets.TimelineContentSink;
+import com.alvilin.optimizer.scenario.GHDSimulationScenarioContext;
+import com.alvilin.simulation.Simulation;
+import com.gartaro.langutil.collections.Pair;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+import org.junit.Test;
+
+/**
+ * A small diagram simulated as the optimizer runs a simulation scenario: the simulation factory
+ * with the default instance factory and the scenario configurer, the diagram taken from the open
+ * editor, the run recorded to a timeline sink.
+ */
+public class BPDSimulationRunTest {
+
+    /** Records what the run reports. */
+    static class Recorder extends TimelineContentSink.Stub {
+        final List<Long> started = new ArrayList<Long>();
+        final List<Long> durations = new ArrayList<Long>();
+        final List<String> flows = new ArrayList<String>();
+
+        public void instanceStarted(long timestamp, String processGuid, long instanceId, String snapshotId) {
+            started.add(timestamp);
+        }
+
+        public void instanceCompleted(long timestamp, String processGuid, long instanceId, long duration, String snapshotId) {
+            durations.add(duration);
+        }
+
+        public void flowTraversed(long timestamp, String processGuid, String processSnapshotId, long instanceId,
+                String localProcessGuid, String flowId, String localProcessSnapshotId) {
+            flows.add(flowId);
+        }
+    }
+
+    private static void fixed(BPDDataDistributionList list, double value) {
+        list.getSelectedDataDistribution().setDistribution(new SingleValue(value));
+    }
+
+    private static Simulation simulation(final BPDBusinessProcessDiagramImpl diagram, SimulationScenario scenario,
+            Recorder recorder) throws Exception {
+        // the diagram of an open editor, in the snapshot the scenario runs
+        VersioningContext snapshot = VersioningContext.forSnapshot(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
+        diagram.getBusinessProcessDiagramPo().setVersioningContext(snapshot);
+        Reference<POType.BPD> ref = Reference.getLocalReference(diagram.getId());
+        GHDSimulationScenarioContext context = new GHDSimulationScenarioContext(scenario, Collections.singletonMap(
+            new Pair<VersioningContext, Reference<POType.BPD>>(snapshot, ref),
+            diagram.getCurrentSimulationScenario().getName()));
+        BPDSimulationFactory factory = new BPDSimulationFactory(new DefaultInstanceFactory(), new Random(7)) {
+            public BPDBusinessProcessDiagram getDiagram(Simulation simulation, VersioningContext rootContext,
+                    Reference<POType.BPD> referenceFromRoot) {
+                return diagram;
+            }
+        };
+        return factory.get(recorder, new SimulationScenarioSimulationConfigurer(context, null));
+    }
+
+    @Test(timeout = 20000)
+    public void aScenarioOfFiveInstancesRunsEachThroughTheDiagram() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Claims");
+        BPDLaneImpl staff = lane(diagram, 0);
+        BPDLaneImpl system = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 150);
+        system.setSystemLane(Boolean.TRUE);
+        BPDFlowObjectImpl start = event(staff, "Start", 1, 20);
+        BPDFlowObjectImpl review = flowObject(staff, "Activity", "Review", 120);
+        ((BPDActivityImpl) review.getComponent()).createTaskActivityImplementation();
+        BPDFlowObjectImpl decide = flowObject(staff, "Gateway", "Approved?", 250);
+        BPDFlowObjectImpl fix = flowObject(system, "Activity", "Fix", 300);
+        ((BPDActivityImpl) fix.getComponent()).createScriptActivityImplementation();
+        BPDFlowObjectImpl end = event(staff, "End", 2, 400);
+        connect(start, review);
+        connect(review, decide);
+        BPDFlowImpl approved = connect(decide, end);
+        BPDFlowImpl rework = connect(decide, fix);
+        connect(fix, end);
+
+        BPDSimulationScenario profile = diagram.getCurrentSimulationScenario();
+        fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(profile)
+            .getExecTimeDistributionsWithDefault(), 60000);
+        fixed(((BPDActivityImpl) review.getComponent()).getSimulationScenarioConfig(profile)
+            .getExecTimeDistributionsWithDefault(), 10000);
+        fixed(((BPDActivityImpl) fix.getComponent()).getSimulationScenarioConfig(profile)
+            .getExecTimeDistributionsWithDefault(), 5000);
+        approved.getSimulationScenarioConfig(profile).setPercentage(60);
+
+        SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();
+        scenario.setLimitProcessInstances(true);
+        scenario.setMaxInstances(5);
+        Recorder recorder = new Recorder();
+        Simulation simulation = simulation(diagram, scenario, recorder);
+        simulation.run();
+
+        assertEquals(new ArrayList(), simulation.getErrors());
+        assertEquals(5, recorder.started.size());
+        assertEquals(60000L, recorder.started.get(1) - recorder.started.get(0));
+        assertEquals(5, recorder.durations.size());
+        int approvals = Collections.frequency(recorder.flows, approved.getBpmnId().getObjectId());
+        int reworks = Collections.frequency(recorder.flows, rework.getBpmnId().getObjectId());
+        assertEquals(5, approvals + reworks);
+        assertTrue(approvals > 0 && reworks > 0);
+        // the review takes 10 s; a rework adds the 5 s of the script
+        assertEquals(reworks, Collections.frequency(recorder.durations, 15000L));
+        assertEquals(approvals, Collections.frequency(recorder.durations, 10000L));
+    }
+
+    @Test(timeout = 20000)
+    public void aStartEventThatNeverWaitsStopsTheRunWithAnError() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Instant");
+        BPDFlowObjectImpl start = event(lane(diagram, 0), "Start", 1, 20);
+        connect(start, flowObject(lane(diagram, 0), "Activity", "Work", 120));
+        SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();
+        scenario.setLimitRunningTime(true);
+        scenario.setRunningTime(3600);
+        Recorder recorder = new Recorder();
+        Simulation simulation = simulation(diagram, scenario, recorder);
+        simulation.run();
+        assertEquals(1, simulation.getErrors().size());
+        assertTrue(recorder.durations.isEmpty());
+    }
+}
