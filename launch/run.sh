@@ -2,7 +2,8 @@
 # Starts the designer: Equinox with the Eclipse 4.31 platform bundles and the designer's own bundles.
 # Needs `mvn -B package -DskipTests` first (target/classes and target/launch/deps). Run from anywhere;
 # extra arguments go to the workbench (e.g. -clean). Without a display, run it under `xvfb-run -a`. It opens with the
-# login to a Process Center server (alrano.ae.autologin.userName/.password in JAVA_OPTS fill it in).
+# login to the server: the stand-in repository server in this process (see below); DESIGNER_USER=author
+# DESIGNER_PASSWORD=... launch/run.sh logs in at once.
 #
 # Bundles, assembled under target/launch/plugins:
 #  - the platform bundles from target/launch/deps, by group (see BUNDLE_GROUPS), and a few plain jars the
@@ -167,7 +168,26 @@ done
   echo "osgi.user.area=$OUT/user"
 } > "$OUT/configuration/config.ini"
 
+# The server is the stand-in repository server under stubs/ (package standin.server), in this process: its naming
+# context, sign-in (users in stubs/server/users.properties) and remote-object delegate are named here, and its
+# repository is kept under target/launch/server. DESIGNER_USER and DESIGNER_PASSWORD, when both are set, log in
+# at start.
+SERVER=(-Djava.naming.factory.initial=standin.server.StandinContextFactory -Djava.naming.provider.url=standin://localhost
+  "-Djava.security.auth.login.config=$ROOT/stubs/server/jaas.config" "-Dstandin.server.users=$ROOT/stubs/server/users.properties"
+  -Djavax.rmi.CORBA.PortableRemoteObjectClass=standin.server.StandinRemoteObjects "-Dstandin.server.data=$OUT/server")
+# The Process Center page that lists the process apps is a web page of the server, which the stand-in doesn't serve:
+# a new workspace opens the library of the stand-in's process app (the default branch it seeds), as the designer
+# reopens the last library it showed.
+PREFS=$OUT/workspace/.metadata/.plugins/org.eclipse.core.runtime/.settings/alrano.ae.core.prefs
+if [ ! -f "$PREFS" ]; then
+  mkdir -p "$(dirname "$PREFS")"
+  printf 'eclipse.preferences.version=1\ntwpref.workspace.last_versioning_context=branchTip\\:%s\n' \
+    6b0a8c1e-0f3a-4d5e-9c1b-000000000001 > "$PREFS"
+fi
+LOGIN=()
+[ -n "$DESIGNER_USER" ] && [ -n "$DESIGNER_PASSWORD" ] && LOGIN=("-Dalrano.ae.autologin.userName=$DESIGNER_USER" "-Dalrano.ae.autologin.password=$DESIGNER_PASSWORD")
+
 # The native launcher hands the workbench its splash window, in which the product's splash handler asks for the
 # server login before the workbench opens; handle 0 has SWT make that window itself.
-exec java ${JAVA_OPTS:--Xmx2g} -Dorg.eclipse.equinox.launcher.splash.handle=0 -jar "$(ls "$DEPS"/org.eclipse.platform.org.eclipse.osgi-[0-9]*.jar)" \
+exec java ${JAVA_OPTS:--Xmx2g} "${SERVER[@]}" "${LOGIN[@]}" -Dorg.eclipse.equinox.launcher.splash.handle=0 -jar "$(ls "$DEPS"/org.eclipse.platform.org.eclipse.osgi-[0-9]*.jar)" \
   -configuration "$OUT/configuration" -consoleLog -clean "$@"

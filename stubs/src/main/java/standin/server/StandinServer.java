@@ -1,0 +1,289 @@
+// Stand-in for the designer's repository server: the in-process state behind the stand-in server's beans.
+package standin.server;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.security.AccessController;
+import java.security.Principal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.security.auth.Subject;
+
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.ibm.websphere.security.auth.WSSubject;
+
+/**
+ * One per process. Knows the users (the file named by the system property standin.server.users,
+ * user=password), the signed-in user, the bean services by their JNDI bean name and the store,
+ * which it keeps in the folder named by standin.server.data (when set) across restarts. A new
+ * store holds one process app with its default branch (SEED_BRANCH) and that branch's tip snapshot.
+ */
+public final class StandinServer {
+
+    /** System property naming the users file. */
+    public static final String USERS_PROPERTY = "standin.server.users";
+    /** System property naming the folder the store is kept in. */
+    public static final String DATA_PROPERTY = "standin.server.data";
+    /** The default branch of the seeded process app, so a launch can open its library. */
+    public static final String SEED_BRANCH = "6b0a8c1e-0f3a-4d5e-9c1b-000000000001";
+
+    private static final Logger logger = Logger.getLogger("standin.server");
+    private static final String STORE_FILE = "repository.ser";
+
+    private static StandinServer instance;
+
+    private final Properties users = new Properties();
+    private final List<String> userNames;
+    private final Map<String, Object> services = new HashMap<String, Object>();
+    private final File data;
+    private volatile String lastSignedIn;
+    private final Store store;
+
+    public static synchronized StandinServer get() {
+        if (instance == null) {
+            instance = new StandinServer();
+        }
+        return instance;
+    }
+
+    private StandinServer() {
+        String file = System.getProperty(USERS_PROPERTY);
+        if (file != null) {
+            try {
+                InputStream in = new FileInputStream(new File(file));
+                try {
+                    users.load(in);
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("The stand-in server can't read its users file " + file, e);
+            }
+        }
+        userNames = new ArrayList<String>(users.stringPropertyNames());
+        Collections.sort(userNames);
+        String folder = System.getProperty(DATA_PROPERTY);
+        data = folder == null ? null : new File(folder);
+        Store loaded = load();
+        store = loaded != null ? loaded : new Store();
+        if (loaded == null) {
+            seed();
+        }
+        store.setOnChange(new Runnable() {
+            public void run() {
+                keep();
+            }
+        });
+        keep();
+        services.put("ClientServices", new ClientServicesBean(this));
+        services.put("Security", new SecurityBean(this));
+        services.put("CommonServices", new CommonServicesBean(this));
+        services.put("PersistenceServices", new PersistenceServicesBean(this));
+        services.put("RepositoryServices", new RepositoryServicesBean(this));
+        services.put("UserStatusServices", new UserStatusServicesBean(this));
+    }
+
+    Store store() {
+        return store;
+    }
+
+    Properties users() {
+        return users;
+    }
+
+    Object service(String beanName) {
+        return services.get(beanName);
+    }
+
+    void signedIn(String user) {
+        lastSignedIn = user;
+    }
+
+    /**
+     * The user a call runs as: the principal of the calling subject, else the run-as subject, else
+     * the user who signed in last (this server serves one designer).
+     */
+    @SuppressWarnings("removal")
+    String currentUser() {
+        String user = user(Subject.getSubject(AccessController.getContext()));
+        if (user == null) {
+            try {
+                user = user(WSSubject.getRunAsSubject());
+            } catch (Exception e) {
+                user = null;
+            }
+        }
+        return user != null ? user : lastSignedIn;
+    }
+
+    private static String user(Subject subject) {
+        if (subject != null) {
+            for (Principal p : subject.getPrincipals(StandinLoginModule.UserPrincipal.class)) {
+                return p.getName();
+            }
+        }
+        return null;
+    }
+
+    /** A user's id: the position of the name among the sorted user names, from 1; null for no user. */
+    ID<POType.User> userId(String user) {
+        int at = userNames.indexOf(user);
+        return at < 0 ? null : ID.get(POType.User, BigDecimal.valueOf(at + 1));
+    }
+
+    String userName(ID<POType.User> id) {
+        if (id == null) {
+            return null;
+        }
+        int at = ID.getBigDecimal(id).intValue() - 1;
+        return at >= 0 && at < userNames.size() ? userNames.get(at) : null;
+    }
+
+    List<String> userNames() {
+        return userNames;
+    }
+
+    /**
+     * The bucket of a versioning context: Store.NONE for none, else the branch: the branch of a tip
+     * context, the branch of the snapshot of a snapshot context.
+     */
+    String bucket(VersioningContext context) throws AlraNoException {
+        if (context == null || context.isNone()) {
+            return Store.NONE;
+        }
+        ID<POType.Branch> branch = branchOf(context);
+        if (branch == null) {
+            throw new AlraNoException("The stand-in server has no branch for " + context);
+        }
+        return ID.getUUID(branch);
+    }
+
+    ID<POType.Branch> branchOf(VersioningContext context) {
+        if (context.getType() == VersioningContext.Type.BranchTip) {
+            return context.getBranchId();
+        }
+        Snapshot snapshot = (Snapshot) store.find(Store.NONE, context.getSnapshotId());
+        return snapshot == null ? null : snapshot.getBranchId();
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    Map save(VersioningContext context, AbstractPO po) throws AlraNoException {
+        String user = currentUser();
+        return store.save(bucket(context), context, po, userId(user), user);
+    }
+
+    void remove(VersioningContext context, ID<?> id) throws AlraNoException {
+        store.remove(bucket(context), id);
+    }
+
+    /** One process app (project) with its default branch, whose tip is an unnamed snapshot. */
+    private void seed() {
+        ID<POType.Project> projectId = store.newId(POType.Project);
+        ID<POType.Branch> branchId = ID.get(POType.Branch, SEED_BRANCH);
+        ID<POType.Snapshot> tipId = store.newId(POType.Snapshot);
+        ID<POType.User> author = userNames.isEmpty() ? null : userId(userNames.get(0));
+        String authorName = userNames.isEmpty() ? null : userNames.get(0);
+
+        Project project = new Project();
+        project.setId(projectId);
+        project.setName("Process App");
+        project.setShortName("PA");
+        project.setDescription("The process app of the stand-in server");
+        store.save(Store.NONE, VersioningContext.none(), project, author, authorName);
+
+        Branch branch = new Branch();
+        branch.setId(branchId);
+        branch.setName("Main");
+        branch.setAcronym("Main");
+        branch.setIsDefault(true);
+        branch.setProjectId(projectId);
+        branch.setTipSnapshotId(tipId);
+        branch.setTipSeqNum(1);
+        store.save(Store.NONE, VersioningContext.none(), branch, author, authorName);
+
+        Snapshot tip = new Snapshot();
+        tip.setId(tipId);
+        tip.setBranchId(branchId);
+        tip.setProjectId(projectId);
+        tip.setSeqNum(1);
+        store.save(Store.NONE, VersioningContext.none(), tip, author, authorName);
+    }
+
+    private Store load() {
+        File file = data == null ? null : new File(data, STORE_FILE);
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        try {
+            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file))) {
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    try {
+                        return Class.forName(desc.getName(), false, StandinServer.class.getClassLoader());
+                    } catch (ClassNotFoundException e) {
+                        return super.resolveClass(desc);
+                    }
+                }
+            };
+            try {
+                return (Store) in.readObject();
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "The stand-in server can't read " + file + "; it starts with a new repository", e);
+            return null;
+        }
+    }
+
+    /** Writes the store to the data folder, if there is one. */
+    private void keep() {
+        if (data == null) {
+            return;
+        }
+        synchronized (store) {
+            File file = new File(data, STORE_FILE);
+            File next = new File(data, STORE_FILE + ".new");
+            try {
+                data.mkdirs();
+                OutputStream out = new BufferedOutputStream(new FileOutputStream(next));
+                try {
+                    ObjectOutputStream objects = new ObjectOutputStream(out);
+                    objects.writeObject(store);
+                    objects.flush();
+                } finally {
+                    out.close();
+                }
+                if (!next.renameTo(file)) {
+                    file.delete();
+                    next.renameTo(file);
+                }
+            } catch (IOException e) {
+                logger.log(Level.WARNING, "The stand-in server can't keep its repository in " + file, e);
+            }
+        }
+    }
+}

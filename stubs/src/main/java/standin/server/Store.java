@@ -1,0 +1,278 @@
+// Stand-in for the repository server's database: the stand-in server's objects in memory, saved to a file of its data folder.
+package standin.server;
+
+import java.io.Serializable;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractRootPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.AuthorAwarePO;
+import com.alvilin.client.persistence.common.mixin.CreationAwarePO;
+import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
+import com.alvilin.client.persistence.common.mixin.VersionedPO;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.TWUUID;
+
+/**
+ * Everything the stand-in server keeps: persisted objects by bucket (NONE for the unversioned
+ * ones, else the UUID of the branch whose tip holds them), key sequences, system properties and the
+ * library events of each branch. It is serializable as a whole: StandinServer writes it to the data
+ * folder after each change and reads it back at start. Callers copy what they hand out.
+ */
+final class Store implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The bucket of unversioned objects (projects, branches, snapshots, favorites, ...). */
+    static final String NONE = "none";
+
+    private final Map<String, BigDecimal> numbers = new HashMap<String, BigDecimal>();
+    private final Map<String, String> systemProperties = new HashMap<String, String>();
+    private final TWUUID systemGuid = TWUUID.newUUID();
+    private final Map<String, Map<ID<?>, AbstractPO<?>>> buckets = new HashMap<String, Map<ID<?>, AbstractPO<?>>>();
+    private final Map<String, List<DetailedSnapshotCreatedEvent>> events = new HashMap<String, List<DetailedSnapshotCreatedEvent>>();
+    private final Map<ID<POType.User>, List<ID<?>>> favorites = new HashMap<ID<POType.User>, List<ID<?>>>();
+    private transient Runnable onChange;
+
+    void setOnChange(Runnable onChange) {
+        this.onChange = onChange;
+    }
+
+    void changed() {
+        if (onChange != null) {
+            onChange.run();
+        }
+    }
+
+    /** The next number of a key sequence (a table), from 1. */
+    synchronized BigDecimal nextNumber(String sequence) {
+        BigDecimal last = numbers.get(sequence);
+        BigDecimal next = last == null ? BigDecimal.ONE : last.add(BigDecimal.ONE);
+        numbers.put(sequence, next);
+        changed();
+        return next;
+    }
+
+    TWUUID systemGuid() {
+        return systemGuid;
+    }
+
+    Map<String, String> systemProperties() {
+        return systemProperties;
+    }
+
+    /** A copy of the object, or null. */
+    synchronized AbstractPO<?> find(String bucket, ID<?> id) {
+        Map<ID<?>, AbstractPO<?>> objects = buckets.get(bucket);
+        return objects == null || id == null ? null : (AbstractPO<?>) Beans.copy(objects.get(id));
+    }
+
+    /** Copies of the objects of the type in the bucket, in the order they were first saved. */
+    @SuppressWarnings("unchecked")
+    synchronized List<AbstractPO<?>> findAll(String bucket, POType<?> type) {
+        List<AbstractPO<?>> found = new ArrayList<AbstractPO<?>>();
+        Map<ID<?>, AbstractPO<?>> objects = buckets.get(bucket);
+        if (objects != null) {
+            for (AbstractPO<?> po : objects.values()) {
+                if (type == null || type.equals(po.getPOType())) {
+                    found.add(po);
+                }
+            }
+        }
+        return (List<AbstractPO<?>>) Beans.copy(found);
+    }
+
+    /**
+     * Keeps the object (taken over, not copied) in the bucket as the latest version, as a server
+     * saves a root object with its children: objects without an id get one (reported under their
+     * save sync id), a versioned object gets a new version id, and the modification, creation and
+     * author fields are set. Returns the updates that syncWithServer applies to the client's copy.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    synchronized Map<Object, Object> save(String bucket, VersioningContext context, AbstractPO po, ID<POType.User> user, String userName) {
+        Map<Object, Object> updates = new HashMap<Object, Object>();
+        for (AbstractPO part : parts(po)) {
+            if (part.getId() == null) {
+                ID id = newId(part.getPOType());
+                part.setId(id);
+                if (part.getSaveSyncId() != null) {
+                    updates.put(part.getSaveSyncId(), id);
+                }
+            }
+        }
+        ID id = po.getId();
+        Map<ID<?>, AbstractPO<?>> objects = buckets.get(bucket);
+        if (objects == null) {
+            objects = new LinkedHashMap<ID<?>, AbstractPO<?>>();
+            buckets.put(bucket, objects);
+        }
+        AbstractPO<?> previous = objects.get(id);
+        long now = System.currentTimeMillis();
+        Timestamp time = new Timestamp(now);
+        if (po instanceof VersionedPO) {
+            TWUUID version = TWUUID.newUUID();
+            ((VersionedPO) po).setVersionId(version);
+            ((VersionedPO) po).setVersionSummaryId(version);
+            updates.put(id + ".versionId", version);
+        }
+        if (context != null && !context.isNone()) {
+            po.setVersioningContext(context);
+            updates.put(id + ".versioningContext", context);
+        }
+        updates.put(AbstractRootPO.TIME_SAVED_ON_SERVER, Long.valueOf(now));
+        if (po instanceof ModificationAwarePO) {
+            ((ModificationAwarePO) po).setLastModified(time);
+            ((ModificationAwarePO) po).setLastModifiedByUserId(user);
+            updates.put("ModificationAwarePO.LAST_MODIFIED_BY_USER_ID", user);
+            updates.put("ModificationAwarePO.LAST_MODIFIED", time);
+        }
+        if (po instanceof CreationAwarePO) {
+            CreationAwarePO created = (CreationAwarePO) po;
+            if (previous instanceof CreationAwarePO && ((CreationAwarePO) previous).getCreatedOn() != null) {
+                created.setCreatedOn(((CreationAwarePO) previous).getCreatedOn());
+                created.setCreatedByUserId(((CreationAwarePO) previous).getCreatedByUserId());
+            } else if (created.getCreatedOn() == null) {
+                created.setCreatedOn(time);
+                created.setCreatedByUserId(user);
+            }
+            updates.put("CreationAwarePO.CREATED_BY_USER_ID", created.getCreatedByUserId());
+            updates.put("CreationAwarePO.CREATED_ON", created.getCreatedOn());
+        }
+        if (po instanceof AuthorAwarePO && ((AuthorAwarePO) po).getAuthor() == null) {
+            ((AuthorAwarePO) po).setAuthor(userName);
+            updates.put("AuthorAwarePO.AUTHOR", userName);
+        }
+        po.setRecordStateRecursively(AbstractPO.RECORD_STATE_UP_TO_DATE);
+        po.setLoaded(true);
+        objects.put(id, po);
+        changed();
+        return updates;
+    }
+
+    /** How many library events the branch has had; the next gets this number plus one. */
+    synchronized long eventCount(String branch) {
+        List<DetailedSnapshotCreatedEvent> log = events.get(branch);
+        return log == null ? 0 : log.size();
+    }
+
+    /** The branch's library event with the number (from 1), or null. */
+    synchronized DetailedSnapshotCreatedEvent event(String branch, long number) {
+        List<DetailedSnapshotCreatedEvent> log = events.get(branch);
+        return log == null || number < 1 || number > log.size() ? null : log.get((int) number - 1);
+    }
+
+    synchronized void addEvent(String branch, DetailedSnapshotCreatedEvent event) {
+        List<DetailedSnapshotCreatedEvent> log = events.get(branch);
+        if (log == null) {
+            log = new ArrayList<DetailedSnapshotCreatedEvent>();
+            events.put(branch, log);
+        }
+        log.add(event);
+        changed();
+    }
+
+    /** The items the user marked as favorites, as a copy. */
+    synchronized List<ID<?>> favorites(ID<POType.User> user) {
+        List<ID<?>> ids = favorites.get(user);
+        return ids == null ? new ArrayList<ID<?>>() : new ArrayList<ID<?>>(ids);
+    }
+
+    synchronized void setFavorite(ID<POType.User> user, ID<?> item, boolean favorite) {
+        List<ID<?>> ids = favorites.get(user);
+        if (ids == null) {
+            ids = new ArrayList<ID<?>>();
+            favorites.put(user, ids);
+        }
+        ids.remove(item);
+        if (favorite) {
+            ids.add(item);
+        }
+        changed();
+    }
+
+    synchronized boolean remove(String bucket, ID<?> id) {
+        Map<ID<?>, AbstractPO<?>> objects = buckets.get(bucket);
+        boolean removed = objects != null && objects.remove(id) != null;
+        if (removed) {
+            changed();
+        }
+        return removed;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    ID newId(POType type) {
+        if (type instanceof POType.WithUUID) {
+            return TWUUID.newID((POType.WithUUID) type);
+        }
+        return ID.get((POType.WithNumericID) type, nextNumber(type.getName()));
+    }
+
+    /** The object and the persisted objects it holds, found through its fields, collections and maps. */
+    static List<AbstractPO<?>> parts(AbstractPO<?> root) {
+        List<AbstractPO<?>> found = new ArrayList<AbstractPO<?>>();
+        walk(root, new IdentityHashMap<Object, Boolean>(), found);
+        return found;
+    }
+
+    private static void walk(Object o, IdentityHashMap<Object, Boolean> seen, List<AbstractPO<?>> found) {
+        if (o == null || seen.put(o, Boolean.TRUE) != null) {
+            return;
+        }
+        if (o instanceof Collection) {
+            for (Object e : ((Collection<?>) o).toArray()) {
+                walk(e, seen, found);
+            }
+            return;
+        }
+        if (o instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+                walk(e.getKey(), seen, found);
+                walk(e.getValue(), seen, found);
+            }
+            return;
+        }
+        Class<?> c = o.getClass();
+        if (c.isArray()) {
+            if (!c.getComponentType().isPrimitive()) {
+                for (int i = 0; i < Array.getLength(o); i++) {
+                    walk(Array.get(o, i), seen, found);
+                }
+            }
+            return;
+        }
+        if (!c.getName().startsWith("com.alvilin.") || c.isEnum()) {
+            return;
+        }
+        if (o instanceof AbstractPO) {
+            found.add((AbstractPO<?>) o);
+        }
+        for (; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.getType().isPrimitive()) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    walk(f.get(o), seen, found);
+                } catch (Exception e) {
+                    // a field that can't be read holds no persisted object of ours
+                }
+            }
+        }
+    }
+}
