@@ -177,11 +177,11 @@ SERVER=(-Djava.naming.factory.initial=standin.server.StandinContextFactory -Djav
   -Djavax.rmi.CORBA.PortableRemoteObjectClass=standin.server.StandinRemoteObjects "-Dstandin.server.data=$OUT/server")
 # The Process Center page that lists the process apps is a web page of the server, which the stand-in doesn't serve:
 # a new workspace opens the library of the stand-in's process app (the default branch it seeds), as the designer
-# reopens the last library it showed.
+# reopens the last library it showed for the same user (author, of stubs/server/users.properties).
 PREFS=$OUT/workspace/.metadata/.plugins/org.eclipse.core.runtime/.settings/alrano.ae.core.prefs
 if [ ! -f "$PREFS" ]; then
   mkdir -p "$(dirname "$PREFS")"
-  printf 'eclipse.preferences.version=1\ntwpref.workspace.last_versioning_context=branchTip\\:%s\n' \
+  printf 'eclipse.preferences.version=1\ntwpref.workspace.last_user=author\ntwpref.workspace.last_versioning_context=branchTip\\:%s\n' \
     6b0a8c1e-0f3a-4d5e-9c1b-000000000001 > "$PREFS"
 fi
 LOGIN=()
