@@ -11,12 +11,9 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.util.Properties;
 
 import javax.naming.CommunicationException;
-import javax.security.auth.login.Configuration;
 import javax.security.auth.login.FailedLoginException;
 
 import org.junit.AfterClass;
@@ -29,33 +26,14 @@ import org.junit.Test;
  */
 public class ServerPluginTest {
 
-    private static final String[][] SERVER = {
-        {"java.naming.factory.initial", "standin.server.StandinContextFactory"},
-        {"java.security.auth.login.config", new File("stubs/server/jaas.config").getAbsolutePath()},
-        {"standin.server.users", new File("stubs/server/users.properties").getAbsolutePath()},
-        {"javax.rmi.CORBA.PortableRemoteObjectClass", "standin.server.StandinRemoteObjects"}};
-    private static final Properties before = new Properties();
-
     @BeforeClass
     public static void standinServer() {
-        for (String[] property : SERVER) {
-            if (System.getProperty(property[0]) != null)
-                before.setProperty(property[0], System.getProperty(property[0]));
-            System.setProperty(property[0], property[1]);
-        }
-        Configuration.getConfiguration().refresh();
+        StandinServerFixture.start();
     }
 
     @AfterClass
     public static void noServer() {
-        ServiceLocator.resetServiceLocator(null, null, null);
-        ServiceLocator.setBindCredentials(false);
-        for (String[] property : SERVER) {
-            if (before.getProperty(property[0]) != null)
-                System.setProperty(property[0], before.getProperty(property[0]));
-            else
-                System.clearProperty(property[0]);
-        }
+        StandinServerFixture.stop();
     }
 
     @Test
