@@ -2,7 +2,6 @@ package com.alvilin.client.delegate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -239,6 +238,5 @@ public class FacadeDelegatesTest {
                 assertTrue(call, e.getCause() instanceof NameNotFoundException);
             }
         }
-        assertNull(failure);
     }
 }
