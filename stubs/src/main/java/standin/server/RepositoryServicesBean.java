@@ -17,6 +17,11 @@ public class RepositoryServicesBean {
         this.server = server;
     }
 
+    /** The repository the process apps are kept in: one per server. */
+    public ID<POType.Repository> getRepositoryId() {
+        return server.store().repositoryId();
+    }
+
     public void setFavorite(ID<POType.User> userId, ID favoriteId, boolean isFavorite) {
         server.store().setFavorite(userId, favoriteId, isFavorite);
     }

@@ -34,13 +34,15 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.server.ejb.security.TWPermission;
 import com.ibm.websphere.security.auth.WSSubject;
 
 /**
  * One per process. Knows the users (the file named by the system property standin.server.users,
  * user=password), the signed-in user, the bean services by their JNDI bean name and the store,
  * which it keeps in the folder named by standin.server.data (when set) across restarts. A new
- * store holds one process app with its default branch (SEED_BRANCH) and that branch's tip snapshot.
+ * store holds one process app with its default branch (SEED_BRANCH) and that branch's tip snapshot,
+ * of which the first user is the administrator.
  */
 public final class StandinServer {
 
@@ -105,6 +107,7 @@ public final class StandinServer {
         services.put("PersistenceServices", new PersistenceServicesBean(this));
         services.put("RepositoryServices", new RepositoryServicesBean(this));
         services.put("UserStatusServices", new UserStatusServicesBean(this));
+        services.put("AuthorizationService", new AuthorizationServiceBean(this));
     }
 
     Store store() {
@@ -231,6 +234,11 @@ public final class StandinServer {
         tip.setProjectId(projectId);
         tip.setSeqNum(1);
         store.save(Store.NONE, VersioningContext.none(), tip, author, authorName);
+
+        if (author != null) {
+            store.save(Store.NONE, VersioningContext.none(), AuthorizationServiceBean.entry(projectId, author, TWPermission.ADMINISTRATION),
+                author, authorName);
+        }
     }
 
     private Store load() {

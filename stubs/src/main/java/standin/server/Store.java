@@ -43,6 +43,7 @@ final class Store implements Serializable {
     private final Map<String, BigDecimal> numbers = new HashMap<String, BigDecimal>();
     private final Map<String, String> systemProperties = new HashMap<String, String>();
     private final TWUUID systemGuid = TWUUID.newUUID();
+    private final ID<POType.Repository> repositoryId = TWUUID.newID(POType.Repository);
     private final Map<String, Map<ID<?>, AbstractPO<?>>> buckets = new HashMap<String, Map<ID<?>, AbstractPO<?>>>();
     private final Map<String, List<DetailedSnapshotCreatedEvent>> events = new HashMap<String, List<DetailedSnapshotCreatedEvent>>();
     private final Map<ID<POType.User>, List<ID<?>>> favorites = new HashMap<ID<POType.User>, List<ID<?>>>();
@@ -69,6 +70,10 @@ final class Store implements Serializable {
 
     TWUUID systemGuid() {
         return systemGuid;
+    }
+
+    ID<POType.Repository> repositoryId() {
+        return repositoryId;
     }
 
     Map<String, String> systemProperties() {
