@@ -27,6 +27,7 @@ import java.util.logging.Logger;
 import javax.security.auth.Subject;
 
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.EnvironmentVariableSet;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
@@ -41,8 +42,8 @@ import com.ibm.websphere.security.auth.WSSubject;
  * One per process. Knows the users (the file named by the system property standin.server.users,
  * user=password), the signed-in user, the bean services by their JNDI bean name and the store,
  * which it keeps in the folder named by standin.server.data (when set) across restarts. A new
- * store holds one process app with its default branch (SEED_BRANCH) and that branch's tip snapshot,
- * of which the first user is the administrator.
+ * store holds one process app with its default branch (SEED_BRANCH), that branch's tip snapshot and
+ * the process app's environment variable set; the first user is the process app's administrator.
  */
 public final class StandinServer {
 
@@ -234,6 +235,11 @@ public final class StandinServer {
         tip.setProjectId(projectId);
         tip.setSeqNum(1);
         store.save(Store.NONE, VersioningContext.none(), tip, author, authorName);
+
+        // its one environment variable set, as a new process app has, at the tip
+        EnvironmentVariableSet variables = new EnvironmentVariableSet();
+        variables.setName("Environment Variables");
+        store.save(SEED_BRANCH, VersioningContext.forSnapshot(tipId, branchId), variables, author, authorName);
 
         if (author != null) {
             store.save(Store.NONE, VersioningContext.none(), AuthorizationServiceBean.entry(projectId, author, TWPermission.ADMINISTRATION),

@@ -14,6 +14,7 @@ import java.io.Serializable;
  * A snapshot context may carry the tip mark: it then stands for the tip of its branch as it was when
  * the snapshot was taken (a runtime context). Snapshot contexts know their branch; when it was not
  * given it is looked up once through the registered {@link SnapshotHelper}.
+ * Two snapshot contexts of the same snapshot are equal, with or without the tip mark.
  */
 public final class VersioningContext implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -190,7 +191,7 @@ public final class VersioningContext implements Serializable {
         if (this == o) return true;
         if (!(o instanceof VersioningContext)) return false;
         VersioningContext other = (VersioningContext) o;
-        if (type != other.type || tip != other.tip)
+        if (type != other.type)
             return false;
         switch (type) {
             case Snapshot:
@@ -206,7 +207,7 @@ public final class VersioningContext implements Serializable {
     public int hashCode() {
         switch (type) {
             case Snapshot:
-                return snapshotId.hashCode() * 2 + (tip ? 1 : 0);
+                return snapshotId.hashCode();
             case BranchTip:
                 return branchId.hashCode() + 7;
             default:

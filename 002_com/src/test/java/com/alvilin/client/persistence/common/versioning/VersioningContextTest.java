@@ -69,11 +69,12 @@ public class VersioningContextTest {
     }
 
     @Test
-    public void equalityDependsOnKindIdAndTipMark() throws Exception {
+    public void equalityDependsOnKindAndId() throws Exception {
         // the branch of a snapshot context is derived from the snapshot, so it takes no part in equality
         assertEquals(VersioningContext.forSnapshot(snapshot, branch), VersioningContext.forSnapshot(snapshot));
         assertEquals(VersioningContext.forSnapshot(snapshot, branch).hashCode(), VersioningContext.forSnapshot(snapshot).hashCode());
-        assertNotEquals(VersioningContext.forSnapshot(snapshot), VersioningContext.forRuntime(snapshot, true));
+        // the tip mark takes no part either: the library matches a snapshot's elements to its tip context
+        assertEquals(VersioningContext.forSnapshot(snapshot), VersioningContext.forRuntime(snapshot, true));
         assertNotEquals(VersioningContext.forTipOfBranch(branch), VersioningContext.forTipOfBranch(TWUUID.newID(POType.Branch)));
         assertFalse(VersioningContext.forSnapshot(snapshot).isNone());
         assertTrue(VersioningContext.none().isNone());
