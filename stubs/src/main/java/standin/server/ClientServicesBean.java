@@ -10,14 +10,18 @@ import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.event.EventSequence;
 import com.alvilin.client.event.SnapshotCreatedEvent;
+import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
 import com.alvilin.utility.SerializationDetector;
+import com.gartaro.langutil.collections.Pair;
 
 /** The ClientServices methods the designer calls; the others are not available. */
 public class ClientServicesBean {
@@ -63,6 +67,11 @@ public class ClientServicesBean {
     @SuppressWarnings("unchecked")
     public <T extends POType<T>> TWTreeElement<T> getTWTreeElement(VersioningContext context, ID<T> id) throws AlraNoException {
         return library.element(context, id);
+    }
+
+    public <T extends POType<T>> Collection<Pair<DependencyPath, PODependency>> libraryGetDependencies(VersioningContext context, Reference<T> reference)
+            throws AlraNoException {
+        return library.dependencies(context, reference);
     }
 
     public EventSequence getLibrarySequence(VersioningContext context) throws AlraNoException {

@@ -19,8 +19,11 @@ import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractRootPO;
+import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.mixin.DescribedPO;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
@@ -29,6 +32,7 @@ import com.alvilin.client.persistence.common.versioning.ObjectsOutOfDateExceptio
 import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.gartaro.langutil.collections.Pair;
 
 /**
  * The library of a branch is the library items in the branch's bucket. Each change of the library
@@ -59,6 +63,24 @@ final class Library {
     TWTreeElement element(VersioningContext context, ID<?> id) throws AlraNoException {
         AbstractPO<?> po = server.store().find(server.bucket(context), id);
         return po == null ? null : element(context, po);
+    }
+
+    /**
+     * The references to the item from the library items of the context's library, each with the
+     * path of the library that holds it (the stand-in's process apps depend on no toolkits).
+     */
+    Collection<Pair<DependencyPath, PODependency>> dependencies(VersioningContext context, Reference<?> reference) throws AlraNoException {
+        List<Pair<DependencyPath, PODependency>> found = new ArrayList<Pair<DependencyPath, PODependency>>();
+        for (AbstractPO<?> po : server.store().findAll(server.bucket(context), null)) {
+            if (po.getPOType().isLibraryItem() && po instanceof AbstractRootPO) {
+                for (PODependency dependency : ((AbstractRootPO<?>) po).getExternalDependencies()) {
+                    if (reference.equals(dependency.getTargetReference())) {
+                        found.add(Pair.create(DependencyPath.EMPTY_PATH, dependency));
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

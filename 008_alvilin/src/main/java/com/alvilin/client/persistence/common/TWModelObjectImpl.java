@@ -230,8 +230,9 @@ public class TWModelObjectImpl implements TWModelObject {
         return false;
     }
 
+    /** A property that no subclass validates gets the empty validator: the property editors validate every property they show. */
     public TWPropertyValidator getPropertyValidator(String propertyName) {
-        return null;
+        return EMPTY_VALIDATOR;
     }
 
     /**
