@@ -307,6 +307,7 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
             ports.add(port);
             port.internalSetObject(this);
             firePropertyChange(port.isInput() ? PROPERTY_INPUT_PORTS : PROPERTY_OUTPUT_PORTS, oldValue, getPorts(port.isInput()));
+            fireObjectAdded(port);
         }
     }
 
@@ -316,6 +317,7 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
             List<BPDPortImpl> oldValue = new ArrayList<BPDPortImpl>(ports);
             ports.remove(port);
             firePropertyChange(port.isInput() ? PROPERTY_INPUT_PORTS : PROPERTY_OUTPUT_PORTS, oldValue, getPorts(port.isInput()));
+            fireObjectRemoved(port);
         }
     }
 
@@ -404,6 +406,10 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         BPDPortImpl targetPort = (BPDPortImpl) flow.getTargetPort();
         if (targetPort != null && targetPort.getObject() == this && !inputPorts.contains(targetPort)) {
             flow.setTarget(newInputPort(targetPort.getPositionId()));
+        }
+        BPDBusinessProcessDiagramImpl diagram = (BPDBusinessProcessDiagramImpl) flow.getDiagram();
+        if (diagram.getFlow(flow.getBpmnId()) != flow) {
+            diagram.readdFlow(flow);
         }
     }
 

@@ -113,16 +113,16 @@ public class DeleteFlowObjectCommand extends Command
               BPDFlowObject currentEvent = (BPDFlowObject) it.next();
               List outgoingFlows = currentEvent.getOutgoingFlows();
               if (outgoingFlows != null ) {
+                  // keep track of deleted flows, with the ports that remove() takes from them
+                  if(null == this.deletedFlows) {
+                      this.deletedFlows = new LinkedList();
+                  }
+                  this.deletedFlows.add(new PerObjectDeletedData((BPDViewFlowObject) currentEvent, null, new LinkedList(), outgoingFlows));
 
                   for (Iterator ite = outgoingFlows.iterator(); ite.hasNext();) {
                                   BPDFlow flow = (BPDFlow)ite.next();
                       // delete all flows
                       flow.remove();
-                      // keep track of deleted flows
-                      if(null == this.deletedFlows) {
-                          this.deletedFlows = new LinkedList();
-                      }
-                      this.deletedFlows.add(flow);
                     }
               }
             }
@@ -229,8 +229,9 @@ public class DeleteFlowObjectCommand extends Command
       Iterator it1 = this.deletedFlows.iterator();
       while ( it1.hasNext() )
       {
-        BPDFlowImpl flow =  (BPDFlowImpl) it1.next();
-        ((BPDBusinessProcessDiagramImpl)flow.getDiagram()).add(flow);
+        PerObjectDeletedData data = (PerObjectDeletedData) it1.next();
+        fixFlows( data.getOutgoingFlows(), data.getOutgoingFlowSources(), data.getOutgoingFlowTargets() );
+        data.getObject().reattachFlows( data.getOutgoingFlows() );
       }
     }
     }catch(Exception e) {
