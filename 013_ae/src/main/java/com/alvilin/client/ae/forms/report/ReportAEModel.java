@@ -749,7 +749,8 @@ public class ReportAEModel extends TWModelObjectImpl implements AEEditorModel<PO
 					isSelectedChartAxisOverride());
 		}
 		// Update axis type property
-		setSelectedChartAxisTypeAuto( isSelectedChartAxisTypeAuto());
+		if (override)
+			setSelectedChartAxisTypeAuto( isSelectedChartAxisTypeAuto());
 	}
 
 	/**

@@ -33,10 +33,9 @@ public abstract class AddSubobjectOperation<P, C> extends TWEditorOperation
   {
     if (object != null)
     {
-      addItem(object, itemToAdd);
-      // Recorded only after addItem returns, so undo and redo act only on an item that was
-      // actually added. The value addItem returns is not used.
-      addedItem = itemToAdd;
+      // Recorded only after addItem returns, so undo and redo act only on the item that was
+      // actually added (which addItem may have made itself).
+      addedItem = (C) addItem(object, itemToAdd);
     }
     return Status.OK_STATUS;
   }
