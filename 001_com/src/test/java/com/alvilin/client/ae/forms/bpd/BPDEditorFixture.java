@@ -2,28 +2,23 @@ package com.alvilin.client.ae.forms.bpd;
 
 import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
-import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.AETestPlugin;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
-import org.eclipse.jface.resource.ImageRegistry;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 /**
  * A diagram shown in a graphical viewer the way the BPD editor sets it up (root part, part
- * factory, contents), on a display of its own. The plug-in has no bundle here, so theme images
- * are blank and reported errors are collected instead of shown.
+ * factory, contents), on a display of its own, with the plug-in as the tests run it.
  */
 public class BPDEditorFixture
 {
-    public static final List<Throwable> ERRORS = new ArrayList<Throwable>();
-    private static Image blank;
+    public static final List<Throwable> ERRORS = AETestPlugin.ERRORS;
 
     public final BPDBusinessProcessDiagramImpl diagram;
     public final ScrollingGraphicalViewer viewer;
@@ -33,26 +28,7 @@ public class BPDEditorFixture
     {
         this.diagram = diagram;
         Display display = Display.getDefault();
-        if (AEPlugin.getAEPlugin() == null)
-        {
-            blank = new Image(display, 25, 25);
-            new AEPlugin()
-            {
-                public Image getThemeImage(String key)
-                {
-                    return blank;
-                }
-
-                public void handleException(Throwable e)
-                {
-                    ERRORS.add(e);
-                }
-
-                protected void initializeImageRegistry(ImageRegistry reg)
-                {
-                }
-            };
-        }
+        AETestPlugin.install();
         ERRORS.clear();
         viewer = new ScrollingGraphicalViewer();
         shell = new Shell(display);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.ae.AETestPlugin;
 import com.alvilin.client.ae.core.operations.ChangePropertyOperation;
 import com.alvilin.client.ae.forms.report.operations.AddBindingOperation;
 import com.alvilin.client.ae.forms.report.operations.AddChartOperation;
@@ -13,15 +14,16 @@ import com.alvilin.client.ae.forms.report.operations.AddDatasourceLayoutLinkOper
 import com.alvilin.client.ae.forms.report.operations.AddDatasourceOperation;
 import com.alvilin.client.ae.forms.report.operations.AddDrilldownOperation;
 import com.alvilin.client.ae.forms.report.operations.AddPageOperation;
-import com.alvilin.client.ae.forms.report.operations.MoveChartBindingOperation;
 import com.alvilin.client.ae.forms.report.operations.RemoveBindingOperation;
 import com.alvilin.client.ae.forms.report.operations.RemoveDatasourceOperation;
 import com.alvilin.client.ae.forms.report.operations.RemoveDrilldownOperation;
 import com.alvilin.client.ae.forms.report.operations.UpdatePageChartDataOperation;
 import com.alvilin.client.ae.forms.report.operations.UpdatePageChartDetailsOperation;
+import com.alvilin.client.ae.forms.report.pages.ReportChartsTabEditor;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.server.RepositoryServerNode;
+import com.alvilin.client.ae.forms.common.propertysheet.PropertyListEvent;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeResourceElement;
 import com.alvilin.client.persistence.Report;
@@ -52,6 +54,7 @@ import org.eclipse.core.commands.operations.IUndoableOperation;
 import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.eclipse.ui.actions.ActionFactory;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -212,13 +215,20 @@ public class ReportEditorOperationsTest
         assertEquals(Arrays.asList(first, second), chart.getBindingObjects());
         assertSame(second, model.getSelectedDataBinding());
 
-        perform(new MoveChartBindingOperation("Move up", model, second, -1));
+        // the up button of the second binding's row on the charts tab
+        AETestPlugin.install();
+        ReportChartsTabEditor tab = new ReportChartsTabEditor();
+        tab.setModel(model);
+        tab.propertyMemberMoveUpRequested(new PropertyListEvent(this, "BindingObjects", second));
         assertEquals(Arrays.asList(second, first), chart.getBindingObjects());
         List saved = saved(chart).getChildren("db");
         assertEquals(2, saved.size());
         assertEquals("Returns", new ReportChart.DataBinding(chart, (Element) saved.get(0)).getDatasourceName());
-        undo();
+        tab.getAction(ActionFactory.UNDO.getId()).run();
         assertEquals(Arrays.asList(first, second), chart.getBindingObjects());
+        tab.propertyMemberMoveDownRequested(new PropertyListEvent(this, "BindingObjects", first));
+        assertEquals(Arrays.asList(second, first), chart.getBindingObjects());
+        tab.getAction(ActionFactory.UNDO.getId()).run();
 
         perform(new RemoveBindingOperation(model));
         assertEquals(Arrays.asList(first), chart.getBindingObjects());

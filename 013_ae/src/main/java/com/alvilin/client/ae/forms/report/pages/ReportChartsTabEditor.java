@@ -617,13 +617,13 @@ public class ReportChartsTabEditor extends ReportChartDetailControllerAG impleme
    @Override
    protected void internalMoveDownBindingObjectsRow(DataBinding row) {
       ReportAEModel model = getModel();
-      performOperationSafe(new MoveChartBindingOperation("Move binding up", model, row, -1));
+      performOperationSafe(new MoveChartBindingOperation("Move binding down", model, row, 1));
    }
 
    @Override
    protected void internalMoveUpBindingObjectsRow(DataBinding row) {
       ReportAEModel model = getModel();
-      performOperationSafe(new MoveChartBindingOperation("Move binding down", model, row, 1));
+      performOperationSafe(new MoveChartBindingOperation("Move binding up", model, row, -1));
    }
 
    /**
