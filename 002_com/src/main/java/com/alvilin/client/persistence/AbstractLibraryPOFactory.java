@@ -219,8 +219,9 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
         save(context, (P) po);
     }
 
+    /** Removes the object without going through remove(context, ID), so a subclass's event for it goes out once. */
     public void remove(VersioningContext context, P po) throws AlraNoException {
-        remove(context, po.getId());
+        psDelegate.removePO(context, po.getId());
         po.setRecordState(AbstractPO.RECORD_STATE_REMOVED);
     }
 

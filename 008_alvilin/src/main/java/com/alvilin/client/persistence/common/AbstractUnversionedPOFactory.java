@@ -174,8 +174,11 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
         }
     }
 
+    /** Removes the object without going through remove(ID), so a subclass's event for it goes out once. */
     public void remove(P po) throws AlraNoException {
-        remove(po.getId());
+        psDelegate.removePO(VersioningContext.none(), po.getId());
+        if (cached)
+            delegate.removeFromCache(po.getId());
         po.setRecordState(AbstractPO.RECORD_STATE_REMOVED);
     }
 

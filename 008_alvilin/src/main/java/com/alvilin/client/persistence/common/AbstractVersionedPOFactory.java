@@ -77,8 +77,9 @@ public abstract class AbstractVersionedPOFactory<T extends POType<T>, P extends 
         psDelegate.removePO(context, id);
     }
 
+    /** Removes the object without going through remove(context, ID), so a subclass's event for it goes out once. */
     public void remove(P po) throws AlraNoException {
-        remove(po.getVersioningContext(), po.getId());
+        psDelegate.removePO(po.getVersioningContext(), po.getId());
         po.setRecordState(AbstractPO.RECORD_STATE_REMOVED);
     }
 }
