@@ -89,7 +89,7 @@ public class BranchAndConnectorTest {
         assertTrue(id != null);
         branch.setName("Main line");
         branches.save(branch);
-        branches.remove(id);
+        branches.remove(branch);
         int[] types = { POEvent.PO_ADDED, POEvent.PO_CHANGED, POEvent.PO_REMOVED };
         assertEquals(types.length, events.size());
         for (int i = 0; i < types.length; i++) {
