@@ -136,7 +136,7 @@ final class Library {
             for (VersionedPO versioned : pos) {
                 AbstractPO po = (AbstractPO) versioned;
                 boolean added = po.getId() == null || store.find(branch, po.getId()) == null;
-                Map update = server.save(newContext, po);
+                Map update = server.save(branch, newContext, po);
                 updates.put(po.getId(), update);
                 items.put(po.getId(), new ItemInfo(added ? ItemInfo.Type.Add : ItemInfo.Type.Modify, element(newContext, po)));
             }
@@ -157,7 +157,7 @@ final class Library {
             ((AbstractRootPO) po).setName(newName);
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
             VersioningContext newContext = VersioningContext.forSnapshot(snapshotId, ID.get(POType.Branch, branch));
-            server.save(newContext, po);
+            server.save(branch, newContext, po);
             Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
             items.put(po.getId(), new ItemInfo(ItemInfo.Type.Modify, element(newContext, po)));
             commit(branch, snapshotId, items, DetailedSnapshotCreatedEvent.ActionType.LibraryRename, null);

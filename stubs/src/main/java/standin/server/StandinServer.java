@@ -196,8 +196,14 @@ public final class StandinServer {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     Map save(VersioningContext context, AbstractPO po) throws AlraNoException {
+        return save(bucket(context), context, po);
+    }
+
+    /** Saves in the bucket of a branch, in a context of the branch that the store may not hold yet (a new tip snapshot). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    Map save(String bucket, VersioningContext context, AbstractPO po) {
         String user = currentUser();
-        return store.save(bucket(context), context, po, userId(user), user);
+        return store.save(bucket, context, po, userId(user), user);
     }
 
     void remove(VersioningContext context, ID<?> id) throws AlraNoException {
