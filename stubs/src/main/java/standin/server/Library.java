@@ -39,7 +39,8 @@ import com.gartaro.langutil.collections.Pair;
  * (save, rename, delete) makes a new unnamed snapshot the branch's tip and a library event
  * numbered in the branch's sequence, which goes to the designers over the client topic. The
  * stand-in keeps only the latest version of each item: every snapshot of a branch shows the
- * branch's latest library.
+ * branch's latest library. A changed item is in the new snapshot's context with the tip mark, as it
+ * stays writable at the tip.
  */
 final class Library {
 
@@ -130,7 +131,7 @@ final class Library {
                 }
             }
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
-            VersioningContext newContext = VersioningContext.forSnapshot(snapshotId, ID.get(POType.Branch, branch));
+            VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
             Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
             Map<ID, Map> updates = new HashMap<ID, Map>();
             for (VersionedPO versioned : pos) {
@@ -156,7 +157,7 @@ final class Library {
             }
             ((AbstractRootPO) po).setName(newName);
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
-            VersioningContext newContext = VersioningContext.forSnapshot(snapshotId, ID.get(POType.Branch, branch));
+            VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
             server.save(branch, newContext, po);
             Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
             items.put(po.getId(), new ItemInfo(ItemInfo.Type.Modify, element(newContext, po)));
@@ -170,7 +171,7 @@ final class Library {
         synchronized (store) {
             String branch = tip(context);
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
-            VersioningContext newContext = VersioningContext.forSnapshot(snapshotId, ID.get(POType.Branch, branch));
+            VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
             Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
             for (TWTreeNode node : nodes) {
                 AbstractPO po = store.find(branch, node.getId());
