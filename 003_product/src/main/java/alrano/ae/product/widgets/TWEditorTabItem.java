@@ -47,12 +47,12 @@ public class TWEditorTabItem extends Item {
     public void dispose() {
         if (isDisposed())
             return;
-        // The tab's control is disposed along with the tab.
-        if (control != null)
-            control.dispose();
         // Runs while folder is still set, since destroyItem may select a neighbour tab and fire
         // Selection. The references are cleared afterwards.
         folder.destroyItem(this);
+        // The tab's control is disposed along with the tab, after the folder has hidden it.
+        if (control != null)
+            control.dispose();
         super.dispose();
         control = null;
         folder = null;
