@@ -183,9 +183,9 @@ if [ ! -f "$PREFS" ]; then
   mkdir -p "$(dirname "$PREFS")"
   printf 'eclipse.preferences.version=1\ntwpref.workspace.last_user=author\ntwpref.workspace.last_versioning_context=branchTip\\:%s\n' \
     6b0a8c1e-0f3a-4d5e-9c1b-000000000001 > "$PREFS"
-  # and opens in the Designer perspective, the library perspective (AEPlugin.showLibraryPerspective): its window
-  # starts there, the start shows the Process Center while the library loads and then goes back to it, as when the
-  # workbench restores a window the user left in the Designer.
+  # Its window opens in the library perspective (the platform's default perspective for a new window): the start
+  # shows the Process Center while the library loads and then goes back to the perspective the window started in,
+  # as when the workbench restores a window the user left in the library.
   printf 'eclipse.preferences.version=1\ndefaultPerspectiveId=alrano.perspective.library\n' > "$(dirname "$PREFS")/org.eclipse.ui.prefs"
 fi
 LOGIN=()
