@@ -193,5 +193,5 @@ LOGIN=()
 
 # The native launcher hands the workbench its splash window, in which the product's splash handler asks for the
 # server login before the workbench opens; handle 0 has SWT make that window itself.
-exec java ${JAVA_OPTS:--Xmx2g} "${SERVER[@]}" "${LOGIN[@]}" -Dorg.eclipse.equinox.launcher.splash.handle=0 -jar "$(ls "$DEPS"/org.eclipse.platform.org.eclipse.osgi-[0-9]*.jar)" \
+exec java ${JAVA_OPTS:--Xmx2g} "-Dlog4j.configuration=file:$ROOT/launch/log4j.properties" "${SERVER[@]}" "${LOGIN[@]}" -Dorg.eclipse.equinox.launcher.splash.handle=0 -jar "$(ls "$DEPS"/org.eclipse.platform.org.eclipse.osgi-[0-9]*.jar)" \
   -configuration "$OUT/configuration" -data "$OUT/workspace" -consoleLog -clean "$@"
