@@ -159,6 +159,11 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
     }
 
     public void remove(ID<T> id) throws AlraNoException {
+        removeFromServer(id);
+    }
+
+    /** Removes the object on the server and from the cache; no event goes out here. */
+    private void removeFromServer(ID<T> id) throws AlraNoException {
         psDelegate.removePO(VersioningContext.none(), id);
         if (cached)
             delegate.removeFromCache(id);
@@ -176,9 +181,7 @@ public abstract class AbstractUnversionedPOFactory<T extends POType<T>, P extend
 
     /** Removes the object without going through remove(ID), so a subclass's event for it goes out once. */
     public void remove(P po) throws AlraNoException {
-        psDelegate.removePO(VersioningContext.none(), po.getId());
-        if (cached)
-            delegate.removeFromCache(po.getId());
+        removeFromServer(po.getId());
         po.setRecordState(AbstractPO.RECORD_STATE_REMOVED);
     }
 
