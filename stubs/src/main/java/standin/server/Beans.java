@@ -235,7 +235,7 @@ final class Beans {
     }
 
     /** Resolves classes with the loader that sees all of the designer's classes. */
-    private static final class Loading extends ObjectInputStream {
+    static final class Loading extends ObjectInputStream {
         Loading(InputStream in) throws IOException {
             super(in);
         }

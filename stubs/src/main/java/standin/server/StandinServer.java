@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.security.AccessController;
@@ -95,13 +94,13 @@ public final class StandinServer {
         store = loaded != null ? loaded : new Store();
         if (loaded == null) {
             seed();
+            keep();
         }
         store.setOnChange(new Runnable() {
             public void run() {
                 keep();
             }
         });
-        keep();
         services.put("ClientServices", new ClientServicesBean(this));
         services.put("Security", new SecurityBean(this));
         services.put("CommonServices", new CommonServicesBean(this));
@@ -259,15 +258,7 @@ public final class StandinServer {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file))) {
-                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                    try {
-                        return Class.forName(desc.getName(), false, StandinServer.class.getClassLoader());
-                    } catch (ClassNotFoundException e) {
-                        return super.resolveClass(desc);
-                    }
-                }
-            };
+            ObjectInputStream in = new Beans.Loading(new BufferedInputStream(new FileInputStream(file)));
             try {
                 return (Store) in.readObject();
             } finally {

@@ -61,10 +61,15 @@ final class Store implements Serializable {
 
     /** The next number of a key sequence (a table), from 1. */
     synchronized BigDecimal nextNumber(String sequence) {
+        BigDecimal next = advance(sequence);
+        changed();
+        return next;
+    }
+
+    private BigDecimal advance(String sequence) {
         BigDecimal last = numbers.get(sequence);
         BigDecimal next = last == null ? BigDecimal.ONE : last.add(BigDecimal.ONE);
         numbers.put(sequence, next);
-        changed();
         return next;
     }
 
@@ -112,7 +117,7 @@ final class Store implements Serializable {
         Map<Object, Object> updates = new HashMap<Object, Object>();
         for (AbstractPO part : parts(po)) {
             if (part.getId() == null) {
-                ID id = newId(part.getPOType());
+                ID id = unkeptId(part.getPOType());
                 part.setId(id);
                 if (part.getSaveSyncId() != null) {
                     updates.put(part.getSaveSyncId(), id);
@@ -218,12 +223,23 @@ final class Store implements Serializable {
         return removed;
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    /** A new id of the type; a numeric one advances its sequence, which is kept at once. */
+    @SuppressWarnings("rawtypes")
     ID newId(POType type) {
+        ID id = unkeptId(type);
+        if (!(type instanceof POType.WithUUID)) {
+            changed();
+        }
+        return id;
+    }
+
+    /** A new id whose sequence is kept with the next change (save keeps it once at its end). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private synchronized ID unkeptId(POType type) {
         if (type instanceof POType.WithUUID) {
             return TWUUID.newID((POType.WithUUID) type);
         }
-        return ID.get((POType.WithNumericID) type, nextNumber(type.getName()));
+        return ID.get((POType.WithNumericID) type, advance(type.getName()));
     }
 
     /** The object and the persisted objects it holds, found through its fields, collections and maps. */
