@@ -16,6 +16,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
@@ -34,6 +35,9 @@ public abstract class SimplePopup
 	private Composite root;
 
 	private IStructuredSelection returnedSelection;
+
+	// a context menu of this popup is showing: losing activation to it does not close the popup
+	private boolean menuShowing;
 
 	/** default width for a simple popup shell (310) */
 	public static final int DEFAULT_WIDTH = 310;
@@ -160,7 +164,8 @@ public abstract class SimplePopup
 				{
 					public void run()
 					{
-						dispose();
+						if (!menuShowing)
+							dispose();
 					}
 				});
 			}
@@ -293,8 +298,31 @@ public abstract class SimplePopup
 
 		};
 
+		// a menu of this popup takes the activation while it shows; once it hides, the popup closes
+		// unless it is active again
+		final Listener menuListener = new Listener()
+		{
+			public void handleEvent(Event e)
+			{
+				if (!(e.widget instanceof Menu) || ((Menu) e.widget).getShell() != shell)
+					return;
+				menuShowing = e.type == SWT.Show;
+				if (!menuShowing)
+					shell.getDisplay().asyncExec(new Runnable()
+					{
+						public void run()
+						{
+							if (!menuShowing && !shell.isDisposed() && shell.getDisplay().getActiveShell() != shell)
+								dispose();
+						}
+					});
+			}
+		};
+
 		final Display display = shell.getDisplay();
 		display.addFilter(SWT.KeyDown, listener);
+		display.addFilter(SWT.Show, menuListener);
+		display.addFilter(SWT.Hide, menuListener);
 		// Removes the display filter when the shell goes away so the listener does not outlive the
 		// popup.
 		shell.addDisposeListener(new DisposeListener()
@@ -302,6 +330,8 @@ public abstract class SimplePopup
 			public void widgetDisposed(DisposeEvent dispEvent)
 			{
 				display.removeFilter(SWT.KeyDown, listener);
+				display.removeFilter(SWT.Show, menuListener);
+				display.removeFilter(SWT.Hide, menuListener);
 			}
 
 		});

@@ -108,7 +108,9 @@ public class RepositoryView extends ViewPart implements IPartListener {
     }
 
     public void refresh() {
-        browser.refresh();
+        // no browser when the widget could not be created: the view shows the error text instead
+        if (browser != null)
+            browser.refresh();
     }
 
     public void dispose() {

@@ -8,8 +8,26 @@ import com.alvilin.client.ae.library.model.qry.QueryChangeListener;
 import com.alvilin.client.ae.library.views.browser.BrowserCanvas;
 import com.alvilin.client.ae.library.views.browser.popup.LibraryQueryPopup;
 import com.alvilin.client.ae.server.AlraNoLibraryListener;
+import com.alvilin.client.ae.server.POEventListener;
+import com.alvilin.client.ae.server.TWServerJob;
+import com.alvilin.client.event.POEvent;
+import com.alvilin.client.persistence.SmartFolder;
+import com.alvilin.client.persistence.SmartFolderFactory;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -22,6 +40,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.ui.internal.ObjectActionContributorManager;
 import org.eclipse.ui.part.ViewPart;
 
 import alrano.ae.product.ILeftSideController;
@@ -29,15 +48,22 @@ import alrano.ae.product.ILeftSideController;
 /**
  * The process library of the current snapshot: one row per library category (the contributions to
  * alrano.ae.core.vbLibraryCategory) with the number of its items; clicking a row lists the
- * category's items in a popup, from which they open. Shown as a view and in the window's left side.
+ * category's items in a popup, from which they open. Below them, under the heading of each
+ * alrano.ae.core.vbSmartFolderCategory contribution, the smart folders saved for the user in this
+ * library, listed the same way, with their own context menu (edit, delete). Shown as a view and in
+ * the window's left side.
  */
-public class LibraryView extends ViewPart implements ILeftSideController, AlraNoLibraryListener, QueryChangeListener
+public class LibraryView extends ViewPart implements ILeftSideController, AlraNoLibraryListener, QueryChangeListener, POEventListener
 {
     public static final String VIEW_ID = "alrano.ae.library.views.LibraryView";
 
     private Composite composite;
     private Label status;
     private final Map<LibraryQuery, Link> rows = CollectionsFactory.newLinkedHashMap();
+    private Composite smartFolders;
+    private final Map<LibraryQuery, Link> folderRows = CollectionsFactory.newLinkedHashMap();
+    // the library the smart folders were last read for
+    private VersioningContext foldersContext;
 
     public void createPartControl(Composite parent)
     {
@@ -68,13 +94,33 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
             rows.put(query, row);
             query.addChangeListener(this);
         }
+        for (String heading : BrowserCanvas.getInstance().getSmartFolderCategories())
+        {
+            Label label = new Label(composite, SWT.NONE);
+            label.setBackground(composite.getBackground());
+            label.setText(heading);
+            if (smartFolders == null)
+            {
+                smartFolders = new Composite(composite, SWT.NONE);
+                smartFolders.setBackground(composite.getBackground());
+                smartFolders.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+                GridLayout layout = new GridLayout(1, false);
+                layout.marginWidth = 0;
+                layout.marginHeight = 0;
+                smartFolders.setLayout(layout);
+            }
+        }
         AlraNoLibraryModel.getRepositoryServerNode().addLibraryListener(this);
+        AlraNoLibraryModel.getRepositoryServerNode().addPOEventListener(this);
         composite.addDisposeListener(new DisposeListener()
         {
             public void widgetDisposed(DisposeEvent e)
             {
                 AlraNoLibraryModel.getRepositoryServerNode().removeLibraryListener(LibraryView.this);
+                AlraNoLibraryModel.getRepositoryServerNode().removePOEventListener(LibraryView.this);
                 for (LibraryQuery query : rows.keySet())
+                    query.removeChangeListener(LibraryView.this);
+                for (LibraryQuery query : folderRows.keySet())
                     query.removeChangeListener(LibraryView.this);
             }
         });
@@ -101,14 +147,113 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
             return;
         boolean connected = isConnected();
         status.setText(connected ? "" : "Not connected to a Process Center: no library to show.");
-        for (Map.Entry<LibraryQuery, Link> row : rows.entrySet())
+        for (Map<LibraryQuery, Link> map : new Map[] { rows, folderRows })
         {
-            if (connected)
-                row.getKey().refresh();
-            String label = row.getKey().getName() + (connected ? " (" + row.getKey().getMatchCount() + ")" : "");
-            row.getValue().setText(connected ? "<a>" + label + "</a>" : label);
+            for (Map.Entry<LibraryQuery, Link> row : map.entrySet())
+            {
+                if (connected)
+                    row.getKey().refresh();
+                String label = row.getKey().getName() + (connected ? " (" + row.getKey().getMatchCount() + ")" : "");
+                row.getValue().setText(connected ? "<a>" + label + "</a>" : label);
+            }
         }
-        composite.layout(true);
+        composite.layout(true, true);
+        VersioningContext context = connected ? AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext() : null;
+        if (smartFolders != null && (context == null ? foldersContext != null : !context.equals(foldersContext)))
+            loadSmartFolders(context);
+    }
+
+    /** Reads the smart folders available to the user in the library of the context and lists them. */
+    private void loadSmartFolders(final VersioningContext context)
+    {
+        foldersContext = context;
+        if (context == null)
+        {
+            showSmartFolders(CollectionsFactory.<SmartFolder>newArrayList());
+            return;
+        }
+        new TWServerJob<List<SmartFolder>>("Loading smart folders")
+        {
+            protected List<SmartFolder> doServerOperation(IProgressMonitor monitor) throws Exception
+            {
+                return SmartFolderFactory.getInstance().findAvailable(context,
+                    AlraNoLibraryModel.getRepositoryServerNode().getCurrentUserId());
+            }
+
+            protected void doUpdateUI(List<SmartFolder> folders)
+            {
+                if (context.equals(foldersContext))
+                    showSmartFolders(folders);
+            }
+        }.schedule();
+    }
+
+    /** One row per smart folder: a click lists its items, its context menu acts on the folder. */
+    private void showSmartFolders(List<SmartFolder> folders)
+    {
+        if (smartFolders == null || smartFolders.isDisposed())
+            return;
+        for (Map.Entry<LibraryQuery, Link> row : folderRows.entrySet())
+        {
+            row.getKey().removeChangeListener(this);
+            row.getValue().dispose();
+        }
+        folderRows.clear();
+        for (final SmartFolder folder : folders)
+        {
+            final LibraryQuery query = BrowserCanvas.getInstance().getSmartFolderQuery(folder);
+            final Link row = new Link(smartFolders, SWT.NONE);
+            row.setBackground(smartFolders.getBackground());
+            row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+            row.setData(folder);
+            row.addSelectionListener(new SelectionAdapter()
+            {
+                public void widgetSelected(SelectionEvent e)
+                {
+                    if (isConnected())
+                        new LibraryQueryPopup(query, false, true).open(row, false, false);
+                }
+            });
+            final ISelectionProvider selection = new ISelectionProvider()
+            {
+                public ISelection getSelection()
+                {
+                    return new StructuredSelection(folder);
+                }
+
+                public void setSelection(ISelection selection)
+                {
+                }
+
+                public void addSelectionChangedListener(ISelectionChangedListener listener)
+                {
+                }
+
+                public void removeSelectionChangedListener(ISelectionChangedListener listener)
+                {
+                }
+            };
+            MenuManager menu = new MenuManager();
+            menu.setRemoveAllWhenShown(true);
+            menu.addMenuListener(new IMenuListener()
+            {
+                public void menuAboutToShow(IMenuManager manager)
+                {
+                    ObjectActionContributorManager.getManager().contributeObjectActions(null, manager, selection, new HashSet());
+                }
+            });
+            row.setMenu(menu.createContextMenu(row));
+            folderRows.put(query, row);
+            query.addChangeListener(this);
+        }
+        update();
+    }
+
+    /** A smart folder saved or deleted anywhere: the list is read again. */
+    public void handlePOEvent(POEvent event)
+    {
+        if (event.getPOType() == POType.SmartFolder && foldersContext != null)
+            loadSmartFolders(foldersContext);
     }
 
     public void libraryChanged(int changeType, TWLibraryItem item)

@@ -4,8 +4,10 @@ import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.library.model.qry.ILibraryFilter;
 import com.alvilin.client.ae.library.model.qry.LibraryQuery;
+import com.alvilin.client.ae.library.model.qry.filter.SmartFolderLibraryFilter;
 import com.alvilin.client.ae.util.EclipseExtensionProcessor;
 import com.alvilin.client.ae.util.EclipseExtensionsHelper;
+import com.alvilin.client.persistence.SmartFolder;
 import com.alvilin.client.persistence.common.DependencyPath;
 
 import java.util.Collections;
@@ -81,5 +83,30 @@ public class BrowserCanvas
             categoryQueries = Collections.unmodifiableMap(queries);
         }
         return categoryQueries;
+    }
+
+    /**
+     * The headings under which the library lists the saved smart folders: the labels of the
+     * contributions to alrano.ae.core.vbSmartFolderCategory, in registry order.
+     */
+    public List<String> getSmartFolderCategories()
+    {
+        final List<String> labels = CollectionsFactory.newArrayList();
+        EclipseExtensionsHelper.process(AEPlugin.EXTENSION_SMARTFOLDER_CATEGORY, new EclipseExtensionProcessor()
+        {
+            public Object process(IExtension extension, IConfigurationElement member)
+            {
+                labels.add(member.getAttribute("label"));
+                return null;
+            }
+        });
+        return labels;
+    }
+
+    /** A saved smart folder as a query over the whole library: an item belongs when it passes all the folder's filters. */
+    public LibraryQuery getSmartFolderQuery(SmartFolder folder)
+    {
+        return new LibraryQuery((DependencyPath) null,
+            Collections.<ILibraryFilter>singletonList(new SmartFolderLibraryFilter(folder.getFilters())), folder.getName());
     }
 }

@@ -11,7 +11,10 @@ import com.alvilin.client.ae.library.model.qry.filter.SmartFolderLibraryFilter;
 import com.alvilin.client.ae.library.model.qry.grouper.NameGrouper;
 import com.alvilin.client.ae.library.model.qry.grouper.TagGrouper;
 import com.alvilin.client.ae.library.model.qry.sorter.NameSorter;
+import com.alvilin.client.ae.library.views.browser.BrowserCanvas;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.SmartFolder;
+import com.alvilin.client.persistence.SmartFolderFactory;
 import com.alvilin.client.persistence.SmartFolderFilter;
 import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
@@ -98,6 +101,29 @@ public class LibraryQueryTest
         assertFalse(folder.requiresEditorUpdates());
         assertTrue(new SmartFolderLibraryFilter(Collections.singletonList(
             new SmartFolderFilter(SmartFolderFilter.By.CURRENTLY_OPEN, SmartFolderFilter.Op.EQUALS, Boolean.TRUE))).requiresEditorUpdates());
+    }
+
+    @Test
+    public void savedSmartFolderIsListedWithItsFilters()
+    {
+        SmartFolder edited = SmartFolderFactory.getInstance().create();
+        edited.setName("Recent BPDs");
+        edited.addFilter(new SmartFolderFilter(SmartFolderFilter.By.NAME, SmartFolderFilter.Op.CONTAINS, "loan"));
+        edited.addFilter(new SmartFolderFilter(SmartFolderFilter.By.FAVORITE, SmartFolderFilter.Op.EQUALS, Boolean.TRUE));
+        // the library lists the folder as the server gives it back: name and stored filters
+        SmartFolder saved = SmartFolderFactory.getInstance().create();
+        saved.setName(edited.getName());
+        saved.setData(edited.getData());
+
+        LibraryQuery listed = BrowserCanvas.getInstance().getSmartFolderQuery(saved);
+        assertEquals("Recent BPDs", listed.getName());
+        TWLibraryItem loan = item("Loan Approval");
+        loan.setFavorite(true);
+        assertTrue(listed.passFilter(loan));
+        assertFalse(listed.passFilter(item("Loan Review")));
+        TWLibraryItem hiring = item("Hiring");
+        hiring.setFavorite(true);
+        assertFalse(listed.passFilter(hiring));
     }
 
     @Test
