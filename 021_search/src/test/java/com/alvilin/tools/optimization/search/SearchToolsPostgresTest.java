@@ -10,6 +10,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -27,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The search optimization tools against the test database: SchemaGenerator reads the searchable fields
  * of the processes and the instance variables and writes the pivot table DDL (for Oracle, DB2 or SQL
- * Server); DataLoad fills a pivot table, here one the test creates for PostgreSQL.
+ * Server); DataLoad fills the pivot table, here the one of stubs/sql/search-tables.sql with the
+ * mapped columns added.
  */
 public class SearchToolsPostgresTest {
 
@@ -52,12 +54,8 @@ public class SearchToolsPostgresTest {
         Statement st = con.createStatement();
         st.execute("drop schema if exists " + SCHEMA + " cascade");
         st.execute("create schema " + SCHEMA);
-        st.execute("create table lsw_bpd (bpd_id varchar(40), data bytea)");
-        st.execute("create table lsw_bpd_instance (bpd_instance_id numeric(12) primary key)");
-        st.execute("create table lsw_bpd_instance_variables (bpd_instance_id numeric(12), alias varchar(512), variable_type varchar(12),"
-            + " boolean_value char(1), string_value varchar(512), date_value timestamp, dec_value numeric(17,2), int_value numeric(17))");
-        st.execute("create table lsw_bpd_instance_var_names (variable_name varchar(512) not null, variable_type varchar(12) not null,"
-            + " pivot_column_name varchar(30), primary key (variable_name, variable_type))");
+        // the process server's tables, as a user loads them (README)
+        st.execute(new String(Files.readAllBytes(Paths.get("stubs/sql/search-tables.sql")), StandardCharsets.UTF_8));
         st.close();
         // the tools keep the variable to column mapping of this JVM; start from the (empty) table's
         PivotTableUtils.initializeVarMap(con);
@@ -120,14 +118,14 @@ public class SearchToolsPostgresTest {
         assertTrue(ddl, ddl.contains("CREATE OR REPLACE PROCEDURE LSW_BPD_INSTANCE_DELETE_PIVOT"));
         assertEquals(6, PivotTableUtils.getInsertStmts().size());
 
-        // the mapping goes into the names table, and a pivot table with its columns is made for PostgreSQL
+        // the mapping goes into the names table, and the pivot table gets its columns in PostgreSQL types
         SchemaGenerator generator = new SchemaGenerator(con, "oracle");
         con.setAutoCommit(false);
         for (String insert : PivotTableUtils.getInsertStmts()) {
             generator.doSQL(insert);
         }
-        generator.doSQL("create table lsw_bpd_instance_vars_pivot (bpd_instance_id numeric(12) primary key, v_customer varchar(512),"
-            + " v_amount numeric(17,2), v_approved char(1), v_odd varchar(512), v_count numeric(17), v_due timestamp)");
+        generator.doSQL("alter table lsw_bpd_instance_vars_pivot add column v_customer varchar(512), add column v_amount numeric(17,2),"
+            + " add column v_approved char(1), add column v_odd varchar(512), add column v_count numeric(17), add column v_due timestamp");
         con.setAutoCommit(true);
         PivotTableUtils.initializeVarMap(con); // forget the mapping; DataLoad reads it from the table
         DataLoad.main(new String[0]);
