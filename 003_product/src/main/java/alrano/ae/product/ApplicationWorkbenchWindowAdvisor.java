@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
@@ -23,6 +24,7 @@ import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Sash;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
@@ -57,6 +59,8 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
     private static final String INSPECTOR_PERSPECTIVE_ID = "alrano.perspective.bpd.monitor";
     private static final String OPTIMIZER_PERSPECTIVE_ID = "alrano.ae.process-analyzer";
     private static final String DESIGNER_PERSPECTIVE_ID = "com.alvilin.client.AE";
+    // the id the workbench gives a restored editor that has no saved input
+    private static final String EMPTY_EDITOR_ID = "org.eclipse.ui.internal.emptyEditorTab";
 
     public ApplicationWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
         super(configurer);
@@ -272,6 +276,24 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
     @Override
     public void postWindowClose() {
         super.postWindowClose();
+    }
+
+    /**
+     * The library items' editor inputs are not persistable, so an editor open when the window's
+     * state was last saved (the workbench also saves it now and then) comes back with no input
+     * and no editor; such tabs are closed, as editors that are not restored.
+     */
+    @Override
+    public void postWindowRestore() {
+        for (IWorkbenchPage page : getWindowConfigurer().getWindow().getPages()) {
+            List<IEditorReference> unrestorable = new ArrayList<IEditorReference>();
+            for (IEditorReference editor : page.getEditorReferences()) {
+                if (EMPTY_EDITOR_ID.equals(editor.getId()))
+                    unrestorable.add(editor);
+            }
+            if (!unrestorable.isEmpty())
+                page.closeEditors(unrestorable.toArray(new IEditorReference[unrestorable.size()]), false);
+        }
     }
 
 	public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
