@@ -36,8 +36,9 @@ public abstract class SimplePopup
 
 	private IStructuredSelection returnedSelection;
 
-	// a context menu of this popup is showing: losing activation to it does not close the popup
-	private boolean menuShowing;
+	// the context menus (and their submenus) of this popup now showing: losing activation to them
+	// does not close the popup
+	private int menusShowing;
 
 	/** default width for a simple popup shell (310) */
 	public static final int DEFAULT_WIDTH = 310;
@@ -164,7 +165,7 @@ public abstract class SimplePopup
 				{
 					public void run()
 					{
-						if (!menuShowing)
+						if (menusShowing == 0)
 							dispose();
 					}
 				});
@@ -306,13 +307,13 @@ public abstract class SimplePopup
 			{
 				if (!(e.widget instanceof Menu) || ((Menu) e.widget).getShell() != shell)
 					return;
-				menuShowing = e.type == SWT.Show;
-				if (!menuShowing)
+				menusShowing = e.type == SWT.Show ? menusShowing + 1 : Math.max(0, menusShowing - 1);
+				if (menusShowing == 0)
 					shell.getDisplay().asyncExec(new Runnable()
 					{
 						public void run()
 						{
-							if (!menuShowing && !shell.isDisposed() && shell.getDisplay().getActiveShell() != shell)
+							if (menusShowing == 0 && !shell.isDisposed() && shell.getDisplay().getActiveShell() != shell)
 								dispose();
 						}
 					});
