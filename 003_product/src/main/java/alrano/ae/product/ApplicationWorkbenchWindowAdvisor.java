@@ -37,6 +37,8 @@ import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.eclipse.ui.internal.WorkbenchPage;
 import org.eclipse.ui.internal.WorkbenchWindow;
 
+import com.alvilin.client.ae.forms.editor.TWEditorInputFactory;
+
 import alrano.ae.product.util.EclipseExtensionProcessor;
 import alrano.ae.product.util.EclipseExtensionsHelper;
 import alrano.ae.product.util.ToolbarUtils;
@@ -279,13 +281,13 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
     }
 
     /**
-     * The library items' editor inputs are not persistable, so an editor open when the window's
-     * state was last saved (the workbench also saves it now and then) comes back with no input
-     * and no editor; such tabs are closed, as editors that are not restored.
+     * The library item editors of the last session open again once the library is there. An
+     * editor tab saved without an input comes back with no editor; such tabs are closed.
      */
     @Override
     public void postWindowRestore() {
         for (IWorkbenchPage page : getWindowConfigurer().getWindow().getPages()) {
+            TWEditorInputFactory.reopenEditors(page);
             List<IEditorReference> unrestorable = new ArrayList<IEditorReference>();
             for (IEditorReference editor : page.getEditorReferences()) {
                 if (EMPTY_EDITOR_ID.equals(editor.getId()))

@@ -28,8 +28,8 @@ public class TWEditorInput implements IEditorInput {
     }
     
     public boolean exists() {
-        // Always reports the input as existing and provides no persistable element, so it cannot
-        // be restored after a restart.
+        // Always reports the input as existing; it is saved as its library item's id, which
+        // TWEditorInputFactory opens again in the next session.
         return true;
     }
 
@@ -42,7 +42,7 @@ public class TWEditorInput implements IEditorInput {
     }
 
     public IPersistableElement getPersistable() {
-        return null;
+        return TWEditorInputFactory.persistable(item);
     }
 
     public String getToolTipText() {

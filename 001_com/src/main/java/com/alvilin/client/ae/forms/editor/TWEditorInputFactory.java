@@ -1,0 +1,160 @@
+package com.alvilin.client.ae.forms.editor;
+
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.server.AlraNoLibraryListener;
+import com.alvilin.client.ae.server.RepositoryServerNode;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IElementFactory;
+import org.eclipse.ui.IMemento;
+import org.eclipse.ui.IPersistableElement;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
+
+/**
+ * Brings back the library item editors left open in the last session. An editor's input is saved
+ * as the id of its library item; at restore the workbench gets an input that only names the item,
+ * and the window hands such editors to {@link #reopenEditors(IWorkbenchPage)}, which closes them
+ * and opens their items again once the library is connected.
+ */
+public class TWEditorInputFactory implements IElementFactory
+{
+    public static final String ID = "com.alvilin.client.ae.forms.editor.TWEditorInputFactory";
+    static final String TAG_ITEM = "libraryItem";
+
+    private static final Logger logger = Logger.getLogger(TWEditorInputFactory.class);
+
+    /** The saved form of an editor's input: the id of its library item. */
+    static IPersistableElement persistable(final TWLibraryItem item)
+    {
+        return new IPersistableElement()
+        {
+            public String getFactoryId()
+            {
+                return ID;
+            }
+
+            public void saveState(IMemento memento)
+            {
+                memento.putString(TAG_ITEM, com.alvilin.client.persistence.common.ID.toExternalString(item.getId()));
+            }
+        };
+    }
+
+    public IAdaptable createElement(IMemento memento)
+    {
+        String item = memento.getString(TAG_ITEM);
+        return item == null ? null : new SavedItemInput(item);
+    }
+
+    /**
+     * Closes the page's editors restored from the last session and opens their library items
+     * again when the library is there.
+     */
+    public static void reopenEditors(IWorkbenchPage page)
+    {
+        List<IEditorReference> restored = new ArrayList<IEditorReference>();
+        final List<String> items = new ArrayList<String>();
+        for (IEditorReference editor : page.getEditorReferences())
+        {
+            if (!ID.equals(editor.getFactoryId()))
+                continue;
+            try
+            {
+                IEditorInput input = editor.getEditorInput();
+                if (input instanceof SavedItemInput)
+                {
+                    restored.add(editor);
+                    items.add(((SavedItemInput) input).item);
+                }
+            }
+            catch (PartInitException e)
+            {
+                logger.warn("Cannot read the saved input of editor " + editor.getName(), e);
+            }
+        }
+        if (restored.isEmpty())
+            return;
+        page.closeEditors(restored.toArray(new IEditorReference[restored.size()]), false);
+
+        final RepositoryServerNode server = AlraNoLibraryModel.getRepositoryServerNode();
+        if (server.getLibraryVersioningContext() != null)
+        {
+            open(server, items);
+            return;
+        }
+        server.addLibraryListener(new AlraNoLibraryListener()
+        {
+            public void libraryChanged(int changeType, TWLibraryItem item)
+            {
+                if (changeType == LIBRARY_CONNECTED && server.getLibraryVersioningContext() != null)
+                {
+                    server.removeLibraryListener(this);
+                    open(server, items);
+                }
+            }
+        });
+    }
+
+    private static void open(RepositoryServerNode server, List<String> items)
+    {
+        VersioningContext context = server.getLibraryVersioningContext();
+        for (String saved : items)
+        {
+            TWLibraryItem item = server.findLibraryItem(context, com.alvilin.client.persistence.common.ID.fromExternalString(saved));
+            if (item != null)
+                TWEditorsRegistry.getInstance().openAlraNoItem(item);
+        }
+    }
+
+    /** The input of a restored editor until its library item is opened again. */
+    private static class SavedItemInput implements IEditorInput
+    {
+        private final String item;
+
+        SavedItemInput(String item)
+        {
+            this.item = item;
+        }
+
+        public boolean exists()
+        {
+            return false;
+        }
+
+        public ImageDescriptor getImageDescriptor()
+        {
+            return null;
+        }
+
+        public String getName()
+        {
+            return item;
+        }
+
+        public IPersistableElement getPersistable()
+        {
+            return null;
+        }
+
+        public String getToolTipText()
+        {
+            return item;
+        }
+
+        public <T> T getAdapter(Class<T> adapter)
+        {
+            return null;
+        }
+    }
+}
