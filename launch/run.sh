@@ -6,8 +6,8 @@
 # DESIGNER_PASSWORD=... launch/run.sh logs in at once.
 #
 # Bundles, assembled under target/launch/plugins:
-#  - the platform bundles from target/launch/deps, by group (see BUNDLE_GROUPS), and a few plain jars the
-#    platform needs as bundles, given a manifest here (see wrap below);
+#  - the platform bundles from target/launch/deps, by group (see BUNDLE_GROUPS), GEF and draw2d (started, so that
+#    GEF's plug-in runs), and a few plain jars the platform needs as bundles, given a manifest here (see wrap below);
 #  - alrano.ae.classes: all of target/classes with every other jar of the build on its Bundle-ClassPath;
 #  - a fragment for each platform bundle whose packages the parts add classes to (org.eclipse.swt.custom, ...);
 #  - the plug-ins alrano.ae.product, alrano.ae.core, ... from NNN_part/src/main/resources/plugins/<id>; a plug-in
@@ -47,6 +47,7 @@ for jar in "$DEPS"/*.jar; do
   base=$(basename "$jar")
   group=""
   for g in $BUNDLE_GROUPS; do case "$base" in "$g".*) group=$g;; esac; done
+  case "$base" in org.eclipse.gef-[0-9]*|org.eclipse.draw2d-[0-9]*) group=gef;; esac
   [ -n "$group" ] || continue
   case "$base" in org.eclipse.platform.org.eclipse.osgi-[0-9]*) continue;; esac
   bsn=$(mf "$jar" | header Bundle-SymbolicName | cut -d';' -f1 | tr -d ' ')
@@ -54,7 +55,7 @@ for jar in "$DEPS"/*.jar; do
   cp "$jar" "$PLUGINS/"
   case "$bsn" in
     org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event) BUNDLES+=("reference:file:$PLUGINS/$base@2:start");;
-    org.eclipse.core.runtime) BUNDLES+=("reference:file:$PLUGINS/$base@start");;
+    org.eclipse.core.runtime|org.eclipse.gef|org.eclipse.draw2d) BUNDLES+=("reference:file:$PLUGINS/$base@start");;
     *) BUNDLES+=("reference:file:$PLUGINS/$base");;
   esac
   [ -n "$(mf "$jar" | header Fragment-Host)" ] || HOSTS+=("$bsn")
