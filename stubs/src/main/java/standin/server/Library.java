@@ -8,14 +8,24 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import com.alvilin.client.delegate.common.TWClassTreeElement;
+import com.alvilin.client.delegate.common.TWTreeConnectorElement;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.delegate.common.TWTreeProcessElement;
+import com.alvilin.client.delegate.common.TWTreeResourceElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
 import com.alvilin.client.event.EventSequence;
 import com.alvilin.client.event.ItemInfo;
 import com.alvilin.client.event.ProjectDependencyInfo;
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.ConnectorDef;
+import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessParameter;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractRootPO;
@@ -27,11 +37,13 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.mixin.DescribedPO;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
+import com.alvilin.client.persistence.common.mixin.POWithGUID;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.ObjectsOutOfDateException;
 import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.Pair;
 
 /**
@@ -84,15 +96,52 @@ final class Library {
         return found;
     }
 
+    /**
+     * The item's tree element: its own element class for classes, services, connectors and layouts,
+     * with what their users read (type, parameters, GUID), else a plain tree element.
+     */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static TWTreeElement element(VersioningContext context, AbstractPO<?> po) {
         VersionedPO versioned = po instanceof VersionedPO ? (VersionedPO) po : null;
         ModificationAwarePO modified = po instanceof ModificationAwarePO ? (ModificationAwarePO) po : null;
         Timestamp lastModified = modified == null ? null : modified.getLastModified();
-        return new TWTreeElement(context, po.getId(), versioned == null ? null : versioned.getVersionId(),
-            versioned == null ? null : versioned.getVersionSummaryId(), name(po),
-            po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null, null,
-            Collections.<ValidationError>emptySet(), lastModified, modified == null ? null : modified.getLastModifiedByUserId());
+        ID user = modified == null ? null : modified.getLastModifiedByUserId();
+        TWUUID versionId = versioned == null ? null : versioned.getVersionId();
+        TWUUID summaryId = versioned == null ? null : versioned.getVersionSummaryId();
+        String description = po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
+        String guid = po instanceof POWithGUID ? ((POWithGUID) po).getGuid() : null;
+        Set<ValidationError> errors = Collections.<ValidationError>emptySet();
+        if (po instanceof TWClass) {
+            TWClass c = (TWClass) po;
+            List<TWClassTreeElement.TWClassProperty> properties = new ArrayList<TWClassTreeElement.TWClassProperty>();
+            for (com.alvilin.data.twclass.TWClassProperty property : c.getDefinition().getProperties()) {
+                properties.add(new TWClassTreeElement.TWClassProperty(property.getName(), property.getClassRef(), property.isArrayProperty()));
+            }
+            return new TWClassTreeElement(context, c.getId(), versionId, summaryId, c.getName(), description, guid, c.getType(),
+                properties, new ArrayList(), errors, lastModified, user, c.getShared());
+        }
+        if (po instanceof TWProcess) {
+            TWProcess p = (TWProcess) po;
+            List<TWTreeProcessElement.TWTreeProcessParameter> params = new ArrayList<TWTreeProcessElement.TWTreeProcessParameter>();
+            for (TWProcessParameter param : p.getProcessParameters()) {
+                params.add(new TWTreeProcessElement.TWTreeProcessParameter(context, param.getName(), param.getDescription(),
+                    param.getParameterType(), param.getId(), param.getClassRef(), param.getHasDefault(), param.getIsArrayOf(), param.getDefaultValue()));
+            }
+            return new TWTreeProcessElement(context, p.getId(), versionId, summaryId, p.getName(), description, p.getProcessType(), guid,
+                p.getImage(), p.getTabGroup(), p.getIsTrackingEnabled(), params, new ArrayList(), p.getParticipantRef(),
+                p.getExposedType() == null ? 0 : p.getExposedType().intValue(), errors, lastModified, user, new ArrayList(), p.getItemLabel());
+        }
+        if (po instanceof ConnectorDef) {
+            ConnectorDef c = (ConnectorDef) po;
+            return new TWTreeConnectorElement(context, c.getId(), versionId, summaryId, c.getName(), description, guid, errors, lastModified,
+                user, c.getConnectorType() == null ? null : c.getConnectorType().toString());
+        }
+        if (po instanceof Layout) {
+            Layout l = (Layout) po;
+            return new TWTreeResourceElement(context, l.getId(), versionId, summaryId, l.getName(), description, guid, errors, lastModified,
+                user, l.getType());
+        }
+        return new TWTreeElement(context, po.getId(), versionId, summaryId, name(po), description, guid, errors, lastModified, user);
     }
 
     private static String name(AbstractPO<?> po) {

@@ -43,6 +43,7 @@ import com.ibm.websphere.security.auth.WSSubject;
  * which it keeps in the folder named by standin.server.data (when set) across restarts. A new
  * store holds one process app with its default branch (SEED_BRANCH), that branch's tip snapshot and
  * the process app's environment variable set; the first user is the process app's administrator.
+ * The process app depends on the System Data toolkit (SystemData), which a kept store without it gets at start.
  */
 public final class StandinServer {
 
@@ -94,6 +95,10 @@ public final class StandinServer {
         store = loaded != null ? loaded : new Store();
         if (loaded == null) {
             seed();
+        }
+        if (loaded == null || !SystemData.isSeeded(store)) {
+            ID<POType.User> author = userNames.isEmpty() ? null : userId(userNames.get(0));
+            new SystemData(this, author, userNames.isEmpty() ? null : userNames.get(0)).seed(ID.get(POType.Branch, SEED_BRANCH));
             keep();
         }
         store.setOnChange(new Runnable() {
