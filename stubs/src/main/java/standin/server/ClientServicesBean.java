@@ -3,6 +3,7 @@ package standin.server;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -98,5 +99,18 @@ public class ClientServicesBean {
 
     public void libraryRename(TWTreeNode node, String newName) throws AlraNoException {
         library.rename(node, newName);
+    }
+
+    public <T extends Collection<? extends TWTreeNode>> void librarySaveTags(T nodes) throws AlraNoException {
+        library.saveTags(nodes);
+    }
+
+    /** Pastes copies of the items as new items at the tip of the context's branch; no messages. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public Collection libraryCopy(VersioningContext context, List<TWTreeNode> nodes) throws AlraNoException {
+        for (TWTreeNode node : nodes) {
+            library.copy(node.getVersioningContext(), Collections.<ID>singletonList(node.getId()), context, true);
+        }
+        return new ArrayList<Object>();
     }
 }

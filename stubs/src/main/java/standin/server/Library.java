@@ -37,12 +37,14 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.mixin.DescribedPO;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.mixin.POWithGUID;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.ObjectsOutOfDateException;
 import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.Pair;
 
@@ -67,7 +69,7 @@ final class Library {
         List<TWTreeElement> elements = new ArrayList<TWTreeElement>();
         for (AbstractPO<?> po : server.store().findAll(server.bucket(context), type)) {
             if (po.getPOType().isLibraryItem()) {
-                elements.add(element(context, po));
+                elements.add(tagged(context, element(context, po)));
             }
         }
         return elements;
@@ -75,7 +77,68 @@ final class Library {
 
     TWTreeElement element(VersioningContext context, ID<?> id) throws AlraNoException {
         AbstractPO<?> po = server.store().find(server.bucket(context), id);
-        return po == null ? null : element(context, po);
+        return po == null ? null : tagged(context, element(context, po));
+    }
+
+    private TWTreeElement tagged(VersioningContext context, TWTreeElement element) throws AlraNoException {
+        for (String tag : server.store().tags(server.bucket(context), element.getId())) {
+            element.addTag(tag);
+        }
+        return element;
+    }
+
+    /** Keeps the tags of each element with its item. */
+    void saveTags(Collection<? extends TWTreeNode> nodes) throws AlraNoException {
+        for (TWTreeNode node : nodes) {
+            if (node instanceof TWTreeElement) {
+                server.store().setTags(server.bucket(node.getVersioningContext()), node.getId(), ((TWTreeElement<?>) node).getTags());
+            }
+        }
+    }
+
+    /**
+     * Saves copies of the source context's items at the tip of the target's branch, as one library
+     * save. Fresh copies are new items: a new id and GUID, and the first free name of "Copy of X",
+     * "Copy 2 of X", ... among the target's items of the type; other copies replace the items of
+     * the same id. Returns the context of the new tip snapshot.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    VersioningContext copy(VersioningContext source, Collection<ID> ids, VersioningContext target, boolean fresh) throws AlraNoException {
+        Store store = server.store();
+        synchronized (store) {
+            String from = server.bucket(source);
+            List<VersionedPO> pos = new ArrayList<VersionedPO>();
+            for (ID id : ids) {
+                AbstractPO po = store.find(from, id);
+                if (!(po instanceof VersionedPO)) {
+                    throw new AlraNoException("No library item " + id + " in " + source);
+                }
+                if (fresh) {
+                    po.setId(null);
+                    if (po instanceof POWithGUID) {
+                        ((POWithGUID) po).setGuid(GUID.generateGUID());
+                    }
+                    if (po instanceof NamedPO) {
+                        ((NamedPO) po).setName(freeName(target, po.getPOType(), ((NamedPO) po).getName()));
+                    }
+                }
+                pos.add((VersionedPO) po);
+            }
+            VersionedSaveResult result = save(null, target, pos, true);
+            return VersioningContext.forRuntime(result.getSnapshotCreatedEvent().getSnapshotId(), true);
+        }
+    }
+
+    private String freeName(VersioningContext context, POType<?> type, String name) throws AlraNoException {
+        List<String> taken = new ArrayList<String>();
+        for (AbstractPO<?> po : server.store().findAll(server.bucket(context), type)) {
+            taken.add(name(po));
+        }
+        String free = "Copy of " + name;
+        for (int n = 2; taken.contains(free); n++) {
+            free = "Copy " + n + " of " + name;
+        }
+        return free;
     }
 
     /**

@@ -1,20 +1,32 @@
-// Stand-in for the repository server's RepositoryServices bean: process apps, branches, snapshots and favorites.
+// Stand-in for the repository server's RepositoryServices bean: process apps, branches, snapshots, copies of library items and favorites.
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.UserFavorite;
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.ejb.security.TWPermission;
 
 /** The RepositoryServices methods the designer calls; the others are not available. */
 public class RepositoryServicesBean {
 
     private final StandinServer server;
+    private final Library library;
 
     RepositoryServicesBean(StandinServer server) {
         this.server = server;
+        this.library = new Library(server);
     }
 
     /** The repository the process apps are kept in: one per server. */
@@ -42,5 +54,94 @@ public class RepositoryServicesBean {
 
     public List<UserFavorite> getFavorites(ID<POType.User> userId) {
         return getFavorites(userId, null);
+    }
+
+    /** The process apps and toolkits the current user may read. */
+    public List<Project> getAllReadableProjects(boolean includeCoolGearsProjects) {
+        List<Project> found = new ArrayList<Project>();
+        for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.Project)) {
+            if (readable(po.getId()) && !((Project) po).getIsArchived()) {
+                found.add((Project) po);
+            }
+        }
+        return found;
+    }
+
+    /** The unarchived branches of readable process apps, the last modified first, at most the number asked. */
+    public List<Branch> getLastModifiedBranches(int noBranches) {
+        List<Branch> found = new ArrayList<Branch>();
+        for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.Branch)) {
+            Branch branch = (Branch) po;
+            if (!branch.getIsArchived() && readable(branch.getProjectId())) {
+                found.add(branch);
+            }
+        }
+        Collections.sort(found, new Comparator<Branch>() {
+            public int compare(Branch a, Branch b) {
+                long x = a.getLastModified() == null ? 0 : a.getLastModified().getTime();
+                long y = b.getLastModified() == null ? 0 : b.getLastModified().getTime();
+                return x < y ? 1 : x > y ? -1 : 0;
+            }
+        });
+        return found.size() > noBranches ? new ArrayList<Branch>(found.subList(0, noBranches)) : found;
+    }
+
+    private boolean readable(ID<?> projectId) {
+        return ((AuthorizationServiceBean) server.service("AuthorizationService")).getPermissions(projectId).contains(TWPermission.READ);
+    }
+
+    /**
+     * Names the branch's library as it is now: a new snapshot with the name, the tip's sequence
+     * number and a copy of the branch's items, which stays as it is while the tip changes.
+     */
+    public Snapshot createSnapshot(ID<POType.Branch> branchId, String snapshotName, String snapshotDescription) throws AlraNoException {
+        Store store = server.store();
+        synchronized (store) {
+            Branch branch = (Branch) store.find(Store.NONE, branchId);
+            if (branch == null) {
+                throw new AlraNoException("No branch " + branchId);
+            }
+            Snapshot snapshot = new Snapshot();
+            snapshot.setId(store.newId(POType.Snapshot));
+            snapshot.setBranchId(branchId);
+            snapshot.setProjectId(branch.getProjectId());
+            snapshot.setSeqNum(branch.getTipSeqNum());
+            snapshot.setName(snapshotName);
+            snapshot.setAcronym(snapshotName);
+            snapshot.setDescription(snapshotDescription);
+            server.save(VersioningContext.none(), snapshot);
+            store.copyBucket(ID.getUUID(branchId), StandinServer.snapshotBucket(snapshot.getId()));
+            return snapshot;
+        }
+    }
+
+    public Snapshot updateSnapshot(ID<POType.Snapshot> snapshotId, String snapshotName, String snapshotDescription) throws AlraNoException {
+        Snapshot snapshot = (Snapshot) server.store().find(Store.NONE, snapshotId);
+        if (snapshot == null) {
+            throw new AlraNoException("No snapshot " + snapshotId);
+        }
+        snapshot.setName(snapshotName);
+        snapshot.setAcronym(snapshotName);
+        snapshot.setDescription(snapshotDescription);
+        server.save(VersioningContext.none(), snapshot);
+        return snapshot;
+    }
+
+    /** Puts the snapshot's versions of the items back at the tip of its branch. */
+    public VersioningContext revertItems(VersioningContext vc, Collection<ID> items) throws AlraNoException {
+        return library.copy(vc, items, VersioningContext.forTipOfBranch(server.branchOf(vc)), false);
+    }
+
+    public VersioningContext copyItemsToTip(VersioningContext vc, Collection<ID> items) throws AlraNoException {
+        return library.copy(vc, items, VersioningContext.forTipOfBranch(server.branchOf(vc)), false);
+    }
+
+    public VersioningContext duplicateItemsWithinProject(VersioningContext vc, Collection<ID> items) throws AlraNoException {
+        return library.copy(vc, items, vc, true);
+    }
+
+    public VersioningContext copyItemsToExistingProject(VersioningContext vc, ID<POType.Branch> copyInto, Collection<ID> items,
+            boolean isToTipMode) throws AlraNoException {
+        return library.copy(vc, items, VersioningContext.forTipOfBranch(copyInto), true);
     }
 }

@@ -176,18 +176,28 @@ public final class StandinServer {
     }
 
     /**
-     * The bucket of a versioning context: Store.NONE for none, else the branch: the branch of a tip
-     * context, the branch of the snapshot of a snapshot context.
+     * The bucket of a versioning context: Store.NONE for none, the taken snapshot's own bucket for
+     * a context of a taken snapshot, else the branch: the branch of a tip context, the branch of
+     * the snapshot of a snapshot context.
      */
     String bucket(VersioningContext context) throws AlraNoException {
         if (context == null || context.isNone()) {
             return Store.NONE;
+        }
+        if (context.getType() != VersioningContext.Type.BranchTip && context.getSnapshotId() != null
+                && store.hasBucket(snapshotBucket(context.getSnapshotId()))) {
+            return snapshotBucket(context.getSnapshotId());
         }
         ID<POType.Branch> branch = branchOf(context);
         if (branch == null) {
             throw new AlraNoException("The stand-in server has no branch for " + context);
         }
         return ID.getUUID(branch);
+    }
+
+    /** The bucket of a taken snapshot: the branch's library as it was when the snapshot was taken. */
+    static String snapshotBucket(ID<POType.Snapshot> snapshotId) {
+        return "snapshot/" + ID.getUUID(snapshotId);
     }
 
     ID<POType.Branch> branchOf(VersioningContext context) {

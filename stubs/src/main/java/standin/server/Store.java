@@ -47,6 +47,8 @@ final class Store implements Serializable {
     private final Map<String, Map<ID<?>, AbstractPO<?>>> buckets = new HashMap<String, Map<ID<?>, AbstractPO<?>>>();
     private final Map<String, List<DetailedSnapshotCreatedEvent>> events = new HashMap<String, List<DetailedSnapshotCreatedEvent>>();
     private final Map<ID<POType.User>, List<ID<?>>> favorites = new HashMap<ID<POType.User>, List<ID<?>>>();
+    /** The tags of library items, by bucket and item id; null in a store kept before tags were. */
+    private Map<String, List<String>> tags;
     private transient Runnable onChange;
 
     void setOnChange(Runnable onChange) {
@@ -192,6 +194,34 @@ final class Store implements Serializable {
             events.put(branch, log);
         }
         log.add(event);
+        changed();
+    }
+
+    /** The item's tags in the bucket, as a copy. */
+    synchronized List<String> tags(String bucket, ID<?> id) {
+        List<String> found = tags == null ? null : tags.get(bucket + '/' + id);
+        return found == null ? new ArrayList<String>() : new ArrayList<String>(found);
+    }
+
+    synchronized void setTags(String bucket, ID<?> id, List<String> itemTags) {
+        if (tags == null) {
+            tags = new HashMap<String, List<String>>();
+        }
+        tags.put(bucket + '/' + id, new ArrayList<String>(itemTags));
+        changed();
+    }
+
+    synchronized boolean hasBucket(String bucket) {
+        return buckets.containsKey(bucket);
+    }
+
+    /** Keeps copies of the objects of one bucket as another bucket. */
+    synchronized void copyBucket(String from, String to) {
+        Map<ID<?>, AbstractPO<?>> objects = buckets.get(from);
+        @SuppressWarnings("unchecked")
+        Map<ID<?>, AbstractPO<?>> copies = objects == null ? new LinkedHashMap<ID<?>, AbstractPO<?>>()
+            : (Map<ID<?>, AbstractPO<?>>) Beans.copy(new LinkedHashMap<ID<?>, AbstractPO<?>>(objects));
+        buckets.put(to, copies);
         changed();
     }
 
