@@ -43,6 +43,7 @@ import com.ibm.websphere.security.auth.WSSubject;
  * which it keeps in the folder named by standin.server.data (when set) across restarts. A new
  * store holds one process app with its default branch (SEED_BRANCH), that branch's tip snapshot and
  * the process app's environment variable set; the first user is the process app's administrator.
+ * The process app depends on the System Data toolkit (SystemData), which a kept store without it gets at start.
  */
 public final class StandinServer {
 
@@ -94,6 +95,10 @@ public final class StandinServer {
         store = loaded != null ? loaded : new Store();
         if (loaded == null) {
             seed();
+        }
+        if (loaded == null || !SystemData.isSeeded(store)) {
+            ID<POType.User> author = userNames.isEmpty() ? null : userId(userNames.get(0));
+            new SystemData(this, author, userNames.isEmpty() ? null : userNames.get(0)).seed(ID.get(POType.Branch, SEED_BRANCH));
             keep();
         }
         store.setOnChange(new Runnable() {
@@ -171,18 +176,28 @@ public final class StandinServer {
     }
 
     /**
-     * The bucket of a versioning context: Store.NONE for none, else the branch: the branch of a tip
-     * context, the branch of the snapshot of a snapshot context.
+     * The bucket of a versioning context: Store.NONE for none, the taken snapshot's own bucket for
+     * a context of a taken snapshot, else the branch: the branch of a tip context, the branch of
+     * the snapshot of a snapshot context.
      */
     String bucket(VersioningContext context) throws AlraNoException {
         if (context == null || context.isNone()) {
             return Store.NONE;
+        }
+        if (context.getType() != VersioningContext.Type.BranchTip && context.getSnapshotId() != null
+                && store.hasBucket(snapshotBucket(context.getSnapshotId()))) {
+            return snapshotBucket(context.getSnapshotId());
         }
         ID<POType.Branch> branch = branchOf(context);
         if (branch == null) {
             throw new AlraNoException("The stand-in server has no branch for " + context);
         }
         return ID.getUUID(branch);
+    }
+
+    /** The bucket of a taken snapshot: the branch's library as it was when the snapshot was taken. */
+    static String snapshotBucket(ID<POType.Snapshot> snapshotId) {
+        return "snapshot/" + ID.getUUID(snapshotId);
     }
 
     ID<POType.Branch> branchOf(VersioningContext context) {
