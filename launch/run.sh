@@ -158,6 +158,10 @@ for dir in "$ROOT"/???_*/src/main/resources/plugins/*/; do
   BUNDLES+=("reference:file:$PLUGINS/$id")
 done
 
+# external resources (AEPlugin.getExternalResource: report stylesheets): alrano/Resources under the install area,
+# which is the folder of the framework jar
+rm -rf "$DEPS/alrano" && mkdir -p "$DEPS/alrano" && cp -r "$CLASSES/alrano/Resources" "$DEPS/alrano/"
+
 # 6. configuration and start
 {
   echo "osgi.bundles=$(IFS=,; echo "${BUNDLES[*]}")"

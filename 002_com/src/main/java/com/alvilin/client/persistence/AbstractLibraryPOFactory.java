@@ -77,6 +77,7 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
     private static void loadFactories() {
         ArtifactFactory.getInstance();
         BlueprintSubscriptionFactory.getInstance();
+        BPDTransferDataHelperFactory.getInstance();
         CoachViewFactory.getInstance();
         ConnectorDefFactory.getInstance();
         ContributionFactory.getInstance();

@@ -51,7 +51,7 @@ public abstract class BPDBeanPropertiesImpl extends TWModelObjectImpl
     }
 
     public TWPropertyValidator getPropertyValidator(String propertyName) {
-        return null;
+        return super.getPropertyValidator(propertyName);
     }
 
     /**

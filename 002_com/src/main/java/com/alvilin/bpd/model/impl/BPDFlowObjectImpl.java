@@ -76,8 +76,12 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
         this.position = new BPDLocationImpl(this);
     }
 
+    /**
+     * A new flow object: it is presented in colour (the first choice of its presentation).
+     */
     public BPDFlowObjectImpl(BPDObjectIdImpl id, BpmnFlowObjectParent parent, BPDFlowComponentModel component) {
         this(id, parent);
+        colorInput = "Color";
         if (component != null) {
             internalSetComponent((BPDFlowComponentModelImpl) component);
         }
@@ -934,11 +938,12 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDViewFlowObjec
     }
 
     /**
-     * The clone has a clone of the component, of the position, of the assignments and of the
-     * attached events, but no ports: the flows of a copy are made anew.
+     * The clone has an id of its own, a clone of the component, of the position, of the assignments
+     * and of the attached events, but no ports: the flows of a copy are made anew.
      */
     public Object clone() throws CloneNotSupportedException {
         BPDFlowObjectImpl clone = (BPDFlowObjectImpl) super.clone();
+        clone.bpmnId = BPDBusinessProcessDiagramFactory.getInstance().getNextId();
         clone.parent = null;
         clone.groups = null;
         clone.deleted = false;

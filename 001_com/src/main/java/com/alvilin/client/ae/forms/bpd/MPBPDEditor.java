@@ -124,13 +124,18 @@ public class MPBPDEditor extends TWAbstractMPEditor {
   }
 
   /**
-   * Must run before createBPDDiagramPage, which wires the diagram editor into overViewCtrl.
+   * Must run before createBPDDiagramPage: it makes the diagram editor, which the overview's view
+   * needs, and wires it into overViewCtrl.
    */
   void createOverViewPage() {
     this.overView = toolkit.createScrolledForm(getContainer());
     overView.getBody().setLayout(getFillLayout());
     overViewCtrl = new BPDOverViewPageController();
     overViewCtrl.setMpeditor(this);
+    editor = new BPDEditor(this);
+    overViewCtrl.setTWPropertySheet(editor.getPropertySheetPage());
+    overViewCtrl.setEditor(editor);
+    overViewCtrl.setEditorPage(true);
     overViewCtrl.getView(overView.getBody(),toolkit);
 
     int index = addPage(overView);
@@ -188,14 +193,9 @@ public class MPBPDEditor extends TWAbstractMPEditor {
   }
 
   /**
-   * overViewCtrl is already set here, and editor stays null until this runs, so every page that
-   * takes the editor is created after this one.
+   * Adds the diagram editor that createOverViewPage made as the second page.
    */
   void createBPDDiagramPage() {
-    editor = new BPDEditor(this);
-    overViewCtrl.setTWPropertySheet(editor.getPropertySheetPage());
-    overViewCtrl.setEditor(editor);
-    overViewCtrl.setEditorPage(true);
     try {
       int index = addPage(editor, getEditorInput());
       setPageText(index, messages.getString("MPBPDEditor.diagram"));
@@ -303,8 +303,8 @@ public class MPBPDEditor extends TWAbstractMPEditor {
 
     super.createPages();
 
-    // Call order fixes page indices and matches pageNames; the diagram page needs the overview
-    // controller, and later pages need the editor.
+    // Call order fixes page indices and matches pageNames; the diagram page adds the editor that
+    // the overview page makes, and later pages need the editor.
     createOverViewPage();
     createBPDDiagramPage();
     createVariablesPage();

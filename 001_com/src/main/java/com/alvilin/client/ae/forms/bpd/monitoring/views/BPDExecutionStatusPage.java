@@ -231,8 +231,9 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
   @Override
   public void dispose()
   {
-    super.dispose();
+    // The platform's dispose lets go of the site, so the selection provider is taken off first.
     getSite().setSelectionProvider(null);
+    super.dispose();
   }
 
   public void showOrHideTokens()

@@ -62,9 +62,20 @@ public class BPDTaskActivityImpl extends BPDTaskActivityImplAG implements BPDVie
         BPDParameterMappingParent<POType.ProcessParameter>
 {
 
+    /**
+     * A new task is sent to the lane, takes its priority, its due date from the priority and the
+     * schedules, time zone and holidays by name, the first choice of each; a restore then reads
+     * the saved ones.
+     */
     public BPDTaskActivityImpl(BPDObjectIdImpl bpdObjectId, BPDActivityImpl activity)
     {
         super(bpdObjectId, activity);
+        sendToType = SEND_TO_TYPE_CURRENT_LANE_OWNER;
+        priorityType = BPDTaskActivity.PRIORITY_TYPE_USE_PRIORITY;
+        dueDateType = DUE_DATE_TYPE_USE_PRIORITY;
+        timeScheduleType = TIME_SCHEDULE_TYPE_USE_TIME_SCHEDULE;
+        timeZoneType = TIMEZONE_TYPE_USE_TIMEZONE;
+        holidayScheduleType = HOLIDAY_SCHEDULE_TYPE_USE_HOLIDAY_SCHEDULE;
     }
 
     public BPDTaskActivityImpl(BPDObjectIdImpl bpdObjectId, BPDActivityImpl activity, boolean noTask) throws BpmnException
