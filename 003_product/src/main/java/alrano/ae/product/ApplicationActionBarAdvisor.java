@@ -33,7 +33,9 @@ import alrano.ae.product.actions.OpenTWPreferencesAction;
 import alrano.ae.product.actions.TakeSnapshotAction;
 import alrano.ae.product.actions.ViewRepositoryAction;
 import alrano.ae.product.actions.ViewWebHelpAction;
+import alrano.ae.product.internal.widgets.PerspectiveViewSelector;
 import alrano.ae.product.toolbar.TWCoolbarManager;
+import alrano.ae.product.toolbar.TWToolbarContribution;
 import alrano.ae.product.toolbar.TWToolbarManager;
 import alrano.ae.product.util.EclipseExtensionProcessor;
 import alrano.ae.product.util.EclipseExtensionsHelper;
@@ -82,6 +84,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	private IWorkbenchAction resetPerspective;
 
 	private IWorkbenchAction gettingStartedAction;
+
+	private TWToolbarContribution toolbarContribution;
 
 	/**
 	 * Constructor
@@ -272,19 +276,28 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	protected void fillCoolBar(ICoolBarManager coolBar) {
 		TWToolbarManager toolbar = new TWToolbarManager("Alrano");
 		toolbar.add(coolbarSaveAllAction);
-		coolBar.add(toolbar);
 
-		// The right-aligned toolbar appears only when the workbench supplies the custom coolbar
-		// manager; with any other manager, Snapshot, Repository and Help are absent from the
-		// toolbar.
+		TWToolbarManager toolbarRight = new TWToolbarManager("Alrano-rt");
+		toolbarRight.add(snapshotAction);
+		toolbarRight.add(repositoryAction);
+		toolbarRight.add(coolbarHelpContentsAction);
+
 		if (coolBar instanceof TWCoolbarManager) {
-			TWToolbarManager toolbarRight = new TWToolbarManager("Alrano-rt");
-			toolbarRight.add(snapshotAction);
-			toolbarRight.add(repositoryAction);
-			toolbarRight.add(coolbarHelpContentsAction);
-
+			coolBar.add(toolbar);
 			((TWCoolbarManager) coolBar).add(toolbarRight, true);
+		} else {
+			// With any other cool bar (the workbench's own) the window shows the toolbar figure,
+			// with the left tool bar's actions beside the perspective buttons and the right one's
+			// at its end.
+			toolbarContribution = new TWToolbarContribution(toolbar, toolbarRight);
 		}
+	}
+
+	/**
+	 * The window's toolbar figure, or null when the cool bar holds the tool bars itself.
+	 */
+	public TWToolbarContribution getToolbarContribution() {
+		return toolbarContribution;
 	}
 
 	@Override
@@ -307,7 +320,11 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		}
 		// The user status control is added only when exactly one contribution exists; zero or
 		// several means none is shown. The progress bar is always added.
+		// The perspective's linked views and the connection light, as the product's own status line
+		// manager holds them beside these.
+		statusLine.appendToGroup("BEGIN_GROUP", new PerspectiveViewSelector());
 		if (controls.size() == 1) statusLine.appendToGroup("BEGIN_GROUP", controls.get(0));
+		statusLine.appendToGroup("END_GROUP", new TWConnectionStatusContribution());
 		statusLine.appendToGroup("END_GROUP", new TWProgressBarContribution());
 	}
 }

@@ -25,8 +25,10 @@ import org.eclipse.swt.widgets.Sash;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
+import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
@@ -52,11 +54,14 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 	private IWorkbenchWindowConfigurer configurer;
 	private org.eclipse.swt.widgets.Sash pageSash;
 	private Composite navComposite;
+	private ApplicationActionBarAdvisor actionBarAdvisor;
 	
     private static final String REPOSITORY_PERSPECTIVE_ID = "alrano.perspective.repository";
     private static final String INSPECTOR_PERSPECTIVE_ID = "alrano.perspective.bpd.monitor";
     private static final String OPTIMIZER_PERSPECTIVE_ID = "alrano.ae.process-analyzer";
     private static final String DESIGNER_PERSPECTIVE_ID = "com.alvilin.client.AE";
+    /** The view of the left side's library (the leftSideControl contribution). */
+    private static final String LEFT_SIDE_VIEW_ID = "alrano.ae.library.views.LibraryView";
 
     public ApplicationWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
         super(configurer);
@@ -66,7 +71,8 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
     }
 
     public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer) {
-        return new ApplicationActionBarAdvisor(configurer);
+        actionBarAdvisor = new ApplicationActionBarAdvisor(configurer);
+        return actionBarAdvisor;
     }
 
     public void preWindowOpen() {
@@ -87,9 +93,23 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 		// background from the start.
 		IWorkbenchWindow window = getWindowConfigurer().getWindow();
 		paintSashes(window);
+
+		// The Eclipse 4 workbench builds no window contents of this advisor: the toolbar figure
+		// goes into the window's top trim.
+		if (actionBarAdvisor != null && actionBarAdvisor.getToolbarContribution() != null)
+			actionBarAdvisor.getToolbarContribution().addToWindow(window);
 		
 		// add perspective listener to hide/unhide repository
         PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
+
+        // The Eclipse 4 workbench builds no left side composite: the left side is the library view
+        // of the Designer perspective, shown and hidden there as the configurator says.
+        TWProductConfigurator.getInstance().addListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				if (TWProductConfigurator.PROP_LEFT_SIDE_MINIMIZED.equals(evt.getPropertyName()))
+					showLeftSide(getWindowConfigurer().getWindow().getActivePage());
+			}
+		});
         
         // The listener only fires on later changes, so the current perspective is applied once by
         // hand here.
@@ -307,7 +327,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 					if (twpc.isLeftSideMinimized() && !twpc.isLeftSideClosedByMaximize())
 						twpc.setLeftSideMinimized(false);
 				}
-				
+				showLeftSide(page);
 			} else {
 				// The first check always holds in this branch; only the minimized check decides,
 				// so a side the user already closed is not marked as forced.
@@ -319,6 +339,26 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 		}
 		
 	}
+	/**
+	 * Shows or hides the left side's library view in the page as the configurator says, when the
+	 * page shows the Designer perspective.
+	 */
+	private static void showLeftSide(IWorkbenchPage page) {
+		if (page == null || page.getPerspective() == null || !page.getPerspective().getId().equals(DESIGNER_PERSPECTIVE_ID))
+			return;
+		if (TWProductConfigurator.getInstance().isLeftSideMinimized()) {
+			IViewPart view = page.findView(LEFT_SIDE_VIEW_ID);
+			if (view != null)
+				page.hideView(view);
+		} else {
+			try {
+				page.showView(LEFT_SIDE_VIEW_ID, null, IWorkbenchPage.VIEW_VISIBLE);
+			} catch (PartInitException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public void perspectiveChanged(IWorkbenchPage page,
 			IPerspectiveDescriptor perspective, String changeId) {
 	}

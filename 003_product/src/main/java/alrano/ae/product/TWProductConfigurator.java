@@ -35,8 +35,6 @@ public class TWProductConfigurator {
 	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 	private final IEclipsePreferences preferences = InstanceScope.INSTANCE.getNode(Activator.PLUGIN_ID);
 	private IWorkbenchWindowConfigurer windowConfigurer;
-	/** Set for this session only, while something other than the user keeps the left side closed. */
-	private boolean leftSideForcedClosed;
 	private boolean leftSideClosedByMaximize;
 
 	public static synchronized TWProductConfigurator getInstance() {
@@ -91,12 +89,13 @@ public class TWProductConfigurator {
 	}
 
 	public boolean isLeftSideForcedClosed() {
-		return leftSideForcedClosed;
+		return preferences.getBoolean(PROP_LEFT_SIDE_FORCED_CLOSED, false);
 	}
 
 	public void setLeftSideForcedClosed(boolean forcedClosed) {
-		boolean old = leftSideForcedClosed;
-		leftSideForcedClosed = forcedClosed;
+		boolean old = isLeftSideForcedClosed();
+		preferences.putBoolean(PROP_LEFT_SIDE_FORCED_CLOSED, forcedClosed);
+		save();
 		listeners.firePropertyChange(PROP_LEFT_SIDE_FORCED_CLOSED, old, forcedClosed);
 	}
 

@@ -38,6 +38,8 @@ public class AEPerspective extends TWAbstractPerspective
 		layout.addShowViewShortcut("com.alvilin.client.ae.forms.validator.ValidatorView");
 
 		String editorArea = layout.getEditorArea();
+		// The library stands at the left of the editors and the views below them.
+		layout.addView(ALRANO_NAVIGATOR_VIEW, IPageLayout.LEFT, 0.25f, editorArea);
 
 		ThunderdomeMarker.todo("THU-2225");
 		// Takes 0.75 of the space for the editor area and the bottom quarter for the property,

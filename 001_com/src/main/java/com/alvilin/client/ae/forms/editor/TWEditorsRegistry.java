@@ -31,8 +31,8 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWizard;
-import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.WorkbenchException;
 import org.eclipse.ui.activities.ITriggerPoint;
 import org.eclipse.ui.activities.WorkbenchActivityHelper;
 import org.eclipse.ui.internal.WorkbenchPlugin;
@@ -337,8 +337,11 @@ public class TWEditorsRegistry implements AlraNoLibraryListener {
                 .getActiveWorkbenchWindow().getActivePage();
         try {
             // editorConfig is null when no configuration matches the item, which would fail here.
+            // The editor opens in its preferred perspective, where it names one.
+            if (editorConfig.getPreferredPerspective() != null)
+                PlatformUI.getWorkbench().showPerspective(editorConfig.getPreferredPerspective(), page.getWorkbenchWindow());
             page.openEditor(editorInput, editorConfig.getEditorId());
-        } catch (PartInitException e) {
+        } catch (WorkbenchException e) {
             AEPlugin.getAEPlugin().handleException(e);
         }
     }
