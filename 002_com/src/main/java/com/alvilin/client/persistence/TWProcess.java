@@ -471,7 +471,13 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
         processItem.setName(name);
         processItem.setGuid(GUID.generateGUID());
         processItem.setVersioningContext(getVersioningContext());
-        createComponent(componentName, processItem, componentSetup);
+        try {
+            createComponent(componentName, processItem, componentSetup);
+        } catch (BusinessDelegateException e) {
+            // an item whose component failed to set up is not kept in the service
+            this.processItems.remove(processItem);
+            throw e;
+        }
         if (logger.isLoggable(Level.FINE)) {
             logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "createProcessItemForTWComponent returning " + processItem);
         }

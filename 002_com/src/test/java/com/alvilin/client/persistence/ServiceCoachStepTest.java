@@ -1,0 +1,48 @@
+package com.alvilin.client.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.alvilin.bpd.BPDTestModel;
+import com.alvilin.component.coach.persistence.Coach;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.utility.functions.BinaryFunction;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A coach step as the service editor's palette adds it: its setup runs inside the creation of the item. */
+public class ServiceCoachStepTest {
+
+    @BeforeClass
+    public static void configure() throws Exception {
+        BPDTestModel.configure();
+    }
+
+    @Test
+    public void aCoachStepWhoseSetupFailsIsNotKeptInTheService() throws Exception {
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        TWProcessItem kept = service.createProcessItemForTWComponent("Coach", "Enter Order", new BinaryFunction() {
+            public Object execute(Object item, Object coach) {
+                ((Coach) coach).setTitle(((TWProcessItem) item).getName());
+                return null;
+            }
+        });
+        assertEquals("Enter Order", ((Coach) kept.getTWComponentPO()).getTitle());
+
+        try {
+            // the palette's coach setup looks the designer layout up on the server; here that lookup fails
+            service.createProcessItemForTWComponent("Coach", "Review Order", new BinaryFunction() {
+                public Object execute(Object item, Object coach) {
+                    throw new IllegalStateException("no layout");
+                }
+            });
+            fail();
+        } catch (AlraNoException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof IllegalStateException);
+        }
+        assertEquals(1, service.getProcessItems().size());
+        assertEquals(kept, service.getProcessItems().get(0));
+    }
+}
