@@ -481,7 +481,14 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
         if (logger.isLoggable(Level.FINE)) {
             logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "createProcessItemForTWComponent returning " + processItem);
         }
-        fireObjectAdded(processItem);
+        try {
+            fireObjectAdded(processItem);
+        } catch (RuntimeException e) {
+            // a listener that can't take the new item (the coach designer, for a coach) leaves it out of the service
+            this.processItems.remove(processItem);
+            fireObjectRemoved(processItem);
+            throw e;
+        }
         return processItem;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alvilin.bpd.BPDTestModel;
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeEvent;
+import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListener;
 import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.utility.functions.BinaryFunction;
@@ -44,5 +46,29 @@ public class ServiceCoachStepTest {
         }
         assertEquals(1, service.getProcessItems().size());
         assertEquals(kept, service.getProcessItems().get(0));
+    }
+
+    @Test
+    public void aCoachStepTheCoachDesignerCannotTakeIsNotKeptInTheService() throws Exception {
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        final int[] removed = {0};
+        service.addStructureChangeListener(new TWModelObjectStructureChangeListener() {
+            public void objectAdded(TWModelObjectStructureChangeEvent event) {
+                // as the coach designer does when it can't build the new coach's designer data
+                throw new IllegalStateException("no stylesheet");
+            }
+
+            public void objectRemoved(TWModelObjectStructureChangeEvent event) {
+                removed[0]++;
+            }
+        });
+        try {
+            service.createProcessItemForTWComponent("Coach", "Enter Order");
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("no stylesheet", e.getMessage());
+        }
+        assertTrue(service.getProcessItems().isEmpty());
+        assertEquals(1, removed[0]);
     }
 }
