@@ -3,6 +3,7 @@ package com.alvilin.data.twclass;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.common.TWModelObjectImpl;
 import com.alvilin.core.UniqueNameContext;
+import com.alvilin.core.UniqueNameGenerator;
 import com.alvilin.core.annotation.TWAnnotatable;
 import com.alvilin.core.annotation.TWAnnotation;
 import com.alvilin.core.annotation.TWAnnotationFactory;
@@ -60,9 +61,9 @@ public class TWClassDefinitionData extends TWModelObjectImpl implements Serializ
     firePropertyChange(PROPERTY_PROPERTIES, old, properties);
   }
 
-  /** Adds a new, empty property at the end. */
+  /** Adds a new property at the end, named "Untitled1", "Untitled2", ... as no other property is. */
   public TWClassProperty addProperty() {
-    return addProperty(new TWClassPropertyImpl(this));
+    return addProperty(UniqueNameGenerator.getInstance().generateUniqueName(this, null, "name"));
   }
 
   /** Adds a new property of the given name at the end. */

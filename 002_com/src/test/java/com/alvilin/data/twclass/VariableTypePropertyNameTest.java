@@ -32,5 +32,11 @@ public class VariableTypePropertyNameTest {
         assertEquals(new ArrayList<ValidationError>(), check(second, "phone"));
         assertEquals(1, check(second, "Name").size());
         assertTrue(check(second, "1st phone").size() > 0);
+
+        // a field added by the editor's Add button starts with a name of its own
+        TWClassProperty added = customer.getDefinition().addProperty();
+        assertEquals("Untitled1", added.getName());
+        assertEquals(new ArrayList<ValidationError>(), check(added, added.getName()));
+        assertEquals("Untitled2", customer.getDefinition().addProperty().getName());
     }
 }

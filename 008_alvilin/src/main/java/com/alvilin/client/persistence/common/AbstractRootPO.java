@@ -60,6 +60,13 @@ public abstract class AbstractRootPO<T extends POType<T>> extends AbstractPO<T> 
         return false;
     }
 
+    /** The editors' name fields read the name as "displayName": the name in the current user's locale. */
+    public Object getPropertyValue(String propertyName) {
+        if ("displayName".equals(propertyName))
+            return getDisplayName();
+        return super.getPropertyValue(propertyName);
+    }
+
     /**
      * @return the translation of the property for the locale from the library's translations, or
      * null if it has none

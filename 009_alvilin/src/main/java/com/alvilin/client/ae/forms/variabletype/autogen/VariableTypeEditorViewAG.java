@@ -1818,7 +1818,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView
     {
         // Recalculate minimum size for scroll area
         _TabFolder.setMinSize(_TabFolderContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
-        _TabFolderContent.layout();
+        _TabFolderContent.layout(true, true);
     }
 
     /**
