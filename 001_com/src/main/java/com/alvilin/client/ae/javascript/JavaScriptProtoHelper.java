@@ -41,8 +41,8 @@ public final class JavaScriptProtoHelper {
 		coll = ProtoCache.getObjectProtoCollection("twgeneral");
 		if (coll==null) {
 			try {
-				// If loading fails, the error is reported and coll stays null, and that null is
-				// still added to the model. The next call tries loading again because nothing was
+				// If loading fails, the error is reported and coll stays null; the model gets no
+				// collection for it, and the next call tries loading again because nothing was
 				// cached.
 				URL docFile = AEPlugin.getAEPlugin().find(new Path("/alrano_global.xml")); //$NON-NLS-1$
 				Reader reader = new InputStreamReader(new BufferedInputStream(docFile.openStream()));
@@ -54,7 +54,8 @@ public final class JavaScriptProtoHelper {
 				AEPlugin.getAEPlugin().handleException(e);
 			}
 		}
-		model.addObjectPrototypeCollection(coll);		
+		if (coll != null)
+			model.addObjectPrototypeCollection(coll);
 		coll = ProtoCache.getObjectProtoCollection("twenvvars");
 		if (coll==null) {
 			coll = new TWEnvironmentProtoCollection();
@@ -95,7 +96,8 @@ public final class JavaScriptProtoHelper {
 				AEPlugin.getAEPlugin().handleException(e);
 			}
 		}
-		model.addObjectPrototypeCollection(coll);		
+		if (coll != null)
+			model.addObjectPrototypeCollection(coll);
 		addToImportBlock(model,InternalModelBuilder.createDefinedVariable("tw", "TWBPDClass")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
