@@ -20,6 +20,7 @@ import com.alvilin.client.RegistryConstants;
 import com.alvilin.client.ae.AEConstants;
 import com.alvilin.client.ae.AEMessages;
 import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.forms.processapp.AEPerspectiveHandler;
 import com.alvilin.client.ae.I18nMessages;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.forms.editor.TWEditorsRegistry;
@@ -1212,9 +1213,12 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         }
     };
 
+    private final AEPerspectiveHandler aePerspectiveHandler = new AEPerspectiveHandler();
+
     private void initializeListeners() {
         for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
             window.addPerspectiveListener(perspectiveListener);
+            window.addPerspectiveListener(aePerspectiveHandler);
         }
         PlatformUI.getWorkbench().addWindowListener(new IWindowListener() {
             public void windowActivated(IWorkbenchWindow iWorkbenchWindow) {
@@ -1225,10 +1229,12 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
 
             public void windowClosed(IWorkbenchWindow iWorkbenchWindow) {
                 iWorkbenchWindow.removePerspectiveListener(perspectiveListener);
+                iWorkbenchWindow.removePerspectiveListener(aePerspectiveHandler);
             }
 
             public void windowOpened(IWorkbenchWindow iWorkbenchWindow) {
                 iWorkbenchWindow.addPerspectiveListener(perspectiveListener);
+                iWorkbenchWindow.addPerspectiveListener(aePerspectiveHandler);
             }
         });
 

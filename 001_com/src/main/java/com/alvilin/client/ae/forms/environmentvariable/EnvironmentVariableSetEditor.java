@@ -143,7 +143,7 @@ public class EnvironmentVariableSetEditor extends EnvironmentVariableSetEditorCo
          {
             EnvironmentVariableSet envVars = model.getEnvVarsSet();
             EnvironmentVariable newEnvVar = envVars.addEnvironmentVariable();
-            newEnvVar.setName("<NEW VARBL>");
+            newEnvVar.setName("newVariable");
             newEnvVar.setDefaultValue("");
             // Refresh first so the new variable exists in the viewer before it is selected.
             editor.getTableViewer().refresh();

@@ -35,6 +35,7 @@ import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IEditorSite;
 
@@ -172,8 +173,11 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
                             && keyEvent.keyCode != SWT.ESC
                             && keyEvent.keyCode != SWT.DEL 
                             && keyEvent.keyCode != SWT.BS) {
-                        // Build the whole string so far to see if it is a valid identifier path
-                        String wholeString = text.getText() + Character.toString(keyEvent.character);
+                        // Build the text as it will be after the key (the key replaces the selection,
+                        // or goes in at the caret) to see if it is a valid identifier path
+                        Point selection = text.getSelection();
+                        String typed = Character.isISOControl(keyEvent.character) ? "" : Character.toString(keyEvent.character);
+                        String wholeString = text.getText().substring(0, selection.x) + typed + text.getText().substring(selection.y);
                         if (wholeString.startsWith(".") || wholeString.indexOf("..") != -1) {
                             TWEditor editor = TWEditorsRegistry.getInstance().getActiveAlraNoEditor();
                             if (editor instanceof ProcessAppSettingsMultipageEditor) {

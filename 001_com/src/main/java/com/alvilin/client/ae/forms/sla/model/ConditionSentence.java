@@ -87,7 +87,7 @@ public class ConditionSentence extends TWModelObjectBoundContent
     {
       // lookup the metric element
       unit = 4;
-      TWLibraryItem<POType.Metric> item = AlraNoLibraryModel.getRepositoryServerNode().
+      TWLibraryItem<POType.Metric> item = condition.getMetricRef() == null ? null : AlraNoLibraryModel.getRepositoryServerNode().
         findLibraryItem(editor.getEditorLibraryItem().getVersioningContext(), condition.getMetricRef());
       if (item != null)
       {
