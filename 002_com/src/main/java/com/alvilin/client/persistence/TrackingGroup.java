@@ -44,6 +44,13 @@ public class TrackingGroup extends TrackingGroupAutoGen {
         }
     }
 
+    /** The tracked variables, which the editor's table reads as the property "trackedVariables". */
+    public Object getPropertyValue(String propertyName) {
+        if ("trackedVariables".equals(propertyName))
+            return getTrackedVariables();
+        return super.getPropertyValue(propertyName);
+    }
+
     private TrackedVariable findTrackedVariable(ID<POType.TrackedVariable> id) {
         for (TrackedVariable variable : getTrackedVariables()) {
             if (variable.getId() != null && variable.getId().equals(id))
