@@ -216,7 +216,8 @@ public abstract class AbstractLibraryPOFactory<T extends POType<T>, P extends Ab
     /** Saves a library item held under its base type; it must be an item of this factory's type. */
     @SuppressWarnings("unchecked")
     public void save(VersioningContext context, AbstractLibraryPO po) throws AlraNoException {
-        save(context, (P) po);
+        // P erases to AbstractLibraryPO, so this method stands for save(context, P) and hands on to the base's
+        super.save(context, (P) po);
     }
 
     /** Removes the object without going through remove(context, ID), so a subclass's event for it goes out once. */

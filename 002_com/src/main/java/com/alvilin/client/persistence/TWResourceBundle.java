@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class TWResourceBundle extends TWResourceBundleAutoGen {
 
-    private transient TWResourceBundle parentResourceBundle;
+    private TWResourceBundle parentResourceBundle;
     private transient List<PropertyChangeListener> valueChangeListeners;
 
     public TWResourceBundle() {

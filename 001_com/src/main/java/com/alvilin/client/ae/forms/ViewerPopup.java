@@ -37,7 +37,8 @@ import org.eclipse.ui.internal.misc.StringMatcher;
 /**
  * A popup shell with a filter text above a viewer, for picking an element quickly. Typing in the
  * filter text sets the matcher (the text with a trailing "*") and selects the first element whose
- * label matches; subclasses' viewer filters can read the matcher through getMatcher(). Enter or a
+ * label matches; subclasses' viewer filters can read the matcher through getMatcher(), and a viewer
+ * with filters is refreshed and expanded on each change. Enter or a
  * double click calls gotoSelectedElement(), which closes the popup when it accepts the choice;
  * Escape or a click outside closes it.
  */
@@ -254,10 +255,16 @@ public abstract class ViewerPopup
         control.setRedraw(false);
         try
         {
-            fViewer.refresh();
+            // only the viewer's filters read the matcher: without filters the shown elements stay as
+            // they are, and the first match is revealed without building the whole tree
+            boolean filtered = fViewer.getFilters().length > 0;
+            if (filtered)
+            {
+                fViewer.refresh();
+            }
             if (fStringMatcher != null)
             {
-                if (fViewer instanceof TreeViewer)
+                if (filtered && fViewer instanceof TreeViewer)
                 {
                     ((TreeViewer) fViewer).expandAll();
                 }

@@ -677,7 +677,7 @@ public abstract class POType<T extends POType<T>> implements Serializable {
     }
     public static final OSLCProvider OSLCProvider = new OSLCProvider();
 
-    public static final class OrgChart extends WithUUID<OrgChart> {
+    public static final class OrgChart extends WithUUID<OrgChart> implements IsLibraryItem {
         private static final long serialVersionUID = 1L;
         private OrgChart() { super(82, "OrgChart", "orgChart", "LSW_ORG_CHART"); }
     }

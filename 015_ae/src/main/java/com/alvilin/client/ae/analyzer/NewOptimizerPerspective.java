@@ -36,6 +36,8 @@ public class NewOptimizerPerspective extends TWAbstractPerspective {
 		layout.addView(SMART_START_VIEW, IPageLayout.RIGHT, 0.8f, editorArea);
 
 		layout.addView(RECOMMENDATION_VIEW, IPageLayout.BOTTOM, 0.5f, SMART_START_VIEW);
+		// the timeline above the editor area
+		layout.addView(TIMELINE_CONTROLLER_VIEW, IPageLayout.TOP, 0.15f, editorArea);
 		// Created last, so it splits only what the left and right columns left of the editor area;
 		// live and analysis reports share one tabbed folder.
 		IFolderLayout analysis = layout.createFolder("analysis", IPageLayout.BOTTOM, 0.6f, editorArea);

@@ -2,7 +2,6 @@ package com.alvilin.client.ae.wizards.blueprint;
 
 import com.alvilin.client.ae.wizards.TWWizard;
 import com.alvilin.client.delegate.BlueprintManagerDelegate;
-import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.data.blueprint.BlueprintSession;
 import com.alvilin.data.blueprint.LoginResult;
 
@@ -136,9 +135,11 @@ public class BlueprintLoginPage extends WizardPage implements ModifyListener {
             // Any status other than OK, MULTI_ACCOUNT or FAILED is treated as an error.
             throw new IllegalStateException("found unexpected login status: " + loginStatus);
         } catch (Exception ex) {
-            // Every exception, including the one above, is rethrown wrapped as a
-            // AlraNoRuntimeException.
-            throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
+            // A login that fails with an exception (no Blueprint server, an unexpected status) also
+            // stays on this page and tells the user why.
+            adjustFocus();
+            setErrorMessage(ex.getMessage() != null ? ex.getMessage() : ex.toString());
+            return null;
         }
     }
 

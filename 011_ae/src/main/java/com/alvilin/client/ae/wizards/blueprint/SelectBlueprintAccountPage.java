@@ -2,7 +2,6 @@ package com.alvilin.client.ae.wizards.blueprint;
 
 import com.alvilin.client.ae.wizards.TWWizard;
 import com.alvilin.client.delegate.BlueprintManagerDelegate;
-import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.data.blueprint.BlueprintSession;
 import com.alvilin.data.blueprint.LoginResult;
 
@@ -102,8 +101,9 @@ public class SelectBlueprintAccountPage extends WizardPage implements ModifyList
         }
         catch (Exception e)
         {
-            // Checked failures are rethrown unchecked, since getNextPage cannot declare them.
-            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+            // a login that fails with an exception also stays on this page with its message
+            setErrorMessage(e.getMessage() != null ? e.getMessage() : e.toString());
+            return null;
         }
     }
 

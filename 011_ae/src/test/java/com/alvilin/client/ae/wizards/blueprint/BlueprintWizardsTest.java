@@ -13,7 +13,6 @@ import com.alvilin.client.ae.preferences.BlueprintPreferenceInitializer;
 import com.alvilin.client.delegate.BlueprintManagerDelegate;
 import com.alvilin.client.persistence.BlueprintSubscription;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.Registry;
 import com.alvilin.data.blueprint.BlueprintSession;
 import com.alvilin.data.blueprint.LoginResult;
@@ -214,12 +213,11 @@ public class BlueprintWizardsTest {
         assertEquals("name@example.com", model.getUserId());
         assertNull(model.getPassword());
 
+        // a login that throws (no Blueprint server) also stays and says why
         logins.add(new AlraNoException("unreachable"));
-        try {
-            login.getNextPage();
-            fail();
-        } catch (AlraNoRuntimeException expected) {
-        }
+        dialog.next();
+        assertSame(login, dialog.getCurrentPage());
+        assertEquals("unreachable", login.getErrorMessage());
 
         logins.add(session(LoginResult.Status.OK, "acme", null, null));
         publishAnswer = "{\"status\":\"ok\",\"warnings\":[]}";

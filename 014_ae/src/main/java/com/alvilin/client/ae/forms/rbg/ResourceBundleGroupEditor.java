@@ -427,6 +427,8 @@ public class ResourceBundleGroupEditor extends ResourceBundleGroupEditorControll
                rb.setLocaleCountry(l.getCountry());
                rb.setLocaleLanguage(l.getLanguage());
                rb.setLocaleVariant(l.getVariant());
+               // the locales tree lists a bundle under its parent bundle
+               rb.setParentResourceBundle(ResourceBundleGroupUtil.findParent(resourceBundleGroup, l));
                
                try
                {

@@ -29,6 +29,8 @@ public class CreateNewResourceBundleGroupWizard extends CreateNewBasicWizard
     CreateNewResourceBundleGroupModel model = (CreateNewResourceBundleGroupModel) getModel();
     TWResourceBundleGroup rbgfile = TWResourceBundleGroupFactory.getInstance().createResourceBundleGroup(true);
     rbgfile.setName(model.getName());
+    // the bundle of the default (empty) locale, which becomes the group's root
+    rbgfile.addResourceBundle();
     saveAndOpen(rbgfile);
     return true;
   }
