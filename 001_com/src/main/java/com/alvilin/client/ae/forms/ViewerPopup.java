@@ -309,12 +309,16 @@ public abstract class ViewerPopup
         }
         if (fViewer instanceof TreeViewer)
         {
+            // a popup whose elements name no other parent (an element its own parent) leaves the
+            // path to the viewer's content provider
             List<Object> segments = new ArrayList<Object>();
-            for (Object o = match; o != null; o = getElementParent(o))
+            boolean fullPath = true;
+            for (Object o = match; o != null && fullPath; o = getElementParent(o))
             {
+                fullPath = !segments.contains(o);
                 segments.add(0, o);
             }
-            fViewer.setSelection(new TreeSelection(new TreePath(segments.toArray())), true);
+            fViewer.setSelection(fullPath ? new TreeSelection(new TreePath(segments.toArray())) : new StructuredSelection(match), true);
         }
         else
         {

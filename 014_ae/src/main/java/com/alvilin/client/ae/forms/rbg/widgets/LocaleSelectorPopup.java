@@ -100,6 +100,9 @@ public class LocaleSelectorPopup extends ViewerPopup
         for (int i = 0; i < avail.length; i++)
         {
             Locale locale = avail[i];
+            // the root locale ("") is the tree's root; listed again it would be its own child
+            if (locale.toString().length() == 0)
+                continue;
             // Keyed by toString, for example "en_US", so prefix matching on these strings builds
             // the hierarchy.
             locales.put(locale.toString(), locale);
