@@ -1,19 +1,37 @@
 package com.alvilin.client.ae.library.views;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.library.model.qry.ILibraryFilter;
 import com.alvilin.client.ae.library.model.qry.LibraryQuery;
 import com.alvilin.client.ae.library.model.qry.QueryChangeListener;
+import com.alvilin.client.ae.library.views.browser.BlueprintCategoryFigure;
 import com.alvilin.client.ae.library.views.browser.BrowserCanvas;
 import com.alvilin.client.ae.library.views.browser.popup.LibraryQueryPopup;
 import com.alvilin.client.ae.server.AlraNoLibraryListener;
+import com.alvilin.client.persistence.BlueprintSubscriptionFactory;
+import com.alvilin.client.persistence.common.DependencyPath;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.AlraNoException;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.events.MenuDetectEvent;
+import org.eclipse.swt.events.MenuDetectListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -22,6 +40,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.internal.ObjectActionContributorManager;
 import org.eclipse.ui.part.ViewPart;
 
 import alrano.ae.product.ILeftSideController;
@@ -38,6 +58,9 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
     private Composite composite;
     private Label status;
     private final Map<LibraryQuery, Link> rows = CollectionsFactory.newLinkedHashMap();
+    /** The library's Blueprint subscriptions, each shown below the categories as a category of its own. */
+    private final LibraryQuery subscriptions = new LibraryQuery(POType.BlueprintSubscription, Collections.<ILibraryFilter>emptyList(), null);
+    private final List<Link> subscriptionRows = CollectionsFactory.newArrayList();
 
     public void createPartControl(Composite parent)
     {
@@ -108,7 +131,92 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
             String label = row.getKey().getName() + (connected ? " (" + row.getKey().getMatchCount() + ")" : "");
             row.getValue().setText(connected ? "<a>" + label + "</a>" : label);
         }
+        for (Link row : subscriptionRows)
+            row.dispose();
+        subscriptionRows.clear();
+        if (connected)
+        {
+            subscriptions.refresh();
+            for (TWLibraryItem subscription : subscriptions.getMatches())
+                subscriptionRows.add(subscriptionRow(subscription));
+        }
         composite.layout(true);
+    }
+
+    /**
+     * A Blueprint subscription as a library category: clicking it lists the library items that came
+     * with it; its menu holds the actions on the subscription (contributed to BlueprintCategoryFigure).
+     */
+    private Link subscriptionRow(final TWLibraryItem subscription)
+    {
+        final LibraryQuery items = new LibraryQuery((DependencyPath) null, Collections.<ILibraryFilter>singletonList(new ILibraryFilter()
+        {
+            public boolean match(TWLibraryItem item)
+            {
+                return subscription.getId().equals(item.getBlueprintSubscriptionId());
+            }
+
+            public void setArgument(String arg)
+            {
+            }
+        }), subscription.getName());
+        items.refresh();
+        final Link row = new Link(composite, SWT.NONE);
+        row.setBackground(composite.getBackground());
+        row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+        row.setText("<a>" + subscription.getName() + " (" + items.getMatchCount() + ")</a>");
+        row.addSelectionListener(new SelectionAdapter()
+        {
+            public void widgetSelected(SelectionEvent e)
+            {
+                new LibraryQueryPopup(items, false, true).open(row, false, false);
+            }
+        });
+        row.addMenuDetectListener(new MenuDetectListener()
+        {
+            public void menuDetected(MenuDetectEvent e)
+            {
+                showSubscriptionMenu(row, subscription);
+            }
+        });
+        return row;
+    }
+
+    private void showSubscriptionMenu(Control row, TWLibraryItem subscription)
+    {
+        final ISelection selection;
+        try
+        {
+            selection = new StructuredSelection(new BlueprintCategoryFigure(BlueprintSubscriptionFactory.getInstance().findByPrimaryKey(
+                subscription.getVersioningContext(), subscription.getId())));
+        }
+        catch (AlraNoException e)
+        {
+            AEPlugin.getAEPlugin().handleException(e);
+            return;
+        }
+        MenuManager mgr = new MenuManager();
+        ObjectActionContributorManager.getManager().contributeObjectActions(this, mgr, new ISelectionProvider()
+        {
+            public ISelection getSelection()
+            {
+                return selection;
+            }
+
+            public void setSelection(ISelection s)
+            {
+            }
+
+            public void addSelectionChangedListener(ISelectionChangedListener listener)
+            {
+            }
+
+            public void removeSelectionChangedListener(ISelectionChangedListener listener)
+            {
+            }
+        }, new HashSet());
+        Menu menu = mgr.createContextMenu(row);
+        menu.setVisible(true);
     }
 
     public void libraryChanged(int changeType, TWLibraryItem item)
