@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.alvilin.client.ae.server.StandinServerFixture;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
+import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.OrgChart;
 import com.alvilin.client.persistence.OrgChartFactory;
@@ -44,6 +45,8 @@ public class OrgChartLibraryTest
     public static void standinServer()
     {
         StandinServerFixture.start();
+        // a locator left by an earlier test holds that test's naming context
+        ServiceLocator.resetServiceLocator(null, null, null);
     }
 
     @AfterClass

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import com.alvilin.client.ae.forms.rbg.operations.AddKeysOperation;
 import com.alvilin.client.ae.forms.rbg.operations.AddLocaleOperation;
 import com.alvilin.client.ae.server.StandinServerFixture;
+import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.persistence.TWResourceBundle;
 import com.alvilin.client.persistence.TWResourceBundleGroup;
 import com.alvilin.client.persistence.TWResourceBundleGroupFactory;
@@ -39,6 +40,8 @@ public class LocalizationResourceTest
     public static void standinServer()
     {
         StandinServerFixture.start();
+        // a locator left by an earlier test holds that test's naming context
+        ServiceLocator.resetServiceLocator(null, null, null);
     }
 
     @AfterClass
