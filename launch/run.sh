@@ -191,9 +191,7 @@ fi
 LOGIN=()
 [ -n "$DESIGNER_USER" ] && [ -n "$DESIGNER_PASSWORD" ] && LOGIN=("-Dalrano.ae.autologin.userName=$DESIGNER_USER" "-Dalrano.ae.autologin.password=$DESIGNER_PASSWORD")
 
-# Equinox started with -jar keeps running once the application returns (osgi.noShutdown defaults to true there):
-# false ends the process when the workbench closes (File > Exit).
 # The native launcher hands the workbench its splash window, in which the product's splash handler asks for the
 # server login before the workbench opens; handle 0 has SWT make that window itself.
-exec java ${JAVA_OPTS:--Xmx2g} "-Dlog4j.configuration=file:$ROOT/launch/log4j.properties" -Dosgi.noShutdown=false "${SERVER[@]}" "${LOGIN[@]}" -Dorg.eclipse.equinox.launcher.splash.handle=0 -jar "$(ls "$DEPS"/org.eclipse.platform.org.eclipse.osgi-[0-9]*.jar)" \
+exec java ${JAVA_OPTS:--Xmx2g} "-Dlog4j.configuration=file:$ROOT/launch/log4j.properties" "${SERVER[@]}" "${LOGIN[@]}" -Dorg.eclipse.equinox.launcher.splash.handle=0 -jar "$(ls "$DEPS"/org.eclipse.platform.org.eclipse.osgi-[0-9]*.jar)" \
   -configuration "$OUT/configuration" -data "$OUT/workspace" -consoleLog -clean "$@"

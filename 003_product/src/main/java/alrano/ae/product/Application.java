@@ -36,6 +36,10 @@ public class Application implements IApplication {
 			});
 			if (returnCode == PlatformUI.RETURN_RESTART)
 				return IApplication.EXIT_RESTART;
+			// Equinox started on its own main (launch/run.sh) takes osgi.noShutdown=true and keeps the
+			// framework and the process running once the application returns: closing the
+			// workbench (File > Exit) ends them.
+			System.setProperty("osgi.noShutdown", "false");
 			return IApplication.EXIT_OK;
 		} finally {
 			display.dispose();
