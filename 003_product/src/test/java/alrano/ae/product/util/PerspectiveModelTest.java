@@ -21,10 +21,17 @@ import org.eclipse.core.internal.registry.RegistryProviderFactory;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.ImageFigure;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.After;
@@ -33,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import alrano.ae.product.Activator;
+import alrano.ae.product.internal.figures.PerspectiveSelector;
 import alrano.ae.product.util.PerspectiveModel.PerspectiveItem;
 import alrano.ae.product.util.PerspectiveModel.PerspectiveViewItem;
 
@@ -168,5 +176,54 @@ public class PerspectiveModelTest {
         assertEquals("designer.outline", model.getCurrentPerspectiveViewId());
         assertEquals(Arrays.asList("currentPerspective", "currentPerspectiveView"),
                 Arrays.asList(events.get(0).getPropertyName(), events.get(1).getPropertyName()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPerspectiveButtonSwitchesToItsPerspective() throws Exception {
+        Display display = Display.getDefault();
+        Image image = new Image(display, 90, 26);
+        Image selected = new Image(display, 90, 26);
+        PerspectiveItem designer = model.getPerspectives().get(0);
+        // the button images come from the contributing plug-in, which is not here
+        model.getPerspectives().set(0, new PerspectiveItem("designer", image, selected, "Designer", "1", true));
+        Field listenersField = PerspectiveModel.class.getDeclaredField("listeners");
+        listenersField.setAccessible(true);
+        List<PropertyChangeListener> modelListeners = (List<PropertyChangeListener>) listenersField.get(model);
+        List<PropertyChangeListener> before = new ArrayList<PropertyChangeListener>(modelListeners);
+        Shell shell = new Shell(display);
+        try {
+            shell.setLayout(new FillLayout());
+            FigureCanvas canvas = new FigureCanvas(shell);
+            canvas.setContents(new PerspectiveSelector());
+            shell.setSize(400, 60);
+            shell.layout();
+            canvas.getLightweightSystem().getUpdateManager().performValidation();
+            ImageFigure button = (ImageFigure) canvas.getContents().getChildren().get(0);
+            assertSame(image, button.getImage());
+
+            Event press = new Event();
+            press.button = 1;
+            press.x = button.getBounds().getCenter().x;
+            press.y = button.getBounds().getCenter().y;
+            try {
+                canvas.notifyListeners(SWT.MouseDown, press);
+                fail("the workbench switch needs the workbench");
+            } catch (IllegalStateException noWorkbench) {
+            }
+            assertEquals("designer", model.getCurrentPerspectiveId());
+            assertEquals("designer.diagram", model.getCurrentPerspectiveViewId());
+            assertSame(selected, button.getImage());
+        } finally {
+            shell.dispose();
+            modelListeners.retainAll(before);
+            model.getPerspectives().set(0, designer);
+            try {
+                model.setCurrentPerspectiveView(null);
+            } catch (IllegalStateException noWorkbench) {
+            }
+            image.dispose();
+            selected.dispose();
+        }
     }
 }
