@@ -8,14 +8,24 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import com.alvilin.client.delegate.common.TWClassTreeElement;
+import com.alvilin.client.delegate.common.TWTreeConnectorElement;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.delegate.common.TWTreeProcessElement;
+import com.alvilin.client.delegate.common.TWTreeResourceElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
 import com.alvilin.client.event.EventSequence;
 import com.alvilin.client.event.ItemInfo;
 import com.alvilin.client.event.ProjectDependencyInfo;
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.ConnectorDef;
+import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessParameter;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractRootPO;
@@ -27,11 +37,15 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.mixin.DescribedPO;
 import com.alvilin.client.persistence.common.mixin.ModificationAwarePO;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.client.persistence.common.mixin.POWithGUID;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.ObjectsOutOfDateException;
 import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
+import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.Pair;
 
 /**
@@ -55,7 +69,7 @@ final class Library {
         List<TWTreeElement> elements = new ArrayList<TWTreeElement>();
         for (AbstractPO<?> po : server.store().findAll(server.bucket(context), type)) {
             if (po.getPOType().isLibraryItem()) {
-                elements.add(element(context, po));
+                elements.add(tagged(context, element(context, po)));
             }
         }
         return elements;
@@ -63,7 +77,68 @@ final class Library {
 
     TWTreeElement element(VersioningContext context, ID<?> id) throws AlraNoException {
         AbstractPO<?> po = server.store().find(server.bucket(context), id);
-        return po == null ? null : element(context, po);
+        return po == null ? null : tagged(context, element(context, po));
+    }
+
+    private TWTreeElement tagged(VersioningContext context, TWTreeElement element) throws AlraNoException {
+        for (String tag : server.store().tags(server.bucket(context), element.getId())) {
+            element.addTag(tag);
+        }
+        return element;
+    }
+
+    /** Keeps the tags of each element with its item. */
+    void saveTags(Collection<? extends TWTreeNode> nodes) throws AlraNoException {
+        for (TWTreeNode node : nodes) {
+            if (node instanceof TWTreeElement) {
+                server.store().setTags(server.bucket(node.getVersioningContext()), node.getId(), ((TWTreeElement<?>) node).getTags());
+            }
+        }
+    }
+
+    /**
+     * Saves copies of the source context's items at the tip of the target's branch, as one library
+     * save. Fresh copies are new items: a new id and GUID, and the first free name of "Copy of X",
+     * "Copy 2 of X", ... among the target's items of the type; other copies replace the items of
+     * the same id. Returns the context of the new tip snapshot.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    VersioningContext copy(VersioningContext source, Collection<ID> ids, VersioningContext target, boolean fresh) throws AlraNoException {
+        Store store = server.store();
+        synchronized (store) {
+            String from = server.bucket(source);
+            List<VersionedPO> pos = new ArrayList<VersionedPO>();
+            for (ID id : ids) {
+                AbstractPO po = store.find(from, id);
+                if (!(po instanceof VersionedPO)) {
+                    throw new AlraNoException("No library item " + id + " in " + source);
+                }
+                if (fresh) {
+                    po.setId(null);
+                    if (po instanceof POWithGUID) {
+                        ((POWithGUID) po).setGuid(GUID.generateGUID());
+                    }
+                    if (po instanceof NamedPO) {
+                        ((NamedPO) po).setName(freeName(target, po.getPOType(), ((NamedPO) po).getName()));
+                    }
+                }
+                pos.add((VersionedPO) po);
+            }
+            VersionedSaveResult result = save(null, target, pos, true);
+            return VersioningContext.forRuntime(result.getSnapshotCreatedEvent().getSnapshotId(), true);
+        }
+    }
+
+    private String freeName(VersioningContext context, POType<?> type, String name) throws AlraNoException {
+        List<String> taken = new ArrayList<String>();
+        for (AbstractPO<?> po : server.store().findAll(server.bucket(context), type)) {
+            taken.add(name(po));
+        }
+        String free = "Copy of " + name;
+        for (int n = 2; taken.contains(free); n++) {
+            free = "Copy " + n + " of " + name;
+        }
+        return free;
     }
 
     /**
@@ -84,15 +159,52 @@ final class Library {
         return found;
     }
 
+    /**
+     * The item's tree element: its own element class for classes, services, connectors and layouts,
+     * with what their users read (type, parameters, GUID), else a plain tree element.
+     */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static TWTreeElement element(VersioningContext context, AbstractPO<?> po) {
         VersionedPO versioned = po instanceof VersionedPO ? (VersionedPO) po : null;
         ModificationAwarePO modified = po instanceof ModificationAwarePO ? (ModificationAwarePO) po : null;
         Timestamp lastModified = modified == null ? null : modified.getLastModified();
-        return new TWTreeElement(context, po.getId(), versioned == null ? null : versioned.getVersionId(),
-            versioned == null ? null : versioned.getVersionSummaryId(), name(po),
-            po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null, null,
-            Collections.<ValidationError>emptySet(), lastModified, modified == null ? null : modified.getLastModifiedByUserId());
+        ID user = modified == null ? null : modified.getLastModifiedByUserId();
+        TWUUID versionId = versioned == null ? null : versioned.getVersionId();
+        TWUUID summaryId = versioned == null ? null : versioned.getVersionSummaryId();
+        String description = po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
+        String guid = po instanceof POWithGUID ? ((POWithGUID) po).getGuid() : null;
+        Set<ValidationError> errors = Collections.<ValidationError>emptySet();
+        if (po instanceof TWClass) {
+            TWClass c = (TWClass) po;
+            List<TWClassTreeElement.TWClassProperty> properties = new ArrayList<TWClassTreeElement.TWClassProperty>();
+            for (com.alvilin.data.twclass.TWClassProperty property : c.getDefinition().getProperties()) {
+                properties.add(new TWClassTreeElement.TWClassProperty(property.getName(), property.getClassRef(), property.isArrayProperty()));
+            }
+            return new TWClassTreeElement(context, c.getId(), versionId, summaryId, c.getName(), description, guid, c.getType(),
+                properties, new ArrayList(), errors, lastModified, user, c.getShared());
+        }
+        if (po instanceof TWProcess) {
+            TWProcess p = (TWProcess) po;
+            List<TWTreeProcessElement.TWTreeProcessParameter> params = new ArrayList<TWTreeProcessElement.TWTreeProcessParameter>();
+            for (TWProcessParameter param : p.getProcessParameters()) {
+                params.add(new TWTreeProcessElement.TWTreeProcessParameter(context, param.getName(), param.getDescription(),
+                    param.getParameterType(), param.getId(), param.getClassRef(), param.getHasDefault(), param.getIsArrayOf(), param.getDefaultValue()));
+            }
+            return new TWTreeProcessElement(context, p.getId(), versionId, summaryId, p.getName(), description, p.getProcessType(), guid,
+                p.getImage(), p.getTabGroup(), p.getIsTrackingEnabled(), params, new ArrayList(), p.getParticipantRef(),
+                p.getExposedType() == null ? 0 : p.getExposedType().intValue(), errors, lastModified, user, new ArrayList(), p.getItemLabel());
+        }
+        if (po instanceof ConnectorDef) {
+            ConnectorDef c = (ConnectorDef) po;
+            return new TWTreeConnectorElement(context, c.getId(), versionId, summaryId, c.getName(), description, guid, errors, lastModified,
+                user, c.getConnectorType() == null ? null : c.getConnectorType().toString());
+        }
+        if (po instanceof Layout) {
+            Layout l = (Layout) po;
+            return new TWTreeResourceElement(context, l.getId(), versionId, summaryId, l.getName(), description, guid, errors, lastModified,
+                user, l.getType());
+        }
+        return new TWTreeElement(context, po.getId(), versionId, summaryId, name(po), description, guid, errors, lastModified, user);
     }
 
     private static String name(AbstractPO<?> po) {
