@@ -10,6 +10,9 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.e4.ui.model.application.ui.SideValue;
+import org.eclipse.e4.ui.model.application.ui.basic.MTrimmedWindow;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
@@ -403,6 +406,10 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 		window.setPerspectiveBarVisible(visible);
 		
 		window.setStatusLineVisible(visible);
+		// The Eclipse 4 workbench shows or hides only its top trim for these: the status line, in
+		// the bottom trim, follows here.
+		if (window.getModel() instanceof MTrimmedWindow)
+			window.getService(EModelService.class).getTrim((MTrimmedWindow) window.getModel(), SideValue.BOTTOM).setVisible(visible);
 		// The wrapper, the sash and the left side exist only where the workbench built the window
 		// with this advisor's createWindowContents and the product's status line; Eclipse 4 does not.
 		if (TWStatusLineManager.getWrapperComposite() != null)
