@@ -53,6 +53,9 @@ public class TWConnectionStatusContribution extends ContributionItem implements 
 
 	@Override
 	public void fill(Composite parent) {
+		// The status line holding the light has the toolbar's background, as the product's status
+		// line has, which the light's white name is drawn on.
+		TWToolBarBackground.add(parent);
 		canvas = new Canvas(parent, SWT.DOUBLE_BUFFERED) {
 			@Override
 			public Point computeSize(int wHint, int hHint, boolean changed) {
