@@ -5,17 +5,30 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.event.EventSequence;
 import com.alvilin.client.event.SnapshotCreatedEvent;
+import com.alvilin.api.tracking.LoadResult;
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.ConnectorDef;
+import com.alvilin.client.persistence.IC;
+import com.alvilin.client.persistence.ICFactory;
+import com.alvilin.client.persistence.TimingIntervalBound;
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
+import com.alvilin.client.POInfo;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -112,5 +125,85 @@ public class ClientServicesBean {
             library.copy(node.getVersioningContext(), Collections.<ID>singletonList(node.getId()), context, true);
         }
         return new ArrayList<Object>();
+    }
+
+    /** A new integration definition of the connector, to be named and saved by the designer. */
+    public IC createIC(VersioningContext context, Reference<POType.Connector> connectorRef) throws AlraNoException {
+        if (!(library.resolve(context, connectorRef) instanceof ConnectorDef)) {
+            throw new AlraNoException("No connector " + connectorRef + " in " + context);
+        }
+        IC ic = ICFactory.getInstance().createIC(true);
+        ic.setConnectorRef(connectorRef);
+        return ic;
+    }
+
+    /** Each bound with the name of the service or process its reference leads to. */
+    public TimingIntervalBound fillInTimingIntervalBoundData(VersioningContext context, TimingIntervalBound bound) throws AlraNoException {
+        Reference<?> ref = bound.getProcessRef() != null ? bound.getProcessRef() : bound.getBpdRef();
+        AbstractPO<?> target = ref == null ? null : library.resolve(context, ref);
+        bound.setServiceName(target instanceof NamedPO ? ((NamedPO) target).getName() : null);
+        return bound;
+    }
+
+    public List<TimingIntervalBound> fillInTimingIntervalBoundData(VersioningContext context, List<TimingIntervalBound> bounds) throws AlraNoException {
+        for (TimingIntervalBound bound : bounds) {
+            fillInTimingIntervalBoundData(context, bound);
+        }
+        return bounds;
+    }
+
+    /**
+     * Records the context's tracking groups as the definitions sent under the synchronization id
+     * (the stand-in's performance data is this record).
+     */
+    public LoadResult sendTrackingDefinitions(VersioningContext context, String synchronizationId) throws AlraNoException {
+        StringBuilder sent = new StringBuilder();
+        for (AbstractPO<?> po : server.store().findAll(server.bucket(context), POType.TrackingGroup)) {
+            sent.append(sent.length() == 0 ? "" : ",").append(po.getId());
+        }
+        Map<String, String> properties = server.store().systemProperties();
+        synchronized (properties) {
+            properties.put("trackingDefinitions/" + synchronizationId, sent.toString());
+        }
+        server.store().changed();
+        return new LoadResult(true);
+    }
+
+    /**
+     * The items of the type in the snapshots and in the branches of the process apps, each once,
+     * named as in the preferred context when it holds the item.
+     */
+    public <T extends POType.WithUUID<T>> Set<POInfo<T>> getNamedIdsAcrossVersions(T type, VersioningContext context,
+            List<ID<POType.Project>> projectIds, List<ID<POType.Snapshot>> snapshotIds, boolean includeArchived) throws AlraNoException {
+        List<String> buckets = new ArrayList<String>();
+        if (snapshotIds != null) {
+            for (ID<POType.Snapshot> id : snapshotIds) {
+                buckets.add(server.bucket(VersioningContext.forSnapshot(id)));
+            }
+        }
+        if (projectIds != null) {
+            for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.Branch)) {
+                Branch branch = (Branch) po;
+                if (projectIds.contains(branch.getProjectId()) && (includeArchived || !branch.getIsArchived())) {
+                    buckets.add(ID.getUUID(branch.getId()));
+                }
+            }
+        }
+        Map<ID<T>, String> names = new LinkedHashMap<ID<T>, String>();
+        for (String bucket : buckets) {
+            for (AbstractPO<?> po : server.store().findAll(bucket, type)) {
+                @SuppressWarnings("unchecked")
+                ID<T> id = (ID<T>) po.getId();
+                if (!names.containsKey(id)) {
+                    names.put(id, po instanceof NamedPO ? ((NamedPO) po).getName() : null);
+                }
+            }
+        }
+        Set<POInfo<T>> found = new LinkedHashSet<POInfo<T>>();
+        for (Map.Entry<ID<T>, String> e : names.entrySet()) {
+            AbstractPO<?> preferred = context == null ? null : server.store().find(server.bucket(context), e.getKey());
+            found.add(new POInfo<T>(e.getKey(), preferred instanceof NamedPO ? ((NamedPO) preferred).getName() : e.getValue()));
+        }
+        return found;
     }
 }

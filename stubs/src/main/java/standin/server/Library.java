@@ -23,6 +23,7 @@ import com.alvilin.client.event.ProjectDependencyInfo;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessParameter;
@@ -127,6 +128,20 @@ final class Library {
             VersionedSaveResult result = save(null, target, pos, true);
             return VersioningContext.forRuntime(result.getSnapshotCreatedEvent().getSnapshotId(), true);
         }
+    }
+
+    /** The item a reference from the context leads to, through the dependencies of its path; null when there is none. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    AbstractPO<?> resolve(VersioningContext context, Reference<?> reference) throws AlraNoException {
+        VersioningContext at = context;
+        for (ID<POType.ProjectDependency> id : reference.getDependencyPath()) {
+            AbstractPO<?> dependency = server.store().find(server.bucket(at), id);
+            if (!(dependency instanceof ProjectDependency)) {
+                return null;
+            }
+            at = VersioningContext.forSnapshot(((ProjectDependency) dependency).getTargetSnapshotId());
+        }
+        return server.store().find(server.bucket(at), Reference.getTargetId((Reference) reference));
     }
 
     private String freeName(VersioningContext context, POType<?> type, String name) throws AlraNoException {

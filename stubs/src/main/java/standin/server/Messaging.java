@@ -19,14 +19,15 @@ import javax.jms.ObjectMessage;
 import javax.jms.Topic;
 import javax.jms.TopicConnection;
 import javax.jms.TopicConnectionFactory;
+import javax.jms.TopicPublisher;
 import javax.jms.TopicSession;
 import javax.jms.TopicSubscriber;
 
 /**
  * The naming context binds jms/TWClientConnectionFactory and jms/TWClientTopic here. Connections
  * subscribe message listeners to the topic; publish hands each started connection's listeners an
- * ObjectMessage with a copy of the event, in order, on one delivery thread. Message selectors are
- * not applied.
+ * ObjectMessage with a copy of the event, in order, on one delivery thread; a session's publisher
+ * publishes the object of an object message the same way. Message selectors are not applied.
  */
 final class Messaging {
 
@@ -86,11 +87,16 @@ final class Messaging {
         }
     }
 
-    private static ObjectMessage message(final Object object) {
+    private static ObjectMessage message(Object object) {
+        final Object[] held = {object};
         return proxy(ObjectMessage.class, new Handler() {
             Object handle(Object self, String m, Object[] args) throws JMSException {
                 if (m.equals("getObject")) {
-                    return object;
+                    return held[0];
+                }
+                if (m.equals("setObject")) {
+                    held[0] = args[0];
+                    return null;
                 }
                 if (m.startsWith("get") && m.endsWith("Property") || m.equals("getJMSType") || m.equals("getJMSCorrelationID")) {
                     return null;
@@ -148,6 +154,12 @@ final class Messaging {
                         if (sm.equals("createSubscriber") || sm.equals("createConsumer")) {
                             return proxy(TopicSubscriber.class, new Subscriber(connection));
                         }
+                        if (sm.equals("createObjectMessage")) {
+                            return message(sargs.length == 0 ? null : sargs[0]);
+                        }
+                        if (sm.equals("createPublisher") || sm.equals("createProducer")) {
+                            return proxy(TopicPublisher.class, new Publisher());
+                        }
                         if (sm.equals("close")) {
                             return null;
                         }
@@ -174,6 +186,20 @@ final class Messaging {
                 return null;
             }
             if (m.equals("setExceptionListener") || m.equals("setClientID")) {
+                return null;
+            }
+            return super.handle(self, m, args);
+        }
+    }
+
+    /** Publishes the object of each object message it is given to the topic. */
+    private static final class Publisher extends Handler {
+        Object handle(Object self, String m, Object[] args) throws JMSException {
+            if ((m.equals("publish") || m.equals("send")) && args.length == 1 && args[0] instanceof ObjectMessage) {
+                publish(((ObjectMessage) args[0]).getObject());
+                return null;
+            }
+            if (m.equals("close")) {
                 return null;
             }
             return super.handle(self, m, args);

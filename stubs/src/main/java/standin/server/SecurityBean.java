@@ -3,10 +3,12 @@ package standin.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.UserLocalePreferences;
 import com.alvilin.core.UserPreference;
 
 /** The Security methods the designer calls; the others are not available. */
@@ -29,5 +31,14 @@ public class SecurityBean {
     /** The stand-in has no user groups. */
     public List<UserGroup> listCurrentUserGroupMemberships(UserPreference pref) {
         return new ArrayList<UserGroup>();
+    }
+
+    /** The user's locale preference, kept as the system property userLocale/ID; null when the user has none. */
+    public UserLocalePreferences getUserLocalePreferences(ID<POType.User> userId) {
+        Map<String, String> properties = server.store().systemProperties();
+        synchronized (properties) {
+            String locale = properties.get("userLocale/" + userId);
+            return locale == null ? null : new UserLocalePreferences(locale);
+        }
     }
 }
