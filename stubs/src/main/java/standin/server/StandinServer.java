@@ -44,6 +44,7 @@ import com.ibm.websphere.security.auth.WSSubject;
  * store holds one process app with its default branch (SEED_BRANCH), that branch's tip snapshot and
  * the process app's environment variable set; the first user is the process app's administrator.
  * The process app depends on the System Data toolkit (SystemData), which a kept store without it gets at start.
+ * Its web application (StandinHttp) is served at the repository prefix of the settings.
  */
 public final class StandinServer {
 
@@ -113,6 +114,12 @@ public final class StandinServer {
         services.put("RepositoryServices", new RepositoryServicesBean(this));
         services.put("UserStatusServices", new UserStatusServicesBean(this));
         services.put("AuthorizationService", new AuthorizationServiceBean(this));
+        try {
+            StandinHttp.start(this, ((CommonServicesBean) services.get("CommonServices")).getConfiguration(null)
+                .getAuthoringEnvironment().getRepositoryPrefix());
+        } catch (AlraNoException e) {
+            logger.log(Level.WARNING, "The stand-in server serves no web application", e);
+        }
     }
 
     Store store() {

@@ -49,6 +49,8 @@ final class Store implements Serializable {
     private final Map<ID<POType.User>, List<ID<?>>> favorites = new HashMap<ID<POType.User>, List<ID<?>>>();
     /** The tags of library items, by bucket and item id; null in a store kept before tags were. */
     private Map<String, List<String>> tags;
+    /** The data of uploaded files by their UUID; null in a store kept before uploads were. */
+    private Map<TWUUID, byte[]> assetData;
     private transient Runnable onChange;
 
     void setOnChange(Runnable onChange) {
@@ -209,6 +211,17 @@ final class Store implements Serializable {
         }
         tags.put(bucket + '/' + id, new ArrayList<String>(itemTags));
         changed();
+    }
+
+    /** Keeps the data of an uploaded file under a new UUID. */
+    synchronized TWUUID keepAssetData(byte[] data) {
+        if (assetData == null) {
+            assetData = new HashMap<TWUUID, byte[]>();
+        }
+        TWUUID id = TWUUID.newUUID();
+        assetData.put(id, data.clone());
+        changed();
+        return id;
     }
 
     synchronized boolean hasBucket(String bucket) {

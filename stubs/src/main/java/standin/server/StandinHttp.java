@@ -1,0 +1,238 @@
+// Stand-in for the repository server's web application: its form login and the asset servlet that takes the designer's file uploads, over HTTP on this machine.
+package standin.server;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.FileUpload;
+import org.apache.commons.fileupload.RequestContext;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+
+import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.VersionedPO;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.GUID;
+import com.alvilin.core.TWUUID;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Serves, on the loopback address at the port of the repository prefix of the designer's settings
+ * (authoringEnvironment/repositoryPrefix), the web application's form login (PATH/login.jsp hands
+ * out a session cookie, PATH/j_security_check signs the session in with a user of the users file)
+ * and PATH/repository/assetServlet for a signed-in session: a multipart post with the file
+ * "asset" keeps its data and answers with its UUID (upload_asset_only), sets it as the data of the
+ * managed asset asset_id (answering the UUID), or makes a new managed asset of the file at the
+ * tip of branch_id (answering its id).
+ */
+final class StandinHttp {
+
+    private static final Logger logger = Logger.getLogger("standin.server");
+    private static final String COOKIE = "JSESSIONID";
+
+    private final StandinServer server;
+    private final Library library;
+    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+
+    private StandinHttp(StandinServer server) {
+        this.server = server;
+        this.library = new Library(server);
+    }
+
+    /** Starts serving at the repository prefix; a prefix that is not served here (or a port in use) is said and skipped. */
+    static void start(StandinServer server, String repositoryPrefix) {
+        try {
+            URL url = new URL(repositoryPrefix);
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), url.getPort() < 0 ? 80 : url.getPort()), 0);
+            final StandinHttp handler = new StandinHttp(server);
+            final String path = url.getPath();
+            http.createContext(path + "/login.jsp", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    handler.loginPage(exchange);
+                }
+            });
+            http.createContext(path + "/j_security_check", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    handler.signIn(exchange, path);
+                }
+            });
+            http.createContext(path + "/repository/assetServlet", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    handler.asset(exchange);
+                }
+            });
+            http.start();
+        } catch (IOException e) {
+            logger.log(Level.WARNING, "The stand-in server can't serve " + repositoryPrefix, e);
+        }
+    }
+
+    private void loginPage(HttpExchange exchange) throws IOException {
+        String session = session(exchange);
+        if (session == null || !sessions.containsKey(session)) {
+            session = TWUUID.newUUID().toString();
+            sessions.put(session, "");
+            exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + session + "; Path=/");
+        }
+        answer(exchange, 200, "");
+    }
+
+    private void signIn(HttpExchange exchange, String path) throws IOException {
+        String session = session(exchange);
+        Map<String, String> form = form(read(exchange.getRequestBody()));
+        String user = form.get("j_username");
+        String password = user == null ? null : server.users().getProperty(user);
+        if (session == null || !sessions.containsKey(session) || password == null || !password.equals(form.get("j_password"))) {
+            answer(exchange, 401, "");
+            return;
+        }
+        sessions.put(session, user);
+        exchange.getResponseHeaders().add("Location", path + "/");
+        answer(exchange, 302, "");
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void asset(HttpExchange exchange) throws IOException {
+        String session = session(exchange);
+        String user = session == null ? null : sessions.get(session);
+        if (user == null || user.length() == 0) {
+            answer(exchange, 401, "");
+            return;
+        }
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            answer(exchange, 405, "");
+            return;
+        }
+        try {
+            Map<String, String> fields = new HashMap<String, String>();
+            FileItem file = null;
+            for (Object o : new FileUpload(new DiskFileItemFactory()).parseRequest(context(exchange))) {
+                FileItem item = (FileItem) o;
+                if (item.isFormField()) {
+                    fields.put(item.getFieldName(), item.getString("UTF-8"));
+                } else if (item.getFieldName().equals("asset")) {
+                    file = item;
+                }
+            }
+            if (file == null) {
+                answer(exchange, 400, "No asset");
+                return;
+            }
+            byte[] data = file.get();
+            TWUUID dataId = server.store().keepAssetData(data);
+            if ("true".equals(fields.get("upload_asset_only"))) {
+                answer(exchange, 200, dataId.toString());
+                return;
+            }
+            ID<POType.Branch> branchId = ID.fromExternalString(fields.get("branch_id"));
+            VersioningContext tip = VersioningContext.forTipOfBranch(branchId);
+            ManagedAsset asset;
+            if (fields.get("asset_id") != null) {
+                asset = (ManagedAsset) server.store().find(server.bucket(tip), ID.fromExternalString(fields.get("asset_id")));
+                if (asset == null) {
+                    answer(exchange, 404, "No asset " + fields.get("asset_id"));
+                    return;
+                }
+            } else {
+                asset = new ManagedAsset();
+                asset.setGuid(GUID.generateGUID());
+                asset.setName(URLDecoder.decode(file.getName(), "UTF-8"));
+                asset.setAssetTypeCode(fields.get("asset_type"));
+                asset.setMimeType(fields.get("mime_type"));
+                asset.setIsDocumentationFile(Boolean.parseBoolean(fields.get("is_documentation_file")));
+            }
+            asset.setAssetUuid(dataId);
+            asset.setLength(data.length);
+            asset.setLocalLastModification(Long.parseLong(fields.get("local_last_mod")));
+            server.signedIn(user);
+            library.save(null, tip, Collections.singletonList((VersionedPO) asset), true);
+            answer(exchange, 200, fields.get("asset_id") != null ? dataId.toString() : ID.toExternalString(asset.getId()));
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "The stand-in server's asset servlet failed", e);
+            answer(exchange, 500, String.valueOf(e.getMessage()));
+        }
+    }
+
+    private static RequestContext context(final HttpExchange exchange) {
+        return new RequestContext() {
+            public String getCharacterEncoding() {
+                return "UTF-8";
+            }
+
+            public String getContentType() {
+                return exchange.getRequestHeaders().getFirst("Content-Type");
+            }
+
+            public int getContentLength() {
+                String length = exchange.getRequestHeaders().getFirst("Content-Length");
+                return length == null ? -1 : Integer.parseInt(length);
+            }
+
+            public InputStream getInputStream() {
+                return exchange.getRequestBody();
+            }
+        };
+    }
+
+    private static String session(HttpExchange exchange) {
+        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+        for (String header : cookies == null ? new ArrayList<String>() : cookies) {
+            for (String cookie : header.split(";")) {
+                String c = cookie.trim();
+                if (c.startsWith(COOKIE + "=")) {
+                    return c.substring(COOKIE.length() + 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> form(String body) throws UnsupportedEncodingException {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            bytes.write(buffer, 0, n);
+        }
+        return new String(bytes.toByteArray(), "UTF-8");
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        }
+        exchange.close();
+    }
+}
