@@ -73,6 +73,20 @@ public class StandinLibraryJobsTest {
         assertTrue(names(TIP).contains("Copy of Environment Variables"));
     }
 
+    @Test
+    public void tagsSavedOnAnItemComeBackWithTheLibrary() throws Exception {
+        TWTreeElement<?> variables = null;
+        for (TWTreeElement<?> element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(TIP)) {
+            if ("Environment Variables".equals(element.getName())) {
+                variables = element;
+            }
+        }
+        variables.addTag("billing");
+        ClientServicesDelegateFactory.getInstance().newInstance().librarySaveTags(Collections.singletonList(variables));
+        assertEquals(Collections.singletonList("billing"),
+            ClientServicesDelegateFactory.getInstance().newInstance().getTWTreeElement(TIP, (ID) variables.getId()).getTags());
+    }
+
     private static List<String> names(VersioningContext context) throws Exception {
         List<String> names = new ArrayList<String>();
         for (TWTreeElement<?> element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(context)) {
