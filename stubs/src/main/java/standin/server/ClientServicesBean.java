@@ -20,8 +20,10 @@ import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.IC;
 import com.alvilin.client.persistence.ICFactory;
+import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TimingIntervalBound;
 import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.component.trackingpoint.persistence.TrackingPoint;
 import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
@@ -137,11 +139,23 @@ public class ClientServicesBean {
         return ic;
     }
 
-    /** Each bound with the name of the service or process its reference leads to. */
+    /** Each bound with the names of the service or process its reference leads to and of its tracking point and group there. */
     public TimingIntervalBound fillInTimingIntervalBoundData(VersioningContext context, TimingIntervalBound bound) throws AlraNoException {
         Reference<?> ref = bound.getProcessRef() != null ? bound.getProcessRef() : bound.getBpdRef();
         AbstractPO<?> target = ref == null ? null : library.resolve(context, ref);
         bound.setServiceName(target instanceof NamedPO ? ((NamedPO) target).getName() : null);
+        // the tracking point of the bound's id in that service: its item's name and its group's name
+        for (AbstractPO<?> part : target == null ? new ArrayList<AbstractPO<?>>() : Store.parts(target)) {
+            if (part instanceof TWProcessItem && ((TWProcessItem) part).getTWComponentPO() instanceof TrackingPoint) {
+                TrackingPoint point = (TrackingPoint) ((TWProcessItem) part).getTWComponentPO();
+                if (point.getExternalUniqueId() != null && point.getExternalUniqueId().equals(bound.getTrackingPointEuid())) {
+                    bound.setTrackingPointName(((TWProcessItem) part).getName());
+                    AbstractPO<?> group = point.getTrackingGroupRef() == null ? null
+                        : library.resolve(library.contextOf(context, ref), point.getTrackingGroupRef());
+                    bound.setTrackingGroupName(group instanceof NamedPO ? ((NamedPO) group).getName() : null);
+                }
+            }
+        }
         return bound;
     }
 

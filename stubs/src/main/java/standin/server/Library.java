@@ -133,6 +133,12 @@ final class Library {
     /** The item a reference from the context leads to, through the dependencies of its path; null when there is none. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     AbstractPO<?> resolve(VersioningContext context, Reference<?> reference) throws AlraNoException {
+        VersioningContext at = contextOf(context, reference);
+        return at == null ? null : server.store().find(server.bucket(at), Reference.getTargetId((Reference) reference));
+    }
+
+    /** The context that holds the target of a reference from the context; null when a dependency of its path is missing. */
+    VersioningContext contextOf(VersioningContext context, Reference<?> reference) throws AlraNoException {
         VersioningContext at = context;
         for (ID<POType.ProjectDependency> id : reference.getDependencyPath()) {
             AbstractPO<?> dependency = server.store().find(server.bucket(at), id);
@@ -141,7 +147,7 @@ final class Library {
             }
             at = VersioningContext.forSnapshot(((ProjectDependency) dependency).getTargetSnapshotId());
         }
-        return server.store().find(server.bucket(at), Reference.getTargetId((Reference) reference));
+        return at;
     }
 
     private String freeName(VersioningContext context, POType<?> type, String name) throws AlraNoException {
@@ -292,16 +298,25 @@ final class Library {
         }
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
     void delete(VersioningContext context, List<TWTreeNode> nodes) throws AlraNoException {
+        List<ID> ids = new ArrayList<ID>();
+        for (TWTreeNode node : nodes) {
+            ids.add(node.getId());
+        }
+        remove(context, ids);
+    }
+
+    /** Removes the items from the tip of the context's branch, as one library change. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    void remove(VersioningContext context, Collection<ID> ids) throws AlraNoException {
         Store store = server.store();
         synchronized (store) {
             String branch = tip(context);
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
             VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
             Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
-            for (TWTreeNode node : nodes) {
-                AbstractPO po = store.find(branch, node.getId());
+            for (ID id : ids) {
+                AbstractPO po = store.find(branch, id);
                 if (po != null && store.remove(branch, po.getId())) {
                     items.put(po.getId(), new ItemInfo(ItemInfo.Type.Remove, element(newContext, po)));
                 }

@@ -144,4 +144,11 @@ public class RepositoryServicesBean {
             boolean isToTipMode) throws AlraNoException {
         return library.copy(vc, items, VersioningContext.forTipOfBranch(copyInto), true);
     }
+
+    /** The items leave the tip of their branch for the tip of the other, keeping their ids. */
+    public VersioningContext moveItemsToExistingProject(VersioningContext vc, ID<POType.Branch> copyInto, Collection<ID> items) throws AlraNoException {
+        VersioningContext moved = library.copy(vc, items, VersioningContext.forTipOfBranch(copyInto), false);
+        library.remove(vc, items);
+        return moved;
+    }
 }
