@@ -93,18 +93,20 @@ public class NewMenuAction extends Action implements IMenuCreator, IWorkbenchWin
 
     // Folder and project are placed ahead of everything else. handleCategory skips their ids so
     // they do not appear twice.
+    // Either is left out when no plug-in registers it.
     IWizardDescriptor folderwiz = wizreg.findWizard(FOLDER_WIZARD_ID);
-    NewWizardShortcutAction act = new NewWizardShortcutAction(window, folderwiz);
-    ActionContributionItem aci = new ActionContributionItem(act);
-    aci.fill(newMenu, -1);
-
+    if (folderwiz != null) {
+      NewWizardShortcutAction act = new NewWizardShortcutAction(window, folderwiz);
+      new ActionContributionItem(act).fill(newMenu, -1);
+    }
     folderwiz = wizreg.findWizard(PROJECT_WIZARD_ID);
-    act = new NewWizardShortcutAction(window, folderwiz);
-    aci = new ActionContributionItem(act);
-    aci.fill(newMenu, -1);
+    if (folderwiz != null) {
+      NewWizardShortcutAction act = new NewWizardShortcutAction(window, folderwiz);
+      new ActionContributionItem(act).fill(newMenu, -1);
+    }
 
     // Divides the fixed entries from the category's own wizards.
-    new Separator("items").fill(newMenu, -1);
+    if (newMenu.getItemCount() > 0) new Separator("items").fill(newMenu, -1);
     // Fill the menu with the actions of the appropriate wizards
     handleCategory(cat, window, newMenu);
   }
