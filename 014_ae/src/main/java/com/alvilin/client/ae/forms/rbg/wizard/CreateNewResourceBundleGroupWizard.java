@@ -21,7 +21,7 @@ public class CreateNewResourceBundleGroupWizard extends CreateNewBasicWizard
   }
 
   /**
-   * The group is created from the model name only; saveAndOpen runs before true is returned, so
+   * The group is created from the model name, with its root bundle; saveAndOpen runs before true is returned, so
    * the wizard always closes on finish.
    */
   public boolean performFinish()
@@ -29,6 +29,8 @@ public class CreateNewResourceBundleGroupWizard extends CreateNewBasicWizard
     CreateNewResourceBundleGroupModel model = (CreateNewResourceBundleGroupModel) getModel();
     TWResourceBundleGroup rbgfile = TWResourceBundleGroupFactory.getInstance().createResourceBundleGroup(true);
     rbgfile.setName(model.getName());
+    // the default localization, of the empty locale: the group's root bundle, whose keys the editor lists
+    rbgfile.addResourceBundle();
     saveAndOpen(rbgfile);
     return true;
   }
