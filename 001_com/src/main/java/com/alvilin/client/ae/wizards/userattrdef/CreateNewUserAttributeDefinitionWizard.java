@@ -9,6 +9,8 @@ import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.config.TWConfiguration;
 
+import java.math.BigDecimal;
+
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbench;
 
@@ -22,12 +24,16 @@ public class CreateNewUserAttributeDefinitionWizard extends CreateNewBasicWizard
     }
 
     /**
-     * The new definition gets the model's name and starts typed as the configured default class.
+     * The new definition gets the model's name and people manager storage, and starts typed as the
+     * configured default class.
      */
     public boolean performFinish() {
         CreateNewUserAttributeDefinitionModel model = (CreateNewUserAttributeDefinitionModel)getModel();
         UserAttributeDefinition uad = UserAttributeDefinitionFactory.getInstance().createUserAttributeDefinition();
         uad.setName(model.getName());
+        // kept by the people manager (storage source 0), taking any value (values source 0)
+        uad.setStorageSource(BigDecimal.ZERO);
+        uad.setValuesSource(BigDecimal.ZERO);
         String defaultTWClassName = TWConfiguration.getInstance().getCommon().getDefaultTwClass();
         // The default class is looked up among the server node's system data by its configured
         // name.
