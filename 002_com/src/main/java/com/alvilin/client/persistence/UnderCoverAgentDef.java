@@ -50,7 +50,7 @@ public class UnderCoverAgentDef extends UnderCoverAgentDefAutoGen implements Par
 
     private Map<ID<ProcessParameter>, ParameterMapping> parameterMappingByProcessParameterId;
 
-    private TWCallableMappingAdapter<TWProcess, ProcessParameter> callableMapping;
+    private transient TWCallableMappingAdapter<TWProcess, ProcessParameter> callableMapping;
 
     public static final String PROPERTY_NEXT_RUN_DATETIME = "nextRunDatetime";
 
