@@ -35,8 +35,9 @@ public class BPDRootEditPart extends ScalableRootEditPart {
         pane.addLayerBefore(notesLayer, NOTES_LAYER, LayerConstants.PRIMARY_LAYER);
 
         Layer diagramLayer = new Layer();
-        FlowLayout flowLayout = new FlowLayout();
-        // Zero spacing lets the diagram figures sit flush against each other.
+        FlowLayout flowLayout = new FlowLayout(false);
+        // The pools are stacked from top to bottom, with no spacing, so they sit flush against each
+        // other.
         flowLayout.setMajorSpacing(0);
         flowLayout.setMinorSpacing(0);
         diagramLayer.setLayoutManager(flowLayout);

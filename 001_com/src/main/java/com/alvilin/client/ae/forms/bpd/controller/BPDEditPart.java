@@ -44,7 +44,8 @@ public class BPDEditPart extends BPDAbstractGraphicalEditPart
     }
 
     /**
-     * Notes go on notes_layer and everything else on diagram_layer. The index is ignored.
+     * Notes go on notes_layer and everything else on diagram_layer, the pools in the diagram's
+     * order (they come first among the children, so their index is their place in that layer).
      * removeChildVisual must use the same split, or a figure is removed from the wrong layer.
      */
     protected void addChildVisual(EditPart childEditPart, int index)
@@ -53,7 +54,7 @@ public class BPDEditPart extends BPDAbstractGraphicalEditPart
         if (childEditPart instanceof BPDNoteEditPart)
             getLayer("notes_layer").add(child);
         else
-            getLayer("diagram_layer").add(child);
+            getLayer("diagram_layer").add(child, index);
     }
 
     @Override
