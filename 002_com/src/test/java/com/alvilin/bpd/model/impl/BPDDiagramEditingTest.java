@@ -127,4 +127,20 @@ public class BPDDiagramEditingTest {
         assertEquals(1, source.getFlows().size());
         assertTrue(source.findFlowObjectById(work.getBpmnId()) == work);
     }
+
+    @Test
+    public void aCopiedFlowObjectIsPastedIntoItsOwnLaneUnderAnIdOfItsOwn() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Copy");
+        BPDLaneImpl staff = lane(diagram, 0);
+        BPDFlowObjectImpl review = flowObject(staff, "Activity", "Review", 120);
+        BPDFlowObjectImpl late = (BPDFlowObjectImpl) review.createEvent("Late", "bottomCenter");
+
+        BPDFlowObjectImpl pasted = (BPDFlowObjectImpl) staff.copyFlowObject(review);
+        assertTrue(!pasted.getBpmnId().equals(review.getBpmnId()));
+        assertTrue(staff.getFlowObjects().contains(review) && staff.getFlowObjects().contains(pasted));
+        assertTrue(diagram.findFlowObjectById(pasted.getBpmnId()) == pasted);
+        assertTrue(diagram.findFlowObjectById(review.getBpmnId()) == review);
+        BPDFlowObjectImpl pastedLate = (BPDFlowObjectImpl) pasted.getAttachedEvents().get(0);
+        assertTrue(!pastedLate.getBpmnId().equals(late.getBpmnId()));
+    }
 }
