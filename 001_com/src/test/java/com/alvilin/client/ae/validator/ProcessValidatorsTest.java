@@ -16,6 +16,7 @@ import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.client.ae.AETestPlugin;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
+import com.alvilin.client.ae.server.StandinServerFixture;
 import com.alvilin.client.ae.validator.tests.DuplicateNameError;
 import com.alvilin.client.ae.validator.tests.OrphanedWarning;
 import com.alvilin.client.ae.validator.util.BPDModelWrapper;
@@ -25,12 +26,14 @@ import com.alvilin.client.ae.validator.util.Validator;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The process validators of the validator extension point run over a diagram as the validation
- * engine runs them: a disconnected activity and a name used twice are reported against their
- * flow objects.
+ * engine runs them, signed in to the stand-in server: a disconnected activity and a name used twice
+ * are reported against their flow objects.
  */
 public class ProcessValidatorsTest
 {
@@ -40,6 +43,18 @@ public class ProcessValidatorsTest
         BPDModelWrapper callback = new BPDModelWrapper(model);
         validator.validate(model, callback);
         return callback.getErrors();
+    }
+
+    @Before
+    public void server()
+    {
+        StandinServerFixture.start();
+    }
+
+    @After
+    public void noServer()
+    {
+        StandinServerFixture.stop();
     }
 
     @Test

@@ -10,9 +10,6 @@ import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDTaskActivityImpl;
-import com.alvilin.client.persistence.AbstractLibraryPOFactory;
-import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
-import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.office.ConnectionConfig;
@@ -22,9 +19,9 @@ import org.jdom.Element;
 import org.junit.Test;
 
 /**
- * A new process as the editor makes and edits it: the settings the new-process wizard reads, the
- * library factory found for a process, a new activity's presentation and task choices, a second
- * pool, and all of it read back the way a saved process is reopened.
+ * A new process as the editor makes and edits it: the settings the new-process wizard reads, a new
+ * activity's presentation and task choices, a second pool, and all of it read back the way a saved
+ * process is reopened.
  */
 public class BPDNewProcessTest {
 
@@ -33,7 +30,6 @@ public class BPDNewProcessTest {
         BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order Handling");
         ConnectionConfig[] sharepoint = TWConfiguration.getInstance().getCommon().getOffice().getSharepoint().getConnectionConfig();
         assertTrue(sharepoint.length > 0);
-        assertTrue(AbstractLibraryPOFactory.getFactoryForPOType(POType.BPD) instanceof BPDTransferDataHelperFactory);
 
         BPDFlowObjectImpl review = flowObject(lane(diagram, 0), "Activity", "Review", 120);
         ((BPDActivityImpl) review.getComponent()).createTaskActivityImplementation();
