@@ -215,23 +215,23 @@ public class BPDPoolWidget extends RectangleFigure implements SelectableWidget, 
             // bottom left should be equal to its preferred width
             int bottomLeftWidth = Math.min(bottomLeft.getPreferredSize().width, availableWidth);
 
-            // layout top left
-            rect.x = 0;
-            rect.y = 0;
+            // layout top left, at the pool's own place
+            rect.x = area.x;
+            rect.y = area.y;
             rect.width = bottomLeftWidth;
             rect.height = topRightHeight;
             topLeft.setBounds(rect);
 
             // layout top right
             rect.x += rect.width;
-            rect.width = Math.max(0, availableWidth - rect.x);
+            rect.width = Math.max(0, availableWidth - (rect.x - area.x));
             topRight.setBounds(rect);
 
 
             // layout bottom left
             rect = new Rectangle(topLeft.getBounds());
             rect.y += rect.height;
-            rect.height = Math.max(0, availableHeight - rect.y);
+            rect.height = Math.max(0, availableHeight - (rect.y - area.y));
             bottomLeft.setBounds(rect);
 
             // layout bottom right

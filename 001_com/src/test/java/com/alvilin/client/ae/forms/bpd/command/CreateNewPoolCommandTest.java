@@ -1,0 +1,65 @@
+package com.alvilin.client.ae.forms.bpd.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
+import com.alvilin.client.ae.forms.bpd.BPDEditorFixture;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.GraphicalEditPart;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The editor's New Pool in the BPD editor's viewer: the new pool is drawn above the first, with its
+ * header and lane in its own place, and the first pool's lanes move down with it.
+ */
+public class CreateNewPoolCommandTest
+{
+    private BPDEditorFixture editor;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        editor = BPDEditorFixture.open("Pools");
+    }
+
+    @After
+    public void tearDown()
+    {
+        editor.close();
+        assertTrue(BPDEditorFixture.ERRORS.toString(), BPDEditorFixture.ERRORS.isEmpty());
+    }
+
+    private Rectangle bounds(Object model)
+    {
+        return ((GraphicalEditPart) editor.part(model)).getFigure().getBounds();
+    }
+
+    @Test
+    public void aNewPoolIsStackedAboveTheFirstWithTheLanesInPlace()
+    {
+        BPDPoolImpl first = (BPDPoolImpl) editor.diagram.getDefaultPool();
+        BPDLaneImpl staff = (BPDLaneImpl) first.getLanes().get(0);
+        CreateNewPoolCommand command = new CreateNewPoolCommand();
+        command.setDiagram(editor.diagram);
+        command.execute();
+        BPDPoolImpl added = (BPDPoolImpl) editor.diagram.getPools().get(0);
+        editor.viewer.select(editor.part(first));
+        editor.layout();
+
+        assertEquals(0, bounds(added).y);
+        assertEquals(bounds(added).bottom(), bounds(first).y);
+        assertEquals(bounds(added).x, bounds(first).x);
+        assertEquals(bounds(added).y, bounds(added.getLanes().get(0)).y);
+        assertEquals(bounds(first).y, bounds(staff).y);
+
+        command.undo();
+        editor.layout();
+        assertEquals(0, bounds(first).y);
+        assertEquals(0, bounds(staff).y);
+    }
+}
