@@ -11,9 +11,11 @@ import java.util.List;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.server.ejb.persistence.AbstractFindByIdFilter;
 import com.alvilin.server.ejb.persistence.Filter;
+import com.alvilin.server.ejb.persistence.FindAvailableSmartFoldersFilter;
 import com.alvilin.server.ejb.persistence.FindByToolkitFilter;
 import com.alvilin.server.ejb.persistence.FindDefaultWorkspaceInProject;
 import com.alvilin.server.ejb.persistence.FindNamedFilter;
+import com.alvilin.server.ejb.persistence.FindSharedSmartFoldersFilter;
 import com.alvilin.server.ejb.persistence.FindUnnamedFilter;
 import com.alvilin.server.ejb.persistence.SortedFilter;
 
@@ -68,6 +70,14 @@ final class Filters {
         }
         if (filter instanceof FindByToolkitFilter) {
             return Boolean.TRUE.equals(property(po, "getIsToolkit"));
+        }
+        // smart folders are kept outside any versioning context: a user's own and the shared ones
+        if (filter instanceof FindAvailableSmartFoldersFilter) {
+            return Boolean.TRUE.equals(property(po, "getShared"))
+                || equal(((FindAvailableSmartFoldersFilter) filter).getUserId(), property(po, "getCreatedByUserId"));
+        }
+        if (filter instanceof FindSharedSmartFoldersFilter) {
+            return Boolean.TRUE.equals(property(po, "getShared"));
         }
         if (filter instanceof FindNamedFilter) {
             return property(po, "getName") != null;
