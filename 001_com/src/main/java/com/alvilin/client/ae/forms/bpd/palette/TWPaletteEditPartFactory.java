@@ -1,5 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette;
 
+import java.util.Map;
+
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.GridData;
 import org.eclipse.draw2d.GridLayout;
@@ -13,6 +15,8 @@ import org.eclipse.gef.palette.PaletteDrawer;
 import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.gef.ui.palette.PaletteEditPartFactory;
+import org.eclipse.gef.ui.palette.PaletteViewer;
+import org.eclipse.gef.ui.palette.PaletteViewerPreferences;
 import org.eclipse.gef.ui.palette.editparts.PaletteEditPart;
 import org.eclipse.jface.resource.ImageDescriptor;
 
@@ -20,8 +24,15 @@ import alrano.ae.product.TWThemeResources;
 
 // 3-column ui for component palette
 public class TWPaletteEditPartFactory extends PaletteEditPartFactory {
-    // 16777216 is SWT.CENTER
-    static final GridData DEFAULT_GRIDDATA = new GridData(16777216, 16777216, true, false);
+    /**
+     * Each child gets its own grid data, centered (16777216 is SWT.CENTER), as the layout caches
+     * the child's size in it.
+     */
+    static Object gridData(Map constraints, IFigure child) {
+        if (!constraints.containsKey(child))
+            constraints.put(child, new GridData(16777216, 16777216, true, false));
+        return constraints.get(child);
+    }
 
    /**
     * Drawers of the three-column type get their own edit part; every other model uses the default
@@ -53,6 +64,10 @@ public class TWPaletteEditPartFactory extends PaletteEditPartFactory {
 		return new TWMainPart((PaletteRoot) model);
 	}
 
+	static int columns(EditPart part, int iconColumns) {
+		return ((PaletteViewer) part.getViewer()).getPaletteViewerPreferences().getLayoutSetting() == PaletteViewerPreferences.LAYOUT_ICONS ? iconColumns : 1;
+	}
+
 	// simple container for columns of tools
 	public static class TW3ColumnDrawer extends PaletteContainer {
 		protected TW3ColumnDrawer(String label, String desc, ImageDescriptor icon) {
@@ -73,11 +88,11 @@ public class TWPaletteEditPartFactory extends PaletteEditPartFactory {
 			figure.setOpaque(true);
 			figure.setForegroundColor(TWThemeResources.getInstance().color(TWThemeResources.ThemeColor.PART_TABTEXT));
 			figure.setBackgroundColor(TWThemeResources.getInstance().color(TWThemeResources.ThemeColor.PART_ALT_BACKGROUND));
-			// Every child shares the same constraint, centered in both directions and taking extra
-			// horizontal space.
-			figure.setLayoutManager(new GridLayout(3, true) {
+			// Every child is centered in both directions and takes extra horizontal space. Three
+			// columns hold icons only; an entry shown with its label takes a row.
+			figure.setLayoutManager(new GridLayout(columns(this, 3), true) {
 				public Object getConstraint(IFigure child) {
-					return DEFAULT_GRIDDATA;
+					return gridData(constraints, child);
 				}
 			});
 			return figure;
@@ -150,9 +165,9 @@ public class TWPaletteEditPartFactory extends PaletteEditPartFactory {
 				figure.setForegroundColor(TWThemeResources.getInstance().color(TWThemeResources.ThemeColor.PART_TABTEXT));
 				figure.setBackgroundColor(TWThemeResources.getInstance().color(TWThemeResources.ThemeColor.PART_ALT_BACKGROUND));
 
-				figure.setLayoutManager(new GridLayout(2, true) {
+				figure.setLayoutManager(new GridLayout(columns(this, 2), true) {
 					public Object getConstraint(IFigure child) {
-						return DEFAULT_GRIDDATA;
+						return gridData(constraints, child);
 					}
 				});
 				return figure;
