@@ -1260,6 +1260,8 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                         } catch(InterruptedException e) {
                             /* ignore */
                         }
+                        // the pings of the quit thread ran on this executor, whose thread would keep the process up
+                        backgroundServerPingExecutor.shutdown();
                     }
                 });
                 cleanUpJobs.addAll(JMSEventSubscriber.shutdown());

@@ -771,13 +771,16 @@ implements PropertyController, TWModelObjectStructureChangeListener, TWPropertyT
 		return model;
 	}
 
+	/**
+	 * A variable added to the pool shows in the tree at once.
+	 */
 	public void objectAdded(TWModelObjectStructureChangeEvent evt) {
-		
+		view.refreshTreeViewerAndPreserveSelection(((TreeEditor)view.getVariables()).getTWTree().getTreeViewer());
 	}
 
 	/**
 	 * Removing a local variable also removes its tracked field, so no tracking entry remains
-	 * pointing at a missing variable.
+	 * pointing at a missing variable, and the variable leaves the tree.
 	 */
 	public void objectRemoved(TWModelObjectStructureChangeEvent evt) {
 		TWModelObject var = evt.getModelObject();
@@ -790,6 +793,7 @@ implements PropertyController, TWModelObjectStructureChangeListener, TWPropertyT
 					 AEPlugin.getAEPlugin().handleException(e); 
 				}
 			}
+			view.refreshTreeViewerAndPreserveSelection(((TreeEditor)view.getVariables()).getTWTree().getTreeViewer());
 		}else if (var instanceof BPDTrackedFieldImpl){
 			view.refreshTreeViewerAndPreserveSelection(((TreeEditor)view.getVariables()).getTWTree().getTreeViewer());
 		}

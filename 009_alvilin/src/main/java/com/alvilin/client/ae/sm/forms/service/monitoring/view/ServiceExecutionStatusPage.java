@@ -476,9 +476,10 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
     }
 
     public void dispose() {
-        super.dispose();
-        // The selection provider is cleared so the site no longer refers to a disposed viewer.
+        // The selection provider is cleared so the site no longer refers to a disposed viewer;
+        // first, as the platform's dispose lets go of the site.
         getSite().setSelectionProvider(null);
+        super.dispose();
     }
 
     /**
