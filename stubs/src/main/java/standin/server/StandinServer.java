@@ -27,6 +27,7 @@ import javax.security.auth.Subject;
 
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
+import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
@@ -45,6 +46,7 @@ import com.ibm.websphere.security.auth.WSSubject;
  * the process app's environment variable set; the first user is the process app's administrator.
  * The process app depends on the System Data toolkit (SystemData), which a kept store without it gets at start.
  * Its web application (StandinHttp) is served at the repository prefix of the settings.
+ * The server's task priorities are seeded like the toolkit. The process engine's beans share one ProcessEngine.
  */
 public final class StandinServer {
 
@@ -102,6 +104,10 @@ public final class StandinServer {
             new SystemData(this, author, userNames.isEmpty() ? null : userNames.get(0)).seed(ID.get(POType.Branch, SEED_BRANCH));
             keep();
         }
+        if (store.findAll(Store.NONE, POType.Priority).isEmpty()) {
+            seedPriorities();
+            keep();
+        }
         store.setOnChange(new Runnable() {
             public void run() {
                 keep();
@@ -114,6 +120,10 @@ public final class StandinServer {
         services.put("RepositoryServices", new RepositoryServicesBean(this));
         services.put("UserStatusServices", new UserStatusServicesBean(this));
         services.put("AuthorizationService", new AuthorizationServiceBean(this));
+        ProcessEngine engine = new ProcessEngine(this);
+        services.put("BPDEngineServices", new BPDEngineServicesBean(engine));
+        services.put("TaskServices", new TaskServicesBean(engine));
+        services.put("RuntimeErrorAPI", new RuntimeErrorAPIBean(engine));
         try {
             StandinHttp.start(this, ((CommonServicesBean) services.get("CommonServices")).getConfiguration(null)
                 .getAuthoringEnvironment().getRepositoryPrefix());
@@ -271,6 +281,18 @@ public final class StandinServer {
         if (author != null) {
             store.save(Store.NONE, VersioningContext.none(), AuthorizationServiceBean.entry(projectId, author, TWPermission.ADMINISTRATION),
                 author, authorName);
+        }
+    }
+
+    /** The task priorities of the server, Normal the default; a kept store without them gets them at start. */
+    private void seedPriorities() {
+        String[] names = {"High", "Normal", "Low"};
+        for (int i = 0; i < names.length; i++) {
+            Priority priority = new Priority();
+            priority.setName(names[i]);
+            priority.setRanking(BigDecimal.valueOf(i + 1));
+            priority.setIsDefault(i == 1);
+            store.save(Store.NONE, VersioningContext.none(), priority, null, null);
         }
     }
 

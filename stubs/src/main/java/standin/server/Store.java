@@ -51,6 +51,8 @@ final class Store implements Serializable {
     private Map<String, List<String>> tags;
     /** The data of uploaded files by their UUID; null in a store kept before uploads were. */
     private Map<TWUUID, byte[]> assetData;
+    /** The process instances, tasks and runtime errors of the process engine; null in a store kept before the engine was. */
+    private ProcessEngine.State engine;
     private transient Runnable onChange;
 
     void setOnChange(Runnable onChange) {
@@ -61,6 +63,14 @@ final class Store implements Serializable {
         if (onChange != null) {
             onChange.run();
         }
+    }
+
+    /** What the process engine keeps (see ProcessEngine), which callers change only while they hold the store. */
+    synchronized ProcessEngine.State engine() {
+        if (engine == null) {
+            engine = new ProcessEngine.State();
+        }
+        return engine;
     }
 
     /** The next number of a key sequence (a table), from 1. */
