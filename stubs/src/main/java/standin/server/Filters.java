@@ -11,6 +11,7 @@ import java.util.List;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.server.ejb.persistence.AbstractFindByIdFilter;
 import com.alvilin.server.ejb.persistence.Filter;
+import com.alvilin.server.ejb.persistence.FindByDefaultFlagFilter;
 import com.alvilin.server.ejb.persistence.FindByToolkitFilter;
 import com.alvilin.server.ejb.persistence.FindDefaultWorkspaceInProject;
 import com.alvilin.server.ejb.persistence.FindNamedFilter;
@@ -65,6 +66,9 @@ final class Filters {
                 }
             }
             return true;
+        }
+        if (filter instanceof FindByDefaultFlagFilter) {
+            return Boolean.TRUE.equals(property(po, "getIsDefault"));
         }
         if (filter instanceof FindByToolkitFilter) {
             return Boolean.TRUE.equals(property(po, "getIsToolkit"));

@@ -29,12 +29,14 @@ import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
 import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectDefaults;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.server.ejb.security.TWPermission;
 import com.ibm.websphere.security.auth.WSSubject;
 
@@ -43,10 +45,10 @@ import com.ibm.websphere.security.auth.WSSubject;
  * user=password), the signed-in user, the bean services by their JNDI bean name and the store,
  * which it keeps in the folder named by standin.server.data (when set) across restarts. A new
  * store holds one process app with its default branch (SEED_BRANCH), that branch's tip snapshot and
- * the process app's environment variable set; the first user is the process app's administrator.
+ * the process app's environment variable set and settings; the first user is the process app's administrator.
  * The process app depends on the System Data toolkit (SystemData), which a kept store without it gets at start.
  * Its web application (StandinHttp) is served at the repository prefix of the settings.
- * The server's task priorities are seeded like the toolkit. The process engine's beans share one ProcessEngine.
+ * The settings (for a store kept before them) and the server's task priorities are seeded likewise. The process engine's beans share one ProcessEngine.
  */
 public final class StandinServer {
 
@@ -102,6 +104,10 @@ public final class StandinServer {
         if (loaded == null || !SystemData.isSeeded(store)) {
             ID<POType.User> author = userNames.isEmpty() ? null : userId(userNames.get(0));
             new SystemData(this, author, userNames.isEmpty() ? null : userNames.get(0)).seed(ID.get(POType.Branch, SEED_BRANCH));
+            keep();
+        }
+        if (store.findAll(SEED_BRANCH, POType.ProjectDefaults).isEmpty()) {
+            saveSettings(userNames.isEmpty() ? null : userId(userNames.get(0)), userNames.isEmpty() ? null : userNames.get(0));
             keep();
         }
         if (store.findAll(Store.NONE, POType.Priority).isEmpty()) {
@@ -277,11 +283,22 @@ public final class StandinServer {
         EnvironmentVariableSet variables = new EnvironmentVariableSet();
         variables.setName("Environment Variables");
         store.save(SEED_BRANCH, VersioningContext.forSnapshot(tipId, branchId), variables, author, authorName);
+        saveSettings(author, authorName);
 
         if (author != null) {
             store.save(Store.NONE, VersioningContext.none(), AuthorizationServiceBean.entry(projectId, author, TWPermission.ADMINISTRATION),
                 author, authorName);
         }
+    }
+
+    /** The seeded process app's settings (process app settings), at the tip of its branch, as a new process app has them. */
+    private void saveSettings(ID<POType.User> author, String authorName) {
+        ID<POType.Branch> branchId = ID.get(POType.Branch, SEED_BRANCH);
+        Branch branch = (Branch) store.find(Store.NONE, branchId);
+        ProjectDefaults settings = new ProjectDefaults();
+        settings.setName("Process App Settings");
+        settings.setGuid(GUID.generateGUID());
+        store.save(SEED_BRANCH, VersioningContext.forSnapshot(branch.getTipSnapshotId(), branchId), settings, author, authorName);
     }
 
     /** The task priorities of the server, Normal the default; a kept store without them gets them at start. */

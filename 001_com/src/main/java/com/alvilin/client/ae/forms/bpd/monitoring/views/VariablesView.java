@@ -131,7 +131,8 @@ implements IPartListener, ISelectionListener {
 	}
 
 	public void selectionChanged(final IWorkbenchPart part, final ISelection selection) {
-		if (!(selection instanceof IStructuredSelection))
+		// The view's own variable selection (given out when the view is activated) shows nothing new.
+		if (part == this || !(selection instanceof IStructuredSelection))
 			return;
 		
 		IStructuredSelection structuredSelection = (IStructuredSelection) selection;
