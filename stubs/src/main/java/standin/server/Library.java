@@ -6,13 +6,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import com.alvilin.client.delegate.common.TWClassTreeElement;
 import com.alvilin.client.delegate.common.TWTreeConnectorElement;
+import com.alvilin.client.delegate.common.ParticipantElement;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.delegate.common.TWTreeMetricElement;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.delegate.common.TWTreeResourceElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
@@ -23,6 +26,8 @@ import com.alvilin.client.event.ProjectDependencyInfo;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.Metric;
+import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWProcess;
@@ -47,6 +52,7 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
+import com.alvilin.data.metric.MetricItemTypeConfiguration;
 import com.gartaro.langutil.collections.Pair;
 
 /**
@@ -181,8 +187,10 @@ final class Library {
     }
 
     /**
-     * The item's tree element: its own element class for classes, services, connectors and layouts,
-     * with what their users read (type, parameters, GUID), else a plain tree element.
+     * The item's tree element: its own element class for classes, services, connectors, layouts,
+     * participant groups and metrics, with what their users read (type, parameters, GUID, a layout's document type as its
+     * resource type, a participant group's definition type, a metric's unit and item type configurations), else a plain tree element; each
+     * with the item's validation errors.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static TWTreeElement element(VersioningContext context, AbstractPO<?> po) {
@@ -194,7 +202,8 @@ final class Library {
         TWUUID summaryId = versioned == null ? null : versioned.getVersionSummaryId();
         String description = po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
         String guid = po instanceof POWithGUID ? ((POWithGUID) po).getGuid() : null;
-        Set<ValidationError> errors = Collections.<ValidationError>emptySet();
+        Set<ValidationError> errors = new HashSet<ValidationError>();
+        po.validate(errors);
         if (po instanceof TWClass) {
             TWClass c = (TWClass) po;
             List<TWClassTreeElement.TWClassProperty> properties = new ArrayList<TWClassTreeElement.TWClassProperty>();
@@ -223,7 +232,24 @@ final class Library {
         if (po instanceof Layout) {
             Layout l = (Layout) po;
             return new TWTreeResourceElement(context, l.getId(), versionId, summaryId, l.getName(), description, guid, errors, lastModified,
-                user, l.getType());
+                user, l.getDocumentType());
+        }
+        if (po instanceof Participant) {
+            Participant p = (Participant) po;
+            return new ParticipantElement(context, p.getId(), versionId, summaryId, p.getName(), description, guid, errors, lastModified,
+                user, p.getDefinitionType());
+        }
+        if (po instanceof Metric) {
+            Metric m = (Metric) po;
+            Map<Integer, MetricItemTypeConfiguration> configurations = new HashMap<Integer, MetricItemTypeConfiguration>();
+            for (int bit = 0; bit < 31; bit++) {
+                MetricItemTypeConfiguration configuration = m.getItemTypeConfiguration(1 << bit);
+                if (configuration != null) {
+                    configurations.put(1 << bit, configuration);
+                }
+            }
+            return new TWTreeMetricElement(context, m.getId(), versionId, summaryId, m.getName(), description, guid, errors, lastModified,
+                user, configurations, m.getUnit() == null ? 0 : m.getUnit().intValue());
         }
         return new TWTreeElement(context, po.getId(), versionId, summaryId, name(po), description, guid, errors, lastModified, user);
     }
