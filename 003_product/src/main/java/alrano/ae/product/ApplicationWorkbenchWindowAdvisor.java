@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
@@ -26,6 +27,7 @@ import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Sash;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IViewPart;
@@ -39,6 +41,8 @@ import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.eclipse.ui.internal.WorkbenchPage;
 import org.eclipse.ui.internal.WorkbenchWindow;
+
+import com.alvilin.client.ae.forms.editor.TWEditorInputFactory;
 
 import alrano.ae.product.util.EclipseExtensionProcessor;
 import alrano.ae.product.util.EclipseExtensionsHelper;
@@ -63,6 +67,8 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
     private static final String INSPECTOR_PERSPECTIVE_ID = "alrano.perspective.bpd.monitor";
     private static final String OPTIMIZER_PERSPECTIVE_ID = "alrano.ae.process-analyzer";
     private static final String DESIGNER_PERSPECTIVE_ID = "com.alvilin.client.AE";
+    // the id the workbench gives a restored editor that has no saved input
+    private static final String EMPTY_EDITOR_ID = "org.eclipse.ui.internal.emptyEditorTab";
     /** The view of the left side's library (the leftSideControl contribution). */
     private static final String LEFT_SIDE_VIEW_ID = "alrano.ae.library.views.LibraryView";
 
@@ -295,6 +301,24 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
     @Override
     public void postWindowClose() {
         super.postWindowClose();
+    }
+
+    /**
+     * The library item editors of the last session open again once the library is there. An
+     * editor tab saved without an input comes back with no editor; such tabs are closed.
+     */
+    @Override
+    public void postWindowRestore() {
+        for (IWorkbenchPage page : getWindowConfigurer().getWindow().getPages()) {
+            TWEditorInputFactory.reopenEditors(page);
+            List<IEditorReference> unrestorable = new ArrayList<IEditorReference>();
+            for (IEditorReference editor : page.getEditorReferences()) {
+                if (EMPTY_EDITOR_ID.equals(editor.getId()))
+                    unrestorable.add(editor);
+            }
+            if (!unrestorable.isEmpty())
+                page.closeEditors(unrestorable.toArray(new IEditorReference[unrestorable.size()]), false);
+        }
     }
 
 	public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
