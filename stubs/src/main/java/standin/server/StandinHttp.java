@@ -41,12 +41,17 @@ import com.sun.net.httpserver.HttpServer;
  * and PATH/repository/assetServlet for a signed-in session: a multipart post with the file
  * "asset" keeps its data and answers with its UUID (upload_asset_only), sets it as the data of the
  * managed asset asset_id (answering the UUID), or makes a new managed asset of the file at the
- * tip of branch_id (answering its id).
+ * tip of branch_id (answering its id). For a signed-in session, PATH/optimizerdata/default answers
+ * the optimizer's timeline query (OptimizerData). PATH/coachdesigner/... and PATH/html/common/...
+ * are the static files of the class path folder webapp. The deployment package paths of a process
+ * center and a process server are served too (DeploymentPackages).
  */
 final class StandinHttp {
 
     private static final Logger logger = Logger.getLogger("standin.server");
     private static final String COOKIE = "JSESSIONID";
+    /** The class path folder of the web application's static files. */
+    private static final String WEB_FILES = "webapp";
 
     private final StandinServer server;
     private final Library library;
@@ -79,6 +84,19 @@ final class StandinHttp {
                     handler.asset(exchange);
                 }
             });
+            http.createContext(path + "/optimizerdata/default", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    handler.optimizerData(exchange);
+                }
+            });
+            for (final String folder : new String[] {"/coachdesigner/", "/html/common/"}) {
+                http.createContext(path + folder, new HttpHandler() {
+                    public void handle(HttpExchange exchange) throws IOException {
+                        webFile(exchange, WEB_FILES + folder + exchange.getRequestURI().getPath().substring(path.length() + folder.length()));
+                    }
+                });
+            }
+            DeploymentPackages.serve(http, server);
             http.start();
         } catch (IOException e) {
             logger.log(Level.WARNING, "The stand-in server can't serve " + repositoryPrefix, e);
@@ -169,6 +187,44 @@ final class StandinHttp {
             logger.log(Level.WARNING, "The stand-in server's asset servlet failed", e);
             answer(exchange, 500, String.valueOf(e.getMessage()));
         }
+    }
+
+    /** The optimizer's timeline for a signed-in session (see OptimizerData). */
+    private void optimizerData(HttpExchange exchange) throws IOException {
+        String session = session(exchange);
+        String user = session == null ? null : sessions.get(session);
+        if (user == null || user.length() == 0) {
+            answer(exchange, 401, "");
+            return;
+        }
+        byte[] data = OptimizerData.answer(form(read(exchange.getRequestBody())).get("xml"));
+        exchange.sendResponseHeaders(200, data.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(data);
+        out.close();
+        exchange.close();
+    }
+
+    /** A static file of the web application from the class path, or 404. */
+    private static void webFile(HttpExchange exchange, String resource) throws IOException {
+        InputStream in = resource.contains("..") ? null : StandinHttp.class.getClassLoader().getResourceAsStream(resource);
+        if (in == null) {
+            answer(exchange, 404, "");
+            return;
+        }
+        byte[] data;
+        try {
+            data = in.readAllBytes();
+        } finally {
+            in.close();
+        }
+        exchange.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(data);
+            out.close();
+        }
+        exchange.close();
     }
 
     private static RequestContext context(final HttpExchange exchange) {

@@ -1,0 +1,73 @@
+package com.alvilin.processinstaller.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.alvilin.core.AlraNoException;
+import com.alvilin.expimp.pack.InstallationPackageHelper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.server.DeploymentPackages;
+import standin.server.StandinServer;
+
+/**
+ * The deployment package tools against the stand-in server's deployment package paths of a process
+ * center and a process server, served on a free port of this machine.
+ */
+public class DeploymentPackageToolsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static HttpServer http;
+    private static String port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty(StandinServer.USERS_PROPERTY) == null) {
+            System.setProperty(StandinServer.USERS_PROPERTY, new File("stubs/server/users.properties").getAbsolutePath());
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        DeploymentPackages.serve(http, StandinServer.get());
+        http.start();
+        port = String.valueOf(http.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        http.stop(0);
+    }
+
+    /** Retrieve writes the package of the named snapshot, the seeded System Data toolkit's 1.0. */
+    @Test
+    public void retrieveWritesThePackageOfTheSnapshot() throws Exception {
+        File file = new File(tmp.getRoot(), "twsys.zip");
+        new RetrieveDeploymentPackageTool("localhost", port, "author", "author").execute("TWSYS", null, "1.0", "offline", file.getPath());
+        assertTrue(InstallationPackageHelper.getSnapshotId(file).startsWith("2064."));
+    }
+
+    /** Install sends the package to the process server, which refuses a wrong password. */
+    @Test
+    public void installRefusesAWrongPassword() throws Exception {
+        File file = new File(tmp.getRoot(), "twsys.zip");
+        new RetrieveDeploymentPackageTool("localhost", port, "author", "author").execute("TWSYS", null, "1.0", "offline", file.getPath());
+        try {
+            new InstallProcessAppPackageTool("localhost", port, "author", "wrong").execute(file.getPath(), "PackageInstalled");
+            fail("installed with a wrong password");
+        } catch (AlraNoException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("HTTP 401"));
+        }
+        new InstallProcessAppPackageTool("localhost", port, "author", "author").execute(file.getPath(), "PackageInstalled");
+    }
+}
