@@ -305,6 +305,10 @@ public final class DeploymentPackages {
             try {
                 PackageDescriptor descriptor = reader.getDescriptor();
                 ID<POType.Snapshot> snapshotId = POType.Snapshot.cast(ID.fromExternalString(descriptor.getTarget().getSnapshot().getId()));
+                Branch branch = (Branch) server.store().find(Store.NONE, ID.fromExternalString(descriptor.getTarget().getBranch().getId()));
+                if (branch != null && !ID.toExternalString(branch.getProjectId()).equals(descriptor.getTarget().getProject().getId())) {
+                    return "The track " + branch.getName() + " of the package belongs to another process app here";
+                }
                 Snapshot existing = (Snapshot) server.store().find(Store.NONE, snapshotId);
                 if (existing != null && existing.getIsInstalled() && !overwrite) {
                     return "The snapshot " + descriptor.getTarget().getSnapshot().getName() + " is installed already";
