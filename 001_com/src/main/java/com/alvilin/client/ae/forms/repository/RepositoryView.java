@@ -11,11 +11,13 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.XULRunnerInitializer;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.IViewSite;
@@ -73,10 +75,15 @@ public class RepositoryView extends ViewPart implements IPartListener {
             browser.setUrl(url);
 
         } catch (SWTError e) {
-            // Browser widget cannot be instantiated
-            Text text = new Text(parent, SWT.MULTI | SWT.READ_ONLY);
+            // Browser widget cannot be instantiated: the page's own way out, to the Designer, is a link here
+            Link text = new Link(parent, SWT.NONE);
             text
-                    .setText("Browser widget cannot be instantiated. The exact error is:\r\n" + e);
+                    .setText("Browser widget cannot be instantiated. The exact error is:\r\n" + e + "\r\n\r\n<a>Go to the Designer</a>");
+            text.addSelectionListener(new SelectionAdapter() {
+                public void widgetSelected(SelectionEvent event) {
+                    AECom.getInstance().goToDesigner();
+                }
+            });
             parent.layout(true);
         }
 
