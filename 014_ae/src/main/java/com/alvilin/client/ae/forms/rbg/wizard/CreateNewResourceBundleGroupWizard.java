@@ -21,7 +21,7 @@ public class CreateNewResourceBundleGroupWizard extends CreateNewBasicWizard
   }
 
   /**
-   * The group is created from the model name only; saveAndOpen runs before true is returned, so
+   * The group is created from the model name, with its root bundle; saveAndOpen runs before true is returned, so
    * the wizard always closes on finish.
    */
   public boolean performFinish()
