@@ -29,11 +29,13 @@ import java.util.Locale;
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.LocationAdapter;
 import org.eclipse.swt.browser.LocationEvent;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.actions.ActionFactory;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.JavaScriptException;
@@ -76,6 +78,10 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
 	/** The SWT embedded browser used to preview the coach */
 	private Browser previewBrowser;
 
+	/** In place of the browser where none can be made: the reason and the preview's HTML */
+	private Text previewText;
+	private String browserError;
+
 	/** Source page for the coach */
 	private SourceCoachPage sourceCoachPage;
 
@@ -105,26 +111,37 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
 		sash = new SashForm(parent, SWT.VERTICAL);
 
 		// SWT.MOZILLA selects the XULRunner engine whose path the static block sets.
-		previewBrowser = new Browser(sash, SWT.MOZILLA);
-
-		/* Only the location change caused by setting the preview text is allowed;
-		 * any other one (e.g. a clicked hyperlink) is cancelled.
-		 */
-		previewBrowser.addLocationListener(new LocationAdapter()
+		try
 		{
-			@Override
-			public void changing(LocationEvent locationEvent)
+			previewBrowser = new Browser(sash, SWT.MOZILLA);
+
+			/* Only the location change caused by setting the preview text is allowed;
+			 * any other one (e.g. a clicked hyperlink) is cancelled.
+			 */
+			previewBrowser.addLocationListener(new LocationAdapter()
 			{
-				if (allowLocationChange)
+				@Override
+				public void changing(LocationEvent locationEvent)
 				{
-					allowLocationChange = false;
+					if (allowLocationChange)
+					{
+						allowLocationChange = false;
+					}
+					else
+					{
+						locationEvent.doit = false;
+					}
 				}
-				else
-				{
-					locationEvent.doit = false;
-				}
-			}
-		});
+			});
+		}
+		catch (SWTError e)
+		{
+			// No browser on this platform: as the repository view does, a text says so; the preview's HTML is shown
+			// as text below the message.
+			previewText = new Text(sash, SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL);
+			browserError = "Browser widget cannot be instantiated. The exact error is:\r\n" + e;
+			previewText.setText(browserError);
+		}
 
 		/* Source */
 		sourceCoachPage = new SourceCoachPage();
@@ -196,7 +213,10 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
 		// Set just before setText so that the single navigation this triggers passes the location
 		// listener; the listener clears the flag again, so every later navigation is cancelled.
 		allowLocationChange = true;
-		previewBrowser.setText(renderedHtml);
+		if (previewBrowser == null)
+			previewText.setText(browserError + "\r\n\r\n" + renderedHtml);
+		else
+			previewBrowser.setText(renderedHtml);
 	}
 
 	/**
@@ -304,7 +324,7 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
 		switch (style)
 		{
 		case 0: //PREVIEW
-			sash.setMaximizedControl(previewBrowser);
+			sash.setMaximizedControl(previewBrowser != null ? previewBrowser : previewText);
 			break;
 		case 1: //SASH
 			sash.setMaximizedControl(null);
