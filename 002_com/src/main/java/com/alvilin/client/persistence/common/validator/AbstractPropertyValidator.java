@@ -80,7 +80,9 @@ public abstract class AbstractPropertyValidator implements TWPropertyValidator {
      */
     protected abstract boolean do_isPartiallyValid(String value, Collection<ValidationError> validationErrors);
 
+    /** The property itself is revalidated when it changes; subclasses add the other objects it depends on. */
     protected void installDependencyListeners(TWModelObject modelObject, String propertyName) {
+        modelObject.registerValidationDependency(propertyName, new RevalidateTWProperty(modelObject, propertyName));
     }
 
     protected void removeDependencyListeners(TWModelObject modelObject, String propertyName) {
