@@ -155,12 +155,15 @@ public abstract class SimplePopup
 			@Override
 			public void shellDeactivated(ShellEvent e)
 			{
-				// Disposal is deferred so it does not happen inside the deactivation callback.
+				// Disposal is deferred so it does not happen inside the deactivation callback; the
+				// popup stays while its own shell is the active one again by then (GTK deactivates a
+				// popup shell as it opens).
 				Display.getDefault().asyncExec(new Runnable()
 				{
 					public void run()
 					{
-						dispose();
+						if (shell.isDisposed() || shell.getDisplay().getActiveShell() != shell)
+							dispose();
 					}
 				});
 			}
