@@ -4,12 +4,16 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.e4.ui.model.application.ui.SideValue;
+import org.eclipse.e4.ui.model.application.ui.basic.MTrimmedWindow;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
@@ -23,6 +27,7 @@ import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Sash;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IViewPart;
@@ -36,6 +41,8 @@ import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.eclipse.ui.internal.WorkbenchPage;
 import org.eclipse.ui.internal.WorkbenchWindow;
+
+import com.alvilin.client.ae.forms.editor.TWEditorInputFactory;
 
 import alrano.ae.product.util.EclipseExtensionProcessor;
 import alrano.ae.product.util.EclipseExtensionsHelper;
@@ -60,6 +67,8 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
     private static final String INSPECTOR_PERSPECTIVE_ID = "alrano.perspective.bpd.monitor";
     private static final String OPTIMIZER_PERSPECTIVE_ID = "alrano.ae.process-analyzer";
     private static final String DESIGNER_PERSPECTIVE_ID = "com.alvilin.client.AE";
+    // the id the workbench gives a restored editor that has no saved input
+    private static final String EMPTY_EDITOR_ID = "org.eclipse.ui.internal.emptyEditorTab";
     /** The view of the left side's library (the leftSideControl contribution). */
     private static final String LEFT_SIDE_VIEW_ID = "alrano.ae.library.views.LibraryView";
 
@@ -294,6 +303,24 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         super.postWindowClose();
     }
 
+    /**
+     * The library item editors of the last session open again once the library is there. An
+     * editor tab saved without an input comes back with no editor; such tabs are closed.
+     */
+    @Override
+    public void postWindowRestore() {
+        for (IWorkbenchPage page : getWindowConfigurer().getWindow().getPages()) {
+            TWEditorInputFactory.reopenEditors(page);
+            List<IEditorReference> unrestorable = new ArrayList<IEditorReference>();
+            for (IEditorReference editor : page.getEditorReferences()) {
+                if (EMPTY_EDITOR_ID.equals(editor.getId()))
+                    unrestorable.add(editor);
+            }
+            if (!unrestorable.isEmpty())
+                page.closeEditors(unrestorable.toArray(new IEditorReference[unrestorable.size()]), false);
+        }
+    }
+
 	public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
 		
 		IWorkbenchWindow window = getWindowConfigurer().getWindow();
@@ -403,6 +430,10 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 		window.setPerspectiveBarVisible(visible);
 		
 		window.setStatusLineVisible(visible);
+		// The Eclipse 4 workbench shows or hides only its top trim for these: the status line, in
+		// the bottom trim, follows here.
+		if (window.getModel() instanceof MTrimmedWindow)
+			window.getService(EModelService.class).getTrim((MTrimmedWindow) window.getModel(), SideValue.BOTTOM).setVisible(visible);
 		// The wrapper, the sash and the left side exist only where the workbench built the window
 		// with this advisor's createWindowContents and the product's status line; Eclipse 4 does not.
 		if (TWStatusLineManager.getWrapperComposite() != null)

@@ -21,7 +21,7 @@ public class CreateNewResourceBundleGroupWizard extends CreateNewBasicWizard
   }
 
   /**
-   * The group is created from the model name only; saveAndOpen runs before true is returned, so
+   * The group is created from the model name, with its root bundle; saveAndOpen runs before true is returned, so
    * the wizard always closes on finish.
    */
   public boolean performFinish()
@@ -29,6 +29,8 @@ public class CreateNewResourceBundleGroupWizard extends CreateNewBasicWizard
     CreateNewResourceBundleGroupModel model = (CreateNewResourceBundleGroupModel) getModel();
     TWResourceBundleGroup rbgfile = TWResourceBundleGroupFactory.getInstance().createResourceBundleGroup(true);
     rbgfile.setName(model.getName());
+    // the bundle of the default (empty) locale, which becomes the group's root
+    rbgfile.addResourceBundle();
     saveAndOpen(rbgfile);
     return true;
   }
