@@ -59,8 +59,15 @@ public class SimplePopupTest
         assertFalse("the popup stays while its menu shows", shell.isDisposed());
 
         menu.notifyListeners(SWT.Hide, new Event());
-        shell.notifyListeners(SWT.Deactivate, new Event());
+        // another shell takes the activation
+        Shell other = new Shell(display);
+        other.open();
+        other.forceActive();
+        dispatch(display);
+        if (!shell.isDisposed())
+            shell.notifyListeners(SWT.Deactivate, new Event());
         dispatch(display);
         assertTrue("without its menu, losing activation closes the popup", shell.isDisposed());
+        other.dispose();
     }
 }
