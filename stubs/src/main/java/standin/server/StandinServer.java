@@ -126,6 +126,7 @@ public final class StandinServer {
         services.put("RepositoryServices", new RepositoryServicesBean(this));
         services.put("UserStatusServices", new UserStatusServicesBean(this));
         services.put("AuthorizationService", new AuthorizationServiceBean(this));
+        services.put("BlueprintManager", new BlueprintManagerBean(this));
         ProcessEngine engine = new ProcessEngine(this);
         services.put("BPDEngineServices", new BPDEngineServicesBean(engine));
         services.put("TaskServices", new TaskServicesBean(engine));
