@@ -7,12 +7,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import com.alvilin.client.delegate.common.TWClassTreeElement;
 import com.alvilin.client.delegate.common.TWTreeConnectorElement;
@@ -67,8 +64,6 @@ import com.gartaro.langutil.collections.Pair;
  * stays writable at the tip.
  */
 final class Library {
-
-    private static final Logger logger = Logger.getLogger("standin.server");
 
     private final StandinServer server;
 
@@ -208,12 +203,7 @@ final class Library {
         String description = po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
         String guid = po instanceof POWithGUID ? ((POWithGUID) po).getGuid() : null;
         Set<ValidationError> errors = new HashSet<ValidationError>();
-        try {
-            po.validate(errors);
-        } catch (RuntimeException e) {
-            // an item whose validation can't run here (its references unreadable) is listed with the errors found so far
-            logger.log(Level.FINE, "Validating " + po.getId() + " failed", e);
-        }
+        po.validate(errors);
         if (po instanceof TWClass) {
             TWClass c = (TWClass) po;
             List<TWClassTreeElement.TWClassProperty> properties = new ArrayList<TWClassTreeElement.TWClassProperty>();
@@ -301,14 +291,14 @@ final class Library {
             }
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
             VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
-            Map<AbstractPO, ItemInfo.Type> items = new LinkedHashMap<AbstractPO, ItemInfo.Type>();
+            Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
             Map<ID, Map> updates = new HashMap<ID, Map>();
             for (VersionedPO versioned : pos) {
                 AbstractPO po = (AbstractPO) versioned;
                 boolean added = po.getId() == null || store.find(branch, po.getId()) == null;
                 Map update = server.save(branch, newContext, po);
                 updates.put(po.getId(), update);
-                items.put(po, added ? ItemInfo.Type.Add : ItemInfo.Type.Modify);
+                items.put(po.getId(), new ItemInfo(added ? ItemInfo.Type.Add : ItemInfo.Type.Modify, element(newContext, po)));
             }
             DetailedSnapshotCreatedEvent event = commit(branch, snapshotId, items, DetailedSnapshotCreatedEvent.ActionType.LibrarySave, clientId);
             return new VersionedSaveResult(event, updates);
@@ -328,8 +318,8 @@ final class Library {
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
             VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
             server.save(branch, newContext, po);
-            Map<AbstractPO, ItemInfo.Type> items = new LinkedHashMap<AbstractPO, ItemInfo.Type>();
-            items.put(po, ItemInfo.Type.Modify);
+            Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
+            items.put(po.getId(), new ItemInfo(ItemInfo.Type.Modify, element(newContext, po)));
             commit(branch, snapshotId, items, DetailedSnapshotCreatedEvent.ActionType.LibraryRename, null);
         }
     }
@@ -350,11 +340,11 @@ final class Library {
             String branch = tip(context);
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
             VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
-            Map<AbstractPO, ItemInfo.Type> items = new LinkedHashMap<AbstractPO, ItemInfo.Type>();
+            Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
             for (ID id : ids) {
                 AbstractPO po = store.find(branch, id);
                 if (po != null && store.remove(branch, po.getId())) {
-                    items.put(po, ItemInfo.Type.Remove);
+                    items.put(po.getId(), new ItemInfo(ItemInfo.Type.Remove, element(newContext, po)));
                 }
             }
             if (!items.isEmpty()) {
@@ -373,11 +363,10 @@ final class Library {
 
     /**
      * Makes the snapshot the branch's new tip (one after the last), logs the event with the next
-     * number (with the changed items' elements, made once the snapshot exists, as their
-     * validation reads their references in it) and sends it to the designers.
+     * number and sends it to the designers.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private DetailedSnapshotCreatedEvent commit(String branch, ID<POType.Snapshot> snapshotId, Map<AbstractPO, ItemInfo.Type> changed,
+    private DetailedSnapshotCreatedEvent commit(String branch, ID<POType.Snapshot> snapshotId, Map<ID, ItemInfo> items,
             DetailedSnapshotCreatedEvent.ActionType action, String clientId) throws AlraNoException {
         Store store = server.store();
         ID<POType.Branch> branchId = ID.get(POType.Branch, branch);
@@ -392,10 +381,6 @@ final class Library {
         b.setTipSnapshotId(snapshotId);
         b.setTipSeqNum(seq);
         server.save(VersioningContext.none(), b);
-        Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
-        for (Map.Entry<AbstractPO, ItemInfo.Type> item : changed.entrySet()) {
-            items.put(item.getKey().getId(), new ItemInfo(item.getValue(), element(VersioningContext.forRuntime(snapshotId, true), item.getKey())));
-        }
         EventSequence sequence = new EventSequence(stream(branch), store.eventCount(branch) + 1);
         DetailedSnapshotCreatedEvent event = new DetailedSnapshotCreatedEvent(branchId, snapshotId, sequence, items,
             Collections.<ID, ProjectDependencyInfo>emptyMap());
