@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -189,8 +188,7 @@ final class Library {
     /**
      * The item's tree element: its own element class for classes, services, connectors, layouts,
      * participant groups and metrics, with what their users read (type, parameters, GUID, a layout's document type as its
-     * resource type, a participant group's definition type, a metric's unit and item type configurations), else a plain tree element; each
-     * with the item's validation errors.
+     * resource type, a participant group's definition type, a metric's unit and item type configurations), else a plain tree element.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static TWTreeElement element(VersioningContext context, AbstractPO<?> po) {
@@ -202,8 +200,7 @@ final class Library {
         TWUUID summaryId = versioned == null ? null : versioned.getVersionSummaryId();
         String description = po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
         String guid = po instanceof POWithGUID ? ((POWithGUID) po).getGuid() : null;
-        Set<ValidationError> errors = new HashSet<ValidationError>();
-        po.validate(errors);
+        Set<ValidationError> errors = Collections.<ValidationError>emptySet();
         if (po instanceof TWClass) {
             TWClass c = (TWClass) po;
             List<TWClassTreeElement.TWClassProperty> properties = new ArrayList<TWClassTreeElement.TWClassProperty>();
