@@ -27,13 +27,16 @@ import javax.security.auth.Subject;
 
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
+import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectDefaults;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.server.ejb.security.TWPermission;
 import com.ibm.websphere.security.auth.WSSubject;
 
@@ -42,9 +45,10 @@ import com.ibm.websphere.security.auth.WSSubject;
  * user=password), the signed-in user, the bean services by their JNDI bean name and the store,
  * which it keeps in the folder named by standin.server.data (when set) across restarts. A new
  * store holds one process app with its default branch (SEED_BRANCH), that branch's tip snapshot and
- * the process app's environment variable set; the first user is the process app's administrator.
+ * the process app's environment variable set and settings; the first user is the process app's administrator.
  * The process app depends on the System Data toolkit (SystemData), which a kept store without it gets at start.
  * Its web application (StandinHttp) is served at the repository prefix of the settings.
+ * The settings (for a store kept before them) and the server's task priorities are seeded likewise. The process engine's beans share one ProcessEngine.
  */
 public final class StandinServer {
 
@@ -102,6 +106,14 @@ public final class StandinServer {
             new SystemData(this, author, userNames.isEmpty() ? null : userNames.get(0)).seed(ID.get(POType.Branch, SEED_BRANCH));
             keep();
         }
+        if (store.findAll(SEED_BRANCH, POType.ProjectDefaults).isEmpty()) {
+            saveSettings(userNames.isEmpty() ? null : userId(userNames.get(0)), userNames.isEmpty() ? null : userNames.get(0));
+            keep();
+        }
+        if (store.findAll(Store.NONE, POType.Priority).isEmpty()) {
+            seedPriorities();
+            keep();
+        }
         store.setOnChange(new Runnable() {
             public void run() {
                 keep();
@@ -114,6 +126,10 @@ public final class StandinServer {
         services.put("RepositoryServices", new RepositoryServicesBean(this));
         services.put("UserStatusServices", new UserStatusServicesBean(this));
         services.put("AuthorizationService", new AuthorizationServiceBean(this));
+        ProcessEngine engine = new ProcessEngine(this);
+        services.put("BPDEngineServices", new BPDEngineServicesBean(engine));
+        services.put("TaskServices", new TaskServicesBean(engine));
+        services.put("RuntimeErrorAPI", new RuntimeErrorAPIBean(engine));
         try {
             StandinHttp.start(this, ((CommonServicesBean) services.get("CommonServices")).getConfiguration(null)
                 .getAuthoringEnvironment().getRepositoryPrefix());
@@ -267,10 +283,33 @@ public final class StandinServer {
         EnvironmentVariableSet variables = new EnvironmentVariableSet();
         variables.setName("Environment Variables");
         store.save(SEED_BRANCH, VersioningContext.forSnapshot(tipId, branchId), variables, author, authorName);
+        saveSettings(author, authorName);
 
         if (author != null) {
             store.save(Store.NONE, VersioningContext.none(), AuthorizationServiceBean.entry(projectId, author, TWPermission.ADMINISTRATION),
                 author, authorName);
+        }
+    }
+
+    /** The seeded process app's settings (process app settings), at the tip of its branch, as a new process app has them. */
+    private void saveSettings(ID<POType.User> author, String authorName) {
+        ID<POType.Branch> branchId = ID.get(POType.Branch, SEED_BRANCH);
+        Branch branch = (Branch) store.find(Store.NONE, branchId);
+        ProjectDefaults settings = new ProjectDefaults();
+        settings.setName("Process App Settings");
+        settings.setGuid(GUID.generateGUID());
+        store.save(SEED_BRANCH, VersioningContext.forSnapshot(branch.getTipSnapshotId(), branchId), settings, author, authorName);
+    }
+
+    /** The task priorities of the server, Normal the default; a kept store without them gets them at start. */
+    private void seedPriorities() {
+        String[] names = {"High", "Normal", "Low"};
+        for (int i = 0; i < names.length; i++) {
+            Priority priority = new Priority();
+            priority.setName(names[i]);
+            priority.setRanking(BigDecimal.valueOf(i + 1));
+            priority.setIsDefault(i == 1);
+            store.save(Store.NONE, VersioningContext.none(), priority, null, null);
         }
     }
 
