@@ -149,7 +149,7 @@ public class AEResources {
         displayNames.put(POType.UserAttributeDefinition, "User Attribute Definition");
         displayNames.put(POType.OrgChart, "Process Org Chart");
         displayNames.put(POType.ManagedAsset, "Managed Asset");
-        displayNames.put(POType.EnvironmentVariable, "Environment Variables");
+        displayNames.put(POType.EnvironmentVariableSet, "Environment Variables");
     }
     
     public String getDisplayName(final POType type) {

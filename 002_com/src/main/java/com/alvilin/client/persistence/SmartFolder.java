@@ -68,15 +68,26 @@ public class SmartFolder extends SmartFolderAutoGen {
         filters = null;
     }
 
-    private void storeFilters(List<SmartFolderFilter> oldValue) {
+    /** Filters edited in place since they were read go into the data as the folder is sent to be saved. */
+    private Object writeReplace() {
+        if (filters != null)
+            data = filtersData();
+        return this;
+    }
+
+    private String filtersData() {
         Element root = new Element(TAG_FILTERS);
         for (SmartFolderFilter filter : filters) {
             Element element = new Element(TAG_FILTER);
             filter.saveXML(element);
             root.addContent(element);
         }
+        return new XMLOutputter().outputString(root);
+    }
+
+    private void storeFilters(List<SmartFolderFilter> oldValue) {
         List<SmartFolderFilter> current = filters;
-        setData(new XMLOutputter().outputString(root));
+        setData(filtersData());
         filters = current;
         firePropertyChange(PROPERTY_FILTERS, oldValue, Collections.unmodifiableList(filters));
     }

@@ -34,7 +34,7 @@ public class EnvironmentVariableSetEditorView extends EnvironmentVariableSetEdit
     }
 
     protected String getEditorName() {
-        return AEPlugin.getAEPlugin().getAEResources().getDisplayName(POType.EnvironmentVariable);
+        return AEPlugin.getAEPlugin().getAEResources().getDisplayName(POType.EnvironmentVariableSet);
     }
 
     protected Image getEditorImage() {

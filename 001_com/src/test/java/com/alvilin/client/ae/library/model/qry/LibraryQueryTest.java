@@ -20,6 +20,10 @@ import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,6 +128,26 @@ public class LibraryQueryTest
         TWLibraryItem hiring = item("Hiring");
         hiring.setFavorite(true);
         assertFalse(listed.passFilter(hiring));
+    }
+
+    @Test
+    public void ruleEditedInPlaceIsSavedWithTheFolder() throws Exception
+    {
+        SmartFolder folder = SmartFolderFactory.getInstance().create();
+        folder.setName("Recent BPDs");
+        SmartFolderFilter rule = new SmartFolderFilter(SmartFolderFilter.By.NAME, SmartFolderFilter.Op.EQUALS, "");
+        folder.addFilter(rule);
+        // the folder's editor changes its new rule in place, as the user picks it
+        rule.setFilterBy(SmartFolderFilter.By.FAVORITE);
+        rule.setFilterVal(Boolean.TRUE);
+        // saving sends the folder to the server
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(folder);
+        out.close();
+        SmartFolder saved = (SmartFolder) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(Collections.singletonList(rule), saved.getFilters());
     }
 
     @Test
