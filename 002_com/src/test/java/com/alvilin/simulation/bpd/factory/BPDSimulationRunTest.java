@@ -108,11 +108,11 @@ public class BPDSimulationRunTest {
 
         BPDSimulationScenario profile = diagram.getCurrentSimulationScenario();
         fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(profile)
-            .getExecTimeDistributionsWithDefault(), 60000);
+            .getExecTimeDistributionsWithDefault(), 60);
         fixed(((BPDActivityImpl) review.getComponent()).getSimulationScenarioConfig(profile)
-            .getExecTimeDistributionsWithDefault(), 10000);
+            .getExecTimeDistributionsWithDefault(), 10);
         fixed(((BPDActivityImpl) fix.getComponent()).getSimulationScenarioConfig(profile)
-            .getExecTimeDistributionsWithDefault(), 5000);
+            .getExecTimeDistributionsWithDefault(), 5);
         approved.getSimulationScenarioConfig(profile).setPercentage(60);
 
         SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();

@@ -99,7 +99,7 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
             return 0;
         }
         execTimeDistribution.setRandom(getSimulation().getRandom());
-        return Math.max(0L, (long) execTimeDistribution.random());
+        return Math.max(0L, (long) (execTimeDistribution.random() * 1000));
     }
 
     /** the tokens of the instance this activity is working on */

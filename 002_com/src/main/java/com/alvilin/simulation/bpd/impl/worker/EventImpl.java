@@ -40,15 +40,15 @@ public abstract class EventImpl extends SimBPDFlowObjectWorkerImpl implements Ev
     }
 
     /**
-     * A delay drawn from the firing time distribution with the simulation's random source; no
-     * distribution, or a negative draw, gives no delay.
+     * A delay drawn from the firing time distribution (in seconds) with the simulation's random
+     * source, in milliseconds; no distribution, or a negative draw, gives no delay.
      */
     public long getFiringDelay() {
         if (firingTimeDistribution == null) {
             return 0;
         }
         firingTimeDistribution.setRandom(getSimulation().getRandom());
-        return Math.max(0L, (long) firingTimeDistribution.random());
+        return Math.max(0L, (long) (firingTimeDistribution.random() * 1000));
     }
 
     public void startWork(SimBPDFlow incomingFlow, Token token) {

@@ -145,7 +145,7 @@ public class BPDSimulationScenarioActivityConfigImpl extends BPDBeanPropertiesWi
         if ("subProcessScenarioId".equals(propertyName)) {
             return getSubProcessScenarioId();
         }
-        if ("execTimeDistributions".equals(propertyName)) {
+        if ("execTimeDistributions".equals(propertyName) || "execTimeDistributionsWithDefault".equals(propertyName)) {
             return getExecTimeDistributionsWithDefault();
         }
         return super.getPropertyValue(propertyName);

@@ -175,7 +175,7 @@ public class BPDSimulationScenarioEventConfigImpl extends BPDBeanPropertiesWithI
         if ("percentageFiredWhenAttached".equals(propertyName)) {
             return getPercentageFiredWhenAttached();
         }
-        if ("execTimeDistributions".equals(propertyName)) {
+        if ("execTimeDistributions".equals(propertyName) || "execTimeDistributionsWithDefault".equals(propertyName)) {
             return getExecTimeDistributionsWithDefault();
         }
         return super.getPropertyValue(propertyName);
