@@ -153,8 +153,8 @@ public class BPDSimulationFactory {
             process.setId(diagram.getId());
             process.setProcessGuid(diagram.getGuid());
             process.setName(diagram.getName());
-            process.setVersioningContext(diagram.getVersioningContext());
-            process.setRootVersioningContext(rootContext);
+            process.setVersioningContext(VersioningContext.toSnapshot(diagram.getVersioningContext()));
+            process.setRootVersioningContext(VersioningContext.toSnapshot(rootContext));
             process.setReferenceFromRoot(referenceFromRoot);
             configurer.configureProcess(this, process, diagram);
             buildElements(process, diagram, configurer);
