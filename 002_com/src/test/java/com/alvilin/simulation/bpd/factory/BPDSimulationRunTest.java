@@ -16,6 +16,7 @@ import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
+import com.alvilin.bpd.model.impl.BPDBeanPropertiesImpl;
 import com.alvilin.bpd.model.runtime.BPDDataDistributionList;
 import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
 import com.alvilin.client.persistence.SimulationScenario;
@@ -65,8 +66,10 @@ public class BPDSimulationRunTest {
         }
     }
 
-    private static void fixed(BPDDataDistributionList list, double value) {
-        list.getSelectedDataDistribution().setDistribution(new SingleValue(value));
+    /** A fixed time in seconds, set on the list that the property sheets edit (by their property name). */
+    private static void fixed(BPDBeanPropertiesImpl config, double seconds) {
+        BPDDataDistributionList list = (BPDDataDistributionList) config.getPropertyValue("execTimeDistributionsWithDefault");
+        list.getSelectedDataDistribution().setDistribution(new SingleValue(seconds));
     }
 
     private static Simulation simulation(final BPDBusinessProcessDiagramImpl diagram, SimulationScenario scenario,
@@ -107,12 +110,9 @@ public class BPDSimulationRunTest {
         connect(fix, end);
 
         BPDSimulationScenario profile = diagram.getCurrentSimulationScenario();
-        fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(profile)
-            .getExecTimeDistributionsWithDefault(), 60);
-        fixed(((BPDActivityImpl) review.getComponent()).getSimulationScenarioConfig(profile)
-            .getExecTimeDistributionsWithDefault(), 10);
-        fixed(((BPDActivityImpl) fix.getComponent()).getSimulationScenarioConfig(profile)
-            .getExecTimeDistributionsWithDefault(), 5);
+        fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(profile), 60);
+        fixed(((BPDActivityImpl) review.getComponent()).getSimulationScenarioConfig(profile), 10);
+        fixed(((BPDActivityImpl) fix.getComponent()).getSimulationScenarioConfig(profile), 5);
         approved.getSimulationScenarioConfig(profile).setPercentage(60);
 
         SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();
