@@ -737,13 +737,15 @@ public class TWProcessItem extends TWProcessItemAutoGen implements UniqueNameCon
   }
 
   /**
-   * The ScriptCache is transient, so deserialization would leave precompiled null without this
-   * rebuild.
+   * The ScriptCache and the component's link back to this item are transient, so deserialization
+   * would leave them null without this rebuild.
    */
   private void readObject(ObjectInputStream s) throws ClassNotFoundException, IOException {
     s.defaultReadObject();
     // rebuild the omitted data
     this.precompiled = new ScriptCache();
+    if (componentPO != null)
+      ((TWComponentPOImpl) componentPO).setParent(this);
   }
 
   /**

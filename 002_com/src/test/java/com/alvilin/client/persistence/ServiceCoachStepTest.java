@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,11 @@ import com.alvilin.client.persistence.common.TWModelObjectStructureChangeListene
 import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.utility.functions.BinaryFunction;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,5 +76,18 @@ public class ServiceCoachStepTest {
         }
         assertTrue(service.getProcessItems().isEmpty());
         assertEquals(1, removed[0]);
+    }
+
+    @Test
+    public void aCoachReadBackFromTheServerKnowsItsStep() throws Exception {
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        service.createProcessItemForTWComponent("Coach", "Enter Order");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(service);
+        out.close();
+        TWProcess read = (TWProcess) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        TWProcessItem step = read.getProcessItems().get(0);
+        assertSame(step, ((Coach) step.getTWComponentPO()).getParent());
     }
 }
