@@ -2,7 +2,7 @@ package com.alvilin.core.script.js;
 
 /**
  * Embedded script whose output is collected in a Java StringBuffer, for large outputs such as
- * the HTML of a coach.
+ * the HTML of a coach; the script's value is the buffer's text as a wrapped Java string.
  */
 public class EmbededJScriptWithBuff extends EmbededJScript {
 
@@ -19,6 +19,6 @@ public class EmbededJScriptWithBuff extends EmbededJScript {
 
     @Override
     protected String getBufferResult() {
-        return "String(buff.toString())";
+        return "buff.toString()";
     }
 }
