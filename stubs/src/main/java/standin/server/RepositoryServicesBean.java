@@ -9,6 +9,7 @@ import java.util.List;
 
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.UserFavorite;
 import com.alvilin.client.persistence.common.AbstractPO;
@@ -150,5 +151,9 @@ public class RepositoryServicesBean {
         VersioningContext moved = library.copy(vc, items, VersioningContext.forTipOfBranch(copyInto), false);
         library.remove(vc, items);
         return moved;
+    }
+
+    public ProjectDependency addProjectDependency(VersioningContext vc, ID<POType.Snapshot> sourceSnapshotId) throws AlraNoException {
+        return new Dependencies(server).add(vc, sourceSnapshotId);
     }
 }
