@@ -127,6 +127,7 @@ public final class StandinServer {
         services.put("UserStatusServices", new UserStatusServicesBean(this));
         services.put("AuthorizationService", new AuthorizationServiceBean(this));
         services.put("BlueprintManager", new BlueprintManagerBean(this));
+        services.put("ExportImportService", new ExportImportServiceBean(this));
         ProcessEngine engine = new ProcessEngine(this);
         services.put("BPDEngineServices", new BPDEngineServicesBean(engine));
         services.put("TaskServices", new TaskServicesBean(engine));
@@ -229,7 +230,12 @@ public final class StandinServer {
             return context.getBranchId();
         }
         Snapshot snapshot = (Snapshot) store.find(Store.NONE, context.getSnapshotId());
-        return snapshot == null ? null : snapshot.getBranchId();
+        if (snapshot != null) {
+            return snapshot.getBranchId();
+        }
+        // a tip snapshot that the store holds no record of: the branch its items were saved in
+        String bucket = context.isTip() ? store.bucketSavedIn(context.getSnapshotId()) : null;
+        return bucket == null || bucket.equals(Store.NONE) || bucket.startsWith("snapshot/") ? null : ID.get(POType.Branch, bucket);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

@@ -238,6 +238,19 @@ final class Store implements Serializable {
         return buckets.containsKey(bucket);
     }
 
+    /** The bucket whose objects were saved in the snapshot's context (a tip not yet, or never, recorded), or null. */
+    synchronized String bucketSavedIn(ID<?> snapshotId) {
+        for (Map.Entry<String, Map<ID<?>, AbstractPO<?>>> bucket : buckets.entrySet()) {
+            for (AbstractPO<?> po : bucket.getValue().values()) {
+                VersioningContext context = po.getVersioningContext();
+                if (context != null && snapshotId.equals(context.getSnapshotId())) {
+                    return bucket.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
     /** Keeps copies of the objects of one bucket as another bucket. */
     synchronized void copyBucket(String from, String to) {
         Map<ID<?>, AbstractPO<?>> objects = buckets.get(from);
