@@ -160,6 +160,9 @@ final class Library {
         for (AbstractPO<?> po : server.store().findAll(server.bucket(context), type)) {
             taken.add(name(po));
         }
+        if (!taken.contains(name)) {
+            return name;
+        }
         String free = "Copy of " + name;
         for (int n = 2; taken.contains(free); n++) {
             free = "Copy " + n + " of " + name;

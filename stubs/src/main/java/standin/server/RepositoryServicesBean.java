@@ -16,6 +16,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.util.SnapshotAcronymUtil;
 import com.alvilin.server.ejb.security.TWPermission;
 
 /** The RepositoryServices methods the designer calls; the others are not available. */
@@ -150,5 +151,31 @@ public class RepositoryServicesBean {
         VersioningContext moved = library.copy(vc, items, VersioningContext.forTipOfBranch(copyInto), false);
         library.remove(vc, items);
         return moved;
+    }
+
+    /** A new process app of the name, depending on System Data, with copies of the items at its tip. */
+    public VersioningContext copyItemsToNewProject(VersioningContext vc, String name, String shortName, boolean keepTheSameID,
+            Collection<ID> items) throws AlraNoException {
+        return library.copy(vc, items, newProcessApp(name, shortName), !keepTheSameID);
+    }
+
+    /** The items leave the tip of their branch for the tip of a new process app, keeping their ids. */
+    public VersioningContext moveItemsToNewProject(VersioningContext vc, String name, String shortName, boolean keepTheSameID,
+            Collection<ID> items) throws AlraNoException {
+        VersioningContext moved = library.copy(vc, items, newProcessApp(name, shortName), false);
+        library.remove(vc, items);
+        return moved;
+    }
+
+    private VersioningContext newProcessApp(String name, String shortName) {
+        Store store = server.store();
+        synchronized (store) {
+            ID<POType.Branch> branchId = store.newId(POType.Branch);
+            String user = server.currentUser();
+            ID<POType.User> userId = server.userId(user);
+            server.processApp(branchId, name, shortName == null ? SnapshotAcronymUtil.genAcronymFrom(name) : shortName, null, userId, user);
+            new SystemData(server, userId, user).depend(branchId);
+            return VersioningContext.forTipOfBranch(branchId);
+        }
     }
 }

@@ -107,7 +107,7 @@ public final class StandinServer {
             keep();
         }
         if (store.findAll(SEED_BRANCH, POType.ProjectDefaults).isEmpty()) {
-            saveSettings(userNames.isEmpty() ? null : userId(userNames.get(0)), userNames.isEmpty() ? null : userNames.get(0));
+            saveSettings(ID.get(POType.Branch, SEED_BRANCH), userNames.isEmpty() ? null : userId(userNames.get(0)), userNames.isEmpty() ? null : userNames.get(0));
             keep();
         }
         if (store.findAll(Store.NONE, POType.Priority).isEmpty()) {
@@ -256,17 +256,24 @@ public final class StandinServer {
 
     /** One process app (project) with its default branch, whose tip is an unnamed snapshot. */
     private void seed() {
-        ID<POType.Project> projectId = store.newId(POType.Project);
-        ID<POType.Branch> branchId = ID.get(POType.Branch, SEED_BRANCH);
-        ID<POType.Snapshot> tipId = store.newId(POType.Snapshot);
         ID<POType.User> author = userNames.isEmpty() ? null : userId(userNames.get(0));
-        String authorName = userNames.isEmpty() ? null : userNames.get(0);
+        processApp(ID.get(POType.Branch, SEED_BRANCH), "Process App", "PA", "The process app of the stand-in server",
+            author, userNames.isEmpty() ? null : userNames.get(0));
+    }
+
+    /**
+     * A new process app with the branch as its default branch, whose tip is an unnamed snapshot
+     * holding its environment variable set and settings; the author administers it.
+     */
+    void processApp(ID<POType.Branch> branchId, String name, String shortName, String description, ID<POType.User> author, String authorName) {
+        ID<POType.Project> projectId = store.newId(POType.Project);
+        ID<POType.Snapshot> tipId = store.newId(POType.Snapshot);
 
         Project project = new Project();
         project.setId(projectId);
-        project.setName("Process App");
-        project.setShortName("PA");
-        project.setDescription("The process app of the stand-in server");
+        project.setName(name);
+        project.setShortName(shortName);
+        project.setDescription(description);
         store.save(Store.NONE, VersioningContext.none(), project, author, authorName);
 
         Branch branch = new Branch();
@@ -289,8 +296,8 @@ public final class StandinServer {
         // its one environment variable set, as a new process app has, at the tip
         EnvironmentVariableSet variables = new EnvironmentVariableSet();
         variables.setName("Environment Variables");
-        store.save(SEED_BRANCH, VersioningContext.forSnapshot(tipId, branchId), variables, author, authorName);
-        saveSettings(author, authorName);
+        store.save(ID.getUUID(branchId), VersioningContext.forSnapshot(tipId, branchId), variables, author, authorName);
+        saveSettings(branchId, author, authorName);
 
         if (author != null) {
             store.save(Store.NONE, VersioningContext.none(), AuthorizationServiceBean.entry(projectId, author, TWPermission.ADMINISTRATION),
@@ -299,13 +306,12 @@ public final class StandinServer {
     }
 
     /** The seeded process app's settings (process app settings), at the tip of its branch, as a new process app has them. */
-    private void saveSettings(ID<POType.User> author, String authorName) {
-        ID<POType.Branch> branchId = ID.get(POType.Branch, SEED_BRANCH);
+    private void saveSettings(ID<POType.Branch> branchId, ID<POType.User> author, String authorName) {
         Branch branch = (Branch) store.find(Store.NONE, branchId);
         ProjectDefaults settings = new ProjectDefaults();
         settings.setName("Process App Settings");
         settings.setGuid(GUID.generateGUID());
-        store.save(SEED_BRANCH, VersioningContext.forSnapshot(branch.getTipSnapshotId(), branchId), settings, author, authorName);
+        store.save(ID.getUUID(branchId), VersioningContext.forSnapshot(branch.getTipSnapshotId(), branchId), settings, author, authorName);
     }
 
     /** The task priorities of the server, Normal the default; a kept store without them gets them at start. */

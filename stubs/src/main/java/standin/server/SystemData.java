@@ -133,6 +133,20 @@ final class SystemData {
         layout("Default ScoreBoard Layout", "scoreboard");
         layout("Stock Bar Chart", "chart");
 
+        depend(dependentBranchId, snapshotId);
+    }
+
+    /** Makes a process app's branch depend on the toolkit's snapshot, as the seeded one does. */
+    void depend(ID<POType.Branch> dependentBranchId) {
+        for (AbstractPO<?> po : store.findAll(Store.NONE, POType.Branch)) {
+            Project project = (Project) store.find(Store.NONE, ((Branch) po).getProjectId());
+            if (project != null && project.isSystemData()) {
+                depend(dependentBranchId, ((Branch) po).getTipSnapshotId());
+            }
+        }
+    }
+
+    private void depend(ID<POType.Branch> dependentBranchId, ID<POType.Snapshot> snapshotId) {
         Branch dependent = (Branch) store.find(Store.NONE, dependentBranchId);
         ProjectDependency dependency = new ProjectDependency();
         dependency.setTarget(VersioningContext.forSnapshot(snapshotId));

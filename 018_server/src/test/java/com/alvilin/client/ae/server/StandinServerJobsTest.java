@@ -8,6 +8,8 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.ExportImportServiceDelegateFactory;
+import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
+import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.ProjectDefaults;
 import com.alvilin.client.persistence.ProjectDefaultsFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -29,7 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs of the designer that the stand-in server answers: process app settings saved twice, a process's report. */
+/** Jobs of the designer that the stand-in server answers: process app settings saved twice, a process's report, items copied to a new process app. */
 public class StandinServerJobsTest {
 
     private static final VersioningContext TIP = VersioningContext.forTipOfBranch(ID.get(POType.Branch, "6b0a8c1e-0f3a-4d5e-9c1b-000000000001"));
@@ -47,15 +49,18 @@ public class StandinServerJobsTest {
 
     @Test
     public void processAppSettingsSavedAgainValidateInTheirOwnTip() throws Exception {
+        // a process app of its own, at a tip snapshot context with no branch ("snapshot:<tip>::true")
+        VersioningContext app = RepositoryServicesDelegateFactory.getInstance().newInstance()
+            .copyItemsToNewProject(TIP, "Settings App", null, false, Collections.<ID>emptyList());
         for (String description : new String[] {"first", "second"}) {
-            ProjectDefaults settings = ProjectDefaultsFactory.getInstance().find(TIP);
+            ProjectDefaults settings = ProjectDefaultsFactory.getInstance().find(app);
             Set<ValidationError> errors = new HashSet<ValidationError>();
             settings.validate(errors);
             settings.setDescription(description);
-            ClientServicesDelegateFactory.getInstance().newInstance().saveLibraryObjects("test", TIP,
-                Collections.<VersionedPO>singletonList(settings), false, new SerializationDetector());
+            app = VersioningContext.forRuntime(ClientServicesDelegateFactory.getInstance().newInstance().saveLibraryObjects("test", app,
+                Collections.<VersionedPO>singletonList(settings), false, new SerializationDetector()).getSnapshotCreatedEvent().getSnapshotId(), true);
         }
-        ProjectDefaults kept = ProjectDefaultsFactory.getInstance().find(TIP);
+        ProjectDefaults kept = ProjectDefaultsFactory.getInstance().find(app);
         assertEquals("second", kept.getDescription());
         assertTrue(kept.getVersioningContext().isTip());
     }
@@ -71,5 +76,22 @@ public class StandinServerJobsTest {
         Element bpd = XMLUtilities.stringToDocument((String) reports.get(0)).getRootElement().getChild("bpd");
         assertEquals("Order Handling", bpd.getChild("BusinessProcessDiagram").getChild("name").getText());
         assertEquals(diagram.getId(), ID.fromExternalString(bpd.getChild("bpdId").getText()));
+    }
+
+    @Test
+    public void itemsCopiedToANewProcessAppAreAtItsTip() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Claims");
+        BPDBusinessProcessDiagramFactory.getInstance().save(TIP, diagram);
+        VersioningContext copied = RepositoryServicesDelegateFactory.getInstance().newInstance()
+            .copyItemsToNewProject(TIP, "Claims App", null, false, Collections.<ID>singletonList(diagram.getId()));
+        List<String> names = new java.util.ArrayList<String>();
+        for (TWTreeElement<?> element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(copied)) {
+            names.add(element.getName());
+            if ("Claims".equals(element.getName())) {
+                assertTrue(!diagram.getId().equals(element.getId()));
+            }
+        }
+        assertTrue(names.contains("Claims"));
+        assertTrue(names.contains("Process App Settings"));
     }
 }
