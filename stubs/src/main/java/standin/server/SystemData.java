@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.Metric;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.ProjectDependency;
@@ -20,6 +21,7 @@ import com.alvilin.client.persistence.common.mixin.NamedPO;
 import com.alvilin.client.persistence.common.mixin.POWithGUID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.GUID;
+import com.alvilin.core.metric.MetricRuntime;
 import com.alvilin.data.twclass.TWClassProperty;
 import com.alvilin.data.twclass.ValidatorConfigData;
 import com.alvilin.data.twclass.ValidatorData;
@@ -30,7 +32,8 @@ import com.alvilin.server.ejb.security.TWPermission;
  * snapshot, holding the items that ReferenceHelper.findSystemDataByName is asked for by name:
  * the simple types and system classes, the System and All Users participants, the default human
  * and system services, the SQL Execute connector and the coach designer, scoreboard and chart
- * layouts. Every user may read it. The seeded process app depends on that snapshot.
+ * layouts, and the clock time metric that a new SLA looks up by GUID. Every user may read it. The
+ * seeded process app depends on that snapshot.
  */
 final class SystemData {
 
@@ -132,6 +135,14 @@ final class SystemData {
         layout("CoachDesigner", null);
         layout("Default ScoreBoard Layout", "scoreboard");
         layout("Stock Bar Chart", "chart");
+
+        // the metric that a new SLA's condition is looked up by: clock time, kept for activities
+        Metric clock = new Metric();
+        clock.setName("Total Time (Clock)");
+        clock.setGuid("guid:0daab08e2712fc36:160c21a:110e190354b:-7ff5");
+        clock.setUnit(Integer.valueOf(MetricRuntime.UNIT_TIME));
+        clock.setXmlData("<metric><itemTypeConfiguration itemType=\"4\"/></metric>");
+        save(bucket, context, clock);
 
         depend(dependentBranchId, snapshotId);
     }

@@ -10,6 +10,9 @@ import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.ExportImportServiceDelegateFactory;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.delegate.common.TWTreeMetricElement;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.ProjectDefaults;
 import com.alvilin.client.persistence.ProjectDefaultsFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -31,7 +34,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs of the designer that the stand-in server answers: process app settings saved twice, a process's report, items copied to a new process app. */
+/** Jobs of the designer that the stand-in server answers: process app settings saved twice, a process's report, items copied to a new process app, the metric of a new SLA. */
 public class StandinServerJobsTest {
 
     private static final VersioningContext TIP = VersioningContext.forTipOfBranch(ID.get(POType.Branch, "6b0a8c1e-0f3a-4d5e-9c1b-000000000001"));
@@ -93,5 +96,19 @@ public class StandinServerJobsTest {
         }
         assertTrue(names.contains("Claims"));
         assertTrue(names.contains("Process App Settings"));
+    }
+
+    @Test
+    public void theMetricOfANewSLAIsKeptForActivitiesInSystemData() throws Exception {
+        VersioningContext systemData = Reference.resolve(TIP, ReferenceHelper.getStringClass(TIP)).getVersioningContext();
+        TWTreeMetricElement metric = null;
+        for (TWTreeElement<?> element : ClientServicesDelegateFactory.getInstance().newInstance().getLibrary(systemData)) {
+            if ("guid:0daab08e2712fc36:160c21a:110e190354b:-7ff5".equals(element.getGuid())) {
+                metric = (TWTreeMetricElement) element;
+            }
+        }
+        // what the SLA editor's KPI picker and condition read: a configuration for activities (4), a time unit (2)
+        assertTrue(metric.getItemTypeConfiguration(4) != null);
+        assertEquals(2, metric.getUnit());
     }
 }
