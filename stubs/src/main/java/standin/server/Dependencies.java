@@ -2,14 +2,10 @@
 package standin.server;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
-import com.alvilin.client.event.EventSequence;
 import com.alvilin.client.event.ItemInfo;
 import com.alvilin.client.event.ProjectDependencyInfo;
-import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.Snapshot;
@@ -52,33 +48,10 @@ final class Dependencies {
             dependency.setLatestSnapshotSeqNum(target.getSeqNum());
             ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
             server.save(branch, VersioningContext.forRuntime(snapshotId, true), dependency);
-            commit(branch, snapshotId, dependency.getId(), new ProjectDependencyInfo(null, targetSnapshotId));
+            new Library(server).commit(branch, snapshotId, Collections.<ID, ItemInfo>emptyMap(),
+                Collections.<ID, ProjectDependencyInfo>singletonMap(dependency.getId(), new ProjectDependencyInfo(null, targetSnapshotId)),
+                DetailedSnapshotCreatedEvent.ActionType.Unknown, null);
             return dependency;
         }
-    }
-
-    /** Makes the snapshot the branch's new tip (one after the last), logs the event with the next number and sends it. */
-    private void commit(String branch, ID<POType.Snapshot> snapshotId, ID<POType.ProjectDependency> dependencyId, ProjectDependencyInfo info)
-            throws AlraNoException {
-        Store store = server.store();
-        ID<POType.Branch> branchId = ID.get(POType.Branch, branch);
-        Branch b = (Branch) store.find(Store.NONE, branchId);
-        long seq = b.getTipSeqNum() + 1;
-        Snapshot snapshot = new Snapshot();
-        snapshot.setId(snapshotId);
-        snapshot.setBranchId(branchId);
-        snapshot.setProjectId(b.getProjectId());
-        snapshot.setSeqNum(seq);
-        server.save(VersioningContext.none(), snapshot);
-        b.setTipSnapshotId(snapshotId);
-        b.setTipSeqNum(seq);
-        server.save(VersioningContext.none(), b);
-        Map<ID, ProjectDependencyInfo> dependencies = new HashMap<ID, ProjectDependencyInfo>();
-        dependencies.put(dependencyId, info);
-        EventSequence sequence = new EventSequence(server.store().systemGuid() + "/" + branch, store.eventCount(branch) + 1);
-        DetailedSnapshotCreatedEvent event = new DetailedSnapshotCreatedEvent(branchId, snapshotId, sequence,
-            Collections.<ID, ItemInfo>emptyMap(), dependencies);
-        store.addEvent(branch, event);
-        Messaging.publish(event);
     }
 }

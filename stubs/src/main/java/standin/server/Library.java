@@ -300,7 +300,7 @@ final class Library {
                 updates.put(po.getId(), update);
                 items.put(po.getId(), new ItemInfo(added ? ItemInfo.Type.Add : ItemInfo.Type.Modify, element(newContext, po)));
             }
-            DetailedSnapshotCreatedEvent event = commit(branch, snapshotId, items, DetailedSnapshotCreatedEvent.ActionType.LibrarySave, clientId);
+            DetailedSnapshotCreatedEvent event = commit(branch, snapshotId, items, Collections.<ID, ProjectDependencyInfo>emptyMap(), DetailedSnapshotCreatedEvent.ActionType.LibrarySave, clientId);
             return new VersionedSaveResult(event, updates);
         }
     }
@@ -320,7 +320,7 @@ final class Library {
             server.save(branch, newContext, po);
             Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
             items.put(po.getId(), new ItemInfo(ItemInfo.Type.Modify, element(newContext, po)));
-            commit(branch, snapshotId, items, DetailedSnapshotCreatedEvent.ActionType.LibraryRename, null);
+            commit(branch, snapshotId, items, Collections.<ID, ProjectDependencyInfo>emptyMap(), DetailedSnapshotCreatedEvent.ActionType.LibraryRename, null);
         }
     }
 
@@ -348,7 +348,7 @@ final class Library {
                 }
             }
             if (!items.isEmpty()) {
-                commit(branch, snapshotId, items, DetailedSnapshotCreatedEvent.ActionType.Unknown, null);
+                commit(branch, snapshotId, items, Collections.<ID, ProjectDependencyInfo>emptyMap(), DetailedSnapshotCreatedEvent.ActionType.Unknown, null);
             }
         }
     }
@@ -362,12 +362,12 @@ final class Library {
     }
 
     /**
-     * Makes the snapshot the branch's new tip (one after the last), logs the event with the next
-     * number and sends it to the designers.
+     * Makes the snapshot the branch's new tip (one after the last), logs the event (its changed items
+     * and dependencies) with the next number and sends it to the designers.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private DetailedSnapshotCreatedEvent commit(String branch, ID<POType.Snapshot> snapshotId, Map<ID, ItemInfo> items,
-            DetailedSnapshotCreatedEvent.ActionType action, String clientId) throws AlraNoException {
+    DetailedSnapshotCreatedEvent commit(String branch, ID<POType.Snapshot> snapshotId, Map<ID, ItemInfo> items,
+            Map<ID, ProjectDependencyInfo> dependencies, DetailedSnapshotCreatedEvent.ActionType action, String clientId) throws AlraNoException {
         Store store = server.store();
         ID<POType.Branch> branchId = ID.get(POType.Branch, branch);
         Branch b = (Branch) store.find(Store.NONE, branchId);
@@ -382,8 +382,7 @@ final class Library {
         b.setTipSeqNum(seq);
         server.save(VersioningContext.none(), b);
         EventSequence sequence = new EventSequence(stream(branch), store.eventCount(branch) + 1);
-        DetailedSnapshotCreatedEvent event = new DetailedSnapshotCreatedEvent(branchId, snapshotId, sequence, items,
-            Collections.<ID, ProjectDependencyInfo>emptyMap());
+        DetailedSnapshotCreatedEvent event = new DetailedSnapshotCreatedEvent(branchId, snapshotId, sequence, items, dependencies);
         event.setActionType(action);
         event.setClientId(clientId);
         store.addEvent(branch, event);
