@@ -10,8 +10,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -26,7 +24,6 @@ import java.util.zip.ZipInputStream;
 
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.FileUpload;
-import org.apache.commons.fileupload.RequestContext;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.jdom.Element;
 
@@ -103,12 +100,13 @@ public final class DeploymentPackages {
         if (user == null) {
             return;
         }
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        Map<String, String> query = StandinHttp.form(rawQuery == null ? "" : rawQuery);
         File file = File.createTempFile("deployment", ".zip");
         try {
             Snapshot snapshot = findSnapshot(query.get("processApp"), query.get("branch"), query.get("snapshot"));
             if (snapshot == null) {
-                answer(exchange, 404, "No snapshot " + query.get("snapshot") + " of " + query.get("processApp"));
+                StandinHttp.answer(exchange, 404, "No snapshot " + query.get("snapshot") + " of " + query.get("processApp"));
                 return;
             }
             write(snapshot, file);
@@ -125,7 +123,7 @@ public final class DeploymentPackages {
             exchange.close();
         } catch (Exception e) {
             logger.log(Level.WARNING, "The stand-in process center can't make the deployment package", e);
-            answer(exchange, 500, String.valueOf(e.getMessage()));
+            StandinHttp.answer(exchange, 500, String.valueOf(e.getMessage()));
         } finally {
             file.delete();
         }
@@ -137,14 +135,14 @@ public final class DeploymentPackages {
             return;
         }
         if (!"POST".equals(exchange.getRequestMethod())) {
-            answer(exchange, 405, "");
+            StandinHttp.answer(exchange, 405, "");
             return;
         }
         File file = File.createTempFile("deployment", ".zip");
         try {
             Map<String, String> fields = new HashMap<String, String>();
             boolean found = false;
-            for (Object o : new FileUpload(new DiskFileItemFactory()).parseRequest(context(exchange))) {
+            for (Object o : new FileUpload(new DiskFileItemFactory()).parseRequest(StandinHttp.context(exchange))) {
                 FileItem item = (FileItem) o;
                 if (item.isFormField()) {
                     fields.put(item.getFieldName(), item.getString("UTF-8"));
@@ -154,14 +152,14 @@ public final class DeploymentPackages {
                 }
             }
             if (!found) {
-                answer(exchange, 400, "No package");
+                StandinHttp.answer(exchange, 400, "No package");
                 return;
             }
             String installed = install(file, fields.get("state"), Boolean.parseBoolean(fields.get("overwrite")), user);
-            answer(exchange, installed == null ? 200 : 409, installed == null ? "" : installed);
+            StandinHttp.answer(exchange, installed == null ? 200 : 409, installed == null ? "" : installed);
         } catch (Exception e) {
             logger.log(Level.WARNING, "The stand-in process server can't install the deployment package", e);
-            answer(exchange, 500, String.valueOf(e.getMessage()));
+            StandinHttp.answer(exchange, 500, String.valueOf(e.getMessage()));
         } finally {
             file.delete();
         }
@@ -447,50 +445,7 @@ public final class DeploymentPackages {
             }
         }
         exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"standin\"");
-        answer(exchange, 401, "");
+        StandinHttp.answer(exchange, 401, "");
         return null;
-    }
-
-    private static Map<String, String> query(String query) throws UnsupportedEncodingException {
-        Map<String, String> values = new HashMap<String, String>();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                values.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return values;
-    }
-
-    private static RequestContext context(final HttpExchange exchange) {
-        return new RequestContext() {
-            public String getCharacterEncoding() {
-                return "UTF-8";
-            }
-
-            public String getContentType() {
-                return exchange.getRequestHeaders().getFirst("Content-Type");
-            }
-
-            public int getContentLength() {
-                String length = exchange.getRequestHeaders().getFirst("Content-Length");
-                return length == null ? -1 : Integer.parseInt(length);
-            }
-
-            public InputStream getInputStream() {
-                return exchange.getRequestBody();
-            }
-        };
-    }
-
-    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        }
-        exchange.close();
     }
 }

@@ -227,7 +227,7 @@ final class StandinHttp {
         exchange.close();
     }
 
-    private static RequestContext context(final HttpExchange exchange) {
+    static RequestContext context(final HttpExchange exchange) {
         return new RequestContext() {
             public String getCharacterEncoding() {
                 return "UTF-8";
@@ -261,7 +261,7 @@ final class StandinHttp {
         return null;
     }
 
-    private static Map<String, String> form(String body) throws UnsupportedEncodingException {
+    static Map<String, String> form(String body) throws UnsupportedEncodingException {
         Map<String, String> form = new HashMap<String, String>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -281,7 +281,7 @@ final class StandinHttp {
         return new String(bytes.toByteArray(), "UTF-8");
     }
 
-    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+    static void answer(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes("UTF-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
