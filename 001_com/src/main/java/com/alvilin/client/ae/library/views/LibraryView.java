@@ -93,18 +93,7 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
         status.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         for (final LibraryQuery query : BrowserCanvas.getInstance().getCategoryQueries().values())
         {
-            final Link row = new Link(composite, SWT.NONE);
-            row.setBackground(composite.getBackground());
-            row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
-            row.addSelectionListener(new SelectionAdapter()
-            {
-                public void widgetSelected(SelectionEvent e)
-                {
-                    if (isConnected())
-                        new LibraryQueryPopup(query, false, true).open(row, false, false);
-                }
-            });
-            rows.put(query, row);
+            rows.put(query, queryRow(composite, query));
             query.addChangeListener(this);
         }
         for (String heading : BrowserCanvas.getInstance().getSmartFolderCategories())
@@ -224,37 +213,9 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
         for (final SmartFolder folder : folders)
         {
             final LibraryQuery query = BrowserCanvas.getInstance().getSmartFolderQuery(folder);
-            final Link row = new Link(smartFolders, SWT.NONE);
-            row.setBackground(smartFolders.getBackground());
-            row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+            Link row = queryRow(smartFolders, query);
             row.setData(folder);
-            row.addSelectionListener(new SelectionAdapter()
-            {
-                public void widgetSelected(SelectionEvent e)
-                {
-                    if (isConnected())
-                        new LibraryQueryPopup(query, false, true).open(row, false, false);
-                }
-            });
-            final ISelectionProvider selection = new ISelectionProvider()
-            {
-                public ISelection getSelection()
-                {
-                    return new StructuredSelection(folder);
-                }
-
-                public void setSelection(ISelection selection)
-                {
-                }
-
-                public void addSelectionChangedListener(ISelectionChangedListener listener)
-                {
-                }
-
-                public void removeSelectionChangedListener(ISelectionChangedListener listener)
-                {
-                }
-            };
+            final ISelectionProvider selection = selectionOf(new StructuredSelection(folder));
             MenuManager menu = new MenuManager();
             menu.setRemoveAllWhenShown(true);
             menu.addMenuListener(new IMenuListener()
@@ -296,17 +257,8 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
             }
         }), subscription.getName());
         items.refresh();
-        final Link row = new Link(composite, SWT.NONE);
-        row.setBackground(composite.getBackground());
-        row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+        final Link row = queryRow(composite, items);
         row.setText("<a>" + subscription.getName() + " (" + items.getMatchCount() + ")</a>");
-        row.addSelectionListener(new SelectionAdapter()
-        {
-            public void widgetSelected(SelectionEvent e)
-            {
-                new LibraryQueryPopup(items, false, true).open(row, false, false);
-            }
-        });
         row.addMenuDetectListener(new MenuDetectListener()
         {
             public void menuDetected(MenuDetectEvent e)
@@ -331,7 +283,32 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
             return;
         }
         MenuManager mgr = new MenuManager();
-        ObjectActionContributorManager.getManager().contributeObjectActions(this, mgr, new ISelectionProvider()
+        ObjectActionContributorManager.getManager().contributeObjectActions(this, mgr, selectionOf(selection), new HashSet());
+        Menu menu = mgr.createContextMenu(row);
+        menu.setVisible(true);
+    }
+
+    /** A row of the view that lists the query's items in a popup when clicked. */
+    private Link queryRow(Composite parent, final LibraryQuery query)
+    {
+        final Link row = new Link(parent, SWT.NONE);
+        row.setBackground(parent.getBackground());
+        row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+        row.addSelectionListener(new SelectionAdapter()
+        {
+            public void widgetSelected(SelectionEvent e)
+            {
+                if (isConnected())
+                    new LibraryQueryPopup(query, false, true).open(row, false, false);
+            }
+        });
+        return row;
+    }
+
+    /** The provider of a fixed selection, for the actions contributed to a row's context menu. */
+    private static ISelectionProvider selectionOf(final ISelection selection)
+    {
+        return new ISelectionProvider()
         {
             public ISelection getSelection()
             {
@@ -349,9 +326,7 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
             public void removeSelectionChangedListener(ISelectionChangedListener listener)
             {
             }
-        }, new HashSet());
-        Menu menu = mgr.createContextMenu(row);
-        menu.setVisible(true);
+        };
     }
 
     public void libraryChanged(int changeType, TWLibraryItem item)
