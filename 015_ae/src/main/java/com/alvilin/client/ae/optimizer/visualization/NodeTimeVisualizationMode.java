@@ -35,6 +35,8 @@ import com.alvilin.data.analysis.datasets.Timeline;
 import com.alvilin.data.metric.MinExpMaxThreshold;
 import com.alvilin.optimizer.scenario.util.UserModel;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collection;
@@ -50,7 +52,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 
-public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMode<NodeTimeVisualizationMode.TimeAccumulator> implements SmartStartProviderFactory {
+public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMode<NodeTimeVisualizationMode.TimeAccumulator> implements PropertyChangeListener, SmartStartProviderFactory {
 
     protected class AnalysisTypeSelector implements ContentSource, SimpleSentenceHover.HoverProvider {
 
@@ -1228,6 +1230,26 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
 
             generateBpdHoverPopups(((BPDBusinessProcessDiagramImpl) diagram).getGuid(),
                                    graphStatsBySubObjectId);
+        }
+    }
+
+    protected NodeTimeVisualizationMode() {
+        os.addPropertyChangeListener(this);
+    }
+
+    /**
+     * Only the active mode follows the optimizer's datasets, mode, editor and dataset count.
+     */
+    public void propertyChange(PropertyChangeEvent evt) {
+        if (this != os.getVisualizationMode()) return;
+        String propertyName = evt.getPropertyName();
+        if ("datasets".equals(propertyName) || "visualizationMode".equals(propertyName)) {
+            loadCurrentState();
+        } else if ("currentEditor".equals(propertyName)) {
+            setCurrentEditorItem(os.getCurrentEditorItem());
+        } else if ("datasetCount".equals(propertyName)) {
+            refreshSentence();
+            fixColorSlidersIfNecessary();
         }
     }
 
