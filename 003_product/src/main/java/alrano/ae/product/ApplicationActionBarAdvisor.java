@@ -6,7 +6,9 @@ import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IStatusLineManager;
@@ -16,6 +18,7 @@ import org.eclipse.jface.bindings.Binding;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
@@ -28,6 +31,8 @@ import org.eclipse.ui.internal.registry.IActionSetDescriptor;
 import org.eclipse.ui.keys.IBindingService;
 import org.eclipse.ui.menus.WorkbenchWindowControlContribution;
 
+import com.alvilin.client.ae.library.actions.NewMenuAction;
+
 import alrano.ae.product.actions.GettingStartedAction;
 import alrano.ae.product.actions.OpenTWPreferencesAction;
 import alrano.ae.product.actions.TakeSnapshotAction;
@@ -39,6 +44,7 @@ import alrano.ae.product.toolbar.TWToolbarContribution;
 import alrano.ae.product.toolbar.TWToolbarManager;
 import alrano.ae.product.util.EclipseExtensionProcessor;
 import alrano.ae.product.util.EclipseExtensionsHelper;
+import alrano.ae.product.util.ToolbarUtils;
 
 /**
  * An <code>ActionBarAdvisor</code> is responsible for creating, adding, and disposing of the actions added to a workbench window. Each window will be populated with new actions.
@@ -51,6 +57,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	private IWorkbenchAction exitAction;
 
 	private IWorkbenchAction aboutAction;
+
+	private IAction newAction;
 
 	private IWorkbenchAction coolbarSaveAllAction;
 	/**
@@ -143,6 +151,20 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		menuHelpContentsAction = new ViewWebHelpAction();
 		menuHelpContentsAction.setText("Help...");
 		register(menuHelpContentsAction);
+
+		// The toolbar's New button pops up the library's New menu on the toolbar.
+		newAction = new Action("New") {
+			@Override
+			public void run() {
+				final Menu menu = new Menu(ToolbarUtils.getRootCanvas());
+				new NewMenuAction() {{ fillMenu(menu); }};
+				menu.setVisible(true);
+			}
+		};
+		newAction.setId("new");
+		newAction.setImageDescriptor(Activator.getImageDescriptor("icons/toolbar/new.gif"));
+		newAction.setHoverImageDescriptor(Activator.getImageDescriptor("icons/toolbar/new_rollover.gif"));
+		register(newAction);
 
 		// Save All is likewise created twice, once with toolbar icons and label, once plain for
 		// the File menu.
@@ -275,6 +297,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	@Override
 	protected void fillCoolBar(ICoolBarManager coolBar) {
 		TWToolbarManager toolbar = new TWToolbarManager("Alrano");
+		toolbar.add(newAction);
 		toolbar.add(coolbarSaveAllAction);
 
 		TWToolbarManager toolbarRight = new TWToolbarManager("Alrano-rt");
