@@ -279,8 +279,6 @@ public class PerspectiveModel implements IPerspectiveListener
   public boolean setCurrentPerspective (String currentPerspective, boolean alsoSetView)
   {
     String old = this.currentPerspective;
-    // Returning early here also stops perspectiveActivated from re-setting the view when the user
-    // switches between two views of the same app perspective.
     if (old!=null && old.equals(currentPerspective)) return false;    
     this.currentPerspective = currentPerspective;
     firePropertyChange("currentPerspective", old, currentPerspective);
@@ -365,8 +363,8 @@ public class PerspectiveModel implements IPerspectiveListener
   }
 
   /**
-   * Maps the activated Eclipse perspective back to its app perspective, using the first link that
-   * matches. Perspectives that have no link are ignored.
+   * Maps the activated Eclipse perspective back to its app perspective and view, using the first
+   * link that matches. Perspectives that have no link are ignored.
    */
   @Override
   public void perspectiveActivated (IWorkbenchPage page, IPerspectiveDescriptor perspective)
@@ -377,7 +375,7 @@ public class PerspectiveModel implements IPerspectiveListener
       if (vit.getEclipsePerspectiveId().equals(newViewId))
       {
         boolean perspectiveChange = setCurrentPerspective(vit.getTwPerspectiveId(),false);
-        if (perspectiveChange)
+        if (perspectiveChange || !newViewId.equals(currentPerspectiveView))
         {
           setCurrentPerspectiveView(newViewId);
         }

@@ -161,6 +161,10 @@ public class PerspectiveModelTest {
     @Test
     public void anActivatedEclipsePerspectiveSelectsTheAppPerspectiveItIsLinkedTo() {
         model.setCurrentPerspective("inspector", false);
+        try {
+            model.setCurrentPerspectiveView("inspector.main");
+        } catch (IllegalStateException noWorkbench) {
+        }
         events.clear();
         model.perspectiveActivated(null, perspective("inspector.main"));
         model.perspectiveActivated(null, perspective("org.eclipse.debug"));
@@ -176,6 +180,25 @@ public class PerspectiveModelTest {
         assertEquals("designer.outline", model.getCurrentPerspectiveViewId());
         assertEquals(Arrays.asList("currentPerspective", "currentPerspectiveView"),
                 Arrays.asList(events.get(0).getPropertyName(), events.get(1).getPropertyName()));
+    }
+
+    @Test
+    public void anotherViewOfTheCurrentAppPerspectiveBecomesTheCurrentView() {
+        model.setCurrentPerspective("designer", false);
+        try {
+            model.setCurrentPerspectiveView("designer.diagram");
+        } catch (IllegalStateException noWorkbench) {
+        }
+        events.clear();
+        try {
+            model.perspectiveActivated(null, perspective("designer.outline"));
+            fail("the workbench switch needs the workbench");
+        } catch (IllegalStateException noWorkbench) {
+        }
+        assertEquals("designer", model.getCurrentPerspectiveId());
+        assertEquals("Outline", model.getCurrentPerspectiveView().getName());
+        assertEquals(1, events.size());
+        assertEquals("currentPerspectiveView", events.get(0).getPropertyName());
     }
 
     @Test

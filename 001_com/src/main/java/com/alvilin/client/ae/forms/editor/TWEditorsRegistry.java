@@ -3,6 +3,7 @@ package com.alvilin.client.ae.forms.editor;
 import com.gartaro.annotation.UIThread;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.ae.AEPlugin;
+import com.alvilin.client.ae.forms.bpd.monitoring.BPDProcessInspectorPerspective;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.LoadHandler;
@@ -337,8 +338,10 @@ public class TWEditorsRegistry implements AlraNoLibraryListener {
                 .getActiveWorkbenchWindow().getActivePage();
         try {
             // editorConfig is null when no configuration matches the item, which would fail here.
-            // The editor opens in its preferred perspective, where it names one.
-            if (editorConfig.getPreferredPerspective() != null)
+            // The editor opens in its preferred perspective, where it names one; the Inspector's
+            // views keep the editors they open.
+            if (editorConfig.getPreferredPerspective() != null
+                    && !page.getPerspective().getId().startsWith(BPDProcessInspectorPerspective.PERSPECTIVE_ID))
                 PlatformUI.getWorkbench().showPerspective(editorConfig.getPreferredPerspective(), page.getWorkbenchWindow());
             page.openEditor(editorInput, editorConfig.getEditorId());
         } catch (WorkbenchException e) {

@@ -96,8 +96,9 @@ public class DatePropertyEditor extends LabelPropertyEditor {
    * the time is midnight, 00:00:00.
    */
   public void updateValue() {
-    // Milliseconds are not reset, so they carry over from the current clock.
+    // Milliseconds are cleared: the widgets show none, and the same widgets give the same value.
     Calendar date = Calendar.getInstance();
+    date.set( Calendar.MILLISECOND, 0 );
     if( twTimePicker != null ) {
       Date time = twTimePicker.getDate();
     date.set( datePicker.getYear(), datePicker.getMonth(), datePicker.getDay(), time.getHours(), time.getMinutes(), time.getSeconds() );
