@@ -15,6 +15,7 @@ import com.alvilin.client.persistence.EnvironmentVariableTypeFactory;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.core.StringUtils;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
@@ -23,6 +24,7 @@ import com.alvilin.server.core.ValidationMessages;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -37,6 +39,7 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 
 /**
@@ -173,11 +176,12 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
                             && keyEvent.keyCode != SWT.ESC
                             && keyEvent.keyCode != SWT.DEL 
                             && keyEvent.keyCode != SWT.BS) {
-                        // Build the text as it will be after the key (the key replaces the selection,
-                        // or goes in at the caret) to see if it is a valid identifier path
+                        // Build the text as it will be after the key (a typed character replaces the
+                        // selection, or goes in at the caret; Enter or an arrow key leaves the text as
+                        // it is) to see if it is a valid identifier path
                         Point selection = text.getSelection();
-                        String typed = Character.isISOControl(keyEvent.character) ? "" : Character.toString(keyEvent.character);
-                        String wholeString = text.getText().substring(0, selection.x) + typed + text.getText().substring(selection.y);
+                        String wholeString = Character.isISOControl(keyEvent.character) ? text.getText()
+                                : text.getText().substring(0, selection.x) + keyEvent.character + text.getText().substring(selection.y);
                         if (wholeString.startsWith(".") || wholeString.indexOf("..") != -1) {
                             TWEditor editor = TWEditorsRegistry.getInstance().getActiveAlraNoEditor();
                             if (editor instanceof ProcessAppSettingsMultipageEditor) {
@@ -323,6 +327,14 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
         
         switch (column) {
            case ENV_KEY_COLUMN_INDEX:  //key
+               // The finished key goes through the variable's own validator: a key it refuses (one
+               // another variable of the set has, say) is not kept, and its message is shown.
+               List<ValidationError> errors = new ArrayList<ValidationError>();
+               envVar.getPropertyValidator("name").validate(value, errors);
+               if (!errors.isEmpty()) {
+                   showError(errors.get(0).getMessage());
+                   return;
+               }
                propName = "name";
                oldVal = envVar.getName();
                envVar.setName((String)value);
@@ -343,6 +355,16 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
         // PropertyChangeSupport fires nothing when the old and new values are equal and non-null,
         // so an unchanged cell notifies no one.
         beanSupport.firePropertyChange(propName, oldVal, value);
+    }
+
+    /**
+     * Shows a refused key's message on the status line of the active editor.
+     */
+    protected void showError(String message) {
+        TWEditor editor = TWEditorsRegistry.getInstance().getActiveAlraNoEditor();
+        if (editor instanceof IEditorPart && ((IEditorPart)editor).getEditorSite().getActionBars() != null) {
+            ((IEditorPart)editor).getEditorSite().getActionBars().getStatusLineManager().setErrorMessage(message);
+        }
     }
 
     // this will happen after value entered into the table cell.

@@ -99,6 +99,28 @@ public class EnvironmentVariableSetTableModelTest {
     }
 
     @Test
+    public void aKeyThatAnotherVariableOfTheSetHasIsNotKept() {
+        final List<String> shown = new ArrayList<String>();
+        EnvironmentVariableSetTableModel model = new EnvironmentVariableSetTableModel() {
+            @Override
+            protected void showError(String message) {
+                shown.add(message);
+            }
+        };
+        EnvironmentVariableSet set = new EnvironmentVariableSet();
+        variable(set, "region", "eu", 0);
+        EnvironmentVariable timeout = variable(set, "timeout", "30", 0);
+        model.setModelData(set.getEnvironmentVariables());
+
+        model.setValue(1, 0, "region");
+        assertEquals("timeout", timeout.getName());
+        assertEquals(Arrays.asList("Another environment variable is named region."), shown);
+        model.setValue(1, 0, "regionCode");
+        assertEquals("regionCode", timeout.getName());
+        assertEquals(1, shown.size());
+    }
+
+    @Test
     public void aVariableOfThePlainTypeHasNoTypeLabel() {
         EnvironmentVariableSetTableModel model = new EnvironmentVariableSetTableModel();
         EnvironmentVariableSet set = new EnvironmentVariableSet();
