@@ -2,6 +2,7 @@ package com.alvilin.client.ae.library.actions;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.alvilin.client.ae.forms.editor.TWEditorsRegistry;
+import com.alvilin.client.ae.forms.processapp.multipageeditor.ProcessAppSettingsMultipageEditor;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.SaveItem;
 import com.alvilin.client.ae.widgets.TWEditor;
@@ -27,6 +28,11 @@ public class SaveAllAction extends Action implements ActionFactory.IWorkbenchAct
     List<TWEditor> dirtyEditors = TWEditorsRegistry.getInstance().getAllDirtyAlraNoEditors();
     List<SaveItem> saveItems = CollectionsFactory.newArrayList(dirtyEditors.size());
     for (TWEditor dirtyEditor : dirtyEditors) {
+      // The process app settings editor saves its settings and its environment variable set together.
+      if (dirtyEditor instanceof ProcessAppSettingsMultipageEditor) {
+        saveItems.addAll(((ProcessAppSettingsMultipageEditor) dirtyEditor).getSaveItems());
+        continue;
+      }
       SaveItem saveItem = dirtyEditor.getSaveItem();
       // Dirty editors without a save item are left out rather than passed as null.
       if (saveItem != null) {
