@@ -10,7 +10,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.alvilin.bpd.BPDConstants;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.client.delegate.common.TWClassTreeElement;
+import com.alvilin.client.delegate.common.TWTreeBPDElement;
 import com.alvilin.client.delegate.common.TWTreeConnectorElement;
 import com.alvilin.client.delegate.common.ParticipantElement;
 import com.alvilin.client.delegate.common.TWTreeElement;
@@ -22,6 +26,7 @@ import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
 import com.alvilin.client.event.EventSequence;
 import com.alvilin.client.event.ItemInfo;
 import com.alvilin.client.event.ProjectDependencyInfo;
+import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.Layout;
@@ -189,7 +194,7 @@ final class Library {
     }
 
     /**
-     * The item's tree element: its own element class for classes, services, connectors, layouts,
+     * The item's tree element: its own element class for classes, services, processes (BPDs, with their activities as "id/name" locations), connectors, layouts,
      * participant groups and metrics, with what their users read (type, parameters, GUID, a layout's document type as its
      * resource type, a participant group's definition type, a metric's unit and item type configurations), else a plain tree element.
      */
@@ -223,6 +228,23 @@ final class Library {
             return new TWTreeProcessElement(context, p.getId(), versionId, summaryId, p.getName(), description, p.getProcessType(), guid,
                 p.getImage(), p.getTabGroup(), p.getIsTrackingEnabled(), params, new ArrayList(), p.getParticipantRef(),
                 p.getExposedType() == null ? 0 : p.getExposedType().intValue(), errors, lastModified, user, new ArrayList(), p.getItemLabel());
+        }
+        if (po instanceof BPDTransferDataHelper) {
+            BPDTransferDataHelper b = (BPDTransferDataHelper) po;
+            Map<String, List<String>> locations = new HashMap<String, List<String>>();
+            List<String> activities = new ArrayList<String>();
+            for (Object o : b.getDiagram() == null ? Collections.emptyList() : b.getDiagram().getAllFlowObjects()) {
+                BPDFlowObject flowObject = (BPDFlowObject) o;
+                if (flowObject.getComponent() instanceof BPDActivityImpl) {
+                    activities.add(flowObject.getBpmnId().getObjectId() + "/" + flowObject.getName());
+                }
+            }
+            if (!activities.isEmpty()) {
+                locations.put(BPDConstants.COMPONENT_TYPE_ACTIVITY, activities);
+            }
+            return new TWTreeBPDElement(context, b.getId(), b.getRootBpdId(), versionId, summaryId, b.getName(), description, guid,
+                new HashMap(), b.getIsTrackingEnabled(), locations, b.getParticipantRef(), b.getBusinessDataParticipantRef(),
+                b.getPerfMetricParticipantRef(), null, new ArrayList(), errors, lastModified, user, null);
         }
         if (po instanceof ConnectorDef) {
             ConnectorDef c = (ConnectorDef) po;
