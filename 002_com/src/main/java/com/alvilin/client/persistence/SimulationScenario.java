@@ -55,7 +55,8 @@ public class SimulationScenario extends SimulationScenarioAutoGen
     protected int maxInstances = 0;
     protected boolean limitRunningTime = false;
     protected int runningTime = 0;
-    protected Date startTime = null;
+    /** A new scenario starts when it is made, as its editor shows it until another time is chosen. */
+    protected Date startTime = new Date();
     protected boolean useParticipantCalendars = false;
     protected boolean continueFromActualData = false;
     protected ID<POType.BPD> limitByProcess = null;

@@ -8,10 +8,12 @@ import com.alvilin.client.ae.forms.bpd.BPDEditor;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.persistence.SimulationScenario;
+import com.alvilin.client.persistence.SimulationScenarioFactory;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.optimizer.scenario.SimulationProcessAppFilter;
 import com.alvilin.optimizer.scenario.SimulationProcessFilter;
 import com.alvilin.optimizer.scenario.SimulationScenarioContext;
@@ -29,7 +31,7 @@ public class AESimulationScenarioContext extends SimulationScenarioContext imple
     private static final long serialVersionUID = 1L;
 
     private final transient TWLibraryItem item;
-    private final SimulationScenario scenario;
+    private SimulationScenario scenario;
     private final boolean adHoc;
     private UserModel userModel = new UserModel();
 
@@ -132,8 +134,11 @@ public class AESimulationScenarioContext extends SimulationScenarioContext imple
         return item != null;
     }
 
-    public void prepare()
+    public void prepare() throws AlraNoException
     {
+        // A scenario of the library is computed as last saved, as a historical one is.
+        if (!adHoc)
+            scenario = (SimulationScenario) SimulationScenarioFactory.getInstance().findByPrimaryKey(scenario.getResolvedId());
         userModel = ScenarioUserModels.build(scenario.getProcessAppFilters());
     }
 }
