@@ -14,9 +14,12 @@ import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.model.bpmn.BpmnFlow;
+import com.alvilin.bpd.model.runtime.BPDDataDistributionList;
 import com.alvilin.bpd.model.runtime.BPDLocalVariable;
+import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.data.analysis.SingleValue;
 import com.alvilin.expimp.ExportImportContext;
 
 import java.util.Set;
@@ -110,6 +113,34 @@ public class BPDDiagramExportImportTest {
 
         assertEquals("total", ((BPDLocalVariable) copyPool.getPrivateVariables().get(0)).getName());
         assertEquals(1, copyPool.getInputParameters().size());
+    }
+
+    /** The execution time the simulation property sheet edits, by its property name. */
+    private static BPDDataDistributionList execTimes(BPDBeanPropertiesImpl config) {
+        return (BPDDataDistributionList) config.getPropertyValue("execTimeDistributionsWithDefault");
+    }
+
+    @Test
+    public void simulationSettingsOfActivitiesAndEventsReadBack() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Claim");
+        BPDFlowObjectImpl start = event(lane(diagram, 0), "Start", 1, 20);
+        BPDFlowObjectImpl review = flowObject(lane(diagram, 0), "Activity", "Review", 120);
+        BPDSimulationScenario profile = diagram.getCurrentSimulationScenario();
+        execTimes(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(profile))
+            .getSelectedDataDistribution().setDistribution(new SingleValue(60));
+        execTimes(((BPDActivityImpl) review.getComponent()).getSimulationScenarioConfig(profile))
+            .getSelectedDataDistribution().setDistribution(new SingleValue(10));
+
+        BPDBusinessProcessDiagramImpl copy = importInto(export(diagram));
+
+        BPDSimulationScenario copyProfile = copy.getCurrentSimulationScenario();
+        BPDEventImpl copyStart = (BPDEventImpl) ((BPDFlowObjectImpl) copy.findFlowObjectById(start.getBpmnId())).getComponent();
+        BPDActivityImpl copyReview = (BPDActivityImpl) ((BPDFlowObjectImpl) copy.findFlowObjectById(review.getBpmnId())).getComponent();
+        assertEquals(1, copyReview.getSimulationScenarioConfigs().size());
+        assertEquals(60, ((SingleValue) execTimes(copyStart.getSimulationScenarioConfig(copyProfile))
+            .getSelectedDataDistribution().getDistribution()).getPos(), 0);
+        assertEquals(10, ((SingleValue) execTimes(copyReview.getSimulationScenarioConfig(copyProfile))
+            .getSelectedDataDistribution().getDistribution()).getPos(), 0);
     }
 
     @Test
