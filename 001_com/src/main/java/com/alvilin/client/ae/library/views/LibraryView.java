@@ -331,7 +331,14 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
 
     public void libraryChanged(int changeType, TWLibraryItem item)
     {
-        update();
+        // recounted once the live queries (an open category's popup) have taken the change in and told their listeners
+        composite.getDisplay().asyncExec(new Runnable()
+        {
+            public void run()
+            {
+                update();
+            }
+        });
     }
 
     public void onChange(LibraryQuery query, boolean itemChangeOnly)
