@@ -58,11 +58,11 @@ public class RepositoryServicesBean {
         return getFavorites(userId, null);
     }
 
-    /** The process apps and toolkits the current user may read. */
-    public List<Project> getAllReadableProjects(boolean includeCoolGearsProjects) {
+    /** The unarchived toolkits (true) or process apps (false) the current user may read. */
+    public List<Project> getAllReadableProjects(boolean toolkits) {
         List<Project> found = new ArrayList<Project>();
         for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.Project)) {
-            if (readable(po.getId()) && !((Project) po).getIsArchived()) {
+            if (readable(po.getId()) && !((Project) po).getIsArchived() && ((Project) po).getIsToolkit() == toolkits) {
                 found.add((Project) po);
             }
         }
@@ -154,27 +154,33 @@ public class RepositoryServicesBean {
         return moved;
     }
 
-    /** A new process app of the name, depending on System Data, with copies of the items at its tip. */
-    public VersioningContext copyItemsToNewProject(VersioningContext vc, String name, String shortName, boolean keepTheSameID,
+    /**
+     * A new toolkit (isToolkit, the flag the designer's delegate sends here) or process app of the name,
+     * depending on System Data, with copies of the items under new ids at its tip.
+     */
+    public VersioningContext copyItemsToNewProject(VersioningContext vc, String name, String shortName, boolean isToolkit,
             Collection<ID> items) throws AlraNoException {
-        return library.copy(vc, items, newProcessApp(name, shortName), !keepTheSameID);
+        return library.copy(vc, items, newProcessApp(name, shortName, isToolkit), true);
     }
 
-    /** The items leave the tip of their branch for the tip of a new process app, keeping their ids. */
-    public VersioningContext moveItemsToNewProject(VersioningContext vc, String name, String shortName, boolean keepTheSameID,
+    /** The items leave the tip of their branch for the tip of a new toolkit or process app, keeping their ids. */
+    public VersioningContext moveItemsToNewProject(VersioningContext vc, String name, String shortName, boolean isToolkit,
             Collection<ID> items) throws AlraNoException {
-        VersioningContext moved = library.copy(vc, items, newProcessApp(name, shortName), false);
+        VersioningContext moved = library.copy(vc, items, newProcessApp(name, shortName, isToolkit), false);
         library.remove(vc, items);
         return moved;
     }
 
-    private VersioningContext newProcessApp(String name, String shortName) {
+    private VersioningContext newProcessApp(String name, String shortName, boolean isToolkit) {
         Store store = server.store();
         synchronized (store) {
             ID<POType.Branch> branchId = store.newId(POType.Branch);
             String user = server.currentUser();
             ID<POType.User> userId = server.userId(user);
             server.processApp(branchId, name, shortName == null ? SnapshotAcronymUtil.genAcronymFrom(name) : shortName, null, userId, user);
+            Project project = (Project) store.find(Store.NONE, ((Branch) store.find(Store.NONE, branchId)).getProjectId());
+            project.setIsToolkit(isToolkit);
+            server.save(Store.NONE, VersioningContext.none(), project);
             new SystemData(server, userId, user).depend(branchId);
             return VersioningContext.forTipOfBranch(branchId);
         }

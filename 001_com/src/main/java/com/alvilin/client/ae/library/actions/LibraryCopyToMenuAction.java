@@ -347,7 +347,7 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
             {
                 // The selection is read when the job runs, not when it was scheduled, so a
                 // selection change in between changes what gets copied.
-                return repositoryServicesDelegate.copyItemsToNewProject(getSelectedVersioningContext(), projectName, null, false, getSelectedIDs());
+                return repositoryServicesDelegate.copyItemsToNewProject(getSelectedVersioningContext(), projectName, null, isShared, getSelectedIDs());
             }
 
             protected void doUpdateUI(VersioningContext result)

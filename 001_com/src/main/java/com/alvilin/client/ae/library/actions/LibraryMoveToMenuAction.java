@@ -237,7 +237,7 @@ private IWorkbenchPart part;
             {
                 // The source context is the one of the first selected item; all selected IDs are
                 // sent with it even if they come from other projects.
-                return repositoryServicesDelegate.moveItemsToNewProject(getSelectedVersioningContext(), projectName, null, false, getSelectedIDs());
+                return repositoryServicesDelegate.moveItemsToNewProject(getSelectedVersioningContext(), projectName, null, isShared, getSelectedIDs());
             }
 
             protected void doUpdateUI(VersioningContext submitVersioningContext)
