@@ -67,6 +67,13 @@ public abstract class AbstractRootPO<T extends POType<T>> extends AbstractPO<T> 
         return super.getPropertyValue(propertyName);
     }
 
+    /** A change of the name is announced as a change of "displayName" as well, for the fields that show it. */
+    protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
+        super.firePropertyChange(propName, oldValue, newValue);
+        if ("name".equals(propName))
+            super.firePropertyChange("displayName", oldValue, newValue);
+    }
+
     /**
      * @return the translation of the property for the locale from the library's translations, or
      * null if it has none

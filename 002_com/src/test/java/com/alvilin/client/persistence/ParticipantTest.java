@@ -1,0 +1,35 @@
+package com.alvilin.client.persistence;
+
+import static org.junit.Assert.assertEquals;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A participant group renamed, as the library's rename does to the copy open in an editor, tells the
+ * fields that show its name as "displayName".
+ */
+public class ParticipantTest {
+
+    @Test
+    public void renameAnnouncesTheDisplayName() {
+        final Participant participant = new Participant();
+        participant.setName("Reviewers");
+        final List<Object> shown = new ArrayList<Object>();
+        participant.addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent evt) {
+                if ("displayName".equals(evt.getPropertyName()))
+                    shown.add(participant.getPropertyValue("displayName"));
+            }
+        });
+
+        participant.setName("Approvers");
+
+        assertEquals(Collections.singletonList("Approvers"), shown);
+    }
+}
