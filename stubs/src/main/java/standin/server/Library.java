@@ -10,9 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.alvilin.bpd.BPDConstants;
-import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
-import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.client.delegate.common.TWClassTreeElement;
 import com.alvilin.client.delegate.common.TWTreeBPDElement;
 import com.alvilin.client.delegate.common.TWTreeConnectorElement;
@@ -27,6 +24,7 @@ import com.alvilin.client.event.EventSequence;
 import com.alvilin.client.event.ItemInfo;
 import com.alvilin.client.event.ProjectDependencyInfo;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
+import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.Layout;
@@ -231,17 +229,8 @@ final class Library {
         }
         if (po instanceof BPDTransferDataHelper) {
             BPDTransferDataHelper b = (BPDTransferDataHelper) po;
-            Map<String, List<String>> locations = new HashMap<String, List<String>>();
-            List<String> activities = new ArrayList<String>();
-            for (Object o : b.getDiagram() == null ? Collections.emptyList() : b.getDiagram().getAllFlowObjects()) {
-                BPDFlowObject flowObject = (BPDFlowObject) o;
-                if (flowObject.getComponent() instanceof BPDActivityImpl) {
-                    activities.add(flowObject.getBpmnId().getObjectId() + "/" + flowObject.getName());
-                }
-            }
-            if (!activities.isEmpty()) {
-                locations.put(BPDConstants.COMPONENT_TYPE_ACTIVITY, activities);
-            }
+            Map<String, List<String>> locations = b.getDiagram() == null ? new HashMap<String, List<String>>()
+                : BPDTransferDataHelperFactory.getInstance().getDependencyLocations(b);
             return new TWTreeBPDElement(context, b.getId(), b.getRootBpdId(), versionId, summaryId, b.getName(), description, guid,
                 new HashMap(), b.getIsTrackingEnabled(), locations, b.getParticipantRef(), b.getBusinessDataParticipantRef(),
                 b.getPerfMetricParticipantRef(), null, new ArrayList(), errors, lastModified, user, null);

@@ -177,10 +177,8 @@ public class RepositoryServicesBean {
             ID<POType.Branch> branchId = store.newId(POType.Branch);
             String user = server.currentUser();
             ID<POType.User> userId = server.userId(user);
-            server.processApp(branchId, name, shortName == null ? SnapshotAcronymUtil.genAcronymFrom(name) : shortName, null, userId, user);
-            Project project = (Project) store.find(Store.NONE, ((Branch) store.find(Store.NONE, branchId)).getProjectId());
-            project.setIsToolkit(isToolkit);
-            server.save(Store.NONE, VersioningContext.none(), project);
+            server.processApp(branchId, name, shortName == null ? SnapshotAcronymUtil.genAcronymFrom(name) : shortName, null, isToolkit,
+                userId, user);
             new SystemData(server, userId, user).depend(branchId);
             return VersioningContext.forTipOfBranch(branchId);
         }

@@ -258,14 +258,15 @@ public final class StandinServer {
     private void seed() {
         ID<POType.User> author = userNames.isEmpty() ? null : userId(userNames.get(0));
         processApp(ID.get(POType.Branch, SEED_BRANCH), "Process App", "PA", "The process app of the stand-in server",
-            author, userNames.isEmpty() ? null : userNames.get(0));
+            false, author, userNames.isEmpty() ? null : userNames.get(0));
     }
 
     /**
-     * A new process app with the branch as its default branch, whose tip is an unnamed snapshot
+     * A new process app (or toolkit) with the branch as its default branch, whose tip is an unnamed snapshot
      * holding its environment variable set and settings; the author administers it.
      */
-    void processApp(ID<POType.Branch> branchId, String name, String shortName, String description, ID<POType.User> author, String authorName) {
+    void processApp(ID<POType.Branch> branchId, String name, String shortName, String description, boolean isToolkit,
+            ID<POType.User> author, String authorName) {
         ID<POType.Project> projectId = store.newId(POType.Project);
         ID<POType.Snapshot> tipId = store.newId(POType.Snapshot);
 
@@ -274,6 +275,7 @@ public final class StandinServer {
         project.setName(name);
         project.setShortName(shortName);
         project.setDescription(description);
+        project.setIsToolkit(isToolkit);
         store.save(Store.NONE, VersioningContext.none(), project, author, authorName);
 
         Branch branch = new Branch();

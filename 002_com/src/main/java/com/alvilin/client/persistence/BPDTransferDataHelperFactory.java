@@ -80,7 +80,7 @@ protected POType.BPD getPOType() {
    * Groups activity flow objects as "objectId/name" under the activity component type. The type
    * key is left out when there are no activities, so an empty map means none.
    */
-  private Map<String, List<String>> getDependencyLocations(BPDTransferDataHelper po) {
+  public Map<String, List<String>> getDependencyLocations(BPDTransferDataHelper po) {
     Map<String, List<String>> typeToDependencyLocations = CollectionsFactory.newHashMap();
     List<String> activityLocations = CollectionsFactory.newArrayList();
     for (Object o : po.getDiagram().getAllFlowObjects()) {
