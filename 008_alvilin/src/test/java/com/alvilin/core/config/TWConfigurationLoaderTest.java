@@ -69,6 +69,8 @@ public class TWConfigurationLoaderTest {
                 Class.forName(component.getAeUiFactory().getClassName());
         }
         Class.forName(configuration.getServer().getExceptionRewriter().getImplementation());
+        // stylesheets are named by their own paths: no prefix (XSLTransformations, CachedTransformer)
+        assertEquals("", configuration.getServer().getTransformations().getXslDefaultLocation());
         // the merged configuration is written beside the config directory for the administrator
         assertTrue(new File(folder.getRoot(), "AlraNoConfiguration.running.xml").isFile());
     }
