@@ -175,7 +175,8 @@ public class PasteCommand extends Command
         }
       }
       //Determine the mappings
-      List<BPDLane> orderedTargetLanes = CollectionsFactory.newArrayList(targetEditor.getModel().getDiagram().getDefaultPool().getLanes());
+      // The target lanes are those of the pool that holds the selected lane.
+      List<BPDLane> orderedTargetLanes = CollectionsFactory.newArrayList(((BPDPool) ((BPDLane) ((BPDLaneEditPart) sel.get(0)).getModel()).getPool()).getLanes());
       sourceLaneToTargetLaneMap = CollectionsFactory.newHashMap();
       if (sel.size() == usedSourceLanesSet.size()) {
         List<BPDLane> orderedSourceLanes = clipData.getOrderedUsedSourceLanes();
