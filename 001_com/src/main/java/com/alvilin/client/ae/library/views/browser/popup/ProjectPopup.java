@@ -86,7 +86,6 @@ public class ProjectPopup extends GroupedSelectorPopup<String, BranchWrapper> {
             List<BranchWrapper> toolkits = CollectionsFactory.newLinkedList();
             List<Project> unarchivedProjects = CollectionsFactory.newArrayList();
             unarchivedProjects.addAll(ProjectFactory.getInstance().findAllProcessApps());
-            unarchivedProjects.addAll(ProjectFactory.getInstance().findAllToolkits());
             for (Project project : unarchivedProjects)
             {
                 for (Branch branch : BranchFactory.getInstance().findByProject(project.getId()))
