@@ -114,7 +114,6 @@ public class SmartFolderEditor extends AbstractPropertyEditor
       
       widgetsContainer = createWidgetsContainer(widget, toolkit);
       isLiveWidget = toolkit.createButton(widgetsContainer, "Show number of items in this Smart Folder", SWT.CHECK);
-      isLiveWidget.setBackground(parent.getBackground());
       isLiveWidget.addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
@@ -123,7 +122,6 @@ public class SmartFolderEditor extends AbstractPropertyEditor
          }
       });
       isSharedWidget = toolkit.createButton(widgetsContainer, "Make this a shared Smart Folder", SWT.CHECK);
-      isSharedWidget.setBackground(parent.getBackground());
       isSharedWidget.addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
@@ -132,7 +130,6 @@ public class SmartFolderEditor extends AbstractPropertyEditor
          }
       });
       includeTkWidget = toolkit.createButton(widgetsContainer, "Include items in toolkits", SWT.CHECK);
-      includeTkWidget.setBackground(parent.getBackground());
       includeTkWidget.addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
@@ -263,10 +260,12 @@ public class SmartFolderEditor extends AbstractPropertyEditor
          return;
       }
       SmartFolder smartFolder = (SmartFolder)value;
-      nameWidget.setText(smartFolder.getName() != null ? smartFolder.getName() : "");
+      // The options are shown before the name, whose modify event copies every widget into the
+      // folder.
       isLiveWidget.setSelection(smartFolder.getLive());
       isSharedWidget.setSelection(smartFolder.getShared());
       includeTkWidget.setSelection(smartFolder.getIncludeTk()); 
+      nameWidget.setText(smartFolder.getName() != null ? smartFolder.getName() : "");
       TWToolkit toolkit = new TWToolkit(Display.getCurrent());
       for (SmartFolderFilter filter : smartFolder.getFilters())
       {
