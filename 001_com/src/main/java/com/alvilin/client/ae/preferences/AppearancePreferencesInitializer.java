@@ -16,5 +16,9 @@ public class AppearancePreferencesInitializer extends AbstractPreferenceInitiali
         IPreferenceStore store = AEPlugin.getAEPlugin().getPreferenceStore();
         //BPMN theme is the default
         store.setDefault(AppearancePreferenceConstants.THEME, "bpmn");
+        // The read-only decorator of the library shows its suffix and overlay in dark grey.
+        store.setDefault("twpref.library.decorator.showimage", true);
+        store.setDefault("twpref.library.decorator.showsuffix", true);
+        store.setDefault("twpref.library.decorator.fgcolor", "50,50,50");
     }
 }
