@@ -5,12 +5,15 @@ import static org.junit.Assert.fail;
 
 import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.pack.InstallationPackageHelper;
+import com.alvilin.logger.WLELoggerConstants;
+import com.alvilin.utility.WLELoggerUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.logging.Logger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +58,20 @@ public class DeploymentPackageToolsTest {
         File file = new File(tmp.getRoot(), "twsys.zip");
         new RetrieveDeploymentPackageTool("localhost", port, "author", "author").execute("TWSYS", null, "1.0", "offline", file.getPath());
         assertTrue(InstallationPackageHelper.getSnapshotId(file).startsWith("2064."));
+    }
+
+    /** A process app the process center does not have is refused; the tool logs that as a sentence naming it. */
+    @Test
+    public void aFailedRetrieveIsLoggedAsASentenceNamingTheApp() throws Exception {
+        try {
+            new RetrieveDeploymentPackageTool("localhost", port, "author", "author").execute("NOPE", null, "1.0", "offline", new File(tmp.getRoot(), "nope.zip").getPath());
+            fail("retrieved a package of no process app");
+        } catch (AlraNoException e) {
+            // as RetrieveDeploymentPackageTool.main logs it
+            String logged = WLELoggerUtils.getMessage(Logger.getLogger(WLELoggerConstants.WLE_LOGGER, "WLEPIIMessages"),
+                    "PROCESS_SERVER_SRC_CLNT_FAILURE_TO_RETRIEVE_PKG", e.getMessage());
+            assertTrue(logged, logged.startsWith("Cannot retrieve the deployment package: ") && logged.contains("processApp=NOPE"));
+        }
     }
 
     /** Install sends the package to the process server, which refuses a wrong password. */
