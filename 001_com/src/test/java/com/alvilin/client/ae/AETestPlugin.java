@@ -6,6 +6,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
@@ -14,8 +16,8 @@ import org.eclipse.ui.IWorkbench;
 
 /**
  * The designer's plug-in as the tests run it, without a bundle or a workbench: theme images are
- * blank, the workbench's shared images are none, and reported errors are collected instead of
- * shown.
+ * blank, the workbench's shared images are none, the preferences are kept in memory, and reported
+ * errors are collected instead of shown.
  */
 public final class AETestPlugin
 {
@@ -68,6 +70,13 @@ public final class AETestPlugin
 
             protected void initializeImageRegistry(ImageRegistry reg)
             {
+            }
+
+            private final IPreferenceStore preferences = new PreferenceStore();
+
+            public IPreferenceStore getPreferenceStore()
+            {
+                return preferences;
             }
         };
     }
