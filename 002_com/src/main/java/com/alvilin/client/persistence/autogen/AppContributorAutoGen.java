@@ -379,13 +379,13 @@ public void validate(Collection<ValidationError> validationErrors)
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
     {
-        // Reading the two "original" properties through this generic accessor returns the live
-        // lastModified value, not the field set by setOriginalLastModified.
+        // Reading the "original" last-modified property through this generic accessor returns the
+        // live lastModified value, not the field set by setOriginalLastModified.
         return this.lastModified;
       }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
     {
-        return this.lastModifiedByUserId;
+        return this.originalLastModifiedByUser;
       } 
     return super.getPropertyValue(propertyName);
   }

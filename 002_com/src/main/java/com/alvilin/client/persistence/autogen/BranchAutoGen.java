@@ -467,7 +467,7 @@ public abstract class BranchAutoGen extends AbstractRootPO<POType.Branch> implem
         } else if (propertyName.equals("originalLastModified")) {
             return this.lastModified;
         } else if (propertyName.equals("originalLastModifiedByUser")) {
-            return this.lastModifiedByUserId;
+            return this.originalLastModifiedByUser;
         } else {
             return super.getPropertyValue(propertyName);
         }

@@ -1028,7 +1028,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
       return lastModified;
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
-      return lastModifiedByUserId;
+      return originalLastModifiedByUser;
 
     return super.getPropertyValue( propertyName );
   }

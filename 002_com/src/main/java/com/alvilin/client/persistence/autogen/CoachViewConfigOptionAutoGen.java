@@ -690,7 +690,7 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
 
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
     {
-      return lastModifiedByUserId;
+      return originalLastModifiedByUser;
     }
 
     return super.getPropertyValue(propertyName);

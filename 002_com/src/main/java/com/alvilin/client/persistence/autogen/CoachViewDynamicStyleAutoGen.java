@@ -578,7 +578,7 @@ public abstract class CoachViewDynamicStyleAutoGen extends AbstractPO<POType.Coa
     	// for VersioningPOs
 		if( property.equals(PROPERTY_ORIGINAL_LAST_MODIFIED) ) return lastModified;
     	// for VersioningPOs
-		if( property.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER) ) return lastModifiedByUserId;
+		if( property.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER) ) return originalLastModifiedByUser;
 		
 	// Any name not matched above is delegated, so subclasses and the base class share one property
 	// namespace.

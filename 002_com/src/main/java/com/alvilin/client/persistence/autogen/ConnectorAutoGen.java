@@ -429,7 +429,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
         } else if (propertyName.equals("originalLastModified")) {
             return lastModified;
         } else if (propertyName.equals("originalLastModifiedByUser")) {
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
         }
         return super.getPropertyValue(propertyName);
     }

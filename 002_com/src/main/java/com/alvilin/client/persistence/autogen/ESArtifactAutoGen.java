@@ -671,7 +671,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
         }
 
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
         }
 
         return super.getPropertyValue(propertyName);

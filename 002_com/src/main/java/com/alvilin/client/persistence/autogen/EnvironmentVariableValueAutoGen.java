@@ -417,7 +417,7 @@ public abstract class EnvironmentVariableValueAutoGen extends AbstractRootPO<POT
          return lastModified;
       }
       if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-         return lastModifiedByUserId;
+         return originalLastModifiedByUser;
       }
       return super.getPropertyValue(propertyName);
    }

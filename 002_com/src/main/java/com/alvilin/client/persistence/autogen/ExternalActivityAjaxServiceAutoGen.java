@@ -374,7 +374,7 @@ public abstract class ExternalActivityAjaxServiceAutoGen extends AbstractRootPO<
       }
       if (propertyName.equals("originalLastModifiedByUser"))
       {
-         return lastModifiedByUserId;
+         return originalLastModifiedByUser;
       }
       return super.getPropertyValue(propertyName);
    }

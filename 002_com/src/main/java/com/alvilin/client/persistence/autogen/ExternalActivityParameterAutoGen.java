@@ -587,7 +587,7 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
 		{
-			return lastModifiedByUserId;
+			return originalLastModifiedByUser;
 		}
 		return super.getPropertyValue(propertyName);
 	}

@@ -423,7 +423,7 @@ public abstract class InfoPathFormAutoGen extends AbstractLibraryPO<POType.InfoP
 	    } else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
 			return this.lastModified;
 	    } else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-			return this.lastModifiedByUserId;
+			return this.originalLastModifiedByUser;
 
 
 	    } else 

@@ -487,7 +487,7 @@ public abstract class LayoutParamAutoGen extends AbstractPO<POType.LayoutParam> 
       }
       if (propertyName.equals(LayoutParamAutoGen.PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
       {
-         return lastModifiedByUserId;
+         return originalLastModifiedByUser;
       }
       return super.getPropertyValue(propertyName);
    }

@@ -566,7 +566,7 @@ transient protected BigDecimalPropertyValidator lastModifiedByUserIdValidator;
       else if (propertyName.equals("originalLastModified"))
          return lastModified;
       else if (propertyName.equals("originalLastModifiedByUser"))
-         return lastModifiedByUserId;
+         return originalLastModifiedByUser;
       else {
          return super.getPropertyValue(propertyName);
       }

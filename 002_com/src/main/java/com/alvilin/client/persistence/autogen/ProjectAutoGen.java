@@ -654,7 +654,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
 			return lastModified;
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-			return lastModifiedByUserId;
+			return originalLastModifiedByUser;
 		}
 		// Unknown property names are delegated to the superclass.
 		return super.getPropertyValue(propertyName);

@@ -618,14 +618,14 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
     {
       return isQueueBypass;
     }
-    // The two "original" property names return the live lastModified and lastModifiedByUserId, not
-    // the original fields. Setting these names writes the original fields instead, so a value set
-    // through this path does not read back the same.
+    // The "original" last-modified name returns the live lastModified, not the original field.
+    // Setting this name writes the original field instead, so a value set through this path does
+    // not read back the same.
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
       return lastModified;
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-      return lastModifiedByUserId;
+      return originalLastModifiedByUser;
     }
     return super.getPropertyValue(propertyName);
   }

@@ -435,7 +435,7 @@ public abstract class ReportChartAutoGen extends AbstractPO<POType.ReportChart> 
 			return lastModified;
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-			return lastModifiedByUserId;
+			return originalLastModifiedByUser;
 		}
 		return super.getPropertyValue(propertyName);
 	}

@@ -575,8 +575,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
             // returns lastModified, not originalLastModified
             return lastModified;
         } else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-            // returns lastModifiedByUserId, not originalLastModifiedByUser
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
 		}
 		return super.getPropertyValue(propertyName);
 	}

@@ -474,7 +474,7 @@ public abstract class ServerAutoGen extends AbstractRootPO<POType.Server> implem
 		} else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
 			return lastModified;
 		} else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-			return lastModifiedByUserId;
+			return originalLastModifiedByUser;
 		}
 		return super.getPropertyValue(propertyName);
 	}

@@ -816,7 +816,7 @@ public abstract class SnapshotAutoGen extends AbstractRootPO<POType.Snapshot> im
         
         if(propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) 
         {
-        	return lastModifiedByUserId; 
+        	return originalLastModifiedByUser; 
         }
         return super.getPropertyValue(propertyName);
     }

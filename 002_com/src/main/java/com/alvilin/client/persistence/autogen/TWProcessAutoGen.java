@@ -945,7 +945,7 @@ public abstract class TWProcessAutoGen
             return lastModified;
         }
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
         }
 
         return super.getPropertyValue(propertyName);

@@ -611,7 +611,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
         else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
             return lastModified;
         else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
         return super.getPropertyValue(propertyName);
     }
 

@@ -415,13 +415,13 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
         if (propertyName.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID)) {
             return lastModifiedByUserId;
         }
-        // The two original properties are read from lastModified and lastModifiedByUserId, while
-        // setPropertyValue writes them to the separate original fields.
+        // The original last-modified property is read from lastModified, while setPropertyValue
+        // writes it to the separate original field.
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
             return lastModified;
         }
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
         }
         return super.getPropertyValue(propertyName);
     }

@@ -405,7 +405,7 @@ public abstract class TWResourceBundleKeyAutoGen extends AbstractPO<POType.Resou
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
     {
-      return lastModifiedByUserId;
+      return originalLastModifiedByUser;
     }
     return super.getPropertyValue(propertyName);
   }

@@ -561,16 +561,15 @@ public abstract class TrackedVariableAutoGen extends AbstractPO<POType.TrackedVa
             return lastModifiedByUserId;
         } 
 				
-      // The "originalLastModified" and "originalLastModifiedByUser" names return lastModified and
-      // lastModifiedByUserId here, not the original* fields that setPropertyValue writes, so a
-      // value set through setPropertyValue under these names does not read back through this
-      // method.
+      // The "originalLastModified" name returns lastModified here, not the originalLastModified
+      // field that setPropertyValue writes, so a value set through setPropertyValue under this
+      // name does not read back through this method.
       if ( propertyName.equals("originalLastModified") ) {
         return lastModified;
     } 
      
     if ( propertyName.equals("originalLastModifiedByUser") ) {
-      return lastModifiedByUserId;
+      return originalLastModifiedByUser;
   } 
      
 return super.getPropertyValue( propertyName );

@@ -559,10 +559,7 @@ public abstract class TrackingGroupAutoGen extends AbstractLibraryPO<POType.Trac
 		}
 		
 		else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-			// Reads return lastModifiedByUserId, an ID, while setPropertyValue for this name takes
-			// a String and writes originalLastModifiedByUser; the two directions use different
-			// fields and types.
-			return this.lastModifiedByUserId; //Despite the name, this returns the value of lastModifiedByUserId
+			return this.originalLastModifiedByUser;
 		}
 		
 		else {

@@ -719,7 +719,7 @@ public Object getPropertyValue(String propertyName) {
       return lastModified;
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-      return lastModifiedByUserId;
+      return originalLastModifiedByUser;
     }
 
     return super.getPropertyValue(propertyName);

@@ -488,7 +488,7 @@ public abstract class UserAttributeDefValueAutoGen extends AbstractPO<POType.Use
       }
       if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
       {
-         return this.lastModifiedByUserId;
+         return this.originalLastModifiedByUser;
       }
       return super.getPropertyValue(propertyName);
    }

@@ -603,7 +603,7 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 		if(propertyName.equals("originalLastModified"))
 			return lastModified;
 		if(propertyName.equals("originalLastModifiedByUser"))
-			return lastModifiedByUserId;
+			return originalLastModifiedByUser;
 		else
 			return super.getPropertyValue(propertyName);
 	}

@@ -698,7 +698,7 @@ public abstract class WebServiceAutoGen
         
         else if(propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
         {
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
         }
 
         

@@ -609,7 +609,7 @@ public abstract class WebServiceOperationAutoGen extends AbstractPO<POType.WebSe
 		}
 		else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
 		{
-			return lastModifiedByUserId;
+			return originalLastModifiedByUser;
 		}
 		else
 			return super.getPropertyValue(propertyName);

@@ -399,7 +399,7 @@ public abstract class CoachResourceAutoGen extends AbstractPO<POType.Component.C
 	if (name.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
 		return lastModified;
 	if (name.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
-		return lastModifiedByUserId;
+		return originalLastModifiedByUser;
 
         return super.getPropertyValue(name);
     }

@@ -247,12 +247,12 @@ public abstract class ICMCaseConnectorAutoGen extends
 			return lastModified;
 		if (propertyName.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID))
 			return lastModifiedByUserId;
-		// These two original-* names return the current lastModified and lastModifiedByUserId, not
-		// the original fields, while setPropertyValue writes the original fields.
+		// The original-last-modified name returns the current lastModified, not the original field,
+		// while setPropertyValue writes the original field.
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
 			return lastModified;
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
-			return lastModifiedByUserId;
+			return originalLastModifiedByUser;
 		}
 		return super.getPropertyValue(propertyName);
 	}

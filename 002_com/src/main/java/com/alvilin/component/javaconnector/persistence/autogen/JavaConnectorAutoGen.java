@@ -251,9 +251,7 @@ public abstract class JavaConnectorAutoGen extends TWComponentPOImpl<POType.Comp
             // originalLastModified, while the setter writes originalLastModified.
             return lastModified;
         } else if ( propertyName.equals( PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER ) ) {
-            // The original-last-modified-by-user property reads back the lastModifiedByUserId
-            // field, not the originalLastModifiedByUser string held by the setter.
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
         }
         return super.getPropertyValue(propertyName);
     }
