@@ -114,13 +114,12 @@ public class ValidationSingleton
       // unchanged.
       public void partVisible(IWorkbenchPartReference partRef)
       {
-        BPDEditor bpdEditor = getBPDEditor();
-        if (bpdEditor != null)
-          bpdEditor.removeCommandStackEventListener(commandStackEventListener);
-        
         IWorkbenchPart editor = partRef.getPart(false);
         if (editor instanceof MPBPDEditor)
         {
+          BPDEditor bpdEditor = getBPDEditor();
+          if (bpdEditor != null)
+            bpdEditor.removeCommandStackEventListener(commandStackEventListener);
           setCurrentEditor(editor);
           if (engine.isEnabled())
             runEngine();
@@ -162,6 +161,9 @@ public class ValidationSingleton
     // getCurrentPage returns null and this line throws.
     grabCurrentEditor();
     getCurrentPage().addPartListener(partListener);
+    // The editor current at creation is already visible, so it gets the command stack listener here.
+    if (getBPDEditor() != null)
+      getBPDEditor().addCommandStackEventListener(commandStackEventListener);
   }
 
   public BPDEditor getBPDEditor()
