@@ -10,6 +10,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.mixin.POWithBackingArtifacts;
 import com.alvilin.core.TWObject;
 import com.alvilin.core.AlraNoException;
@@ -34,6 +35,7 @@ import com.alvilin.utility.richtext.DescriptionDependencyResolver;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -185,6 +187,20 @@ public class TWClass
         TWClassDefinitionData oldValue = definition;
         definition=newValue;                
         firePropertyChange(PROPERTY_DEFINITION, oldValue, newValue);
+    }
+
+    /**
+     * Validates the class and each property of its definition (a property's name must be unique in
+     * the definition).
+     */
+    public void validate(Collection<ValidationError> validationErrors)
+    {
+        super.validate(validationErrors);
+        if (getDefinition().getProperties() != null)
+        {
+            for (TWClassProperty property : getDefinition().getProperties())
+                property.validate(validationErrors);
+        }
     }
 
     /**
