@@ -213,12 +213,14 @@ public class ValidationSingleton
   }
 
   /**
-   * Needs a current page and an MPBPDEditor as the current editor, or it throws.
+   * Needs a current page; runs only while the current editor is an MPBPDEditor (the Designer
+   * perspective may come back with another editor active).
    */
   public void runEngine()
   {
     // Check the perspective so that we don't run the engine when in another perspective.
-    if (VALIDATION_PERSPECTIVE.equals(getCurrentPage().getPerspective().getId()))
+    if (VALIDATION_PERSPECTIVE.equals(getCurrentPage().getPerspective().getId())
+        && getCurrentEditor() instanceof MPBPDEditor)
     {
       engine.startValidation(getCurrentModel());
     }
