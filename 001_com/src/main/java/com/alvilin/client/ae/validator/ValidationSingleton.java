@@ -114,13 +114,12 @@ public class ValidationSingleton
       // unchanged.
       public void partVisible(IWorkbenchPartReference partRef)
       {
-        BPDEditor bpdEditor = getBPDEditor();
-        if (bpdEditor != null)
-          bpdEditor.removeCommandStackEventListener(commandStackEventListener);
-        
         IWorkbenchPart editor = partRef.getPart(false);
         if (editor instanceof MPBPDEditor)
         {
+          BPDEditor bpdEditor = getBPDEditor();
+          if (bpdEditor != null)
+            bpdEditor.removeCommandStackEventListener(commandStackEventListener);
           setCurrentEditor(editor);
           if (engine.isEnabled())
             runEngine();
@@ -162,6 +161,9 @@ public class ValidationSingleton
     // getCurrentPage returns null and this line throws.
     grabCurrentEditor();
     getCurrentPage().addPartListener(partListener);
+    // The editor current at creation is already visible, so it gets the command stack listener here.
+    if (getBPDEditor() != null)
+      getBPDEditor().addCommandStackEventListener(commandStackEventListener);
   }
 
   public BPDEditor getBPDEditor()
@@ -211,12 +213,14 @@ public class ValidationSingleton
   }
 
   /**
-   * Needs a current page and an MPBPDEditor as the current editor, or it throws.
+   * Needs a current page; runs only while the current editor is an MPBPDEditor (the Designer
+   * perspective may come back with another editor active).
    */
   public void runEngine()
   {
     // Check the perspective so that we don't run the engine when in another perspective.
-    if (VALIDATION_PERSPECTIVE.equals(getCurrentPage().getPerspective().getId()))
+    if (VALIDATION_PERSPECTIVE.equals(getCurrentPage().getPerspective().getId())
+        && getCurrentEditor() instanceof MPBPDEditor)
     {
       engine.startValidation(getCurrentModel());
     }
