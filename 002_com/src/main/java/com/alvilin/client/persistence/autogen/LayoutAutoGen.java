@@ -63,6 +63,8 @@ public abstract class LayoutAutoGen
     public static final String PROPERTY_DOCUMENT_TYPE = "documentType";
     public static final String PROPERTY_IMAGE_URL = "imageUrl";
     public static final String PROPERTY_LAYOUT_DATA = "layoutData";
+    public static final String PROPERTY_FILTER_DISPLAY = "filterDisplay";
+    public static final String PROPERTY_FILTER_SCRIPT = "filterScript";
     public static final String PROPERTY_NAME = "name";
     public static final String PROPERTY_DESCRIPTION = "description";
     public static final String PROPERTY_GUID = "guid";
@@ -82,6 +84,8 @@ public abstract class LayoutAutoGen
     public static final String TAG_DOCUMENT_TYPE = "documentType";
     public static final String TAG_IMAGE_URL = "imageUrl";
     public static final String TAG_LAYOUT_DATA = "layoutData";
+    public static final String TAG_FILTER_DISPLAY = "filterDisplay";
+    public static final String TAG_FILTER_SCRIPT = "filterScript";
     public static final String ATTR_NAME = "name";
     public static final String TAG_NAME = "name";
     public static final String TAG_DESCRIPTION = "description";
@@ -130,6 +134,10 @@ public abstract class LayoutAutoGen
     protected String layoutData;
 
     protected transient StringPropertyValidator layoutDataValidator;
+
+    protected String filterDisplay;
+
+    protected String filterScript;
 
     protected String name;
 
@@ -587,6 +595,8 @@ public abstract class LayoutAutoGen
         result.add("documentType"); 
         result.add("imageUrl"); 
         result.add("layoutData"); 
+        result.add("filterDisplay"); 
+        result.add("filterScript"); 
         result.add("name"); 
         result.add("description"); 
         result.add("guid"); 
@@ -618,6 +628,10 @@ public abstract class LayoutAutoGen
             return imageUrl;
         else if (name.equals("layoutData"))
             return layoutData;
+        else if (name.equals("filterDisplay"))
+            return filterDisplay;
+        else if (name.equals("filterScript"))
+            return filterScript;
         else if (name.equals("name"))
             return this.name;
         else if (name.equals("description"))
@@ -701,6 +715,16 @@ public abstract class LayoutAutoGen
         else if (name.equals("layoutData"))
         {
             setLayoutData((String) value);
+            return true; 
+        }
+        else if (name.equals("filterDisplay"))
+        {
+            setFilterDisplay((String) value);
+            return true; 
+        }
+        else if (name.equals("filterScript"))
+        {
+            setFilterScript((String) value);
             return true; 
         }
         else if (name.equals("name"))
@@ -971,6 +995,30 @@ public abstract class LayoutAutoGen
         firePropertyChange("layoutData", oldValue, newValue);
     }
 
+    public String getFilterDisplay()
+    {
+        return filterDisplay;
+    }
+
+    public void setFilterDisplay(String newValue)
+    {
+        String oldValue = filterDisplay;
+        filterDisplay = newValue;
+        firePropertyChange("filterDisplay", oldValue, newValue);
+    }
+
+    public String getFilterScript()
+    {
+        return filterScript;
+    }
+
+    public void setFilterScript(String newValue)
+    {
+        String oldValue = filterScript;
+        filterScript = newValue;
+        firePropertyChange("filterScript", oldValue, newValue);
+    }
+
     @Override
     public String getName()
     {
@@ -1191,6 +1239,12 @@ public abstract class LayoutAutoGen
             element.addContent(ExportImportUtil.exportToElement(TAG_LAYOUT_DATA,
                                        getLayoutData()));
 
+            element.addContent(ExportImportUtil.exportToElement(TAG_FILTER_DISPLAY,
+                                       getFilterDisplay()));
+
+            element.addContent(ExportImportUtil.exportToElement(TAG_FILTER_SCRIPT,
+                                       getFilterScript()));
+
             // The name goes out as an attribute, not a child tag, and overlay reads it back
             // through ATTR_NAME; the two must change together.
             element.setAttribute(ATTR_NAME,
@@ -1247,6 +1301,8 @@ public abstract class LayoutAutoGen
             setDocumentType(ExportImportUtil.getString(element, TAG_DOCUMENT_TYPE));
             setImageUrl(ExportImportUtil.getString(element, TAG_IMAGE_URL));
             setLayoutData(ExportImportUtil.getString(element, TAG_LAYOUT_DATA));
+            setFilterDisplay(ExportImportUtil.getString(element, TAG_FILTER_DISPLAY));
+            setFilterScript(ExportImportUtil.getString(element, TAG_FILTER_SCRIPT));
             setName(ExportImportUtil.getString(element, ATTR_NAME));
             setDescription(ExportImportUtil.getString(element, TAG_DESCRIPTION));
             setGuid(ExportImportUtil.getString(element, TAG_GUID));
@@ -1278,6 +1334,8 @@ public abstract class LayoutAutoGen
         buf.append(", documentType(" + isPropertyModified("documentType") + ") = " + documentType);
         buf.append(", imageUrl(" + isPropertyModified("imageUrl") + ") = " + imageUrl);
         buf.append(", layoutData(" + isPropertyModified("layoutData") + ") = " + layoutData);
+        buf.append(", filterDisplay(" + isPropertyModified("filterDisplay") + ") = " + filterDisplay);
+        buf.append(", filterScript(" + isPropertyModified("filterScript") + ") = " + filterScript);
         buf.append(", name(" + isPropertyModified("name") + ") = " + name);
         buf.append(", description(" + isPropertyModified("description") + ") = " + description);
         buf.append(", guid(" + isPropertyModified("guid") + ") = " + guid);
@@ -1299,6 +1357,8 @@ public abstract class LayoutAutoGen
         root.addContent(createElementWithContent(TAG_DOCUMENT_TYPE, documentType));
         root.addContent(createElementWithContent(TAG_IMAGE_URL, imageUrl));
         root.addContent(createElementWithContent(TAG_LAYOUT_DATA, layoutData));
+        root.addContent(createElementWithContent(TAG_FILTER_DISPLAY, filterDisplay));
+        root.addContent(createElementWithContent(TAG_FILTER_SCRIPT, filterScript));
         root.addContent(createElementWithContent(TAG_NAME, name));
         root.addContent(createElementWithContent(TAG_DESCRIPTION, description));
         root.addContent(createElementWithContent(TAG_GUID, guid));
@@ -1332,6 +1392,8 @@ public abstract class LayoutAutoGen
         cloning.setDocumentType(documentType);
         cloning.setImageUrl(imageUrl);
         cloning.setLayoutData(layoutData);
+        cloning.setFilterDisplay(filterDisplay);
+        cloning.setFilterScript(filterScript);
         cloning.setName(name);
         cloning.setDescription(description);
         cloning.setGuid(TWUUID.newUUID().toString());

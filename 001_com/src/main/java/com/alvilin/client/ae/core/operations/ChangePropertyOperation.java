@@ -97,7 +97,8 @@ public class ChangePropertyOperation extends TWEditorOperation {
 
     /**
      * Adds, in this order and without duplicates: the class itself, its superclasses except
-     * Object, its interfaces recursively, the primitive type for a wrapper, and then Object last.
+     * Object, the interfaces of the class and of its superclasses recursively, the primitive type
+     * for a wrapper, and then Object last.
      * For Integer this gives Integer, Number, then its interfaces, int, Object.
      */
     private void addMatchingClasses(Class c, boolean addObject, Collection classes) {
@@ -115,10 +116,12 @@ public class ChangePropertyOperation extends TWEditorOperation {
             } else break;
         }
 
-        for (Class iface : c.getInterfaces()) {
-            // Interfaces pass false so Object is not added partway through the list, ahead of more
-            // specific types.
-            addMatchingClasses(iface, false, classes);
+        for (Class k = c; k != null; k = k.getSuperclass()) {
+            for (Class iface : k.getInterfaces()) {
+                // Interfaces pass false so Object is not added partway through the list, ahead of more
+                // specific types.
+                addMatchingClasses(iface, false, classes);
+            }
         }
 
         // Lets a wrapper value such as Integer find a setter that takes int. Method.invoke unboxes

@@ -84,6 +84,9 @@ public class ExternalActivityEditor extends ExternalActivityEditorControllerAG {
 
     ThunderdomeMarker.todo("THU-2384");
     setBeans(model.getExternalActivity(), null);
+    // The custom properties are a child list, which the table editor cannot read as a property
+    // of the activity: its table model is given the activity's own list.
+    view.getCustomProperties().setValue(externalActivity.getCustomProperties());
 
     ThunderdomeMarker.todo("THU-2382");
     // The parameters widget is cast to TreeEditor; a view that supplies another editor type would

@@ -30,7 +30,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.TextCellEditor;
@@ -40,7 +39,6 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IEditorSite;
 
 /**
  * Table model for the environment variables of an environment variable set.
@@ -184,15 +182,7 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
                                 : text.getText().substring(0, selection.x) + keyEvent.character + text.getText().substring(selection.y);
                         if (wholeString.startsWith(".") || wholeString.indexOf("..") != -1) {
                             TWEditor editor = TWEditorsRegistry.getInstance().getActiveAlraNoEditor();
-                            if (editor instanceof ProcessAppSettingsMultipageEditor) {
-                                IEditorSite editorSite = ((ProcessAppSettingsMultipageEditor)editor).getEnvironmentVariableSetEditor().getEditorSite();
-                                if (editorSite != null && editorSite.getActionBars() != null 
-                                                && editorSite.getActionBars().getStatusLineManager() != null) {
-                                    IStatusLineManager status = editorSite.getActionBars().getStatusLineManager();
-                                    String errorMsg = ValidationMessages.getMessage("client.persistence.common.validator.JsIdentifier", getCurrentUserLocale(), new Object[0]);
-                                    status.setErrorMessage(errorMsg);
-                                }
-                            }
+                            showError(ValidationMessages.getMessage("client.persistence.common.validator.JsIdentifier", getCurrentUserLocale(), new Object[0]));
                             // The current text and dirty flag are stored so editOccured can
                             // restore them when a later edit makes the key invalid.
                             originalText = text.getText();
@@ -208,15 +198,7 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
                             for (String identifier : identifiers) {
                                 if (!StringUtils.containsOnlyValidJavaIdentifierCharacters(identifier)) {
                                     TWEditor editor = TWEditorsRegistry.getInstance().getActiveAlraNoEditor();
-                                    if (editor instanceof ProcessAppSettingsMultipageEditor) {
-                                        IEditorSite editorSite = ((ProcessAppSettingsMultipageEditor)editor).getEnvironmentVariableSetEditor().getEditorSite();
-                                        if (editorSite != null && editorSite.getActionBars() != null 
-                                                        && editorSite.getActionBars().getStatusLineManager() != null) {
-                                            IStatusLineManager status = editorSite.getActionBars().getStatusLineManager();
-                                            String errorMsg = ValidationMessages.getMessage("client.persistence.common.validator.JsIdentifier", getCurrentUserLocale(), new Object[0]);
-                                            status.setErrorMessage(errorMsg);
-                                        }
-                                    }
+                                    showError(ValidationMessages.getMessage("client.persistence.common.validator.JsIdentifier", getCurrentUserLocale(), new Object[0]));
                                     originalText = text.getText();
                                     originalDirtyState = editor.isDirty();
                                     keyEvent.doit = false;
@@ -230,15 +212,7 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
                     // notifies listeners.
                     if (keyEvent.doit) {
                         TWEditor editor = TWEditorsRegistry.getInstance().getActiveAlraNoEditor();
-                        if (editor instanceof ProcessAppSettingsMultipageEditor) {
-                            IEditorSite editorSite = ((ProcessAppSettingsMultipageEditor)editor).getEnvironmentVariableSetEditor().getEditorSite();
-                            if (editorSite != null && editorSite.getActionBars() != null 
-                                            && editorSite.getActionBars().getStatusLineManager() != null) {
-                                IStatusLineManager status = editorSite.getActionBars().getStatusLineManager();
-                                String errorMsg = "";
-                                status.setErrorMessage(errorMsg);
-                            }
-                        }
+                        showError("");
                         originalText = text.getText();
                         originalDirtyState = editor.isDirty();
                         beanSupport.firePropertyChange("KEY_PRESSED", null, Character.valueOf(keyEvent.character));
