@@ -54,6 +54,10 @@ public class ScoreboardEditorView extends ScoreboardEditorViewAG implements Prop
 
     protected void set_scoreboard(Scoreboard scoreboard) {
         super.set_scoreboard(scoreboard);
+        // The report links are a child list, which the list editor cannot read as a property of
+        // the scoreboard: it is given the scoreboard's own list.
+        if (scoreboard != null)
+            refreshReportList();
         // With no scoreboard, the null reference leaves the sections' enabled state unchanged.
         setReportsSectionsEnabled(scoreboard == null ? null : scoreboard.getLayoutRef());
     }

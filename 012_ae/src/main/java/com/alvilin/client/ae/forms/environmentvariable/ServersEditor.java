@@ -12,6 +12,7 @@ import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.EnvironmentVariable;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
+import com.alvilin.client.persistence.EnvironmentVariableType;
 import com.alvilin.client.persistence.common.ID;
 
 import java.beans.PropertyChangeEvent;
@@ -21,6 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -89,6 +93,7 @@ public class ServersEditor extends TWAbstractEditor implements PropertyChangeLis
             TWToolkit toolkit = new TWToolkit(new FormToolkit(Activator.getDefault().getFormColors()), parent.getDisplay());
             view = new ServersView(toolkit, this);
             view.createControl(parent);
+            addViewListeners();
             reflectNewAEEditorModel();
          }
          catch (Exception e)
@@ -103,6 +108,52 @@ public class ServersEditor extends TWAbstractEditor implements PropertyChangeLis
       super.reflectNewAEEditorModel();
       model = (EnvironmentVariableSetAEModel) ((TWEditorInput) getEditorInput()).getModel();
       view.setServers(getServers(model.getEnvVarsSet()));
+   }
+
+   /**
+    * Add puts a new server into the set, of the first server type the server knows; Remove takes
+    * the selected one out. The table shows the set's servers again after either.
+    */
+   protected void addViewListeners()
+   {
+      view.table.getStandardButton(2).addSelectionListener(new SelectionAdapter()
+      {
+         public void widgetSelected(SelectionEvent evt)
+         {
+            EnvironmentVariableType type = null;
+            for (EnvironmentVariableType varType : view.tableModel.getEnvVarTypes())
+            {
+               if (type == null && ID.getBigDecimal(varType.getId()).intValue() != 0)
+               {
+                  type = varType;
+               }
+            }
+            if (type == null)
+            {
+               return;
+            }
+            EnvironmentVariable server = model.getEnvVarsSet().addEnvironmentVariable();
+            server.setName("newServer");
+            server.setDefaultValue("");
+            server.setEnvVarTypeId(type.getId());
+            view.setServers(getServers(model.getEnvVarsSet()));
+            view.table.setSelectedValue(server);
+            setDirty(true);
+         }
+      });
+      view.table.getStandardButton(8).addSelectionListener(new SelectionAdapter()
+      {
+         public void widgetSelected(SelectionEvent evt)
+         {
+            EnvironmentVariable server = (EnvironmentVariable) view.table.getSelectedValue();
+            if (server != null)
+            {
+               model.getEnvVarsSet().removeEnvironmentVariable(server);
+               view.setServers(getServers(model.getEnvVarsSet()));
+               setDirty(true);
+            }
+         }
+      });
    }
 
    /**
@@ -154,6 +205,7 @@ public class ServersEditor extends TWAbstractEditor implements PropertyChangeLis
       private final PropertyChangeListener changeListener;
       private Composite root;
       private TableEditor table;
+      private EnvironmentVariableSetTableModel tableModel;
 
       ServersView(TWToolkit toolkit, PropertyChangeListener changeListener)
       {
@@ -165,7 +217,7 @@ public class ServersEditor extends TWAbstractEditor implements PropertyChangeLis
       {
          root = toolkit.createComposite(parent);
          root.setLayout(new FillLayout());
-         EnvironmentVariableSetTableModel tableModel = new EnvironmentVariableSetTableModel();
+         tableModel = new EnvironmentVariableSetTableModel();
          tableModel.addPropertyChangeListener(changeListener);
          Map settings = new HashMap();
          settings.put("fillVertical", "true");
@@ -175,6 +227,7 @@ public class ServersEditor extends TWAbstractEditor implements PropertyChangeLis
          settings.put("tableModel", tableModel);
          settings.put("linesVisible", "true");
          table = new TableEditor();
+         table.setAdapter((IAdaptable) changeListener);
          table.createControl(root, toolkit, settings);
          table.setName(EDITOR_SERVERS);
          table.setPropertyName(EDITOR_SERVERS);

@@ -3,9 +3,11 @@ package com.alvilin.client.ae.expimp.rbg;
 import com.gartaro.annotation.UIThread;
 import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.i18n.I18NPlugin;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
+import com.alvilin.client.ae.server.SaveItem;
 import com.alvilin.client.ae.server.TWServerJob;
-import com.alvilin.client.persistence.TWResourceBundleGroupFactory;
+import com.alvilin.client.persistence.TWResourceBundleGroup;
 import com.alvilin.expimp.TWImportInfo;
 import com.alvilin.expimp.rbg.ImportRBG;
 
@@ -73,11 +75,10 @@ public class ImportRBGWizard extends Wizard implements IImportWizard {
                         ImportRBG.importRBG(model.getResourceBundleGroup(), contents, model.getOverrideData());
                         monitor.worked(1);
 
-                        // Importing changes only the loaded group in memory; it is saved
-                        // explicitly here under the item's versioning context.
-                        TWResourceBundleGroupFactory.getInstance().save(item.getVersioningContext(), model.getResourceBundleGroup());
-
                         monitor.done();
+                        // Importing changes only the loaded group in memory; it is saved on the
+                        // UI thread below.
+                        return model.getResourceBundleGroup();
                     } catch (Exception e) {
                         logger.error("Exception performing import", e);
                         AEPlugin.getAEPlugin().handleException(e);
@@ -87,6 +88,11 @@ public class ImportRBGWizard extends Wizard implements IImportWizard {
                 }
 
                 protected void doUpdateUI(Object serverOperationObject) {
+                    // The imported group is saved as the library saves its items, so an open
+                    // editor of the group takes in the new version.
+                    if (serverOperationObject != null) {
+                        AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem((TWResourceBundleGroup) serverOperationObject));
+                    }
                     Display.getDefault().asyncExec(new Runnable() {
                         public void run() {
                             MessageDialog.openInformation(I18NPlugin.getPlugin().getActiveWorkbenchShell(),

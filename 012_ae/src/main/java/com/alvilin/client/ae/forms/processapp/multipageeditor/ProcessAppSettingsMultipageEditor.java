@@ -17,6 +17,7 @@ import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.model.DragableBinding;
+import com.alvilin.client.ae.server.AlraNoLibraryListener;
 import com.alvilin.client.ae.server.SaveItem;
 import com.alvilin.client.ae.util.ActivityUtils;
 import com.alvilin.client.ae.util.MultiPageActionHelper;
@@ -73,6 +74,28 @@ public class ProcessAppSettingsMultipageEditor extends TWAbstractMPEditor implem
   private List<ChangeListener> pageChangeListeners = CollectionsFactory.newArrayList();
 
   private TWPropertySheet propertySheet;
+
+  /**
+   * An open editor takes in its item's change: the environment variable set saved elsewhere (in
+   * its own editor) is read again into the two tabs that show it, unless this editor has changes.
+   */
+  private final AlraNoLibraryListener envVarsSetListener = new AlraNoLibraryListener()
+  {
+    public void libraryChanged(int changeType, TWLibraryItem item)
+    {
+      if (changeType == LIBRARY_CHANGE_ITEM && item != null && envVariableEditor != null && !isDirty()
+        && item.getId().equals(envVariableEditor.getEditorLibraryItem().getId())
+        && !item.getTreeElement().getVersionId().equals(
+          ((EnvironmentVariableSetAEModel) envVariableEditor.getAEEditorModel()).getEnvVarsSet().getVersionId()))
+      {
+        IEditorInput input = createEnvironmentVariableSetEditorInput();
+        if (input != null)
+        {
+          updateAEEditorModel(((TWEditorInput) input).getModel());
+        }
+      }
+    }
+  };
   
   public AEEditorModel getAEEditorModel()
   {
@@ -422,6 +445,13 @@ public class ProcessAppSettingsMultipageEditor extends TWAbstractMPEditor implem
       AbstractPropertySheetController controller = (AbstractPropertySheetController) controllers.get(i);
       controller.setMPEditor(this);
     }
+    AlraNoLibraryModel.getRepositoryServerNode().addLibraryListener(envVarsSetListener);
+  }
+
+  public void dispose()
+  {
+    AlraNoLibraryModel.getRepositoryServerNode().removeLibraryListener(envVarsSetListener);
+    super.dispose();
   }
 
   protected void pageChange(int newPageIndex) {
