@@ -108,9 +108,9 @@ public class MessageEditPopup extends PopupDialog  {
 		// The key "limg" must match the href in the img tag set just above.
 		infotext.setImage("limg", LocaleLabelProviderUtils.getImage(bundle.getLocale()));
 		input.setText(bundle.getMessage(key));
-		// When the key has no own entry in this bundle the shown text is selected whole, so typing
-		// replaces it.
-		if( bundle.getBundleKeys().get(key) == null   )
+		// When the key has no own entry in this bundle, or its own value is still the blank a new
+		// key starts with, the shown text is selected whole, so typing replaces it.
+		if( bundle.getBundleKeys().get(key) == null || input.getText().trim().length() == 0 )
 			input.selectAll();
 		input.setFocus();
 		this.table = table;
