@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * A report filter's display and script are kept with the layout that holds it, in its exported form
- * as its other properties are.
+ * as its other properties are; the properties of a layout are read as they were set.
  */
 public class LayoutTest {
 
@@ -30,5 +30,12 @@ public class LayoutTest {
         assertEquals("Region: <b>EU</b>", imported.getFilterDisplay());
         assertEquals("tw.local.region = 'EU';", imported.getFilterScript());
         assertEquals("Region: <b>EU</b>", imported.getPropertyValue("filterDisplay"));
+    }
+
+    @Test
+    public void theOriginalModifierIsReadAsTheTextItIs() {
+        Layout layout = new Layout();
+        layout.setOriginalLastModifiedByUser("author");
+        assertEquals("author", layout.getPropertyValue("originalLastModifiedByUser"));
     }
 }

@@ -653,9 +653,9 @@ public abstract class LayoutAutoGen
         else if (name.equals("lastModifiedByUserId"))
             return lastModifiedByUserId;
         else if (name.equals("originalLastModified"))
-            return lastModified;
+            return originalLastModified;
         else if (name.equals("originalLastModifiedByUser"))
-            return lastModifiedByUserId;
+            return originalLastModifiedByUser;
         return super.getPropertyValue(name);
     }
 
