@@ -53,8 +53,9 @@ public class SimulationScenario extends SimulationScenarioAutoGen
 
     protected boolean limitProcessInstances = false;
     protected int maxInstances = 0;
-    protected boolean limitRunningTime = false;
-    protected int runningTime = 0;
+    /** A new scenario is limited by its running time, one day, as one of the pair is always chosen. */
+    protected boolean limitRunningTime = true;
+    protected int runningTime = 24 * 60 * 60;
     /** A new scenario starts when it is made, as its editor shows it until another time is chosen. */
     protected Date startTime = new Date();
     protected boolean useParticipantCalendars = false;

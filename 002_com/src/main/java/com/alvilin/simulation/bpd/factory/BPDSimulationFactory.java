@@ -210,7 +210,7 @@ public class BPDSimulationFactory {
             }
             SimBPDFlow simFlow = instanceFactory.createFlow();
             simFlow.setId(flow.getBpmnId());
-            simFlow.setTrackingId(flow.getBpmnId().getObjectId());
+            simFlow.setTrackingId(flow.getTrackingId());
             simFlow.setName(flow.getName());
             process.addElement(simFlow);
             source.addOutgoingFlow(simFlow, source.getWorker() instanceof AttachedEvent);

@@ -51,6 +51,7 @@ public class BPDSimulationRunTest {
         final List<Long> started = new ArrayList<Long>();
         final List<Long> durations = new ArrayList<Long>();
         final List<String> flows = new ArrayList<String>();
+        final List<String> tasks = new ArrayList<String>();
 
         public void instanceStarted(long timestamp, String processGuid, long instanceId, String snapshotId) {
             started.add(timestamp);
@@ -63,6 +64,12 @@ public class BPDSimulationRunTest {
         public void flowTraversed(long timestamp, String processGuid, String processSnapshotId, long instanceId,
                 String localProcessGuid, String flowId, String localProcessSnapshotId) {
             flows.add(flowId);
+        }
+
+        public void taskCompleted(long timestamp, String processGuid, String processSnapshotId, long instanceId,
+                String localProcessGuid, String processItemId, long serviceId, long taskId, String assignedGroup,
+                long userId, long execDuration, long totalDuration, String localProcessSnapshotId) {
+            tasks.add(processItemId + "=" + execDuration);
         }
     }
 
@@ -126,13 +133,31 @@ public class BPDSimulationRunTest {
         assertEquals(5, recorder.started.size());
         assertEquals(60000L, recorder.started.get(1) - recorder.started.get(0));
         assertEquals(5, recorder.durations.size());
-        int approvals = Collections.frequency(recorder.flows, approved.getBpmnId().getObjectId());
-        int reworks = Collections.frequency(recorder.flows, rework.getBpmnId().getObjectId());
+        // flows are tracked under the ids the optimizer's views look them up by
+        int approvals = Collections.frequency(recorder.flows, approved.getTrackingId());
+        int reworks = Collections.frequency(recorder.flows, rework.getTrackingId());
         assertEquals(5, approvals + reworks);
         assertTrue(approvals > 0 && reworks > 0);
         // the review takes 10 s; a rework adds the 5 s of the script
         assertEquals(reworks, Collections.frequency(recorder.durations, 15000L));
         assertEquals(approvals, Collections.frequency(recorder.durations, 10000L));
+        // the review is a task of the staff lane; the system lane's script makes none
+        assertEquals(Collections.nCopies(5, review.getBpmnId().getObjectId() + "=10000"), recorder.tasks);
+    }
+
+    @Test(timeout = 20000)
+    public void aNewScenarioEndsOnItsDefaultLimit() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Hourly");
+        BPDFlowObjectImpl start = event(lane(diagram, 0), "Start", 1, 20);
+        BPDFlowObjectImpl work = flowObject(lane(diagram, 0), "Activity", "Work", 120);
+        connect(start, work);
+        connect(work, event(lane(diagram, 0), "End", 2, 250));
+        fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(diagram.getCurrentSimulationScenario()), 3600);
+        Recorder recorder = new Recorder();
+        Simulation simulation = simulation(diagram, SimulationScenarioFactory.getInstance().createSimulationScenario(), recorder);
+        simulation.run();
+        assertEquals(new ArrayList(), simulation.getErrors());
+        assertEquals(24, recorder.started.size());
     }
 
     @Test(timeout = 20000)

@@ -7,6 +7,7 @@ import com.alvilin.simulation.SimulationJob;
 import com.alvilin.simulation.ForegroundSimulationJob;
 import com.alvilin.simulation.Token;
 import com.alvilin.simulation.bpd.SimBPDFlow;
+import com.alvilin.simulation.bpd.SimBPDProcessInstance;
 import com.alvilin.simulation.bpd.impl.SimBPDFlowObjectWorkerImpl;
 import com.alvilin.simulation.bpd.worker.Activity;
 import com.alvilin.simulation.bpd.worker.AttachedEvent;
@@ -18,13 +19,14 @@ import java.util.Set;
 
 /**
  * A simulated activity: each arriving token is held for a time drawn from the execution time
- * distribution, then flows on. Attached events are told when work on a token starts and ends,
+ * distribution, then flows on; work that takes a worker's time is recorded as a task as well. Attached events are told when work on a token starts and ends,
  * and may take the token instead.
  */
 public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity {
     private static final Object START_TIME_TOKEN_KEY = new Object();
     private static final Object EXEC_START_TIME_TOKEN_KEY = new Object();
     private static final Object JOB_TOKEN_KEY = new Object();
+    private static final Object TASK_ID_TOKEN_KEY = new Object();
 
     private Distribution execTimeDistribution;
     private boolean consumesWorkerTime;
@@ -114,6 +116,27 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
 
     protected void recordActivityStartExecuting(Token token) {
         token.putValue(EXEC_START_TIME_TOKEN_KEY, Long.valueOf(getSimulation().getCurrentTime()));
+        if (consumesWorkerTime) {
+            // work that takes a worker's time is a task: created and started at once (no worker waits)
+            long taskId = getSimulation().newId("TASK_ID");
+            token.putValue(TASK_ID_TOKEN_KEY, Long.valueOf(taskId));
+            SimBPDProcessInstance instance = (SimBPDProcessInstance) token.getInstance();
+            long now = getSimulation().getCurrentTime();
+            getSimulation().getTimelineSink().taskCreated(now, rootGuid(instance), rootSnapshotId(instance),
+                instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(), 0,
+                taskId, null, getFlowObject().getBPDProcess().getSnapshotId());
+            getSimulation().getTimelineSink().taskStarted(now, rootGuid(instance), rootSnapshotId(instance),
+                instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(), 0,
+                taskId, null, 0, 0, getFlowObject().getBPDProcess().getSnapshotId());
+        }
+    }
+
+    private static String rootGuid(SimBPDProcessInstance instance) {
+        return instance.getRootInstance().getProcess().getProcessGuid();
+    }
+
+    private static String rootSnapshotId(SimBPDProcessInstance instance) {
+        return instance.getRootInstance().getProcess().getSnapshotId();
     }
 
     /**
@@ -124,9 +147,19 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
         long now = getSimulation().getCurrentTime();
         Long start = (Long) token.removeValue(START_TIME_TOKEN_KEY);
         Long execStart = (Long) token.removeValue(EXEC_START_TIME_TOKEN_KEY);
+        Long taskId = (Long) token.removeValue(TASK_ID_TOKEN_KEY);
         if (completed && start != null) {
-            trackFlowObjectFinish(token, now - start.longValue(),
-                                  execStart == null ? 0 : now - execStart.longValue());
+            long execTime = execStart == null ? 0 : now - execStart.longValue();
+            if (taskId == null) {
+                trackFlowObjectFinish(token, now - start.longValue(), execTime);
+            } else {
+                SimBPDProcessInstance instance = (SimBPDProcessInstance) token.getInstance();
+                getSimulation().getTimelineSink().taskCompleted(now, rootGuid(instance), rootSnapshotId(instance),
+                    instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(),
+                    0, taskId.longValue(), null, 0, execTime, now - start.longValue(),
+                    getFlowObject().getBPDProcess().getSnapshotId());
+                trackFlowObjectFinish(token, now - start.longValue(), execTime, taskId.longValue(), null, 0);
+            }
         }
     }
 
@@ -140,6 +173,7 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
         token.removeValue(JOB_TOKEN_KEY);
         token.removeValue(START_TIME_TOKEN_KEY);
         token.removeValue(EXEC_START_TIME_TOKEN_KEY);
+        token.removeValue(TASK_ID_TOKEN_KEY);
     }
 
     public boolean canEverProduceTokenOnFlow(ProcessInstance instance, Flow flow, Set excludedFlows) {

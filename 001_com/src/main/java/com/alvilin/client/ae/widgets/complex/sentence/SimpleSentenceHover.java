@@ -232,16 +232,20 @@ public class SimpleSentenceHover implements EmbeddedObject {
           }
         }
         finally {
-          // The colours and toolkit are disposed as soon as the popup has been built, even if
-          // building it failed.
-          if (formColors != null) {
-            formColors.dispose();
-          }
-          if (formToolkit != null) {
-
-            formToolkit.dispose();
-          }
-
+          // The colours and toolkit are disposed with the popup, which paints with them until
+          // then, even if building it failed.
+          final FormColors colors = formColors;
+          final FormToolkit kit = formToolkit;
+          shell.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent disposeEvent) {
+              if (colors != null) {
+                colors.dispose();
+              }
+              if (kit != null) {
+                kit.dispose();
+              }
+            }
+          });
         }
       }
     };
