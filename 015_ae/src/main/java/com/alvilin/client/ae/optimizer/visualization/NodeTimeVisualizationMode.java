@@ -1417,7 +1417,8 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
         if (os.getDatasetCount() == 1) {
             TimeAccumulator acc = processDataPoints1.get(key);
             if (acc == null) return 0;
-            double rawValue = getRawValueFromTimeAccumulator(acc);
+            // a violation fraction is read in the percent of the threshold slider (0..100)
+            double rawValue = getRawValueFromTimeAccumulator(acc) * (analysisType == ANALYSIS_TYPE_THRESHOLD ? 100 : 1);
             // The raw value is mapped from the slider's min..max onto 0..100. With min 0 and max
             // 60000, a raw value of 30000 scales to 50. Values outside the range are not clamped
             // here.
@@ -1444,7 +1445,7 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
             TimeAccumulator acc = orgDataPoints1.get(participantId);
             if (acc == null) return 0;
 
-            double rawValue = getRawValueFromTimeAccumulator(acc);
+            double rawValue = getRawValueFromTimeAccumulator(acc) * (analysisType == ANALYSIS_TYPE_THRESHOLD ? 100 : 1);
             return ComputationHelper.scaleValue(rawValue, colorSlider1.getMin(), colorSlider1.getMax(), 0, 100);
         }
         if (os.getDatasetCount() == 2) {
