@@ -81,6 +81,8 @@ public class ScenarioFiltersXmlTest {
     @Test
     public void simulationScenarioFiltersSaveAndLoad() {
         SimulationScenario scenario = new SimulationScenario();
+        // the pair's other choice, as the editor's radio buttons leave it
+        scenario.setLimitRunningTime(false);
         scenario.setLimitProcessInstances(true);
         scenario.setMaxInstances(250);
         scenario.setRunningTime(8);
