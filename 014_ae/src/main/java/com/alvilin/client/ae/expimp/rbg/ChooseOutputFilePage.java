@@ -78,10 +78,6 @@ class ChooseOutputFilePage extends AbstractFilePage {
                 try {
                     model.setDestination(new File(exportFile));
                     setPageComplete(model.hasValidFile());
-                    // setText fires this listener again (even for the same text), so the text is
-                    // set only when the suffix was added
-                    if (!exportFile.equals(fileTextBox.getText()))
-                        fileTextBox.setText(exportFile);
                 } catch (Exception e) {
                     logger.debug("Exception creating file from string '" + exportFile + "'", e);
                     // A failure is logged and then rethrown, so it is not swallowed inside the
