@@ -7,9 +7,8 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.forms.userattrdef.model.UserAttributeDefinitionAEModel;
 import com.alvilin.client.ae.model.AEEditorModel;
-import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEvent;
-import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEventAdapter;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
+import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
@@ -34,6 +33,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -147,9 +148,11 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
                 ((ObjectListEditor) view.getValuesList()).refresh();
             }
         });
-        view.getValue().addPropertyEditorEventListener(new PropertyEditorEventAdapter()
+        // Tab (leaving the field by the keyboard) applies the field to the selected entry; leaving it
+        // for the Add button does not
+        ((FreeTextPropertyEditor) view.getValue()).getTextWidget().addTraverseListener(new TraverseListener()
         {
-            public void endedEditing(PropertyEditorEvent event)
+            public void keyTraversed(TraverseEvent event)
             {
                 // Commits the field's pending text before reading it. Without this the previous
                 // value would be read.
@@ -161,6 +164,7 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
                     UserAttributeDefValue item = (UserAttributeDefValue) ((ObjectListEditor) view.getValuesList()).getSelectedValue();
                     if (item != null) {
                         item.setValue(text);
+                        ((ObjectListEditor) view.getValuesList()).refresh();
                     }
                 }
             }
@@ -297,7 +301,7 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
 
     protected void propertyHasChanged(TWPropertyEditor editor, Object oldValue, Object newValue)
     {
-        // changes of the value field are applied to the selected list entry by the endedEditing listener
+        // changes of the value field are applied to the selected list entry by its traverse (Tab) listener
         if(!"value".equals(editor.getName())){
             super.propertyHasChanged(editor, oldValue, newValue);
         }
