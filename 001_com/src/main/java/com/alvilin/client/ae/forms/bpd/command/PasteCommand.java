@@ -829,7 +829,7 @@ public class PasteCommand extends Command
     @Override
     public void execute()
     {
-      pool = (BPDPoolImpl) targetEditor.getModel().getDiagram().getDefaultPool();
+      pool = (BPDPoolImpl) after.getPool();
       createdNotes = CollectionsFactory.newHashSet();
       try {
         clone = (BPDLaneImpl) lane.clone();
