@@ -118,7 +118,11 @@ public class BlueprintManagerBean {
 
     public void unsubscribe(BlueprintSession session, VersioningContext targetContext, ID<POType.BlueprintSubscription> subscriptionId)
             throws AlraNoException {
-        signedIn(session);
+        // the designer removes a subscription of its own user without a session
+        String user = server.currentUser();
+        if (session != null || user == null || !user.equals(subscription(targetContext, subscriptionId).getAccount())) {
+            signedIn(session);
+        }
         library.remove(targetContext, Collections.<ID>singletonList(subscriptionId));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the repository server's ClientServices bean: sign-in check, build id and the library of a branch.
+// Stand-in for the repository server's ClientServices bean: sign-in check, build id, the library of a branch and what its item editors ask of it.
 package standin.server;
 
 import java.util.ArrayList;
@@ -22,6 +22,16 @@ import com.alvilin.client.persistence.IC;
 import com.alvilin.client.persistence.ICFactory;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TimingIntervalBound;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.BPDTransferDataHelper;
+import com.alvilin.client.persistence.ProjectDependency;
+import com.alvilin.client.persistence.common.ResolvedID;
+import com.alvilin.server.ejb.clientservices.TrackingPointDescriptor;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.component.trackingpoint.persistence.TrackingPoint;
 import com.alvilin.client.persistence.common.DependencyPath;
@@ -139,24 +149,115 @@ public class ClientServicesBean {
         return ic;
     }
 
-    /** Each bound with the names of the service or process its reference leads to and of its tracking point and group there. */
+    /**
+     * Each bound with the names of the service or process its reference leads to and of its tracking point and group there;
+     * a bound that has no reference yet (just added by its tracking point) gets the reference of the BPD or service of the
+     * context's library or of its toolkits that holds its tracking point.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
     public TimingIntervalBound fillInTimingIntervalBoundData(VersioningContext context, TimingIntervalBound bound) throws AlraNoException {
-        Reference<?> ref = bound.getProcessRef() != null ? bound.getProcessRef() : bound.getBpdRef();
-        AbstractPO<?> target = ref == null ? null : library.resolve(context, ref);
-        bound.setServiceName(target instanceof NamedPO ? ((NamedPO) target).getName() : null);
-        // the tracking point of the bound's id in that service: its item's name and its group's name
-        for (AbstractPO<?> part : target == null ? new ArrayList<AbstractPO<?>>() : Store.parts(target)) {
-            if (part instanceof TWProcessItem && ((TWProcessItem) part).getTWComponentPO() instanceof TrackingPoint) {
-                TrackingPoint point = (TrackingPoint) ((TWProcessItem) part).getTWComponentPO();
-                if (point.getExternalUniqueId() != null && point.getExternalUniqueId().equals(bound.getTrackingPointEuid())) {
-                    bound.setTrackingPointName(((TWProcessItem) part).getName());
-                    AbstractPO<?> group = point.getTrackingGroupRef() == null ? null
-                        : library.resolve(library.contextOf(context, ref), point.getTrackingGroupRef());
-                    bound.setTrackingGroupName(group instanceof NamedPO ? ((NamedPO) group).getName() : null);
+        if (bound.getProcessRef() == null && bound.getBpdRef() == null) {
+            for (Map.Entry<DependencyPath, VersioningContext> library : libraries(context).entrySet()) {
+                for (AbstractPO<?> po : server.store().findAll(server.bucket(library.getValue()), null)) {
+                    if (trackingPoint(po, bound.getTrackingPointEuid()) != null) {
+                        Reference ref = new Reference(library.getKey(), po.getId());
+                        if (po instanceof BPDTransferDataHelper) {
+                            bound.setBpdRef(ref);
+                        } else {
+                            bound.setProcessRef(ref);
+                        }
+                    }
                 }
             }
         }
+        Reference<?> ref = bound.getProcessRef() != null ? bound.getProcessRef() : bound.getBpdRef();
+        AbstractPO<?> target = ref == null ? null : library.resolve(context, ref);
+        bound.setServiceName(target instanceof NamedPO ? ((NamedPO) target).getName() : null);
+        // the tracking point of the bound's id in that service or process: its name and its group's name
+        Pair<String, Reference<POType.TrackingGroup>> point = target == null ? null : trackingPoint(target, bound.getTrackingPointEuid());
+        if (point != null) {
+            bound.setTrackingPointName(point.getFirst());
+            AbstractPO<?> group = point.getSecond() == null ? null : library.resolve(library.contextOf(context, ref), point.getSecond());
+            bound.setTrackingGroupName(group instanceof NamedPO ? ((NamedPO) group).getName() : null);
+        }
         return bound;
+    }
+
+    /**
+     * The BPDs and services of the context's library and of its toolkits that have tracking points, each by its
+     * library's context and id, with the id and name of each of its tracking points.
+     */
+    public Map<ResolvedID, List<TrackingPointDescriptor>> getTrackingPoints(VersioningContext context) throws AlraNoException {
+        Map<ResolvedID, List<TrackingPointDescriptor>> found = new LinkedHashMap<ResolvedID, List<TrackingPointDescriptor>>();
+        for (VersioningContext library : libraries(context).values()) {
+            for (AbstractPO<?> po : server.store().findAll(server.bucket(library), null)) {
+                List<TrackingPointDescriptor> points = new ArrayList<TrackingPointDescriptor>();
+                for (Map.Entry<String, Pair<String, Reference<POType.TrackingGroup>>> point : trackingPoints(po).entrySet()) {
+                    points.add(new TrackingPointDescriptor(point.getKey(), point.getValue().getFirst()));
+                }
+                if (!points.isEmpty()) {
+                    @SuppressWarnings({"rawtypes", "unchecked"})
+                    ResolvedID id = new ResolvedID(library, po.getId());
+                    found.put(id, points);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The context's library and those of its toolkits (through their dependencies), each by its dependency path. */
+    private Map<DependencyPath, VersioningContext> libraries(VersioningContext context) throws AlraNoException {
+        Map<DependencyPath, VersioningContext> found = new LinkedHashMap<DependencyPath, VersioningContext>();
+        found.put(DependencyPath.EMPTY_PATH, context);
+        List<DependencyPath> paths = new ArrayList<DependencyPath>(found.keySet());
+        for (int i = 0; i < paths.size(); i++) {
+            for (AbstractPO<?> po : server.store().findAll(server.bucket(found.get(paths.get(i))), POType.ProjectDependency)) {
+                List<ID<POType.ProjectDependency>> ids = new ArrayList<ID<POType.ProjectDependency>>(paths.get(i).getDependencies());
+                ids.add(((ProjectDependency) po).getId());
+                DependencyPath path = new DependencyPath(ids);
+                found.put(path, VersioningContext.forSnapshot(((ProjectDependency) po).getTargetSnapshotId()));
+                paths.add(path);
+            }
+        }
+        return found;
+    }
+
+    /** The tracking point of the id in the BPD or service: its name and tracking group; null when it has none of the id. */
+    private static Pair<String, Reference<POType.TrackingGroup>> trackingPoint(AbstractPO<?> po, String euid) {
+        return euid == null ? null : trackingPoints(po).get(euid);
+    }
+
+    /**
+     * The tracking points of a BPD (its tracking events, named after their event) or of a service (its tracking point
+     * items), by their external ids, each with its name and tracking group.
+     */
+    private static Map<String, Pair<String, Reference<POType.TrackingGroup>>> trackingPoints(AbstractPO<?> po) {
+        Map<String, Pair<String, Reference<POType.TrackingGroup>>> points = new LinkedHashMap<String, Pair<String, Reference<POType.TrackingGroup>>>();
+        if (po instanceof BPDTransferDataHelper && ((BPDTransferDataHelper) po).getDiagram() instanceof BPDBusinessProcessDiagramImpl) {
+            for (Object o : ((BPDBusinessProcessDiagramImpl) ((BPDTransferDataHelper) po).getDiagram()).getAllFlowObjects()) {
+                BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl) o;
+                if (flowObject.getComponent() instanceof BPDEventImpl) {
+                    for (Object action : ((BPDEventImpl) flowObject.getComponent()).getEventActions()) {
+                        Object implementation = ((BPDEventActionImpl) action).getImplementation();
+                        if (implementation instanceof BPDTrackingEventActionImpl
+                                && ((BPDTrackingEventActionImpl) implementation).getExternalUniqueId() != null) {
+                            BPDTrackingEventActionImpl tracking = (BPDTrackingEventActionImpl) implementation;
+                            points.put(tracking.getExternalUniqueId(), Pair.create(flowObject.getName(), tracking.getTrackingGroupId()));
+                        }
+                    }
+                }
+            }
+        } else if (po instanceof TWProcess) {
+            for (AbstractPO<?> part : Store.parts(po)) {
+                if (part instanceof TWProcessItem && ((TWProcessItem) part).getTWComponentPO() instanceof TrackingPoint) {
+                    TrackingPoint point = (TrackingPoint) ((TWProcessItem) part).getTWComponentPO();
+                    if (point.getExternalUniqueId() != null) {
+                        points.put(point.getExternalUniqueId(), Pair.create(((TWProcessItem) part).getName(), point.getTrackingGroupRef()));
+                    }
+                }
+            }
+        }
+        return points;
     }
 
     public List<TimingIntervalBound> fillInTimingIntervalBoundData(VersioningContext context, List<TimingIntervalBound> bounds) throws AlraNoException {
@@ -184,23 +285,30 @@ public class ClientServicesBean {
     }
 
     /**
-     * The items of the type in the snapshots and in the branches of the process apps, each once,
+     * The items of the type in the snapshots and in the unarchived branches of the process apps, and with
+     * includeDependencies (the designer's recurseToolkits) in the toolkits they depend on, each once,
      * named as in the preferred context when it holds the item.
      */
     public <T extends POType.WithUUID<T>> Set<POInfo<T>> getNamedIdsAcrossVersions(T type, VersioningContext context,
-            List<ID<POType.Project>> projectIds, List<ID<POType.Snapshot>> snapshotIds, boolean includeArchived) throws AlraNoException {
-        List<String> buckets = new ArrayList<String>();
+            List<ID<POType.Project>> projectIds, List<ID<POType.Snapshot>> snapshotIds, boolean includeDependencies) throws AlraNoException {
+        List<VersioningContext> contexts = new ArrayList<VersioningContext>();
         if (snapshotIds != null) {
             for (ID<POType.Snapshot> id : snapshotIds) {
-                buckets.add(server.bucket(VersioningContext.forSnapshot(id)));
+                contexts.add(VersioningContext.forSnapshot(id));
             }
         }
         if (projectIds != null) {
             for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.Branch)) {
                 Branch branch = (Branch) po;
-                if (projectIds.contains(branch.getProjectId()) && (includeArchived || !branch.getIsArchived())) {
-                    buckets.add(ID.getUUID(branch.getId()));
+                if (projectIds.contains(branch.getProjectId()) && !branch.getIsArchived()) {
+                    contexts.add(VersioningContext.forTipOfBranch(branch.getId()));
                 }
+            }
+        }
+        List<String> buckets = new ArrayList<String>();
+        for (VersioningContext at : contexts) {
+            for (VersioningContext library : includeDependencies ? libraries(at).values() : Collections.singletonList(at)) {
+                buckets.add(server.bucket(library));
             }
         }
         Map<ID<T>, String> names = new LinkedHashMap<ID<T>, String>();

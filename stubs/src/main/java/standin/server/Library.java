@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -206,7 +207,9 @@ final class Library {
         TWUUID summaryId = versioned == null ? null : versioned.getVersionSummaryId();
         String description = po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
         String guid = po instanceof POWithGUID ? ((POWithGUID) po).getGuid() : null;
-        Set<ValidationError> errors = Collections.<ValidationError>emptySet();
+        // the errors of the model's own validation, as the server validates each item it saves
+        Set<ValidationError> errors = new LinkedHashSet<ValidationError>();
+        po.validate(errors);
         if (po instanceof TWClass) {
             TWClass c = (TWClass) po;
             List<TWClassTreeElement.TWClassProperty> properties = new ArrayList<TWClassTreeElement.TWClassProperty>();

@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -365,6 +366,13 @@ final class ProcessEngine {
         instance(instanceId);
         synchronized (server.store()) {
             state().instances.remove(instanceId.getData());
+            // its runtime errors go with it
+            ID<POType.BPDInstance> id = ID.get(POType.BPDInstance, instanceId.getData());
+            for (Iterator<RuntimeError> i = state().errors.iterator(); i.hasNext();) {
+                if (id.equals(i.next().getInstanceId())) {
+                    i.remove();
+                }
+            }
         }
         server.store().changed();
     }

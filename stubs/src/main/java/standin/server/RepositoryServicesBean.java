@@ -103,6 +103,7 @@ public class RepositoryServicesBean {
             if (branch == null) {
                 throw new AlraNoException("No branch " + branchId);
             }
+            refuseTakenName(branchId, null, snapshotName);
             Snapshot snapshot = new Snapshot();
             snapshot.setId(store.newId(POType.Snapshot));
             snapshot.setBranchId(branchId);
@@ -122,11 +123,23 @@ public class RepositoryServicesBean {
         if (snapshot == null) {
             throw new AlraNoException("No snapshot " + snapshotId);
         }
+        refuseTakenName(snapshot.getBranchId(), snapshotId, snapshotName);
         snapshot.setName(snapshotName);
         snapshot.setAcronym(snapshotName);
         snapshot.setDescription(snapshotDescription);
         server.save(VersioningContext.none(), snapshot);
         return snapshot;
+    }
+
+    /** A branch's snapshots have different names: a name another snapshot of the branch has is refused. */
+    private void refuseTakenName(ID<POType.Branch> branchId, ID<POType.Snapshot> renamed, String snapshotName) throws AlraNoException {
+        for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.Snapshot)) {
+            Snapshot other = (Snapshot) po;
+            if (branchId.equals(other.getBranchId()) && !other.getId().equals(renamed) && snapshotName != null
+                    && snapshotName.equals(other.getName())) {
+                throw new AlraNoException("The branch already has a snapshot named " + snapshotName);
+            }
+        }
     }
 
     /** Puts the snapshot's versions of the items back at the tip of its branch. */

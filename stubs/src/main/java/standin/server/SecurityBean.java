@@ -1,13 +1,17 @@
-// Stand-in for the repository server's Security bean: the signed-in user and what the author may do.
+// Stand-in for the repository server's Security bean: the signed-in user, what the author may do, and the users and groups a picker lists.
 package standin.server;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
+import com.alvilin.client.common.ListResult;
 import com.alvilin.client.persistence.UserGroup;
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.UserInfo;
 import com.alvilin.core.UserLocalePreferences;
 import com.alvilin.core.UserPreference;
 
@@ -31,6 +35,52 @@ public class SecurityBean {
     /** The stand-in has no user groups. */
     public List<UserGroup> listCurrentUserGroupMemberships(UserPreference pref) {
         return new ArrayList<UserGroup>();
+    }
+
+    public ListResult<UserInfo> listUsersWithFilter(String filter) {
+        return listUsersWithFilter(filter, 0);
+    }
+
+    /** The users of the users file whose names match the filter (see matches), at most limit of them (0: all). */
+    public ListResult<UserInfo> listUsersWithFilter(String filter, int limit) {
+        ListResult<UserInfo> found = new ListResult<UserInfo>();
+        for (String user : server.userNames()) {
+            if (matches(filter, user) && (limit <= 0 || found.size() < limit)) {
+                found.add(new UserInfo(server.userId(user), user, user));
+            }
+        }
+        return found;
+    }
+
+    public ListResult<UserGroup> listGroupsWithFilter(String filter) {
+        return listGroupsWithFilter(filter, 0);
+    }
+
+    /** The user groups of the store whose names match the filter, at most limit of them (0: all). */
+    public ListResult<UserGroup> listGroupsWithFilter(String filter, int limit) {
+        ListResult<UserGroup> found = new ListResult<UserGroup>();
+        for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.UserGroup)) {
+            UserGroup group = (UserGroup) po;
+            if (matches(filter, group.getGroupName()) && (limit <= 0 || found.size() < limit)) {
+                found.add(group);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A name matches a filter that it starts with, ignoring case, where % in the filter stands for
+     * any characters (as in a LIKE pattern); a null or empty filter matches every name.
+     */
+    static boolean matches(String filter, String name) {
+        if (name == null) {
+            return false;
+        }
+        StringBuilder pattern = new StringBuilder();
+        for (String part : (filter == null ? "" : filter).split("%", -1)) {
+            pattern.append(pattern.length() == 0 ? "" : ".*").append(Pattern.quote(part));
+        }
+        return Pattern.compile(pattern + ".*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
     }
 
     /** The user's locale preference, kept as the system property userLocale/ID; null when the user has none. */

@@ -26,6 +26,7 @@ import java.util.logging.Logger;
 import javax.security.auth.Subject;
 
 import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.EnvironmentType;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
 import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.Project;
@@ -48,7 +49,7 @@ import com.ibm.websphere.security.auth.WSSubject;
  * the process app's environment variable set and settings; the first user is the process app's administrator.
  * The process app depends on the System Data toolkit (SystemData), which a kept store without it gets at start.
  * Its web application (StandinHttp) is served at the repository prefix of the settings.
- * The settings (for a store kept before them) and the server's task priorities are seeded likewise. The process engine's beans share one ProcessEngine.
+ * The settings (for a store kept before them), the server's task priorities and its environment types are seeded likewise. The process engine's beans share one ProcessEngine.
  */
 public final class StandinServer {
 
@@ -112,6 +113,10 @@ public final class StandinServer {
         }
         if (store.findAll(Store.NONE, POType.Priority).isEmpty()) {
             seedPriorities();
+            keep();
+        }
+        if (store.findAll(Store.NONE, POType.EnvironmentType).isEmpty()) {
+            seedEnvironmentTypes();
             keep();
         }
         store.setOnChange(new Runnable() {
@@ -325,6 +330,17 @@ public final class StandinServer {
             priority.setRanking(BigDecimal.valueOf(i + 1));
             priority.setIsDefault(i == 1);
             store.save(Store.NONE, VersioningContext.none(), priority, null, null);
+        }
+    }
+
+    /** The environment types the server knows (EnvironmentType.BasicType), each with its number as id and its name as description; a kept store without them gets them at start. */
+    private void seedEnvironmentTypes() {
+        for (EnvironmentType.BasicType basic : EnvironmentType.BasicType.values()) {
+            EnvironmentType type = new EnvironmentType();
+            type.setId(ID.get(POType.EnvironmentType, basic.asBigDecimal()));
+            type.setName(basic.asString());
+            type.setDescription(basic.asString());
+            store.save(Store.NONE, VersioningContext.none(), type, null, null);
         }
     }
 

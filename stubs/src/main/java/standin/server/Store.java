@@ -15,7 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
+import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractRootPO;
 import com.alvilin.client.persistence.common.ID;
@@ -163,6 +165,16 @@ final class Store implements Serializable {
             ((ModificationAwarePO) po).setLastModifiedByUserId(user);
             updates.put("ModificationAwarePO.LAST_MODIFIED_BY_USER_ID", user);
             updates.put("ModificationAwarePO.LAST_MODIFIED", time);
+        }
+        if (po instanceof BPDTransferDataHelper) {
+            // a BPD carries its last change also as its exported lastModified and lastModifiedBy and on its diagram
+            BPDTransferDataHelper bpd = (BPDTransferDataHelper) po;
+            bpd.setOriginalLastModified(time);
+            bpd.setOriginalLastModifiedByUser(userName);
+            if (bpd.getDiagram() instanceof BPDBusinessProcessDiagramImpl) {
+                ((BPDBusinessProcessDiagramImpl) bpd.getDiagram()).setAuthor(userName);
+                ((BPDBusinessProcessDiagramImpl) bpd.getDiagram()).setModificationDate(time);
+            }
         }
         if (po instanceof CreationAwarePO) {
             CreationAwarePO created = (CreationAwarePO) po;

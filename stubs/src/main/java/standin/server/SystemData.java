@@ -30,7 +30,7 @@ import com.alvilin.server.ejb.security.TWPermission;
 /**
  * The toolkit whose short name is TWSYS (Project.isSystemData), with one branch and one named
  * snapshot, holding the items that ReferenceHelper.findSystemDataByName is asked for by name:
- * the simple types and system classes, the System and All Users participants, the default human
+ * the simple types and system classes, the System (a system team) and All Users participants, the default human
  * and system services, the SQL Execute connector and the coach designer, scoreboard and chart
  * layouts, and the clock time metric that a new SLA looks up by GUID. Every user may read it. The
  * seeded process app depends on that snapshot.
@@ -122,7 +122,9 @@ final class SystemData {
         item(pair, "NameValuePair");
         twClass("BPMBOSaveFailedError", TWClass.COMPLEX_TYPE);
 
-        item(new Participant(), "System");
+        Participant system = new Participant();
+        system.setDefinitionType(Integer.valueOf(Participant.PARTICIPANT_TYPE_SYSTEM));
+        item(system, "System");
         item(new Participant(), "All Users");
 
         service("Default Human Service", TWProcess.ServiceType.HUMAN);

@@ -7,7 +7,6 @@ import com.alvilin.client.ae.server.StandinServerFixture;
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
 import com.alvilin.client.delegate.PersistenceServicesDelegateFactory;
 import com.alvilin.client.persistence.EnvironmentType;
-import com.alvilin.client.persistence.EnvironmentTypeFactory;
 import com.alvilin.client.persistence.EnvironmentVariable;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
 import com.alvilin.client.persistence.EnvironmentVariableType;
@@ -35,9 +34,7 @@ public class EnvironmentVariableSetTableModelTest {
     public static void serverWithEnvironmentTypes() throws Exception {
         StandinServerFixture.start();
         PersistenceServicesDelegate server = PersistenceServicesDelegateFactory.getInstance().newInstance();
-        if (!EnvironmentTypeFactory.getInstance().findAll().isEmpty())
-            return;
-        // stored out of order: the table sorts by id
+        // stored out of order, over the server's own types: the table sorts by id
         for (EnvironmentType.BasicType type : new EnvironmentType.BasicType[] {EnvironmentType.BasicType.Production,
                 EnvironmentType.BasicType.Development, EnvironmentType.BasicType.Staging, EnvironmentType.BasicType.Test}) {
             EnvironmentType environment = new EnvironmentType();
