@@ -1,0 +1,25 @@
+package com.alvilin.client.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.data.sla.SLATargetReference;
+
+import org.junit.Test;
+
+/**
+ * A metric made with New > Metric is one that the SLA condition's KPI picker offers for activities.
+ */
+public class MetricFactoryTest {
+
+    @Test
+    public void aNewMetricAppliesToActivities() throws Exception {
+        Metric metric = MetricFactory.getInstance().createCustomResourceMetric(VersioningContext.none(), "Cost");
+
+        assertEquals("Cost", metric.getName());
+        assertNotNull(metric.getItemTypeConfiguration(SLATargetReference.ITEM_TYPE_ACTIVITY));
+        assertNull(metric.getItemTypeConfiguration(SLATargetReference.ITEM_TYPE_PROCESS));
+    }
+}
