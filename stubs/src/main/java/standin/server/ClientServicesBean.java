@@ -1,6 +1,16 @@
 // Stand-in for the repository server's ClientServices bean: sign-in check, build id, the library of a branch and what its item editors ask of it.
 package standin.server;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -10,6 +20,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
@@ -20,15 +31,20 @@ import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.IC;
 import com.alvilin.client.persistence.ICFactory;
+import com.alvilin.client.persistence.ICInputProperty;
+import com.alvilin.client.persistence.ICOutputProperty;
+import com.alvilin.client.persistence.ReflectionConnectorConfiguration;
 import com.alvilin.client.persistence.TWProcessItem;
 import com.alvilin.client.persistence.TimingIntervalBound;
 import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.UnderCoverAgentDef;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.server.ejb.clientservices.TrackingPointDescriptor;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -46,6 +62,11 @@ import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
+import com.alvilin.core.TWConstants;
+import com.alvilin.server.eai.core.ConnectorConfiguration;
+import com.alvilin.server.eai.core.ConnectorParameter;
+import com.alvilin.server.eai.core.Property;
+import com.alvilin.core.IndexedMap;
 import com.alvilin.utility.SerializationDetector;
 import com.gartaro.langutil.collections.Pair;
 
@@ -139,14 +160,132 @@ public class ClientServicesBean {
         return new ArrayList<Object>();
     }
 
-    /** A new integration definition of the connector, to be named and saved by the designer. */
+    /**
+     * A new integration definition of the connector, to be named and saved by the designer, with an input and an
+     * output property (keyed by name) for each input and output parameter of the connector's configuration.
+     */
     public IC createIC(VersioningContext context, Reference<POType.Connector> connectorRef) throws AlraNoException {
-        if (!(library.resolve(context, connectorRef) instanceof ConnectorDef)) {
+        AbstractPO<?> connector = library.resolve(context, connectorRef);
+        if (!(connector instanceof ConnectorDef)) {
             throw new AlraNoException("No connector " + connectorRef + " in " + context);
         }
         IC ic = ICFactory.getInstance().createIC(true);
         ic.setConnectorRef(connectorRef);
+        ConnectorConfiguration configuration = ((ConnectorDef) connector).getConnectorConfiguration();
+        if (configuration != null) {
+            for (ConnectorParameter parameter : configuration.getInputParameters()) {
+                ICInputProperty input = ic.addInputProperty();
+                input.setKey(parameter.getName());
+                input.setName(parameter.getName());
+                input.setClassType(parameter.getType());
+                input.setDescription(parameter.getDescription() != null ? parameter.getDescription() : parameter.getName());
+                input.setValue(parameter.getDefaultValue());
+            }
+            for (ConnectorParameter parameter : configuration.getOutputParameters()) {
+                ICOutputProperty output = ic.addOutputProperty();
+                output.setKey(parameter.getName());
+                output.setName(parameter.getName());
+                output.setClassType(parameter.getType());
+                output.setDescription(parameter.getDescription() != null ? parameter.getDescription() : parameter.getName());
+            }
+        }
         return ic;
+    }
+
+    public IndexedMap executeIC(VersioningContext context, Reference<POType.IC> icRef, IndexedMap inputs) throws AlraNoException {
+        return executeIC(context, icRef, inputs, false);
+    }
+
+    /**
+     * Runs the integration definition's Java connector on the inputs (Property values by the definition's input keys,
+     * which are the names of the connector's parameters; see createIC): its method of its class (from the context's jar server files or
+     * the class path), on a new instance unless it is static, each value read as the parameter's type (text, a
+     * number, a boolean or a character). Gives the definition's outputs with the method's return value as text.
+     * Other connectors (SOAP, ...) reach no outside system from the stand-in and are refused.
+     */
+    public IndexedMap executeIC(VersioningContext context, Reference<POType.IC> icRef, IndexedMap inputs, boolean flag) throws AlraNoException {
+        AbstractPO<?> found = library.resolve(context, icRef);
+        if (!(found instanceof IC)) {
+            throw new AlraNoException("No integration definition " + icRef + " in " + context);
+        }
+        IC ic = (IC) found;
+        AbstractPO<?> connector = library.resolve(library.contextOf(context, icRef), ic.getConnectorRef());
+        ConnectorConfiguration configuration = connector instanceof ConnectorDef ? ((ConnectorDef) connector).getConnectorConfiguration() : null;
+        if (!(configuration instanceof ReflectionConnectorConfiguration)) {
+            throw new AlraNoException("The stand-in server runs only Java connectors; " + ic.getName() + " uses another connector");
+        }
+        ReflectionConnectorConfiguration java = (ReflectionConnectorConfiguration) configuration;
+        Class<?> c = ((ReflectionServicesBean) server.service("ReflectionServices")).load(context, java.getJavaClassName());
+        List<ConnectorParameter> parameters = java.getInputParameters();
+        Class<?>[] types = new Class<?>[parameters.size()];
+        Object[] args = new Object[parameters.size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = type(c.getClassLoader(), parameters.get(i).getNativeType());
+            Object property = value(inputs, parameters.get(i).getName());
+            args[i] = argument(types[i], property instanceof Property ? ((Property) property).getValue() : null);
+        }
+        Object result;
+        try {
+            Method method = c.getMethod(java.getMethodName(), types);
+            result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : c.getDeclaredConstructor().newInstance(), args);
+        } catch (InvocationTargetException e) {
+            throw new AlraNoException(java.getJavaClassName() + "." + java.getMethodName() + " failed: " + e.getCause(), e.getCause());
+        } catch (Exception e) {
+            throw new AlraNoException(java.getJavaClassName() + "." + java.getMethodName() + " can't be called: " + e, e);
+        }
+        IndexedMap outputs = new IndexedMap();
+        for (ICOutputProperty output : ic.getOutputProperties()) {
+            outputs.put(output.getKey(), new Property(output.getKey(), output.getClassType(), output.getDescription(),
+                result == null ? null : String.valueOf(result)));
+        }
+        return outputs;
+    }
+
+    private static Object value(IndexedMap map, Object key) {
+        for (int i = 0; map != null && map.get(i) != null; i++) {
+            if (map.get(i).getKey().equals(key)) {
+                return map.get(i).getValue();
+            }
+        }
+        return null;
+    }
+
+    /** The class of a type name as the connector keeps it (see ReflectionServicesBean.typeName). */
+    private static Class<?> type(ClassLoader loader, String name) throws AlraNoException {
+        if (name.endsWith("[]")) {
+            return Array.newInstance(type(loader, name.substring(0, name.length() - 2)), 0).getClass();
+        }
+        for (Class<?> primitive : new Class<?>[] {boolean.class, byte.class, char.class, short.class, int.class, long.class, float.class, double.class}) {
+            if (primitive.getName().equals(name)) {
+                return primitive;
+            }
+        }
+        try {
+            return Class.forName(name, false, loader);
+        } catch (ClassNotFoundException e) {
+            throw new AlraNoException("No parameter type " + name, e);
+        }
+    }
+
+    /** The value of the text as the type: text, a number, a boolean or a character; no text is null (a primitive's default). */
+    private static Object argument(Class<?> type, String text) throws AlraNoException {
+        if (text == null) {
+            return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : null;
+        }
+        if (type == String.class || type == Object.class) {
+            return text;
+        }
+        if (type == char.class || type == Character.class) {
+            return text.length() == 0 ? null : Character.valueOf(text.charAt(0));
+        }
+        Class<?> boxed = type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
+        try {
+            return boxed.getMethod("valueOf", String.class).invoke(null, text.trim());
+        } catch (InvocationTargetException e) {
+            throw new AlraNoException("'" + text + "' is no " + type.getName(), e.getCause());
+        } catch (Exception e) {
+            throw new AlraNoException("The stand-in server can't pass a " + type.getName() + " to a Java connector", e);
+        }
     }
 
     /**
@@ -157,10 +296,10 @@ public class ClientServicesBean {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public TimingIntervalBound fillInTimingIntervalBoundData(VersioningContext context, TimingIntervalBound bound) throws AlraNoException {
         if (bound.getProcessRef() == null && bound.getBpdRef() == null) {
-            for (Map.Entry<DependencyPath, VersioningContext> library : libraries(context).entrySet()) {
-                for (AbstractPO<?> po : server.store().findAll(server.bucket(library.getValue()), null)) {
+            for (Map.Entry<DependencyPath, VersioningContext> at : library.libraries(context).entrySet()) {
+                for (AbstractPO<?> po : server.store().findAll(server.bucket(at.getValue()), null)) {
                     if (trackingPoint(po, bound.getTrackingPointEuid()) != null) {
-                        Reference ref = new Reference(library.getKey(), po.getId());
+                        Reference ref = new Reference(at.getKey(), po.getId());
                         if (po instanceof BPDTransferDataHelper) {
                             bound.setBpdRef(ref);
                         } else {
@@ -189,34 +328,17 @@ public class ClientServicesBean {
      */
     public Map<ResolvedID, List<TrackingPointDescriptor>> getTrackingPoints(VersioningContext context) throws AlraNoException {
         Map<ResolvedID, List<TrackingPointDescriptor>> found = new LinkedHashMap<ResolvedID, List<TrackingPointDescriptor>>();
-        for (VersioningContext library : libraries(context).values()) {
-            for (AbstractPO<?> po : server.store().findAll(server.bucket(library), null)) {
+        for (VersioningContext at : library.libraries(context).values()) {
+            for (AbstractPO<?> po : server.store().findAll(server.bucket(at), null)) {
                 List<TrackingPointDescriptor> points = new ArrayList<TrackingPointDescriptor>();
                 for (Map.Entry<String, Pair<String, Reference<POType.TrackingGroup>>> point : trackingPoints(po).entrySet()) {
                     points.add(new TrackingPointDescriptor(point.getKey(), point.getValue().getFirst()));
                 }
                 if (!points.isEmpty()) {
                     @SuppressWarnings({"rawtypes", "unchecked"})
-                    ResolvedID id = new ResolvedID(library, po.getId());
+                    ResolvedID id = new ResolvedID(at, po.getId());
                     found.put(id, points);
                 }
-            }
-        }
-        return found;
-    }
-
-    /** The context's library and those of its toolkits (through their dependencies), each by its dependency path. */
-    private Map<DependencyPath, VersioningContext> libraries(VersioningContext context) throws AlraNoException {
-        Map<DependencyPath, VersioningContext> found = new LinkedHashMap<DependencyPath, VersioningContext>();
-        found.put(DependencyPath.EMPTY_PATH, context);
-        List<DependencyPath> paths = new ArrayList<DependencyPath>(found.keySet());
-        for (int i = 0; i < paths.size(); i++) {
-            for (AbstractPO<?> po : server.store().findAll(server.bucket(found.get(paths.get(i))), POType.ProjectDependency)) {
-                List<ID<POType.ProjectDependency>> ids = new ArrayList<ID<POType.ProjectDependency>>(paths.get(i).getDependencies());
-                ids.add(((ProjectDependency) po).getId());
-                DependencyPath path = new DependencyPath(ids);
-                found.put(path, VersioningContext.forSnapshot(((ProjectDependency) po).getTargetSnapshotId()));
-                paths.add(path);
             }
         }
         return found;
@@ -285,6 +407,114 @@ public class ClientServicesBean {
     }
 
     /**
+     * Whether the connector class keeps its definition as a connector configuration: the SOAP and reflection
+     * connectors that ConnectorConfiguration reads, or a configuration class of the class path.
+     */
+    public boolean isClassConnector2(String connectorClassName) {
+        if (TWConstants.SOAP_CONNECTOR_CLASSNAME.equals(connectorClassName) || TWConstants.REFLECTION_CONNECTOR_CLASSNAME.equals(connectorClassName)
+                || TWConstants.REFLECTION_CONNECTOR2_CLASSNAME.equals(connectorClassName)) {
+            return true;
+        }
+        try {
+            return connectorClassName != null
+                && ConnectorConfiguration.class.isAssignableFrom(Class.forName(connectorClassName, false, getClass().getClassLoader()));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The aliases of the private keys of the server's key store (javax.net.ssl.keyStore); none without one. */
+    public List<String> getKnownKeyAliases() throws AlraNoException {
+        List<String> aliases = new ArrayList<String>();
+        KeyStore keys = keyStore("javax.net.ssl.keyStore", null);
+        try {
+            for (String alias : keys == null ? new ArrayList<String>() : Collections.list(keys.aliases())) {
+                if (keys.isKeyEntry(alias)) {
+                    aliases.add(alias);
+                }
+            }
+        } catch (KeyStoreException e) {
+            throw new AlraNoException("The server's key store can't be read", e);
+        }
+        return aliases;
+    }
+
+    /** The trusted certificates of the server's trust store (javax.net.ssl.trustStore, else the JVM's cacerts), by alias. */
+    public Map<String, Certificate> getKnownCertificates() throws AlraNoException {
+        Map<String, Certificate> certificates = new TreeMap<String, Certificate>();
+        KeyStore trusted = keyStore("javax.net.ssl.trustStore",
+            new File(System.getProperty("java.home"), "lib" + File.separator + "security" + File.separator + "cacerts"));
+        try {
+            for (String alias : trusted == null ? new ArrayList<String>() : Collections.list(trusted.aliases())) {
+                if (trusted.isCertificateEntry(alias)) {
+                    certificates.put(alias, trusted.getCertificate(alias));
+                }
+            }
+        } catch (KeyStoreException e) {
+            throw new AlraNoException("The server's trust store can't be read", e);
+        }
+        return certificates;
+    }
+
+    /** The key store of the file the system property names (with its password property), else of the file given; null for none. */
+    private static KeyStore keyStore(String property, File otherwise) throws AlraNoException {
+        File file = System.getProperty(property) != null ? new File(System.getProperty(property)) : otherwise;
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        String password = System.getProperty(property + "Password");
+        try {
+            KeyStore store = KeyStore.getInstance(System.getProperty(property + "Type", KeyStore.getDefaultType()));
+            InputStream in = new FileInputStream(file);
+            try {
+                store.load(in, password == null ? null : password.toCharArray());
+            } finally {
+                in.close();
+            }
+            return store;
+        } catch (Exception e) {
+            throw new AlraNoException("The server can't read the key store " + file, e);
+        }
+    }
+
+    /**
+     * Runs the undercover agent now, as when it fires: its message starts each process of the context's library
+     * whose message start event waits for this agent, on the stand-in's process engine. Returns once they started.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void testUCA(VersioningContext context, Reference<POType.UCA> ucaRef) throws AlraNoException {
+        if (!(library.resolve(context, ucaRef) instanceof UnderCoverAgentDef)) {
+            throw new AlraNoException("No undercover agent " + ucaRef + " in " + context);
+        }
+        ID<POType.UCA> ucaId = Reference.getTargetId(ucaRef);
+        BPDEngineServicesBean engine = (BPDEngineServicesBean) server.service("BPDEngineServices");
+        for (AbstractPO<?> po : server.store().findAll(server.bucket(context), POType.BPD)) {
+            BPDTransferDataHelper bpd = (BPDTransferDataHelper) po;
+            if (bpd.getDiagram() instanceof BPDBusinessProcessDiagramImpl && startsOn(bpd, context, ucaId)) {
+                engine.startBPD(context, Reference.getLocalReference(bpd.getId()));
+            }
+        }
+    }
+
+    /** Whether a message start event of the BPD waits for the agent (its reference from the BPD's library leads to it). */
+    private boolean startsOn(BPDTransferDataHelper bpd, VersioningContext context, ID<POType.UCA> ucaId) throws AlraNoException {
+        for (Object o : ((BPDBusinessProcessDiagramImpl) bpd.getDiagram()).getAllFlowObjects()) {
+            BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl) o;
+            if (flowObject.getComponent() instanceof BPDEventImpl && Integer.valueOf(1).equals(((BPDEventImpl) flowObject.getComponent()).getEventType())) {
+                for (Object action : ((BPDEventImpl) flowObject.getComponent()).getEventActions()) {
+                    if (action instanceof BPDMessageEventActionImpl && ((BPDMessageEventActionImpl) action).getBPDEventPO() != null) {
+                        Reference<POType.UCA> waitsFor = ((BPDMessageEventActionImpl) action).getBPDEventPO().getUcaRef();
+                        if (waitsFor != null && Reference.isLocal(waitsFor) && ucaId.equals(Reference.getTargetId(waitsFor))) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * The items of the type in the snapshots and in the unarchived branches of the process apps, and with
      * includeDependencies (the designer's recurseToolkits) in the toolkits they depend on, each once,
      * named as in the preferred context when it holds the item.
@@ -307,8 +537,8 @@ public class ClientServicesBean {
         }
         List<String> buckets = new ArrayList<String>();
         for (VersioningContext at : contexts) {
-            for (VersioningContext library : includeDependencies ? libraries(at).values() : Collections.singletonList(at)) {
-                buckets.add(server.bucket(library));
+            for (VersioningContext dependency : includeDependencies ? library.libraries(at).values() : Collections.singletonList(at)) {
+                buckets.add(server.bucket(dependency));
             }
         }
         Map<ID<T>, String> names = new LinkedHashMap<ID<T>, String>();

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -157,6 +158,23 @@ final class Library {
             at = VersioningContext.forSnapshot(((ProjectDependency) dependency).getTargetSnapshotId());
         }
         return at;
+    }
+
+    /** The context's library and those of its toolkits (through their dependencies), each by its dependency path. */
+    Map<DependencyPath, VersioningContext> libraries(VersioningContext context) throws AlraNoException {
+        Map<DependencyPath, VersioningContext> found = new LinkedHashMap<DependencyPath, VersioningContext>();
+        found.put(DependencyPath.EMPTY_PATH, context);
+        List<DependencyPath> paths = new ArrayList<DependencyPath>(found.keySet());
+        for (int i = 0; i < paths.size(); i++) {
+            for (AbstractPO<?> po : server.store().findAll(server.bucket(found.get(paths.get(i))), POType.ProjectDependency)) {
+                List<ID<POType.ProjectDependency>> ids = new ArrayList<ID<POType.ProjectDependency>>(paths.get(i).getDependencies());
+                ids.add(((ProjectDependency) po).getId());
+                DependencyPath path = new DependencyPath(ids);
+                found.put(path, VersioningContext.forSnapshot(((ProjectDependency) po).getTargetSnapshotId()));
+                paths.add(path);
+            }
+        }
+        return found;
     }
 
     private String freeName(VersioningContext context, POType<?> type, String name) throws AlraNoException {

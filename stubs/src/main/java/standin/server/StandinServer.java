@@ -133,6 +133,7 @@ public final class StandinServer {
         services.put("AuthorizationService", new AuthorizationServiceBean(this));
         services.put("BlueprintManager", new BlueprintManagerBean(this));
         services.put("ExportImportService", new ExportImportServiceBean(this));
+        services.put("ReflectionServices", new ReflectionServicesBean(this));
         ProcessEngine engine = new ProcessEngine(this);
         services.put("BPDEngineServices", new BPDEngineServicesBean(engine));
         services.put("TaskServices", new TaskServicesBean(engine));

@@ -246,6 +246,12 @@ final class Store implements Serializable {
         return id;
     }
 
+    /** The data of an uploaded file, or null. */
+    synchronized byte[] assetData(TWUUID id) {
+        byte[] data = assetData == null || id == null ? null : assetData.get(id);
+        return data == null ? null : data.clone();
+    }
+
     synchronized boolean hasBucket(String bucket) {
         return buckets.containsKey(bucket);
     }
