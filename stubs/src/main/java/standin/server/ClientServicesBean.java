@@ -62,6 +62,7 @@ import com.alvilin.client.persistence.common.versioning.VersionedSaveResult;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
+import com.alvilin.core.Classes;
 import com.alvilin.core.TWConstants;
 import com.alvilin.server.eai.core.ConnectorConfiguration;
 import com.alvilin.server.eai.core.ConnectorParameter;
@@ -178,7 +179,7 @@ public class ClientServicesBean {
                 input.setKey(parameter.getName());
                 input.setName(parameter.getName());
                 input.setClassType(parameter.getType());
-                input.setDescription(parameter.getDescription() != null ? parameter.getDescription() : parameter.getName());
+                input.setDescription(label(parameter));
                 input.setValue(parameter.getDefaultValue());
             }
             for (ConnectorParameter parameter : configuration.getOutputParameters()) {
@@ -186,10 +187,15 @@ public class ClientServicesBean {
                 output.setKey(parameter.getName());
                 output.setName(parameter.getName());
                 output.setClassType(parameter.getType());
-                output.setDescription(parameter.getDescription() != null ? parameter.getDescription() : parameter.getName());
+                output.setDescription(label(parameter));
             }
         }
         return ic;
+    }
+
+    /** A parameter's description, else its name. */
+    private static String label(ConnectorParameter parameter) {
+        return parameter.getDescription() != null && parameter.getDescription().length() > 0 ? parameter.getDescription() : parameter.getName();
     }
 
     public IndexedMap executeIC(VersioningContext context, Reference<POType.IC> icRef, IndexedMap inputs) throws AlraNoException {
@@ -217,16 +223,15 @@ public class ClientServicesBean {
         ReflectionConnectorConfiguration java = (ReflectionConnectorConfiguration) configuration;
         Class<?> c = ((ReflectionServicesBean) server.service("ReflectionServices")).load(context, java.getJavaClassName());
         List<ConnectorParameter> parameters = java.getInputParameters();
-        Class<?>[] types = new Class<?>[parameters.size()];
-        Object[] args = new Object[parameters.size()];
+        Method method = method(c, java.getMethodName(), parameters);
+        Class<?>[] types = method.getParameterTypes();
+        Object[] args = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
-            types[i] = type(c.getClassLoader(), parameters.get(i).getNativeType());
             Object property = value(inputs, parameters.get(i).getName());
             args[i] = argument(types[i], property instanceof Property ? ((Property) property).getValue() : null);
         }
         Object result;
         try {
-            Method method = c.getMethod(java.getMethodName(), types);
             result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : c.getDeclaredConstructor().newInstance(), args);
         } catch (InvocationTargetException e) {
             throw new AlraNoException(java.getJavaClassName() + "." + java.getMethodName() + " failed: " + e.getCause(), e.getCause());
@@ -250,21 +255,26 @@ public class ClientServicesBean {
         return null;
     }
 
-    /** The class of a type name as the connector keeps it (see ReflectionServicesBean.typeName). */
-    private static Class<?> type(ClassLoader loader, String name) throws AlraNoException {
-        if (name.endsWith("[]")) {
-            return Array.newInstance(type(loader, name.substring(0, name.length() - 2)), 0).getClass();
-        }
-        for (Class<?> primitive : new Class<?>[] {boolean.class, byte.class, char.class, short.class, int.class, long.class, float.class, double.class}) {
-            if (primitive.getName().equals(name)) {
-                return primitive;
+    /**
+     * The public method of the name whose parameters are those of the connector: the same number, each of the
+     * parameter's native type (as ReflectionServicesBean.typeName gives it) or, where the kept connector has none,
+     * of its type (a primitive by its wrapper).
+     */
+    private static Method method(Class<?> c, String name, List<ConnectorParameter> parameters) throws AlraNoException {
+        for (Method method : c.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            boolean matches = method.getName().equals(name) && types.length == parameters.size();
+            for (int i = 0; matches && i < types.length; i++) {
+                String type = ReflectionServicesBean.typeName(types[i]);
+                ConnectorParameter parameter = parameters.get(i);
+                matches = parameter.getNativeType() != null ? parameter.getNativeType().equals(type)
+                    : Classes.getWrapperTypeForPrimitive(type).equals(parameter.getType());
+            }
+            if (matches) {
+                return method;
             }
         }
-        try {
-            return Class.forName(name, false, loader);
-        } catch (ClassNotFoundException e) {
-            throw new AlraNoException("No parameter type " + name, e);
-        }
+        throw new AlraNoException(c.getName() + " has no method " + name + " of the connector's " + parameters.size() + " parameters");
     }
 
     /** The value of the text as the type: text, a number, a boolean or a character; no text is null (a primitive's default). */
