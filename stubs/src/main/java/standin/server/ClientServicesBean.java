@@ -512,8 +512,9 @@ public class ClientServicesBean {
             BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl) o;
             if (flowObject.getComponent() instanceof BPDEventImpl && Integer.valueOf(1).equals(((BPDEventImpl) flowObject.getComponent()).getEventType())) {
                 for (Object action : ((BPDEventImpl) flowObject.getComponent()).getEventActions()) {
-                    if (action instanceof BPDMessageEventActionImpl && ((BPDMessageEventActionImpl) action).getBPDEventPO() != null) {
-                        Reference<POType.UCA> waitsFor = ((BPDMessageEventActionImpl) action).getBPDEventPO().getUcaRef();
+                    Object message = ((BPDEventActionImpl) action).getImplementation();
+                    if (message instanceof BPDMessageEventActionImpl && ((BPDMessageEventActionImpl) message).getBPDEventPO() != null) {
+                        Reference<POType.UCA> waitsFor = ((BPDMessageEventActionImpl) message).getBPDEventPO().getUcaRef();
                         if (waitsFor != null && Reference.isLocal(waitsFor) && ucaId.equals(Reference.getTargetId(waitsFor))) {
                             return true;
                         }

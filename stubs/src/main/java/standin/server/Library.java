@@ -20,6 +20,7 @@ import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeMetricElement;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.delegate.common.TWTreeResourceElement;
+import com.alvilin.client.delegate.common.UCATreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
 import com.alvilin.client.event.EventSequence;
@@ -36,6 +37,7 @@ import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessParameter;
+import com.alvilin.client.persistence.UnderCoverAgentDef;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractRootPO;
@@ -212,8 +214,9 @@ final class Library {
 
     /**
      * The item's tree element: its own element class for classes, services, processes (BPDs, with their activities as "id/name" locations), connectors, layouts,
-     * participant groups and metrics, with what their users read (type, parameters, GUID, a layout's document type as its
-     * resource type, a participant group's definition type, a metric's unit and item type configurations), else a plain tree element.
+     * participant groups, undercover agents and metrics, with what their users read (type, parameters, GUID, a layout's document type as its
+     * resource type, a participant group's definition type, an agent's schedule and attached service, a metric's unit and item type
+     * configurations), else a plain tree element.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static TWTreeElement element(VersioningContext context, AbstractPO<?> po) {
@@ -270,6 +273,11 @@ final class Library {
             Participant p = (Participant) po;
             return new ParticipantElement(context, p.getId(), versionId, summaryId, p.getName(), description, guid, errors, lastModified,
                 user, p.getDefinitionType());
+        }
+        if (po instanceof UnderCoverAgentDef) {
+            UnderCoverAgentDef u = (UnderCoverAgentDef) po;
+            return new UCATreeElement(context, u.getId(), versionId, summaryId, u.getName(), description, guid, u.getSchedType(),
+                u.getUcaEventTypeRef(), u.getProcessRef(), u.getVariableRef(), errors, lastModified, user, u.getSchedEventName(), u.getIsEnabled());
         }
         if (po instanceof Metric) {
             Metric m = (Metric) po;
