@@ -228,9 +228,14 @@ final class Library {
         TWUUID summaryId = versioned == null ? null : versioned.getVersionSummaryId();
         String description = po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
         String guid = po instanceof POWithGUID ? ((POWithGUID) po).getGuid() : null;
-        // the errors of the model's own validation, as the server validates each item it saves
+        // the errors of the model's own validation, as the server validates each item it saves; a validation that can't
+        // run (the library is in a state it refuses) is the item's error
         Set<ValidationError> errors = new LinkedHashSet<ValidationError>();
-        po.validate(errors);
+        try {
+            po.validate(errors);
+        } catch (RuntimeException e) {
+            ValidationError.addStandardError(errors, po, "", "validation.failed", String.valueOf(e.getMessage()));
+        }
         if (po instanceof TWClass) {
             TWClass c = (TWClass) po;
             List<TWClassTreeElement.TWClassProperty> properties = new ArrayList<TWClassTreeElement.TWClassProperty>();
