@@ -58,8 +58,8 @@ import com.alvilin.server.ejb.taskservices.TaskFilter;
  * declared defaults (each default is a script, run with the program's own script classes), whose
  * one token stands at the first activity (the first one reached from a start event, else the first
  * of the lanes) with a task there, or a completed instance when the BPD has no activity. The
- * instance name is the BPD's instance name expression. Suspend, resume, terminate and delete change
- * the instance's state and its tasks. A script that fails while the instance starts fails it and
+ * instance name is the BPD's instance name expression. Suspend, resume and terminate change
+ * the instance's state and its tasks; delete drops it with its runtime errors. A script that fails while the instance starts fails it and
  * is kept as its runtime error. Expressions are evaluated over the instance's variables (tw.local)
  * and its id (tw.system.process.instanceId); what they assign to tw.local is kept. The instances,
  * tasks and errors are kept in the store (Store.engine).
