@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,6 +20,7 @@ import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeMetricElement;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.delegate.common.TWTreeResourceElement;
+import com.alvilin.client.delegate.common.UCATreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
 import com.alvilin.client.event.EventSequence;
@@ -34,6 +37,7 @@ import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessParameter;
+import com.alvilin.client.persistence.UnderCoverAgentDef;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractRootPO;
@@ -158,6 +162,23 @@ final class Library {
         return at;
     }
 
+    /** The context's library and those of its toolkits (through their dependencies), each by its dependency path. */
+    Map<DependencyPath, VersioningContext> libraries(VersioningContext context) throws AlraNoException {
+        Map<DependencyPath, VersioningContext> found = new LinkedHashMap<DependencyPath, VersioningContext>();
+        found.put(DependencyPath.EMPTY_PATH, context);
+        List<DependencyPath> paths = new ArrayList<DependencyPath>(found.keySet());
+        for (int i = 0; i < paths.size(); i++) {
+            for (AbstractPO<?> po : server.store().findAll(server.bucket(found.get(paths.get(i))), POType.ProjectDependency)) {
+                List<ID<POType.ProjectDependency>> ids = new ArrayList<ID<POType.ProjectDependency>>(paths.get(i).getDependencies());
+                ids.add(((ProjectDependency) po).getId());
+                DependencyPath path = new DependencyPath(ids);
+                found.put(path, VersioningContext.forSnapshot(((ProjectDependency) po).getTargetSnapshotId()));
+                paths.add(path);
+            }
+        }
+        return found;
+    }
+
     private String freeName(VersioningContext context, POType<?> type, String name) throws AlraNoException {
         List<String> taken = new ArrayList<String>();
         for (AbstractPO<?> po : server.store().findAll(server.bucket(context), type)) {
@@ -193,8 +214,9 @@ final class Library {
 
     /**
      * The item's tree element: its own element class for classes, services, processes (BPDs, with their activities as "id/name" locations), connectors, layouts,
-     * participant groups and metrics, with what their users read (type, parameters, GUID, a layout's document type as its
-     * resource type, a participant group's definition type, a metric's unit and item type configurations), else a plain tree element.
+     * participant groups, undercover agents and metrics, with what their users read (type, parameters, GUID, a layout's document type as its
+     * resource type, a participant group's definition type, an agent's schedule and attached service, a metric's unit and item type
+     * configurations), else a plain tree element.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static TWTreeElement element(VersioningContext context, AbstractPO<?> po) {
@@ -206,7 +228,14 @@ final class Library {
         TWUUID summaryId = versioned == null ? null : versioned.getVersionSummaryId();
         String description = po instanceof DescribedPO ? ((DescribedPO) po).getDescription() : null;
         String guid = po instanceof POWithGUID ? ((POWithGUID) po).getGuid() : null;
-        Set<ValidationError> errors = Collections.<ValidationError>emptySet();
+        // the errors of the model's own validation, as the server validates each item it saves; a validation that can't
+        // run (the library is in a state it refuses) is the item's error
+        Set<ValidationError> errors = new LinkedHashSet<ValidationError>();
+        try {
+            po.validate(errors);
+        } catch (RuntimeException e) {
+            ValidationError.addStandardError(errors, po, "", "validation.failed", String.valueOf(e.getMessage()));
+        }
         if (po instanceof TWClass) {
             TWClass c = (TWClass) po;
             List<TWClassTreeElement.TWClassProperty> properties = new ArrayList<TWClassTreeElement.TWClassProperty>();
@@ -249,6 +278,11 @@ final class Library {
             Participant p = (Participant) po;
             return new ParticipantElement(context, p.getId(), versionId, summaryId, p.getName(), description, guid, errors, lastModified,
                 user, p.getDefinitionType());
+        }
+        if (po instanceof UnderCoverAgentDef) {
+            UnderCoverAgentDef u = (UnderCoverAgentDef) po;
+            return new UCATreeElement(context, u.getId(), versionId, summaryId, u.getName(), description, guid, u.getSchedType(),
+                u.getUcaEventTypeRef(), u.getProcessRef(), u.getVariableRef(), errors, lastModified, user, u.getSchedEventName(), u.getIsEnabled());
         }
         if (po instanceof Metric) {
             Metric m = (Metric) po;

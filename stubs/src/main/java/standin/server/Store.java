@@ -15,7 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
+import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractRootPO;
 import com.alvilin.client.persistence.common.ID;
@@ -164,6 +166,16 @@ final class Store implements Serializable {
             updates.put("ModificationAwarePO.LAST_MODIFIED_BY_USER_ID", user);
             updates.put("ModificationAwarePO.LAST_MODIFIED", time);
         }
+        if (po instanceof BPDTransferDataHelper) {
+            // a BPD carries its last change also as its exported lastModified and lastModifiedBy and on its diagram
+            BPDTransferDataHelper bpd = (BPDTransferDataHelper) po;
+            bpd.setOriginalLastModified(time);
+            bpd.setOriginalLastModifiedByUser(userName);
+            if (bpd.getDiagram() instanceof BPDBusinessProcessDiagramImpl) {
+                ((BPDBusinessProcessDiagramImpl) bpd.getDiagram()).setAuthor(userName);
+                ((BPDBusinessProcessDiagramImpl) bpd.getDiagram()).setModificationDate(time);
+            }
+        }
         if (po instanceof CreationAwarePO) {
             CreationAwarePO created = (CreationAwarePO) po;
             if (previous instanceof CreationAwarePO && ((CreationAwarePO) previous).getCreatedOn() != null) {
@@ -232,6 +244,12 @@ final class Store implements Serializable {
         assetData.put(id, data.clone());
         changed();
         return id;
+    }
+
+    /** The data of an uploaded file, or null. */
+    synchronized byte[] assetData(TWUUID id) {
+        byte[] data = assetData == null || id == null ? null : assetData.get(id);
+        return data == null ? null : data.clone();
     }
 
     synchronized boolean hasBucket(String bucket) {
