@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.client.ae.server.StandinServerFixture;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ValidationError;
+import com.alvilin.client.persistence.common.validator.BigDecimalPropertyValidator;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.WebServiceOperationNameValidator;
 import com.alvilin.data.twclass.TWClassParameterValidator;
@@ -71,5 +73,17 @@ public class ItemValidationTest {
         type.validate(errors);
 
         assertEquals(errors.toString(), 2, messageIds(errors).stream().filter(TWClassParameterValidator.MESSAGE_ID_VARIABLE_NOT_UNIQUE::equals).count());
+    }
+
+    @Test
+    public void anIntegrationDefinitionsConnectorReferenceIsNoNumberError() {
+        IC definition = new IC();
+        definition.setName("Lookup");
+        definition.setConnectorRef(Reference.getLocalReference(ID.get(POType.Connector, "0b6f3c1e-2d4a-4f0e-9a8b-1c2d3e4f5a6b")));
+
+        List<ValidationError> errors = new ArrayList<ValidationError>();
+        definition.validate(errors);
+
+        assertTrue(messageIds(errors).toString(), !messageIds(errors).contains(BigDecimalPropertyValidator.MESSAGE_ID_NOT_A_NUMBER));
     }
 }

@@ -1,14 +1,15 @@
 package com.alvilin.client.persistence.common.validator;
 
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ValidationError;
 
 import java.math.BigDecimal;
 import java.util.Collection;
 
 /**
- * Validates whole-number values held as BigDecimal (counts, codes and ids). IDs are accepted as they
- * are.
+ * Validates whole-number values held as BigDecimal (counts, codes and ids). IDs and references are
+ * accepted as they are.
  */
 public class BigDecimalPropertyValidator extends AbstractPropertyValidator {
     public static final String MESSAGE_ID_NOT_A_NUMBER = BigDecimalPropertyValidator.class.getName() + ".MESSAGE_ID_NOT_A_NUMBER";
@@ -25,7 +26,7 @@ public class BigDecimalPropertyValidator extends AbstractPropertyValidator {
     @Override
     public void validate(Object value, Collection<ValidationError> validationErrors) {
         super.validate(value, validationErrors);
-        if (value == null || value instanceof ID)
+        if (value == null || value instanceof ID || value instanceof Reference)
             return;
         BigDecimal number;
         if (value instanceof BigDecimal)
