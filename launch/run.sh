@@ -193,6 +193,9 @@ if [ ! -f "$PREFS" ]; then
   # as when the workbench restores a window the user left in the library.
   printf 'eclipse.preferences.version=1\ndefaultPerspectiveId=alrano.perspective.library\n' > "$(dirname "$PREFS")/org.eclipse.ui.prefs"
 fi
+# WebKitGTK (SWT's Browser: Live Reports, coach preview, report playback) draws nothing into a tall page under Xvfb
+# in its compositing mode
+export WEBKIT_DISABLE_COMPOSITING_MODE=${WEBKIT_DISABLE_COMPOSITING_MODE:-1}
 LOGIN=()
 [ -n "$DESIGNER_USER" ] && [ -n "$DESIGNER_PASSWORD" ] && LOGIN=("-Dalrano.ae.autologin.userName=$DESIGNER_USER" "-Dalrano.ae.autologin.password=$DESIGNER_PASSWORD")
 
