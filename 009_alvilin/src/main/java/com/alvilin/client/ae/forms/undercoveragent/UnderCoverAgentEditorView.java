@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 import org.eclipse.swt.graphics.Image;
@@ -102,9 +103,11 @@ public class UnderCoverAgentEditorView extends UnderCoverAgentEditorViewAG imple
             {
                 updateSchedule();
             }
-            else if ("processRef".equals(propertyName))
+            else if ("processRef".equals(propertyName) && !Objects.equals(evt.getOldValue(), evt.getNewValue()))
             {
-                // the attached process has changed so the view needs to be refreshed
+                // the attached process has changed so the view needs to be refreshed; the agent
+                // announces the same reference again when setCallableRefByUser stores it, and that
+                // echo is ignored
                 removeOldParameters();
                 // On a new process reference, the old rows are dropped, the agent's callable is
                 // updated and the rows are built again from the new element.
