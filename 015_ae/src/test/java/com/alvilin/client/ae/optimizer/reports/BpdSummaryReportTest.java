@@ -7,47 +7,23 @@ import static com.alvilin.bpd.BPDTestModel.lane;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.BPDTestModel;
-import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
-import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
-import com.alvilin.bpd.model.impl.BPDBeanPropertiesImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
-import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
-import com.alvilin.bpd.model.runtime.BPDDataDistributionList;
-import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
 import com.alvilin.client.ae.forms.bpd.BPDEditor;
 import com.alvilin.client.ae.forms.bpd.MPBPDEditor;
 import com.alvilin.client.ae.forms.bpd.model.TWBPDAEModel;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.optimizer.OptimizationSingleton;
-import com.alvilin.client.persistence.SimulationScenario;
-import com.alvilin.client.persistence.SimulationScenarioFactory;
-import com.alvilin.client.persistence.common.ID;
-import com.alvilin.client.persistence.common.POType;
-import com.alvilin.client.persistence.common.Reference;
-import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.client.ae.optimizer.SimulationTimelineTest;
 import com.alvilin.core.XSLTransformations;
-import com.alvilin.data.analysis.SingleValue;
 import com.alvilin.data.analysis.datasets.Timeline;
-import com.alvilin.data.analysis.datasets.compressed.ByteStore;
 import com.alvilin.data.analysis.datasets.compressed.CompressedTimelineReader;
-import com.alvilin.data.analysis.datasets.compressed.CompressedTimelineWriter;
-import com.alvilin.data.analysis.datasets.compressed.InMemoryLimitByteStore;
-import com.alvilin.optimizer.scenario.GHDSimulationScenarioContext;
-import com.alvilin.simulation.Simulation;
-import com.alvilin.simulation.bpd.factory.BPDSimulationFactory;
-import com.alvilin.simulation.bpd.factory.DefaultInstanceFactory;
-import com.alvilin.simulation.bpd.factory.SimulationScenarioSimulationConfigurer;
-import com.gartaro.langutil.collections.Pair;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.Collections;
 import java.util.Date;
-import java.util.Random;
-import java.util.UUID;
 
 import org.eclipse.core.internal.registry.RegistryProviderFactory;
 import org.eclipse.core.runtime.ContributorFactorySimple;
@@ -76,12 +52,6 @@ public class BpdSummaryReportTest
 {
     private static final String ANALYZER = "015_ae/src/main/resources/plugins/alrano.ae.analyzer/plugin.xml";
     private static final String STYLESHEET = "001_com/src/main/resources/alrano/Resources/xslt/newAnalysisReport.xslt";
-
-    private static void fixed(BPDBeanPropertiesImpl config, double seconds)
-    {
-        ((BPDDataDistributionList) config.getPropertyValue("execTimeDistributionsWithDefault"))
-            .getSelectedDataDistribution().setDistribution(new SingleValue(seconds));
-    }
 
     private static Field field(Class<?> type, String name) throws Exception
     {
@@ -122,32 +92,8 @@ public class BpdSummaryReportTest
         BPDFlowObjectImpl review = flowObject(lane(diagram, 0), "Activity", "Review", 120);
         connect(start, review);
         connect(review, event(lane(diagram, 0), "End", 2, 300));
-        BPDSimulationScenario profile = diagram.getCurrentSimulationScenario();
-        fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(profile), 3600);
-        fixed(((BPDActivityImpl) review.getComponent()).getSimulationScenarioConfig(profile), 1200);
-
-        SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();
-        scenario.setStartTime(new Date(1800000000000L));
-        scenario.setLimitProcessInstances(true);
-        scenario.setMaxInstances(3);
-        VersioningContext snapshot = VersioningContext.forSnapshot(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
-        diagram.getBusinessProcessDiagramPo().setVersioningContext(snapshot);
-        GHDSimulationScenarioContext context = new GHDSimulationScenarioContext(scenario, Collections.singletonMap(
-            new Pair<VersioningContext, Reference<POType.BPD>>(snapshot, Reference.getLocalReference(diagram.getId())),
-            profile.getName()));
         // the scenario calculated as the optimizer does it
-        ByteStore store = new InMemoryLimitByteStore(1024);
-        CompressedTimelineWriter sink = new CompressedTimelineWriter(store);
-        Simulation simulation = new BPDSimulationFactory(new DefaultInstanceFactory(), new Random(3)) {
-            public BPDBusinessProcessDiagram getDiagram(Simulation s, VersioningContext root, Reference<POType.BPD> ref)
-            {
-                return diagram;
-            }
-        }.get(sink, new SimulationScenarioSimulationConfigurer(context, null));
-        simulation.run();
-        sink.close();
-        CompressedTimelineReader timeline = new CompressedTimelineReader(store);
-        timeline.setGeneratingScenario(context);
+        CompressedTimelineReader timeline = SimulationTimelineTest.calculate(diagram, start, 3600, review, 1200);
 
         // the optimizer's compare modes, from the analyzer's plugin.xml
         Object token = new Object();
