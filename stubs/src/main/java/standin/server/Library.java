@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.alvilin.client.delegate.common.AssetTreeElement;
 import com.alvilin.client.delegate.common.TWClassTreeElement;
 import com.alvilin.client.delegate.common.TWTreeBPDElement;
 import com.alvilin.client.delegate.common.TWTreeConnectorElement;
@@ -31,6 +32,7 @@ import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.ConnectorDef;
 import com.alvilin.client.persistence.Layout;
+import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.Metric;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ProjectDependency;
@@ -214,9 +216,9 @@ final class Library {
 
     /**
      * The item's tree element: its own element class for classes, services, processes (BPDs, with their activities as "id/name" locations), connectors, layouts,
-     * participant groups, undercover agents and metrics, with what their users read (type, parameters, GUID, a layout's document type as its
+     * participant groups, undercover agents, metrics and server files, with what their users read (type, parameters, GUID, a layout's document type as its
      * resource type, a participant group's definition type, an agent's schedule and attached service, a metric's unit and item type
-     * configurations), else a plain tree element.
+     * configurations, a server file's asset type), else a plain tree element.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static TWTreeElement element(VersioningContext context, AbstractPO<?> po) {
@@ -295,6 +297,11 @@ final class Library {
             }
             return new TWTreeMetricElement(context, m.getId(), versionId, summaryId, m.getName(), description, guid, errors, lastModified,
                 user, configurations, m.getUnit() == null ? 0 : m.getUnit().intValue());
+        }
+        if (po instanceof ManagedAsset) {
+            ManagedAsset a = (ManagedAsset) po;
+            return new AssetTreeElement(context, a.getId(), versionId, summaryId, a.getName(), description, guid, errors, lastModified,
+                user, a.getAssetType());
         }
         return new TWTreeElement(context, po.getId(), versionId, summaryId, name(po), description, guid, errors, lastModified, user);
     }
