@@ -83,6 +83,7 @@ public class ResultsPage extends WizardPage {
                 getContainer().updateButtons();
             }
         });
+        model.setFinishAction(model.getFinishAction() == OptimizerWizardModel.FINISH_ACTION_BYPASS ? OptimizerWizardModel.FINISH_ACTION_BYPASS : OptimizerWizardModel.FINISH_ACTION_REPORT);
         report.setSelection(model.getFinishAction() != OptimizerWizardModel.FINISH_ACTION_BYPASS);
         bypass.setSelection(model.getFinishAction() == OptimizerWizardModel.FINISH_ACTION_BYPASS);
 
