@@ -67,6 +67,14 @@ public class RepositoryView extends ViewPart implements IPartListener {
             }
 
             browser = new Browser(parent, SWT.MOZILLA);
+            // The page reaches the designer through the component registered in Mozilla; the 4.x
+            // platform serves a request for Mozilla with another engine, which is as good as none here.
+            String engine = browser.getBrowserType();
+            if (!"mozilla".equals(engine)) {
+                browser.dispose();
+                browser = null;
+                throw new SWTError(SWT.ERROR_NOT_IMPLEMENTED, "No Mozilla browser (the platform offers " + engine + ")");
+            }
 
             registerComponent();
 
