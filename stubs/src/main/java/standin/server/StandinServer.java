@@ -28,6 +28,7 @@ import javax.security.auth.Subject;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.EnvironmentType;
 import com.alvilin.client.persistence.EnvironmentVariableSet;
+import com.alvilin.client.persistence.EnvironmentVariableType;
 import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.ProjectDefaults;
@@ -117,6 +118,10 @@ public final class StandinServer {
         }
         if (store.findAll(Store.NONE, POType.EnvironmentType).isEmpty()) {
             seedEnvironmentTypes();
+            keep();
+        }
+        if (store.findAll(Store.NONE, POType.EnvironmentVariableType).isEmpty()) {
+            seedEnvironmentVariableTypes();
             keep();
         }
         store.setOnChange(new Runnable() {
@@ -339,6 +344,17 @@ public final class StandinServer {
         for (EnvironmentType.BasicType basic : EnvironmentType.BasicType.values()) {
             EnvironmentType type = new EnvironmentType();
             type.setId(ID.get(POType.EnvironmentType, basic.asBigDecimal()));
+            type.setName(basic.asString());
+            type.setDescription(basic.asString());
+            store.save(Store.NONE, VersioningContext.none(), type, null, null);
+        }
+    }
+
+    /** The environment variable types the server knows (EnvironmentVariableType.BasicType: plain variables and the servers), as the environment types. */
+    private void seedEnvironmentVariableTypes() {
+        for (EnvironmentVariableType.BasicType basic : EnvironmentVariableType.BasicType.values()) {
+            EnvironmentVariableType type = new EnvironmentVariableType();
+            type.setId(ID.get(POType.EnvironmentVariableType, basic.asBigDecimal()));
             type.setName(basic.asString());
             type.setDescription(basic.asString());
             store.save(Store.NONE, VersioningContext.none(), type, null, null);
