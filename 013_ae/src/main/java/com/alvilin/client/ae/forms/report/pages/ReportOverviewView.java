@@ -4,13 +4,14 @@ import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.report.controls.autogen.ReportOverviewViewAG;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
+import com.alvilin.client.persistence.Report;
 import com.alvilin.client.persistence.common.TWModelObjectStructureChangeEvent;
 
 import org.eclipse.swt.graphics.Image;
 
 /**
- * View of the overview page; after any structural change to the report it reloads the EPV and
- * tracking group link lists.
+ * View of the overview page; when a report is shown and after any structural change to it, it
+ * reloads the EPV and tracking group link lists.
  */
 public class ReportOverviewView extends ReportOverviewViewAG implements PropertyView
 {
@@ -28,6 +29,16 @@ public class ReportOverviewView extends ReportOverviewViewAG implements Property
   {
     // No image is shown for this editor page.
     return null;
+  }
+
+  protected void set_report(Report report) {
+    super.set_report(report);
+    // The EPV and tracking group links are child lists, which the list editors cannot read as
+    // properties of the report: they are given the report's own lists.
+    if (report != null) {
+      refreshEpvList();
+      refreshTgList();
+    }
   }
 
   @Override
