@@ -131,11 +131,23 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
     }
     
     public Object[] getTableItems() {
+        List<EnvironmentVariable> items = new ArrayList<EnvironmentVariable>();
         if (data != null) {
-            return data.toArray();
-        } else {
-            return new Object[0];
+            for (EnvironmentVariable envVar : data) {
+                if (isListed(envVar)) {
+                    items.add(envVar);
+                }
+            }
         }
+        return items.toArray();
+    }
+
+    /**
+     * The variables of the plain type (0, or none) are listed here; the servers, of the other
+     * types, are listed on the Servers tab (ServersEditor), whose table lists its own kind.
+     */
+    protected boolean isListed(EnvironmentVariable envVar) {
+        return envVar.getEnvVarTypeId() == null || ID.getBigDecimal(envVar.getEnvVarTypeId()).intValue() == 0;
     }
 
     // returns labels for column headers
@@ -343,9 +355,9 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
 
     // this will happen after value entered into the table cell.
     public void setValue(int row, int column, Object value) {
-        // The row index refers to the list passed to setModelData; a row outside it throws
-        // IndexOutOfBoundsException.
-        EnvironmentVariable envVar = data.get(row);
+        // The row index refers to the listed rows of the list passed to setModelData; a row outside
+        // them throws ArrayIndexOutOfBoundsException.
+        EnvironmentVariable envVar = (EnvironmentVariable) getTableItems()[row];
         setValue(envVar, column, value);
     }
 

@@ -217,7 +217,13 @@ public class ServersEditor extends TWAbstractEditor implements PropertyChangeLis
       {
          root = toolkit.createComposite(parent);
          root.setLayout(new FillLayout());
-         tableModel = new EnvironmentVariableSetTableModel();
+         tableModel = new EnvironmentVariableSetTableModel()
+         {
+            protected boolean isListed(EnvironmentVariable envVar)
+            {
+               return !super.isListed(envVar);
+            }
+         };
          tableModel.addPropertyChangeListener(changeListener);
          Map settings = new HashMap();
          settings.put("fillVertical", "true");

@@ -72,11 +72,13 @@ public class EnvironmentVariableSetTableModelTest {
         assertArrayEquals(new String[] {"Key", "Default", "Development servers", "Test servers", "Staging servers", "Production servers"},
                 model.getColumns());
         EnvironmentVariableSet set = new EnvironmentVariableSet();
+        variable(set, "engine", "http://engine", 1);
         EnvironmentVariable timeout = variable(set, "timeout", "30", 0);
-        EnvironmentVariable rules = variable(set, "rules", "http://rules", 1);
+        EnvironmentVariable rules = variable(set, "rules", "http://rules", 0);
         List<PropertyChangeEvent> events = new ArrayList<PropertyChangeEvent>();
         model.addPropertyChangeListener(events::add);
         model.setModelData(set.getEnvironmentVariables());
+        // the set's server is listed on the Servers tab, not among its plain variables
         assertEquals(Arrays.asList(timeout, rules), Arrays.asList(model.getTableItems()));
 
         model.setValue(1, 0, "ruleServer");
