@@ -500,6 +500,10 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         } finally {
             libraryDataLock.writeLock().unlock();
         }
+        // The items' tags changed, as a favorite does: the library's listeners take the items in again.
+        for (TWLibraryItem item : items) {
+            fireLibraryListeners(4, item);
+        }
     }
 
     @Override

@@ -155,7 +155,9 @@ public class LibraryView extends ViewPart implements ILeftSideController, AlraNo
             {
                 if (connected)
                     row.getKey().refresh();
-                String label = row.getKey().getName() + (connected ? " (" + row.getKey().getMatchCount() + ")" : "");
+                // a smart folder shows its number of items only when it is set to
+                boolean counted = connected && (map == rows || ((SmartFolder) row.getValue().getData()).getLive());
+                String label = row.getKey().getName() + (counted ? " (" + row.getKey().getMatchCount() + ")" : "");
                 row.getValue().setText(connected ? "<a>" + label + "</a>" : label);
             }
         }

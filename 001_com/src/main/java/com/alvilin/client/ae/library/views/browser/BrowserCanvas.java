@@ -103,10 +103,14 @@ public class BrowserCanvas
         return labels;
     }
 
-    /** A saved smart folder as a query over the whole library: an item belongs when it passes all the folder's filters. */
+    /**
+     * A saved smart folder as a query over the whole library, or over the process app's own items
+     * when the folder does not include the items in toolkits: an item belongs when it passes all
+     * the folder's filters.
+     */
     public LibraryQuery getSmartFolderQuery(SmartFolder folder)
     {
-        return new LibraryQuery((DependencyPath) null,
+        return new LibraryQuery(folder.getIncludeTk() ? null : DependencyPath.EMPTY_PATH,
             Collections.<ILibraryFilter>singletonList(new SmartFolderLibraryFilter(folder.getFilters())), folder.getName());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.qry.filter.ChangedTodayFilter;
 import com.alvilin.client.ae.library.model.qry.filter.FavoriteFilter;
@@ -12,6 +13,7 @@ import com.alvilin.client.ae.library.model.qry.grouper.NameGrouper;
 import com.alvilin.client.ae.library.model.qry.grouper.TagGrouper;
 import com.alvilin.client.ae.library.model.qry.sorter.NameSorter;
 import com.alvilin.client.ae.library.views.browser.BrowserCanvas;
+import com.alvilin.client.ae.server.RepositoryServerNode;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.SmartFolder;
 import com.alvilin.client.persistence.SmartFolderFactory;
@@ -24,10 +26,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
@@ -128,6 +135,46 @@ public class LibraryQueryTest
         TWLibraryItem hiring = item("Hiring");
         hiring.setFavorite(true);
         assertFalse(listed.passFilter(hiring));
+    }
+
+    @Test
+    public void smartFolderListsTheItemsOfToolkitsOnlyWhenItIncludesThem() throws Exception
+    {
+        final TWLibraryItem own = item("Loan");
+        final TWLibraryItem shared = item(POType.BPD, "Shared Loan", path(1), null);
+        Field node = AlraNoLibraryModel.class.getDeclaredField("repositoryServerNode");
+        node.setAccessible(true);
+        // the library of a process app with one item of its own and one of a toolkit
+        node.set(null, Proxy.newProxyInstance(RepositoryServerNode.class.getClassLoader(), new Class[] {RepositoryServerNode.class},
+            new InvocationHandler()
+            {
+                public Object invoke(Object proxy, Method method, Object[] args)
+                {
+                    if (method.getName().equals("getAllLibraryItems"))
+                        return Arrays.asList(own, shared);
+                    if (method.getName().equals("getLibraryItems") && DependencyPath.EMPTY_PATH.equals(args[0]))
+                        return Arrays.asList(own);
+                    throw new UnsupportedOperationException(method.getName());
+                }
+            }));
+        try
+        {
+            SmartFolder folder = SmartFolderFactory.getInstance().create();
+            folder.setName("Loans");
+            folder.addFilter(new SmartFolderFilter(SmartFolderFilter.By.NAME, SmartFolderFilter.Op.CONTAINS, "loan"));
+            LibraryQuery query = BrowserCanvas.getInstance().getSmartFolderQuery(folder);
+            query.refresh();
+            assertEquals(Collections.singleton(own), query.getMatches());
+
+            folder.setIncludeTk(true);
+            query = BrowserCanvas.getInstance().getSmartFolderQuery(folder);
+            query.refresh();
+            assertEquals(new HashSet<TWLibraryItem>(Arrays.asList(own, shared)), query.getMatches());
+        }
+        finally
+        {
+            node.set(null, null);
+        }
     }
 
     @Test
