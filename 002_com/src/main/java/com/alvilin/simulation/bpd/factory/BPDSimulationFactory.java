@@ -17,14 +17,18 @@ import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDFlowImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ResolvedID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.data.analysis.datasets.TimelineContentSink;
 import com.alvilin.simulation.ForegroundSimulationJob;
 import com.alvilin.simulation.Simulation;
 import com.alvilin.simulation.bpd.BPDSimulation;
+import com.alvilin.simulation.bpd.BPDTaskWorkerPool;
 import com.alvilin.simulation.bpd.SimBPDFlow;
 import com.alvilin.simulation.bpd.SimBPDFlowObject;
 import com.alvilin.simulation.bpd.SimBPDFlowObjectWorker;
@@ -50,6 +54,8 @@ import java.util.Random;
  * processes; for each diagram every flow object gets a worker by its kind (activity, event,
  * gateway) and every sequence flow is connected, and the process configurer sets them up.
  * A process is built once per root context and reference, so recursive subprocesses end.
+ * The activities whose work takes a worker's time share the worker pool of their lane's
+ * participant, one pool per participant, sized by the simulation configurer.
  */
 public class BPDSimulationFactory {
     /** event types of the diagram model */
@@ -60,6 +66,8 @@ public class BPDSimulationFactory {
     private final Random random;
     private final Map<String, SimBPDProcess> processes = new HashMap<String, SimBPDProcess>();
     private final List<SimBPDProcess> topLevelProcesses = new ArrayList<SimBPDProcess>();
+    private final Map<ID<POType.Participant>, BPDTaskWorkerPool> taskWorkerPools = new HashMap<ID<POType.Participant>, BPDTaskWorkerPool>();
+    private BPDSimulationConfigurer simulationConfigurer;
 
     public BPDSimulationFactory(BPDSimulationInstanceFactory instanceFactory) {
         this(instanceFactory, new Random());
@@ -82,6 +90,7 @@ public class BPDSimulationFactory {
         throws BPDSimulationConfigurationException
     {
         BPDSimulation simulation = instanceFactory.createSimulation(random, sink);
+        simulationConfigurer = configurer;
         configurer.configureCrossProcessSimulation(this, simulation);
         for (SimBPDProcess process : topLevelProcesses) {
             if (!process.isStartable()) {
@@ -275,6 +284,11 @@ public class BPDSimulationFactory {
                     configurer.configureNullActivity(worker, activity, inSystemLane);
                 }
             }
+            Activity activityWorker = (Activity) simObject.getWorker();
+            BPDLaneImpl lane = flowObject.getLane();
+            if (activityWorker.getConsumesWorkerTime() && lane != null && lane.getAttachedParticipant() != null) {
+                activityWorker.setTaskWorkerPool(getTaskWorkerPool(process, lane.getAttachedParticipant()));
+            }
         } else if (component instanceof BPDEventImpl) {
             BPDEventImpl event = (BPDEventImpl) component;
             BPDEventActionImpl action = firstAction(event);
@@ -319,6 +333,25 @@ public class BPDSimulationFactory {
             Activity worker = instanceFactory.createActivity();
             simObject.setWorker(worker);
         }
+    }
+
+    /**
+     * The worker pool of the participant the reference leads to from the process, made and sized
+     * by the simulation configurer the first time the participant is met.
+     */
+    protected BPDTaskWorkerPool getTaskWorkerPool(SimBPDProcess process, Reference<POType.Participant> participant)
+        throws BPDSimulationConfigurationException
+    {
+        ResolvedID<POType.Participant> resolved = Reference.resolveQuietly(process.getVersioningContext(), participant);
+        ID<POType.Participant> id = resolved == null ? participant.getTargetId() : resolved.getId();
+        BPDTaskWorkerPool pool = taskWorkerPools.get(id);
+        if (pool == null) {
+            pool = instanceFactory.createTaskWorkerPool(id);
+            pool.setVersioningContext(resolved == null ? null : resolved.getVersioningContext());
+            simulationConfigurer.configureTaskWorkerPool(instanceFactory, pool, id);
+            taskWorkerPools.put(id, pool);
+        }
+        return pool;
     }
 
     protected void buildAttachedEvent(SimBPDFlowObject simActivity, SimBPDFlowObject simAttached,

@@ -6,6 +6,8 @@ import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
 import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
 import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.persistence.Metric;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.SLA;
 import com.alvilin.client.persistence.SimulationScenario;
 import com.alvilin.client.persistence.common.ID;
@@ -13,11 +15,16 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.VersionedPOWrapper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.optimizer.scenario.SimulationParticipantOverride;
 import com.alvilin.optimizer.scenario.SimulationScenarioContext;
 import com.alvilin.simulation.Simulation;
 import com.alvilin.simulation.bpd.BPDTaskWorkerPool;
 import com.alvilin.simulation.bpd.SimBPDProcess;
 
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,6 +38,9 @@ import java.util.Map;
  * for it, or the diagram's current one.
  */
 public class SimulationScenarioSimulationConfigurer implements BPDSimulationConfigurer {
+    /** the group capacity of a participant that has none set, as its editor shows it */
+    private static final double DEFAULT_GROUP_SIZE = 5;
+
     private final SimulationScenarioContext scenarioContext;
     private final ServiceLocator serviceLocator;
 
@@ -115,9 +125,62 @@ public class SimulationScenarioSimulationConfigurer implements BPDSimulationConf
         return diagram.getCurrentSimulationScenario();
     }
 
+    /**
+     * The participant's workers: its group capacity at its availability and efficiency (in
+     * percent), as the scenario's override of the participant changes them; a capacity with a sign
+     * is added to the group's. At least one worker.
+     */
     public void configureTaskWorkerPool(BPDSimulationInstanceFactory factory, BPDTaskWorkerPool workerPool, ID<POType.Participant> id)
         throws BPDSimulationConfigurationException
     {
+        Participant participant = findParticipant(workerPool.getVersioningContext(), id);
+        double capacity = value(participant == null ? null : participant.getSimulationGroupSize(), DEFAULT_GROUP_SIZE);
+        double available = value(participant == null ? null : participant.getPercentAvailable(), 100);
+        double efficiency = value(participant == null ? null : participant.getPercentEfficiency(), 100);
+        SimulationScenario scenario = scenarioContext.getScenario();
+        if (scenario != null) {
+            for (SimulationParticipantOverride override : scenario.getParticipantOverrides()) {
+                if (!id.equals(override.getParticipantId())) {
+                    continue;
+                }
+                String overrideCapacity = override.getCapacity() == null ? "" : override.getCapacity().trim();
+                if (overrideCapacity.length() > 0) {
+                    // as the scenario editor reads it
+                    boolean relative = overrideCapacity.startsWith("+") || overrideCapacity.startsWith("-");
+                    try {
+                        double value = NumberFormat.getInstance().parse(overrideCapacity.substring(relative ? 1 : 0)).doubleValue();
+                        capacity = relative ? capacity + (overrideCapacity.startsWith("-") ? -value : value) : value;
+                    } catch (ParseException e) {
+                        throw new BPDSimulationConfigurationException(e);
+                    }
+                }
+                if (override.getPercentageAvailable() != null) {
+                    available = override.getPercentageAvailable().doubleValue();
+                }
+                if (override.getPercentageEfficiency() != null) {
+                    efficiency = override.getPercentageEfficiency().doubleValue();
+                }
+            }
+        }
+        workerPool.setSize(Math.max(1, (int) Math.round(capacity * available / 100 * efficiency / 100)));
+    }
+
+    /** The participant as kept in the snapshot; null when it cannot be read there. */
+    protected Participant findParticipant(VersioningContext context, ID<POType.Participant> id) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            return (Participant) ParticipantFactory.getInstance().findQuietlyByPrimaryKey(context, id);
+        } catch (AlraNoException e) {
+            return null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static double value(BigDecimal value, double otherwise) {
+        return value == null ? otherwise : value.doubleValue();
     }
 
     /** Metrics to use instead of the stored ones (for example unsaved edits); none by default. */

@@ -1,6 +1,7 @@
 package com.alvilin.simulation.bpd.worker;
 
 import com.alvilin.data.analysis.Distribution;
+import com.alvilin.simulation.bpd.BPDTaskWorkerPool;
 import com.alvilin.simulation.bpd.SimBPDFlowObjectWorker;
 
 import java.util.List;
@@ -18,6 +19,11 @@ public interface Activity extends SimBPDFlowObjectWorker {
     public void setConsumesWorkerTime(boolean consumesWorkerTime);
 
     public boolean getConsumesWorkerTime();
+
+    /** the workers of the lane's participant, whom the tasks wait for; none: a task starts at once */
+    public void setTaskWorkerPool(BPDTaskWorkerPool taskWorkerPool);
+
+    public BPDTaskWorkerPool getTaskWorkerPool();
 
     public void addAttachedEvent(AttachedEvent event);
 

@@ -28,10 +28,12 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.data.analysis.SingleValue;
 import com.alvilin.data.analysis.datasets.TimelineContentSink;
 import com.alvilin.optimizer.scenario.GHDSimulationScenarioContext;
+import com.alvilin.optimizer.scenario.SimulationParticipantOverride;
 import com.alvilin.simulation.Simulation;
 import com.gartaro.langutil.collections.Pair;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -52,6 +54,7 @@ public class BPDSimulationRunTest {
         final List<Long> durations = new ArrayList<Long>();
         final List<String> flows = new ArrayList<String>();
         final List<String> tasks = new ArrayList<String>();
+        final List<Long> waits = new ArrayList<Long>();
 
         public void instanceStarted(long timestamp, String processGuid, long instanceId, String snapshotId) {
             started.add(timestamp);
@@ -70,6 +73,12 @@ public class BPDSimulationRunTest {
                 String localProcessGuid, String processItemId, long serviceId, long taskId, String assignedGroup,
                 long userId, long execDuration, long totalDuration, String localProcessSnapshotId) {
             tasks.add(processItemId + "=" + execDuration);
+        }
+
+        public void taskStarted(long timestamp, String processGuid, String processSnapshotId, long instanceId,
+                String localProcessGuid, String processItemId, long serviceId, long taskId, String assignedGroup,
+                long userId, long waitDuration, String localProcessSnapshotId) {
+            waits.add(waitDuration);
         }
     }
 
@@ -173,5 +182,48 @@ public class BPDSimulationRunTest {
         simulation.run();
         assertEquals(1, simulation.getErrors().size());
         assertTrue(recorder.durations.isEmpty());
+    }
+
+    /**
+     * Five claims arrive a minute apart at a lane whose participant the scenario gives a capacity;
+     * each review takes its worker two and a half minutes: the waits for a worker, in seconds.
+     */
+    private static List<Long> waits(String capacity) throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Queue");
+        BPDLaneImpl clerks = lane(diagram, 0);
+        ID<POType.Participant> participant = ID.get(POType.Participant, UUID.randomUUID().toString());
+        clerks.setAttachedParticipant(Reference.getLocalReference(participant));
+        BPDFlowObjectImpl start = event(clerks, "Start", 1, 20);
+        BPDFlowObjectImpl review = flowObject(clerks, "Activity", "Review", 120);
+        ((BPDActivityImpl) review.getComponent()).createTaskActivityImplementation();
+        connect(start, review);
+        connect(review, event(clerks, "End", 2, 250));
+        fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(diagram.getCurrentSimulationScenario()), 60);
+        fixed(((BPDActivityImpl) review.getComponent()).getSimulationScenarioConfig(diagram.getCurrentSimulationScenario()), 150);
+
+        SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();
+        scenario.setLimitProcessInstances(true);
+        scenario.setMaxInstances(5);
+        SimulationParticipantOverride override = new SimulationParticipantOverride();
+        override.setParticipantId(participant);
+        override.setCapacity(capacity);
+        scenario.addParticipantOverride(override);
+        Recorder recorder = new Recorder();
+        Simulation simulation = simulation(diagram, scenario, recorder);
+        simulation.run();
+        assertEquals(new ArrayList(), simulation.getErrors());
+        assertEquals(5, recorder.durations.size());
+        List<Long> waits = new ArrayList<Long>();
+        for (Long wait : recorder.waits) {
+            waits.add(wait / 1000);
+        }
+        return waits;
+    }
+
+    @Test(timeout = 20000)
+    public void aTaskWaitsForAFreeWorkerOfItsLanesParticipant() throws Exception {
+        // one clerk takes the claims one after another; three have a clerk free for each
+        assertEquals(Arrays.asList(0L, 90L, 180L, 270L, 360L), waits("1"));
+        assertEquals(Arrays.asList(0L, 0L, 0L, 0L, 0L), waits("3"));
     }
 }

@@ -6,6 +6,7 @@ import com.alvilin.simulation.ProcessInstance;
 import com.alvilin.simulation.SimulationJob;
 import com.alvilin.simulation.ForegroundSimulationJob;
 import com.alvilin.simulation.Token;
+import com.alvilin.simulation.bpd.BPDTaskWorkerPool;
 import com.alvilin.simulation.bpd.SimBPDFlow;
 import com.alvilin.simulation.bpd.SimBPDProcessInstance;
 import com.alvilin.simulation.bpd.impl.SimBPDFlowObjectWorkerImpl;
@@ -19,17 +20,22 @@ import java.util.Set;
 
 /**
  * A simulated activity: each arriving token is held for a time drawn from the execution time
- * distribution, then flows on; work that takes a worker's time is recorded as a task as well. Attached events are told when work on a token starts and ends,
- * and may take the token instead.
+ * distribution, then flows on; work that takes a worker's time is recorded as a task as well, which
+ * waits for a free worker of the lane's participant when the activity has a worker pool. Attached
+ * events are told when work on a token starts and ends, and may take the token instead.
  */
 public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity {
     private static final Object START_TIME_TOKEN_KEY = new Object();
     private static final Object EXEC_START_TIME_TOKEN_KEY = new Object();
     private static final Object JOB_TOKEN_KEY = new Object();
     private static final Object TASK_ID_TOKEN_KEY = new Object();
+    private static final Object TASK_CREATED_TOKEN_KEY = new Object();
+    private static final Object WAITING_TOKEN_KEY = new Object();
+    private static final Object WORKER_TOKEN_KEY = new Object();
 
     private Distribution execTimeDistribution;
     private boolean consumesWorkerTime;
+    private BPDTaskWorkerPool taskWorkerPool;
     private List attachedEvents = new ArrayList();
 
     public void setExecTimeDistribution(Distribution distribution) {
@@ -46,6 +52,14 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
 
     public boolean getConsumesWorkerTime() {
         return consumesWorkerTime;
+    }
+
+    public void setTaskWorkerPool(BPDTaskWorkerPool taskWorkerPool) {
+        this.taskWorkerPool = taskWorkerPool;
+    }
+
+    public BPDTaskWorkerPool getTaskWorkerPool() {
+        return taskWorkerPool;
     }
 
     public void addAttachedEvent(AttachedEvent event) {
@@ -71,16 +85,42 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
     }
 
     /**
-     * Holds the token for the execution time, then finishes it unless an attached event took it.
+     * A task of a worker pool waits for a free worker of the pool; then, as any other work, the
+     * token is held for the execution time and finished unless an attached event took it.
      */
     protected void startActivityWork(final Token token) {
-        recordActivityStartExecuting(token);
         getTokens(token.getInstance()).add(token);
+        if (consumesWorkerTime && taskWorkerPool != null) {
+            recordTaskCreated(token);
+            Runnable start = new Runnable() {
+                public void run() {
+                    token.removeValue(WAITING_TOKEN_KEY);
+                    token.putValue(WORKER_TOKEN_KEY, taskWorkerPool);
+                    if (!token.isActive()) {
+                        releaseWorker(token);
+                        return;
+                    }
+                    executeActivityWork(token);
+                }
+            };
+            token.putValue(WAITING_TOKEN_KEY, start);
+            taskWorkerPool.startWhenFree(start);
+        } else {
+            executeActivityWork(token);
+        }
+    }
+
+    /**
+     * Holds the token for the execution time, then finishes it unless an attached event took it.
+     */
+    protected void executeActivityWork(final Token token) {
+        recordActivityStartExecuting(token);
         SimulationJob job = new ForegroundSimulationJob() {
             public void execute(long time) {
                 token.removeValue(JOB_TOKEN_KEY);
                 getTokens(token.getInstance()).remove(token);
                 if (!token.isActive()) {
+                    releaseWorker(token);
                     return;
                 }
                 for (Iterator it = attachedEvents.iterator(); it.hasNext();) {
@@ -114,20 +154,40 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
         return tokens;
     }
 
+    /** Work that takes a worker's time is a task: created when the token arrives. */
+    protected void recordTaskCreated(Token token) {
+        long taskId = getSimulation().newId("TASK_ID");
+        long now = getSimulation().getCurrentTime();
+        token.putValue(TASK_ID_TOKEN_KEY, Long.valueOf(taskId));
+        token.putValue(TASK_CREATED_TOKEN_KEY, Long.valueOf(now));
+        SimBPDProcessInstance instance = (SimBPDProcessInstance) token.getInstance();
+        getSimulation().getTimelineSink().taskCreated(now, rootGuid(instance), rootSnapshotId(instance),
+            instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(), 0,
+            taskId, null, getFlowObject().getBPDProcess().getSnapshotId());
+    }
+
+    /** A task starts when a worker takes it (at once when it was not created before), after its wait. */
     protected void recordActivityStartExecuting(Token token) {
         token.putValue(EXEC_START_TIME_TOKEN_KEY, Long.valueOf(getSimulation().getCurrentTime()));
         if (consumesWorkerTime) {
-            // work that takes a worker's time is a task: created and started at once (no worker waits)
-            long taskId = getSimulation().newId("TASK_ID");
-            token.putValue(TASK_ID_TOKEN_KEY, Long.valueOf(taskId));
+            if (token.getValue(TASK_ID_TOKEN_KEY) == null) {
+                recordTaskCreated(token);
+            }
+            long taskId = ((Long) token.getValue(TASK_ID_TOKEN_KEY)).longValue();
             SimBPDProcessInstance instance = (SimBPDProcessInstance) token.getInstance();
             long now = getSimulation().getCurrentTime();
-            getSimulation().getTimelineSink().taskCreated(now, rootGuid(instance), rootSnapshotId(instance),
-                instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(), 0,
-                taskId, null, getFlowObject().getBPDProcess().getSnapshotId());
+            long wait = now - ((Long) token.removeValue(TASK_CREATED_TOKEN_KEY)).longValue();
             getSimulation().getTimelineSink().taskStarted(now, rootGuid(instance), rootSnapshotId(instance),
                 instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(), 0,
-                taskId, null, 0, 0, getFlowObject().getBPDProcess().getSnapshotId());
+                taskId, null, 0, wait, getFlowObject().getBPDProcess().getSnapshotId());
+        }
+    }
+
+    /** The token's worker, if it has one, takes the next waiting task of its pool. */
+    private static void releaseWorker(Token token) {
+        BPDTaskWorkerPool pool = (BPDTaskWorkerPool) token.removeValue(WORKER_TOKEN_KEY);
+        if (pool != null) {
+            pool.release();
         }
     }
 
@@ -148,6 +208,7 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
         Long start = (Long) token.removeValue(START_TIME_TOKEN_KEY);
         Long execStart = (Long) token.removeValue(EXEC_START_TIME_TOKEN_KEY);
         Long taskId = (Long) token.removeValue(TASK_ID_TOKEN_KEY);
+        token.removeValue(TASK_CREATED_TOKEN_KEY);
         if (completed && start != null) {
             long execTime = execStart == null ? 0 : now - execStart.longValue();
             if (taskId == null) {
@@ -161,6 +222,7 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
                 trackFlowObjectFinish(token, now - start.longValue(), execTime, taskId.longValue(), null, 0);
             }
         }
+        releaseWorker(token);
     }
 
     public void cancelWork(Token token) {
@@ -174,6 +236,12 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
         token.removeValue(START_TIME_TOKEN_KEY);
         token.removeValue(EXEC_START_TIME_TOKEN_KEY);
         token.removeValue(TASK_ID_TOKEN_KEY);
+        token.removeValue(TASK_CREATED_TOKEN_KEY);
+        Runnable waiting = (Runnable) token.removeValue(WAITING_TOKEN_KEY);
+        if (waiting != null) {
+            taskWorkerPool.cancel(waiting);
+        }
+        releaseWorker(token);
     }
 
     public boolean canEverProduceTokenOnFlow(ProcessInstance instance, Flow flow, Set excludedFlows) {
