@@ -241,13 +241,14 @@ public abstract class TWAbstractEditor extends EditorPart implements TWEditor,
         clearUndoRedoHistory();
         // Ghost items hide the whole editor area.
         parent.setVisible(!getEditorLibraryItem().isGhost());
-        doTitleUpdate();
         boolean readOnly = !getEditorLibraryItem().isWritable();
         // setReadOnly is called only on a change because it also pushes the state into the
         // property view.
         if (readOnly != this.readOnly) {
             setReadOnly(readOnly);
         }
+        // The title is built from the read-only state just set.
+        doTitleUpdate();
     }
 
     protected IOperationHistory getOperationHistory() {
