@@ -140,6 +140,13 @@ public class TWDiagramViewWithPalette extends Composite implements
 					}
 			}
 		});
+
+		// The perspective the editor opens in decides the palette's first state, as a later
+		// switch to it would.
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		if (page != null && page.getPerspective() != null) {
+			perspectiveActivated(page, page.getPerspective());
+		}
 	}
 	@Override
 	public Point computeSize(int hint, int hint2, boolean changed) {

@@ -70,9 +70,12 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -164,6 +167,20 @@ public class ServiceEditor extends TWDiagramEditor {
         configurePaletteViewer();
         hookPaletteViewer();
         initializePaletteViewer();
+        // The edit domain loads the tools of one palette viewer: this palette's while the
+        // perspective shows it, the Palette view page's while it is hidden.
+        paletteViewer.getControl().addListener(SWT.Show, new Listener() {
+            public void handleEvent(Event event) {
+                getEditDomain().setPaletteViewer(paletteViewer);
+            }
+        });
+        paletteViewer.getControl().addListener(SWT.Hide, new Listener() {
+            public void handleEvent(Event event) {
+                if (palette != null && palette.getPaletteViewer() != null) {
+                    getEditDomain().setPaletteViewer(palette.getPaletteViewer());
+                }
+            }
+        });
     }
 
     /**
