@@ -416,11 +416,12 @@ public class ParticipantReportProcessor extends AbstractReportProcessor {
    }
 
    /**
-    * Returns the user model's set as-is and may be null. The TimelineProcessor only guards against
-    * null from getParticipantIdsForUser, so a null here reaches the chart user filter unchanged.
+    * A participant with no users (as in simulated data) gets an empty set, as in the participant
+    * table.
     */
    private LongHashSet getCurrentParticipantUserIds(UserModel userModel) {
-      return userModel.getUserIdsForParticipant(getCurrentParticipant().getId());
+      LongHashSet userIds = userModel.getUserIdsForParticipant(getCurrentParticipant().getId());
+      return userIds == null ? new LongHashSet() : userIds;
    }
 
    /**

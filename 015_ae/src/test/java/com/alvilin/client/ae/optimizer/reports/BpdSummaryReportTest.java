@@ -53,21 +53,21 @@ public class BpdSummaryReportTest
     private static final String ANALYZER = "015_ae/src/main/resources/plugins/alrano.ae.analyzer/plugin.xml";
     private static final String STYLESHEET = "001_com/src/main/resources/alrano/Resources/xslt/newAnalysisReport.xslt";
 
-    private static Field field(Class<?> type, String name) throws Exception
+    static Field field(Class<?> type, String name) throws Exception
     {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;
     }
 
-    private static <T> T allocate(Class<T> type) throws Exception
+    static <T> T allocate(Class<T> type) throws Exception
     {
         Object unsafe = field(Class.forName("sun.misc.Unsafe"), "theUnsafe").get(null);
         return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
     }
 
     /** An object of the type that answers the named methods with the values after them, and no other. */
-    private static <T> T stub(Class<T> type, Object... answers)
+    static <T> T stub(Class<T> type, Object... answers)
     {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (proxy, called, args) -> {
             for (int i = 0; i < answers.length; i += 2)
