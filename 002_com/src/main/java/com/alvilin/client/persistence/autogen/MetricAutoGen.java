@@ -22,6 +22,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.BigDecimalPropertyValidator;
 import com.alvilin.client.persistence.common.validator.DatePropertyValidator;
 import com.alvilin.client.persistence.common.validator.IntegerPropertyValidator;
+import com.alvilin.client.persistence.common.validator.NonIntegerBigDecimalPropertyValidator;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
@@ -95,7 +96,7 @@ class MetricAutoGen extends AbstractLibraryPO<POType.Metric>
     protected Reference<POType.Metric> rollupMetricRef;
 
     protected BigDecimal rollupMultiplier;
-    protected transient BigDecimalPropertyValidator rollupMultiplierValidator;
+    protected transient NonIntegerBigDecimalPropertyValidator rollupMultiplierValidator;
 
     protected Integer unit;
     protected transient IntegerPropertyValidator unitValidator;
@@ -294,7 +295,7 @@ class MetricAutoGen extends AbstractLibraryPO<POType.Metric>
         // Later calls return the same instance.
         if (propertyName.equals(PROPERTY_ROLLUP_MULTIPLIER)) {
             if (rollupMultiplierValidator == null) {
-                rollupMultiplierValidator = new BigDecimalPropertyValidator();
+                rollupMultiplierValidator = new NonIntegerBigDecimalPropertyValidator();
                 rollupMultiplierValidator.setPropertyName(propertyName);
                 rollupMultiplierValidator.setModelObject(this);
             }
