@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.data.metric.MinExpMaxThreshold;
 import com.alvilin.data.sla.SLATargetReference;
 
 import org.junit.Test;
 
 /**
- * A metric made with New > Metric is one that the SLA condition's KPI picker offers for activities.
+ * A metric made with New > Metric is one that the SLA condition's KPI picker offers for activities,
+ * with the default settings an activity's KPI starts from.
  */
 public class MetricFactoryTest {
 
@@ -20,6 +22,8 @@ public class MetricFactoryTest {
 
         assertEquals("Cost", metric.getName());
         assertNotNull(metric.getItemTypeConfiguration(SLATargetReference.ITEM_TYPE_ACTIVITY));
+        // what an activity's KPIs > Add starts the KPI's settings from
+        assertNotNull(metric.getItemTypeConfiguration(SLATargetReference.ITEM_TYPE_ACTIVITY).getDefaultSettings().getThreshold(MinExpMaxThreshold.THRESHOLD_TYPE));
         assertNull(metric.getItemTypeConfiguration(SLATargetReference.ITEM_TYPE_PROCESS));
     }
 }
