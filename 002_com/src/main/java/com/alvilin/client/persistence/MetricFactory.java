@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
+import com.alvilin.core.metric.MetricRuntime;
 
 public class MetricFactory extends AbstractLibraryPOFactory<POType.Metric, Metric> {
 
@@ -40,11 +41,13 @@ public class MetricFactory extends AbstractLibraryPOFactory<POType.Metric, Metri
     /**
      * A new metric that the user defines (rather than one the product brings), named and placed in the
      * context, kept for activities (item type 4) as the SLA and activity KPI pickers offer it, with the default settings
-     * (an empty min/expected/max threshold) that a KPI added to an activity starts from; it is not saved yet.
+     * (an empty min/expected/max threshold) that a KPI added to an activity starts from, and the unit its editor
+     * shows first (Boolean); it is not saved yet.
      */
     public Metric createCustomResourceMetric(VersioningContext context, String name) throws AlraNoException {
         Metric metric = createMetric(true);
         metric.setName(name);
+        metric.setUnit(Integer.valueOf(MetricRuntime.UNIT_BOOLEAN));
         metric.setXmlData("<metric><itemTypeConfiguration itemType=\"4\"><defaultSettings><threshold type=\"1\"/></defaultSettings></itemTypeConfiguration></metric>");
         metric.setVersioningContext(context);
         return metric;

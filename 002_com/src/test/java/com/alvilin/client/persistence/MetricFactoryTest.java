@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.metric.MetricRuntime;
 import com.alvilin.data.metric.MinExpMaxThreshold;
 import com.alvilin.data.sla.SLATargetReference;
 
@@ -12,7 +13,7 @@ import org.junit.Test;
 
 /**
  * A metric made with New > Metric is one that the SLA condition's KPI picker offers for activities,
- * with the default settings an activity's KPI starts from.
+ * with the default settings an activity's KPI starts from and the unit its editor shows.
  */
 public class MetricFactoryTest {
 
@@ -25,5 +26,13 @@ public class MetricFactoryTest {
         // what an activity's KPIs > Add starts the KPI's settings from
         assertNotNull(metric.getItemTypeConfiguration(SLATargetReference.ITEM_TYPE_ACTIVITY).getDefaultSettings().getThreshold(MinExpMaxThreshold.THRESHOLD_TYPE));
         assertNull(metric.getItemTypeConfiguration(SLATargetReference.ITEM_TYPE_PROCESS));
+    }
+
+    @Test
+    public void aNewMetricHoldsTheUnitItsEditorShowsFirst() throws Exception {
+        Metric metric = MetricFactory.getInstance().createCustomResourceMetric(VersioningContext.none(), "Cost");
+
+        // the unit an activity's KPI reads for its threshold and assignment editors
+        assertEquals(Integer.valueOf(MetricRuntime.UNIT_BOOLEAN), metric.getUnit());
     }
 }
