@@ -355,6 +355,10 @@ public abstract class LabelPropertyEditor extends AbstractPropertyEditor {
         
         // Assumes createControl has run; editorWidget would otherwise be null.
         editorWidget.setVisible(visible);
+        // Like the wrapper and the modifiers, a hidden editor leaves no cell in its parent's grid.
+        if (editorWidget.getLayoutData() instanceof GridData) {
+            ((GridData) editorWidget.getLayoutData()).exclude = !visible;
+        }
         
         if(modifiers != null){
             modifiers.setVisible(visible);
