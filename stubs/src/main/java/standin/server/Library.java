@@ -350,7 +350,7 @@ final class Library {
                 boolean added = po.getId() == null || store.find(branch, po.getId()) == null;
                 Map update = server.save(branch, newContext, po);
                 updates.put(po.getId(), update);
-                items.put(po.getId(), new ItemInfo(added ? ItemInfo.Type.Add : ItemInfo.Type.Modify, element(newContext, po)));
+                items.put(po.getId(), new ItemInfo(added ? ItemInfo.Type.Add : ItemInfo.Type.Modify, tagged(newContext, element(newContext, po))));
             }
             DetailedSnapshotCreatedEvent event = commit(branch, snapshotId, items, Collections.<ID, ProjectDependencyInfo>emptyMap(), DetailedSnapshotCreatedEvent.ActionType.LibrarySave, clientId);
             return new VersionedSaveResult(event, updates);
@@ -371,7 +371,7 @@ final class Library {
             VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
             server.save(branch, newContext, po);
             Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
-            items.put(po.getId(), new ItemInfo(ItemInfo.Type.Modify, element(newContext, po)));
+            items.put(po.getId(), new ItemInfo(ItemInfo.Type.Modify, tagged(newContext, element(newContext, po))));
             commit(branch, snapshotId, items, Collections.<ID, ProjectDependencyInfo>emptyMap(), DetailedSnapshotCreatedEvent.ActionType.LibraryRename, null);
         }
     }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.delegate.ClientServicesDelegate;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.RepositoryServicesDelegate;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.common.TWClassTreeElement;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -85,6 +87,24 @@ public class StandinLibraryJobsTest {
         ClientServicesDelegateFactory.getInstance().newInstance().librarySaveTags(Collections.singletonList(variables));
         assertEquals(Collections.singletonList("billing"),
             ClientServicesDelegateFactory.getInstance().newInstance().getTWTreeElement(TIP, (ID) variables.getId()).getTags());
+    }
+
+    @Test
+    public void aRenamedItemKeepsItsTagsInItsLibraryEvent() throws Exception {
+        ClientServicesDelegate client = ClientServicesDelegateFactory.getInstance().newInstance();
+        TWTreeElement<?> settings = null;
+        for (TWTreeElement<?> element : client.getLibrary(TIP)) {
+            if ("Process App Settings".equals(element.getName())) {
+                settings = element;
+            }
+        }
+        settings.addTag("approval");
+        client.librarySaveTags(Collections.singletonList(settings));
+        client.libraryRename(settings, "Process App Settings");
+        // the event the designers' libraries take the renamed item from
+        DetailedSnapshotCreatedEvent renamed = (DetailedSnapshotCreatedEvent) client.getSnapshotCreatedEvent(TIP.getBranchId(),
+            client.getLibrarySequence(TIP).getNumber());
+        assertEquals(Collections.singletonList("approval"), renamed.getItemInfo(settings.getId()).getElement().getTags());
     }
 
     private static List<String> names(VersioningContext context) throws Exception {
