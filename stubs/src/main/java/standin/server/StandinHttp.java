@@ -1,6 +1,7 @@
 // Stand-in for the repository server's web application: its form login and the asset servlet that takes the designer's file uploads, over HTTP on this machine.
 package standin.server;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -9,6 +10,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,6 +33,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
+import com.sun.jna.Native;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -98,8 +102,47 @@ final class StandinHttp {
             }
             DeploymentPackages.serve(http, server);
             http.start();
+            closeOnExec(http.getAddress().getPort());
         } catch (IOException e) {
             logger.log(Level.WARNING, "The stand-in server can't serve " + repositoryPrefix, e);
+        }
+    }
+
+    /** The C library's fcntl, through JNA. */
+    interface C extends com.sun.jna.Library {
+        int F_SETFD = 2;
+        int FD_CLOEXEC = 1;
+
+        int fcntl(int fd, int cmd, int arg);
+    }
+
+    /**
+     * Marks this process's socket listening on the port close-on-exec (the JVM leaves its sockets
+     * without it): else the processes that native code starts, WebKit's network and web processes of
+     * the SWT browsers, get the socket too and keep the port taken after the designer has exited, and
+     * the next start can't serve it. The socket is found by its inode (/proc/net/tcp6, /proc/net/tcp)
+     * among the descriptors of /proc/self/fd.
+     */
+    private static void closeOnExec(int port) throws IOException {
+        List<String> listening = new ArrayList<String>();
+        for (String table : new String[] {"/proc/net/tcp6", "/proc/net/tcp"}) {
+            for (String line : Files.readAllLines(Paths.get(table))) {
+                // sl local_address rem_address st ... inode: a listening socket has the state 0A
+                String[] fields = line.trim().split("\\s+");
+                if (fields.length > 9 && fields[1].endsWith(String.format(":%04X", port)) && fields[3].equals("0A")) {
+                    listening.add("socket:[" + fields[9] + "]");
+                }
+            }
+        }
+        C c = Native.load("c", C.class);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (listening.contains(Files.readSymbolicLink(fd.toPath()).toString())) {
+                    c.fcntl(Integer.parseInt(fd.getName()), C.F_SETFD, C.FD_CLOEXEC);
+                }
+            } catch (IOException e) {
+                // a descriptor closed meanwhile (the listing's own)
+            }
         }
     }
 
