@@ -3,11 +3,14 @@ package standin.server;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.cert.Certificate;
@@ -21,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import javax.wsdl.WSDLException;
 
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
@@ -64,11 +69,18 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.BuildIdentifier;
 import com.alvilin.core.Classes;
 import com.alvilin.core.TWConstants;
+import com.alvilin.core.xml.util.XMLResourceResolver;
+import com.alvilin.data.wsdl.TWWSDLData;
+import com.alvilin.data.wsdl.TWWSDLDataOptions;
+import com.alvilin.server.eai.soap.wsdl.TWWSDLDataBuilder;
+import com.alvilin.server.eai.soap.wsdl.TWWSDLLocator;
 import com.alvilin.server.eai.core.ConnectorConfiguration;
 import com.alvilin.server.eai.core.ConnectorParameter;
 import com.alvilin.server.eai.core.Property;
 import com.alvilin.core.IndexedMap;
+import com.alvilin.utility.CipherHelper;
 import com.alvilin.utility.SerializationDetector;
+import com.alvilin.utility.net.NetUtils;
 import com.gartaro.langutil.collections.Pair;
 
 /** The ClientServices methods the designer calls; the others are not available. */
@@ -430,6 +442,27 @@ public class ClientServicesBean {
                 && ConnectorConfiguration.class.isAssignableFrom(Class.forName(connectorClassName, false, getClass().getClassLoader()));
         } catch (ClassNotFoundException e) {
             return false;
+        }
+    }
+
+    /**
+     * The data of the WSDL at the URL (a file: URL, or one this machine can reach) with the documents it
+     * imports, read by the designer's own WSDL builder, with the user and the password the designer encrypted.
+     */
+    public TWWSDLData getWSDLData(String wsdlUrl, TWWSDLDataOptions options, String user, String encryptedPassword) throws AlraNoException {
+        String password = CipherHelper.getAlranoInstance().decrypt(encryptedPassword);
+        try {
+            URL url = NetUtils.getAbsoluteURL(wsdlUrl);
+            TWWSDLDataBuilder builder = new TWWSDLDataBuilder(new TWWSDLLocator(url, user, password).readWSDL(), options);
+            builder.setEntityResolver(new XMLResourceResolver(url.toURI(), user, password));
+            builder.setXSCRefEnabled(true);
+            return builder.buildWSDLMetaDataContext().getWSDLMetaData();
+        } catch (WSDLException e) {
+            throw new AlraNoException("The WSDL at " + wsdlUrl + " can't be read", e);
+        } catch (IOException e) {
+            throw new AlraNoException("The WSDL at " + wsdlUrl + " can't be read", e);
+        } catch (URISyntaxException e) {
+            throw new AlraNoException("The WSDL at " + wsdlUrl + " can't be read", e);
         }
     }
 

@@ -142,6 +142,15 @@ public class RepositoryServicesBean {
         }
     }
 
+    /** Process apps and toolkits have different names: a name another process app or toolkit has is refused. */
+    private void refuseTakenName(String name) throws AlraNoException {
+        for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.Project)) {
+            if (name != null && name.equals(((Project) po).getName())) {
+                throw new AlraNoException("The repository already has a process app or toolkit named " + name);
+            }
+        }
+    }
+
     /** Puts the snapshot's versions of the items back at the tip of its branch. */
     public VersioningContext revertItems(VersioningContext vc, Collection<ID> items) throws AlraNoException {
         return library.copy(vc, items, VersioningContext.forTipOfBranch(server.branchOf(vc)), false);
@@ -184,9 +193,10 @@ public class RepositoryServicesBean {
         return moved;
     }
 
-    private VersioningContext newProcessApp(String name, String shortName, boolean isToolkit) {
+    private VersioningContext newProcessApp(String name, String shortName, boolean isToolkit) throws AlraNoException {
         Store store = server.store();
         synchronized (store) {
+            refuseTakenName(name);
             ID<POType.Branch> branchId = store.newId(POType.Branch);
             String user = server.currentUser();
             ID<POType.User> userId = server.userId(user);

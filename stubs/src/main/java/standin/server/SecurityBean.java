@@ -1,6 +1,7 @@
 // Stand-in for the repository server's Security bean: the signed-in user, what the author may do, and the users and groups a picker lists.
 package standin.server;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +9,6 @@ import java.util.regex.Pattern;
 
 import com.alvilin.client.common.ListResult;
 import com.alvilin.client.persistence.UserGroup;
-import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.UserInfo;
@@ -56,12 +56,22 @@ public class SecurityBean {
         return listGroupsWithFilter(filter, 0);
     }
 
-    /** The user groups of the store whose names match the filter, at most limit of them (0: all). */
+    /**
+     * The groups of the users file whose names match the filter, at most limit of them (0: all); a
+     * group's id is its position among the sorted group names, from 1.
+     */
     public ListResult<UserGroup> listGroupsWithFilter(String filter, int limit) {
         ListResult<UserGroup> found = new ListResult<UserGroup>();
-        for (AbstractPO<?> po : server.store().findAll(Store.NONE, POType.UserGroup)) {
-            UserGroup group = (UserGroup) po;
-            if (matches(filter, group.getGroupName()) && (limit <= 0 || found.size() < limit)) {
+        int position = 0;
+        for (String name : server.groups().keySet()) {
+            position++;
+            if (matches(filter, name) && (limit <= 0 || found.size() < limit)) {
+                UserGroup group = new UserGroup();
+                group.setId(ID.get(POType.UserGroup, BigDecimal.valueOf(position)));
+                group.setGroupName(name);
+                group.setName(name);
+                group.setDisplayName(name);
+                group.setGroupType(UserGroup.UserGroupType.INTERNAL.getDBValue());
                 found.add(group);
             }
         }

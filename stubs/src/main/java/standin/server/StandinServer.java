@@ -15,11 +15,13 @@ import java.math.BigDecimal;
 import java.security.AccessController;
 import java.security.Principal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -44,7 +46,7 @@ import com.ibm.websphere.security.auth.WSSubject;
 
 /**
  * One per process. Knows the users (the file named by the system property standin.server.users,
- * user=password), the signed-in user, the bean services by their JNDI bean name and the store,
+ * user=password) and the groups named beside them (group.NAME=user,user), the signed-in user, the bean services by their JNDI bean name and the store,
  * which it keeps in the folder named by standin.server.data (when set) across restarts. A new
  * store holds one process app with its default branch (SEED_BRANCH), that branch's tip snapshot and
  * the process app's environment variable set and settings; the first user is the process app's administrator.
@@ -56,6 +58,8 @@ public final class StandinServer {
 
     /** System property naming the users file. */
     public static final String USERS_PROPERTY = "standin.server.users";
+    /** The users file's keys that name a group (group.NAME=its users, comma-separated) rather than a user. */
+    static final String GROUP_PREFIX = "group.";
     /** System property naming the folder the store is kept in. */
     public static final String DATA_PROPERTY = "standin.server.data";
     /** The default branch of the seeded process app, so a launch can open its library. */
@@ -68,6 +72,7 @@ public final class StandinServer {
 
     private final Properties users = new Properties();
     private final List<String> userNames;
+    private final Map<String, List<String>> groups = new TreeMap<String, List<String>>();
     private final Map<String, Object> services = new HashMap<String, Object>();
     private final File data;
     private volatile String lastSignedIn;
@@ -92,6 +97,12 @@ public final class StandinServer {
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("The stand-in server can't read its users file " + file, e);
+            }
+        }
+        for (String name : users.stringPropertyNames()) {
+            if (name.startsWith(GROUP_PREFIX)) {
+                groups.put(name.substring(GROUP_PREFIX.length()), Arrays.asList(users.getProperty(name).trim().split("\\s*,\\s*")));
+                users.remove(name);
             }
         }
         userNames = new ArrayList<String>(users.stringPropertyNames());
@@ -209,6 +220,11 @@ public final class StandinServer {
 
     List<String> userNames() {
         return userNames;
+    }
+
+    /** The groups of the users file, by name (sorted), with their users. */
+    Map<String, List<String>> groups() {
+        return groups;
     }
 
     /**

@@ -9,24 +9,32 @@ import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.ExportImportServiceDelegateFactory;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
+import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeMetricElement;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.ProjectDefaults;
 import com.alvilin.client.persistence.ProjectDefaultsFactory;
+import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
+import com.alvilin.data.wsdl.TWPortData;
 import com.alvilin.utility.SerializationDetector;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.xml.namespace.QName;
 
 import org.jdom.Element;
 
@@ -34,7 +42,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs of the designer that the stand-in server answers: process app settings saved twice, a process's report, items copied to a new process app, the metric of a new SLA. */
+/**
+ * Jobs of the designer that the stand-in server answers: process app settings saved twice, a process's report, items copied to
+ * a new process app (not under a taken name), the metric of a new SLA, the group picker, a WSDL's discovery.
+ */
 public class StandinServerJobsTest {
 
     private static final VersioningContext TIP = VersioningContext.forTipOfBranch(ID.get(POType.Branch, "6b0a8c1e-0f3a-4d5e-9c1b-000000000001"));
@@ -96,6 +107,36 @@ public class StandinServerJobsTest {
         }
         assertTrue(names.contains("Claims"));
         assertTrue(names.contains("Process App Settings"));
+    }
+
+    @Test(expected = AlraNoException.class)
+    public void aNewProcessAppCantTakeTheNameOfAnother() throws Exception {
+        RepositoryServicesDelegateFactory.getInstance().newInstance()
+            .copyItemsToNewProject(TIP, "Process App", null, false, Collections.<ID>emptyList());
+    }
+
+    @Test
+    public void theGroupPickerListsTheGroupsOfTheUsersFile() throws Exception {
+        List<UserGroup> groups = SecurityDelegateFactory.getInstance().newInstance().listGroupsWithFilter("App");
+        assertEquals(1, groups.size());
+        assertEquals("Approvers", groups.get(0).getGroupName());
+    }
+
+    @Test
+    public void discoveryListsTheOperationsOfAWsdlFile() throws Exception {
+        File wsdl = File.createTempFile("orders", ".wsdl");
+        wsdl.deleteOnExit();
+        Files.write(wsdl.toPath(), ("<definitions targetNamespace='urn:o' xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:tns='urn:o'"
+            + " xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'><message name='m'/>"
+            + "<portType name='P'><operation name='place'><input message='tns:m'/></operation><operation name='cancel'><input message='tns:m'/></operation></portType>"
+            + "<binding name='B' type='tns:P'><soap:binding style='rpc' transport='http://schemas.xmlsoap.org/soap/http'/>"
+            + "<operation name='place'><input><soap:body use='literal' namespace='urn:o'/></input></operation>"
+            + "<operation name='cancel'><input><soap:body use='literal' namespace='urn:o'/></input></operation></binding>"
+            + "<service name='S'><port name='Q' binding='tns:B'><soap:address location='http://localhost/o'/></port></service></definitions>").getBytes("UTF-8"));
+        TWPortData port = ClientServicesDelegateFactory.getInstance().newInstance().getWSDLData(wsdl.toURI().toString(), null, null, null)
+            .getServiceByName(new QName("urn:o", "S")).getPortByName(new QName("urn:o", "Q"));
+        assertEquals(2, port.getOperations().size());
+        assertTrue(port.getOperationByName(new QName("urn:o", "cancel")) != null);
     }
 
     @Test
