@@ -32,9 +32,15 @@ public class SecurityBean {
         return server.currentUser();
     }
 
-    /** The stand-in has no user groups. */
+    /** The groups of the users file that list the current user. */
     public List<UserGroup> listCurrentUserGroupMemberships(UserPreference pref) {
-        return new ArrayList<UserGroup>();
+        List<UserGroup> found = new ArrayList<UserGroup>();
+        for (UserGroup group : listGroupsWithFilter(null, 0)) {
+            if (server.groups().get(group.getGroupName()).contains(server.currentUser())) {
+                found.add(group);
+            }
+        }
+        return found;
     }
 
     public ListResult<UserInfo> listUsersWithFilter(String filter) {
