@@ -138,12 +138,14 @@ final class SystemData {
         layout("Default ScoreBoard Layout", "scoreboard");
         layout("Stock Bar Chart", "chart");
 
-        // the metric that a new SLA's condition is looked up by: clock time, kept for activities
+        // the metric that a new SLA's condition is looked up by: clock time, kept for activities with the default
+        // settings (an empty min/expected/max threshold) that a KPI added to an activity starts from
         Metric clock = new Metric();
         clock.setName("Total Time (Clock)");
         clock.setGuid("guid:0daab08e2712fc36:160c21a:110e190354b:-7ff5");
         clock.setUnit(Integer.valueOf(MetricRuntime.UNIT_TIME));
-        clock.setXmlData("<metric><itemTypeConfiguration itemType=\"4\"/></metric>");
+        clock.setXmlData("<metric><itemTypeConfiguration itemType=\"4\"><defaultSettings><threshold type=\"1\"/>"
+            + "</defaultSettings></itemTypeConfiguration></metric>");
         save(bucket, context, clock);
 
         depend(dependentBranchId, snapshotId);

@@ -148,8 +148,9 @@ public class StandinServerJobsTest {
                 metric = (TWTreeMetricElement) element;
             }
         }
-        // what the SLA editor's KPI picker and condition read: a configuration for activities (4), a time unit (2)
-        assertTrue(metric.getItemTypeConfiguration(4) != null);
+        // what the SLA editor's KPI picker and condition read: a configuration for activities (4) with the
+        // default settings that a KPI added to an activity starts from, a time unit (2)
+        assertTrue(metric.getItemTypeConfiguration(4).getDefaultSettings() != null);
         assertEquals(2, metric.getUnit());
     }
 }
