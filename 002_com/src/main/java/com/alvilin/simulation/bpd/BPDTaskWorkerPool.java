@@ -14,6 +14,7 @@ import java.util.LinkedList;
 public class BPDTaskWorkerPool {
     private final ID<POType.Participant> participantId;
     private VersioningContext versioningContext;
+    private String assignedGroup;
     private int size = 1;
     private int busy;
     private final LinkedList<Runnable> waiting = new LinkedList<Runnable>();
@@ -29,6 +30,10 @@ public class BPDTaskWorkerPool {
     /** the snapshot the participant is read from (where the lane's reference leads) */
     public VersioningContext getVersioningContext() { return versioningContext; }
     public void setVersioningContext(VersioningContext versioningContext) { this.versioningContext = versioningContext; }
+
+    /** the group the tasks are recorded as assigned to: the participant's name, as the scenario's user model knows it */
+    public String getAssignedGroup() { return assignedGroup; }
+    public void setAssignedGroup(String assignedGroup) { this.assignedGroup = assignedGroup; }
 
     /** Runs the task's start at once when a worker is free, else when one is released to it. */
     public void startWhenFree(Runnable start) {

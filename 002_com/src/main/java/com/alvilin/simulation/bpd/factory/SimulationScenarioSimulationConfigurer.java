@@ -134,6 +134,7 @@ public class SimulationScenarioSimulationConfigurer implements BPDSimulationConf
         throws BPDSimulationConfigurationException
     {
         Participant participant = findParticipant(workerPool.getVersioningContext(), id);
+        workerPool.setAssignedGroup(participant == null ? null : participant.getName());
         double capacity = value(participant == null ? null : participant.getSimulationGroupSize(), DEFAULT_GROUP_SIZE);
         double available = value(participant == null ? null : participant.getPercentAvailable(), 100);
         double efficiency = value(participant == null ? null : participant.getPercentEfficiency(), 100);

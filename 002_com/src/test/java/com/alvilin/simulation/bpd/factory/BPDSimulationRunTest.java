@@ -19,6 +19,8 @@ import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
 import com.alvilin.bpd.model.impl.BPDBeanPropertiesImpl;
 import com.alvilin.bpd.model.runtime.BPDDataDistributionList;
 import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
+import com.alvilin.client.persistence.Participant;
+import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.SimulationScenario;
 import com.alvilin.client.persistence.SimulationScenarioFactory;
 import com.alvilin.client.persistence.common.ID;
@@ -55,6 +57,7 @@ public class BPDSimulationRunTest {
         final List<String> flows = new ArrayList<String>();
         final List<String> tasks = new ArrayList<String>();
         final List<Long> waits = new ArrayList<Long>();
+        final List<String> groups = new ArrayList<String>();
 
         public void instanceStarted(long timestamp, String processGuid, long instanceId, String snapshotId) {
             started.add(timestamp);
@@ -79,6 +82,7 @@ public class BPDSimulationRunTest {
                 String localProcessGuid, String processItemId, long serviceId, long taskId, String assignedGroup,
                 long userId, long waitDuration, String localProcessSnapshotId) {
             waits.add(waitDuration);
+            groups.add(assignedGroup);
         }
     }
 
@@ -89,7 +93,7 @@ public class BPDSimulationRunTest {
     }
 
     private static Simulation simulation(final BPDBusinessProcessDiagramImpl diagram, SimulationScenario scenario,
-            Recorder recorder) throws Exception {
+            Recorder recorder, final Participant... participants) throws Exception {
         // the diagram of an open editor, in the snapshot the scenario runs
         VersioningContext snapshot = VersioningContext.forSnapshot(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
         diagram.getBusinessProcessDiagramPo().setVersioningContext(snapshot);
@@ -103,7 +107,17 @@ public class BPDSimulationRunTest {
                 return diagram;
             }
         };
-        return factory.get(recorder, new SimulationScenarioSimulationConfigurer(context, null));
+        // the participant groups as kept in the snapshot
+        return factory.get(recorder, new SimulationScenarioSimulationConfigurer(context, null) {
+            protected Participant findParticipant(VersioningContext context, ID<POType.Participant> id) {
+                for (Participant participant : participants) {
+                    if (participant.getId().equals(id)) {
+                        return participant;
+                    }
+                }
+                return null;
+            }
+        });
     }
 
     @Test(timeout = 20000)
@@ -191,8 +205,9 @@ public class BPDSimulationRunTest {
     private static List<Long> waits(String capacity) throws Exception {
         BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Queue");
         BPDLaneImpl clerks = lane(diagram, 0);
-        ID<POType.Participant> participant = ID.get(POType.Participant, UUID.randomUUID().toString());
-        clerks.setAttachedParticipant(Reference.getLocalReference(participant));
+        Participant participant = ParticipantFactory.getInstance().createParticipant();
+        participant.setName("Claim Clerks");
+        clerks.setAttachedParticipant(Reference.getLocalReference(participant.getId()));
         BPDFlowObjectImpl start = event(clerks, "Start", 1, 20);
         BPDFlowObjectImpl review = flowObject(clerks, "Activity", "Review", 120);
         ((BPDActivityImpl) review.getComponent()).createTaskActivityImplementation();
@@ -205,14 +220,16 @@ public class BPDSimulationRunTest {
         scenario.setLimitProcessInstances(true);
         scenario.setMaxInstances(5);
         SimulationParticipantOverride override = new SimulationParticipantOverride();
-        override.setParticipantId(participant);
+        override.setParticipantId(participant.getId());
         override.setCapacity(capacity);
         scenario.addParticipantOverride(override);
         Recorder recorder = new Recorder();
-        Simulation simulation = simulation(diagram, scenario, recorder);
+        Simulation simulation = simulation(diagram, scenario, recorder, participant);
         simulation.run();
         assertEquals(new ArrayList(), simulation.getErrors());
         assertEquals(5, recorder.durations.size());
+        // the tasks are assigned to the participant's group, by the name the scenario's user model knows
+        assertEquals(Collections.nCopies(5, "Claim Clerks"), recorder.groups);
         List<Long> waits = new ArrayList<Long>();
         for (Long wait : recorder.waits) {
             waits.add(wait / 1000);

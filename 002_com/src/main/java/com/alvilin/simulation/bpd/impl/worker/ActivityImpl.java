@@ -163,7 +163,7 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
         SimBPDProcessInstance instance = (SimBPDProcessInstance) token.getInstance();
         getSimulation().getTimelineSink().taskCreated(now, rootGuid(instance), rootSnapshotId(instance),
             instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(), 0,
-            taskId, null, getFlowObject().getBPDProcess().getSnapshotId());
+            taskId, assignedGroup(), getFlowObject().getBPDProcess().getSnapshotId());
     }
 
     /** A task starts when a worker takes it (at once when it was not created before), after its wait. */
@@ -179,7 +179,7 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
             long wait = now - ((Long) token.removeValue(TASK_CREATED_TOKEN_KEY)).longValue();
             getSimulation().getTimelineSink().taskStarted(now, rootGuid(instance), rootSnapshotId(instance),
                 instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(), 0,
-                taskId, null, 0, wait, getFlowObject().getBPDProcess().getSnapshotId());
+                taskId, assignedGroup(), 0, wait, getFlowObject().getBPDProcess().getSnapshotId());
         }
     }
 
@@ -189,6 +189,11 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
         if (pool != null) {
             pool.release();
         }
+    }
+
+    /** the group of the lane's participant, whose workers take the tasks; none without a pool */
+    private String assignedGroup() {
+        return taskWorkerPool == null ? null : taskWorkerPool.getAssignedGroup();
     }
 
     private static String rootGuid(SimBPDProcessInstance instance) {
@@ -217,9 +222,9 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
                 SimBPDProcessInstance instance = (SimBPDProcessInstance) token.getInstance();
                 getSimulation().getTimelineSink().taskCompleted(now, rootGuid(instance), rootSnapshotId(instance),
                     instance.getId(), getFlowObject().getBPDProcess().getProcessGuid(), getFlowObject().getTrackingId(),
-                    0, taskId.longValue(), null, 0, execTime, now - start.longValue(),
+                    0, taskId.longValue(), assignedGroup(), 0, execTime, now - start.longValue(),
                     getFlowObject().getBPDProcess().getSnapshotId());
-                trackFlowObjectFinish(token, now - start.longValue(), execTime, taskId.longValue(), null, 0);
+                trackFlowObjectFinish(token, now - start.longValue(), execTime, taskId.longValue(), assignedGroup(), 0);
             }
         }
         releaseWorker(token);
