@@ -416,12 +416,11 @@ public class ParticipantReportProcessor extends AbstractReportProcessor {
    }
 
    /**
-    * A participant with no users (as in simulated data) gets an empty set, as in the participant
-    * table.
+    * Returns the user model's set as-is and may be null (a participant with no users, as in
+    * simulated data): the event queries then take every user's events.
     */
    private LongHashSet getCurrentParticipantUserIds(UserModel userModel) {
-      LongHashSet userIds = userModel.getUserIdsForParticipant(getCurrentParticipant().getId());
-      return userIds == null ? new LongHashSet() : userIds;
+      return userModel.getUserIdsForParticipant(getCurrentParticipant().getId());
    }
 
    /**
@@ -774,7 +773,8 @@ public class ParticipantReportProcessor extends AbstractReportProcessor {
                                            LongHashSet chartUserIds, UserModel userModel) {
          this.visitedRootProcessGuids = visitedRootProcessIds;
          this.visitedInstanceIds = visitedInstanceIds;
-         this.chartUserIds = chartUserIds;
+         // a participant with no users matches by its group alone, as in the participant table
+         this.chartUserIds = chartUserIds == null ? new LongHashSet() : chartUserIds;
          this.userModel = userModel;
       }
 
