@@ -17,14 +17,19 @@ import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
+import org.apache.xerces.util.DOMInputSource;
 import org.apache.xerces.xni.parser.XMLInputSource;
 
 /**
- * Prepares schema sources for loading: each source is read once into memory, and schemas whose
- * target namespace is one of the added namespaces (those the loader knows already, such as the
- * XML Schema namespace itself) are left out. The sources returned can be read independently of
- * the given ones; dispose drops the buffered content.
+ * Prepares schema sources for loading: each source is read once into memory (a DOM source's node
+ * as written out), and schemas whose target namespace is one of the added namespaces (those the
+ * loader knows already, such as the XML Schema namespace itself) are left out. The sources
+ * returned can be read independently of the given ones; dispose drops the buffered content.
  */
 public class XSDocumentLoader {
 
@@ -60,6 +65,15 @@ public class XSDocumentLoader {
     }
 
     private static byte[] read(XMLInputSource input) throws IOException {
+        if (input instanceof DOMInputSource) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                TransformerFactory.newInstance().newTransformer().transform(new DOMSource(((DOMInputSource) input).getNode()), new StreamResult(out));
+            } catch (TransformerException e) {
+                throw new IOException("Cannot read schema " + input.getSystemId() + ": " + e.getMessage(), e);
+            }
+            return out.toByteArray();
+        }
         if (input.getCharacterStream() != null) {
             Reader reader = input.getCharacterStream();
             StringBuilder sb = new StringBuilder();
