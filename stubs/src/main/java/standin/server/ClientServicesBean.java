@@ -30,6 +30,7 @@ import javax.wsdl.WSDLException;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeNode;
 import com.alvilin.client.event.EventSequence;
+import com.alvilin.client.event.ItemInfo;
 import com.alvilin.client.event.SnapshotCreatedEvent;
 import com.alvilin.api.tracking.LoadResult;
 import com.alvilin.client.persistence.Branch;
@@ -74,6 +75,11 @@ import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.data.wsdl.TWWSDLDataOptions;
 import com.alvilin.server.eai.soap.wsdl.TWWSDLDataBuilder;
 import com.alvilin.server.eai.soap.wsdl.TWWSDLLocator;
+import com.alvilin.server.eai.soap.wsdl.WSDLHelper;
+import com.alvilin.core.xml.schema.imp.XSImportResult;
+import com.alvilin.core.xml.schema.imp.XSImportSpec;
+import com.alvilin.core.xml.schema.imp.XSImporter;
+import com.alvilin.core.xml.schema.imp.XSTypeImportResult;
 import com.alvilin.server.eai.core.ConnectorConfiguration;
 import com.alvilin.server.eai.core.ConnectorParameter;
 import com.alvilin.server.eai.core.Property;
@@ -463,6 +469,34 @@ public class ClientServicesBean {
             throw new AlraNoException("The WSDL at " + wsdlUrl + " can't be read", e);
         } catch (URISyntaxException e) {
             throw new AlraNoException("The WSDL at " + wsdlUrl + " can't be read", e);
+        }
+    }
+
+    /**
+     * Imports the types of the WSDL's schemas into the spec's library as the spec says, by the designer's own
+     * schema importer over the schemas the WSDL holds and imports, with the user and the password the designer encrypted;
+     * the classes it saved are one library change.
+     */
+    public XSImportResult importTypesFromWSDL(String wsdlUrl, String user, String encryptedPassword, XSImportSpec spec) throws AlraNoException {
+        String password = CipherHelper.getAlranoInstance().decrypt(encryptedPassword);
+        try {
+            URL url = NetUtils.getAbsoluteURL(wsdlUrl);
+            WSDLHelper wsdl = new WSDLHelper(new TWWSDLLocator(url, user, password).readWSDL(), new XMLResourceResolver(url.toURI(), user, password));
+            XSImportResult result = new XSImporter(wsdl.loadSchema(), spec, server.currentUser()).importSchema(spec.getImportContext());
+            if (!spec.isPreviewMode()) {
+                Map<ID, ItemInfo.Type> saved = new LinkedHashMap<ID, ItemInfo.Type>();
+                for (XSTypeImportResult type : result.getTypeImportResults()) {
+                    if (type.getResolution() == XSTypeImportResult.Resolution.CREATE || type.getResolution() == XSTypeImportResult.Resolution.UPDATE) {
+                        saved.put(type.getTWClass().getId(), type.getResolution() == XSTypeImportResult.Resolution.CREATE ? ItemInfo.Type.Add : ItemInfo.Type.Modify);
+                    }
+                }
+                library.saved(spec.getImportContext(), saved);
+            }
+            return result;
+        } catch (AlraNoException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AlraNoException("The types of the WSDL at " + wsdlUrl + " can't be imported", e);
         }
     }
 

@@ -357,6 +357,25 @@ final class Library {
         }
     }
 
+    /**
+     * Makes items that the server's own code saved at the tip of the context's branch one library change,
+     * as a save is: the items of the map, added or modified as it says.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    void saved(VersioningContext context, Map<ID, ItemInfo.Type> changes) throws AlraNoException {
+        Store store = server.store();
+        synchronized (store) {
+            String branch = tip(context);
+            ID<POType.Snapshot> snapshotId = store.newId(POType.Snapshot);
+            VersioningContext newContext = VersioningContext.forRuntime(snapshotId, true);
+            Map<ID, ItemInfo> items = new HashMap<ID, ItemInfo>();
+            for (Map.Entry<ID, ItemInfo.Type> change : changes.entrySet()) {
+                items.put(change.getKey(), new ItemInfo(change.getValue(), tagged(context, element(newContext, store.find(branch, change.getKey())))));
+            }
+            commit(branch, snapshotId, items, Collections.<ID, ProjectDependencyInfo>emptyMap(), DetailedSnapshotCreatedEvent.ActionType.LibrarySave, null);
+        }
+    }
+
     @SuppressWarnings({"rawtypes", "unchecked"})
     void rename(TWTreeNode node, String newName) throws AlraNoException {
         Store store = server.store();

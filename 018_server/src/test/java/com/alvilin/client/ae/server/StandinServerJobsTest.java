@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.client.delegate.ClientServicesDelegate;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.ExportImportServiceDelegateFactory;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeMetricElement;
+import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
+import com.alvilin.client.event.ItemInfo;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.ProjectDefaults;
@@ -24,6 +27,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XMLUtilities;
+import com.alvilin.core.xml.schema.imp.XSImportSpec;
 import com.alvilin.data.wsdl.TWPortData;
 import com.alvilin.utility.SerializationDetector;
 
@@ -44,7 +48,8 @@ import org.junit.Test;
 
 /**
  * Jobs of the designer that the stand-in server answers: process app settings saved twice, a process's report, items copied to
- * a new process app (not under a taken name), the metric of a new SLA, the group picker, a WSDL's discovery.
+ * a new process app (not under a taken name), the metric of a new SLA, the group picker, a WSDL's discovery and
+ * its types.
  */
 public class StandinServerJobsTest {
 
@@ -137,6 +142,28 @@ public class StandinServerJobsTest {
             .getServiceByName(new QName("urn:o", "S")).getPortByName(new QName("urn:o", "Q"));
         assertEquals(2, port.getOperations().size());
         assertTrue(port.getOperationByName(new QName("urn:o", "cancel")) != null);
+    }
+
+    @Test
+    public void generateTypesPutsTheComplexTypesOfAWsdlFileInTheLibrary() throws Exception {
+        File wsdl = File.createTempFile("shipping", ".wsdl");
+        wsdl.deleteOnExit();
+        Files.write(wsdl.toPath(), ("<definitions targetNamespace='urn:s' xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:tns='urn:s'"
+            + " xmlns:xs='http://www.w3.org/2001/XMLSchema'><types><xs:schema targetNamespace='urn:s'>"
+            + "<xs:complexType name='Parcel'><xs:sequence><xs:element name='weight' type='xs:decimal'/><xs:element name='to' type='tns:Address'/></xs:sequence></xs:complexType>"
+            + "<xs:complexType name='Address'><xs:sequence><xs:element name='city' type='xs:string'/></xs:sequence></xs:complexType>"
+            + "</xs:schema></types></definitions>").getBytes("UTF-8"));
+        XSImportSpec spec = new XSImportSpec();
+        spec.setImportContext(TIP);
+        ClientServicesDelegate services = ClientServicesDelegateFactory.getInstance().newInstance();
+        services.importTypesFromWSDL(wsdl.toURI().toString(), null, null, spec);
+        // the library learns of them by the branch's latest library event
+        List<String> added = new java.util.ArrayList<String>();
+        for (ItemInfo<?> item : ((DetailedSnapshotCreatedEvent) services.getSnapshotCreatedEvent(TIP.getBranchId(),
+                services.getLibrarySequence(TIP).getNumber())).getItemInfo().values()) {
+            added.add(item.getType() + " " + item.getElement().getName());
+        }
+        assertTrue(added.toString(), added.contains("Add Parcel") && added.contains("Add Address"));
     }
 
     @Test
