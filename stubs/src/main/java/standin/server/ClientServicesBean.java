@@ -463,11 +463,7 @@ public class ClientServicesBean {
             builder.setEntityResolver(new XMLResourceResolver(url.toURI(), user, password));
             builder.setXSCRefEnabled(true);
             return builder.buildWSDLMetaDataContext().getWSDLMetaData();
-        } catch (WSDLException e) {
-            throw new AlraNoException("The WSDL at " + wsdlUrl + " can't be read", e);
-        } catch (IOException e) {
-            throw new AlraNoException("The WSDL at " + wsdlUrl + " can't be read", e);
-        } catch (URISyntaxException e) {
+        } catch (WSDLException | IOException | URISyntaxException e) {
             throw new AlraNoException("The WSDL at " + wsdlUrl + " can't be read", e);
         }
     }
