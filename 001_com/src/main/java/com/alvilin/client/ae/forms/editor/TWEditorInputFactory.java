@@ -13,6 +13,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IElementFactory;
@@ -61,9 +62,9 @@ public class TWEditorInputFactory implements IElementFactory
      * Closes the page's editors restored from the last session and opens their library items
      * again when the library is there.
      */
-    public static void reopenEditors(IWorkbenchPage page)
+    public static void reopenEditors(final IWorkbenchPage page)
     {
-        List<IEditorReference> restored = new ArrayList<IEditorReference>();
+        final List<IEditorReference> restored = new ArrayList<IEditorReference>();
         final List<String> items = new ArrayList<String>();
         for (IEditorReference editor : page.getEditorReferences())
         {
@@ -85,6 +86,19 @@ public class TWEditorInputFactory implements IElementFactory
         }
         if (restored.isEmpty())
             return;
+        // The window is restored while its parts are being made; the editors close once it is made,
+        // as closing one restores a minimized editor area, which needs the window's trim for it.
+        Display.getDefault().asyncExec(new Runnable()
+        {
+            public void run()
+            {
+                closeAndOpen(page, restored, items);
+            }
+        });
+    }
+
+    private static void closeAndOpen(IWorkbenchPage page, List<IEditorReference> restored, final List<String> items)
+    {
         page.closeEditors(restored.toArray(new IEditorReference[restored.size()]), false);
 
         final RepositoryServerNode server = AlraNoLibraryModel.getRepositoryServerNode();
