@@ -23,8 +23,7 @@ public class StandinDependencyTest {
 
     @BeforeClass
     public static void signIn() throws Exception {
-        StandinServerFixture.start();
-        new ServerPlugin().authenticate("standin://localhost", "author", "author");
+        StandinServerFixture.signIn();
     }
 
     @AfterClass

@@ -36,8 +36,7 @@ public class StandinLibraryJobsTest {
 
     @BeforeClass
     public static void signIn() throws Exception {
-        StandinServerFixture.start();
-        new ServerPlugin().authenticate("standin://localhost", "author", "author");
+        StandinServerFixture.signIn();
     }
 
     @AfterClass

@@ -32,6 +32,13 @@ public final class StandinServerFixture {
         Configuration.getConfiguration().refresh();
     }
 
+    /** Starts the stand-in and signs in as author, as the designer's login does. */
+    public static void signIn() throws Exception {
+        start();
+        ServiceLocator.resetServiceLocator(null, null, null);
+        new ServerPlugin().authenticate("standin://localhost", "author", "author");
+    }
+
     public static void stop() {
         ServiceLocator.resetServiceLocator(null, null, null);
         ServiceLocator.setBindCredentials(false);

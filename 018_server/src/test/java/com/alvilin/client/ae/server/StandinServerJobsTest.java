@@ -57,8 +57,7 @@ public class StandinServerJobsTest {
 
     @BeforeClass
     public static void signIn() throws Exception {
-        StandinServerFixture.start();
-        new ServerPlugin().authenticate("standin://localhost", "author", "author");
+        StandinServerFixture.signIn();
     }
 
     @AfterClass

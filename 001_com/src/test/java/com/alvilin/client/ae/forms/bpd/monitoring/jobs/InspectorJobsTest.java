@@ -15,7 +15,6 @@ import com.alvilin.bpd.runtime.monitor.BPDInstanceSearchResult;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.ServerNode;
 import com.alvilin.client.ae.server.ServerNodeImpl;
-import com.alvilin.client.ae.server.ServerPlugin;
 import com.alvilin.client.ae.server.StandinServerFixture;
 import com.alvilin.client.delegate.BPDEngineServicesDelegate;
 import com.alvilin.client.delegate.common.ServiceLocator;
@@ -48,9 +47,7 @@ public class InspectorJobsTest {
 
     @BeforeClass
     public static void standinServer() throws Exception {
-        StandinServerFixture.start();
-        ServiceLocator.resetServiceLocator(null, null, null);
-        new ServerPlugin().authenticate("standin://localhost", "author", "author");
+        StandinServerFixture.signIn();
         debugServerNode(new ServerNodeImpl(ServiceLocator.getDefaultInstance(), "stand-in") {
         });
     }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.library.model.TWLibraryItem;
-import com.alvilin.client.ae.server.ServerPlugin;
 import com.alvilin.client.ae.server.StandinServerFixture;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
-import com.alvilin.client.delegate.common.ServiceLocator;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.ManagedAsset;
 import com.alvilin.client.persistence.ManagedAssetFactory;
@@ -32,9 +30,7 @@ public class AssetTypeFilterTest {
 
     @BeforeClass
     public static void standinServer() throws Exception {
-        StandinServerFixture.start();
-        ServiceLocator.resetServiceLocator(null, null, null);
-        new ServerPlugin().authenticate("standin://localhost", "author", "author");
+        StandinServerFixture.signIn();
     }
 
     @AfterClass
