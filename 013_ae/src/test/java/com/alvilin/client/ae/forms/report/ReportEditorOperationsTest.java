@@ -200,6 +200,27 @@ public class ReportEditorOperationsTest
     }
 
     @Test
+    public void defaultPageBoxMovesTheStartPageAndUndoes() throws Exception
+    {
+        perform(new AddPageOperation(model));
+        perform(new AddPageOperation(model));
+        ReportPage first = report.getReportPages().get(0);
+        ReportPage second = report.getReportPages().get(1);
+        // the box reads the page's "defaultPage" property
+        assertEquals(Boolean.TRUE, first.getPropertyValue("defaultPage"));
+        assertEquals(Boolean.FALSE, second.getPropertyValue("defaultPage"));
+
+        // as the page detail's controller performs a click on the second page's box
+        perform(new ChangePropertyOperation(second, "defaultPage", Boolean.FALSE, Boolean.TRUE));
+        assertSame(second, report.getDefaultReportPage());
+        assertEquals(Boolean.FALSE, first.getPropertyValue("defaultPage"));
+        undo();
+        assertSame(first, report.getDefaultReportPage());
+        redo();
+        assertEquals(second.getId(), report.getDefaultStartPageId());
+    }
+
+    @Test
     public void bindingsAreAddedReorderedAndRemovedInTheChartData() throws Exception
     {
         perform(new AddChartOperation(model));

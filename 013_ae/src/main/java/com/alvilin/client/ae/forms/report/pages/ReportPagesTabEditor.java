@@ -160,6 +160,9 @@ public class ReportPagesTabEditor extends ReportPageDetailControllerAG implement
       // name.
       view.getSelector().getListSelector().refresh();
       getModel().fireNameChange(this.reportPage, (String) evt.getOldValue(), this.reportPage.getName());
+    } else if (source instanceof ReportPage && "defaultPage".equals(evtPropertyName)) {
+      // The "(default)" label moves to the page that the report now starts with.
+      view.getSelector().getListSelector().refresh();
     } else if (source instanceof ReportChart && "name".equals(evtPropertyName)) {
       updateChartList();
     } else if (source instanceof ReportPage &&
