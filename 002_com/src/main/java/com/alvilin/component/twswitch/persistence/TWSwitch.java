@@ -3,6 +3,7 @@ package com.alvilin.component.twswitch.persistence;
 import com.alvilin.component.common.EndState;
 import com.alvilin.component.twswitch.persistence.autogen.TWSwitchAutoGen;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -82,5 +83,20 @@ public class TWSwitch extends TWSwitchAutoGen {
         }
         endStates.add(new EndState(TWSwitchDefaultCondition.END_STATE_ID, TWSwitchDefaultCondition.END_STATE_ID));
         return endStates;
+    }
+
+    /** Each new line of the switch gets a condition of its own. */
+    public boolean canCreateEndStates() {
+        return true;
+    }
+
+    /**
+     * A new condition, last in the order, with a new end state id.
+     */
+    public EndState createEndState() {
+        TWSwitchCondition condition = addSwitchCondition();
+        condition.setSeq(BigDecimal.valueOf(getSwitchConditions().size()));
+        condition.setEndStateId(GUID.generateGUID());
+        return new EndState(condition.getEndStateId(), condition.getCondition());
     }
 }
