@@ -181,7 +181,8 @@ public class ClientServicesBean {
 
     /**
      * A new integration definition of the connector, to be named and saved by the designer, with an input and an
-     * output property (keyed by name) for each input and output parameter of the connector's configuration.
+     * output property (keyed by name) for each input and output parameter of the connector's configuration (none for
+     * a list the configuration doesn't have yet, as a new Java connector's before Discover).
      */
     public IC createIC(VersioningContext context, Reference<POType.Connector> connectorRef) throws AlraNoException {
         AbstractPO<?> connector = library.resolve(context, connectorRef);
@@ -191,7 +192,7 @@ public class ClientServicesBean {
         IC ic = ICFactory.getInstance().createIC(true);
         ic.setConnectorRef(connectorRef);
         ConnectorConfiguration configuration = ((ConnectorDef) connector).getConnectorConfiguration();
-        if (configuration != null) {
+        if (configuration != null && configuration.getInputParameters() != null) {
             for (ConnectorParameter parameter : configuration.getInputParameters()) {
                 ICInputProperty input = ic.addInputProperty();
                 input.setKey(parameter.getName());
@@ -200,6 +201,8 @@ public class ClientServicesBean {
                 input.setDescription(label(parameter));
                 input.setValue(parameter.getDefaultValue());
             }
+        }
+        if (configuration != null && configuration.getOutputParameters() != null) {
             for (ConnectorParameter parameter : configuration.getOutputParameters()) {
                 ICOutputProperty output = ic.addOutputProperty();
                 output.setKey(parameter.getName());
