@@ -11,6 +11,7 @@ import com.alvilin.client.common.ListResult;
 import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.UserInfo;
 import com.alvilin.core.UserLocalePreferences;
 import com.alvilin.core.UserPreference;
@@ -41,6 +42,15 @@ public class SecurityBean {
             }
         }
         return found;
+    }
+
+    /** The user of the users file with the id, as listUsersWithFilter gives it. */
+    public UserInfo getUserInformation(ID<POType.User> userId, UserPreference pref) throws AlraNoException {
+        String user = server.userName(userId);
+        if (user == null) {
+            throw new AlraNoException("No user " + userId);
+        }
+        return new UserInfo(userId, user, user);
     }
 
     public ListResult<UserInfo> listUsersWithFilter(String filter) {
