@@ -61,8 +61,8 @@ import com.alvilin.server.ejb.taskservices.TaskFilter;
  * instance name is the BPD's instance name expression. Suspend, resume and terminate change
  * the instance's state and its tasks; delete drops it with its runtime errors. A script that fails while the instance starts fails it and
  * is kept as its runtime error. Expressions are evaluated over the instance's variables (tw.local)
- * and its id (tw.system.process.instanceId); what they assign to tw.local is kept. The instances,
- * tasks and errors are kept in the store (Store.engine).
+ * and its id (tw.system.process.instanceId); what they assign to tw.local is kept. A task that runs
+ * a service (createTask) has no instance. The instances, tasks and errors are kept in the store (Store.engine).
  */
 final class ProcessEngine {
 
@@ -91,6 +91,15 @@ final class ProcessEngine {
         private static final long serialVersionUID = 1L;
         final Map<BigDecimal, Instance> instances = new LinkedHashMap<BigDecimal, Instance>();
         final List<RuntimeError> errors = new ArrayList<RuntimeError>();
+        /** The tasks made to run a service (Run with Task); null in a store kept before they were. */
+        List<ServiceTask> serviceTasks;
+    }
+
+    /** A task that runs a service, with no process instance. */
+    static final class ServiceTask implements Serializable {
+        private static final long serialVersionUID = 1L;
+        TaskSummary task;
+        Reference<POType.TWProcess> serviceRef;
     }
 
     static final class Instance implements Serializable {
@@ -404,19 +413,50 @@ final class ProcessEngine {
         }
     }
 
-    /** The tasks of the filter's instance (or of all instances), with the filter's task id and status. */
+    /** A new task that runs the service, with the subject, sent to the user, of the default priority, due at once; its id. */
+    String createTask(VersioningContext context, Reference<POType.TWProcess> serviceRef, String subject, String sendTo) {
+        Store store = server.store();
+        ServiceTask serviceTask = new ServiceTask();
+        serviceTask.serviceRef = serviceRef;
+        serviceTask.task = new TaskSummary();
+        serviceTask.task.setId(store.nextNumber(POType.Task.getName()).toPlainString());
+        serviceTask.task.setStatus(TWConstants.STATUS_NEW);
+        serviceTask.task.setSubject(subject);
+        serviceTask.task.setUserTo(sendTo);
+        serviceTask.task.setDateDue(Calendar.getInstance());
+        serviceTask.task.setRootVersioningContext(context);
+        serviceTask.task.setPriority(defaultPriority(store));
+        synchronized (store) {
+            if (state().serviceTasks == null) {
+                state().serviceTasks = new ArrayList<ServiceTask>();
+            }
+            state().serviceTasks.add(serviceTask);
+        }
+        store.changed();
+        return serviceTask.task.getId();
+    }
+
+    /**
+     * The tasks of the filter's instance (or of all instances, and the services' tasks), with the filter's task id and
+     * status.
+     */
     List<TaskSummary> findTasks(TaskFilter filter) {
         List<TaskSummary> found = new ArrayList<TaskSummary>();
         synchronized (server.store()) {
+            List<TaskSummary> tasks = new ArrayList<TaskSummary>();
             for (Instance instance : state().instances.values()) {
-                if (filter.getBpdInstanceId() != null && !filter.getBpdInstanceId().equals(new BPDInstanceId(instance.id))) {
-                    continue;
+                if (filter.getBpdInstanceId() == null || filter.getBpdInstanceId().equals(new BPDInstanceId(instance.id))) {
+                    tasks.addAll(instance.tasks);
                 }
-                for (TaskSummary task : instance.tasks) {
-                    if ((filter.getTaskId() == null || filter.getTaskId().toPlainString().equals(task.getId()))
-                            && (filter.getStatus() == null || filter.getStatus().equals(task.getStatus()))) {
-                        found.add(task);
-                    }
+            }
+            for (ServiceTask serviceTask : filter.getBpdInstanceId() != null || state().serviceTasks == null
+                    ? new ArrayList<ServiceTask>() : state().serviceTasks) {
+                tasks.add(serviceTask.task);
+            }
+            for (TaskSummary task : tasks) {
+                if ((filter.getTaskId() == null || filter.getTaskId().toPlainString().equals(task.getId()))
+                        && (filter.getStatus() == null || filter.getStatus().equals(task.getStatus()))) {
+                    found.add(task);
                 }
             }
         }
@@ -488,12 +528,19 @@ final class ProcessEngine {
         task.setCreatedByBpdRef(instance.bpdRef);
         task.setCreatedByBpdFlowObjectId(activity.getBpmnId());
         task.setRootVersioningContext(instance.context);
+        task.setPriority(defaultPriority(store));
+        return task;
+    }
+
+    /** The id of the server's default task priority (the last one marked default), or null. */
+    private static ID<POType.Priority> defaultPriority(Store store) {
+        ID<POType.Priority> found = null;
         for (AbstractPO<?> po : store.findAll(Store.NONE, POType.Priority)) {
             if (((Priority) po).getIsDefault()) {
-                task.setPriority(((Priority) po).getId());
+                found = ((Priority) po).getId();
             }
         }
-        return task;
+        return found;
     }
 
     /** The first activity reached from a start event of the pool, else the first activity of its lanes. */

@@ -1,4 +1,4 @@
-// Stand-in for the repository server's web application: its form login and the asset servlet that takes the designer's file uploads, over HTTP on this machine.
+// Stand-in for the repository server's web application: its form login, the asset servlet that takes the designer's file uploads and the new task page, over HTTP on this machine.
 package standin.server;
 
 import java.io.File;
@@ -27,8 +27,10 @@ import org.apache.commons.fileupload.RequestContext;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 
 import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.GUID;
@@ -46,7 +48,9 @@ import com.sun.net.httpserver.HttpServer;
  * "asset" keeps its data and answers with its UUID (upload_asset_only), sets it as the data of the
  * managed asset asset_id (answering the UUID), or makes a new managed asset of the file at the
  * tip of branch_id (answering its id). For a signed-in session, PATH/optimizerdata/default answers
- * the optimizer's timeline query (OptimizerData). PATH/coachdesigner/... and PATH/html/common/...
+ * the optimizer's timeline query (OptimizerData), and PATH/tm_new_task.lsw answers a GET with an empty
+ * page and a post with a new task of the process engine (zProcess, zRootVersioningContext, zSubject,
+ * zSendTo; see ProcessEngine.createTask), its id in the page's XML block. PATH/coachdesigner/... and PATH/html/common/...
  * are the static files of the class path folder webapp. The deployment package paths of a process
  * center and a process server are served too (DeploymentPackages).
  */
@@ -59,11 +63,13 @@ final class StandinHttp {
 
     private final StandinServer server;
     private final Library library;
+    private final ProcessEngine engine;
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 
     private StandinHttp(StandinServer server) {
         this.server = server;
         this.library = new Library(server);
+        this.engine = new ProcessEngine(server);
     }
 
     /** Starts serving at the repository prefix; a prefix that is not served here (or a port in use) is said and skipped. */
@@ -91,6 +97,11 @@ final class StandinHttp {
             http.createContext(path + "/optimizerdata/default", new HttpHandler() {
                 public void handle(HttpExchange exchange) throws IOException {
                     handler.optimizerData(exchange);
+                }
+            });
+            http.createContext(path + "/tm_new_task.lsw", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    handler.newTask(exchange);
                 }
             });
             for (final String folder : new String[] {"/coachdesigner/", "/html/common/"}) {
@@ -246,6 +257,39 @@ final class StandinHttp {
         out.write(data);
         out.close();
         exchange.close();
+    }
+
+    /**
+     * The new task page for a signed-in session: a post makes a task that runs the service zProcess of the context
+     * zRootVersioningContext and answers with its id (taskCreationResults/idOfFirstTask of the XML block).
+     */
+    @SuppressWarnings("unchecked")
+    private void newTask(HttpExchange exchange) throws IOException {
+        String session = session(exchange);
+        String user = session == null ? null : sessions.get(session);
+        if (user == null || user.length() == 0) {
+            answer(exchange, 401, "");
+            return;
+        }
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            answer(exchange, 200, "");
+            return;
+        }
+        Map<String, String> form = form(read(exchange.getRequestBody()));
+        try {
+            VersioningContext context = VersioningContext.fromExternalString(form.get("zRootVersioningContext"));
+            Reference<POType.TWProcess> serviceRef = Reference.fromExternalString(form.get("zProcess"));
+            if (!(library.resolve(context, serviceRef) instanceof TWProcess)) {
+                answer(exchange, 404, "No service " + form.get("zProcess"));
+                return;
+            }
+            String taskId = engine.createTask(context, serviceRef, form.get("zSubject"), form.get("zSendTo"));
+            answer(exchange, 200, "<html><body><XMLMetaData><taskCreationResults><idOfFirstTask>" + taskId
+                + "</idOfFirstTask></taskCreationResults></XMLMetaData></body></html>");
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "The stand-in server's new task page failed", e);
+            answer(exchange, 500, String.valueOf(e.getMessage()));
+        }
     }
 
     /** A static file of the web application from the class path, or 404. */
