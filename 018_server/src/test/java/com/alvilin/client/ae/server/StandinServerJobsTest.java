@@ -11,14 +11,22 @@ import com.alvilin.client.delegate.ClientServicesDelegateFactory;
 import com.alvilin.client.delegate.ExportImportServiceDelegateFactory;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
 import com.alvilin.client.delegate.SecurityDelegateFactory;
+import com.alvilin.client.delegate.TaskServicesDelegateFactory;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeMetricElement;
 import com.alvilin.client.event.DetailedSnapshotCreatedEvent;
 import com.alvilin.client.event.ItemInfo;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
+import com.alvilin.client.persistence.ConnectorDef;
+import com.alvilin.client.persistence.ConnectorDefFactory;
+import com.alvilin.client.persistence.IC;
+import com.alvilin.client.persistence.ICFactory;
 import com.alvilin.client.persistence.ProjectDefaults;
 import com.alvilin.client.persistence.ProjectDefaultsFactory;
+import com.alvilin.client.persistence.ReflectionConnectorConfiguration;
+import com.alvilin.client.persistence.TWProcess;
+import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -26,12 +34,18 @@ import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWHttpClient;
+import com.alvilin.core.UserInfo;
 import com.alvilin.core.XMLUtilities;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.xml.schema.imp.XSImportSpec;
+import com.alvilin.data.TaskSummary;
 import com.alvilin.data.wsdl.TWPortData;
+import com.alvilin.server.ejb.taskservices.TaskFilter;
 import com.alvilin.utility.SerializationDetector;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
@@ -49,7 +63,7 @@ import org.junit.Test;
 /**
  * Jobs of the designer that the stand-in server answers: process app settings saved twice, a process's report, items copied to
  * a new process app (not under a taken name), the metric of a new SLA, the group picker, a WSDL's discovery and
- * its types.
+ * its types, an integration definition of a new Java connector, a smart folder rule's user and a service's Run with Task.
  */
 public class StandinServerJobsTest {
 
@@ -178,5 +192,44 @@ public class StandinServerJobsTest {
         // default settings that a KPI added to an activity starts from, a time unit (2)
         assertTrue(metric.getItemTypeConfiguration(4).getDefaultSettings() != null);
         assertEquals(2, metric.getUnit());
+    }
+
+    @Test
+    public void anIntegrationDefinitionIsMadeOnAJavaConnectorNotDiscoveredYet() throws Exception {
+        // as New > Connector makes a Java connector: a configuration with no parameter lists until Discover
+        ConnectorDef connector = ConnectorDefFactory.getInstance().createConnector(true);
+        connector.setName("Pricing");
+        connector.setConnectorType(ConnectorDef.CONNECTOR_TYPE_REFLECTION);
+        ReflectionConnectorConfiguration configuration = new ReflectionConnectorConfiguration();
+        configuration.setConnectorClassName("alrano.connector.ReflectionConnector2");
+        connector.setDefinition(XMLUtilities.getXMLAsString(configuration.toXML(), false, false, true));
+        ConnectorDefFactory.getInstance().save(TIP, connector);
+        IC ic = ICFactory.getInstance().createIC(TIP, Reference.getLocalReference(connector.getId()));
+        assertEquals(connector.getId(), Reference.getTargetId(ic.getConnectorRef()));
+    }
+
+    @Test
+    public void aSmartFolderRuleShowsTheNameOfItsUser() throws Exception {
+        ID<POType.User> id = SecurityDelegateFactory.getInstance().newInstance().getCurrentUserId(null);
+        UserInfo user = SecurityDelegateFactory.getInstance().newInstance().getUserInformation(id, null);
+        assertEquals("author", user.getFullname());
+    }
+
+    @Test
+    public void runWithTaskMakesATaskForTheService() throws Exception {
+        BPDTestModel.configure();
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        service.setName("Approve Order");
+        TWProcessFactory.getInstance().save(TIP, service);
+        // as RunServiceWithTaskCommand does, at the web application of the stand-in
+        TWHttpClient client = new TWHttpClient(TWConfiguration.getInstance().getAuthoringEnvironment().getImagesPrefix(), "author", "author");
+        client.login();
+        String taskId = client.createTask(TIP, "Approve Order", "author", Reference.getLocalReference(service.getId()));
+        TaskFilter filter = new TaskFilter();
+        filter.setTaskId(new BigDecimal(taskId));
+        List<TaskSummary> tasks = TaskServicesDelegateFactory.getInstance().newInstance().findTasks(filter);
+        assertEquals(1, tasks.size());
+        assertEquals("Approve Order", tasks.get(0).getSubject());
+        assertEquals("author", tasks.get(0).getUserTo());
     }
 }
