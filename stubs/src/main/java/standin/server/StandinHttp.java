@@ -263,7 +263,6 @@ final class StandinHttp {
      * The new task page for a signed-in session: a post makes a task that runs the service zProcess of the context
      * zRootVersioningContext and answers with its id (taskCreationResults/idOfFirstTask of the XML block).
      */
-    @SuppressWarnings("unchecked")
     private void newTask(HttpExchange exchange) throws IOException {
         String session = session(exchange);
         String user = session == null ? null : sessions.get(session);
