@@ -12,21 +12,27 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IElementFactory;
 import org.eclipse.ui.IMemento;
+import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IPersistableElement;
+import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.internal.WorkbenchPartReference;
 
 /**
  * Brings back the library item editors left open in the last session. An editor's input is saved
  * as the id of its library item; at restore the workbench gets an input that only names the item,
  * and the window hands such editors to {@link #reopenEditors(IWorkbenchPage)}, which closes them
- * and opens their items again once the library is connected.
+ * and opens their items again once the library is connected, then shows the perspective and the
+ * editor the window was left with.
  */
 public class TWEditorInputFactory implements IElementFactory
 {
@@ -66,6 +72,7 @@ public class TWEditorInputFactory implements IElementFactory
     {
         final List<IEditorReference> restored = new ArrayList<IEditorReference>();
         final List<String> items = new ArrayList<String>();
+        String active = null;
         for (IEditorReference editor : page.getEditorReferences())
         {
             if (!ID.equals(editor.getFactoryId()))
@@ -77,6 +84,12 @@ public class TWEditorInputFactory implements IElementFactory
                 {
                     restored.add(editor);
                     items.add(((SavedItemInput) input).item);
+                    // The editor on top is made once the editor area is shown, from this input: no
+                    // restored editor is made, and the item on top is the one shown again.
+                    MPart part = ((WorkbenchPartReference) editor).getModel();
+                    if (part.getParent().getSelectedElement() == part)
+                        active = ((SavedItemInput) input).item;
+                    part.setToBeRendered(false);
                 }
             }
             catch (PartInitException e)
@@ -86,25 +99,28 @@ public class TWEditorInputFactory implements IElementFactory
         }
         if (restored.isEmpty())
             return;
+        final String shown = active;
+        final IPerspectiveDescriptor perspective = page.getPerspective();
         // The window is restored while its parts are being made; the editors close once it is made,
         // as closing one restores a minimized editor area, which needs the window's trim for it.
         Display.getDefault().asyncExec(new Runnable()
         {
             public void run()
             {
-                closeAndOpen(page, restored, items);
+                closeAndOpen(page, restored, items, shown, perspective);
             }
         });
     }
 
-    private static void closeAndOpen(IWorkbenchPage page, List<IEditorReference> restored, final List<String> items)
+    private static void closeAndOpen(final IWorkbenchPage page, List<IEditorReference> restored, final List<String> items,
+            final String shown, final IPerspectiveDescriptor perspective)
     {
         page.closeEditors(restored.toArray(new IEditorReference[restored.size()]), false);
 
         final RepositoryServerNode server = AlraNoLibraryModel.getRepositoryServerNode();
         if (server.getLibraryVersioningContext() != null)
         {
-            open(server, items);
+            open(page, server, items, shown, perspective);
             return;
         }
         server.addLibraryListener(new AlraNoLibraryListener()
@@ -114,21 +130,50 @@ public class TWEditorInputFactory implements IElementFactory
                 if (changeType == LIBRARY_CONNECTED && server.getLibraryVersioningContext() != null)
                 {
                     server.removeLibraryListener(this);
-                    open(server, items);
+                    open(page, server, items, shown, perspective);
                 }
             }
         });
     }
 
-    private static void open(RepositoryServerNode server, List<String> items)
+    private static void open(final IWorkbenchPage page, RepositoryServerNode server, List<String> items, String shown,
+            final IPerspectiveDescriptor perspective)
     {
         VersioningContext context = server.getLibraryVersioningContext();
+        final List<TWLibraryItem> opened = new ArrayList<TWLibraryItem>();
+        TWLibraryItem top = null;
         for (String saved : items)
         {
             TWLibraryItem item = server.findLibraryItem(context, com.alvilin.client.persistence.common.ID.fromExternalString(saved));
             if (item != null)
+            {
+                opened.add(item);
+                top = saved.equals(shown) ? item : top;
                 TWEditorsRegistry.getInstance().openAlraNoItem(item);
+            }
         }
+        // Each item opens in its editor's preferred perspective when it is loaded; once all are open,
+        // the window shows the perspective and the editor it was left with.
+        final TWLibraryItem active = top;
+        page.addPartListener(new IPartListener2()
+        {
+            public void partOpened(IWorkbenchPartReference ref)
+            {
+                for (TWLibraryItem item : opened)
+                    if (TWEditorsRegistry.getInstance().getOpenAlraNoItemEditor(item) == null)
+                        return;
+                page.removePartListener(this);
+                Display.getDefault().asyncExec(new Runnable()
+                {
+                    public void run()
+                    {
+                        page.setPerspective(perspective);
+                        if (active != null)
+                            TWEditorsRegistry.getInstance().showOpenAlraNoItemEditor(active);
+                    }
+                });
+            }
+        });
     }
 
     /** The input of a restored editor until its library item is opened again. */
