@@ -84,12 +84,14 @@ public class TWEditorInputFactory implements IElementFactory
                 {
                     restored.add(editor);
                     items.add(((SavedItemInput) input).item);
-                    // The editor on top is made once the editor area is shown, from this input: no
-                    // restored editor is made, and the item on top is the one shown again.
+                    // The workbench makes the editor on top from this input when it shows the editor
+                    // area: the restored tabs are not shown (but for one it is making already), and
+                    // the item on top is the one shown on top again.
                     MPart part = ((WorkbenchPartReference) editor).getModel();
                     if (part.getParent().getSelectedElement() == part)
                         active = ((SavedItemInput) input).item;
-                    part.setToBeRendered(false);
+                    if (part.getContext() == null)
+                        part.setToBeRendered(false);
                 }
             }
             catch (PartInitException e)
