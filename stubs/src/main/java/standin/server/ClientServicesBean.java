@@ -140,6 +140,16 @@ public class ClientServicesBean {
         return library.dependencies(context, reference);
     }
 
+    /** The references to the node's item from the items of its library, of any type (as a report asks before it removes a page). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public Collection<PODependency> libraryGetDependencies(TWTreeNode node, int[] types) throws AlraNoException {
+        List<PODependency> found = new ArrayList<PODependency>();
+        for (Pair<DependencyPath, PODependency> pair : library.dependencies(node.getVersioningContext(), Reference.getLocalReference((ID) node.getId()))) {
+            found.add(pair.getSecond());
+        }
+        return found;
+    }
+
     public EventSequence getLibrarySequence(VersioningContext context) throws AlraNoException {
         return library.sequence(context);
     }
