@@ -6,6 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.alvilin.client.ae.forms.editor.TWEditorInputFactory;
+
+import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
@@ -31,6 +34,7 @@ public class Application implements IApplication {
 				@Override
 				public void preStartup() {
 					super.preStartup();
+					TWEditorInputFactory.hideRestoredEditors(PlatformUI.getWorkbench().getService(MApplication.class));
 					startPlugins();
 				}
 			});

@@ -12,7 +12,9 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
@@ -25,7 +27,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PartInitException;
-import org.eclipse.ui.internal.WorkbenchPartReference;
+import org.eclipse.ui.internal.WorkbenchPage;
 
 /**
  * Brings back the library item editors left open in the last session. An editor's input is saved
@@ -40,6 +42,11 @@ public class TWEditorInputFactory implements IElementFactory
     static final String TAG_ITEM = "libraryItem";
 
     private static final Logger logger = Logger.getLogger(TWEditorInputFactory.class);
+
+    /** The editors restored from the last session, not shown until their items are opened again. */
+    private static final List<MPart> hidden = new ArrayList<MPart>();
+    /** The restored editor that was on top of its stack. */
+    private static MPart top;
 
     /** The saved form of an editor's input: the id of its library item. */
     static IPersistableElement persistable(final TWLibraryItem item)
@@ -65,6 +72,29 @@ public class TWEditorInputFactory implements IElementFactory
     }
 
     /**
+     * Hides the editors restored from the last session before the workbench makes any part, so
+     * that none is made from its saved input; {@link #reopenEditors(IWorkbenchPage)} closes them.
+     */
+    public static void hideRestoredEditors(MApplication application)
+    {
+        for (MPart part : application.getContext().get(EModelService.class).findElements(application, null, MPart.class, null))
+        {
+            String memento = part.getPersistedState().get("memento");
+            if (memento != null && memento.contains("factoryID=\"" + ID + "\""))
+            {
+                hidden.add(part);
+                part.setToBeRendered(false);
+                // Its stack would show a tab for it while it is on top.
+                if (part.getParent().getSelectedElement() == part)
+                {
+                    top = part;
+                    part.getParent().setSelectedElement(null);
+                }
+            }
+        }
+    }
+
+    /**
      * Closes the page's editors restored from the last session and opens their library items
      * again when the library is there.
      */
@@ -73,9 +103,10 @@ public class TWEditorInputFactory implements IElementFactory
         final List<IEditorReference> restored = new ArrayList<IEditorReference>();
         final List<String> items = new ArrayList<String>();
         String active = null;
-        for (IEditorReference editor : page.getEditorReferences())
+        for (MPart part : hidden)
         {
-            if (!ID.equals(editor.getFactoryId()))
+            IEditorReference editor = ((WorkbenchPage) page).getEditorReference(part);
+            if (editor == null)
                 continue;
             try
             {
@@ -84,14 +115,9 @@ public class TWEditorInputFactory implements IElementFactory
                 {
                     restored.add(editor);
                     items.add(((SavedItemInput) input).item);
-                    // The workbench makes the editor on top from this input when it shows the editor
-                    // area: the restored tabs are not shown (but for one it is making already), and
-                    // the item on top is the one shown on top again.
-                    MPart part = ((WorkbenchPartReference) editor).getModel();
-                    if (part.getParent().getSelectedElement() == part)
+                    // The item on top is the one shown on top again.
+                    if (part == top)
                         active = ((SavedItemInput) input).item;
-                    if (part.getContext() == null)
-                        part.setToBeRendered(false);
                 }
             }
             catch (PartInitException e)
