@@ -449,9 +449,10 @@ final class ProcessEngine {
                     tasks.addAll(instance.tasks);
                 }
             }
-            for (ServiceTask serviceTask : filter.getBpdInstanceId() != null || state().serviceTasks == null
-                    ? new ArrayList<ServiceTask>() : state().serviceTasks) {
-                tasks.add(serviceTask.task);
+            if (filter.getBpdInstanceId() == null && state().serviceTasks != null) {
+                for (ServiceTask serviceTask : state().serviceTasks) {
+                    tasks.add(serviceTask.task);
+                }
             }
             for (TaskSummary task : tasks) {
                 if ((filter.getTaskId() == null || filter.getTaskId().toPlainString().equals(task.getId()))
