@@ -169,20 +169,20 @@ public class TWEditorInputFactory implements IElementFactory
     {
         VersioningContext context = server.getLibraryVersioningContext();
         final List<TWLibraryItem> opened = new ArrayList<TWLibraryItem>();
-        TWLibraryItem top = null;
+        TWLibraryItem shownItem = null;
         for (String saved : items)
         {
             TWLibraryItem item = server.findLibraryItem(context, com.alvilin.client.persistence.common.ID.fromExternalString(saved));
             if (item != null)
             {
                 opened.add(item);
-                top = saved.equals(shown) ? item : top;
+                shownItem = saved.equals(shown) ? item : shownItem;
                 TWEditorsRegistry.getInstance().openAlraNoItem(item);
             }
         }
         // Each item opens in its editor's preferred perspective when it is loaded; once all are open,
         // the window shows the perspective and the editor it was left with.
-        final TWLibraryItem active = top;
+        final TWLibraryItem active = shownItem;
         page.addPartListener(new IPartListener2()
         {
             public void partOpened(IWorkbenchPartReference ref)
