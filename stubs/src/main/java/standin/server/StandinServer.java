@@ -109,6 +109,9 @@ public final class StandinServer {
         Collections.sort(userNames);
         String folder = System.getProperty(DATA_PROPERTY);
         data = folder == null ? null : new File(folder);
+        // published before the store is read: a kept Web Service connector's class signs in and asks this server for the configuration then
+        instance = this;
+        services.put("CommonServices", new CommonServicesBean(this));
         Store loaded = load();
         store = loaded != null ? loaded : new Store();
         if (loaded == null) {
@@ -142,7 +145,6 @@ public final class StandinServer {
         });
         services.put("ClientServices", new ClientServicesBean(this));
         services.put("Security", new SecurityBean(this));
-        services.put("CommonServices", new CommonServicesBean(this));
         services.put("PersistenceServices", new PersistenceServicesBean(this));
         services.put("RepositoryServices", new RepositoryServicesBean(this));
         services.put("UserStatusServices", new UserStatusServicesBean(this));
