@@ -136,11 +136,14 @@ public class ValidationSingleton
         if (VALIDATION_PERSPECTIVE.equals(perspective.getId()))
         {
           page.addPartListener(partListener);
+          // An editor already visible gets no partVisible, so the command stack listener moves to it here.
+          if (getBPDEditor() != null)
+            getBPDEditor().removeCommandStackEventListener(commandStackEventListener);
+          grabCurrentEditor();
+          if (getBPDEditor() != null)
+            getBPDEditor().addCommandStackEventListener(commandStackEventListener);
           if (engine.isEnabled())
-          {
-            grabCurrentEditor();
             runEngine();
-          }
         }
       }
 
