@@ -847,7 +847,7 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
     }
 
     protected void fixColorSlidersIfNecessary(boolean force) {
-        fixColorSlidersIfNecessary(force, colorSlider1.getParent());
+        if (!colorSlider1.isDisposed()) fixColorSlidersIfNecessary(force, colorSlider1.getParent());
     }
 
     /**
