@@ -172,8 +172,8 @@ public class EfficiencyVisualizationMode extends AbstractVisualizationMode
     private void fixColorSlidersIfNecessary(boolean force)
     {
         // Does nothing until addControls has created the sliders, because the parent composite
-        // comes from the first slider.
-        if (colorSlider1 != null)
+        // comes from the first slider, nor once the view has disposed them.
+        if (colorSlider1 != null && !colorSlider1.isDisposed())
             fixColorSlidersIfNecessary(force, colorSlider1.getParent());
     }
 

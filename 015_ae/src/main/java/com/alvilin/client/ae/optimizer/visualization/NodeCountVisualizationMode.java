@@ -184,7 +184,7 @@ public abstract class NodeCountVisualizationMode extends NodeBasedVisualizationM
      * @param force recreate the sliders even if the layout already fits
      */
     protected void fixColorSlidersIfNecessary(boolean force) {
-        if (colorSlider1 != null) {
+        if (colorSlider1 != null && !colorSlider1.isDisposed()) {
             fixColorSlidersIfNecessary(force, colorSlider1.getParent());
         }
     }

@@ -350,7 +350,7 @@ public class PathBasedVisualizationMode extends AbstractVisualizationMode implem
 
     protected void fixColorSlidersIfNecessary(boolean force)
     {
-        if (colorSlider1 != null)
+        if (colorSlider1 != null && !colorSlider1.isDisposed())
             fixColorSlidersIfNecessary(force, colorSlider1.getParent());
     }
 
