@@ -212,7 +212,12 @@ public abstract class TWDiagramEditor extends GraphicalEditor {
                 }
             }
             else
+            {
                 AlraNoLibraryModel.getRepositoryServerNode().stopEditingItem(getMainEditor().getEditorLibraryItem());
+                // Going clean (a save marks its editors clean) makes this the stack's saved state,
+                // so undo or redo away from it makes the editor dirty again.
+                getCommandStack().markSaveLocation();
+            }
             // Fired only when the state actually changed.
             firePropertyChange(IEditorPart.PROP_DIRTY);
         }
