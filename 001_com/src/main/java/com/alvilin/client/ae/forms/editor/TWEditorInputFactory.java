@@ -1,10 +1,12 @@
 package com.alvilin.client.ae.forms.editor;
 
+import com.alvilin.client.ae.AEPerspective;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.server.AlraNoLibraryListener;
 import com.alvilin.client.ae.server.RepositoryServerNode;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.WorkbenchPage;
 
 /**
@@ -177,6 +180,9 @@ public class TWEditorInputFactory implements IElementFactory
             {
                 opened.add(item);
                 shownItem = saved.equals(shown) ? item : shownItem;
+                // The process app settings editor is opened by the Designer perspective when it is shown.
+                if (POType.ProjectDefaults.equals(item.getId().getType()))
+                    page.setPerspective(PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId(AEPerspective.PERSPECTIVE_ID));
                 TWEditorsRegistry.getInstance().openAlraNoItem(item);
             }
         }

@@ -151,6 +151,9 @@ public class TWEditorsRegistry implements AlraNoLibraryListener {
             logger.info("Missing editor or activity refused for " + item);
             return;
         }
+        // An item already open shows its editor in the editor's preferred perspective, as a new one does.
+        if (getOpenAlraNoItemEditor(item) != null)
+            showPreferredPerspective(getEditorConfig(item), PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage());
         AlraNoLibraryModel.getRepositoryServerNode().open(item, loadHandler);
     }
 
@@ -338,12 +341,22 @@ public class TWEditorsRegistry implements AlraNoLibraryListener {
                 .getActiveWorkbenchWindow().getActivePage();
         try {
             // editorConfig is null when no configuration matches the item, which would fail here.
-            // The editor opens in its preferred perspective, where it names one; the Inspector's
-            // views keep the editors they open.
+            showPreferredPerspective(editorConfig, page);
+            page.openEditor(editorInput, editorConfig.getEditorId());
+        } catch (WorkbenchException e) {
+            AEPlugin.getAEPlugin().handleException(e);
+        }
+    }
+
+    /**
+     * Shows the editor's preferred perspective, where it names one; the Inspector's views keep the
+     * editors they open.
+     */
+    private void showPreferredPerspective(TWEditorConfig editorConfig, IWorkbenchPage page) {
+        try {
             if (editorConfig.getPreferredPerspective() != null
                     && !page.getPerspective().getId().startsWith(BPDProcessInspectorPerspective.PERSPECTIVE_ID))
                 PlatformUI.getWorkbench().showPerspective(editorConfig.getPreferredPerspective(), page.getWorkbenchWindow());
-            page.openEditor(editorInput, editorConfig.getEditorId());
         } catch (WorkbenchException e) {
             AEPlugin.getAEPlugin().handleException(e);
         }
