@@ -138,15 +138,12 @@ final class SystemData {
         layout("Default ScoreBoard Layout", "scoreboard");
         layout("Stock Bar Chart", "chart");
 
-        // the metric that a new SLA's condition is looked up by: clock time, kept for activities with the default
-        // settings (an empty min/expected/max threshold) that a KPI added to an activity starts from
-        Metric clock = new Metric();
-        clock.setName("Total Time (Clock)");
-        clock.setGuid("guid:0daab08e2712fc36:160c21a:110e190354b:-7ff5");
-        clock.setUnit(Integer.valueOf(MetricRuntime.UNIT_TIME));
-        clock.setXmlData("<metric><itemTypeConfiguration itemType=\"4\"><defaultSettings><threshold type=\"1\"/>"
-            + "</defaultSettings></itemTypeConfiguration></metric>");
-        save(bucket, context, clock);
+        // the system metrics that a new SLA's condition and the optimizer look up by GUID: clock times, kept for
+        // activities with the default settings (an empty min/expected/max threshold) that a KPI added to an activity
+        // starts from
+        metric("Total Time (Clock)", "guid:0daab08e2712fc36:160c21a:110e190354b:-7ff5");
+        metric("Execution Time (Clock)", "guid:0daab08e2712fc36:160c21a:110e190354b:-7ffe");
+        metric("Wait Time (Clock)", "guid:0daab08e2712fc36:160c21a:110e190354b:-7ffc");
 
         depend(dependentBranchId, snapshotId);
     }
@@ -189,6 +186,16 @@ final class SystemData {
         TWProcess process = new TWProcess();
         process.setProcessType(type.getType());
         item(process, name);
+    }
+
+    private void metric(String name, String guid) {
+        Metric clock = new Metric();
+        clock.setName(name);
+        clock.setGuid(guid);
+        clock.setUnit(Integer.valueOf(MetricRuntime.UNIT_TIME));
+        clock.setXmlData("<metric><itemTypeConfiguration itemType=\"4\"><defaultSettings><threshold type=\"1\"/>"
+            + "</defaultSettings></itemTypeConfiguration></metric>");
+        save(bucket, context, clock);
     }
 
     private void layout(String name, String type) {
