@@ -173,6 +173,8 @@ public class TWEditorInputFactory implements IElementFactory
         VersioningContext context = server.getLibraryVersioningContext();
         final List<TWLibraryItem> opened = new ArrayList<TWLibraryItem>();
         TWLibraryItem shownItem = null;
+        // The view the Designer button was left with, as each item shown in its perspective is stored as the Designer's view.
+        final String view = PlatformUI.getPreferenceStore().getString("pvDefault." + AEPerspective.PERSPECTIVE_ID);
         for (String saved : items)
         {
             TWLibraryItem item = server.findLibraryItem(context, com.alvilin.client.persistence.common.ID.fromExternalString(saved));
@@ -187,7 +189,7 @@ public class TWEditorInputFactory implements IElementFactory
             }
         }
         // Each item opens in its editor's preferred perspective when it is loaded; once all are open,
-        // the window shows the perspective and the editor it was left with.
+        // the window shows the perspective, the Designer's view and the editor it was left with.
         final TWLibraryItem active = shownItem;
         page.addPartListener(new IPartListener2()
         {
@@ -202,6 +204,7 @@ public class TWEditorInputFactory implements IElementFactory
                     public void run()
                     {
                         page.setPerspective(perspective);
+                        PlatformUI.getPreferenceStore().setValue("pvDefault." + AEPerspective.PERSPECTIVE_ID, view);
                         if (active != null)
                             TWEditorsRegistry.getInstance().showOpenAlraNoItemEditor(active);
                     }
