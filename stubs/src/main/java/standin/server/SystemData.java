@@ -139,8 +139,8 @@ final class SystemData {
         layout("Stock Bar Chart", "chart");
 
         // the system metrics that a new SLA's condition and the optimizer look up by GUID: clock times, kept for
-        // activities with the default settings (an empty min/expected/max threshold) that a KPI added to an activity
-        // starts from
+        // activities with the default settings (a min/expected/max threshold, expected 0 without bounds, as the
+        // optimizer reads an expected time from each threshold it finds) that a KPI added to an activity starts from
         metric("Total Time (Clock)", "guid:0daab08e2712fc36:160c21a:110e190354b:-7ff5");
         metric("Execution Time (Clock)", "guid:0daab08e2712fc36:160c21a:110e190354b:-7ffe");
         metric("Wait Time (Clock)", "guid:0daab08e2712fc36:160c21a:110e190354b:-7ffc");
@@ -193,8 +193,8 @@ final class SystemData {
         clock.setName(name);
         clock.setGuid(guid);
         clock.setUnit(Integer.valueOf(MetricRuntime.UNIT_TIME));
-        clock.setXmlData("<metric><itemTypeConfiguration itemType=\"4\"><defaultSettings><threshold type=\"1\"/>"
-            + "</defaultSettings></itemTypeConfiguration></metric>");
+        clock.setXmlData("<metric><itemTypeConfiguration itemType=\"4\"><defaultSettings>"
+            + "<threshold type=\"1\" expected=\"0\"/></defaultSettings></itemTypeConfiguration></metric>");
         save(bucket, context, clock);
     }
 
