@@ -10,6 +10,7 @@ import com.alvilin.client.persistence.common.VersionedPOWrapper;
 import com.alvilin.data.metric.MetricAssignment;
 import com.alvilin.data.metric.MultipleMetricSettings;
 import com.alvilin.data.metric.SingleMetricSettings;
+import com.alvilin.data.sla.SLACondition;
 import com.alvilin.data.sla.SLATargetReference;
 
 import java.math.BigDecimal;
@@ -26,15 +27,16 @@ import java.util.Map;
  * A metric's value comes from its settings at the item. The assignment type decides how:
  * <ul>
  * <li>0 (automatic): from the metric's unit: time metrics (unit 2) take the execution time of the
- * traversal in milliseconds, count metrics (unit 1) count 1, boolean metrics (unit 8) 1 (true);
+ * traversal in seconds, count metrics (unit 1) count 1, boolean metrics (unit 8) 1 (true);
  * other metrics get no value.</li>
  * <li>1, 2, 4, 8: the assignment's value.</li>
  * <li>16 (parametric): the environment evaluates the assignment's script against the assignment's
  * value as threshold.</li>
  * <li>32 (script): the environment evaluates the assignment's script.</li>
  * </ul>
- * The target of the SLAs on a metric is the expected value of the item's threshold settings; a
- * value above it is a traversal of the threshold, with violation level value / target.
+ * The target of an SLA on a metric is the value its condition on the metric at the item compares
+ * with, or else the expected value of the item's threshold settings; each value is reported against
+ * it with violation level value / target.
  */
 public final class MetricRuntime {
 
@@ -202,15 +204,13 @@ public final class MetricRuntime {
             }
             sink.metricValue(metric, value);
 
-            BigDecimal targetValue = toBigDecimal(property(settings.getThreshold(THRESHOLD_MIN_EXP_MAX), "expected"));
-            if (targetValue == null || targetValue.signum() <= 0) {
-                continue;
-            }
             for (VersionedPOWrapper<POType.SLA, SLA> sla : env.getMetricSLAs(metricRef)) {
-                if (value.compareTo(targetValue) > 0) {
-                    double level = value.divide(targetValue, MathContext.DECIMAL64).doubleValue();
-                    sink.metricThresholdSLATraversal(sla, level, metric, targetValue, value);
+                BigDecimal targetValue = target(sla.getPo(), metricRef, target, settings);
+                if (targetValue == null || targetValue.signum() <= 0) {
+                    continue;
                 }
+                double level = value.divide(targetValue, MathContext.DECIMAL64).doubleValue();
+                sink.metricThresholdSLATraversal(sla, level, metric, targetValue, value);
             }
         }
     }
@@ -223,7 +223,7 @@ public final class MetricRuntime {
                 return null;
             }
             switch (unit.intValue()) {
-                case UNIT_TIME: return BigDecimal.valueOf(execTimeClock);
+                case UNIT_TIME: return BigDecimal.valueOf(execTimeClock, 3);
                 case UNIT_COUNT:
                 case UNIT_BOOLEAN: return BigDecimal.ONE;
                 default: return null;
@@ -242,6 +242,21 @@ public final class MetricRuntime {
             return env.evaluateParametricScript(script == null ? null : script.toString(), value);
         }
         return value;
+    }
+
+    /**
+     * The value the SLA's condition on the metric at the item compares with, or else the expected
+     * value of the item's threshold; null when no condition watches the metric there.
+     */
+    private static BigDecimal target(SLA sla, Reference<POType.Metric> metricRef, SLATargetReference target, SingleMetricSettings settings) {
+        for (SLACondition condition : sla.getConditions()) {
+            if (condition.getMetricRef() != null && condition.getMetricRef().getTargetId().equals(metricRef.getTargetId())
+                && (target == null || condition.getTargets().contains(target))) {
+                return SLACondition.TARGETTYPE_VALUE.equals(condition.getTargetType()) ? condition.getValue()
+                    : toBigDecimal(property(settings.getThreshold(THRESHOLD_MIN_EXP_MAX), "expected"));
+            }
+        }
+        return null;
     }
 
     private static Object property(Object modelObject, String name) {

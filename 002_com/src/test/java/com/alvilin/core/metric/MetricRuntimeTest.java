@@ -16,9 +16,11 @@ import com.alvilin.data.metric.MetricAssignment;
 import com.alvilin.data.metric.MinExpMaxThreshold;
 import com.alvilin.data.metric.MultipleMetricSettings;
 import com.alvilin.data.metric.SingleMetricSettings;
+import com.alvilin.data.sla.SLACondition;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -77,12 +79,14 @@ public class MetricRuntimeTest {
         metrics.put(rework, metric("Rework", MetricRuntime.UNIT_COUNT));
 
         MultipleMetricSettings mms = new MultipleMetricSettings(4);
-        mms.setSettings(time, settings(MetricRuntime.ASSIGNMENT_AUTOMATIC, null, BigDecimal.valueOf(1000)));
+        mms.setSettings(time, settings(MetricRuntime.ASSIGNMENT_AUTOMATIC, null, BigDecimal.ONE));
         mms.setSettings(count, settings(MetricRuntime.ASSIGNMENT_AUTOMATIC, null, null));
         mms.setSettings(cost, settings(1, "12.5", null));
         mms.setSettings(rework, settings(MetricRuntime.ASSIGNMENT_PARAMETRIC, "2", null));
 
         final SLA sla = SLAFactory.getInstance().createSLA();
+        sla.getConditions().get(0).setMetricRef(time);
+        sla.getConditions().get(0).setTargetType(SLACondition.TARGETTYPE_EQUALSTHRESHOLD);
         final List<String> warnings = new ArrayList<String>();
         MetricRuntime.Environment env = new MetricRuntime.EnvironmentAdapter() {
             public MetricRuntime.SortedMetrics getSortedMetrics() {
@@ -115,7 +119,7 @@ public class MetricRuntimeTest {
         };
 
         MetricRuntime.evaluateTraversalMetrics(env, null, mms, 1500, 1500, 1500, 2000, 2000, 2000, sink);
-        assertEquals(BigDecimal.valueOf(1500), values.get("Exec time"));
+        assertEquals(new BigDecimal("1.500"), values.get("Exec time"));
         assertEquals(BigDecimal.ONE, values.get("Executions"));
         assertEquals(new BigDecimal("12.5"), values.get("Cost"));
         assertEquals(BigDecimal.valueOf(3), values.get("Rework"));
@@ -132,7 +136,9 @@ public class MetricRuntimeTest {
         MetricRuntime.evaluateTraversalMetrics(env, null, mms, 500, 500, 500, 500, 500, 500, sink);
         assertFalse(values.containsKey("Cost"));
         assertEquals(1, warnings.size());
-        assertEquals(1, levels.size());
+        // the 0.5 s execution stays within it
+        assertEquals(Arrays.asList(1.5, 0.5), levels);
+        assertFalse(MetricRuntime.isViolation(levels.get(1)));
     }
 
     @Test

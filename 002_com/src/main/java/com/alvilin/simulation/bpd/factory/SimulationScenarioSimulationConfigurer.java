@@ -5,20 +5,28 @@ import com.alvilin.bpd.model.bpmn.BpmnObjectId;
 import com.alvilin.bpd.model.runtime.BPDBusinessProcessDiagram;
 import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
 import com.alvilin.client.delegate.common.ServiceLocator;
+import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.persistence.Metric;
+import com.alvilin.client.persistence.MetricFactory;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
 import com.alvilin.client.persistence.SLA;
+import com.alvilin.client.persistence.SLAFactory;
 import com.alvilin.client.persistence.SimulationScenario;
+import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.VersionedPOWrapper;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.metric.MetricRuntime;
+import com.alvilin.data.sla.SLACondition;
 import com.alvilin.optimizer.scenario.SimulationParticipantOverride;
 import com.alvilin.optimizer.scenario.SimulationScenarioContext;
 import com.alvilin.simulation.Simulation;
+import com.alvilin.simulation.bpd.BPDSimulation;
 import com.alvilin.simulation.bpd.BPDTaskWorkerPool;
 import com.alvilin.simulation.bpd.SimBPDProcess;
 
@@ -28,7 +36,9 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +71,8 @@ public class SimulationScenarioSimulationConfigurer implements BPDSimulationConf
         throws BPDSimulationConfigurationException
     {
         List<SimBPDProcess> result = new ArrayList<SimBPDProcess>();
+        Map<VersioningContext, Map<String, Collection<VersionedPOWrapper<POType.SLA, SLA>>>> slas =
+            new HashMap<VersioningContext, Map<String, Collection<VersionedPOWrapper<POType.SLA, SLA>>>>();
         Map diagramsAndProfiles = scenarioContext.enumerateDiagramsAndProfiles();
         for (Iterator it = diagramsAndProfiles.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry) it.next();
@@ -73,9 +85,81 @@ public class SimulationScenarioSimulationConfigurer implements BPDSimulationConf
             }
             result.add(factory.getTopLevelProcess(simulation, diagram, key.getFirst(), key.getSecond(),
                                                   new SimulationScenarioProcessConfigurer(profile)));
+            configureMetrics((BPDSimulation) simulation, result.get(result.size() - 1), slas);
         }
         limit(simulation, result);
         return result;
+    }
+
+    /**
+     * Hands the simulation the metrics visible from the process's context, by their references from
+     * there in the order the search meets them, and the SLAs visible there by the metrics their
+     * conditions measure, gathered per root context in slas; the overrides take the place of the
+     * stored ones.
+     */
+    protected void configureMetrics(BPDSimulation simulation, SimBPDProcess process,
+                                    Map<VersioningContext, Map<String, Collection<VersionedPOWrapper<POType.SLA, SLA>>>> slas)
+        throws BPDSimulationConfigurationException
+    {
+        VersioningContext context = process.getVersioningContext();
+        DependencyPath path = process.getReferenceFromRoot().getDependencyPath();
+        final List<Reference<POType.Metric>> metricRefs = new ArrayList<Reference<POType.Metric>>();
+        final List<Reference<POType.SLA>> slaRefs = new ArrayList<Reference<POType.SLA>>();
+        try {
+            ReferenceHelper.breadthFirstSearch(context, POType.Metric, new ReferenceHelper.ElementPredicate<POType.Metric>() {
+                public boolean visit(DependencyPath path, TWTreeElement<POType.Metric> element) {
+                    metricRefs.add(new Reference<POType.Metric>(path, element.getId()));
+                    return false;
+                }
+            });
+            ReferenceHelper.breadthFirstSearch(context, POType.SLA, new ReferenceHelper.ElementPredicate<POType.SLA>() {
+                public boolean visit(DependencyPath path, TWTreeElement<POType.SLA> element) {
+                    slaRefs.add(new Reference<POType.SLA>(path, element.getId()));
+                    return false;
+                }
+            });
+        } catch (RuntimeException e) {
+            // the context cannot be read: the process evaluates no metrics
+            return;
+        }
+        Map<ID<POType.Metric>, Metric> metricOverrides = getMetricOverrides();
+        Map<ID<POType.SLA>, VersionedPOWrapper<POType.SLA, SLA>> slaOverrides = getSLAOverrides();
+        Map<String, Collection<VersionedPOWrapper<POType.SLA, SLA>>> mapping = slas.get(process.getRootVersioningContext());
+        if (mapping == null) {
+            mapping = new HashMap<String, Collection<VersionedPOWrapper<POType.SLA, SLA>>>();
+            slas.put(process.getRootVersioningContext(), mapping);
+        }
+        Map<Reference<POType.Metric>, Metric> metrics = new LinkedHashMap<Reference<POType.Metric>, Metric>();
+        try {
+            for (Reference<POType.Metric> ref : metricRefs) {
+                Metric metric = metricOverrides.get(ref.getTargetId());
+                metrics.put(ref, metric != null ? metric : MetricFactory.getInstance().findByPrimaryKey(context, ref));
+            }
+            for (Reference<POType.SLA> ref : slaRefs) {
+                VersionedPOWrapper<POType.SLA, SLA> sla = slaOverrides.get(ref.getTargetId());
+                if (sla == null) {
+                    sla = new VersionedPOWrapper<POType.SLA, SLA>(SLAFactory.getInstance().findByPrimaryKey(context, ref));
+                }
+                for (SLACondition condition : sla.getPo().getConditions()) {
+                    for (Reference<POType.Metric> metricRef : metricRefs) {
+                        if (condition.getMetricRef() == null || !condition.getMetricRef().getTargetId().equals(metricRef.getTargetId())) {
+                            continue;
+                        }
+                        String key = MetricRuntime.SLAMetricMapping.key(path, metricRef);
+                        if (mapping.get(key) == null) {
+                            mapping.put(key, new ArrayList<VersionedPOWrapper<POType.SLA, SLA>>());
+                        }
+                        if (!mapping.get(key).contains(sla)) {
+                            mapping.get(key).add(sla);
+                        }
+                    }
+                }
+            }
+        } catch (AlraNoException e) {
+            throw new BPDSimulationConfigurationException(e);
+        }
+        simulation.setSortedMetrics(process.getRootVersioningContext(), path, new MetricRuntime.SortedMetrics(metrics));
+        simulation.setSLAMetricMapping(process.getRootVersioningContext(), new MetricRuntime.SLAMetricMapping(mapping));
     }
 
     /**

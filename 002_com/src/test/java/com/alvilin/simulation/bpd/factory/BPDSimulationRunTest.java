@@ -21,19 +21,27 @@ import com.alvilin.bpd.model.runtime.BPDDataDistributionList;
 import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
 import com.alvilin.client.persistence.Participant;
 import com.alvilin.client.persistence.ParticipantFactory;
+import com.alvilin.client.ae.server.StandinServerFixture;
+import com.alvilin.client.persistence.SLA;
+import com.alvilin.client.persistence.SLAFactory;
 import com.alvilin.client.persistence.SimulationScenario;
 import com.alvilin.client.persistence.SimulationScenarioFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.data.analysis.SingleValue;
 import com.alvilin.data.analysis.datasets.TimelineContentSink;
+import com.alvilin.data.metric.SingleMetricSettings;
+import com.alvilin.data.sla.SLACondition;
+import com.alvilin.data.sla.SLATargetReference;
 import com.alvilin.optimizer.scenario.GHDSimulationScenarioContext;
 import com.alvilin.optimizer.scenario.SimulationParticipantOverride;
 import com.alvilin.simulation.Simulation;
 import com.gartaro.langutil.collections.Pair;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,6 +66,7 @@ public class BPDSimulationRunTest {
         final List<String> tasks = new ArrayList<String>();
         final List<Long> waits = new ArrayList<Long>();
         final List<String> groups = new ArrayList<String>();
+        final List<String> slaViolations = new ArrayList<String>();
 
         public void instanceStarted(long timestamp, String processGuid, long instanceId, String snapshotId) {
             started.add(timestamp);
@@ -84,6 +93,12 @@ public class BPDSimulationRunTest {
             waits.add(waitDuration);
             groups.add(assignedGroup);
         }
+
+        public void processItemSLAThresholdTraversal(long timestamp, String processGuid, String processSnapshotId, long instanceId,
+                long itemInstanceId, String localProcessGuid, String processItemId, String assignedGroup, long userId, String slaGuid,
+                String metricGuid, boolean violated, double value, String localProcessSnapshotId, String rootSnapshotId) {
+            slaViolations.add(processItemId + "=" + violated);
+        }
     }
 
     /** A fixed time in seconds, set on the list that the property sheets edit (by their property name). */
@@ -94,8 +109,13 @@ public class BPDSimulationRunTest {
 
     private static Simulation simulation(final BPDBusinessProcessDiagramImpl diagram, SimulationScenario scenario,
             Recorder recorder, final Participant... participants) throws Exception {
+        return simulation(diagram, VersioningContext.forSnapshot(ID.get(POType.Snapshot, UUID.randomUUID().toString())),
+            scenario, recorder, participants);
+    }
+
+    private static Simulation simulation(final BPDBusinessProcessDiagramImpl diagram, VersioningContext snapshot,
+            SimulationScenario scenario, Recorder recorder, final Participant... participants) throws Exception {
         // the diagram of an open editor, in the snapshot the scenario runs
-        VersioningContext snapshot = VersioningContext.forSnapshot(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
         diagram.getBusinessProcessDiagramPo().setVersioningContext(snapshot);
         Reference<POType.BPD> ref = Reference.getLocalReference(diagram.getId());
         GHDSimulationScenarioContext context = new GHDSimulationScenarioContext(scenario, Collections.singletonMap(
@@ -242,5 +262,53 @@ public class BPDSimulationRunTest {
         // one clerk takes the claims one after another; three have a clerk free for each
         assertEquals(Arrays.asList(0L, 90L, 180L, 270L, 360L), waits("1"));
         assertEquals(Arrays.asList(0L, 0L, 0L, 0L, 0L), waits("3"));
+    }
+
+    /**
+     * An SLA of the process app, kept on the stand-in server: the execution time of Check Order, an
+     * hour long, is greater than 45 minutes (the condition's value in seconds) each time; Pack
+     * Order, which it does not watch, is not checked.
+     */
+    @Test(timeout = 60000)
+    public void eachCheckOrderOverItsSLAsTimeIsAViolation() throws Exception {
+        StandinServerFixture.signIn();
+        try {
+            VersioningContext tip = VersioningContext.forTipOfBranch(ID.get(POType.Branch, "6b0a8c1e-0f3a-4d5e-9c1b-000000000001"));
+            BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order Flow");
+            BPDFlowObjectImpl start = event(lane(diagram, 0), "Start", 1, 20);
+            BPDFlowObjectImpl check = flowObject(lane(diagram, 0), "Activity", "Check Order", 120);
+            BPDFlowObjectImpl pack = flowObject(lane(diagram, 0), "Activity", "Pack Order", 250);
+            connect(start, check);
+            connect(check, pack);
+            connect(pack, event(lane(diagram, 0), "End", 2, 400));
+            BPDSimulationScenario profile = diagram.getCurrentSimulationScenario();
+            fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(profile), 1800);
+            fixed(((BPDActivityImpl) check.getComponent()).getSimulationScenarioConfig(profile), 3600);
+            fixed(((BPDActivityImpl) pack.getComponent()).getSimulationScenarioConfig(profile), 1200);
+            // the execution time kept at both, as a KPI added to each keeps it
+            Reference<POType.Metric> execTime = ReferenceHelper.getMetricByGuid(tip, "guid:0daab08e2712fc36:160c21a:110e190354b:-7ffe");
+            ((BPDActivityImpl) check.getComponent()).getMetricSettings().setSettings(execTime, new SingleMetricSettings());
+            ((BPDActivityImpl) pack.getComponent()).getMetricSettings().setSettings(execTime, new SingleMetricSettings());
+
+            SLA sla = SLAFactory.getInstance().createSLA(true);
+            sla.setName("Check Order SLA");
+            SLACondition condition = sla.getConditions().get(0);
+            condition.setMetricRef(execTime);
+            condition.setValue(BigDecimal.valueOf(45 * 60));
+            condition.addTarget(new SLATargetReference(SLATargetReference.ITEM_TYPE_ACTIVITY,
+                Reference.getLocalReference(diagram.getId()), check.getBpmnId()));
+            SLAFactory.getInstance().save(tip, sla);
+
+            SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();
+            scenario.setLimitProcessInstances(true);
+            scenario.setMaxInstances(3);
+            Recorder recorder = new Recorder();
+            Simulation simulation = simulation(diagram, tip, scenario, recorder);
+            simulation.run();
+            assertEquals(new ArrayList(), simulation.getErrors());
+            assertEquals(Collections.nCopies(3, check.getBpmnId().getObjectId() + "=true"), recorder.slaViolations);
+        } finally {
+            StandinServerFixture.stop();
+        }
     }
 }

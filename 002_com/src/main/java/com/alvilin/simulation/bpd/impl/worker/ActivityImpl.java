@@ -1,6 +1,8 @@
 package com.alvilin.simulation.bpd.impl.worker;
 
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.data.analysis.Distribution;
+import com.alvilin.data.sla.SLATargetReference;
 import com.alvilin.simulation.Flow;
 import com.alvilin.simulation.ProcessInstance;
 import com.alvilin.simulation.SimulationJob;
@@ -254,5 +256,11 @@ public class ActivityImpl extends SimBPDFlowObjectWorkerImpl implements Activity
             return false;
         }
         return !getTokens(instance).isEmpty() || getFlowObject().canTokenEverArrive(instance, excludedFlows);
+    }
+
+    /** The activity as an SLA condition targets it: its process, and its id there. */
+    public SLATargetReference getSLATargetReference() {
+        return new SLATargetReference(SLATargetReference.ITEM_TYPE_ACTIVITY,
+            Reference.getLocalReference(getFlowObject().getBPDProcess().getProcessId()), getFlowObject().getBpmnId());
     }
 }
