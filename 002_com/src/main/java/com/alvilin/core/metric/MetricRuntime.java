@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.TWModelObject;
 import com.alvilin.client.persistence.common.VersionedPOWrapper;
 import com.alvilin.data.metric.MetricAssignment;
+import com.alvilin.data.metric.MinExpMaxThreshold;
 import com.alvilin.data.metric.MultipleMetricSettings;
 import com.alvilin.data.metric.SingleMetricSettings;
 import com.alvilin.data.sla.SLACondition;
@@ -15,9 +16,13 @@ import com.alvilin.data.sla.SLATargetReference;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,9 +39,11 @@ import java.util.Map;
  * value as threshold.</li>
  * <li>32 (script): the environment evaluates the assignment's script.</li>
  * </ul>
- * The target of an SLA on a metric is the value its condition on the metric at the item compares
- * with, or else the expected value of the item's threshold settings; each value is reported against
- * it with violation level value / target.
+ * An SLA condition on a metric at the item compares the value, or for a sum or average scope the
+ * sum or mean of the metric's values at the item in the condition's time range, with its target:
+ * the condition's value, or else the chosen threshold of the item's settings, raised or lowered by
+ * the condition's percentage or value. Each comparison is reported with a violation level above 1
+ * exactly when the condition holds.
  */
 public final class MetricRuntime {
 
@@ -55,10 +62,11 @@ public final class MetricRuntime {
 
     /**
      * The metrics to evaluate, by their reference relative to the evaluated item, in evaluation
-     * order.
+     * order, and the values with their times that sum and average SLA conditions have recorded.
      */
     public static class SortedMetrics {
         private final Map<Reference<POType.Metric>, Metric> metrics;
+        private final Map<String, List<Object[]>> history = new HashMap<String, List<Object[]>>();
 
         public SortedMetrics(Map<Reference<POType.Metric>, Metric> metrics) {
             this.metrics = Collections.unmodifiableMap(new LinkedHashMap<Reference<POType.Metric>, Metric>(metrics));
@@ -66,6 +74,18 @@ public final class MetricRuntime {
 
         public Map<Reference<POType.Metric>, Metric> getMetrics() {
             return metrics;
+        }
+
+        /** Records the metric's value at the item and returns its values there, oldest first. */
+        private List<Object[]> record(Reference<POType.Metric> metricRef, SLATargetReference target, long time, BigDecimal value) {
+            String key = Reference.toExternalString(metricRef) + "|" + target;
+            List<Object[]> values = history.get(key);
+            if (values == null) {
+                values = new ArrayList<Object[]>();
+                history.put(key, values);
+            }
+            values.add(new Object[] {Long.valueOf(time), value});
+            return values;
         }
     }
 
@@ -109,6 +129,9 @@ public final class MetricRuntime {
         BigDecimal evaluateParametricScript(String scriptText, BigDecimal optThreshold);
 
         BigDecimal evaluateScript(String script);
+
+        /** The time of the traversal, in milliseconds. */
+        long getCurrentTime();
     }
 
     /**
@@ -133,6 +156,10 @@ public final class MetricRuntime {
 
         public BigDecimal evaluateScript(String script) {
             return null;
+        }
+
+        public long getCurrentTime() {
+            return System.currentTimeMillis();
         }
     }
 
@@ -176,7 +203,7 @@ public final class MetricRuntime {
     }
 
     /**
-     * A traversal whose value is above the target violates the SLA.
+     * A traversal whose condition holds violates the SLA.
      */
     public static boolean isViolation(double violationLevel) {
         return violationLevel > 1.0;
@@ -184,13 +211,14 @@ public final class MetricRuntime {
 
     /**
      * Evaluates every metric the environment lists that has settings at the item, reporting each
-     * value and then each SLA threshold the value passes.
+     * value and then each SLA condition on it there.
      */
     public static void evaluateTraversalMetrics(Environment env, SLATargetReference target, MultipleMetricSettings mms,
                                                 long execTimeClock, long execTimeCalendar, long execTimeWork,
                                                 long totalTimeClock, long totalTimeCalendar, long totalTimeWork,
                                                 MetricSink sink) {
-        for (Map.Entry<Reference<POType.Metric>, Metric> entry : env.getSortedMetrics().getMetrics().entrySet()) {
+        SortedMetrics sortedMetrics = env.getSortedMetrics();
+        for (Map.Entry<Reference<POType.Metric>, Metric> entry : sortedMetrics.getMetrics().entrySet()) {
             Reference<POType.Metric> metricRef = entry.getKey();
             Metric metric = entry.getValue();
             SingleMetricSettings settings = mms.getSettings(metricRef);
@@ -204,15 +232,79 @@ public final class MetricRuntime {
             }
             sink.metricValue(metric, value);
 
+            boolean booleanMetric = Integer.valueOf(UNIT_BOOLEAN).equals(metric.getUnit());
+            List<Object[]> history = null;
             for (VersionedPOWrapper<POType.SLA, SLA> sla : env.getMetricSLAs(metricRef)) {
-                BigDecimal targetValue = target(sla.getPo(), metricRef, target, settings);
-                if (targetValue == null || targetValue.signum() <= 0) {
+                SLACondition condition = condition(sla.getPo(), metricRef, target);
+                BigDecimal targetValue = condition == null ? null : target(condition, booleanMetric, settings);
+                if (targetValue == null) {
                     continue;
                 }
-                double level = value.divide(targetValue, MathContext.DECIMAL64).doubleValue();
-                sink.metricThresholdSLATraversal(sla, level, metric, targetValue, value);
+                BigDecimal measured = value;
+                if (!condition.isSimpleCondition()) {
+                    long now = env.getCurrentTime();
+                    if (history == null) {
+                        history = sortedMetrics.record(metricRef, target, now, value);
+                    }
+                    measured = aggregate(condition, history, now);
+                }
+                Integer relation = booleanMetric ? SLACondition.RELATION_EQUALS : condition.getRelation();
+                sink.metricThresholdSLATraversal(sla, violationLevel(relation, measured, targetValue), metric, targetValue, measured);
             }
         }
+    }
+
+    /**
+     * Above 1 exactly when the value stands to the target as the relation says: the value over the
+     * target for "greater than" and the target over the value for "less than" when both are
+     * positive, else 2 when it holds and 0 when not. Any other relation is equality.
+     */
+    static double violationLevel(Integer relation, BigDecimal value, BigDecimal target) {
+        boolean greater = SLACondition.RELATION_GREATERTHAN.equals(relation);
+        boolean less = SLACondition.RELATION_LESSTHAN.equals(relation);
+        if ((greater || less) && value.signum() > 0 && target.signum() > 0) {
+            return (greater ? value.divide(target, MathContext.DECIMAL64) : target.divide(value, MathContext.DECIMAL64)).doubleValue();
+        }
+        int c = value.compareTo(target);
+        return (greater ? c > 0 : less ? c < 0 : c == 0) ? 2.0 : 0.0;
+    }
+
+    /**
+     * The sum or mean of the recorded values whose traversals ended in the condition's time range
+     * ending now: the last N hours, days, weeks or months when rolling, else the current one.
+     */
+    private static BigDecimal aggregate(SLACondition condition, List<Object[]> history, long now) {
+        Integer unit = condition.getTimeUnit();
+        int field = SLACondition.UNIT_HOURS.equals(unit) ? Calendar.HOUR_OF_DAY
+            : SLACondition.UNIT_WEEKS.equals(unit) ? Calendar.WEEK_OF_YEAR
+            : SLACondition.UNIT_MONTHS.equals(unit) ? Calendar.MONTH : Calendar.DAY_OF_MONTH;
+        Calendar from = Calendar.getInstance();
+        from.setTimeInMillis(now);
+        if (Boolean.TRUE.equals(condition.getRollingTime())) {
+            from.add(field, -(condition.getTimeCount() == null ? 1 : condition.getTimeCount().intValue()));
+        } else {
+            if (field == Calendar.WEEK_OF_YEAR) {
+                from.add(Calendar.DAY_OF_MONTH, -((from.get(Calendar.DAY_OF_WEEK) - from.getFirstDayOfWeek() + 7) % 7));
+            } else if (field == Calendar.MONTH) {
+                from.set(Calendar.DAY_OF_MONTH, 1);
+            }
+            if (field != Calendar.HOUR_OF_DAY) {
+                from.set(Calendar.HOUR_OF_DAY, 0);
+            }
+            from.set(Calendar.MINUTE, 0);
+            from.set(Calendar.SECOND, 0);
+            from.set(Calendar.MILLISECOND, 0);
+        }
+        BigDecimal sum = BigDecimal.ZERO;
+        int count = 0;
+        for (Object[] sample : history) {
+            if (((Long) sample[0]).longValue() >= from.getTimeInMillis()) {
+                sum = sum.add((BigDecimal) sample[1]);
+                count++;
+            }
+        }
+        return SLACondition.SCOPE_AVERAGE.equals(condition.getScope()) && count > 0
+            ? sum.divide(BigDecimal.valueOf(count), MathContext.DECIMAL64) : sum;
     }
 
     private static BigDecimal evaluate(Environment env, Metric metric, SingleMetricSettings settings, long execTimeClock) {
@@ -245,18 +337,47 @@ public final class MetricRuntime {
     }
 
     /**
-     * The value the SLA's condition on the metric at the item compares with, or else the expected
-     * value of the item's threshold; null when no condition watches the metric there.
+     * The SLA's condition on the metric at the item; null when none watches the metric there.
      */
-    private static BigDecimal target(SLA sla, Reference<POType.Metric> metricRef, SLATargetReference target, SingleMetricSettings settings) {
+    private static SLACondition condition(SLA sla, Reference<POType.Metric> metricRef, SLATargetReference target) {
         for (SLACondition condition : sla.getConditions()) {
             if (condition.getMetricRef() != null && condition.getMetricRef().getTargetId().equals(metricRef.getTargetId())
                 && (target == null || condition.getTargets().contains(target))) {
-                return SLACondition.TARGETTYPE_VALUE.equals(condition.getTargetType()) ? condition.getValue()
-                    : toBigDecimal(property(settings.getThreshold(THRESHOLD_MIN_EXP_MAX), "expected"));
+                return condition;
             }
         }
         return null;
+    }
+
+    /**
+     * The condition's value (for a boolean metric 0 for false, else 1 for true), or the chosen
+     * threshold value of the item (expected unless minimum or maximum is chosen) itself, a
+     * percentage or a value above or below it; null when missing.
+     */
+    private static BigDecimal target(SLACondition condition, boolean booleanMetric, SingleMetricSettings settings) {
+        Integer type = condition.getTargetType();
+        if (booleanMetric) {
+            return condition.getValue() != null && condition.getValue().signum() == 0 ? BigDecimal.ZERO : BigDecimal.ONE;
+        }
+        if (SLACondition.TARGETTYPE_VALUE.equals(type)) {
+            return condition.getValue();
+        }
+        String which = SLACondition.THRESHOLD_MINIMUM.equals(condition.getThreshold()) ? MinExpMaxThreshold.MIN
+            : SLACondition.THRESHOLD_MAXIMUM.equals(condition.getThreshold()) ? MinExpMaxThreshold.MAX : MinExpMaxThreshold.EXPECTED;
+        BigDecimal threshold = toBigDecimal(property(settings.getThreshold(THRESHOLD_MIN_EXP_MAX), which));
+        boolean above = SLACondition.TARGETTYPE_PERCENTABOVETHRESHOLD.equals(type) || SLACondition.TARGETTYPE_VALUEABOVETHRESHOLD.equals(type);
+        boolean percent = above ? SLACondition.TARGETTYPE_PERCENTABOVETHRESHOLD.equals(type) : SLACondition.TARGETTYPE_PERCENTBELOWTHRESHOLD.equals(type);
+        if (threshold == null || !(above || percent || SLACondition.TARGETTYPE_VALUEBELOWTHRESHOLD.equals(type))) {
+            return threshold;
+        }
+        BigDecimal by = percent ? condition.getPercentage() : condition.getValue();
+        if (by == null) {
+            return null;
+        }
+        if (percent) {
+            by = threshold.multiply(by).divide(BigDecimal.valueOf(100), MathContext.DECIMAL64);
+        }
+        return above ? threshold.add(by) : threshold.subtract(by);
     }
 
     private static Object property(Object modelObject, String name) {

@@ -21,6 +21,7 @@ import com.alvilin.data.sla.SLACondition;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -147,5 +148,124 @@ public class MetricRuntimeTest {
         assertEquals("_2nd_pass", MetricRuntime.getVarName("2nd pass"));
         assertEquals("EXEC_TIME__S_", MetricRuntime.getTrackingName("Exec time (s)"));
         assertFalse(MetricRuntime.isViolation(1.0));
+    }
+
+    /** Whether one traversal of the item, at the time, with the metric's value, violates the SLA. */
+    private static boolean violates(final MetricRuntime.SortedMetrics metrics, final SLA sla, MultipleMetricSettings mms,
+                                    final long now, long execTimeMillis) {
+        final List<Double> levels = new ArrayList<Double>();
+        MetricRuntime.evaluateTraversalMetrics(new MetricRuntime.EnvironmentAdapter() {
+            public MetricRuntime.SortedMetrics getSortedMetrics() {
+                return metrics;
+            }
+
+            public Collection<VersionedPOWrapper<POType.SLA, SLA>> getMetricSLAs(Reference<POType.Metric> localMetricRef) {
+                return Collections.singletonList(new VersionedPOWrapper<POType.SLA, SLA>(sla));
+            }
+
+            public long getCurrentTime() {
+                return now;
+            }
+        }, null, mms, execTimeMillis, 0, 0, 0, 0, 0, new MetricRuntime.MetricSink() {
+            public void metricValue(Metric metric, BigDecimal value) {
+            }
+
+            public void metricThresholdSLATraversal(VersionedPOWrapper<POType.SLA, SLA> slaWrapper, double violationLevel,
+                    Metric metric, BigDecimal targetValue, BigDecimal value) {
+                levels.add(violationLevel);
+            }
+        });
+        assertEquals(1, levels.size());
+        return MetricRuntime.isViolation(levels.get(0));
+    }
+
+    private static SLA sla(Reference<POType.Metric> metricRef, Integer relation, Integer targetType, Integer threshold,
+                           String value, String percentage) {
+        SLA sla = SLAFactory.getInstance().createSLA();
+        SLACondition condition = sla.getConditions().get(0);
+        condition.setMetricRef(metricRef);
+        condition.setRelation(relation);
+        condition.setTargetType(targetType);
+        condition.setThreshold(threshold);
+        condition.setValue(value == null ? null : new BigDecimal(value));
+        condition.setPercentage(percentage == null ? null : new BigDecimal(percentage));
+        return sla;
+    }
+
+    @Test
+    public void aConditionHoldsWhenTheValueStandsToItsTargetAsItsRelationSays() {
+        Reference<POType.Metric> time = ref();
+        MetricRuntime.SortedMetrics metrics = new MetricRuntime.SortedMetrics(
+            Collections.singletonMap(time, metric("Exec time", MetricRuntime.UNIT_TIME)));
+        MultipleMetricSettings mms = new MultipleMetricSettings(4);
+        SingleMetricSettings settings = settings(MetricRuntime.ASSIGNMENT_AUTOMATIC, null, new BigDecimal("1800"));
+        ((MinExpMaxThreshold) settings.getThreshold(MinExpMaxThreshold.THRESHOLD_TYPE)).setMax(new BigDecimal("2700"));
+        mms.setSettings(time, settings);
+        Integer less = SLACondition.RELATION_LESSTHAN;
+        Integer equal = SLACondition.RELATION_EQUALS;
+        Integer greater = SLACondition.RELATION_GREATERTHAN;
+        Integer expected = SLACondition.THRESHOLD_EXPECTED;
+        // an hour against a value
+        assertTrue(violates(metrics, sla(time, greater, SLACondition.TARGETTYPE_VALUE, expected, "2700", null), mms, 0, 3600000));
+        assertTrue(violates(metrics, sla(time, less, SLACondition.TARGETTYPE_VALUE, expected, "7200", null), mms, 0, 3600000));
+        assertFalse(violates(metrics, sla(time, less, SLACondition.TARGETTYPE_VALUE, expected, "1800", null), mms, 0, 3600000));
+        assertTrue(violates(metrics, sla(time, equal, SLACondition.TARGETTYPE_VALUE, expected, "3600", null), mms, 0, 3600000));
+        assertTrue(violates(metrics, sla(time, greater, SLACondition.TARGETTYPE_VALUE, expected, "0", null), mms, 0, 3600000));
+        // against the chosen threshold, or a percentage or a value above or below it
+        assertTrue(violates(metrics, sla(time, greater, SLACondition.TARGETTYPE_EQUALSTHRESHOLD,
+            SLACondition.THRESHOLD_MAXIMUM, null, null), mms, 0, 3600000));
+        assertFalse(violates(metrics, sla(time, less, SLACondition.TARGETTYPE_EQUALSTHRESHOLD, expected, null, null), mms, 0, 3600000));
+        assertFalse(violates(metrics, sla(time, greater, SLACondition.TARGETTYPE_PERCENTABOVETHRESHOLD, expected, null, "100"),
+            mms, 0, 3600000));
+        assertTrue(violates(metrics, sla(time, greater, SLACondition.TARGETTYPE_PERCENTABOVETHRESHOLD, expected, null, "50"),
+            mms, 0, 3600000));
+        assertTrue(violates(metrics, sla(time, less, SLACondition.TARGETTYPE_PERCENTBELOWTHRESHOLD,
+            SLACondition.THRESHOLD_MAXIMUM, null, "20"), mms, 0, 1800000));
+        assertTrue(violates(metrics, sla(time, greater, SLACondition.TARGETTYPE_VALUEABOVETHRESHOLD, expected, "1200", null),
+            mms, 0, 3600000));
+        assertFalse(violates(metrics, sla(time, less, SLACondition.TARGETTYPE_VALUEBELOWTHRESHOLD, expected, "600", null),
+            mms, 0, 1800000));
+
+        // a boolean metric's condition is that it is true, or false
+        Reference<POType.Metric> flag = ref();
+        MetricRuntime.SortedMetrics flags = new MetricRuntime.SortedMetrics(
+            Collections.singletonMap(flag, metric("Late", MetricRuntime.UNIT_BOOLEAN)));
+        MultipleMetricSettings flagSettings = new MultipleMetricSettings(4);
+        flagSettings.setSettings(flag, settings(MetricRuntime.ASSIGNMENT_AUTOMATIC, null, null));
+        assertTrue(violates(flags, sla(flag, greater, SLACondition.TARGETTYPE_VALUE, expected, null, null), flagSettings, 0, 0));
+        assertFalse(violates(flags, sla(flag, greater, SLACondition.TARGETTYPE_VALUE, expected, "0", null), flagSettings, 0, 0));
+    }
+
+    @Test
+    public void aSumOrAverageTakesTheValuesAtTheItemInTheConditionsTimeRange() {
+        Reference<POType.Metric> time = ref();
+        MetricRuntime.SortedMetrics metrics = new MetricRuntime.SortedMetrics(
+            Collections.singletonMap(time, metric("Exec time", MetricRuntime.UNIT_TIME)));
+        MultipleMetricSettings mms = new MultipleMetricSettings(4);
+        mms.setSettings(time, settings(MetricRuntime.ASSIGNMENT_AUTOMATIC, null, null));
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2026, Calendar.MARCH, 10, 23, 0);
+        long eleven = calendar.getTimeInMillis();
+        long minute = 60000;
+
+        // the sum of the last 2 hours is greater than 2.5 hours
+        SLA sum = sla(time, SLACondition.RELATION_GREATERTHAN, SLACondition.TARGETTYPE_VALUE, null, "9000", null);
+        sum.getConditions().get(0).setScope(SLACondition.SCOPE_SUM);
+        sum.getConditions().get(0).setTimeUnit(SLACondition.UNIT_HOURS);
+        sum.getConditions().get(0).setTimeCount(Integer.valueOf(2));
+        sum.getConditions().get(0).setRollingTime(true);
+        assertFalse(violates(metrics, sum, mms, eleven, 3600000));
+        assertFalse(violates(metrics, sum, mms, eleven + 30 * minute, 3600000));
+        assertTrue(violates(metrics, sum, mms, eleven + 60 * minute, 3600000));
+        assertFalse(violates(metrics, sum, mms, eleven + 240 * minute, 3600000));
+
+        // the average of today is greater than 1.5 hours: a new day starts afresh
+        MetricRuntime.SortedMetrics today = new MetricRuntime.SortedMetrics(metrics.getMetrics());
+        SLA average = sla(time, SLACondition.RELATION_GREATERTHAN, SLACondition.TARGETTYPE_VALUE, null, "5400", null);
+        average.getConditions().get(0).setScope(SLACondition.SCOPE_AVERAGE);
+        assertTrue(violates(today, average, mms, eleven, 3 * 3600000));
+        assertFalse(violates(today, average, mms, eleven + 120 * minute, 3600000));
+        assertTrue(violates(today, average, mms, eleven + 150 * minute, 3 * 3600000));
     }
 }

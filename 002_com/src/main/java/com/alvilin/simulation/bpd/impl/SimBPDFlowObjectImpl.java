@@ -461,6 +461,11 @@ public class SimBPDFlowObjectImpl extends SimBPDProcessElementImpl implements Si
                     // scripts are not evaluated during simulation
                     return null;
                 }
+
+                public long getCurrentTime()
+                {
+                    return getSimulation().getCurrentTime();
+                }
             };
             // The simulation has one clock, so the calendar and work time variants get the same
             // clock value.
