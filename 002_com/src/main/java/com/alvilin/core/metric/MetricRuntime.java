@@ -17,6 +17,7 @@ import com.alvilin.data.sla.SLATargetReference;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
@@ -66,7 +67,7 @@ public final class MetricRuntime {
      */
     public static class SortedMetrics {
         private final Map<Reference<POType.Metric>, Metric> metrics;
-        private final Map<String, List<Object[]>> history = new HashMap<String, List<Object[]>>();
+        private final Map<List<Object>, List<Object[]>> history = new HashMap<List<Object>, List<Object[]>>();
 
         public SortedMetrics(Map<Reference<POType.Metric>, Metric> metrics) {
             this.metrics = Collections.unmodifiableMap(new LinkedHashMap<Reference<POType.Metric>, Metric>(metrics));
@@ -78,7 +79,7 @@ public final class MetricRuntime {
 
         /** Records the metric's value at the item and returns its values there, oldest first. */
         private List<Object[]> record(Reference<POType.Metric> metricRef, SLATargetReference target, long time, BigDecimal value) {
-            String key = Reference.toExternalString(metricRef) + "|" + target;
+            List<Object> key = Arrays.<Object>asList(Reference.toExternalString(metricRef), target);
             List<Object[]> values = history.get(key);
             if (values == null) {
                 values = new ArrayList<Object[]>();
