@@ -64,7 +64,7 @@ public class SLACondition extends TWModelObjectImpl implements Serializable, Clo
     private Integer relation = RELATION_GREATERTHAN;
     private Integer targetType = TARGETTYPE_VALUE;
     private BigDecimal value;
-    private BigDecimal percentage;
+    private BigDecimal percentage = BigDecimal.valueOf(0);
     private Integer threshold = THRESHOLD_EXPECTED;
     private Integer timeCount = Integer.valueOf(1);
     private Integer timeUnit = UNIT_DAYS;
@@ -218,7 +218,7 @@ public class SLACondition extends TWModelObjectImpl implements Serializable, Clo
         condition.relation = SLATrigger.toInteger(element.getAttributeValue(RELATION));
         condition.targetType = SLATrigger.toInteger(element.getAttributeValue(TARGET_TYPE));
         condition.value = SLATrigger.toDecimal(element.getAttributeValue(VALUE));
-        condition.percentage = SLATrigger.toDecimal(element.getAttributeValue(PERCENTAGE));
+        condition.percentage = SLATrigger.toDecimal(element.getAttributeValue(PERCENTAGE, "0"));
         condition.threshold = SLATrigger.toInteger(element.getAttributeValue(THRESHOLD));
         condition.timeCount = SLATrigger.toInteger(element.getAttributeValue(TIME_COUNT));
         condition.timeUnit = SLATrigger.toInteger(element.getAttributeValue(TIME_UNIT));

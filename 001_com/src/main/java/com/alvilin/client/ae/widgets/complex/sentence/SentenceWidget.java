@@ -210,6 +210,8 @@ public class SentenceWidget extends Canvas
         StyleRange range = new EmbeddedObjectStyleRange(embeddedObject);
         range.start = i;
         range.length = 1;
+        // The object as data keeps the ranges of same-sized objects from being shared as one style.
+        range.data = embeddedObject;
         // The glyph metrics reserve space in the line for the object so the text flows around it.
         range.metrics = embeddedObject.getGlyphMetrics();
         styledText.setStyleRange(range);
