@@ -28,8 +28,7 @@ public class ConditionSentenceTest {
             shell.dispose();
     }
 
-    @Test
-    public void aConditionWithoutAMetricAsksForOne() {
+    private String sentence(SLA sla, SLACondition condition) {
         shell = new Shell(Display.getDefault());
         StringBuilder text = new StringBuilder();
         ContentBuilder builder = (ContentBuilder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ContentBuilder.class},
@@ -42,13 +41,28 @@ public class ConditionSentenceTest {
                         text.append('[').append(args[0].getClass().getSimpleName()).append(']');
                     return null;
                 });
+        new ConditionSentence(null, condition, sla).generateContent(builder);
+        return text.toString();
+    }
+
+    @Test
+    public void aConditionWithoutAMetricAsksForOne() {
         SLA sla = new SLA();
         SLACondition condition = (SLACondition) sla.getConditions().get(0);
         // as the new SLA wizard leaves it
         condition.setRelation(SLACondition.RELATION_GREATERTHAN);
         condition.setTargetType(SLACondition.TARGETTYPE_VALUE);
         condition.setValue(new BigDecimal(24 * 60 * 60));
-        new ConditionSentence(null, condition, sla).generateContent(builder);
-        assertTrue(text.toString(), text.toString().contains(" is "));
+        String text = sentence(sla, condition);
+        assertTrue(text, text.contains(" is "));
+    }
+
+    @Test
+    public void aNewPercentageAboveThresholdConditionCanBeShown() {
+        SLA sla = new SLA();
+        SLACondition condition = (SLACondition) sla.getConditions().get(0);
+        condition.setTargetType(SLACondition.TARGETTYPE_PERCENTABOVETHRESHOLD);
+        String text = sentence(sla, condition);
+        assertTrue(text, text.endsWith(" the [SimpleSentenceHover]"));
     }
 }
