@@ -44,7 +44,7 @@ public class SLATrigger extends TWModelObjectImpl implements Serializable, Clone
     private Integer occurrenceType = OCCURRENCE_ANY;
     private BigDecimal occurrenceACount = BigDecimal.valueOf(1);
     private BigDecimal occurrenceBCount = BigDecimal.valueOf(1);
-    private BigDecimal percentage;
+    private BigDecimal percentage = BigDecimal.valueOf(0);
     private Integer timeCount = Integer.valueOf(1);
     private Integer timeUnit = UNIT_DAYS;
     private Boolean rollingTime = Boolean.FALSE;
@@ -124,7 +124,7 @@ public class SLATrigger extends TWModelObjectImpl implements Serializable, Clone
         trigger.occurrenceType = toInteger(element.getAttributeValue(OCCURRENCE_TYPE));
         trigger.occurrenceACount = toDecimal(element.getAttributeValue(OCCURRENCE_A_COUNT));
         trigger.occurrenceBCount = toDecimal(element.getAttributeValue(OCCURRENCE_B_COUNT));
-        trigger.percentage = toDecimal(element.getAttributeValue(PERCENTAGE));
+        trigger.percentage = toDecimal(element.getAttributeValue(PERCENTAGE, "0"));
         trigger.timeCount = toInteger(element.getAttributeValue(TIME_COUNT));
         trigger.timeUnit = toInteger(element.getAttributeValue(TIME_UNIT));
         trigger.rollingTime = Boolean.valueOf(element.getAttributeValue(ROLLING_TIME));
