@@ -366,9 +366,9 @@ public final class MetricRuntime {
         String which = SLACondition.THRESHOLD_MINIMUM.equals(condition.getThreshold()) ? MinExpMaxThreshold.MIN
             : SLACondition.THRESHOLD_MAXIMUM.equals(condition.getThreshold()) ? MinExpMaxThreshold.MAX : MinExpMaxThreshold.EXPECTED;
         BigDecimal threshold = toBigDecimal(property(settings.getThreshold(THRESHOLD_MIN_EXP_MAX), which));
+        boolean percent = SLACondition.TARGETTYPE_PERCENTABOVETHRESHOLD.equals(type) || SLACondition.TARGETTYPE_PERCENTBELOWTHRESHOLD.equals(type);
         boolean above = SLACondition.TARGETTYPE_PERCENTABOVETHRESHOLD.equals(type) || SLACondition.TARGETTYPE_VALUEABOVETHRESHOLD.equals(type);
-        boolean percent = above ? SLACondition.TARGETTYPE_PERCENTABOVETHRESHOLD.equals(type) : SLACondition.TARGETTYPE_PERCENTBELOWTHRESHOLD.equals(type);
-        if (threshold == null || !(above || percent || SLACondition.TARGETTYPE_VALUEBELOWTHRESHOLD.equals(type))) {
+        if (threshold == null || !(percent || above || SLACondition.TARGETTYPE_VALUEBELOWTHRESHOLD.equals(type))) {
             return threshold;
         }
         BigDecimal by = percent ? condition.getPercentage() : condition.getValue();
