@@ -298,11 +298,10 @@ public final class MetricRuntime {
         }
         BigDecimal sum = BigDecimal.ZERO;
         int count = 0;
-        for (Object[] sample : history) {
-            if (((Long) sample[0]).longValue() >= from.getTimeInMillis()) {
-                sum = sum.add((BigDecimal) sample[1]);
-                count++;
-            }
+        // the values are recorded in time order, so the newest ones are the range's
+        for (int i = history.size() - 1; i >= 0 && ((Long) history.get(i)[0]).longValue() >= from.getTimeInMillis(); i--) {
+            sum = sum.add((BigDecimal) history.get(i)[1]);
+            count++;
         }
         return SLACondition.SCOPE_AVERAGE.equals(condition.getScope()) && count > 0
             ? sum.divide(BigDecimal.valueOf(count), MathContext.DECIMAL64) : sum;
