@@ -81,6 +81,13 @@ public class ActivityWidget extends FlowObjectWidget {
 
             // label color should be darker than the shadow
             graphics.setForegroundColor(getFadeAwareColor(ColorConstants.buttonDarker));
+            y = (contentFigureBounds.height - height * lines.size()) / 2;
+            for (int i = 0; i < lines.size(); i++) {
+               int w = FigureUtilities.getTextWidth((String) lines.get(i), graphics.getFont());
+               int x = (contentFigureBounds.width - w) / 2;
+               graphics.drawText((String) lines.get(i), x, y);
+               y += height;
+            }
          } else {
             graphics.setForegroundColor(getFadeAwareColor(getForegroundColor()));
             // simply draw the centered label
