@@ -88,7 +88,12 @@ public class StockDataFiltersRegistry
 
     public static AnalysisParameters getScenarioByName(String scenarioName)
     {
-        for (Iterator it = getStockDataFilters().iterator(); it.hasNext();)
+        List filters = getStockDataFilters();
+        if (filters == null)
+        {
+            return null;
+        }
+        for (Iterator it = filters.iterator(); it.hasNext();)
         {
             AnalysisParameters params = (AnalysisParameters) it.next();
             // Compares scenarioName against each name, so a null scenarioName throws. The first
