@@ -9,6 +9,7 @@ import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.core.config.performanceserver.TimeGroupingConfig;
 import com.alvilin.core.report.ReportAdhocSQLGenerator;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -158,7 +159,7 @@ public class ManualBusinessDataQueryGenerator implements ReportAdhocSQLGenerator
 						val = "'" + body.replace("'", "''") + "'";
 					}
 				} else if ("number  ".equals(fieldType)) {
-					val = bdc.getStringValue();
+					val = new BigDecimal(bdc.getStringValue().trim()).toPlainString();
 				}
 				sql.append("x.");
 				sql.append(bdc.getTrackedField().getFieldName());
