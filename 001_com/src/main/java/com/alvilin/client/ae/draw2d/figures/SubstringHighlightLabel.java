@@ -120,14 +120,13 @@ public class SubstringHighlightLabel extends Label {
                 // each side.
                 highlightBounds = new Rectangle(startDim.width, 0, endDim.width - startDim.width, endDim.height);
                 highlightBounds.translate(getTextLocation());
-                highlightBounds.translate(bounds.x, bounds.y);
                 highlightBounds.expand(ROUND_SIZE, ROUND_SIZE);
             }
         }
         // The highlight is filled before super paints the text, so the text appears on top.
         if (highlightBounds != null) {
             graphics.setAntialias(SWT.ON);
-            graphics.fillRoundRectangle(highlightBounds, ROUND_SIZE, ROUND_SIZE);
+            graphics.fillRoundRectangle(highlightBounds.getCopy().translate(bounds.x, bounds.y), ROUND_SIZE, ROUND_SIZE);
         }
         super.paintFigure(graphics);
     }
