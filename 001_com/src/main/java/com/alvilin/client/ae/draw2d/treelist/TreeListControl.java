@@ -252,9 +252,9 @@ public class TreeListControl extends ActivatableFigureCanvas implements ItemStat
     figure.add(item, index);
     parentInfo.getChildren().add(item);
     item.addCallback(this);
-    // A child added under a collapsed parent starts hidden. It is not given its parent's
-    // visibility, only the parent's expanded state.
-    item.setInherritedHidden(!isItemExpanded(parent));
+    // A child added under a collapsed or hidden parent starts hidden, so it agrees with the
+    // parent's expanded state and visibility.
+    item.setInherritedHidden(!isItemExpanded(parent) || (parent != rootItem && !parent.isVisible()));
     item.fireItemStateChanged(ItemState.STATE_ACTIVE);
   }
 
