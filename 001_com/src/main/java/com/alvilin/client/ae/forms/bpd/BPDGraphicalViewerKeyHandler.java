@@ -95,19 +95,25 @@ public class BPDGraphicalViewerKeyHandler extends TWDiagramGraphicalViewerKeyHan
             DeleteBPDNoteCommand command = new DeleteBPDNoteCommand((BPDViewNote) editPart.getModel());
             viewer.getBpdEditor().executeCommand(command);
         } else if (editPart.getModel() instanceof BPDViewLane) {
-            // Lanes are deleted one command per selected part, so each is undone on its own; every
-            // selected part must be a BPDLaneEditPart or the cast fails.
+            // Lanes are deleted one command per selected part, so each is undone on its own; selected
+            // parts that are not a BPDLaneEditPart are skipped.
             List selectedEditParts = new ArrayList(getViewer().getSelectedEditParts());
             for (Iterator i = selectedEditParts.iterator(); i.hasNext();) {
-                Command command = new DeleteLaneCommand((BPDLaneEditPart) i.next());
-                viewer.getBpdEditor().executeCommand(command);
+                Object part = i.next();
+                if (part instanceof BPDLaneEditPart) {
+                    Command command = new DeleteLaneCommand((BPDLaneEditPart) part);
+                    viewer.getBpdEditor().executeCommand(command);
+                }
             }
         } else if (editPart.getModel() instanceof BPDViewMilestone) {
-            // Same rule as for lanes: every selected part must be a BPDMilestoneEditPart.
+            // Same rule as for lanes: selected parts that are not a BPDMilestoneEditPart are skipped.
             List selectedEditParts = new ArrayList(getViewer().getSelectedEditParts());
             for (Iterator i = selectedEditParts.iterator(); i.hasNext();) {
-                Command command = new DeleteMilestoneCommand((BPDMilestoneEditPart) i.next());
-                viewer.getBpdEditor().executeCommand(command);
+                Object part = i.next();
+                if (part instanceof BPDMilestoneEditPart) {
+                    Command command = new DeleteMilestoneCommand((BPDMilestoneEditPart) part);
+                    viewer.getBpdEditor().executeCommand(command);
+                }
             }
         }
     }
