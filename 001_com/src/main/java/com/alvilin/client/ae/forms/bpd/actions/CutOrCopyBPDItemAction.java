@@ -312,8 +312,8 @@ public class CutOrCopyBPDItemAction extends Action
 
     /**
      * Returns true when no lanes are selected, or when every selected element lies in a selected
-     * lane. It removes lane contents and notes in those lanes from elementParts, so only outside
-     * items are left to trigger the warning.
+     * lane. It removes lane contents, pool parts and notes in those lanes from elementParts, so
+     * only outside items are left to trigger the warning.
      */
     private boolean checkLanes(Set<BPDLane> lanes, Set<EditPart> elementParts)
     {
@@ -332,8 +332,9 @@ public class CutOrCopyBPDItemAction extends Action
         for (Iterator<EditPart> it = elementParts.iterator(); it.hasNext();)
         {
             EditPart obj = it.next();
-            if ((obj.getModel() instanceof BPDNote)
-                    && (lanes.contains(((BPDNoteImpl)obj.getModel()).getLane())))
+            if ((obj.getModel() instanceof BPDViewPool)
+                    || ((obj.getModel() instanceof BPDNote)
+                    && (lanes.contains(((BPDNoteImpl)obj.getModel()).getLane()))))
                 it.remove();
         }
         if (elementParts.size() == 0)
