@@ -42,8 +42,7 @@ public class RunBPDAction extends ActionDelegate implements
    public static final String SAVE_BPD_PREFKEY = "tw.bpd.start.save.bpd";
 
    /**
-    * Kept across iterations and runs: if an item has no open editor, the editor found for an
-    * earlier item is still used below.
+    * Set for each item from its open editor; null if the item has no open editor.
     */
    private BPDEditor editor;
    
@@ -89,6 +88,8 @@ public class RunBPDAction extends ActionDelegate implements
                // inside it holds the dirty state.
                editor = ((MPBPDEditor) openEditor)
                   .getBPDEditor();
+            } else {
+               editor = null;
             }
             
             if (logger.isDebugEnabled()) {
