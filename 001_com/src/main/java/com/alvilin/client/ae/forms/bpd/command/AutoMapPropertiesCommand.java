@@ -169,9 +169,12 @@ public class AutoMapPropertiesCommand<T extends POType<T>, P extends POType<P>> 
       }
     }
 
-    // Second pass covers every mapping, including ones that already had a value, so a matching
-    // variable overwrites an existing value with "tw.local." plus the variable name.
+    // Second pass covers only mappings that are still blank, so a matching variable sets the value
+    // to "tw.local." plus the variable name and existing values are kept.
     for (ParameterMappingModel<T, P> map : maps) {
+      if (map.getValue() != null && map.getValue().length() != 0) {
+        continue;
+      }
       String paramName = map.getName();
       Reference<POType.TWClass> classId = map.getClassRef();
       BPDLocalVariableImpl var = findMatchingVariable(paramName, classId);

@@ -287,12 +287,12 @@ public class AutoMapJavaConnectorCommand extends Command
             AEPlugin.getAEPlugin().handleException(e);
          }
       }
-      // This second pass re-matches every mapping, including those already holding an argument,
-      // and overwrites the argument whenever a matching variable exists, including variables
-      // created just above.
+      // This second pass matches the mappings that still have no argument and sets the argument
+      // whenever a matching variable exists, including variables created just above.
       for (JavaParameterMapping map : this.maps)
       {
-        
+         if (map.getArgument() != null && map.getArgument().length() != 0)
+            continue;
          String paramName = getParameterName(map);
          TWProcessLocalVariable var = findMatchingVariable(paramName, map.getType());
          if (var != null)

@@ -189,8 +189,10 @@ public class AutoMapServicePropertiesCommand extends Command {
                 AEPlugin.getAEPlugin().handleException(e);
             }
         }
-        // now auto map the variables
+        // now auto map the variables, leaving mappings that already have a value unchanged
         for (ParameterMappingModel map : maps) {
+            if (map.getValue() != null && map.getValue().length() != 0)
+                continue;
             String paramName = map.getName();
             TWProcessLocalVariable var = findMatchingVariable(paramName, map.getClassRef());
             if (var != null) {

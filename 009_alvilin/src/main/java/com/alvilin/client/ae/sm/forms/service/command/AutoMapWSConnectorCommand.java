@@ -296,8 +296,9 @@ public class AutoMapWSConnectorCommand extends Command {
         }
         // now auto map the variables
         for (ConnectorParameter map : maps) {
-            // Parameters that were already mapped are looked up and may be remapped here too,
-            // because this loop does not skip them as the first loop does.
+            // Parameters that were already mapped are skipped, as in the first loop.
+            if (map.getArgumentVariable() != null && map.getArgumentVariable().length() != 0)
+                continue;
             TWTypeData typeData = wsdlData.getXSDType(QName.valueOf(map.getType()));
             String paramName = getParameterName(map);
             TWProcessLocalVariable var = null;
