@@ -90,8 +90,9 @@ public class CreateAttachedEventCommand extends Command {
 			// Delegate creation to the configured PaletteCreateComponentCommand.
 			createdObject = command.createComponent(
 					parentFlowObject,
-					"Untitled", 0,0);
+					getNextAvailableName(), 0,0);
 			if (createdObject != null) {
+				((BPDViewEvent) createdObject.getComponent()).setNameVisible(Boolean.FALSE);
 				createdObject.setPositionId(positionId);
 			}
 		} catch (Exception e) {
