@@ -74,6 +74,7 @@ public class DeleteFlowObjectCommand extends Command
       // A new list on each run, so redo (which calls execute) only holds data from the latest
       // delete.
       deletedObjectData = new LinkedList();
+      deletedFlows = null;
 
       if ( selection != null && !selection.isEmpty() )
       {
