@@ -127,6 +127,7 @@ public class DeleteLaneCommand extends Command
         }
         else
         {
+          removedFlowObjects = null;
           MessageDialog.openInformation( AEPlugin.getAEPlugin().getActiveWorkbenchWindow().getShell(),
               "Information", "Cannot delete the last lane in the pool." );
         }
@@ -162,6 +163,8 @@ public class DeleteLaneCommand extends Command
   {
     try
     {
+      if ( removedFlowObjects == null )
+        return;
       ((BPDPoolImpl)pool).add( removedLane, oldLaneIndex );
       restoreFlowObjects( removedFlowObjects );
       restoreFlows( removedFlows.values() );
