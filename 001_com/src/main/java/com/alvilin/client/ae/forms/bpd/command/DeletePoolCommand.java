@@ -59,7 +59,7 @@ public class DeletePoolCommand extends Command {
         if (editPart != null) {
           BPDPoolEditPart l = editPart;
           
-          ((BPDViewPool) l.getModel()).remove();
+          (newPool != null ? newPool : (BPDViewPool) l.getModel()).remove();
         }
       }
     }
@@ -81,9 +81,8 @@ public class DeletePoolCommand extends Command {
     }
     
     try {
-      // The height is passed for both size arguments, so the new pool's size is built only from
-      // the old height.
-      newPool = diagram.createPool(oldPool.getName(), new BPDSizeImpl(oldPool.getDimension().getHeight(), oldPool
+      // The new pool's size is built from the old pool's width and height.
+      newPool = diagram.createPool(oldPool.getName(), new BPDSizeImpl(oldPool.getDimension().getWidth(), oldPool
           .getDimension().getHeight()));
       
       newPool.setAutoTrackingEnabled(oldPool.getAutoTrackingEnabled());

@@ -13,9 +13,11 @@ import com.alvilin.bpd.model.view.BPDViewNote;
 import com.alvilin.bpd.model.view.BPDViewPool;
 import com.alvilin.client.ae.forms.bpd.command.ChangeBPDNoteConstraintsCommand;
 import com.alvilin.client.ae.forms.bpd.command.CreateBPDNoteCommand;
+import com.alvilin.client.ae.forms.bpd.command.DeletePoolCommand;
 import com.alvilin.client.ae.forms.bpd.command.MoveFlowObjectCommand;
 import com.alvilin.client.ae.forms.bpd.command.MoveUpLaneCommand;
 import com.alvilin.client.ae.forms.bpd.controller.BPDLaneEditPart;
+import com.alvilin.client.ae.forms.bpd.controller.BPDPoolEditPart;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -124,5 +126,23 @@ public class BPDEditorCommandsTest
         p = new Point(10, 143);
         MoveFlowObjectCommand.adjustPosition(p, 200, 55);
         assertEquals(new Point(10, 143), p);
+    }
+
+    @Test
+    public void deletedPoolComesBackWithItsSizeAndRedoDeletesItAgain()
+    {
+        BPDPoolEditPart part = new BPDPoolEditPart();
+        part.setModel(pool);
+        int width = pool.getDimension().getWidth();
+        int height = pool.getDimension().getHeight();
+        stack.execute(new DeletePoolCommand(part));
+        assertFalse(diagram.getPools().contains(pool));
+        stack.undo();
+        assertEquals(1, diagram.getPools().size());
+        BPDViewPool restored = (BPDViewPool) diagram.getPools().get(0);
+        assertEquals(width, restored.getDimension().getWidth());
+        assertEquals(height, restored.getDimension().getHeight());
+        stack.redo();
+        assertTrue(diagram.getPools().isEmpty());
     }
 }
