@@ -1,8 +1,8 @@
 package com.alvilin.client.ae.forms.bpd.command;
 
 import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.bpmn.BpmnFlowObjectParent;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
-import com.alvilin.bpd.model.view.BPDViewFlowObjectParent;
 import com.alvilin.bpd.model.view.BPDViewPort;
 import com.alvilin.client.ae.AEPlugin;
 
@@ -23,17 +23,17 @@ public class MoveAttachedEventCommand extends Command {
     private String oldPositionId;
     private BPDViewFlowObject bpdEvent;
     private BPDViewFlowObject bpdActivity;
-    private BPDViewFlowObjectParent oldFlowObjectParent;
+    private BpmnFlowObjectParent oldFlowObjectParent;
 
     public void execute() {
         if (logger.isDebugEnabled()) {
             logger.debug("BEGIN: execute()" + ", newPositionId = " + newPositionId);
         }
 
-        // The old position and parent are saved before they are changed; undo restores only the
-        // position, not the parent.
+        // The old position and parent are saved before they are changed; undo restores both the
+        // parent and the position.
         oldPositionId = bpdEvent.getPositionId();
-        oldFlowObjectParent = (BPDViewFlowObjectParent) bpdEvent.getFlowObjectParent();
+        oldFlowObjectParent = bpdEvent.getFlowObjectParent();
         try {
             // The parent is set before the position, so the position is read against the new
             // activity.
@@ -72,10 +72,11 @@ public class MoveAttachedEventCommand extends Command {
     }
 
     /**
-     * Redo sets only the position; it does not set the activity as parent again.
+     * Redo sets the activity as parent again, then the position, as execute does.
      */
     public void redo() {
         try {
+            bpdEvent.setFlowObjectParent(bpdActivity);
             bpdEvent.setPositionId(newPositionId);
         }
         catch (BpmnException e) {
@@ -89,6 +90,7 @@ public class MoveAttachedEventCommand extends Command {
 
     public void undo() {
         try {
+            bpdEvent.setFlowObjectParent(oldFlowObjectParent);
             bpdEvent.setPositionId(oldPositionId);
         }
         catch (BpmnException e) {

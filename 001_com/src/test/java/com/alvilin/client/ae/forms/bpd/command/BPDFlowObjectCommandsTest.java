@@ -207,4 +207,28 @@ public class BPDFlowObjectCommandsTest
         for (Object flow : flows)
             assertShown((BPDFlowImpl) flow);
     }
+
+    @Test
+    public void movingAnAttachedEventToAnotherTaskIsUndoneAndRedone()
+    {
+        BPDViewFlowObject first = drop("TaskActivity", 200, 40);
+        BPDViewFlowObject second = drop("TaskActivity", 500, 40);
+        Rectangle r = bounds(editor.part(first));
+        drop(editor.part(first), "TimerIntermediate", true, new Point(r.x + 10, r.y + 2));
+        BPDViewFlowObject timer = (BPDViewFlowObject) first.getAttachedEvents().get(0);
+
+        MoveAttachedEventCommand move = new MoveAttachedEventCommand();
+        move.setEvent(timer);
+        move.setBpdActivity(second);
+        move.setNewPositionId(timer.getPositionId());
+        stack.execute(move);
+        assertEquals(Arrays.asList(timer), second.getAttachedEvents());
+        stack.undo();
+        assertSame(first, timer.getFlowObjectParent());
+        assertEquals(Arrays.asList(timer), first.getAttachedEvents());
+        assertTrue(second.getAttachedEvents().isEmpty());
+        stack.redo();
+        assertSame(second, timer.getFlowObjectParent());
+        assertTrue(first.getAttachedEvents().isEmpty());
+    }
 }
