@@ -191,9 +191,12 @@ public class MoveFlowObjectCommand extends Command
    {
       try
       {
-         // If no lane was set on execute, this restores whatever oldFlowObjectParent holds, which
-         // may be null.
-         flowObject.setFlowObjectParent(oldFlowObjectParent);
+         // The parent is restored only when a lane was set on execute, since only then was it
+         // recorded.
+         if (lane != null)
+         {
+            flowObject.setFlowObjectParent(oldFlowObjectParent);
+         }
          flowObject.getPosition().setXY(oldPos.x, oldPos.y);
          if (flowObject.isAttachedToFlowObject())
          {
