@@ -83,10 +83,10 @@ public class NudgeBPDItemCommand extends Command
          newPos.y = item.getPosition().getY() + yIncrement;
          // Only flow objects are clamped to their lane. Because clamping can alter the step, undo
          // may not exactly reverse a nudge made at a lane edge.
-         if (data.item instanceof BPDFlowObject)
+         if (data.item instanceof BPDFlowObject && data.flowObjectDimension != null)
          {
             final int height = ((BPDViewLane) ((BPDFlowObject) item).getLane()).getHeight();
-            // Requires a non-null dimension for each flow object added through addItem.
+            // Flow objects without a dimension are not clamped.
             MoveFlowObjectCommand.adjustPosition(newPos, height, data.flowObjectDimension.height);
          }
          item.getPosition().setXY(newPos.x, newPos.y);
@@ -140,8 +140,12 @@ public class NudgeBPDItemCommand extends Command
     */
    public void setParts(final List flowObjects)
    {
-      // The list is copied, but moveObjects still casts each element to Data.
-      this.flowObjects = new LinkedList(flowObjects);
+      // Each item is wrapped without a dimension, so it is not clamped to its lane.
+      this.flowObjects = new LinkedList();
+      for (final Iterator i = flowObjects.iterator(); i.hasNext();)
+      {
+         this.flowObjects.add(new Data((BPDViewObject) i.next(), null));
+      }
    }
 
    public void addItem(final BPDViewObject item, final Dimension flowObjectDimension)
