@@ -73,7 +73,7 @@ public class PasteCommand extends Command
   private List<Object> itemsToSelect;
   private int deltaX;
   private Map<BPDLane, LaneYInfo> targetLaneToYInfoMap;
-  private Map<BPDLane, BPDLane> sourceLaneToTargetLaneMap;
+  private Map<BPDLane, BPDLane> sourceLaneToTargetLaneMap = CollectionsFactory.newHashMap();
   private BPDLane insertAfterLane;
   private BPDMilestoneImpl insertAfterMilestone;
   private Map<Object, Object> clonedElementMap;
@@ -833,6 +833,7 @@ public class PasteCommand extends Command
       createdNotes = CollectionsFactory.newHashSet();
       try {
         clone = (BPDLaneImpl) lane.clone();
+        sourceLaneToTargetLaneMap.put(lane, clone);
         clone.setName(getUniqueName(pool.getLanes(), lane.getName()));
         // The clone goes into the slot right after the target lane. Redo uses the same index.
         pool.add(clone, after.getIndex() + 1);
