@@ -91,9 +91,9 @@ public class FlowMarker extends BPDConnectionWidget
         super.paint(graphics);
         graphics.popState();
         
-        // Alpha 0 is set outside the pushed state, so it stays on the graphics for the connection
+        // Alpha 255 (opaque) is set outside the pushed state, so it stays on the graphics for the connection
         // painted next.
-        graphics.setAlpha(0);
+        graphics.setAlpha(255);
     	sfep.getConnectionFigure().paint(graphics);        
     }
 
