@@ -128,11 +128,9 @@ public class Halo extends Shape {
         int yAlign = (bounds.height - image.getBounds().height) / 2;
         add(image, x + figure.getInsets().left + xAlign, y + figure.getInsets().top + yAlign);
       } else if (figure instanceof Shape) {
-        // Shapes are recorded at their own top-left; children of a Shape are not walked because of
-        // the return below.
-        Rectangle bounds = figure.getBounds().getCopy().crop(figure.getInsets());
-        Point topleft = bounds.getTopLeft();
-        add((Shape) figure, x + topleft.x, y + topleft.y);
+        // Shapes are recorded inside their insets, like images; children of a Shape are not walked
+        // because of the return below.
+        add((Shape) figure, x + figure.getInsets().left, y + figure.getInsets().top);
         return;
       }
       // Children are placed relative to this figure's bounds, accumulating offsets down the tree.
@@ -149,9 +147,8 @@ public class Halo extends Shape {
     }
 
     private void add(Shape shape, int x, int y) {
-      // The shape's bounds are used untranslated, unlike images, whose bounds are shifted by x and
-      // y.
-      add(new Item(shape, x, y), new Rectangle(shape.getBounds()));
+      // The shape's size is placed at x and y, matching where the mask fills it.
+      add(new Item(shape, x, y), new Rectangle(x, y, shape.getBounds().width, shape.getBounds().height));
     }
 
     private void add(Item item, Rectangle translatedBounds) {
