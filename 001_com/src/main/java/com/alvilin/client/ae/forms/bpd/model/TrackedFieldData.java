@@ -63,6 +63,8 @@ public class TrackedFieldData
                     @Override
                     protected Object doServerOperation(IProgressMonitor monitor) throws Exception
                     {
+                        try
+                        {
                         List<DisplayableTrackedFieldData> trackedFields =
                             DisplayableTrackedFieldData.getTrackedFieldData((BPDBusinessProcessDiagramImpl)bpd.getModel().getDiagram());
                         // Only publish the result if no newer update has been started meanwhile
@@ -79,6 +81,11 @@ public class TrackedFieldData
                                                                 }
                                                             });
                             trackingDataLatch.countDown();
+                        }
+                        }
+                        finally
+                        {
+                            localLatch.countDown();
                         }
 
                         // Listeners are notified even when this result was superseded, and they
@@ -101,21 +108,24 @@ public class TrackedFieldData
     }
 
     /**
-     * Blocks until the latest fetch publishes. A superseded fetch never counts down its latch, and
-     * a failing fetch leaves it waiting too, so callers can hang. Returns null when no update was
-     * ever started or bpd is null.
+     * Blocks until the latest fetch finishes; a reader woken by a superseded fetch goes on to wait
+     * for the fetch that replaced it. Returns null when no update was ever started, bpd is null or
+     * the fetch failed.
      */
     public Map<String, DisplayableTrackedFieldData> getTrackedFieldData()
     {
-        if (trackingDataLatch != null)
+        CountDownLatch latch = trackingDataLatch;
+        while (latch != null)
         {
             try
             {
-                trackingDataLatch.await();
+                latch.await();
             }
             catch (InterruptedException ignore)
             {
+                break;
             }
+            latch = latch == trackingDataLatch ? null : trackingDataLatch;
         }
         return trackedFieldData;
     }
