@@ -276,11 +276,11 @@ public class VariableAdapter extends AbstractBPDWorkbenchAdapter implements
 		        		properties.add(new ComplexVariableProperty(klass.getVersioningContext(), locVar, prop, null, "tw.local." + locVar.getName() + (locVar.getArrayOf() ? "[]" : "") + "." + prop.getPropertyName() + (prop.isArray() ? "[]" : "")));
 		        	}
 	            }
-	            // When the variable is a list but the class lookup failed, klass is null on the
-	            // next line.
+	            // When the variable is a list but the class lookup failed, klass is null and the
+	            // diagram's context is used instead.
 	            if (locVar.getArrayOf())  {
 	            	Reference<POType.TWClass> typeLocalRef = Reference.getLocalReference(Reference.getTargetId(locVar.getClassId()));
-	            	properties.add(new ComplexVariableProperty(klass.getVersioningContext(), locVar, new TWClassTreeElement.TWClassProperty("listSelected", typeLocalRef, false), null, "tw.local." + locVar.getName() + ".listSelected"));
+	            	properties.add(new ComplexVariableProperty(klass != null ? klass.getVersioningContext() : rootContext, locVar, new TWClassTreeElement.TWClassProperty("listSelected", typeLocalRef, false), null, "tw.local." + locVar.getName() + ".listSelected"));
 	            }
 	            return properties.toArray();
         	}
