@@ -50,7 +50,7 @@ public class MultiDeleteInstanceJob extends TWServerJob {
 				}
 			});
 			// Cancel stops the job before anything is deleted.
-			if (returnCode[0] == Window.CANCEL) {
+			if (returnCode[0] != Window.OK) {
 				return null;
 			}
 		}
