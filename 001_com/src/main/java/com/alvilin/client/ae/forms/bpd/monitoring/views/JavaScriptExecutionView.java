@@ -76,6 +76,9 @@ public class JavaScriptExecutionView extends ViewPart {
    */
   protected IExecutionStatePage currentPage;
 
+  private ExecutionStateView executionStateView;
+  private PropertyChangeListener pageChangeListener;
+
   /**
    * Builds a vertical sash: the script editor with its completion support on top, the read-only
    * result area below.
@@ -139,7 +142,7 @@ public class JavaScriptExecutionView extends ViewPart {
           ExecutionStateView statusView = getExecutionStateView();
 
           //Move the selection listener to the tree viewer of the new current page
-          statusView.addPropertyChangeListener(new PropertyChangeListener() {
+          pageChangeListener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
               // The listener is moved from the old page's tree to the new one's, so only the
               // visible page drives this view.
@@ -159,7 +162,9 @@ public class JavaScriptExecutionView extends ViewPart {
 
               updateAutoCompletion();
             }
-          });
+          };
+          statusView.addPropertyChangeListener(pageChangeListener);
+          executionStateView = statusView;
           
           // The page already showing when the listener is registered fires no change event, so it
           // is hooked up here directly.
@@ -192,13 +197,14 @@ public class JavaScriptExecutionView extends ViewPart {
   }
 
   /**
-   * Relies on currentPage being set; called with no current page it fails on the null reference.
+   * With no current page, editing and running are disabled.
    */
   private void updateDisabled() {
     //Only allow editing when the current page can execute scripts
-    enterData.setEditable(currentPage.canExecuteScript());
+    boolean canExecute = currentPage != null && currentPage.canExecuteScript();
+    enterData.setEditable(canExecute);
 
-    runAction.setEnabled(currentPage.canExecuteScript());
+    runAction.setEnabled(canExecute);
   }
 
   private void updateAutoCompletion() {
@@ -316,5 +322,13 @@ public class JavaScriptExecutionView extends ViewPart {
    */
   public void setFocus() {
     enterData.getControl().setFocus();
+  }
+
+  public void dispose() {
+    if (executionStateView != null && pageChangeListener != null)
+      executionStateView.removePropertyChangeListener(pageChangeListener);
+    if (currentPage != null && currentPage.getTreeViewer() != null)
+      currentPage.getTreeViewer().removeSelectionChangedListener(selectionChangedListener);
+    super.dispose();
   }
 }
