@@ -399,6 +399,8 @@ implements IPartListener, ISelectionListener {
 	 * no effect.
 	 */
 	public void partClosed(IWorkbenchPart part) {
+		if (part instanceof ExecutionStateView)
+			unbindSynchronizer();
 		if (part == adaptedPart)
 			clearContents();
 	}
@@ -408,7 +410,8 @@ implements IPartListener, ISelectionListener {
 	}
 	
 	public void partOpened(IWorkbenchPart part) {
-		// nothing to do
+		if (part instanceof ExecutionStateView)
+			bindSynchronizer();
 	}
 	
 	/**
