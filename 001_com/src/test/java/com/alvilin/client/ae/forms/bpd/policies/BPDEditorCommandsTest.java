@@ -18,6 +18,11 @@ import com.alvilin.client.ae.forms.bpd.command.MoveFlowObjectCommand;
 import com.alvilin.client.ae.forms.bpd.command.MoveUpLaneCommand;
 import com.alvilin.client.ae.forms.bpd.controller.BPDLaneEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.BPDPoolEditPart;
+import com.alvilin.client.ae.forms.bpd.palette.command.CreateLaneCommand;
+import com.alvilin.client.persistence.common.DependencyPath;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -111,6 +116,26 @@ public class BPDEditorCommandsTest
         stack.undo();
         assertTrue(diagram.getNotes().isEmpty());
         assertFalse(stack.canUndo());
+    }
+
+    @Test
+    public void laneDroppedOnALaneGoesRightAfterIt()
+    {
+        // as a lane dropped from the palette on the first lane
+        CreateLaneCommand create = new CreateLaneCommand();
+        create.setLaneContainer(pool);
+        create.setParticipantRef(new Reference<POType.Participant>(DependencyPath.EMPTY_PATH,
+            ID.get(POType.Participant, "0c6e3f3a-1111-4c4c-9b9b-000000000001")));
+        create.setNewIndex(1);
+        stack.execute(create);
+        assertEquals(3, pool.getLanes().size());
+        assertSame(participant, pool.getLanes().get(0));
+        assertSame(system, pool.getLanes().get(2));
+        BPDViewLane added = (BPDViewLane) pool.getLanes().get(1);
+        stack.undo();
+        assertEquals(2, pool.getLanes().size());
+        stack.redo();
+        assertSame(added, pool.getLanes().get(1));
     }
 
     @Test

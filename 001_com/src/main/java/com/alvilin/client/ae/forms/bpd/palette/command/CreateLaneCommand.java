@@ -104,9 +104,8 @@ public class CreateLaneCommand extends Command
             }
          }
 
-         // Relies on the container being a BPDPoolImpl; the new lane is created at the pool's own
-         // position, not at newIndex.
-         this.newLane = ((BPDPoolImpl)laneContainer).createLane(140, 0);
+         // Relies on the container being a BPDPoolImpl; the new lane is created at newIndex.
+         this.newLane = ((BPDPoolImpl)laneContainer).createLane(140, this.newIndex);
 
          if (this.suggestedLaneName != null)
          {
