@@ -43,8 +43,8 @@ public class CreateMilestoneCommand extends Command {
                }
            }
 
-           // The milestone is created at the pool's own position; newIndex is only used on redo.
-           newMilestone = ((BPDPoolImpl) milestoneContainer).createMilestone(140, 0);
+           // The milestone is created at newIndex; redo re-adds it at the same index.
+           newMilestone = ((BPDPoolImpl) milestoneContainer).createMilestone(140, this.newIndex);
        } catch (Exception e) {
            AEPlugin.getAEPlugin().handleException(e);
        }
