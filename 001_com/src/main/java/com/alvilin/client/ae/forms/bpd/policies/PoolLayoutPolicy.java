@@ -129,6 +129,7 @@ public class PoolLayoutPolicy extends ConstrainedLayoutEditPolicy {
 		// own start point.
 		if (dndFigure != null) {
 			removeFeedback(dndFigure);
+			dndFigure.getImage().dispose();
 			dndFigure = null;
 		}
 	}

@@ -72,6 +72,7 @@ public abstract class TWDragFeedbackXYLayoutEditPolicy extends XYLayoutEditPolic
     // next drag rebuild it at a new origin.
     if (dndFigure != null) {
       removeFeedback(dndFigure);
+      ((ImageFigure) dndFigure).getImage().dispose();
       dndFigure = null;
     }
   }
