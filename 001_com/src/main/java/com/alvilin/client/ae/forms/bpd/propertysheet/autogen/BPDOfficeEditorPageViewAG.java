@@ -391,6 +391,7 @@ public abstract class BPDOfficeEditorPageViewAG extends TWAbstractView implement
         if (_sharePointLCID != null) {
             _sharePointLCID.setData(officeIntegrationImpl);
         }
+        updateAll_officeIntegrationImpl(_officeIntegrationImplEnabled);
     }
 
     /**
