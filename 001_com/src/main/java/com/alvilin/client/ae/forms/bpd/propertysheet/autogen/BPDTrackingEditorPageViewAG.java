@@ -700,9 +700,9 @@ public abstract class BPDTrackingEditorPageViewAG extends TWAbstractView impleme
       checkControlsCreatedVariableSection(true);
   // Row Bean
       this._TrackedFieldsBeans.add(bean);
-      // The index is captured when the row is created, so the remove button always reports the
-      // bean at that position in _TrackedFieldsBeans, even after earlier rows have been removed
-      // and the list has shifted.
+      // The remove button looks up its row's current position when pressed, so it reports the
+      // matching bean in _TrackedFieldsBeans even after earlier rows have been removed and the
+      // list has shifted.
       final int beanIndex = this._TrackedFieldsBeans.size() - 1;
 
   // Row Widgets
@@ -718,7 +718,7 @@ public abstract class BPDTrackingEditorPageViewAG extends TWAbstractView impleme
     // same toolbars.
     buttonToolbar.setEnabled(!this.readOnly);
     // remove button
-    ToolItem removeButton = twtoolkit.createToolItem(buttonToolbar, SWT.PUSH);
+    final ToolItem removeButton = twtoolkit.createToolItem(buttonToolbar, SWT.PUSH);
     removeButton.setImage(AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_COMMON_REMOVE_16x16));
     removeButton.addSelectionListener(new SelectionListener()
     {
@@ -726,7 +726,7 @@ public abstract class BPDTrackingEditorPageViewAG extends TWAbstractView impleme
       {
         // The button does not remove the row itself; it only fires a removal request, and the row
         // goes away when the model reports the change back through objectRemoved.
-        PropertyListEvent evt = new PropertyListEvent(BPDTrackingEditorPageViewAG.this, "TrackedFields", _TrackedFieldsBeans.get(beanIndex));
+        PropertyListEvent evt = new PropertyListEvent(BPDTrackingEditorPageViewAG.this, "TrackedFields", _TrackedFieldsBeans.get(_TrackedFieldsRemoveButtons.indexOf(removeButton)));
         firePropertyMemberRemoveRequested(evt);
       }
       public void widgetDefaultSelected(SelectionEvent event)
