@@ -145,11 +145,11 @@ public abstract class AbstractLocalVariableController extends AbstractPropertySh
                 //on selection add variable to model and set initial information
                 public void widgetSelected(SelectionEvent e)
                 {
-                    // The index used is the selection count minus one, not the row count minus
-                    // one.
+                    // The index used is the row count minus one, so the newly added last row is
+                    // selected.
                     createNewVariable();
                     getVariableListTable().getTableViewer().getTable().select(getVariableListTable().
-                        getTableViewer().getTable().getSelectionCount() - 1);
+                        getTableViewer().getTable().getItemCount() - 1);
                     set_variable((BPDViewLocalVariable)((IStructuredSelection)
                         getVariableListTable().getTableViewer().getSelection()).getFirstElement());
                 }
