@@ -900,7 +900,7 @@ public class ActivityPropertySheetView extends ActivityPropertyViewAG implements
         // Minimum size comes from the content's preferred size, and the minimum height is at least
         // 250, so the scroller keeps working.
         getSimulationTabClient().setMinSize(getSimulationTabClient().getContent().computeSize(SWT.DEFAULT, SWT.DEFAULT));
-        getSimulationTabClient().setMinHeight(250);
+        getSimulationTabClient().setMinHeight(Math.max(250, getSimulationTabClient().getContent().computeSize(SWT.DEFAULT, SWT.DEFAULT).y));
         ((Composite) getSimulationTabClient().getContent()).layout();
     }
     
