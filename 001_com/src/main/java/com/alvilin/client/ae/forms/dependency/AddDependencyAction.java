@@ -33,16 +33,16 @@ public class AddDependencyAction implements IWorkbenchWindowActionDelegate
 	{
 		DependencyPopup dp = new DependencyPopup(null);
 		Point pt = Display.getDefault().getCursorLocation();
-		// The popup is placed at double the cursor's x and the same y, with a null dependency.
-		dp.open(new Point(pt.x*2, pt.y), false, false);
+		// The popup is placed at the cursor position, with a null dependency.
+		dp.open(new Point(pt.x, pt.y), false, false);
     }
 
     public void run(ProjectDependency dependency)
     {
-        // Opens the popup for an existing dependency, at the cursor's x and half of its y.
+        // Opens the popup for an existing dependency, at the cursor position.
         DependencyPopup dp = new DependencyPopup(dependency);
         Point pt = Display.getDefault().getCursorLocation();
-        dp.open(new Point(pt.x, pt.y/2), false, false);
+        dp.open(new Point(pt.x, pt.y), false, false);
     }
 
 }
