@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.Layout;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 import alrano.ae.product.TWThemeResources;
@@ -50,14 +51,13 @@ public class TWDiagramViewWithPalette extends Composite implements
 		
 		// Registering with the active window's perspective service means the palette follows
 		// perspective switches; the listener is removed again when the marker is disposed.
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-				.addPerspectiveListener(this);
+		final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		window.addPerspectiveListener(this);
 
 		paletteMarker = new Composite(this, SWT.NONE);
 		paletteMarker.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
-				PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-						.removePerspectiveListener(TWDiagramViewWithPalette.this);
+				window.removePerspectiveListener(TWDiagramViewWithPalette.this);
 			}
 		});
 
