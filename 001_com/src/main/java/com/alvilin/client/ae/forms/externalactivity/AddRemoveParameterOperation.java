@@ -40,7 +40,9 @@ public class AddRemoveParameterOperation extends AddRemoveOperation<ExternalActi
         addContext(undoContext);
         // when removing without a given type, take it from the selected parameter
         if(this.parameterType==null && !add){
-            this.parameterType=getObjectForRemove().getParameter().getParameterType();
+            ExternalActivityParameterAdapter selected = getObjectForRemove();
+            if(selected!=null)
+                this.parameterType=selected.getParameter().getParameterType();
         }
     }
 
