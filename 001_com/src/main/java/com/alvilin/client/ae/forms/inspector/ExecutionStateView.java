@@ -51,6 +51,7 @@ public class ExecutionStateView extends PageBookView implements AlraNoLibraryLis
      */
     private boolean isShowing = false;
     private ISelectionListener iSelectionListener;
+    private IPartListener2 partListener2;
 
     /**
      * The support object is created on first add. Removing before any add does nothing, and
@@ -119,7 +120,7 @@ public class ExecutionStateView extends PageBookView implements AlraNoLibraryLis
     @Override
 	public void createPartControl(final Composite parent) {
         super.createPartControl(parent);
-        IPartListener2 partListener2 = new IPartListener2() {
+        partListener2 = new IPartListener2() {
             public void partActivated(IWorkbenchPartReference partRef) {
                 if (logger.isDebugEnabled()) {
                     logger.debug("createPartControl: " + partRef);
@@ -286,6 +287,9 @@ public class ExecutionStateView extends PageBookView implements AlraNoLibraryLis
         // the listener was registered per part id, so it has to be removed per part id
         s.removeSelectionListener("com.alvilin.client.ae.monitoring.views.BPDInstanceList", iSelectionListener);
         s.removeSelectionListener(DEBUG_SERVICE_VIEW_ID, iSelectionListener);
+        if (partListener2 != null) {
+            getSite().getPage().removePartListener(partListener2);
+        }
         super.dispose();
     }
 
