@@ -49,9 +49,12 @@ public class SLAEditor extends SLAEditorControllerAG
         // sentence editors below read that field, so this call has to come first.
         setBeans(slaModel.getSLA());
         // The condition sentence uses only the first condition, so an SLA whose condition list is
-        // empty throws here.
+        // empty gets no condition sentence.
         ThunderdomeMarker.todo("THU-2384");
-        ((SentenceEditor)view.getConditions()).setContent(new ConditionSentence(this, (SLACondition)sla.getConditions().get(0), sla));
+        if (!sla.getConditions().isEmpty())
+        {
+            ((SentenceEditor)view.getConditions()).setContent(new ConditionSentence(this, (SLACondition)sla.getConditions().get(0), sla));
+        }
         ((SentenceEditor)view.getTrigger()).setContent(new TriggerSentence(this, sla.getTrigger()));
         ((SentenceEditor)view.getConsequence()).setContent(new ConsequenceSentence(this, sla));
         ThunderdomeMarker.todo("THU-2382");
