@@ -158,12 +158,13 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
                 // value would be read.
                 view.getValue().updateValue();
                 String text = (String) view.getValue().getValue();
-                // An invalid or null value is discarded without changing the selected entry. A
+                // An invalid, empty or null value is discarded without changing the selected entry. A
                 // valid value with nothing selected is also dropped.
-                if (text != null && assertValidValue(text)) {
+                if (text != null && !"".equals(text) && assertValidValue(text)) {
                     UserAttributeDefValue item = (UserAttributeDefValue) ((ObjectListEditor) view.getValuesList()).getSelectedValue();
-                    if (item != null) {
+                    if (item != null && !text.equals(item.getValue())) {
                         item.setValue(text);
+                        setDirty(true);
                         ((ObjectListEditor) view.getValuesList()).refresh();
                     }
                 }
