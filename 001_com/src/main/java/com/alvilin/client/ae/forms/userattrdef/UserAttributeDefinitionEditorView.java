@@ -68,6 +68,8 @@ public class UserAttributeDefinitionEditorView extends UserAttributeDefinitionEd
         // null.
         if (isBooleanType(getClassByRef(userAttributeDefinition.getVersioningContext(), userAttributeDefinition.getClassRef()))){            
             getValues().setVisible(false);
+        } else {
+            getValues().setVisible(true);
         }
     }    
 
