@@ -11,8 +11,7 @@ import org.eclipse.jface.viewers.ViewerSorter;
 public class ValueListViewerSorter extends ViewerSorter  {       
    
     /**
-     * Orders values by seq, with a null seq counted as 0. Equal seqs never return 0, so the order
-     * between them is not stable.
+     * Orders values by seq, with a null seq counted as 0. Equal seqs return 0.
      */
     public int compare(Viewer viewer, Object value1, Object value2) {
          if(value1 instanceof UserAttributeDefValue && value2 instanceof UserAttributeDefValue){           
@@ -24,7 +23,7 @@ public class ValueListViewerSorter extends ViewerSorter  {
            if(((UserAttributeDefValue)value2).getSeq() != null){
                seq2 = ((UserAttributeDefValue)value2).getSeq().intValue();
            }           
-           return ( seq1 > seq2 ) ? 1 : -1;                      
+           return ( seq1 > seq2 ) ? 1 : ( ( seq1 < seq2 ) ? -1 : 0 );                      
         }
         // Other object types fall back to the default ViewerSorter comparison.
         return super.compare(viewer, value1, value2);
