@@ -28,6 +28,7 @@ public abstract class TWAbstractConnectionEditPart extends AbstractConnectionEdi
 
   private PropertyChangeListener propListener;
   private TWModelObjectStructureChangeListener structureListener;
+  private final List controlPoints = new ArrayList();
 
   protected List bendpoints = new ArrayList();
 
@@ -45,6 +46,9 @@ public abstract class TWAbstractConnectionEditPart extends AbstractConnectionEdi
         twStructureChangedObjectAdded(evt);
         if (evt.getModelObject() instanceof BPDViewControlPoint || evt.getModelObject() instanceof TWProcessLinkControlPoint) {
           evt.getModelObject().addPropertyChangeListener(propListener);
+          synchronized (controlPoints) {
+            controlPoints.add(evt.getModelObject());
+          }
         }
       }
 
@@ -52,6 +56,9 @@ public abstract class TWAbstractConnectionEditPart extends AbstractConnectionEdi
         twStructureChangedObjectRemoved(evt);
         if (evt.getModelObject() instanceof BPDViewControlPoint || evt.getModelObject() instanceof TWProcessLinkControlPoint) {
           evt.getModelObject().removePropertyChangeListener(propListener);
+          synchronized (controlPoints) {
+            controlPoints.remove(evt.getModelObject());
+          }
         }
       }
     };
@@ -118,6 +125,12 @@ public abstract class TWAbstractConnectionEditPart extends AbstractConnectionEdi
     super.deactivate();
     getPropertiesProvider().removePropertyChangeListener(propListener);
     getPropertiesProvider().removeStructureChangeListener(structureListener);
+    synchronized (controlPoints) {
+      for (int i = 0; i < controlPoints.size(); i++) {
+        ((TWModelObject) controlPoints.get(i)).removePropertyChangeListener(propListener);
+      }
+      controlPoints.clear();
+    }
   }
 
   private TWModelObject getPropertiesProvider() {
