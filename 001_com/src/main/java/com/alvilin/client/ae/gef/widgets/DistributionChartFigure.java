@@ -102,9 +102,9 @@ public class DistributionChartFigure extends Figure {
         }
 
       g.setForegroundColor(ColorConstants.black);
-      g.drawLine(area.getBottom(), area.getTop()); //left border
+      g.drawLine(area.getBottomLeft(), area.getTopLeft()); //left border
       //left arrow
-      g.drawLine(area.getTop().getTranslated(-2,3), area.getTop().getTranslated(2,3));
+      g.drawLine(area.getTopLeft().getTranslated(-2,3), area.getTopLeft().getTranslated(2,3));
     }
 
     public Dimension getPreferredSize(int widthHint, int heightHint) {
