@@ -30,13 +30,15 @@ public class StepAnchor extends AbstractConnectionAnchor {
         // after another anchor's call.
         Rectangle r = Rectangle.SINGLETON;
         r.setBounds(getBox());
-        getOwner().translateToAbsolute(r);
 
         TWAbstractStepFigure widget = (TWAbstractStepFigure) getOwner();
-        // The pinned point is moved by the owner's absolute origin plus the ports rectangle's
-        // origin; for example pinned (5,0), origin (100,50) and ports at (2,2) give (107,52).
-        return new Point(pinnedPoint.x + r.x + widget.getPortsRectangle().x,
+        // The pinned point is moved by the owner's origin plus the ports rectangle's origin and
+        // then translated to absolute coordinates; for example pinned (5,0), origin (100,50) and
+        // ports at (2,2) give (107,52) before translation.
+        Point p = new Point(pinnedPoint.x + r.x + widget.getPortsRectangle().x,
                 pinnedPoint.y + r.y + widget.getPortsRectangle().y);
+        getOwner().translateToAbsolute(p);
+        return p;
     }
 
     protected Rectangle getBox() {
