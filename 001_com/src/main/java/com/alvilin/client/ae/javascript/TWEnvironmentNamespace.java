@@ -87,9 +87,13 @@ public class TWEnvironmentNamespace implements IDefinedObject {
         int dotIndex = origKey.indexOf(".");
         String key = origKey.substring(0, dotIndex == -1 ? origKey.length() : dotIndex);
 
-        // Variables that share a first segment merge under one top member; a non-variable member
-        // already under that key, such as "toolkit" or "update", would fail this cast.
-        TWEnvironmentVarProto var = (TWEnvironmentVarProto) members.get(key);
+        // Variables that share a first segment merge under one top member; a variable whose first
+        // segment names a non-variable member already under that key, such as "toolkit", is skipped.
+        IObjectMember existing = members.get(key);
+        if (existing != null && !(existing instanceof TWEnvironmentVarProto)) {
+            return;
+        }
+        TWEnvironmentVarProto var = (TWEnvironmentVarProto) existing;
         if (var == null) {
             var = new TWEnvironmentVarProto(key);
             members.put(var.getName(), var);
