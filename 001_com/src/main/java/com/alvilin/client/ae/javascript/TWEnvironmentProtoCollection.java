@@ -41,11 +41,10 @@ public class TWEnvironmentProtoCollection implements IObjectProtoCollection
                 return (IDefinedObject) envVars.getMember(key);
             }
             String topKey = key.substring(0, dotIndex);
-            // Assumes every segment exists; an unknown top key or child gives null and the next
-            // getChild throws.
+            // An unknown top key or child gives null, and the lookup then returns null.
             TWEnvironmentVarProto var = (TWEnvironmentVarProto) envVars.getMember(topKey);
             StringTokenizer st = new StringTokenizer(key.substring(dotIndex), ".");
-            while (st.hasMoreTokens()) {
+            while (var != null && st.hasMoreTokens()) {
                 String s = st.nextToken();
                 var = var.getChild(s);
             }
