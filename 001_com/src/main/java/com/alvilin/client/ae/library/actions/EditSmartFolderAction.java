@@ -37,10 +37,11 @@ public class EditSmartFolderAction implements IObjectActionDelegate {
 	 * class attribute and opens it on the selected folder.
 	 */
 	public void run(IAction action) {
+		this.wizard = null;
 		EclipseExtensionsHelper.process(EXTENSION_POINT_ID, new EclipseExtensionProcessor() {
 			public Object process(IExtension extension, IConfigurationElement member) {
-				// The null check stops at the first match. The field is never cleared, so later
-				// runs skip creation and reopen the same wizard instance.
+				// The null check stops at the first match. The field is cleared at the start of
+				// each run, so every run creates a new wizard instance.
 				if (wizard == null && MEMBER_ID.equalsIgnoreCase(member.getAttribute("id"))) {
 					try {
 						wizard = (TWWizard) member.createExecutableExtension("class");
