@@ -38,7 +38,7 @@ public class LibrarySourceListenerThunderdome implements DragSourceListener {
 	}
 
 	/**
-	 * With no single selection, doit is left as SWT set it and the singleton keeps whatever nodes
+	 * With no single selection, the drag is cancelled and the singleton keeps whatever nodes
 	 * it held before.
 	 */
 	public void dragStart(DragSourceEvent event) {
@@ -52,6 +52,8 @@ public class LibrarySourceListenerThunderdome implements DragSourceListener {
 			// Drop targets read this set back through nativeToJava, which returns the stored
 			// nodes.
 			AlraNoLibraryDNDTransfer.getInstance().setNodes(selections);
+		} else {
+			event.doit = false;
 		}
 	}
 
