@@ -52,11 +52,12 @@ public class ActivityDescriptor implements IAdaptable
   }
 
   /**
-   * Every adapter type asked for gets the workbench adapter, whatever class is requested.
+   * Returns the workbench adapter when the requested class accepts it, otherwise null.
    */
   public Object getAdapter(Class aClass)
   {
-    return new ActivityDescriptorAdapter();
+    Object adapter = new ActivityDescriptorAdapter();
+    return aClass.isInstance(adapter) ? adapter : null;
   }
 
   public String toString()
