@@ -360,9 +360,9 @@ public class SnapshotModel
     private void addSnapshotOrdered (List<Snapshot> list, Snapshot snapshot)
     {
         int i;
-        // Ascending insertion after any equal sequence numbers. For example, inserting 5 into [3,
-        // 5, 7] gives [3, 5, 5, 7].
-        for (i = 0; i < list.size() && list.get(i).getSeqNum() <= snapshot.getSeqNum(); i++) {}
+        // Descending insertion after any equal sequence numbers. For example, inserting 5 into [7,
+        // 5, 3] gives [7, 5, 5, 3].
+        for (i = 0; i < list.size() && list.get(i).getSeqNum() >= snapshot.getSeqNum(); i++) {}
         list.add(i, snapshot);
     }
 
