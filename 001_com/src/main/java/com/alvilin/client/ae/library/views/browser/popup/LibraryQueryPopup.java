@@ -269,8 +269,13 @@ public class LibraryQueryPopup extends SimplePopup implements QueryChangeListene
         };
 
         AlraNoLibraryModel.getRepositoryServerNode().addUserStatusListener(statusListener);
-        // Status listener lives only as long as the first menu; disposing it unregisters the
-        // listener.
+        // Status listener lives only while the menu is shown; hiding or disposing the menu
+        // unregisters the listener.
+        menu.addListener(SWT.Hide, new Listener() {
+            public void handleEvent(Event event) {
+                AlraNoLibraryModel.getRepositoryServerNode().removeUserStatusListener(statusListener);
+            }
+        });
         menu.addDisposeListener(new DisposeListener() {
             @Override
             public void widgetDisposed(DisposeEvent e) {
