@@ -167,7 +167,7 @@ public class BasicLibraryFigure<T> extends AbstractItemFigure<T> {
             if (width < 10) {
                 width = 10;
             }
-            if (!rightFigureAtEdge) {
+            if (!rightFigureAtEdge && rightFigure != null) {
                 Dimension dim = centerFigure.getPreferredSize();
                 // Shrinks to the text's preferred width plus 2 so the right figure can follow the
                 // text closely.
