@@ -280,7 +280,7 @@ public class BPDOnlineHelpView extends ViewPart {
 				 	Item[] items = viewer.getTree().getSelection();
 	                // Only the first selected row is used even though the tree allows multiple
 	                // selection.
-	                if (items.length>0) {
+	                if (items.length>0 && items[0].getData() instanceof BPDFlowObject) {
 	                    try {
 		                    BPDFlowComponentModel model = (BPDFlowComponentModel)((BPDFlowObject)items[0].getData()).getComponent();
 		                    String itemTitle, alranoTitle;
