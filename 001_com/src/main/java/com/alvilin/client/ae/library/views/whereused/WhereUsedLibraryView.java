@@ -224,6 +224,7 @@ public class WhereUsedLibraryView extends ViewPart {
                return;
             }
             
+            rootDeps = CollectionsFactory.newHashMap();
             rootDepItems = new ArrayList();
             for (Pair<DependencyPath, PODependency> pair : depItems){
                DependencyPath dp = pair.getFirst();
