@@ -25,6 +25,7 @@ import org.eclipse.ui.model.WorkbenchLabelProvider;
  */
 public class TWWorkbenchLabelProvider extends LabelProvider implements IColorProvider, IFontProvider
 	{
+	private LocalResourceManager resourceManager = null;
 	/**
 	 * Returns the IWorkbenchAdapter associated with this label provider.
 	 *
@@ -98,7 +99,9 @@ public class TWWorkbenchLabelProvider extends LabelProvider implements IColorPro
 	public final Image getImage(Object element)
 		{
 
-		LocalResourceManager manager = new LocalResourceManager(JFaceResources.getResources());
+		if (resourceManager == null)
+			resourceManager = new LocalResourceManager(JFaceResources.getResources());
+		LocalResourceManager manager = resourceManager;
 
 		IWorkbenchAdapter adapter = getAdapter(element);
 		// A missing adapter or image descriptor yields no image.
@@ -113,6 +116,20 @@ public class TWWorkbenchLabelProvider extends LabelProvider implements IColorPro
 		// see the Image itself.
 		descriptor = decorateImage(descriptor, element);
 		return (Image) ((ResourceManager) manager).createImage(descriptor);
+		}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.viewers.IBaseLabelProvider#dispose()
+	 */
+	@Override
+	public void dispose()
+		{
+		if (resourceManager != null)
+			{
+			resourceManager.dispose();
+			resourceManager = null;
+			}
+		super.dispose();
 		}
 
 	/* (non-Javadoc)
