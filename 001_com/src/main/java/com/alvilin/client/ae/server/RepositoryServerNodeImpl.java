@@ -494,9 +494,21 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         // The local tag cache is merged at once, without waiting for the server job to finish.
         libraryDataLock.writeLock().lock();
         try {
-            Collection<String> newTags = CollectionsFactory.newHashSet(libraryState.getLazyTags());
-            newTags.addAll(tags);
-            libraryState.setLazyTags(Collections.unmodifiableCollection(newTags));
+            Collection<String> cachedTags = libraryState.getLazyTags();
+            if (cachedTags != null) {
+                List<String> newTags = newArrayList(cachedTags);
+                Collection<String> lower = CollectionsFactory.newHashSet();
+                for (String tag : cachedTags) {
+                    lower.add(tag.toLowerCase());
+                }
+                for (String tag : tags) {
+                    if (lower.add(tag.toLowerCase())) {
+                        newTags.add(tag);
+                    }
+                }
+                Collections.sort(newTags);
+                libraryState.setLazyTags(Collections.unmodifiableList(newTags));
+            }
         } finally {
             libraryDataLock.writeLock().unlock();
         }
