@@ -12,9 +12,11 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.Option;
 import com.alvilin.core.validation.SelectionValidator;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DefaultValueUtils
 {
@@ -23,6 +25,12 @@ public class DefaultValueUtils
 	 * then skipped instead of being expanded again.
 	 */
 	private static TWClassTreeElement rootKlass = null;
+
+	/**
+	 * Nested complex classes currently being written below the root. A property of one of them
+	 * is skipped instead of being expanded again.
+	 */
+	private static Set expandingKlasses = new HashSet();
 	
     public static String createDefaultValue( boolean isArrayOf, VersioningContext context, Reference<POType.TWClass> classId, Map elementPathValues )
     {
@@ -102,10 +110,20 @@ public class DefaultValueUtils
 														.getElement();
         		if (propertyKlass.isComplex())
         		{
-					// Only the root class is guarded here. A cycle that does not pass through the
-					// root is still expanded.
-					if ( !propertyKlass.equals(rootKlass) )
-						writeInitializationScript(propertyName, pr.isArray(), propertyKlass, values, script);
+					// The root class and every nested class still being written are guarded here,
+					// so a cycle is not expanded again.
+					if ( !propertyKlass.equals(rootKlass) && !expandingKlasses.contains(propertyKlass) )
+					{
+						expandingKlasses.add(propertyKlass);
+						try
+						{
+							writeInitializationScript(propertyName, pr.isArray(), propertyKlass, values, script);
+						}
+						finally
+						{
+							expandingKlasses.remove(propertyKlass);
+						}
+					}
         		}
         		else
         		{
