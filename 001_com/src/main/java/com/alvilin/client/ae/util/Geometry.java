@@ -125,8 +125,8 @@ public class Geometry {
             result = new Point(tempX1, tempY1);
         }
                
-        result.x += offsetX;
-        result.y += offsetY;
+        result.x += offsetX + radius;
+        result.y += offsetY + radius;
         
         return result;
     }
