@@ -162,6 +162,10 @@ public class SimpleValidationEngine implements ValidationEngine
 
   private void validateAllValidators()
   {
+    if (!isEnabled())
+    {
+      return;
+    }
     // Runs as a background job, so each structure change schedules another job. Each job reads
     // currentModel and currentCallback when it runs, not when it was scheduled.
     new TWServerJob<Map<BpmnObjectId, Set<BPDObjectTuple>>>("Validating...")
