@@ -565,7 +565,7 @@ public abstract class TWAbstractEditor extends EditorPart implements TWEditor,
     		TWTreeElement element = item.getTreeElement();
     		// Version identity is copied from the library item only without a conflict, so the
     		// conflicting copy keeps the versions it was loaded with.
-    		if (!hasSaveConflict) {
+    		if (!hasSaveConflict()) {
     			po.setVersioningContext(item.getVersioningContext());
     			po.setVersionSummaryId(element.getVersionSummaryId());
     			po.setVersionId(element.getVersionId());

@@ -342,9 +342,9 @@ public abstract class TWAbstractMPEditor extends MultiPageEditorPart implements 
         if (po != null)
         {
             TWTreeElement element = item.getTreeElement();
-            // The parameter, not the accumulated field, decides this, so version data is still
-            // copied when only an earlier call reported a conflict.
-            if (!hasSaveConflict) // only reflect stuff if things are okay
+            // The accumulated field, not the parameter, decides this, so version data is not
+            // copied while an earlier call's conflict is still set.
+            if (!hasSaveConflict()) // only reflect stuff if things are okay
             {
                 //reflect version stuff on the PO
                 po.setVersioningContext(item.getVersioningContext());

@@ -2,6 +2,7 @@ package com.alvilin.client.ae.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.AETestPlugin;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
@@ -10,10 +11,12 @@ import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeResourceElement;
+import com.alvilin.client.persistence.Layout;
 import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.ValidationError;
+import com.alvilin.core.TWUUID;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -29,7 +32,8 @@ import org.junit.Test;
 
 /**
  * An editor given a new model of its item, as on leaving a snapshot for the tip, is titled by the
- * item's state: editable again, it is no longer titled read-only.
+ * item's state: editable again, it is no longer titled read-only. An editor with an unresolved
+ * save conflict stays read-only and keeps the version its model was loaded with.
  */
 public class TWAbstractEditorTitleTest
 {
@@ -58,6 +62,8 @@ public class TWAbstractEditorTitleTest
 
     private class Editor extends TWAbstractEditor
     {
+        private AEEditorModel model;
+
         Editor(Composite parent)
         {
             setInput(new TWEditorInput(null, item));
@@ -66,7 +72,7 @@ public class TWAbstractEditorTitleTest
 
         public AEEditorModel getAEEditorModel()
         {
-            return null;
+            return model;
         }
 
         @Override
@@ -119,6 +125,40 @@ public class TWAbstractEditorTitleTest
             editor.updateAEEditorModel(null);
             assertFalse(editor.isReadOnly());
             assertEquals("Sales Chart", editor.getPartName());
+        }
+        finally
+        {
+            shell.dispose();
+        }
+    }
+
+    @Test
+    public void anUnresolvedSaveConflictKeepsTheVersionTheModelWasLoadedWith()
+    {
+        AETestPlugin.install();
+        Display display = Display.getDefault();
+        Shell shell = new Shell(display);
+        try
+        {
+            writable = true;
+            final Layout layout = new Layout();
+            TWUUID loaded = TWUUID.newUUID();
+            layout.setVersionId(loaded);
+            Editor editor = new Editor(shell);
+            editor.model = (AEEditorModel) Proxy.newProxyInstance(AEEditorModel.class.getClassLoader(), new Class[] {AEEditorModel.class},
+                new InvocationHandler()
+                {
+                    public Object invoke(Object proxy, Method method, Object[] args)
+                    {
+                        return method.getName().equals("getModelObject") ? layout : null;
+                    }
+                });
+            // another user saved the item while this editor held unsaved changes
+            editor.reflectModifiedItemState(true);
+            // a later library change reports no new conflict
+            editor.reflectModifiedItemState(false);
+            assertEquals(loaded, layout.getVersionId());
+            assertTrue(editor.isReadOnly());
         }
         finally
         {
