@@ -175,6 +175,13 @@ public class UserStatusContribution
 	public void mouseUp(MouseEvent e) {}
 	public void mouseDoubleClick(MouseEvent e) {}
 
+	@Override
+	public void dispose()
+	{
+		AlraNoLibraryModel.getRepositoryServerNode().removeUserStatusListener(this);
+		super.dispose();
+	}
+
 	public void paintControl(PaintEvent e)
 	{
 		// With no users nothing is drawn, not even the background.
