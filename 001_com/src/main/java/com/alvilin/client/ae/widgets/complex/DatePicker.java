@@ -144,7 +144,9 @@ public class DatePicker
 	
 	public void setDate(Date date){
 		calendar.setTime(date);
-		onDateChange();
+		if (text != null) {
+			onDateChange();
+		}
 	}
 
 	public Date getDate(){
