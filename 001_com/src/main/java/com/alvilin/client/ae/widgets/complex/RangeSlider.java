@@ -152,18 +152,28 @@ public class RangeSlider extends Canvas {
 	
 	public void setMin(long min) {
 		this.min = min;
+		valuesChanged();
 	}
 	
 	public void setMax(long max) {
 		this.max = max;
+		valuesChanged();
 	}
 	
 	public void setFrom(long from) {
 		this.from = from;
+		valuesChanged();
 	}
 	
 	public void setTo(long to) {
 		this.to = to;
+		valuesChanged();
+	}
+	
+	private void valuesChanged() {
+		layoutControl();
+		redraw();
+		notifyListeners();
 	}
 	
 	/**
