@@ -149,10 +149,16 @@ public class TWTable extends Composite implements ControlListener
     {
       if ((buttons & BUTTON_ADD) == BUTTON_ADD)
         this.buttons.put(BUTTON_ADD, createButton("Add"));
+      if ((buttons & BUTTON_EDIT) == BUTTON_EDIT)
+      {
+        Button editButton = createButton("Edit");
+        editButton.setEnabled(false);
+        this.buttons.put(BUTTON_EDIT, editButton);
+      }
       if ((buttons & BUTTON_REMOVE) == BUTTON_REMOVE)
       {
         Button removeButton = createButton("Remove");
-        // Remove, Up and Down start disabled until updateButtons sees a suitable selection.
+        // Edit, Remove, Up and Down start disabled until updateButtons sees a suitable selection.
         removeButton.setEnabled(false);
         this.buttons.put(BUTTON_REMOVE, removeButton);
       }
