@@ -109,6 +109,8 @@ public class TWTree extends Composite
     {
       if ((buttons & BUTTON_ADD) == BUTTON_ADD)
         this.buttons.put(BUTTON_ADD, createButton("Add"));
+      if ((buttons & BUTTON_EDIT) == BUTTON_EDIT)
+        this.buttons.put(BUTTON_EDIT, createButton("Edit"));
       if ((buttons & BUTTON_REMOVE) == BUTTON_REMOVE)
         this.buttons.put(BUTTON_REMOVE, createButton("Remove"));
       if ((buttons & BUTTON_UP) == BUTTON_UP)
