@@ -141,8 +141,8 @@ public class EmbeddedActiveText extends EmbeddedControl
 
 	public void disableMenuPopup(boolean disable)
 	{
-		// The argument is stored as it is, so passing true lets popups appear.
-		allowMenuPopup = disable;
+		// The argument is stored inverted, so passing true stops popups from appearing.
+		allowMenuPopup = !disable;
 		
 	}
 
