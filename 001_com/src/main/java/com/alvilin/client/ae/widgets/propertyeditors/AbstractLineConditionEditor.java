@@ -166,8 +166,7 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor {
 	}
 
 	/**
-	 * When the default flag is off and the simple form is being tried, the shown control is left
-	 * unchanged, because updateExpression has already chosen the simple form.
+	 * When the default flag is off and the simple form is being tried, the simple form is shown.
 	 */
 	private void updateRootControl() {
 		if (root.isDisposed()) {
@@ -179,6 +178,9 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor {
 		} else {
 			if (!tryUseSimple) {
 				rootLayout.setShowControl(advancedConditionLineEditor);
+			} else {
+				rootLayout.setShowControl(simpleConditionLineEditor);
+				simpleConditionLineEditor.setVisible(true);
 			}
 			advancedConditionLineEditor.setVisible(true);
 		}
@@ -278,8 +280,10 @@ public abstract class AbstractLineConditionEditor extends LabelPropertyEditor {
 						post.setEnabled(true);
 					}
 	
-					rootLayout.setShowControl(simpleConditionLineEditor);
-					simpleConditionLineEditor.setVisible(true);
+					if (!isDefault) {
+						rootLayout.setShowControl(simpleConditionLineEditor);
+						simpleConditionLineEditor.setVisible(true);
+					}
 	
 					root.layout();
 					root.getParent().layout();
