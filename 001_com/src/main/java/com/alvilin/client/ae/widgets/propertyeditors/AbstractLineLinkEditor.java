@@ -25,6 +25,8 @@ public abstract class AbstractLineLinkEditor extends LabelPropertyEditor {
 
 	private static final Image image = AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_OUTLINE_LINE_16x16);
 
+	private IHyperlinkListener linkListener;
+
 	protected void createEditorWidget(Composite parent, Map settings) {
 		textWidget = toolkit.createImageHyperlink(parent, 0);
 		textWidget.setImage(image);
@@ -50,9 +52,12 @@ public abstract class AbstractLineLinkEditor extends LabelPropertyEditor {
 		if (value != null) {
 			final TWModelObject modelObject = (TWModelObject)value;
 			textWidget.setText(getLinkText(modelObject));
-			// A new listener is added on every non-null setValue and none is removed, so earlier
-			// objects' listeners stay attached and also fire when the link is activated.
-			textWidget.addHyperlinkListener(new IHyperlinkListener() {
+			// The listener for the previously shown object is replaced, so only the current object
+			// is selected when the link is activated.
+			if (linkListener != null) {
+				textWidget.removeHyperlinkListener(linkListener);
+			}
+			linkListener = new IHyperlinkListener() {
 				public void linkEntered(HyperlinkEvent e) {
 				}
 				public void linkExited(HyperlinkEvent e) {
@@ -60,7 +65,8 @@ public abstract class AbstractLineLinkEditor extends LabelPropertyEditor {
 				public void linkActivated(HyperlinkEvent e) {
 					setDiagramSelection(modelObject);
 				}
-			});
+			};
+			textWidget.addHyperlinkListener(linkListener);
 		}
 		// Re-lays out the parent so the changed link text gets its width; the height is fixed at
 		// 16.
