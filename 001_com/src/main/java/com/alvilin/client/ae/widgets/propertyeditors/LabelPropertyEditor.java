@@ -350,6 +350,7 @@ public abstract class LabelPropertyEditor extends AbstractPropertyEditor {
         if(label!=null && !label.isDisposed()){
         	// Hiding the wrapper as well means its row margins and indent take no visible space.
         	labelWrapper.setVisible(visible);
+        	((GridData) labelWrapper.getLayoutData()).exclude = !visible;
             label.setVisible(visible);
         }
         
@@ -362,6 +363,7 @@ public abstract class LabelPropertyEditor extends AbstractPropertyEditor {
         
         if(modifiers != null){
             modifiers.setVisible(visible);
+            modifierData.exclude = !visible;
         }
     }
 
