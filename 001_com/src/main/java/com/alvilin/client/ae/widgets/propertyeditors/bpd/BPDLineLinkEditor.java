@@ -34,6 +34,9 @@ public class BPDLineLinkEditor extends AbstractLineLinkEditor {
 		if (part instanceof MPBPDEditor) {
 			editor = ((MPBPDEditor) part).getBPDEditor();
 		}
+		if (editor == null) {
+			return;
+		}
 		EditPart editPart = (EditPart) editor.getViewer().getEditPartRegistry()
 				.get(modelObject);
 		editor.getViewer().setSelection(new StructuredSelection(editPart));
