@@ -50,6 +50,7 @@ public class DataDistributionEditor extends AbstractPropertyEditor
    private Canvas graphCanvas;
    private DistributionChartFigure chartFigure;
    private static final Color chartColor = new Color(null, 192, 128, 255);
+   private Color disabledColor;
 
    private static final String TEXT_SINGLE_VALUE = messages.getString("DataDistributionEditor.value");
    private static final String TEXT_AVERAGE = messages.getString("DataDistributionEditor.average");
@@ -196,6 +197,11 @@ public class DataDistributionEditor extends AbstractPropertyEditor
          public void widgetDisposed(DisposeEvent event)
          {
             lws.getRootFigure().remove(chartFigure);
+            if (disabledColor != null)
+            {
+               disabledColor.dispose();
+               disabledColor = null;
+            }
          }
       });
    }
@@ -331,10 +337,15 @@ public class DataDistributionEditor extends AbstractPropertyEditor
          RGB bg = graphCanvas.getBackground().getRGB();
          RGB fg = chartColor.getRGB();
          // When disabled, the chart uses a colour halfway between the chart colour and the
-         // background. For example, a red of 192 over a background of 255 gives 223. A new Color
-         // is created on every update and is not disposed here.
-         Color disabledColor = new Color(null, (fg.red + bg.red) / 2, (fg.green + bg.green) / 2, (fg.blue + bg.blue) / 2);
+         // background. For example, a red of 192 over a background of 255 gives 223. The previous
+         // disabled Color is disposed once the new one is in use.
+         Color oldDisabledColor = disabledColor;
+         disabledColor = new Color(null, (fg.red + bg.red) / 2, (fg.green + bg.green) / 2, (fg.blue + bg.blue) / 2);
          chartFigure.setColoring(new DistributionChartFigure.SolidColoring(disabledColor));
+         if (oldDisabledColor != null)
+         {
+            oldDisabledColor.dispose();
+         }
       }
 
       chartFigure.setDistribution(dist);
