@@ -112,14 +112,14 @@ public class DataDistributionListEditor extends AbstractPropertyEditor {
         distributionSelector.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 // Reads the current value field when the event fires, not when the listener is
-                // created. This assumes a non-null list whose selected id is also non-null.
+                // created. This assumes a non-null list, whose selected id may be null.
                 BPDDataDistributionList list = (BPDDataDistributionList) value;
                 BpmnObjectId oldValue = list.getSelectedDistributionId();
                 BpmnObjectId newValue = new BPDObjectIdImpl((String) evt.getNewValue());
 
                 // Picking the entry that is already selected issues no command, which keeps no-op
                 // changes off the undo stack.
-                if (!oldValue.equals(newValue))
+                if (!newValue.equals(oldValue))
                     executeCommand(new ChangePropertyCommand(list, "selectedDistributionId", oldValue, newValue));
             }
         });
