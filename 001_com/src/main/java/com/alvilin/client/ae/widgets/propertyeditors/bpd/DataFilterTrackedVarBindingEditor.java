@@ -35,6 +35,7 @@ public class DataFilterTrackedVarBindingEditor extends LabelPropertyEditor {
     private Composite widget;
     private Label varImage;
     private Label varText;
+    private DisplayableTrackedFieldData currentValue;
 
     protected Map trackedVars;
     protected BPDBusinessProcessDiagramImpl diagram;
@@ -83,8 +84,10 @@ public class DataFilterTrackedVarBindingEditor extends LabelPropertyEditor {
                             new TrackedFieldViewerPopup(select.getShell(), diagram, trackedVars);
                     Object val = tfvp.openAndReturn(select);
 
-                    if (val instanceof DisplayableTrackedFieldData)
+                    if (val instanceof DisplayableTrackedFieldData) {
+                        currentValue = (DisplayableTrackedFieldData) val;
                         valueChanged(val);
+                    }
                 }
             });
         }
@@ -120,7 +123,8 @@ public class DataFilterTrackedVarBindingEditor extends LabelPropertyEditor {
 
     public void setValue(Object value) {
         super.setValue(value);
-        doSetValue((DisplayableTrackedFieldData) value);
+        currentValue = (DisplayableTrackedFieldData) value;
+        doSetValue(currentValue);
     }
 
     protected void updateControls(boolean enabled, boolean readOnly) {
@@ -142,7 +146,7 @@ public class DataFilterTrackedVarBindingEditor extends LabelPropertyEditor {
 
 
     public void updateValue() {
-        String newValue = varText.getText();
+        DisplayableTrackedFieldData newValue = currentValue;
         valueChanged(newValue);
     }
 }
