@@ -189,6 +189,7 @@ public class DefaultObjectEditor extends TextLabelPropertyEditor implements IAct
 
             public void widgetDisposed(DisposeEvent e) {
                 ActivityUtils.getActivity("alrano.activity.advancededitors").removeActivityListener(DefaultObjectEditor.this);
+                AlraNoLibraryModel.getRepositoryServerNode().removeLibraryListener(DefaultObjectEditor.this);
             }
             
         });
@@ -451,6 +452,9 @@ public class DefaultObjectEditor extends TextLabelPropertyEditor implements IAct
                 if (line.startsWith("autoObject")) {
                     // The name runs up to the first space, and the rest must start with " = ". Any
                     // other spacing rejects the whole script.
+                    if (line.indexOf(' ') < 0) {
+                        return false;
+                    }
                     String name = line.substring(0, line.indexOf(' '));
                     line = line.substring(line.indexOf(' '));
                     if (line.startsWith(" = ")) {
@@ -819,7 +823,7 @@ public class DefaultObjectEditor extends TextLabelPropertyEditor implements IAct
     {
         Object value = getValue();
         tryUseSimple = !ActivityUtils.getActivity("alrano.activity.advancededitors").isEnabled();
-        setValue(value);
+        setValue(value, true);
     }
 
     public void libraryChanged(int change, TWLibraryItem item)
