@@ -795,7 +795,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
             if ("sendToDescription".equals(evt.getPropertyName()))
             {
                index = grid.getFocusRow() - 1;
-               if (index < policy.getRules().size())
+               if (index >= 0 && index < policy.getRules().size())
                {
                   TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl)policy.getRules().get(index);
                   if (rule == evt.getSource() && !evt.getNewValue().equals(sendToEditor.getDescription()))
@@ -1086,10 +1086,10 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
          if (isAdvancedColumn(col))
             return rule.getIsAdvancedSendTo();
          String valueToMatch = rule.getValuesToMatch(col - 1);
-         // Blank values show as "-" and are checked like any other value.
+         // Blank values show as "-" and are not checked.
          if (valueToMatch == null || valueToMatch.trim().length() == 0)
             valueToMatch = "-";
-         if (isMatchValueValid(valueToMatch))
+         if ("-".equals(valueToMatch) || isMatchValueValid(valueToMatch))
             return valueCell.setValue(valueToMatch);
          else
             return invalidValueCell.setValue(valueToMatch);
@@ -1484,7 +1484,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
 
       public void redo()
       {
-         execute();
+         policy.addRule(policy.getRules().size(), rule);
       }
 
       public void undo()
