@@ -184,13 +184,19 @@ public class TimePeriodEditor extends LabelPropertyEditor
          minuteText.setText(val + "");
    }   
       
+   private int parseField(Text text)
+   {
+      String s = text.getText();
+      return (s == null || s.equals("")) ? 0 : Integer.parseInt(s);
+   }
+
    public void updateValue()
    {
-      // Each field must hold an integer; an empty field makes parseInt throw. A large total can
+      // Each field must hold an integer; an empty field counts as zero. A large total can
       // overflow int once multiplied by 60.
-      int mins = Integer.parseInt(dayText.getText())*24*60 +
-                 Integer.parseInt(hourText.getText())*60 +
-                 Integer.parseInt(minuteText.getText());
+      int mins = parseField(dayText)*24*60 +
+                 parseField(hourText)*60 +
+                 parseField(minuteText);
       valueChanged(Integer.valueOf(mins*60));
    }
 
