@@ -225,9 +225,16 @@ public class TrackedFieldViewerPopup extends ViewerPopup
       Collections.sort( autoTrackedVars, fieldNameComparator );
 
       Set groupNames;
-      // Case-insensitive set: group names differing only in case collapse to one root entry, and
-      // getChildren then finds only the list stored under the surviving spelling.
-      groupNames = new TreeSet(String.CASE_INSENSITIVE_ORDER);
+      // Sorted case-insensitively, with case-sensitive order breaking ties so group names
+      // differing only in case stay separate root entries.
+      groupNames = new TreeSet(new Comparator()
+      {
+         public int compare(Object o1, Object o2)
+         {
+            int c = String.CASE_INSENSITIVE_ORDER.compare((String) o1, (String) o2);
+            return c != 0 ? c : ((String) o1).compareTo((String) o2);
+         }
+      });
 
       groupNames.addAll( trackedVarsByGroupName.keySet() );
 
