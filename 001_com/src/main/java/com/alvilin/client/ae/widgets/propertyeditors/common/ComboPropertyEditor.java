@@ -229,8 +229,8 @@ public class ComboPropertyEditor extends LabelPropertyEditor
             return;
         
         // change in place, try to preserve the currently selected item
-        String selectedItem = (widget.getSelectionIndex() > -1 && widget.getSelectionIndex() < comboDisplayValues.size()) ? 
-        		(String)comboDisplayValues.get(widget.getSelectionIndex()) : null;
+        String selectedItem = (widget.getSelectionIndex() > -1 && widget.getSelectionIndex() < widget.getItemCount()) ? 
+        		widget.getItem(widget.getSelectionIndex()) : null;
         String[] stringValues = (String[])comboDisplayValues.toArray(new String[comboDisplayValues.size()]);
         widget.setItems(stringValues);
         // try to select the same item as before
@@ -345,14 +345,13 @@ public class ComboPropertyEditor extends LabelPropertyEditor
                     comboDisplayValues = contentProvider.getComboValues();
                     defaultValue = contentProvider.getDefaultValue();
                     
-                    // Clearing the selection first makes handleKeyAndValueChange fall back to
-                    // defaultValue rather than keep an index that is now stale.
-                    widget.deselectAll();
-                    
                     // The notification may come from a non-UI thread; Display.getCurrent() is null
                     // there, so widget access is posted with asyncExec.
                     if (Display.getCurrent() != null)
                     {
+                        // Clearing the selection first makes handleKeyAndValueChange fall back to
+                        // defaultValue rather than keep an index that is now stale.
+                        widget.deselectAll();
                         handleKeyAndValueChange();
     
                         if (useSetValue)
@@ -365,6 +364,8 @@ public class ComboPropertyEditor extends LabelPropertyEditor
                             @UIThread
                             public void run()
                             {
+                                if (!widget.isDisposed())
+                                    widget.deselectAll();
                                 handleKeyAndValueChange();
                         
                                 if (useSetValue)
@@ -414,6 +415,8 @@ public class ComboPropertyEditor extends LabelPropertyEditor
             {
                 // nothing selected: use the typed text, converted to the return type
                 newValue = widget.getText();
+                try
+                {
                 switch(returnType)
                 {
                     case RETURN_TYPE_INTEGER:
@@ -430,6 +433,12 @@ public class ComboPropertyEditor extends LabelPropertyEditor
                     	break;
                     default:
                         break;
+                }
+                }
+                catch(NumberFormatException nfe)
+                {
+                    // text that does not convert to the return type is not committed
+                    return;
                 }
             }
         }  // end if comboKeys 
@@ -533,7 +542,8 @@ public class ComboPropertyEditor extends LabelPropertyEditor
         else
         {
             // Without keys the value is the display text itself.
-            widget.setText(value.toString());
+            if (value != null)
+                widget.setText(value.toString());
         }
     }
     
