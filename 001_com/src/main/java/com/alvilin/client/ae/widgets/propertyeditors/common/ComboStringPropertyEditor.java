@@ -239,8 +239,8 @@ public class ComboStringPropertyEditor extends LabelPropertyEditor
     	// once data is bound.
     	if(value == null && defaultValue >= 0 && comboDisplayValues != null && comboDisplayValues.size() > defaultValue && getData() != null)
     	{
-    		// The display value, not the key, is what gets stored here.
-    		value = comboDisplayValues.get(defaultValue);
+    		// The key, if there are keys, otherwise the display value, is what gets stored here.
+    		value = comboKeys != null ? comboKeys.get(defaultValue) : comboDisplayValues.get(defaultValue);
     		// report the default value as the new value
     		valueChanged(value);
     	}
@@ -248,9 +248,15 @@ public class ComboStringPropertyEditor extends LabelPropertyEditor
         if (value == null)
         	return;
         
-        // The text is set directly, so the value appears even if it is not in the list.
+        // A known key selects its entry; otherwise the text is set directly, so the value appears even if it is not in the list.
         if (widget != null && !widget.isDisposed())
-        	widget.setText(value.toString());
+        {
+        	int keyIndex = comboKeys != null ? comboKeys.indexOf(value) : -1;
+        	if (keyIndex >= 0)
+        		widget.select(keyIndex);
+        	else
+        		widget.setText(value.toString());
+        }
     }
     
     protected boolean disableEditorWidgetIfReadOnly()
