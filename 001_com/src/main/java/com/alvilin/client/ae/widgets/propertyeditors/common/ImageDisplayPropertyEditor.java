@@ -42,7 +42,7 @@ public abstract class ImageDisplayPropertyEditor extends LabelPropertyEditor {
     }
 
     public void updateImage() {
-        imageLabel.setImage(getImage());
+        replaceImage(imageLabel, getImage());
         // Re-lays out the label so a new image size takes effect.
         imageLabel.getShell().layout(new Control[]{imageLabel});
     }
@@ -53,10 +53,18 @@ public abstract class ImageDisplayPropertyEditor extends LabelPropertyEditor {
             // A null value clears the image; any other value fetches the image again from
             // getImage() rather than from the value.
             if (value == null) {
-                ((Label)editorWidget).setImage(null);
+                replaceImage((Label)editorWidget, null);
             } else {
-                ((Label)editorWidget).setImage(getImage());
+                replaceImage((Label)editorWidget, getImage());
             }
+        }
+    }
+
+    private void replaceImage(Label label, Image image) {
+        Image oldImage = label.getImage();
+        label.setImage(image);
+        if (oldImage != null && oldImage != image) {
+            disposeImage(oldImage);
         }
     }
 
