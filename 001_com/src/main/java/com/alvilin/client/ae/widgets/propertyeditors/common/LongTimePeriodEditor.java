@@ -183,15 +183,21 @@ public class LongTimePeriodEditor extends LabelPropertyEditor
 	}
 
 	/**
-	 * Each box must hold a number; an empty box throws NumberFormatException from parseLong.
+	 * Each box must hold a number; an empty box counts as zero.
 	 */
 	public void updateValue()
 	{
-		long mins = Long.parseLong(dayText.getText()) * 24 * 60
-			+ Long.parseLong(hourText.getText()) * 60
-			+ Long.parseLong(minuteText.getText());
+		long mins = parseBox(dayText) * 24 * 60
+			+ parseBox(hourText) * 60
+			+ parseBox(minuteText);
 		// Converts minutes back to milliseconds.
 		valueChanged(mins * 60 * 1000);
+	}
+
+	private static long parseBox(Text box)
+	{
+		String text = box.getText();
+		return (text == null || text.equals("")) ? 0 : Long.parseLong(text);
 	}
 
 
