@@ -93,12 +93,12 @@ public class SelectableTextPropertyEditor extends LabelPropertyEditor {
             if (value != null) {
                 // if we're doing combo choices then find the index into it and set our text to it.
                 if (value instanceof Number && comboDisplayValues != null && comboDisplayValues.size() > 0) {
-                    textWidget.setText((String) comboDisplayValues.get(comboKeys.indexOf(new Integer(((Number) value).toString()))));
+                    textWidget.setText((String) comboDisplayValues.get(comboKeys != null ? comboKeys.indexOf(new Integer(((Number) value).toString())) : ((Number) value).intValue()));
 
                     // or, just set the values as passed in - assuming it's a string at this point
                 } else if (!value.equals(textWidget.getText())) {
-                    // Any value here that is not a Number must be a String, or the cast fails.
-                    textWidget.setText((String) value);     // update the UI with the new value passed in
+                    // Any value here is shown using its string form.
+                    textWidget.setText(value.toString());     // update the UI with the new value passed in
                 }
             } else {
                 if (!EMPTY_STRING.equals(textWidget.getText()))
