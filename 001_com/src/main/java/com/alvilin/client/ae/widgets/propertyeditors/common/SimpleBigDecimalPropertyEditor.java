@@ -48,9 +48,8 @@ public class SimpleBigDecimalPropertyEditor extends TextLabelPropertyEditor {
                 // give subclasses a chance to reject/accept
                 e.doit = validateInput(newText);
                 try {
-                    // An empty field is always allowed. The BigDecimal check runs only when
-                    // allowNonInteger is false, and rejects any text that does not parse.
-                    if (!newText.equals("") && !allowNonInteger)
+                    // An empty field is always allowed. Other text must parse as a BigDecimal.
+                    if (!newText.equals(""))
                         new BigDecimal(newText);
                     if (textWidget.isFocusControl())
                         fireEditingStarted();
