@@ -91,7 +91,8 @@ public class SimpleLabelPropertyEditor extends LabelPropertyEditor
             if (value instanceof Integer && staticData != null)
             {
                // An Integer with no entry in the list gets a null lookup result.
-               theLabel.setText((String) staticData.get(value));
+               String text = (String) staticData.get(value);
+               theLabel.setText(text != null ? text : "");
             }
             else
             {
