@@ -230,6 +230,10 @@ public class SuggestionStringPropertyEditor extends ComboStringPropertyEditor2
                 }
             }
         }
+        else if (index != -1)
+        {
+            valueChanged(comboDisplayValues.get(index));
+        }
 
     }
 
