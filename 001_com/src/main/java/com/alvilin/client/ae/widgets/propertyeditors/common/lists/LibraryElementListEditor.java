@@ -64,6 +64,11 @@ public class LibraryElementListEditor extends ObjectListEditor  implements Snaps
                   new DisposeListener() {
                      public void widgetDisposed(DisposeEvent e) {     
                         AlraNoLibraryModel.getRepositoryServerNode().removeSnapshotCreatedListener(LibraryElementListEditor.this);                          
+                        if (values != null) {
+                           for (Iterator it = values.iterator(); it.hasNext();) {
+                              ((TWModelObject)it.next()).removePropertyChangeListener(LibraryElementListEditor.this);
+                           }
+                        }
                      }                   
                });           
       AlraNoLibraryModel.getRepositoryServerNode().addSnapshotCreatedListener(LibraryElementListEditor.this);
