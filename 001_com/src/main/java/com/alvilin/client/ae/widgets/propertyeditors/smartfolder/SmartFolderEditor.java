@@ -309,8 +309,8 @@ public class SmartFolderEditor extends AbstractPropertyEditor
    }
 
    /**
-    * index is fixed when the listener is created, so adding or removing rows above this one later
-    * does not move where the new rule goes.
+    * The clicked row's position is looked up when the button is pressed, so adding or removing rows
+    * above this one later does not move where the new rule goes.
     */
    private SelectionAdapter createAddFilterListener(final SmartFolder smartFolder, final int index)
    {
@@ -320,16 +320,21 @@ public class SmartFolderEditor extends AbstractPropertyEditor
          {
             // A new rule starts as name EQUALS empty string and is inserted directly after the row
             // that was clicked.
+            int row = 0;
+            while (filterEditors.get(row).getAddButton() != e.widget)
+            {
+               row++;
+            }
             SmartFolderFilter newFilter = new SmartFolderFilter(SmartFolderFilter.By.NAME, SmartFolderFilter.Op.EQUALS, "");
-            smartFolder.addFilter(index + 1, newFilter);
+            smartFolder.addFilter(row + 1, newFilter);
             FilterEditor newFilterEditor = new FilterEditor(newFilter);
             newFilterEditor.create(filterWidgetsContainer, new TWToolkit(Display.getCurrent()));
             // The new row's widget is moved to just below the clicked row, so the display order
             // matches the order of the filters in the model.
-            newFilterEditor.getControl().moveBelow(filterWidgetsContainer.getChildren()[index]);
-            newFilterEditor.getAddButton().addSelectionListener(createAddFilterListener(smartFolder, index + 1));
+            newFilterEditor.getControl().moveBelow(filterWidgetsContainer.getChildren()[row]);
+            newFilterEditor.getAddButton().addSelectionListener(createAddFilterListener(smartFolder, row + 1));
             newFilterEditor.getRemoveButton().addSelectionListener(createRemoveFilterListener(smartFolder, newFilter, newFilterEditor));
-            filterEditors.add(index + 1, newFilterEditor);
+            filterEditors.add(row + 1, newFilterEditor);
             updateValue();
             layout();
             // With two rules, the first row's "-" button is enabled again, since removal is now
