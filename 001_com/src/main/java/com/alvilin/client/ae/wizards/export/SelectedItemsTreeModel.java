@@ -229,11 +229,16 @@ public class SelectedItemsTreeModel extends TWTreeModelImpl implements TWTreeMod
     }
 
     /**
-     * Replaces the whole selection with the given item. The removal loop changes allItems while
-     * iterating over a view of it.
+     * Replaces the whole selection with the given item. The removal loop walks a copy of the
+     * items, since each removal changes allItems.
      */
     public synchronized void selectItem(TWLibraryItem item) {
-        Iterator iter = getLibraryItems();
+        Iterator liveIter = getLibraryItems();
+        List<Object> currentItems = CollectionsFactory.newArrayList(this.allItems.size());
+        while (liveIter.hasNext()) {
+            currentItems.add(liveIter.next());
+        }
+        Iterator iter = currentItems.iterator();
         while (iter.hasNext()) {
             removeItem(iter.next());
         }
@@ -330,7 +335,13 @@ public class SelectedItemsTreeModel extends TWTreeModelImpl implements TWTreeMod
             // Ancestors exist only to hold selected items, so a parent with no children left is
             // pruned.
             if (parent.getChildren().isEmpty()) {
-                removeItem(parent.getItem());
+                if (parent.getRootNode() != null) {
+                    ItemRef rootRef = new ItemRef(parent.getRootNode());
+                    this.allItems.remove(rootRef);
+                    this.rootChildren.remove(rootRef);
+                } else {
+                    removeItem(parent.getItem());
+                }
             }
         } else {
             this.rootChildren.remove(ref);
