@@ -36,7 +36,7 @@ public class TWCTabItem extends CTabItem
         }
         else
         {
-            super.setText(text);
+            super.setText(text == null ? "" : text);
         }
     }
 
