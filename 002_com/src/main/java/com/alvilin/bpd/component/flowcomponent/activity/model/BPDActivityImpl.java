@@ -297,6 +297,9 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         else if ( impl instanceof BPDInjectionActivityImpl ) {
             setImplementationType( 8 );
         }
+        else if ( impl instanceof BPDExternalTaskActivityImpl ) {
+            setImplementationType( 10 );
+        }
         else if ( impl instanceof BPDTaskActivityImpl ) {
             BPDTaskActivityImpl implTA = (BPDTaskActivityImpl)impl;
             if ( implTA.isNoTask() ) {
