@@ -11,11 +11,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alvilin.bpd.BPDTestModel;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDExternalTaskActivityImpl;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnFlowObject;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,5 +148,20 @@ public class BPDDiagramEditingTest {
         assertTrue(diagram.findFlowObjectById(review.getBpmnId()) == review);
         BPDFlowObjectImpl pastedLate = (BPDFlowObjectImpl) pasted.getAttachedEvents().get(0);
         assertTrue(!pastedLate.getBpmnId().equals(late.getBpmnId()));
+    }
+
+    @Test
+    public void aRelinkedParticipantOfAnExternalTaskIsKept() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order");
+        BPDActivityImpl review = (BPDActivityImpl) flowObject(lane(diagram, 0), "Activity", "Review", 120).getComponent();
+        review.createExternalTaskActivityImplementation();
+        BPDExternalTaskActivityImpl task = (BPDExternalTaskActivityImpl) review.getImplementation();
+        Reference<POType.Participant> clerks = Reference.getLocalReference(ID.get(POType.Participant, "00000000-0000-0000-0000-0000000000c1"));
+        Reference<POType.Participant> managers = Reference.getLocalReference(ID.get(POType.Participant, "00000000-0000-0000-0000-0000000000c2"));
+
+        task.setAttachedParticipant(clerks);
+        assertEquals(clerks, task.getAttachedParticipant());
+        task.updateExternalDependencies(Collections.<Reference, Reference>singletonMap(clerks, managers));
+        assertEquals(managers, task.getAttachedParticipant());
     }
 }

@@ -309,6 +309,7 @@ public class BPDExternalTaskActivityImpl extends BPDExternalTaskActivityImplAG i
 
     public void setAttachedParticipant(Reference<POType.Participant> ap) {
         Object old = getAttachedParticipant();
+        this.attachedParticipant = ap;
         firePropertyChange("attachedParticipant", old, ap);
     }
 
