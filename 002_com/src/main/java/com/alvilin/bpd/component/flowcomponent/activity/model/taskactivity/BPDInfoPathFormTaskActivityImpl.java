@@ -307,8 +307,9 @@ public class BPDInfoPathFormTaskActivityImpl
     @Override
     public  void setAttachedParticipant(Reference<POType.Participant> attachedParticipantID)
     {
-        // Only a property change event is fired; this method never assigns a field.
+        // The old value is read before assignment so that listeners receive both values.
         Object old = this.getAttachedParticipant();
+        this.attachedParticipant = attachedParticipantID;
         this.firePropertyChange("attachedParticipant", old, attachedParticipantID);
     }
 
