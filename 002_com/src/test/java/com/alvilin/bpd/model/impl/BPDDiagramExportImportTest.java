@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.TaskRoutingPolicyImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
@@ -174,5 +175,20 @@ public class BPDDiagramExportImportTest {
         assertTrue(restricted, restricted.substring(17).matches("\\d{13}"));
         assertEquals(Integer.valueOf(2), ((BPDEventImpl) ((BPDFlowObjectImpl)
             diagram.findFlowObjectById(end.getBpmnId())).getComponent()).getEventType());
+    }
+
+    @Test
+    public void aRoutingPolicyOverlaidWithoutRulesHasNone() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order");
+        BPDActivityImpl review = (BPDActivityImpl) flowObject(lane(diagram, 0), "Activity", "Review", 120).getComponent();
+        TaskRoutingPolicyImpl policy = new TaskRoutingPolicyImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), review);
+        policy.addVariable("tw.local.amount");
+        Element xml = new Element(TaskRoutingPolicyImpl.ELEMENT_NAME);
+        policy.export(xml, new ExportImportContext(VersioningContext.none()));
+
+        policy.addRule();
+        policy.overlay(xml, new ExportImportContext(VersioningContext.none()));
+
+        assertEquals(0, policy.getRules().size());
     }
 }

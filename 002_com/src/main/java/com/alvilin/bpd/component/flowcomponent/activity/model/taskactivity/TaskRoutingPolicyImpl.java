@@ -229,6 +229,7 @@ public class TaskRoutingPolicyImpl extends BPDBeanPropertiesWithIdImpl implement
             defaultSendToLaneParticipant = XMLHelper.BooleanFromXML(child);
         }
         List ruleElements = element.getChildren(TaskRoutingPolicyRuleImpl.ELEMENT_NAME);
+        rules = new ArrayList<TaskRoutingPolicyRuleImpl>();
         if (!ruleElements.isEmpty()) {
             List<TaskRoutingPolicyRuleImpl> restored = new ArrayList<TaskRoutingPolicyRuleImpl>();
             for (Iterator it = ruleElements.iterator(); it.hasNext();) {
