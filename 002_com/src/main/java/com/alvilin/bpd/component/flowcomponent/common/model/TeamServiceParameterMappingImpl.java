@@ -85,13 +85,18 @@ public class TeamServiceParameterMappingImpl extends TeamServiceParameterMapping
 
 	// The property methods simply get and set the relevant property value
     public ID<POType.ParameterMapping> getParameterMappingId() {
-        // Unlike the other accessors this has no null check, so it throws NullPointerException
-        // while no server-side mapping is set.
+        // Returns null while no server-side mapping is set.
+        if (parameterMapping == null) {
+            return null;
+        }
         return parameterMapping.getParameterMappingId();
     }
 
     public ID<POType.ParameterMappingParent> getParentId() {
-        // Also unguarded: requires a server-side mapping, otherwise NullPointerException.
+        // Returns null while no server-side mapping is set.
+        if (parameterMapping == null) {
+            return null;
+        }
         return parameterMapping.getParentId();
     }
 
@@ -133,8 +138,7 @@ public class TeamServiceParameterMappingImpl extends TeamServiceParameterMapping
 
     public void setParentId(ID<POType.ParameterMappingParent> parentId) {
         ID<POType.ParameterMappingParent> old = getParentId();
-        // Needs a server-side mapping; with none set, getParentId above already throws, and there
-        // is no local parentId field to fall back to.
+        // Needs a server-side mapping; there is no local parentId field to fall back to.
         parameterMapping.setParameterMappingParentId(parentId);
         firePropertyChange(PROPERTY_PARENT_ID, old, getParentId());
     }
