@@ -191,4 +191,21 @@ public class BPDDiagramExportImportTest {
 
         assertEquals(0, policy.getRules().size());
     }
+
+    @Test
+    public void anEventActionWithoutImplementationReadsBack() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order");
+        BPDFlowObjectImpl review = flowObject(lane(diagram, 0), "Activity", "Review", 120);
+        BPDFlowObjectImpl late = (BPDFlowObjectImpl) review.createEvent("Late", "bottomCenter");
+        ((BPDEventImpl) late.getComponent()).createEventAction(0);
+
+        BPDBusinessProcessDiagramImpl copy = importInto(export(diagram));
+
+        BPDFlowObjectImpl copyReview = (BPDFlowObjectImpl) copy.findFlowObjectById(review.getBpmnId());
+        BPDEventImpl copyLate = (BPDEventImpl) ((BPDFlowObjectImpl) copyReview.getAttachedEvents().get(0)).getComponent();
+        assertEquals(1, copyLate.getEventActions().size());
+        BPDEventActionImpl action = (BPDEventActionImpl) copyLate.getEventActions().get(0);
+        assertEquals(Integer.valueOf(0), action.getActionType());
+        assertNull(action.getImplementation());
+    }
 }

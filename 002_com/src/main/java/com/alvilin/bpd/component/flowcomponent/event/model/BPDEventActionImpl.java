@@ -283,8 +283,9 @@ public class BPDEventActionImpl extends BPDEventActionImplAG implements BPDViewE
    * Prepare to save an object by removing any temporary properties.
    */
   public void prepareSave() {
-    // Assumes an implementation exists; for action type 0 this throws NullPointerException.
-    implementation.prepareSave();
+    // Action type 0 has no implementation, so there is nothing to prepare.
+    if( implementation != null )
+      implementation.prepareSave();
   }
 
 
@@ -307,11 +308,13 @@ public class BPDEventActionImpl extends BPDEventActionImplAG implements BPDViewE
    */
   public void export( Element element, ExportImportContext ctx ) throws ExportImportException {
     propertiesToXML(element);
-    // Also assumes a non-null implementation; the child element is named after the
+    // Only written when an implementation exists; the child element is named after the
     // implementation's own element name.
-    Element e = implementation.createElement(implementation.getElementName());
-    element.addContent(e);
-    implementation.export(e, ctx);
+    if( implementation != null ) {
+      Element e = implementation.createElement(implementation.getElementName());
+      element.addContent(e);
+      implementation.export(e, ctx);
+    }
   }
 
 
@@ -326,11 +329,13 @@ public class BPDEventActionImpl extends BPDEventActionImplAG implements BPDViewE
   public void overlay( Element element, ExportImportContext ctx ) throws ExportImportException {
     try {
       propertiesFromXML(element);
-      // Reads the "EventActionImplementation" child; if it is absent,
-      // createForRestoreImplementation throws NullPointerException on it.
+      // Reads the "EventActionImplementation" child; it is absent for action type 0, which has
+      // no implementation.
       Element e = element.getChild("EventActionImplementation");
-      BPDEventImplementation impl = (BPDEventImplementation)createForRestoreImplementation(e);
-      impl.overlay(e, ctx);
+      if( e != null ) {
+        BPDEventImplementation impl = (BPDEventImplementation)createForRestoreImplementation(e);
+        impl.overlay(e, ctx);
+      }
     } catch (BpmnException ex) {
       throw ExportImportException.asExportImportException(ex);
     }
