@@ -208,4 +208,19 @@ public class BPDDiagramExportImportTest {
         assertEquals(Integer.valueOf(0), action.getActionType());
         assertNull(action.getImplementation());
     }
+
+    @Test
+    public void overlayDropsAnEventActionTheXmlNoLongerHolds() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order");
+        BPDFlowObjectImpl review = flowObject(lane(diagram, 0), "Activity", "Review", 120);
+        BPDFlowObjectImpl late = (BPDFlowObjectImpl) review.createEvent("Late", "bottomCenter");
+        BPDEventImpl lateEvent = (BPDEventImpl) late.getComponent();
+        lateEvent.createEventAction(2);
+        Element xml = export(diagram);
+
+        lateEvent.createEventAction(2);
+        diagram.getBusinessProcessDiagramPo().overlay(xml, new ExportImportContext(VersioningContext.none()));
+
+        assertEquals(1, lateEvent.getEventActions().size());
+    }
 }

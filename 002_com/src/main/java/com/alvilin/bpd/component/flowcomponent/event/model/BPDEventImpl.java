@@ -298,10 +298,10 @@ public class BPDEventImpl extends BPDEventImplAG implements BPDViewEvent, Clonea
 				}
 			}
 
-			// Event actions that weren't overlaid are only looked up, not removed.
+			// Event actions that weren't overlaid are removed.
 			for (Iterator toRemoveIter = existingActions.iterator(); toRemoveIter.hasNext();)
 			{
-				getEventAction((BpmnObjectId) toRemoveIter.next());
+				remove(getEventAction((BpmnObjectId) toRemoveIter.next()));
 			}
 			
 			BPDImportVisitor importVisitor = new BPDImportVisitor(xmlRoot, context);			
