@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.TaskRoutingPolicyImpl;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
 import com.alvilin.bpd.model.bpmn.BpmnFlow;
 import com.alvilin.bpd.model.runtime.BPDDataDistributionList;
@@ -222,5 +225,29 @@ public class BPDDiagramExportImportTest {
         diagram.getBusinessProcessDiagramPo().overlay(xml, new ExportImportContext(VersioningContext.none()));
 
         assertEquals(1, lateEvent.getEventActions().size());
+    }
+
+    @Test
+    public void aMessageEventReadsBackEachMappingInItsOwnDirection() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order");
+        BPDFlowObjectImpl wait = event(lane(diagram, 0), "Wait", 3, 100);
+        BPDEventActionImpl message = (BPDEventActionImpl) ((BPDEventImpl) wait.getComponent()).createEventAction(1);
+        BPDMessageEventActionImpl action = (BPDMessageEventActionImpl) message.getImplementation();
+        BPDActivityParameterMappingImpl in = new BPDActivityParameterMappingImpl(
+            BPDBusinessProcessDiagramFactory.getInstance().getNextId(), message);
+        in.setInput(true);
+        BPDActivityParameterMappingImpl out = new BPDActivityParameterMappingImpl(
+            BPDBusinessProcessDiagramFactory.getInstance().getNextId(), message);
+        action.setPropertyValue("inputActivityParameterMapping", new BPDActivityParameterMapping[] {in});
+        action.setPropertyValue("outputActivityParameterMapping", new BPDActivityParameterMapping[] {out});
+
+        Element xml = action.toXML();
+        BPDMessageEventActionImpl restored = new BPDMessageEventActionImpl((BPDObjectIdImpl) action.getBpmnId(), message);
+        restored.accept(xml, new XMLToBPDVisitor(xml));
+
+        assertEquals(1, restored.getInputActivityParameterMapping().length);
+        assertTrue(restored.getInputActivityParameterMapping()[0].isInput());
+        assertEquals(1, restored.getOutputActivityParameterMapping().length);
+        assertTrue(!restored.getOutputActivityParameterMapping()[0].isInput());
     }
 }

@@ -170,10 +170,18 @@ public class BPDMessageEventActionImpl extends BPDMessageEventActionImplAG imple
 		mapping.setInput(true);
 		bpdParameterMappings.add(mapping);
 		// Each restored input mapping is added to the shared list and the array is rebuilt from
-		// that whole list, so the array holds every mapping restored so far.
-		inputActivityParameterMapping = bpdParameterMappings.toArray(
-				new BPDActivityParameterMapping[bpdParameterMappings.size()]);
+		// the input mappings in that list.
+		inputActivityParameterMapping = restoredParameterMappings(true);
 		return mapping;
+	}
+
+	private BPDActivityParameterMapping[] restoredParameterMappings(boolean input)
+	{
+		List<BPDActivityParameterMapping> result = CollectionsFactory.newArrayList();
+		for (BPDActivityParameterMappingImpl mapping : bpdParameterMappings)
+			if (mapping.isInput() == input)
+				result.add(mapping);
+		return result.toArray(new BPDActivityParameterMapping[result.size()]);
 	}
 
 	private BPDActivityParameterMapping createOutputParameterMapping()
@@ -290,8 +298,7 @@ public class BPDMessageEventActionImpl extends BPDMessageEventActionImplAG imple
 		BPDActivityParameterMappingImpl mapping = new BPDActivityParameterMappingImpl(id, getAction());
 		mapping.setInput(false);
 		bpdParameterMappings.add(mapping);
-		outputActivityParameterMapping = bpdParameterMappings.toArray(
-				new BPDActivityParameterMapping[bpdParameterMappings.size()]);
+		outputActivityParameterMapping = restoredParameterMappings(false);
 		return mapping;
 	}
 
@@ -339,12 +346,14 @@ public class BPDMessageEventActionImpl extends BPDMessageEventActionImplAG imple
 		internalSetAttachedUcaId(bpdEventPO.getUcaRef());
 		setCorrelationParameterId(bpdEventPO.getCorrelationParameterId());
 
-		// This rebuilds the lookup map from the new PO's side before linking, so every activity
+		// This builds a lookup map from the new PO's side before linking, so every activity
 		// mapping whose process parameter id has a match gets that PO's ParameterMapping.
-		populateParameterMappingsMap();
+		Map<ID<POType.ProcessParameter>, ParameterMapping> poMappingsById = CollectionsFactory.newHashMap();
+		for (ParameterMapping poMapping : bpdEventPO.getParameterMappings())
+			poMappingsById.put(poMapping.getParameterId(), poMapping);
 		for (BPDActivityParameterMappingImpl bpdActivityParameterMapping : bpdParameterMappings)
 		{
-			ParameterMapping parameterMapping = parameterMappingByProcessParameterId.get(
+			ParameterMapping parameterMapping = poMappingsById.get(
 					bpdActivityParameterMapping.getParameterId());
 			if (parameterMapping != null)
 			{
@@ -355,6 +364,7 @@ public class BPDMessageEventActionImpl extends BPDMessageEventActionImplAG imple
 				bpdActivityParameterMapping.setParameterMapping(parameterMapping);
 			}
 		}
+		populateParameterMappingsMap();
 	}
 
 	@Override
