@@ -572,6 +572,10 @@ public abstract class BPDCaseFolderImplAG extends BPDBeanPropertiesWithIdImpl im
     clone.caseSubFolders = clonedCaseSubFolder;
 
     ArrayList clonedCaseVariableRef = new ArrayList();
+    for(int i = 0; i < clone.caseVariableRefs.size(); i++)
+    {
+      clonedCaseVariableRef.add( ((BPDBeanPropertiesImpl) clone.caseVariableRefs.get(i)).clone());
+    }
     clone.caseVariableRefs = clonedCaseVariableRef;
 
     return clone;
