@@ -283,7 +283,7 @@ public class BPDCaseSubFolderImpl extends BPDCaseSubFolderImplAG implements BPDC
          // Every sibling with the same name adds its own error, so two duplicates of this folder
          // yield two entries. The identity test keeps a folder from matching itself.
          for (BPDCaseSubFolder f : subFolders) {
-            if (f != this && f.getName().equals(this.getName())) {
+            if (f != this && this.getName().equals(f.getName())) {
                message = VEMessages.getMessage(FOLDER_ERR_NAME_NOT_UNIQUE, new Object[] { parentName });
                ValidationError.addStandardError(validationErrors, this, "name", FOLDER_ERR_NAME_NOT_UNIQUE, message);
             }
