@@ -174,9 +174,10 @@ public abstract class BPDDocumentTypeReferenceImplAG
   public Object clone()
     throws CloneNotSupportedException
   {
-    // Shallow copy: the Boolean and the cached validator are shared with the original, and that
-    // validator still points at the original object.
+    // Shallow copy: the Boolean is shared with the original; the cached validator is dropped so
+    // the clone builds its own on request.
     BPDDocumentTypeReferenceImplAG result = (BPDDocumentTypeReferenceImplAG)super.clone ();
+    result.mapPropertiesValidator = null;
     return result;
   }
 
