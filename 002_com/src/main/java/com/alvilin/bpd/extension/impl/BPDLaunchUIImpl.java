@@ -194,7 +194,7 @@ public class BPDLaunchUIImpl extends BPDLaunchUIImplAG implements BPDLaunchUI, S
          BPDObjectIdImpl id, Element element) throws BpmnException
    {
       BPDActivityParameterMappingImpl aMapping = new BPDActivityParameterMappingImpl(id, this);
-      aMapping.setInput(false);
+      aMapping.setInput(true);
       // Call this only from inside visitInputActivityParameterMapping, because the list is null at
       // any other time.
       inputActivityParameterMappingList.add(aMapping);
