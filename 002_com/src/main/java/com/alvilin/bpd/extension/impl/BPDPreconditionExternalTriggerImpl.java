@@ -72,11 +72,12 @@ public class BPDPreconditionExternalTriggerImpl
   {
     // Children are matched by name only; any "externalTrigger" child counts as one trigger.
     List children = element.getChildren (ELEMENT_NAME);
-    // The array is sized to the child count before filtering, so a child without "ref" leaves a
-    // null entry at its index. For example, three children with the second lacking "ref" give {a,
-    // null, c}.
+    // The array is sized to the child count before filtering and trimmed afterwards, so a child
+    // without "ref" is skipped. For example, three children with the second lacking "ref" give {a,
+    // c}.
     String[] triggerIds = 
         new String[children.size ()];
+    int count = 0;
 
     for (int i = 0; i < children.size (); i++)
     {
@@ -85,9 +86,12 @@ public class BPDPreconditionExternalTriggerImpl
       
       if (idString != null)
       {
-         triggerIds[i] = idString;
+         triggerIds[count++] = idString;
       }
     }
+    String[] trimmed = new String[count];
+    System.arraycopy (triggerIds, 0, trimmed, 0, count);
+    triggerIds = trimmed;
     // Replaces the whole array, firing one property change.
     setTriggers(triggerIds);
   }

@@ -17,6 +17,7 @@ import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTimerEventActionImpl;
+import com.alvilin.bpd.extension.impl.BPDPreconditionExternalTriggerImpl;
 import com.alvilin.bpd.model.bpmn.BpmnFlow;
 import com.alvilin.bpd.model.runtime.BPDDataDistributionList;
 import com.alvilin.bpd.model.runtime.BPDLocalVariable;
@@ -249,5 +250,21 @@ public class BPDDiagramExportImportTest {
         assertTrue(restored.getInputActivityParameterMapping()[0].isInput());
         assertEquals(1, restored.getOutputActivityParameterMapping().length);
         assertTrue(!restored.getOutputActivityParameterMapping()[0].isInput());
+    }
+
+    @Test
+    public void aTriggerWithoutItsRefIsSkippedSoTheTriggersWriteBack() throws Exception {
+        Element xml = new Element("externalTrigger");
+        xml.addContent(new Element("externalTrigger").setAttribute("ref", "a"));
+        xml.addContent(new Element("externalTrigger"));
+        xml.addContent(new Element("externalTrigger").setAttribute("ref", "c"));
+        BPDPreconditionExternalTriggerImpl trigger = new BPDPreconditionExternalTriggerImpl(
+            BPDBusinessProcessDiagramFactory.getInstance().getNextId(), null);
+        trigger.propertiesFromXML(xml);
+
+        Element saved = new Element("externalTrigger");
+        trigger.propertiesToXML(saved);
+        assertEquals(2, saved.getChildren("externalTrigger").size());
+        assertEquals("c", ((Element) saved.getChildren("externalTrigger").get(1)).getAttributeValue("ref"));
     }
 }
