@@ -223,7 +223,7 @@ public class BPDCaseVariableReferenceValidator
                         // identifier; any other output marks the service invalid but the loop
                         // continues, so the rest of the parameters are still checked.
                         if (param.isOutput() && 
-                        	(!pbusObj.getId().toString().contains("30e1b19f-b7d9-4904-b3ad-4a87c28b700c") || !param.isList()))
+                        	(pbusObj == null || !pbusObj.getId().toString().contains("30e1b19f-b7d9-4904-b3ad-4a87c28b700c") || !param.isList()))
                         {
                         	validSaveService = false;
                         }
@@ -232,7 +232,7 @@ public class BPDCaseVariableReferenceValidator
                             inputRef++;
                         }
                         else if (param.isInput() && 
-                        		(!pbusObj.getId().toString().contains("f05b7a76-dc88-487e-a3e1-e8ea044bd56b") || !param.isList()))
+                        		(pbusObj == null || !pbusObj.getId().toString().contains("f05b7a76-dc88-487e-a3e1-e8ea044bd56b") || !param.isList()))
                          {
                             validSaveService = false;
                          }
