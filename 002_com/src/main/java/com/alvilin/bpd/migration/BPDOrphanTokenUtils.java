@@ -454,9 +454,9 @@ public class BPDOrphanTokenUtils
       Element sourceElement = ranElement.getChild(BPDOrphanTokenUtils.SOURCE_SNAPSHOT_ELEMENT_NAME);
       Element targetElement = ranElement.getChild(BPDOrphanTokenUtils.TARGET_SNAPSHOT_ELEMENT_NAME);
 
-      // A source snapshot is recorded only when a target snapshot is also present. The process
+      // A source snapshot is recorded whether or not a target snapshot is present. The process
       // children below are gathered regardless.
-      if ((sourceElement != null) && (targetElement != null))
+      if (sourceElement != null)
       {
         String sourceSnapshotId = sourceElement.getAttributeValue(BPDOrphanTokenUtils.ATTRIB_ID);
 
