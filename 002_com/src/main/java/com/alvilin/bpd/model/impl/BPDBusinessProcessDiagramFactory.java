@@ -234,8 +234,12 @@ public class BPDBusinessProcessDiagramFactory
     {
          BPDTransferDataHelper po = (BPDTransferDataHelper)bpdTransferFactory.findByGuid(context, processGuid);
 
-        // Always a one-element list, even when the lookup returned null; the transform then calls
-        // getDiagram on that null.
+        // A lookup that returned null yields an empty list; otherwise a one-element list.
+        if (po == null)
+        {
+            List<BPDBusinessProcessDiagramImpl> empty = CollectionsFactory.newArrayList(0);
+            return empty;
+        }
         List<BPDTransferDataHelper> pos = Collections.singletonList(po);
 
         return CollectionsFactory.transformCollection(pos,

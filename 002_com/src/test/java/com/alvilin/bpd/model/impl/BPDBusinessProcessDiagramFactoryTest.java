@@ -59,6 +59,16 @@ public class BPDBusinessProcessDiagramFactoryTest {
         public BPDTransferDataHelper findQuietlyByPrimaryKey(VersioningContext context, ID<POType.BPD> id, boolean useCache) {
             return stored.get(id);
         }
+
+        @Override
+        public BPDTransferDataHelper findByGuid(VersioningContext context, String guid) {
+            for (BPDTransferDataHelper header : stored.values()) {
+                if (guid.equals(header.getGuid())) {
+                    return header;
+                }
+            }
+            return null;
+        }
     }
 
     @Test
@@ -85,5 +95,18 @@ public class BPDBusinessProcessDiagramFactoryTest {
             factory.resolveDiagramAndContext(tip, Reference.getLocalReference(id), true);
         assertTrue(found.diagram == diagram && found.context == tip);
         assertNull(factory.findQuietlyByPrimaryKey(tip, ID.get(POType.BPD, UUID.randomUUID().toString())));
+    }
+
+    @Test
+    public void aGuidOfNoDiagramFindsNone() throws Exception {
+        BPDTestModel.configure();
+        InMemoryHeaders headers = new InMemoryHeaders();
+        BPDBusinessProcessDiagramFactory factory = new BPDBusinessProcessDiagramFactory(headers);
+        BPDBusinessProcessDiagramImpl diagram = (BPDBusinessProcessDiagramImpl) factory.createDiagram("Order", 600, 150);
+        VersioningContext tip = VersioningContext.forSnapshot(ID.get(POType.Snapshot, UUID.randomUUID().toString()));
+        factory.save(tip, diagram);
+
+        assertTrue(factory.findByGuid(tip, diagram.getBusinessProcessDiagramPo().getGuid()).get(0) == diagram);
+        assertTrue(factory.findByGuid(tip, UUID.randomUUID().toString()).isEmpty());
     }
 }
