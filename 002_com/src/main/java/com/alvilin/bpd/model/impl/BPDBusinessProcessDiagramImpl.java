@@ -2003,6 +2003,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
         clone.globalStructureChangeListeners = TransientCopyOnWriteArray.create(TWModelObjectStructureChangeListener.class);
         clone.deletedFlowObjects = new HashSet();
         clone.poolsMap = new HashMap();
+        clone.dataFilters = new ArrayList(dataFilters);
         clone.scriptCache = new ScriptCache();
         HashMap laneMapping = new HashMap();
         HashMap flowMapping = new HashMap();
