@@ -1040,6 +1040,9 @@ public abstract class BPDBusinessProcessDiagramImplAG extends BPDObjectImpl impl
         if (dimension != null) {
             clone.dimension = new BPDSizeImpl(clone, dimension.getWidth(), dimension.getHeight());
         }
+        if (metricSettings != null) {
+            clone.metricSettings = metricSettings.clone();
+        }
         if (officeIntegration != null) {
             clone.officeIntegration = (BPDOfficeIntegrationImpl) officeIntegration.clone();
         }
