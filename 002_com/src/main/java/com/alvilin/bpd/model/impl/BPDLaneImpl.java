@@ -375,8 +375,8 @@ public class BPDLaneImpl
 
     // place laneToAdd beside preceedingLane into the same lane container
     public void add(BPDLaneImpl preceedingLane, BPDLaneImpl laneToAdd) throws BpmnException {
-        // laneToAdd is inserted at the index the preceding lane holds now.
-        int index = preceedingLane.getIndex();
+        // laneToAdd is inserted just after the index the preceding lane holds now.
+        int index = preceedingLane.getIndex() + 1;
         add(laneToAdd, index);
     }
 

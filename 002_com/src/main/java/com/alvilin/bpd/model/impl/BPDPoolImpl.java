@@ -440,11 +440,10 @@ public class BPDPoolImpl extends BPDPoolImplAG implements
 	}
 
 	/**
-	 * The new lane goes at the preceding lane's current index. That is in front of the preceding
-	 * lane, not after it.
+	 * The new lane goes just after the preceding lane's current index.
 	 */
 	public void add(BPDLaneImpl preceedingLane, BPDLaneImpl laneToAdd) throws BpmnException {
-		add(laneToAdd, preceedingLane.getIndex());
+		add(laneToAdd, preceedingLane.getIndex() + 1);
 	}
 
 	/**
