@@ -562,6 +562,10 @@ public abstract class BPDCaseFolderImplAG extends BPDBeanPropertiesWithIdImpl im
     // The shallow clone from the superclass shares the child lists with the original; they are
     // replaced below so changes to the clone's children do not reach the original.
     BPDCaseFolderImplAG clone = (BPDCaseFolderImplAG) super.clone();
+    clone.allowLocalDocValidator = null;
+    clone.allowExternalDocValidator = null;
+    clone.allowSubfoldersCreationValidator = null;
+    clone.allowExternalFolderValidator = null;
 
     ArrayList clonedCaseSubFolder = new ArrayList();
     for(int i = 0; i < clone.caseSubFolders.size(); i++)

@@ -804,6 +804,17 @@ public abstract class BPDCaseSubFolderImplAG extends BPDBeanPropertiesWithIdImpl
     public Object clone() throws CloneNotSupportedException {
 
 		BPDCaseSubFolderImplAG clone = (BPDCaseSubFolderImplAG) super.clone();
+		clone.nameValidator = null;
+		clone.labelValidator = null;
+		clone.folderManagementValidator = null;
+		clone.allowLocalDocValidator = null;
+		clone.allowExternalDocValidator = null;
+		clone.allowSubfoldersCreationValidator = null;
+		clone.allowExternalFolderValidator = null;
+		clone.ecmSystemServerValidator = null;
+		clone.ecmSystemFolderPathValidator = null;
+		clone.ecmSystemFolderTypeValidator = null;
+		clone.autoCreateValidator = null;
 
 		ArrayList clonedCaseSubFolder = new ArrayList();
 		// Elements are read from clone.caseSubFolders, which at this point is still the original's

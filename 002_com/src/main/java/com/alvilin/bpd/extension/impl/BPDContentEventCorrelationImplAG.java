@@ -440,6 +440,10 @@ public abstract class BPDContentEventCorrelationImplAG extends BPDBeanProperties
 		// Deep copy of the list: each mapping is cloned so the copy does not share mappings with
 		// the original.
 		BPDContentEventCorrelationImplAG clone = (BPDContentEventCorrelationImplAG) super.clone();
+		clone.serverNameValidator = null;
+		clone.objectClassStringValidator = null;
+		clone.objectTypeIdValidator = null;
+		clone.includeSubTypesValidator = null;
 		ArrayList clonedDataMapping = new ArrayList();
 		for (int i = 0; i < clone.dataMappings.size(); i++) {
 			clonedDataMapping.add(((BPDBeanPropertiesImpl) clone.dataMappings.get(i)).clone());

@@ -192,6 +192,8 @@ public abstract class BPDContentEventDataMappingImplAG
         throws CloneNotSupportedException
     {
         BPDContentEventDataMappingImplAG clone = (BPDContentEventDataMappingImplAG)super.clone();
+        clone.objectTypeIdValidator = null;
+        clone.targetValidator = null;
 
       
         return clone;

@@ -239,6 +239,7 @@ public abstract class BPDContentEventTriggerImplAG
         throws CloneNotSupportedException
     {
         BPDContentEventTriggerImplAG clone = (BPDContentEventTriggerImplAG)super.clone();
+        clone.eventTypeStringValidator = null;
 
       
         // super.clone copies the list reference, so a new list of cloned correlations keeps the

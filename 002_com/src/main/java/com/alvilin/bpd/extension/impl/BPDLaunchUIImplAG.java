@@ -1234,6 +1234,21 @@ public abstract class BPDLaunchUIImplAG extends BPDBeanPropertiesWithIdImpl impl
       // super.clone copies fields shallowly, so the two mapping arrays would be shared with the
       // original; they are rebuilt below so each clone owns its mappings.
       BPDLaunchUIImplAG clone = (BPDLaunchUIImplAG)super.clone();
+      clone.dueDateTypeValidator = null;
+      clone.dueDateTimeValidator = null;
+      clone.dueDateTimeResolutionValidator = null;
+      clone.dueDateTimeTODValidator = null;
+      clone.dueDateCustomValidator = null;
+      clone.priorityTypeValidator = null;
+      clone.priorityExpressionValidator = null;
+      clone.subjectValidator = null;
+      clone.narrativeValidator = null;
+      clone.timeScheduleTypeValidator = null;
+      clone.timeScheduleExpressionValidator = null;
+      clone.timeZoneTypeValidator = null;
+      clone.timeZoneExpressionValidator = null;
+      clone.holidayScheduleTypeValidator = null;
+      clone.holidayScheduleExpressionValidator = null;
       clone.inputActivityParameterMapping = new BPDActivityParameterMapping[inputActivityParameterMapping.length];
       for (int i = 0; i < clone.inputActivityParameterMapping.length; i++) {
          // Each mapping is cloned, not just the array, so editing a mapping on the clone does not

@@ -228,6 +228,7 @@ public abstract class BPDPreconditionExternalTriggerImplAG
     // String) on either changes both.
     BPDPreconditionExternalTriggerImplAG result = 
         (BPDPreconditionExternalTriggerImplAG)super.clone ();
+    result.ecmServerValidator = null;
     return result;
   }
 

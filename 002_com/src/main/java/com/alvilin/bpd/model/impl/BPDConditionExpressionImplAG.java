@@ -446,6 +446,12 @@ public abstract class BPDConditionExpressionImplAG extends BPDBeanPropertiesWith
 		// A shallow copy: the cloned object shares the superclass state as cloned by super.clone
 		// and gets copies of these immutable field values.
 		BPDConditionExpressionImplAG clone = (BPDConditionExpressionImplAG)super.clone();
+		clone.expressionTypeValidator = null;
+		clone.lhsValidator = null;
+		clone.operatorValidator = null;
+		clone.rhsValidator = null;
+		clone.customExpressionValidator = null;
+		clone.narrativeValidator = null;
 		return clone;
 	}
 

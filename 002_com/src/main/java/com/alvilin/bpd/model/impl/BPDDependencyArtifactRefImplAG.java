@@ -512,6 +512,8 @@ public abstract class BPDDependencyArtifactRefImplAG extends BPDBeanPropertiesWi
         // super.clone copies references only, so the pair list is replaced with clones to avoid
         // sharing pairs with the original; the cloned pairs still point to the original parent.
         BPDDependencyArtifactRefImplAG clone = (BPDDependencyArtifactRefImplAG)super.clone();
+        clone.refIdValidator = null;
+        clone.refTypeValidator = null;
         // clone nameValuePair.
 
         ArrayList clonedNameValuePair = new ArrayList();

@@ -374,6 +374,8 @@ public abstract class BPDDependencyNameValuePairImplAG extends BPDBeanProperties
     {
         // A shallow copy is enough because name and value are immutable Strings.
         BPDDependencyNameValuePairImplAG clone = (BPDDependencyNameValuePairImplAG)super.clone();
+        clone.nameValidator = null;
+        clone.valueValidator = null;
 
         return clone;
     }

@@ -715,8 +715,14 @@ public abstract class BPDLocalVariableImplAG extends BPDBeanPropertiesWithIdImpl
      */
     public Object clone() throws CloneNotSupportedException {
             // Shallow copy: classId and the string fields are shared with the original. The
-            // transient validators are copied as they are, still bound to the original object.
+            // cached validators are dropped so that the clone builds its own on request.
             BPDLocalVariableImplAG clone = (BPDLocalVariableImplAG) super.clone();
+            clone.nameValidator = null;
+            clone.descriptionValidator = null;
+            clone.arrayOfValidator = null;
+            clone.hasDefaultValidator = null;
+            clone.defaultValueValidator = null;
+            clone.visibleInSearchValidator = null;
         
         return clone;
     }

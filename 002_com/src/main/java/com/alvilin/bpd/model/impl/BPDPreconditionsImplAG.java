@@ -621,6 +621,12 @@ public abstract class BPDPreconditionsImplAG extends BPDBeanPropertiesWithIdImpl
         // The superclass clone is shallow, so both child lists are rebuilt below with each child
         // cloned one by one.
         BPDPreconditionsImplAG clone = (BPDPreconditionsImplAG) super.clone();
+        clone.triggerTypeValidator = null;
+        clone.matchAllValidator = null;
+        clone.documentTriggerModeValidator = null;
+        clone.sourceFolderReferenceTypeValidator = null;
+        clone.sourceFolderRefValidator = null;
+        clone.sourceFolderServerValidator = null;
         ArrayList clonedExpression = new ArrayList();
         for( int i = 0; i < clone.expressions.size(); i ++ )
         {

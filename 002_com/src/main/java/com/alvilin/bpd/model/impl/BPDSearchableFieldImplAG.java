@@ -250,6 +250,7 @@ public abstract class BPDSearchableFieldImplAG extends BPDBeanPropertiesWithIdIm
 
     public Object clone() throws CloneNotSupportedException {
         BPDSearchableFieldImplAG clone =(BPDSearchableFieldImplAG) super.clone();
+        clone.nameValidator = null;
         // Shallow copy: the expression reference is shared with the original.
         return clone;
     }

@@ -971,6 +971,19 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 
 	public Object clone() throws CloneNotSupportedException {
 		BPDActivityImplAG clone = (BPDActivityImplAG) super.clone();
+		clone.loopTypeValidator = null;
+		clone.loopMaximumValidator = null;
+		clone.loopConditionValidator = null;
+		clone.startQuantityValidator = null;
+		clone.isAutoflowableValidator = null;
+		clone.MIOrderingValidator = null;
+		clone.MIFlowConditionValidator = null;
+		clone.MIComplexConditionValidator = null;
+		clone.cancelRemainingInstancesValidator = null;
+		clone.implementationTypeValidator = null;
+		clone.isConditionalValidator = null;
+		clone.conditionScriptValidator = null;
+		clone.bpmnTaskTypeValidator = null;
 		ArrayList clonedSimulationScenarioConfig = new ArrayList();
 		// Each entry must be a BPDBeanPropertiesImpl, or the cast throws. The copies preserve list
 		// order.

@@ -509,6 +509,11 @@ public abstract class TeamParameterMappingImplAG
     {
         // Shallow: the field values, including the classId reference, are shared with the clone.
         TeamParameterMappingImplAG clone = (TeamParameterMappingImplAG)super.clone();
+        clone.nameValidator = null;
+        clone.arrayValidator = null;
+        clone.inputValidator = null;
+        clone.useDefaultValidator = null;
+        clone.valueValidator = null;
 
 
 

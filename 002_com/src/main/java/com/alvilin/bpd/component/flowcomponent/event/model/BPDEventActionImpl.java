@@ -353,6 +353,7 @@ public class BPDEventActionImpl extends BPDEventActionImplAG implements BPDViewE
       logger.logp( Level.FINE, CLASS_NAME, METHOD_NAME, "clone()" );
 
     BPDEventActionImpl clone = (BPDEventActionImpl) super.clone();
+    clone.implementationValidator = null;
 
     // The shallow clone shares the implementation object, and setAction repoints it to the clone,
     // so the original loses its back link.

@@ -229,6 +229,7 @@ public abstract class BPDEventActionImplAG extends BPDBeanPropertiesWithIdImpl
    */
   public Object clone() throws CloneNotSupportedException {
     BPDEventActionImplAG t_clone = (BPDEventActionImplAG) super.clone();
+    t_clone.actionTypeValidator = null;
     if (t_clone.implementation != null) {
       t_clone.implementation = (BPDEventImplementation) ((BPDBeanPropertiesImpl) t_clone.implementation).clone();
     }

@@ -409,6 +409,11 @@ public abstract class BPDExceptionEventActionImplAG extends BPDEventImplementati
      */
     public Object clone() throws CloneNotSupportedException {
         BPDExceptionEventActionImplAG clone = (BPDExceptionEventActionImplAG) super.clone();
+        clone.exceptionCodeValidator = null;
+        clone.exceptionStringValidator = null;
+        clone.faultStyleValidator = null;
+        clone.valueValidator = null;
+        clone.isCatchAllValidator = null;
         return clone;
     }
 

@@ -202,9 +202,11 @@ public abstract class BPDInjectionEventActionImplAG extends BPDEventImplementati
 
     public Object clone() throws CloneNotSupportedException
     {
-        // This is a shallow copy. The Boolean fields are immutable and can be shared, but the
-        // cached validators are copied too and still point at the original object.
+        // This is a shallow copy. The Boolean fields are immutable and can be shared; the cached
+        // validators are dropped so that the clone builds its own.
         BPDInjectionEventActionImplAG newObj = (BPDInjectionEventActionImplAG)super.clone();
+        newObj.visibleInLaneValidator = null;
+        newObj.visibleInMilestoneValidator = null;
         return newObj;
     }
 

@@ -1043,6 +1043,10 @@ public abstract class BPDMessageEventActionImplAG extends BPDEventImplementation
     @Override
     public Object clone() throws java.lang.CloneNotSupportedException {
         BPDMessageEventActionImplAG bpd = (BPDMessageEventActionImplAG) super.clone();
+        bpd.consumeMessageValidator = null;
+        bpd.durableSubscriptionValidator = null;
+        bpd.messageConditionValidator = null;
+        bpd.triggerTargetInSnapshotCtxValidator = null;
         // Deep copy: super.clone shares the arrays, so fresh arrays are built and each mapping is
         // cloned. Without this the copy and the original would change each other's mappings. Each
         // element must be a BPDBeanPropertiesImpl.

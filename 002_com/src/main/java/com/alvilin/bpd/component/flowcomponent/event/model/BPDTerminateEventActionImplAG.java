@@ -239,6 +239,8 @@ public abstract class BPDTerminateEventActionImplAG extends BPDEventImplementati
   public Object clone() throws CloneNotSupportedException
   {
      BPDTerminateEventActionImplAG clone = (BPDTerminateEventActionImplAG) super.clone();
+     clone.exampleValidator = null;
+     clone.terminateEntireProcessValidator = null;
      return clone;
   }
 

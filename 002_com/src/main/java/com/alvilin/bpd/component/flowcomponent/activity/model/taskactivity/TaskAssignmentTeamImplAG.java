@@ -314,8 +314,10 @@ public abstract class TaskAssignmentTeamImplAG extends BPDBeanPropertiesWithIdIm
     @Override
     public Object clone() throws CloneNotSupportedException
     {
-        // A shallow copy: teamRef and the validators are shared with the original.
+        // A shallow copy: teamRef is shared with the original; the cached validators are dropped.
         TaskAssignmentTeamImplAG clone = (TaskAssignmentTeamImplAG)super.clone();
+        clone.teamAssignmentTypeValidator = null;
+        clone.dynamicTeamNameValidator = null;
         return clone;
     }
     /*

@@ -392,6 +392,7 @@ public abstract class TaskAssignmentTeamServiceImplAG extends BPDBeanPropertiesW
         // element must be a BPDBeanPropertiesImpl or the cast fails.
         TaskAssignmentTeamServiceImplAG clone =
             (TaskAssignmentTeamServiceImplAG) super.clone();
+        clone.serviceTypeValidator = null;
         // Clone each array element which is a owned object, whose value is initialized.
         clone.inputActivityParameterMapping =
                 new BPDActivityParameterMapping[inputActivityParameterMapping.length];
