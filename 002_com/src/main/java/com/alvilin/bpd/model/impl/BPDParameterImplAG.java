@@ -162,6 +162,7 @@ public abstract class BPDParameterImplAG extends BPDLocalVariableImpl
 
     public Object clone() throws CloneNotSupportedException {
         BPDParameterImplAG clone =(BPDParameterImplAG) super.clone();
+        clone.parameterTypeValidator = null;
         return clone;
     }
 
