@@ -152,14 +152,14 @@ public class BPDPoolImpl extends BPDPoolImplAG implements
 
 	/**
 	 * A null list counts as having no clash. The source variable itself is skipped by identity.
-	 * Any other entry with a null name throws here.
+	 * Any other entry with a null name never clashes.
 	 */
 	private boolean isVariableUnique(List variables, BPDLocalVariable localVariable, String name) {
 		if (variables != null) {
 			Iterator iterator = variables.iterator();
 			while (iterator.hasNext()) {
 				BPDLocalVariable current = (BPDLocalVariable)iterator.next();
-				if ( (current != localVariable) && current.getName().equals(name)) {
+				if ( (current != localVariable) && current.getName() != null && current.getName().equals(name)) {
 					return false;
 				}
 			}
