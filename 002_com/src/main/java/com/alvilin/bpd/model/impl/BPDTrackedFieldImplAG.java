@@ -346,9 +346,10 @@ public abstract class BPDTrackedFieldImplAG extends BPDBeanPropertiesWithIdImpl 
     */
    public Object clone() throws CloneNotSupportedException
    {
-      // This is a shallow copy: the clone shares the same expression object and the cached name
-      // validator, whose model object is still the original.
+      // This is a shallow copy: the clone shares the same expression object. The cached name
+      // validator is dropped so that the clone builds its own on the next request.
       BPDTrackedFieldImplAG clone = (BPDTrackedFieldImplAG) super.clone();
+      clone.nameValidator = null;
       return clone;
    }
 
