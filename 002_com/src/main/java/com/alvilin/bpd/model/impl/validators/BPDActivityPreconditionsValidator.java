@@ -168,7 +168,7 @@ public class BPDActivityPreconditionsValidator extends AbstractPropertyValidator
 
 		BPDBusinessProcessDiagramImpl diagram = (BPDBusinessProcessDiagramImpl) getBPDActivity().getDiagram();
 		VersioningContext vc = diagram.getVersioningContext();
-        String serverName = bpdPreconditions.getSourceFolderReferenceType().intValue() == BPDPreconditions.FolderReferenceType.FOLDER_PATH.getInt() ? bpdPreconditions.getSourceFolderServer()
+        String serverName = bpdPreconditions.getSourceFolderReferenceType() != null && bpdPreconditions.getSourceFolderReferenceType().intValue() == BPDPreconditions.FolderReferenceType.FOLDER_PATH.getInt() ? bpdPreconditions.getSourceFolderServer()
         		: getECMServerByFolderRefAndValidateRef(bpdPreconditions, validationErrors);
 		// The built-in content store and any unresolved server need no environment variable, so
 		// they skip the rest.
