@@ -32,8 +32,8 @@ public class BPDLocalVariableNameValidator extends JSIdentifierPropertyValidator
     BPDLocalVariable localVariable = (BPDLocalVariable) getModelObject();
     BPDPool pool = localVariable.getParent();
 
-    // The cast assumes the pool is a BPDPoolImpl; a variable with no parent pool would throw here.
-    if (!((BPDPoolImpl) pool).isUnique((String) value, localVariable, "name")) {
+    // The cast assumes the pool is a BPDPoolImpl; a variable with no parent pool is not checked.
+    if (pool != null && !((BPDPoolImpl) pool).isUnique((String) value, localVariable, "name")) {
       addStandardError(validationErrors, MESSAGE_ID_VARIABLE_NOT_UNIQUE, VEMessages
           .getMessage("com.alvilin.bpd.model.impl.validators.BPDLocalVariableNameValidator.local.var.unique", value));
     }
