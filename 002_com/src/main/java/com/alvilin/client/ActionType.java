@@ -103,7 +103,9 @@ public enum ActionType {
       }
       nameValueMap = map;
     }
-    int rc = nameValueMap.get(name);
+    Integer rc = nameValueMap.get(name);
+    if (rc == null)
+      throw new AlraNoException("Unknown ActionType with name " + name);
 
     return rc;
   }
