@@ -123,11 +123,11 @@ public class ResponsivePortalComponentsToolkit
 
    public static Collection<String> getDefaultVisibleLinkAssetTypes() throws AlraNoException
    {
-      // The cache is written before it is filled, so a failure part way leaves a partial list that
-      // later calls return as is.
+      // The cache is written only after it is filled, so a failure part way leaves it unset and a
+      // later call builds it again.
       if (defaultLinkTypes == null)
       {
-         defaultLinkTypes = CollectionsFactory.newLinkedList();
+         Collection<String> linkTypes = CollectionsFactory.newLinkedList();
          // Resolves through SystemToolkit, not this class's own project, so link types come from
          // that toolkit's latest snapshot on its branch.
          ID<POType.Snapshot> snapshotId = SystemToolkit.findDefaultSnapshotForSystemToolkit();
@@ -138,9 +138,10 @@ public class ResponsivePortalComponentsToolkit
          {
             if (thisLink.isVisible())
             {
-               defaultLinkTypes.add(thisLink.getIdentifier());
+               linkTypes.add(thisLink.getIdentifier());
             }
          }
+         defaultLinkTypes = linkTypes;
       }
       return defaultLinkTypes;
    }
