@@ -116,8 +116,8 @@ public class SystemGovernance
    {
       if (defaultLinkTypes == null)
       {
-         // Assigned before loading, so an exception below leaves a partial cached list.
-         defaultLinkTypes = CollectionsFactory.newLinkedList();
+         // Filled locally and cached only once loading completes.
+         Collection<String> loadedLinkTypes = CollectionsFactory.newLinkedList();
          // Uses SystemToolkit's default snapshot, not the governance one.
          ID<POType.Snapshot> snapshotId = SystemToolkit.findDefaultSnapshotForSystemToolkit();
          Snapshot sysSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
@@ -127,9 +127,10 @@ public class SystemGovernance
          {
             if (thisLink.isVisible())
             {
-               defaultLinkTypes.add(thisLink.getIdentifier());
+               loadedLinkTypes.add(thisLink.getIdentifier());
             }
          }
+         defaultLinkTypes = loadedLinkTypes;
       }
       return defaultLinkTypes;
    }
