@@ -324,6 +324,7 @@ public class PeriodNode
    * @return next weekday
    */
   public static String incrementWeekday(String day) {
+    day = day == null ? null : day.toLowerCase();
     if ("mon".equals(day)) {
       return "tue";
     } else if ("tue".equals(day)) {
@@ -355,10 +356,11 @@ public class PeriodNode
     int thisEndTime = Integer.parseInt(end);
     int otherStartTime = Integer.parseInt(o.start);
     int otherEndTime = Integer.parseInt(o.end);
-    if (thisStartTime < thisEndTime && thisEndTime < otherStartTime &&
+    int compDay = compareDay(day, o.day);
+    if (compDay < 0 || compDay == 0 && thisStartTime < thisEndTime && thisEndTime < otherStartTime &&
         otherStartTime < otherEndTime) {
       setNextPeriod(o);
-    } else if (otherStartTime < otherEndTime && otherEndTime < thisStartTime &&
+    } else if (compDay > 0 || compDay == 0 && otherStartTime < otherEndTime && otherEndTime < thisStartTime &&
                thisStartTime < thisEndTime) {
       setPreviousPeriod(o);
     } else {
