@@ -186,7 +186,7 @@ public class ServiceLocator {
         return subject;
     }
 
-    public Object lookup(String name) throws NamingException {
+    public synchronized Object lookup(String name) throws NamingException {
         synchronized (cache) {
             Object found = cache.get(name);
             if (found == null) {
