@@ -256,9 +256,9 @@ public class TWTreeElement<T extends POType<T>> implements TWTreeNode<T>, Serial
 		if (obj instanceof TWTreeElement)
 		{
 			TWTreeElement<?> ele = (TWTreeElement<?>)obj;
-			// Types are compared by identity. A null versioning context on this element throws
-			// here.
-			return getElementType() == ele.getElementType() && getId().equals(ele.getId()) && getVersioningContext().equals(ele.getVersioningContext());
+			// Types are compared by identity. Two null versioning contexts count as matching.
+			return getElementType() == ele.getElementType() && getId().equals(ele.getId())
+					&& (getVersioningContext() == null ? ele.getVersioningContext() == null : getVersioningContext().equals(ele.getVersioningContext()));
 		}
 		return false;
 	}
