@@ -57,9 +57,13 @@ public class ILOGDecisionExportUtils {
                 zipOut = new ZipOutputStream(fileOut);
                 rb.export(zipOut, projectName);
             } finally {
-                // Only the file stream is closed here. The zip stream wrapping it is never
-                // finished, so any zip data it still buffers is not written by this method.
-                fileOut.close();
+                // The zip stream is finished so its buffered data is written, then the file stream is closed.
+                try {
+                    if (zipOut != null)
+                        zipOut.finish();
+                } finally {
+                    fileOut.close();
+                }
             }
         } catch (Exception ex) {
             if(logger.isLoggable(Level.SEVERE))
