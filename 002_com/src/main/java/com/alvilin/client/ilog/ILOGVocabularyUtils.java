@@ -279,12 +279,14 @@ public class ILOGVocabularyUtils {
             throw e;
         } catch (BuilderException e) {
             if(logger.isLoggable(Level.SEVERE)) {
-                // Assumes every BuilderException wraps an IlrXmlErrorException; any other cause
-                // makes this cast throw. This runs only when SEVERE logging is on.
-                IlrXmlErrorException xmlError = (IlrXmlErrorException) e.getCause();
-                for(IlrXmlError error : xmlError.getErrors()) {
-                    if (error.getException()!=null) {
-                        logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME, error.getException().getMessage(), error.getException());
+                // The individual XML errors are logged only when the cause is an
+                // IlrXmlErrorException. This runs only when SEVERE logging is on.
+                if (e.getCause() instanceof IlrXmlErrorException) {
+                    IlrXmlErrorException xmlError = (IlrXmlErrorException) e.getCause();
+                    for(IlrXmlError error : xmlError.getErrors()) {
+                        if (error.getException()!=null) {
+                            logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME, error.getException().getMessage(), error.getException());
+                        }
                     }
                 }
                 logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME, e.getMessage(), e);
