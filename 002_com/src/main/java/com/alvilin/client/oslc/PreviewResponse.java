@@ -35,7 +35,7 @@ public class PreviewResponse extends OSLCResponse {
 	 */
 	@Override 
 	public String toString() {
-		return previewDescriptor.toString();
+		return String.valueOf(previewDescriptor);
 	}
 	
 	/**
