@@ -200,15 +200,15 @@ public class ProviderDescriptor implements Serializable{
 		if (catalogTitle != null) {
 			sb.append("\"catalogTitle\": \"" + catalogTitle + "\", ");
 		}
-		sb.append("\"publisher\": \"" + publisher+ "\", ");
+		sb.append("\"publisher\": \"" + publisher+ "\"");
 		if (url != null) {
-			sb.append("\"url\": \"" + url + "\", ");
+			sb.append(", \"url\": \"" + url + "\"");
 		}
 		if (publisherIcon != null) {
-			sb.append("\"publisherIcon\": \"" + publisherIcon + "\"");
+			sb.append(", \"publisherIcon\": \"" + publisherIcon + "\"");
 		}
 		if (data != null) {
-			sb.append("\"data\": \"" + data + "\"");
+			sb.append(", \"data\": \"" + data + "\"");
 		}
 		sb.append("}");
 		return sb.toString();
