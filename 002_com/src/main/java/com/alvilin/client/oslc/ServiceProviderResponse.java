@@ -59,7 +59,7 @@ public class ServiceProviderResponse implements Serializable {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		if (providerDescriptors != null && !providerDescriptors.isEmpty()) {
-			sb.append("[");
+			sb.append("\"providerDescriptors\": [");
 			int index = 1;
 			int numProviders = providerDescriptors.size();
 			for (ProviderDescriptor providerDes : providerDescriptors) {
