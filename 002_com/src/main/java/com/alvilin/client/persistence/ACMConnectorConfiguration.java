@@ -461,9 +461,9 @@ public abstract class ACMConnectorConfiguration extends ConnectorConfiguration {
 		
 		String additionalConditions = getAdditionalSearchConditions(operator);
 		if (additionalConditions != null && !"".equals(additionalConditions)) {
-			// The operator is prepended with no check that conditions is empty, so with no search
-			// parameters the WHERE clause starts with the operator.
-			conditions = conditions + operator + additionalConditions;
+			// The operator is prepended only when conditions is not empty, so with no search
+			// parameters the WHERE clause starts with the additional conditions.
+			conditions = "".equals(conditions) ? additionalConditions : conditions + operator + additionalConditions;
 		}
 
 		String select = null;
