@@ -53,16 +53,19 @@ public class BlueprintSubscriptionFactory extends AbstractLibraryPOFactory<POTyp
 		if (pos.size() == 0) {
             throw new AlraNoRuntimeException("Illegal operation. Cannot save an empty list.");
 		}
+		int[] types = new int[pos.size()];
+		int i = 0;
 		for (BlueprintSubscription po : pos) {
 			validatePO(po);
+			types[i++] = po.isNew() ? 2 : 3;
 		}
         super.save(context, pos);
         ID<POType.Branch> branchId;
         try { branchId = context.getBranchId(); } catch (Exception ex) { branchId = null; }
-        // The event type is read after the save here, unlike the single-object save. Objects that
-        // were new may then be reported as updated.
+        // The event types were decided before the save, as in the single-object save.
+        i = 0;
         for (BlueprintSubscription po : pos) {
-            int type = po.isNew() ? 2 : 3;
+            int type = types[i++];
             POEvent poEvent = new POEvent(po.getId(), type, branchId);
             sendEvent(poEvent);
         }
