@@ -125,6 +125,7 @@ public class CMISSelectParameter extends TWModelObjectImpl {
 
   public static CMISSelectParameter valueOf(Element element) {
     CMISSelectParameter result = new CMISSelectParameter();
+    result.sortOrder = -1;
     result.fromXML(element);
     return result;
   }
@@ -182,8 +183,7 @@ public class CMISSelectParameter extends TWModelObjectImpl {
       result.addContent(sortElement);
 
     }
-    // An explicit sort order of -1 is never written, so it reads back as the no-arg constructor
-    // default of 0, not -1.
+    // An explicit sort order of -1 is never written; valueOf reads a missing element back as -1.
     if (sortOrder != -1) {
       Element sortOrderElement = new Element(PROP_SORT_ORDER);
       sortOrderElement.setText(String.valueOf(this.sortOrder));
