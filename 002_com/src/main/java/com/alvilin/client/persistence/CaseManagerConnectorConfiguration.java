@@ -39,6 +39,7 @@ public class CaseManagerConnectorConfiguration extends ConnectorConfiguration
 	 */
 	static
 	{
+		queryAffectingProperties.add(CaseManagerConnectorConfiguration.PROP_CASE_TYPE_NAME);
 		queryAffectingProperties.add(CaseManagerConnectorConfiguration.PROP_SEARCH_PARAMETERS);
 		queryAffectingProperties.add(CaseManagerConnectorConfiguration.PROP_MATCH_ALL_SEARCH_CRITERIA);
 		queryAffectingProperties.add(CaseManagerConnectorConfiguration.PROP_ADD_DATE_RANGE_START);
@@ -602,15 +603,14 @@ public class CaseManagerConnectorConfiguration extends ConnectorConfiguration
 				}
 			}
 			// Each date range is only added when both ends are set, and its two ends are always
-			// joined with AND. The leading operator is added even when conditions is still empty,
-			// so the string can then begin with " AND " or " OR ".
+			// joined with AND. The leading operator is only added when conditions is not empty.
 			if(addDateRangeStart != null && addDateRangeEnd != null){
-				conditions += operator;
+				if(!"".equals(conditions)) conditions += operator;
 				conditions += addDateRangeStart.toSQLCondition() + AND_OPERATOR + addDateRangeEnd.toSQLCondition();
 			}
 			
 			if(modificationDateRangeStart != null && modificationDateRangeEnd != null){
-				conditions += operator;
+				if(!"".equals(conditions)) conditions += operator;
 				conditions += modificationDateRangeStart.toSQLCondition() + AND_OPERATOR + modificationDateRangeEnd.toSQLCondition();
 			}
 			// With no conditions the WHERE clause is dropped entirely. Otherwise the conditions
@@ -830,7 +830,8 @@ public class CaseManagerConnectorConfiguration extends ConnectorConfiguration
 	protected void fireObjectAdded(TWModelObject addedObject)
 	{
 		super.fireObjectAdded(addedObject);
-		if (addedObject instanceof ICMSearchParameter)
+		if (addedObject instanceof ICMSearchParameter && !useMappedVariable && OPERATION_TYPE_SEARCH.equals(operationType) &&
+				caseTypeName != null && !"".equals(caseTypeName))
 		{
 			refreshQuery();			
 		}
@@ -840,7 +841,8 @@ public class CaseManagerConnectorConfiguration extends ConnectorConfiguration
 	protected void fireObjectRemoved(TWModelObject removedObject)
 	{
 		super.fireObjectRemoved(removedObject);
-		if (removedObject instanceof ICMSearchParameter)
+		if (removedObject instanceof ICMSearchParameter && !useMappedVariable && OPERATION_TYPE_SEARCH.equals(operationType) &&
+				caseTypeName != null && !"".equals(caseTypeName))
 		{
 			refreshQuery();
 		}
