@@ -16,18 +16,18 @@ public class CoachViewAMDDependency extends CoachViewAMDDependencyAutoGen implem
 
    /**
     * Any null seq compares as greater, so items without seq sort after numbered ones; two nulls
-    * give an inconsistent order.
+    * compare equal.
     */
    @Override
    public int compareTo(CoachViewAMDDependency o)
    {
       if (getSeq() == null)
       {
-         return 1;
+         return o.getSeq() == null ? 0 : 1;
       }
       if (o.getSeq() == null)
       {
-         return 1;
+         return -1;
       }
       return getSeq().compareTo(o.getSeq());
    }
