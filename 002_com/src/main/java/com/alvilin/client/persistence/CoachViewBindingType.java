@@ -27,11 +27,11 @@ public class CoachViewBindingType extends CoachViewBindingTypeAutoGen implements
    {
       if (getSeq() == null)
       {
-         return 1;
+         return o.getSeq() == null ? 0 : 1;
       }
       if (o.getSeq() == null)
       {
-         return 1;
+         return -1;
       }
       return getSeq().compareTo(o.getSeq());
    }
