@@ -22,11 +22,11 @@ public class CoachViewLocalization extends CoachViewLocalizationAutoGen implemen
    {
       if (getSeq() == null)
       {
-         return 1;
+         return o.getSeq() == null ? 0 : 1;
       }
       if (o.getSeq() == null)
       {
-         return 1;
+         return -1;
       }
       return getSeq().compareTo(o.getSeq());
    }   
