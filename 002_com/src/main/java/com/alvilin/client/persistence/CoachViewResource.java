@@ -14,14 +14,14 @@ public class CoachViewResource extends CoachViewResourceAutoGen implements Compa
    
    /**
     * Orders by sequence number; an element whose sequence is null sorts after any element with a
-    * sequence, and two nulls each report the other as larger.
+    * sequence, and two nulls compare equal.
     */
    public int compareTo(CoachViewResource o)
    {
       if (this.getSeq() == null)
-         return 1;
+         return o.getSeq() == null ? 0 : 1;
       if (o.getSeq() == null)
-         return 1;
+         return -1;
       return this.getSeq().compareTo(o.getSeq());
    }
 
