@@ -18,7 +18,7 @@ public class ESArtifact extends ESArtifactAutoGen {
 		private ESArtifact esArt;
 		private byte[] data;
 		
-		private ByteArrayInputStream stream;
+		private transient ByteArrayInputStream stream;
 		public ESArtifactData( byte[] data_, ESArtifact esArt_ ) {
 			data = data_;
 			esArt = esArt_;
