@@ -550,15 +550,15 @@ public class HistoricalScenario extends HistoricalScenarioAutoGen
     @Override
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
     {
-        // Only the superclass result is returned; whatever the filters report is ignored.
+        // The superclass result is combined with whatever the filters report.
         boolean rc = super.updateExternalDependencies(dependencyUpdates);
         for (HistoricalProcessFilter filter : getProcessFilters())
         {
-            filter.updateExternalDependencies(dependencyUpdates);
+            rc |= filter.updateExternalDependencies(dependencyUpdates);
         }
         for (HistoricalBusinessDataFilter filter : getBusinessDataFilters())
         {
-            filter.updateExternalDependencies(dependencyUpdates);
+            rc |= filter.updateExternalDependencies(dependencyUpdates);
         }
 
         return rc;

@@ -428,7 +428,7 @@ public class SimulationScenario extends SimulationScenarioAutoGen
     {
         boolean rc = super.updateExternalDependencies(dependencyUpdates);
         for (SimulationProcessFilter filter : processFilters)
-            filter.updateExternalDependencies(dependencyUpdates);
+            rc |= filter.updateExternalDependencies(dependencyUpdates);
         return rc;
     }
 
