@@ -339,7 +339,11 @@ public class ILOGConnectorConfiguration extends SOAPConnectorConfiguration
     {
         boolean handled = false;
  
-        if( PROP_SOAP_PORT.equals( propertyName ) ){
+        if( PROP_SERVER.equals( propertyName ) ){
+            setServer( (String)propertyValue );
+            handled = true;
+        }
+        else if( PROP_SOAP_PORT.equals( propertyName ) ){
             setSoapPort( (String)propertyValue );
             handled = true;
         }
