@@ -506,9 +506,8 @@ public class Participant extends ParticipantAutoGen
 
 
         /**
-         * Deep-copies at most one part. The checks run in order: standard members, then
-         * organization expression, then team assignment. The first non-null one wins, whatever the
-         * definition type.
+         * Deep-copies each part that is non-null: standard members, organization expression and
+         * team assignment, whatever the definition type.
          */
         public AbstractPO clonePO() throws AlraNoException
         {
@@ -533,11 +532,11 @@ public class Participant extends ParticipantAutoGen
                  }
               }
            }
-           else if(getOrganizationExpression() != null)
+           if(getOrganizationExpression() != null)
            {
               clone.setOrganizationExpression((OrganizationExpression) getOrganizationExpression().clone());
            }
-           else if(getTeamAssignment() != null)
+           if(getTeamAssignment() != null)
            {
               try
               {

@@ -1,6 +1,7 @@
 package com.alvilin.client.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -31,5 +32,18 @@ public class ParticipantTest {
         participant.setName("Approvers");
 
         assertEquals(Collections.singletonList("Approvers"), shown);
+    }
+
+    /** A copy of a group that holds standard members and an organization expression keeps both. */
+    @Test
+    public void copyKeepsMembersAndExpression() throws Exception {
+        Participant participant = new Participant();
+        participant.setStandardMembers(new ArrayList<ParticipantMember>(Collections.singletonList(new ParticipantMember())));
+        participant.setOrganizationExpression(new OrganizationExpression());
+
+        Participant copy = (Participant) participant.clonePO();
+
+        assertEquals(1, copy.getStandardMembers().size());
+        assertNotNull(copy.getOrganizationExpression());
     }
 }
