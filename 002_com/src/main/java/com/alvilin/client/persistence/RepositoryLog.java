@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 public class RepositoryLog extends RepositoryLogAutoGen {
@@ -68,7 +69,7 @@ public class RepositoryLog extends RepositoryLogAutoGen {
         try {
             // Stored in the Properties XML format, which loadLogProperties reads back.
             logProperties.storeToXML(byteArrayOS, "");
-            properties = byteArrayOS.toString();
+            properties = byteArrayOS.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,9 +87,9 @@ public class RepositoryLog extends RepositoryLogAutoGen {
             return;
         }
 
-        // Both this conversion and the save path use the platform default charset for the byte and
-        // string conversions.
-        byte[] inputBytes = properties.getBytes();
+        // Both this conversion and the save path use UTF-8, the encoding declared in the stored XML,
+        // for the byte and string conversions.
+        byte[] inputBytes = properties.getBytes(StandardCharsets.UTF_8);
         ByteArrayInputStream byteArrayIS = new ByteArrayInputStream(inputBytes);
         InputStream stream = null;
         try {
