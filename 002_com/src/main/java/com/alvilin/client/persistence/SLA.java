@@ -188,13 +188,13 @@ public class SLA extends SLAAutoGen {
         Element triggerElement = element.getChild(TAG_TRIGGER);
         trigger = SLATrigger.fromXML(triggerElement);
 
-        // A new list drops the default condition from the constructor. Each addCondition call
-        // inserts at index 0, so the loaded conditions end up in reverse document order.
+        // A new list drops the default condition from the constructor. Each condition is added
+        // at the end, so the loaded conditions keep document order.
         conditions = CollectionsFactory.newArrayList();
         List conditionElements = element.getChildren(TAG_CONDITION);
         for (Iterator it = conditionElements.iterator(); it.hasNext();) {
             Element conditionElement = (Element) it.next();
-            addCondition(SLACondition.fromXML(conditionElement));
+            addCondition(SLACondition.fromXML(conditionElement), conditions.size());
         }
 
         String attr = element.getAttributeValue(TAG_SEND_EMAIL);
@@ -299,6 +299,7 @@ public class SLA extends SLAAutoGen {
             // The trigger and every condition are cloned so that edits to the copy don't reach
             // this SLA.
             sla.trigger = trigger.clone();
+            sla.conditions = CollectionsFactory.newArrayList();
 
             for (SLACondition condition : conditions) {
                 sla.conditions.add(condition.clone());

@@ -98,4 +98,27 @@ public class SlaSettingsXmlTest {
         assertEquals("", loaded.getEmailAddress());
         assertEquals(Boolean.FALSE, loaded.getFireBpd());
     }
+
+    /** Several conditions load back in the order they were saved in, and a copy holds each of them once. */
+    @Test
+    public void conditionsKeepTheirOrderInLoadAndCopy() throws Exception {
+        SLA sla = new SLA();
+        sla.getConditions().get(0).setRelation(SLACondition.RELATION_LESSTHAN);
+        SLACondition second = new SLACondition();
+        second.setRelation(SLACondition.RELATION_EQUALS);
+        sla.addCondition(second, 1);
+        Element xml = new Element("xmlData");
+        sla.saveXML(xml);
+
+        SLA loaded = new SLA();
+        loaded.loadXML(xml);
+        assertEquals(2, loaded.getConditions().size());
+        assertEquals(SLACondition.RELATION_LESSTHAN, loaded.getConditions().get(0).getRelation());
+        assertEquals(SLACondition.RELATION_EQUALS, loaded.getConditions().get(1).getRelation());
+
+        SLA copy = loaded.clonePO();
+        assertEquals(2, copy.getConditions().size());
+        assertEquals(SLACondition.RELATION_LESSTHAN, copy.getConditions().get(0).getRelation());
+        assertEquals(SLACondition.RELATION_EQUALS, copy.getConditions().get(1).getRelation());
+    }
 }
