@@ -778,7 +778,7 @@ public class SOAPConnectorConfiguration extends ConnectorConfiguration {
      * The lock is a separate final object so that reads and writes of the transient cache are
      * synchronized without locking the whole configuration.
      */
-    private final Object runtimeCacheDataLock = new Object();
+    private final Object runtimeCacheDataLock = new Object[0];
     /**
      * Transient, so the cache is not serialized and comes back null after deserialization.
      */
