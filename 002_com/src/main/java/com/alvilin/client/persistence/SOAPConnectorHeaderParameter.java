@@ -170,8 +170,8 @@ public class SOAPConnectorHeaderParameter extends ConnectorParameter {
 	}
 
 	/**
-	 * Only the five string properties can be set by name here. scriptUsed and the two label
-	 * properties go to the superclass.
+	 * All eight properties of this class can be set by name here. Other properties go to the
+	 * superclass.
 	 */
 	public boolean setPropertyValue(String propertyName, Object propertyValue) {
 		if (PROP_INPUT_HEADER_VALUE.equals(propertyName)) {
@@ -188,6 +188,15 @@ public class SOAPConnectorHeaderParameter extends ConnectorParameter {
 			return true;
 		} else if (PROP_MUST_UNDERSTAND.equals(propertyName)) {
 			setMustUnderstand((String) propertyValue);
+			return true;
+		} else if (PROP_INPUT_HEADER_LABEL.equals(propertyName)) {
+			setInputHeaderLabel((String) propertyValue);
+			return true;
+		} else if (PROP_OUTPUT_HEADER_LABEL.equals(propertyName)) {
+			setOutputHeaderLabel((String) propertyValue);
+			return true;
+		} else if (PROP_SCRIPT_USED.equals(propertyName)) {
+			setScriptUsed(((Boolean) propertyValue).booleanValue());
 			return true;
 		}
 		return super.setPropertyValue(propertyName, propertyValue);
