@@ -85,6 +85,7 @@ public class Server extends ServerAutoGen implements Serializable {
           super.setPassword(encryptedValue);
           super.setIsEncrypted(true);
       }
+      decrpytedPassword = null;
   }
   
   public boolean isAWOL() {
