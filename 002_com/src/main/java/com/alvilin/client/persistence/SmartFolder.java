@@ -36,6 +36,7 @@ public class SmartFolder extends SmartFolderAutoGen {
                     for (Object child : root.getChildren(TAG_FILTER))
                         filters.add(SmartFolderFilter.loadXML((Element) child));
                 } catch (Exception e) {
+                    filters = null;
                     throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
                 } finally {
                     SAXBuilderPool.returnSaxBuilder(builder);

@@ -3,6 +3,7 @@ package com.alvilin.client.ae.library.model.qry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
@@ -195,6 +196,27 @@ public class LibraryQueryTest
         SmartFolder saved = (SmartFolder) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 
         assertEquals(Collections.singletonList(rule), saved.getFilters());
+    }
+
+    @Test
+    public void rulesThatCannotBeReadAreKeptWhenTheFolderIsSaved() throws Exception
+    {
+        SmartFolder folder = SmartFolderFactory.getInstance().create();
+        // a rule of a kind that this version does not know
+        String data = "<filters><filter by=\"OWNER\" op=\"EQUALS\" val=\"author\" /></filters>";
+        folder.setData(data);
+        try {
+            folder.getFilters();
+            fail("the rule is not known");
+        } catch (RuntimeException expected) {
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(folder);
+        out.close();
+        SmartFolder saved = (SmartFolder) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(data, saved.getData());
     }
 
     @Test
