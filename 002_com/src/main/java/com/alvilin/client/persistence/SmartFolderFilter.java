@@ -197,7 +197,8 @@ public class SmartFolderFilter extends TWModelObjectImpl implements Cloneable {
          }
 
          protected Object fromXML(Element element) {
-            return new Timestamp(Long.valueOf(element.getAttributeValue("val")).longValue());
+            String val = element.getAttributeValue("val");
+            return val == null ? null : new Timestamp(Long.valueOf(val).longValue());
          }
       },
       NUMBER(Op.EQUALS, Op.NOT_EQUALS, Op.LESS_THAN, Op.GREATER_THAN) {

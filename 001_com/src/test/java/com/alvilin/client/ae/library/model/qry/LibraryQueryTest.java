@@ -220,6 +220,19 @@ public class LibraryQueryTest
     }
 
     @Test
+    public void dateRuleWithoutADateIsReadBack()
+    {
+        SmartFolder folder = SmartFolderFactory.getInstance().create();
+        // picking Last Modified Date for a rule clears its value until a date is chosen
+        SmartFolderFilter rule = new SmartFolderFilter(SmartFolderFilter.By.LAST_MODIFIED_DATE, SmartFolderFilter.Op.LESS_THAN, null);
+        folder.addFilter(rule);
+        SmartFolder read = SmartFolderFactory.getInstance().create();
+        read.setData(folder.getData());
+
+        assertEquals(Collections.singletonList(rule), read.getFilters());
+    }
+
+    @Test
     public void groupersAndSorterArrangeTheItems()
     {
         TWLibraryItem tagged = item("approval");
