@@ -366,7 +366,7 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
             Iterator<TWProcessItem> iterator = getProcessItems().iterator();
             while (iterator.hasNext()) {
                 TWProcessItem item = iterator.next();
-                if (!this.itemsMap.containsKey(item.getId())) {
+                if (item.getId() != null && !this.itemsMap.containsKey(item.getId())) {
                     this.itemsMap.put(item.getId(), item);
                 }
             }
