@@ -207,8 +207,8 @@ public class TWProcessItem extends TWProcessItemAutoGen implements UniqueNameCon
     super.clearLocalModificationState();
     componentPO.clearLocalModificationState();
     layoutData.clearLocalModificationState();
-    if (errorHandler != null) {
-      errorHandler.clearLocalModificationState();
+    for (TWProcessItemErrorHandler h : getErrorHandlers()) {
+      h.clearLocalModificationState();
     }
   }
 
