@@ -26,12 +26,15 @@ public class TWResourceBundleGroup extends TWResourceBundleGroupAutoGen
     }
   
     /**
-     * The bundle added most recently always becomes the root, replacing any earlier root.
+     * The bundle added most recently becomes the root unless the current root has the empty locale.
      */
     public TWResourceBundle addResourceBundle()
     {
         TWResourceBundle result = super.addResourceBundle();
-        rootBundle = result;
+        if (rootBundle == null || !ROOT_LOCALE.equals(rootBundle.getLocale()))
+        {
+            rootBundle = result;
+        }
         return result;
     }
 
