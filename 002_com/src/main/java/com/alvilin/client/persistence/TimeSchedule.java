@@ -135,7 +135,11 @@ public class TimeSchedule extends TimeScheduleAutoGen
         }
 
         // If this schedule has no id, getTimePeriodList leaves the list null unless
-        // setTimePeriodList was called, and this add throws NullPointerException.
+        // setTimePeriodList was called, so an empty list is started here.
+        if (timePeriodList == null)
+        {
+            timePeriodList = CollectionsFactory.newArrayList();
+        }
         timePeriodList.add(period);
     }
 
@@ -157,6 +161,10 @@ public class TimeSchedule extends TimeScheduleAutoGen
         }
 
         TimePeriod period = (TimePeriod) TimePeriodFactory.getInstance().findByPrimaryKey(timePeriodId);
+        if (timePeriodList == null)
+        {
+            timePeriodList = CollectionsFactory.newArrayList();
+        }
         timePeriodList.add(period);
     }
 
