@@ -69,12 +69,16 @@ public class UnderCoverAgentDef extends UnderCoverAgentDefAutoGen implements Par
     }
 
     /**
-     * Clears only the mapping list. The id cache is left as is, so a lookup made before the next
-     * rebuild can still return the old mappings.
+     * Clears the mapping list and the id cache, so the next lookup rebuilds the cache from the
+     * current mappings.
      */
     public void unlistAllParameterMappings()
     {
-        parameterMappings = null;
+        synchronized (this)
+        {
+            parameterMappings = null;
+            parameterMappingByProcessParameterId = null;
+        }
     }
 
     /**
