@@ -380,8 +380,8 @@ public void validate(Collection<ValidationError> validationErrors)
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
     {
         // Reading the "original" last-modified property through this generic accessor returns the
-        // live lastModified value, not the field set by setOriginalLastModified.
-        return this.lastModified;
+        // field set by setOriginalLastModified, not the live lastModified value.
+        return this.originalLastModified;
       }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
     {

@@ -247,10 +247,8 @@ public abstract class ICMCaseConnectorAutoGen extends
 			return lastModified;
 		if (propertyName.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID))
 			return lastModifiedByUserId;
-		// The original-last-modified name returns the current lastModified, not the original field,
-		// while setPropertyValue writes the original field.
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
-			return lastModified;
+			return originalLastModified;
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
 			return originalLastModifiedByUser;
 		}
