@@ -465,7 +465,7 @@ public abstract class BranchAutoGen extends AbstractRootPO<POType.Branch> implem
         } else if (propertyName.equals("baseSnapshotId")) {
             return baseSnapshotId;
         } else if (propertyName.equals("originalLastModified")) {
-            return this.lastModified;
+            return this.originalLastModified;
         } else if (propertyName.equals("originalLastModifiedByUser")) {
             return this.originalLastModifiedByUser;
         } else {
