@@ -1026,7 +1026,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
 
     // accessors for original version ids
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
-      return lastModified;
+      return originalLastModified;
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
       return originalLastModifiedByUser;
 
