@@ -685,7 +685,7 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
     {
-      return lastModified;
+      return originalLastModified;
     }
 
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
