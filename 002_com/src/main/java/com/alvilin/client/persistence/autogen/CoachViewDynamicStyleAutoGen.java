@@ -576,7 +576,7 @@ public abstract class CoachViewDynamicStyleAutoGen extends AbstractPO<POType.Coa
     	if( property.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID) ) return lastModifiedByUserId;
     	
     	// for VersioningPOs
-		if( property.equals(PROPERTY_ORIGINAL_LAST_MODIFIED) ) return lastModified;
+		if( property.equals(PROPERTY_ORIGINAL_LAST_MODIFIED) ) return originalLastModified;
     	// for VersioningPOs
 		if( property.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER) ) return originalLastModifiedByUser;
 		
