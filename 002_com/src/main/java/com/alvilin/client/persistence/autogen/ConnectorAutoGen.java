@@ -427,7 +427,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
         } else if (propertyName.equals("definition")) {
             return definition;
         } else if (propertyName.equals("originalLastModified")) {
-            return lastModified;
+            return originalLastModified;
         } else if (propertyName.equals("originalLastModifiedByUser")) {
             return originalLastModifiedByUser;
         }
