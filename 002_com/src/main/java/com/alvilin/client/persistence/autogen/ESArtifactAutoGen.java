@@ -667,7 +667,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
         }
 
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-            return lastModified;
+            return originalLastModified;
         }
 
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
