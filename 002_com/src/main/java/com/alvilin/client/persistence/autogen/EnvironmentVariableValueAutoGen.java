@@ -414,7 +414,7 @@ public abstract class EnvironmentVariableValueAutoGen extends AbstractRootPO<POT
          return lastModifiedByUserId;
       }
       if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-         return lastModified;
+         return originalLastModified;
       }
       if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
          return originalLastModifiedByUser;
