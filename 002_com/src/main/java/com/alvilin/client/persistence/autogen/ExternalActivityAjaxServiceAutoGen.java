@@ -370,7 +370,7 @@ public abstract class ExternalActivityAjaxServiceAutoGen extends AbstractRootPO<
       }
       if (propertyName.equals("originalLastModified"))
       {
-         return lastModified;
+         return originalLastModified;
       }
       if (propertyName.equals("originalLastModifiedByUser"))
       {
