@@ -583,7 +583,7 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
 		{
-			return lastModified;
+			return originalLastModified;
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
 		{

@@ -415,10 +415,8 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
         if (propertyName.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID)) {
             return lastModifiedByUserId;
         }
-        // The original last-modified property is read from lastModified, while setPropertyValue
-        // writes it to the separate original field.
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-            return lastModified;
+            return originalLastModified;
         }
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
             return originalLastModifiedByUser;
