@@ -421,7 +421,7 @@ public abstract class InfoPathFormAutoGen extends AbstractLibraryPO<POType.InfoP
 	    } else if (propertyName.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID)) {
 			return this.lastModifiedByUserId;
 	    } else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-			return this.lastModified;
+			return this.originalLastModified;
 	    } else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
 			return this.originalLastModifiedByUser;
 
