@@ -483,7 +483,7 @@ public abstract class LayoutParamAutoGen extends AbstractPO<POType.LayoutParam> 
       }
       if (propertyName.equals(LayoutParamAutoGen.PROPERTY_ORIGINAL_LAST_MODIFIED))
       {
-         return lastModified;
+         return originalLastModified;
       }
       if (propertyName.equals(LayoutParamAutoGen.PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
       {
