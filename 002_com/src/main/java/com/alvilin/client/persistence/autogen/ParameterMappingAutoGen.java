@@ -564,7 +564,7 @@ transient protected BigDecimalPropertyValidator lastModifiedByUserIdValidator;
       else if (propertyName.equals("lastModifiedByUserId"))
          return lastModifiedByUserId;
       else if (propertyName.equals("originalLastModified"))
-         return lastModified;
+         return originalLastModified;
       else if (propertyName.equals("originalLastModifiedByUser"))
          return originalLastModifiedByUser;
       else {
