@@ -9,7 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.jdom.Element;
 import org.junit.Test;
+
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.expimp.ExportImportContext;
 
 /**
  * A participant group renamed, as the library's rename does to the copy open in an editor, tells the
@@ -45,5 +49,21 @@ public class ParticipantTest {
 
         assertEquals(1, copy.getStandardMembers().size());
         assertNotNull(copy.getOrganizationExpression());
+    }
+
+    /** A group's currency code is exported with its cost and comes back on import. */
+    @Test
+    public void currencyCodeIsExportedAndImported() throws Exception {
+        Participant participant = new Participant();
+        participant.setName("Clerks");
+        participant.setCurrencyCode("EUR");
+        Element element = new Element("participant");
+        ExportImportContext context = new ExportImportContext(VersioningContext.none());
+        participant.export(element, context);
+
+        Participant imported = new Participant();
+        imported.overlay(element, context);
+
+        assertEquals("EUR", imported.getCurrencyCode());
     }
 }

@@ -1083,6 +1083,7 @@ public abstract class ParticipantAutoGen extends AbstractLibraryPO<POType.Partic
             setDefinitionType(ExportImportUtil.getBigDecimal(element, TAG_DEFINITION_TYPE));
             setPercentAvailable(ExportImportUtil.getBigDecimal(element, TAG_PERCENT_AVAILABLE));
             setPercentEfficiency(ExportImportUtil.getBigDecimal(element, TAG_PERCENT_EFFICIENCY));
+            setCurrencyCode(ExportImportUtil.getString(element, TAG_CURRECY_CODE));
             setImage(ExportImportUtil.getString(element, TAG_IMAGE));
             setServiceMembersRef(ExportImportUtil.getReference(POType.TWProcess, ExportImportUtil.getChildElement(element, TAG_SERVICE_REF)));
             setManagersRef(ExportImportUtil.getReference(POType.Participant, ExportImportUtil.getChildElement(element, TAG_MANAGERS_REF)));
