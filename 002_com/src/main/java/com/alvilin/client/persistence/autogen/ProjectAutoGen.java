@@ -651,7 +651,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
 			return isGovernance ? Boolean.TRUE : Boolean.FALSE;
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-			return lastModified;
+			return originalLastModified;
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
 			return originalLastModifiedByUser;
