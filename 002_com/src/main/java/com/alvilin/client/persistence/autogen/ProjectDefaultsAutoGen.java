@@ -618,11 +618,11 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
     {
       return isQueueBypass;
     }
-    // The "original" last-modified name returns the live lastModified, not the original field.
-    // Setting this name writes the original field instead, so a value set through this path does
-    // not read back the same.
+    // The "original" last-modified name returns the original field, not the live lastModified.
+    // Setting this name writes the same original field, so a value set through this path reads
+    // back the same.
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-      return lastModified;
+      return originalLastModified;
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
       return originalLastModifiedByUser;
