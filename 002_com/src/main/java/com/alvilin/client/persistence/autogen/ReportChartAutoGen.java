@@ -432,7 +432,7 @@ public abstract class ReportChartAutoGen extends AbstractPO<POType.ReportChart> 
 			return lastModifiedByUserId;
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-			return lastModified;
+			return originalLastModified;
 		}
 		if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
 			return originalLastModifiedByUser;
