@@ -572,8 +572,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 		} else if (propertyName.equals("lastModifiedByUserId")) {
 			return lastModifiedByUserId;
         } else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-            // returns lastModified, not originalLastModified
-            return lastModified;
+            return originalLastModified;
         } else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
             return originalLastModifiedByUser;
 		}
