@@ -612,7 +612,7 @@ public abstract class SapConnectionAutoGen
         buf.append(", isDefault(" + isPropertyModified(PROPERTY_IS_DEFAULT) + ") = " + getIsDefault());
         buf.append(", sysname(" + isPropertyModified(PROPERTY_SYSNAME) + ") = " + getSysname());
         buf.append(", sapuid(" + isPropertyModified(PROPERTY_SAPUID) + ") = " + getSapuid());
-        buf.append(", password(" + isPropertyModified(PROPERTY_PASSWORD) + ") = " + getPassword());
+        buf.append(", password(" + isPropertyModified(PROPERTY_PASSWORD) + ") = " + (getPassword() == null ? null : "****"));
         buf.append(", client(" + isPropertyModified(PROPERTY_CLIENT) + ") = " + getClient());
         buf.append(", port(" + isPropertyModified(PROPERTY_PORT) + ") = " + getPort());
         buf.append(", location(" + isPropertyModified(PROPERTY_LOCATION) + ") = " + getLocation());
