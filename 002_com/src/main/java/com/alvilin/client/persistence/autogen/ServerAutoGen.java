@@ -472,7 +472,7 @@ public abstract class ServerAutoGen extends AbstractRootPO<POType.Server> implem
 		} else if (propertyName.equals(PROPERTY_IS_COMPATIBLE)) {
 			return isCompatible ? Boolean.TRUE : Boolean.FALSE;
 		} else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-			return lastModified;
+			return originalLastModified;
 		} else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
 			return originalLastModifiedByUser;
 		}
