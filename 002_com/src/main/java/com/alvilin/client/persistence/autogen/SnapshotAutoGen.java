@@ -811,7 +811,7 @@ public abstract class SnapshotAutoGen extends AbstractRootPO<POType.Snapshot> im
         
         if(propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
         {
-            return lastModified;
+            return originalLastModified;
         }
         
         if(propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) 
