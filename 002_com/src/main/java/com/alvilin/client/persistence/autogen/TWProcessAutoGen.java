@@ -942,7 +942,7 @@ public abstract class TWProcessAutoGen
             return lastModifiedByUserId;
         }
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-            return lastModified;
+            return originalLastModified;
         }
         if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
             return originalLastModifiedByUser;
