@@ -609,7 +609,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
         else if (propertyName.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID))
             return lastModifiedByUserId;
         else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
-            return lastModified;
+            return originalLastModified;
         else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
             return originalLastModifiedByUser;
         return super.getPropertyValue(propertyName);
