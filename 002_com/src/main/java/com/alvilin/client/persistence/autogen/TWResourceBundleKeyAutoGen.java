@@ -401,7 +401,7 @@ public abstract class TWResourceBundleKeyAutoGen extends AbstractPO<POType.Resou
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
     {
-      return lastModified;
+      return originalLastModified;
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
     {
