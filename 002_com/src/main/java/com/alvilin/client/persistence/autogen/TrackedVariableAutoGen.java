@@ -561,11 +561,11 @@ public abstract class TrackedVariableAutoGen extends AbstractPO<POType.TrackedVa
             return lastModifiedByUserId;
         } 
 				
-      // The "originalLastModified" name returns lastModified here, not the originalLastModified
-      // field that setPropertyValue writes, so a value set through setPropertyValue under this
-      // name does not read back through this method.
+      // The "originalLastModified" name returns the originalLastModified field that
+      // setPropertyValue writes, so a value set through setPropertyValue under this
+      // name reads back through this method.
       if ( propertyName.equals("originalLastModified") ) {
-        return lastModified;
+        return originalLastModified;
     } 
      
     if ( propertyName.equals("originalLastModifiedByUser") ) {
