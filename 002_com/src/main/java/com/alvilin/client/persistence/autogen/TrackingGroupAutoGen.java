@@ -552,10 +552,9 @@ public abstract class TrackingGroupAutoGen extends AbstractLibraryPO<POType.Trac
 		}
 		
 		else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-			// The original-last-modified property is read back from lastModified, while
-			// setPropertyValue writes originalLastModified, so a set followed by a get of this
-			// name need not return the value just set.
-			return this.lastModified; //Despite the name, this returns the value of lastModified
+			// The original-last-modified property is read back from originalLastModified, the
+			// field that setPropertyValue writes.
+			return this.originalLastModified;
 		}
 		
 		else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
