@@ -366,13 +366,13 @@ public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUp
       // The lookup goes through the key's equals and hashCode, so a reference equal to processRef
       // matches even when it is a different instance.
       if (dependencyUpdates.containsKey(key)) {
-        rc = updateDependencyProcessRef(dependencyUpdates, dependencyUpdates.get(key));
+        rc |= updateDependencyProcessRef(dependencyUpdates, dependencyUpdates.get(key));
       }
     }
     if (variableRef != null) {
       Reference key = variableRef;
       if (dependencyUpdates.containsKey(key)) {
-        rc = updateDependencyVariableRef(dependencyUpdates, dependencyUpdates.get(key));
+        rc |= updateDependencyVariableRef(dependencyUpdates, dependencyUpdates.get(key));
       }
     }
 
@@ -716,7 +716,7 @@ public Object getPropertyValue(String propertyName) {
       return lastModifiedByUserId;
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED)) {
-      return lastModified;
+      return originalLastModified;
     }
     if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER)) {
       return originalLastModifiedByUser;
