@@ -484,7 +484,7 @@ public abstract class UserAttributeDefValueAutoGen extends AbstractPO<POType.Use
       }
       if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
       {
-         return this.lastModified;
+         return this.originalLastModified;
       }
       if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
       {
