@@ -601,7 +601,7 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 		if(propertyName.equals("lastModifiedByUserId"))
 			return lastModifiedByUserId;
 		if(propertyName.equals("originalLastModified"))
-			return lastModified;
+			return originalLastModified;
 		if(propertyName.equals("originalLastModifiedByUser"))
 			return originalLastModifiedByUser;
 		else
