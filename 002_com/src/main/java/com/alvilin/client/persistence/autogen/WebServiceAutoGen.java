@@ -693,7 +693,7 @@ public abstract class WebServiceAutoGen
         
         else if(propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
         {
-            return lastModified;
+            return originalLastModified;
         }
         
         else if(propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
