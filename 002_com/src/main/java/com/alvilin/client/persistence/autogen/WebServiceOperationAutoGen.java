@@ -605,7 +605,7 @@ public abstract class WebServiceOperationAutoGen extends AbstractPO<POType.WebSe
 		}
 		else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
 		{
-			return lastModified;
+			return originalLastModified;
 		}
 		else if (propertyName.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
 		{
