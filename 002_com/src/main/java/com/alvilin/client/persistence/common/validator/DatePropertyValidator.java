@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.common.ValidationError;
 import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Collection;
 import java.util.Date;
 
@@ -46,18 +47,27 @@ public class DatePropertyValidator extends AbstractPropertyValidator {
         int[] styles = {DateFormat.SHORT, DateFormat.MEDIUM, DateFormat.LONG};
         for (int style : styles) {
             try {
-                DateFormat.getDateTimeInstance(style, style, getCurrentUserLocale()).parse(text);
+                parseWhole(DateFormat.getDateTimeInstance(style, style, getCurrentUserLocale()), text);
                 return true;
             } catch (ParseException e) {
                 // try the next form
             }
             try {
-                DateFormat.getDateInstance(style, getCurrentUserLocale()).parse(text);
+                parseWhole(DateFormat.getDateInstance(style, getCurrentUserLocale()), text);
                 return true;
             } catch (ParseException e) {
                 // try the next form
             }
         }
         return false;
+    }
+
+    private Date parseWhole(DateFormat format, String text) throws ParseException {
+        format.setLenient(false);
+        ParsePosition position = new ParsePosition(0);
+        Date date = format.parse(text, position);
+        if (date == null || position.getIndex() != text.length())
+            throw new ParseException(text, position.getErrorIndex() >= 0 ? position.getErrorIndex() : position.getIndex());
+        return date;
     }
 }

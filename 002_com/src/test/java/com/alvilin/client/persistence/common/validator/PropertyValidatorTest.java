@@ -10,6 +10,7 @@ import com.alvilin.client.persistence.common.ValidationError;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -87,5 +88,19 @@ public class PropertyValidatorTest {
         assertEquals(List.of(), errors(fraction, "4.5"));
         assertNull(fraction.performPartialValidation("4."));
         assertNotNull(fraction.performPartialValidation("4.5.1"));
+    }
+
+    @Test
+    public void aDateMustBeWholeAndReal() {
+        DatePropertyValidator v = new DatePropertyValidator() {
+            @Override
+            protected Locale getCurrentUserLocale() {
+                return Locale.US;
+            }
+        };
+        v.setPropertyName("dueDate");
+        assertEquals(List.of(), errors(v, "1/5/24"));
+        assertEquals(List.of("MESSAGE_ID_NOT_A_DATE"), errors(v, "2/30/24"));
+        assertEquals(List.of("MESSAGE_ID_NOT_A_DATE"), errors(v, "1/5/24 soon"));
     }
 }
