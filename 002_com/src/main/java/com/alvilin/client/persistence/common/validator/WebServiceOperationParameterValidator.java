@@ -145,7 +145,7 @@ public class WebServiceOperationParameterValidator implements TWPropertyValidato
 				TWClass propertyTWClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(twClassVersioningContext,
 						propertyClassRef);
 
-        if( !processedClasses.contains( propertyTWClass.getId().toString() ) )
+        if( propertyTWClass == null || !processedClasses.contains( propertyTWClass.getId().toString() ) )
         {
 					// The reported parameter name grows with the property path, e.g. "order" then
 					// "order.customer".
