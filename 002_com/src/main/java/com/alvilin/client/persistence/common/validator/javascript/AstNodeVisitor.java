@@ -187,13 +187,10 @@ public class AstNodeVisitor implements NodeVisitor {
 
 		logger.entering(CLASS_NAME, "visitThisExpression");
 		try {
-			// The null check lets this start a new path, so "this" can also appear in the middle
-			// of an existing path.
-			if(currentPath == null) { // could be property reference, not a path
-				// start of 'this' path
-				currentPath = new Path();
+			// A lone this outside a path is not recorded or validated, like a bare name.
+			if(currentPath != null) { // could be property reference, not a path
+				currentPath.pushSegment(thisExpression);
 			}
-			currentPath.pushSegment(thisExpression);
 
 			return false;
 		} finally {
