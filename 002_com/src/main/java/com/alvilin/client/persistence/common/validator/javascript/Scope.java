@@ -18,14 +18,14 @@ public class Scope
 	}
 	
 	/**
-	 * Stack iterates bottom to top, so on a duplicate name the outermost scope's entry wins over
-	 * an inner one.
+	 * Scopes are searched top to bottom, so on a duplicate name the innermost scope's entry wins over
+	 * an outer one.
 	 */
 	public Path getVariablePath(String name)
 	{
-		for ( Map<String,Path> scopeMap : stack )
+		for ( int i = stack.size() - 1; i >= 0; i-- )
 		{
-			Path p = scopeMap.get(name);
+			Path p = stack.get(i).get(name);
 			if ( p != null )
 			{
 				return p;
