@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -120,6 +121,7 @@ public class SystemToolkitDependencyChecker {
             // set to be ok.  This would lead "G" to not be bad, which is incorrect.
             Set<VersioningContext> alreadyBad = CollectionsFactory.newHashSet();
             
+            List<ToolkitDependencyInfo> revisited = new ArrayList<ToolkitDependencyInfo>();
             LinkedList<Pair<ToolkitDependencyInfo, VersioningContext>> toVisit = CollectionsFactory.newLinkedList();
             // A null parent makes each direct dependency of base the root of its own path.
             this.addDependencies(toVisit,null);
@@ -139,18 +141,36 @@ public class SystemToolkitDependencyChecker {
                     if (this.detectMismatchedSystemToolkit(childDependencies)) {
                         mismatched.add(depInfo.getFirst());
                         alreadyBad.add(childContext);
+                        this.markAncestorsBad(depInfo.getFirst(), alreadyBad);
                     } else {                    
                         childDependencies.addDependencies(toVisit,depInfo.getFirst());
                     }
                 } else {
-                    // A re-used toolkit that was already found bad makes this path bad too.
-                    if (alreadyBad.contains(childContext)) {
-                        mismatched.add(depInfo.getFirst());
+                    revisited.add(depInfo.getFirst());
+                }
+            }
+            
+            // A re-used toolkit found bad, also after this path reached it, makes this path bad too.
+            for (boolean found = true; found;) {
+                found = false;
+                for (Iterator<ToolkitDependencyInfo> it = revisited.iterator(); it.hasNext();) {
+                    ToolkitDependencyInfo info = it.next();
+                    if (alreadyBad.contains(info.toolkitContext)) {
+                        mismatched.add(info);
+                        this.markAncestorsBad(info, alreadyBad);
+                        it.remove();
+                        found = true;
                     }
                 }
             }
             
             return mismatched;
+        }
+        
+        private void markAncestorsBad(ToolkitDependencyInfo info, Set<VersioningContext> alreadyBad) {
+            for (ToolkitDependencyInfo p = info.parent; p != null; p = p.parent) {
+                alreadyBad.add(p.toolkitContext);
+            }
         }
         
         /**
@@ -160,7 +180,7 @@ public class SystemToolkitDependencyChecker {
         private boolean detectMismatchedSystemToolkit(ImmediateToolkitDependencies childDependencies) {
             boolean result = false;            
             
-            if (childDependencies != null && childDependencies.systemDependency != null) {
+            if (this.systemDependency != null && childDependencies != null && childDependencies.systemDependency != null) {
                 ID<POType.Snapshot> baseSystemToolkit = this.systemDependency.getTargetSnapshotId();
                 ID<POType.Snapshot> otherSystemToolkit = childDependencies.systemDependency.getTargetSnapshotId();
                 
@@ -190,6 +210,7 @@ public class SystemToolkitDependencyChecker {
                 // different routes hits the same visited entry.
                 resolvedContext = VersioningContext.toSnapshot(resolvedContext);
                 ToolkitDependencyInfo toSearch = new ToolkitDependencyInfo(parent, dep, pathSuffix); 
+                toSearch.toolkitContext = resolvedContext;
                 toVisit.add(new Pair(toSearch,resolvedContext));  
             } 
         }
@@ -203,6 +224,8 @@ public class SystemToolkitDependencyChecker {
     public class ToolkitDependencyInfo {
         private ProjectDependency rootDependency;
         private DependencyPath pathToToolkit;
+        private ToolkitDependencyInfo parent;
+        private VersioningContext toolkitContext;
         
         ToolkitDependencyInfo(ToolkitDependencyInfo parent, ProjectDependency immediate, DependencyPath pathSuffix) {
             DependencyPath pathPrefix = null;
@@ -215,6 +238,7 @@ public class SystemToolkitDependencyChecker {
             }
             // For example, a parent path [A] with suffix [B] gives [A, B], while rootDependency
             // stays A's root.
+            this.parent = parent;
             this.pathToToolkit = DependencyPath.combine(pathPrefix, pathSuffix);  
         }
         
