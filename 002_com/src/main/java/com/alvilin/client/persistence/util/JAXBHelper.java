@@ -4,8 +4,8 @@ import com.ibm.bpm.logging.LoggerHelper;
 import com.alvilin.logger.WLELoggerConstants;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -34,7 +34,7 @@ public class JAXBHelper {
      * Keyed by the exact context-path string, so the same packages in another order build a
      * separate context.
      */
-    private static Map<String, JAXBContext> JAXBContextMap = new HashMap<String, JAXBContext>();
+    private static Map<String, JAXBContext> JAXBContextMap = new ConcurrentHashMap<String, JAXBContext>();
     
     public static JAXBHelper getInstance(){
         return instance;
@@ -47,7 +47,7 @@ public class JAXBHelper {
         final String METHOD_NAME = "getJAXBContext";
         
         long startTime = System.currentTimeMillis();
-        // Unsynchronized read of a plain HashMap; the locked re-check below keeps two threads from
+        // Lock-free read of a ConcurrentHashMap; the locked re-check below keeps two threads from
         // both building a context for one key.
         JAXBContext jc = JAXBContextMap.get(strPackage);
         if (jc == null) {
