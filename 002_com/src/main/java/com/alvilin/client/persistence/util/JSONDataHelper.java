@@ -12,11 +12,11 @@ public class JSONDataHelper {
     	
     	// Null input is returned unchanged.
     	if(apiJSONString != null &&
-    		(apiJSONString.contains("\\u2028") || apiJSONString.contains("\\u2029"))
+    		(apiJSONString.contains("\u2028") || apiJSONString.contains("\u2029"))
     	  )
     	{
-	    	apiJSONString = apiJSONString.replace("\\u2028", "\n");
-	    	apiJSONString = apiJSONString.replace("\\u2029", "\n");
+	    	apiJSONString = apiJSONString.replace("\u2028", "\\u2028");
+	    	apiJSONString = apiJSONString.replace("\u2029", "\\u2029");
 	    	if (logger.isLoggable(Level.FINEST)) {
 	    		logger.logp(Level.FINEST, CLASS_NAME,"checkJSONForUnicodeCharacters", "Replaced \u2028 or \u2029 in JSON String.");
 	    	}
