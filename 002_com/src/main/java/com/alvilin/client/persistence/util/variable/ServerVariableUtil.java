@@ -398,10 +398,9 @@ public class ServerVariableUtil {
             if (isInteger(var.getPort())) {
                 port = Integer.parseInt(var.getPort());
             }
-            // This compares references, not contents, so it depends on file still being the
-            // original "" literal. ILOG adds no parameters above, so the context path is joined
-            // only when the references differ.
-            if (file != "") {
+            // ILOG adds no parameters above, so file is empty here and the context path is
+            // joined whenever one is set.
+            if (var.getContextPath() != null) {
                 file = var.getContextPath() + file;
             }
             url = new URL(var.getProtocol(), var.getHostName(), port, file);
