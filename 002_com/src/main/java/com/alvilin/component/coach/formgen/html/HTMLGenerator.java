@@ -76,7 +76,7 @@ public class HTMLGenerator {
     assert twProcess.getProcessType().equals(TWProcess.ServiceType.SCA.getType());
   }
 
-  public String run(TWProcess twProcess) throws AlraNoException {
+  public synchronized String run(TWProcess twProcess) throws AlraNoException {
     final String methodName = "run";
     logger.logp(Level.FINE, className, methodName, ">>>>> Entering: twProcess=" + twProcess.getName());
     assertTWProcessType(twProcess);
