@@ -86,7 +86,7 @@ public class HTMLTemplateFactory {
             + " typeName=\"{ARRAYTEMPLATE_TYPENAME}\">\n"
             + "{PARAMETER_FIELDS}\n"
             + "</TABLE>\n"
-            + "<INPUT type=\"button\" value=\"Add\" {ADD_DISABLED} onclick=\"{NAME_FOR_ADD_FUNCTION}()\">\n"
+            + "<INPUT type=\"button\" value=\"Add\" {ADD_DISABLED} onclick=\"{NAME_FOR_ADD_FUNCTION}(this)\">\n"
             + "</TD></TR>\n");
     }
 
@@ -106,9 +106,9 @@ public class HTMLTemplateFactory {
      */
     public StringBuffer createArrayTemplateScript() {
         return new StringBuffer(
-            "function {NAME_FOR_ADD_FUNCTION}() {\n"
+            "function {NAME_FOR_ADD_FUNCTION}(button) {\n"
             + "  var template = \"{ARRAY_TEMPLATE}\";\n"
-            + "  var tables = document.getElementsByTagName('TABLE');\n"
+            + "  var tables = button.parentNode.getElementsByTagName('TABLE');\n"
             + "  for (var t = 0; t < tables.length; t++) {\n"
             + "    var table = tables[t];\n"
             + "    if (table.className == 'twFormGenArray') {\n"
