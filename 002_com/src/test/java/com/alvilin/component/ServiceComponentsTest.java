@@ -14,6 +14,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.component.common.EndState;
 import com.alvilin.component.subprocess.persistence.SubProcess;
 import com.alvilin.component.tasksender.persistence.TaskSender;
@@ -138,5 +139,16 @@ public class ServiceComponentsTest {
         Script pasted = (Script) script.cloneTWComponentPO();
         assertEquals(script.getScript(), pasted.getScript());
         assertFalse("guid-1".equals(pasted.getGuid()));
+    }
+
+    @Test
+    public void customCoachButtonsSkipAnEmptyStoredEntry() throws Exception {
+        Coach coach = new Coach() {
+            {
+                addCoachButton().setSeq(BigDecimal.ONE);
+                coachButtons.add(null);
+            }
+        };
+        assertEquals(1, coach.getCustomCoachButtons().size());
     }
 }

@@ -120,7 +120,7 @@ public class Coach extends CoachAutoGen implements UniqueNameContext {
 
 	public List getCustomCoachButtons() {
         // get all buttons
-		List<CoachButton> buttons = new ArrayList<CoachButton>(super.getCoachButtons());
+		List<CoachButton> buttons = new ArrayList<CoachButton>(getCoachButtons());
 
 		// sort the buttons
 		Collections.sort(buttons, new ButtonComparator());
@@ -356,7 +356,9 @@ public class Coach extends CoachAutoGen implements UniqueNameContext {
 				String anotherAssetName = evaluateAssetName(asset.getName());
 				if(assetName.equalsIgnoreCase(anotherAssetName)) {
 					conflict = true;
-					prefixMatches.add(anotherAssetName);
+				}
+				if(anotherAssetName.toLowerCase().startsWith(assetName.toLowerCase())) {
+					prefixMatches.add(anotherAssetName.toLowerCase());
 				}
 			}
 			// if there is a conflict, assetName is changed to a non-conflicting variation
@@ -364,7 +366,7 @@ public class Coach extends CoachAutoGen implements UniqueNameContext {
 				long suffix;
 				// On a conflict the first number from 2 whose name is not in prefixMatches is
 				// appended. Example: "flow" becomes "flow2.xsl".
-				for(suffix = 2;prefixMatches.contains(assetName+suffix);suffix++) {
+				for(suffix = 2;prefixMatches.contains((assetName+suffix).toLowerCase());suffix++) {
 				}
 				assetName += suffix + ".xsl";
 			} else {
