@@ -397,7 +397,7 @@ public abstract class CoachResourceAutoGen extends AbstractPO<POType.Component.C
     	if (name.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID))
 	        return lastModifiedByUserId;
 	if (name.equals(PROPERTY_ORIGINAL_LAST_MODIFIED))
-		return lastModified;
+		return originalLastModified;
 	if (name.equals(PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER))
 		return originalLastModifiedByUser;
 
