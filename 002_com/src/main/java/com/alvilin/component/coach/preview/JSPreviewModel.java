@@ -177,7 +177,7 @@ public class JSPreviewModel {
 						// The intermediate objects are assigned before their members, because
 						// assigning to a property of an undefined object fails in JS.
 						String envName = "tw.env.toolkit." + dependency.getName();
-						jsmodel.append("tw.env.toolkit = new Object();\n");
+						jsmodel.append("tw.env.toolkit = tw.env.toolkit || new Object();\n");
 						jsmodel.append(envName + " = new Object();\n");
 						for (EnvironmentVariable envVar : envVarList) {
 							String envVarName = envName + "." + envVar.getName();
@@ -223,8 +223,8 @@ public class JSPreviewModel {
 					for (Epv epv : epvList) {
 						if (epv.getEpvVars() != null && epv.getEpvVars().size() != 0) {
 							String epvName = epvParentName + "." + epv.getName();
-							jsmodel.append("tw.epv.toolkit = new Object();\n");
-							jsmodel.append(epvParentName + " = new Object();\n");
+							jsmodel.append("tw.epv.toolkit = tw.epv.toolkit || new Object();\n");
+							jsmodel.append(epvParentName + " = " + epvParentName + " || new Object();\n");
 							jsmodel.append(epvName + " = new Object();\n");
 							for (EpvVar epvVar : epv.getEpvVars()) {
 								// Toolkit EPV types are resolved in the process's own versioning
