@@ -10,11 +10,14 @@ import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.TWProcessFactory;
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.coach.persistence.Coach;
+import com.alvilin.component.coachng.persistence.CoachNG;
+import com.alvilin.component.coachng.persistence.CoachNGBoundaryEvent;
 import com.alvilin.component.common.EndState;
 import com.alvilin.component.subprocess.persistence.SubProcess;
 import com.alvilin.component.tasksender.persistence.TaskSender;
@@ -150,5 +153,14 @@ public class ServiceComponentsTest {
             }
         };
         assertEquals(1, coach.getCustomCoachButtons().size());
+    }
+
+    @Test
+    public void aNewBoundaryEventRemovedAndAddedBackStaysNew() throws Exception {
+        CoachNG coach = new CoachNG();
+        CoachNGBoundaryEvent event = coach.addCoachNGBoundaryEvent();
+        coach.removeCoachNGBoundaryEvent(event);
+        coach.addCoachNGBoundaryEvent(event);
+        assertEquals(AbstractPO.RECORD_STATE_NEW, event.getRecordState());
     }
 }

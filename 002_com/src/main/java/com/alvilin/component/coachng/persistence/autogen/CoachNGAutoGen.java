@@ -585,7 +585,7 @@ public abstract class CoachNGAutoGen extends TWComponentPOImpl<Component.CoachNG
 		if (removed_coachNGBoundaryEvents != null) {
 			// A child that is re-added after removeCoachNGBoundaryEvent is taken off the
 			// pending-removal list so syncWithServer does not mark it with state 2.
-			if (removed_coachNGBoundaryEvents.remove(result)) {
+			if (removed_coachNGBoundaryEvents.remove(result) && result.getRecordState() != 1) {
 				result.setRecordState(3);
 			}
 		}
