@@ -3,6 +3,7 @@ package com.alvilin.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.component.coachng.persistence.CoachNG;
 import com.alvilin.component.coachng.persistence.CoachNGBoundaryEvent;
 import com.alvilin.component.common.EndState;
+import com.alvilin.component.exception.persistence.ExceptionComponent;
 import com.alvilin.component.subprocess.persistence.SubProcess;
 import com.alvilin.component.tasksender.persistence.TaskSender;
 import com.alvilin.component.tasksender.persistence.TaskSenderAddr;
@@ -162,5 +164,13 @@ public class ServiceComponentsTest {
         coach.removeCoachNGBoundaryEvent(event);
         coach.addCoachNGBoundaryEvent(event);
         assertEquals(AbstractPO.RECORD_STATE_NEW, event.getRecordState());
+    }
+
+    @Test
+    public void anErrorEndNotYetInAServiceHasNoName() throws Exception {
+        ExceptionComponent error = new ExceptionComponent();
+        error.setFaultStyle(ExceptionComponent.BPMN2_FAULT_STYLE);
+        assertNull(error.getName());
+        assertTrue(error.getParameterMappings().isEmpty());
     }
 }

@@ -120,7 +120,7 @@ public class ExceptionComponent extends ExceptionComponentAutoGen implements Par
 		if (BPMN2_FAULT_STYLE.equals(getFaultStyle()))
 		{
 			// Without any mapping, create the fault parameter and its mapping
-			if (getParameterMappings().isEmpty())
+			if (getParameterMappings().isEmpty() && getParent() != null && getParent().getParent() != null)
 			{
 				TWProcessParameter param = createFaultParameter();
 				
