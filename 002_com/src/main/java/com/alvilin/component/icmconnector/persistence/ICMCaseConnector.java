@@ -29,8 +29,8 @@ import org.jdom.input.SAXBuilder;
 
 /**
  * Persistent connector component whose settings live in one XML string, the definition. The parsed
- * element and the configuration object built from it are cached in transient fields and are not
- * rebuilt by later setDefinition calls.
+ * element and the configuration object built from it are cached in transient fields and are
+ * rebuilt when the definition changes.
  */
 public class ICMCaseConnector extends ICMCaseConnectorAutoGen {
 
@@ -51,6 +51,8 @@ public class ICMCaseConnector extends ICMCaseConnectorAutoGen {
 
     private transient Element connectorDefinition;
     private transient CaseManagerConnectorConfiguration connectorConfig;
+    private transient String parsedDefinition;
+    private transient Element configSourceElement;
 
     /**
      * Seeds the definition with a default configuration serialized under a root named "config", so
@@ -114,18 +116,19 @@ public class ICMCaseConnector extends ICMCaseConnectorAutoGen {
      */
     public CaseManagerConnectorConfiguration getConnectorConfig()
             throws AlraNoException {
-        // Built once and reused. It reflects the definition only as it stood on the first call, or
-        // after deserialization, since the field is transient.
-        if (connectorConfig == null) {
-            try {
-                Element element = getDefinitionAsElement();
+        // Built once and reused until the definition changes, or after deserialization, since the
+        // field is transient.
+        try {
+            Element element = getDefinitionAsElement();
+            if (connectorConfig == null || element != configSourceElement) {
                 connectorConfig = (CaseManagerConnectorConfiguration) CaseManagerConnectorConfiguration
                         .valueOf(element);
-            } catch (Exception e) {
-                // Any parse or conversion failure is wrapped, so callers see only
-                // AlraNoException.
-                throw AlraNoException.asAlraNoException(e);
+                configSourceElement = element;
             }
+        } catch (Exception e) {
+            // Any parse or conversion failure is wrapped, so callers see only
+            // AlraNoException.
+            throw AlraNoException.asAlraNoException(e);
         }
         return connectorConfig;
     }
@@ -145,13 +148,15 @@ public class ICMCaseConnector extends ICMCaseConnectorAutoGen {
                     "getDefinitinAsElement() , definition = " + getDefinition());
         }
 
-        // The definition is parsed at most once per instance. A null definition makes the
+        // The definition is parsed again only when it has changed. A null definition makes the
         // StringReader constructor throw a NullPointerException.
-        if (connectorDefinition == null) {
-            StringReader reader = new StringReader(getDefinition());
+        String current = getDefinition();
+        if (connectorDefinition == null || current == null || !current.equals(parsedDefinition)) {
+            StringReader reader = new StringReader(current);
             SAXBuilder builder = XMLBuilderFactory.getSAXBuilder();
             Document doc = builder.build(reader);
             connectorDefinition = doc.getRootElement();
+            parsedDefinition = current;
         }
         return connectorDefinition;
     }
