@@ -51,6 +51,8 @@ public class ILOGConnector extends ILOGConnectorAutoGen
 
    private transient Element connectorDefinition;
    private transient ILOGConnectorConfiguration connectorConfig;
+   private transient String parsedDefinition;
+   private transient Element configSource;
 
    /**
     * Seeds the definition with the XML of a default configuration, so a new connector always has a
@@ -118,20 +120,20 @@ public class ILOGConnector extends ILOGConnectorAutoGen
     */
    public ILOGConnectorConfiguration getConnectorConfig() throws AlraNoException
    {
-      // Parsed once and cached; later calls to setDefinition do not clear this cache, so the
-      // result can reflect an older definition.
-      if (connectorConfig == null)
+      // Parsed and cached; the cache is rebuilt when the definition element changes.
+      try
       {
-         try
+         Element element = getDefinitionAsElement();
+         if (connectorConfig == null || configSource != element)
          {
-            Element element = getDefinitionAsElement();
             connectorConfig = (ILOGConnectorConfiguration) ILOGConnectorConfiguration.valueOf(element);
+            configSource = element;
          }
-         catch (Exception e)
-         {
-            // Parse and cast failures alike surface as AlraNoException.
-            throw AlraNoException.asAlraNoException(e);
-         }
+      }
+      catch (Exception e)
+      {
+         // Parse and cast failures alike surface as AlraNoException.
+         throw AlraNoException.asAlraNoException(e);
       }
       return connectorConfig;
    }
@@ -148,13 +150,15 @@ public class ILOGConnector extends ILOGConnectorAutoGen
    {
       logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "getDefinitinAsElement() , definition = " + getDefinition());
    }
-      // Cached after the first parse; a null definition makes the StringReader constructor throw
-      // NullPointerException.
-      if(connectorDefinition == null) 
+      // Cached until the definition string changes; a null definition makes the StringReader
+      // constructor throw NullPointerException.
+      String def = getDefinition();
+      if(connectorDefinition == null || def != parsedDefinition) 
       {
-         StringReader reader = new StringReader(getDefinition());
+         StringReader reader = new StringReader(def);
          SAXBuilder builder = XMLBuilderFactory.getSAXBuilder();
          connectorDefinition = builder.build(reader).getRootElement();
+         parsedDefinition = def;
       }
       return connectorDefinition;
    }
