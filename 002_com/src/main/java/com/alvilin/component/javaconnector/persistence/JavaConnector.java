@@ -37,6 +37,8 @@ public class JavaConnector extends JavaConnectorAutoGen {
         
     private Element connectorDefinition;
 
+    private transient String connectorDefinitionSource;
+
     private ReflectionConnectorConfiguration config;
     private transient ScriptCache parameterMappingExpressionCache;
 
@@ -125,12 +127,13 @@ public class JavaConnector extends JavaConnectorAutoGen {
 	if (logger.isLoggable(Level.FINE)) {
 		logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "getDefinitionAsElement(), definition = " + getDefinition());
 	}
-    // The parsed element is cached on first call and never reset, so later calls to setDefinition
-    // or setDef do not change what this returns.
-    if (connectorDefinition == null) {
-      StringReader reader = new StringReader(getDefinition());
+    // The parsed element is cached and parsed again whenever the definition text has changed.
+    String currentDefinition = getDefinition();
+    if (connectorDefinition == null || !currentDefinition.equals(connectorDefinitionSource)) {
+      StringReader reader = new StringReader(currentDefinition);
       SAXBuilder builder = XMLBuilderFactory.getSAXBuilder();
       connectorDefinition = builder.build(reader).getRootElement();
+      connectorDefinitionSource = currentDefinition;
     }
     return connectorDefinition;
   }
@@ -155,8 +158,7 @@ public class JavaConnector extends JavaConnectorAutoGen {
    * Sets the definition directly, without firing a property change.
    */
   public void setDef(String def) {
-    // No property change is fired, so the definition is not marked modified and the cached parsed
-    // element is not updated.
+    // No property change is fired, so the definition is not marked modified.
     this.definition = def;
   }
   
