@@ -247,9 +247,9 @@ public abstract class JavaConnectorAutoGen extends TWComponentPOImpl<POType.Comp
         } else if (propertyName.equals(PROPERTY_LAST_MODIFIED_BY_USER_ID)) {
             return lastModifiedByUserId;
         } else if ( propertyName.equals( PROPERTY_ORIGINAL_LAST_MODIFIED ) ) {
-            // The original-last-modified property reads back the current lastModified field, not
-            // originalLastModified, while the setter writes originalLastModified.
-            return lastModified;
+            // The original-last-modified property reads back originalLastModified, which the
+            // setter writes.
+            return originalLastModified;
         } else if ( propertyName.equals( PROPERTY_ORIGINAL_LAST_MODIFIED_BY_USER ) ) {
             return originalLastModifiedByUser;
         }
