@@ -180,7 +180,7 @@ public class SCAConnector extends SCAConnectorAutoGen {
 				for(TWProcessVariable variable: process.getProcessVariables()) {
 					if(TWConstants.LOCAL_NAMESPACE_ID.equals(variable.getNamespace()) &&
 							"isImplemented".equals(variable.getName())) {
-						boolean oldValue = Boolean.parseBoolean(variable.getDefaultValue());
+						boolean oldValue = !Boolean.parseBoolean(variable.getDefaultValue());
 						// Stores the inverse, e.g. emulate true writes isImplemented "false".
 						variable.setDefaultValue(Boolean.toString(! Boolean.valueOf(newValue)));
 						firePropertyChange(EMULATE_SERVICE, oldValue, newValue);
