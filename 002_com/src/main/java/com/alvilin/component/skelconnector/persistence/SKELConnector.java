@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -44,6 +45,8 @@ public class SKELConnector extends SKELConnectorAutoGen {
 		
 	private transient Element connectorDefinition;
 	private transient SKELConnectorConfiguration connectorConfig;
+	private transient Element configSource;
+	private transient String parsedDefinition;
 
 	/**
 	 * A new connector never has a null definition: it starts with a default configuration
@@ -66,24 +69,24 @@ public class SKELConnector extends SKELConnectorAutoGen {
 	 */
 	public SKELConnectorConfiguration getConnectorConfig() throws AlraNoException
     {
-    	// The cache is not cleared by setDefinition, so a definition changed after the first call
-    	// is not reflected here.
-    	if(connectorConfig == null)
-    	{
-    		Element element;
-			try {
-				element = getDefinitionAsElement();
+    	// The cache is rebuilt whenever the parsed definition element has changed.
+    	Element element;
+		try {
+			element = getDefinitionAsElement();
+			if(connectorConfig == null || element != configSource)
+			{
 	    		connectorConfig = (SKELConnectorConfiguration)SKELConnectorConfiguration.valueOf(element);
-			} catch (Exception e) {
-				throw AlraNoException.asAlraNoException(e);
+	    		configSource = element;
 			}
-    	}
+		} catch (Exception e) {
+			throw AlraNoException.asAlraNoException(e);
+		}
     	
     	return connectorConfig;
     }
     
 	/**
-	 * Parses the definition string once and caches its root element; on a parse or I/O error it
+	 * Parses the definition string and caches its root element until the definition changes; on a parse or I/O error it
 	 * logs a warning and returns null.
 	 */
 	public Element getDefinitionAsElement() {
@@ -94,13 +97,16 @@ public class SKELConnector extends SKELConnectorAutoGen {
     	}
     	
     	// Only a successful parse fills the cache, so after a failure every call parses again.
-    	if (connectorDefinition == null)
+    	if (connectorDefinition == null || !Objects.equals(getDefinition(), parsedDefinition))
     	{
-    		StringReader reader = new StringReader(getDefinition());
+    		connectorDefinition = null;
+    		String def = getDefinition();
+    		StringReader reader = new StringReader(def);
     		SAXBuilder builder = XMLBuilderFactory.getSAXBuilder();
     		try {
     			Document document = builder.build(reader);
     			connectorDefinition = document.getRootElement();
+    			parsedDefinition = def;
     		} catch (JDOMException e) {
     			logger.log(Level.WARNING, "Error parsing SKELConnector config definition", e);
     		} catch (IOException e) {
