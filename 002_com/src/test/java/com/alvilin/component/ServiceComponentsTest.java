@@ -173,4 +173,17 @@ public class ServiceComponentsTest {
         assertNull(error.getName());
         assertTrue(error.getParameterMappings().isEmpty());
     }
+
+    @Test
+    public void aRuleScriptStaysARuleThroughExport() throws Exception {
+        Script script = (Script) TWProcessFactory.getInstance().createProcess()
+            .createProcessItemForTWComponent("Script", "Decide").getTWComponentPO();
+        script.setIsRule(true);
+
+        Element xml = new Element("component");
+        script.export(xml, CONTEXT);
+        Script copy = new Script();
+        copy.overlay(xml, CONTEXT);
+        assertTrue(copy.getIsRule());
+    }
 }

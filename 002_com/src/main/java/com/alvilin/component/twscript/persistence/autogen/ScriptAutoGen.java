@@ -720,6 +720,7 @@ public abstract class ScriptAutoGen extends TWComponentPOImpl<POType.Component.S
 			this.setScriptTypeId(ExportImportUtil.getBigDecimal(element, TAG_SCRIPT_TYPE_ID));
 			this.setIsActive(ExportImportUtil.getBoolean(element, TAG_IS_ACTIVE));
 			this.setScript(ExportImportUtil.getString(element, TAG_SCRIPT));
+			this.setIsRule(ExportImportUtil.getBoolean(element, TAG_IS_RULE));
 
 			// An element with no guid child gets a newly generated guid. A guid child that is
 			// present, even an empty one, is read as it stands.
