@@ -169,25 +169,33 @@ public class SendExternalMail {
       mp = new MimeMultipart("alternative");
     }
     mp.addBodyPart(mbp);
-    if (attachments != null) {
-      for (int i = 0; i < attachments.length; i++) {
-        TaskAttachment attach = attachments[i];
-        mbp = new MimeBodyPart();
-        mbp.setDataHandler(new DataHandler(new ByteArrayDataSource(attach.getData(), attach.getContentType())));
-        mbp.setFileName(attach.getFileName());
-        mp.addBodyPart(mbp);
-      }
-    }
-    // The JSON part goes after the attachments, so in an "alternative" multipart it is the last,
+    // The JSON part goes after the body, so in an "alternative" multipart it is the last,
     // most preferred choice.
     if (embedded != null) {
       mbp = new MimeBodyPart();
       mbp.setContent(embedded, "application/embed+json");
       mp.addBodyPart(mbp);
     }
+    // Attachments go beside the alternatives in a mixed multipart, not among them.
+    Multipart outer = mp;
+    if (embedded != null && attachments != null && attachments.length > 0) {
+      outer = new MimeMultipart();
+      MimeBodyPart altPart = new MimeBodyPart();
+      altPart.setContent(mp);
+      outer.addBodyPart(altPart);
+    }
+    if (attachments != null) {
+      for (int i = 0; i < attachments.length; i++) {
+        TaskAttachment attach = attachments[i];
+        mbp = new MimeBodyPart();
+        mbp.setDataHandler(new DataHandler(new ByteArrayDataSource(attach.getData(), attach.getContentType())));
+        mbp.setFileName(attach.getFileName());
+        outer.addBodyPart(mbp);
+      }
+    }
  
     // add the MP to the message
-    msg.setContent(mp);
+    msg.setContent(outer);
 
     // Sending opens network connections, so it runs privileged under a security manager. Failures
     // pass out of the action as exceptions.
