@@ -92,6 +92,7 @@ public class TWHttpClient extends TWHttpClientBase {
 			// read or close the stream.
 			int sc = client.executeMethod(post);
 			if (sc != HttpStatus.SC_OK) {
+				post.releaseConnection();
 				throw new AlraNoException("Could not retrieve data, HTTP response code: " + HttpStatus.getStatusText(sc));
 			}
 			return post.getResponseBodyAsStream();
