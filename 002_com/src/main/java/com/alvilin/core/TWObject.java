@@ -1443,7 +1443,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
     	// checks bounds. That check fails if the array is not an array, or if it has already
     	// shrunk.
     	listClearAllSelected();
-    	for(int i = 0; i < updatedList.size(); i++) {
+    	for(int i = updatedList.size() - 1; i >= 0; i--) {
     		listAddSelected(updatedList.get(i).intValue());
     	}
     }

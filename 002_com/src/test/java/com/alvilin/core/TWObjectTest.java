@@ -1,0 +1,28 @@
+package com.alvilin.core;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+
+import org.junit.Test;
+
+/**
+ * The items of a list variable and the items a coach or script has selected in it.
+ */
+public class TWObjectTest {
+
+    @Test
+    public void removingAnItemKeepsTheLatestSelectionFirst() {
+        TWObject list = TWObject.newUntypedArray(VersioningContext.none());
+        list.addArrayData("a");
+        list.addArrayData("b");
+        list.addArrayData("c");
+        list.addArrayData("d");
+        list.listAddSelected(2);
+        list.listAddSelected(3);
+
+        list.removeIndex(0);
+        assertEquals("d", list.listSelected());
+        assertEquals(2, list.listSelectedIndex());
+    }
+}
