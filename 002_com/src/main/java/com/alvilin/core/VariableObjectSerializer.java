@@ -209,6 +209,7 @@ public class VariableObjectSerializer
                 boolean isArrayItemArray = (arrayItem instanceof TWObject) && ((TWObject)arrayItem).isArray();
                 serializeInternal(arrayItem, isArrayItemArray, itemElement, itemClass);
               } else {
+                itemElement.setAttribute(isNullAttribute, "true");
                 itemElement.setAttribute("type", "ANY");
                 continue;
               }
@@ -797,7 +798,14 @@ public class VariableObjectSerializer
                   "an element whose name is not 'item'.  Its name is '" + itemElement.getName() + ".");
             }
             
-            theArray.addArrayData(deserialize(itemElement, false, arrayItemClass));
+            if (Boolean.parseBoolean(itemElement.getAttributeValue(isNullAttribute)))
+            {
+              theArray.addArrayData(null);
+            }
+            else
+            {
+              theArray.addArrayData(deserialize(itemElement, false, arrayItemClass));
+            }
           }
         }
         return theArray;
