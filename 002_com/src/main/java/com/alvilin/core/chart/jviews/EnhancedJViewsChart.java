@@ -32,7 +32,6 @@ import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -421,10 +420,14 @@ public class EnhancedJViewsChart extends IlvChart {
     if (labels != null && labels.size() > 0) {
       // This picks the lexicographic minimum. It equals the earliest date only when labels sort by
       // string, as fixed-width dates like yyyy-MM-dd do.
-      String value = Collections.min(labels);
+      String value = null;
+      for (String label : labels) {
+        if (label != null && (value == null || label.compareTo(value) < 0))
+          value = label;
+      }
       IlvSimpleDateFormat formatter = getSimpleDateFormat();
 
-      if (formatter != null)
+      if (formatter != null && value != null)
         formatter.setTimeBase(value);
     }
 
