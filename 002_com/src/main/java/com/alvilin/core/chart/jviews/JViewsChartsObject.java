@@ -443,8 +443,8 @@ public class JViewsChartsObject extends AbstractChartObject
                 // arguments: series name, label, value and a locale string.
                 // See getMouseOutFunctionName and getMouseOverFunctionName
                 extra = new StringBuilder().append("onMouseOver=\"").append(mouseOver).append("('")
-                        .append(jsSeriesName).append("','").append(jsLabel).append(",").append(value)
-                        .append(",").append(locale.toString()).append(")\"").append("onMouseOut=\"")
+                        .append(jsSeriesName).append("','").append(jsLabel).append("',").append(value)
+                        .append(",'").append(locale.toString()).append("')\"").append(" onMouseOut=\"")
                         .append(mouseOut).append("()\"").toString();
             }
             // Generate ToolTip content.
