@@ -3,7 +3,9 @@ package com.alvilin.core;
 import static org.junit.Assert.assertEquals;
 
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.helpers.SymbolTableObjectHelperRegistry;
 
+import org.jdom.Element;
 import org.junit.Test;
 
 /**
@@ -24,5 +26,15 @@ public class TWObjectTest {
         list.removeIndex(0);
         assertEquals("d", list.listSelected());
         assertEquals(2, list.listSelectedIndex());
+    }
+
+    @Test
+    public void binaryItemsAreWrittenAsBase64() {
+        TWObject list = TWObject.newUntypedArray(VersioningContext.none());
+        list.addArrayData(new byte[] {(byte) 0xff, 0x01});
+
+        Element item = SymbolTableObjectHelperRegistry.toXML(list).getChild("arrayElement").getChild("item");
+        assertEquals("base64Binary", item.getAttributeValue("type"));
+        assertEquals("/wE=", item.getText());
     }
 }

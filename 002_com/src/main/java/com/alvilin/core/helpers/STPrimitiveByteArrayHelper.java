@@ -2,6 +2,7 @@ package com.alvilin.core.helpers;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.util.Base64;
 
 import org.jdom.Element;
 
@@ -26,8 +27,8 @@ public class STPrimitiveByteArrayHelper implements SymbolTableObjectHelper
                 // exception is swallowed.
                 xe.setAttribute("type", "base64Binary");
 
-                // decode the bytes as UTF-8
-                String stringValue = new String((byte[]) obj, "UTF-8");
+                // encode the bytes as base64 text
+                String stringValue = new String(Base64.getEncoder().encode((byte[]) obj), "UTF-8");
 
                 // set the node's value to the string bytes
                 xe.setText(stringValue);
