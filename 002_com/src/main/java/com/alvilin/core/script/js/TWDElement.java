@@ -238,7 +238,13 @@ public class TWDElement extends ScriptableObject {
 	}
 
 	public void jsFunction_setAttributeNS(String namespaceURI, String qualifiedName, String value) {
-		_e.setAttribute(qualifiedName, value, getNamespace(namespaceURI));
+		int colon = qualifiedName.indexOf(':');
+		if (colon > 0) {
+			_e.setAttribute(qualifiedName.substring(colon + 1), value,
+					Namespace.getNamespace(qualifiedName.substring(0, colon), namespaceURI));
+		} else {
+			_e.setAttribute(qualifiedName, value, getNamespace(namespaceURI));
+		}
 	}
 
 	public void jsFunction_removeAttributeNS(String namespaceURI, String localName) {
@@ -358,7 +364,7 @@ public class TWDElement extends ScriptableObject {
 		// element itself, then it is restored. The original is changed while this runs and must
 		// not be used from other threads.
 		if(!deep) {
-			originalContent = _e.getContent();
+			originalContent = new ArrayList<Element>(_e.getContent());
 			_e.setContent(new ArrayList<Element>());
 		}
 
