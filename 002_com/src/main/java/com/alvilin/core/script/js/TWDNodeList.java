@@ -183,9 +183,9 @@ public class TWDNodeList extends ScriptableObject {
 
             while (iterator.hasNext()) {
                 Element current = (Element) iterator.next();
-                // addContent attaches the list's own elements to the new root; JDOM refuses
+                // addContent attaches copies of the list's elements to the new root; JDOM refuses
                 // content that already has a parent.
-                root.addContent(current);
+                root.addContent((Element) current.clone());
             }
         }
 
