@@ -77,11 +77,11 @@ public class TWResourceScriptable extends ScriptableObject {
             // Any exception from the lookup, including a null locale, is treated as a missing
             // message.
             message = rbg.getMessage(locale, key); // get the Resource.
-            // Dereferences locale, so a null locale fails here and again in the catch block's log
-            // call, which raises a NullPointerException.
-            logger.fine("getMessage(locale,key) called with locale={"+locale.toString()+"} and key={"+key+"}, returned {"+message+"}");
+            // Concatenates locale directly, so a null locale is logged as "null" here and in the
+            // catch block's log call.
+            logger.fine("getMessage(locale,key) called with locale={"+locale+"} and key={"+key+"}, returned {"+message+"}");
         } catch (Exception e) {
-            logger.fine("getMessage(locale,key) called with locale={"+locale.toString()+"} and key={"+key+"}, returned {"+message+"} and exception {"+e.getLocalizedMessage()+"}");
+            logger.fine("getMessage(locale,key) called with locale={"+locale+"} and key={"+key+"}, returned {"+message+"} and exception {"+e.getLocalizedMessage()+"}");
             e.printStackTrace();
             message = null;
         }
