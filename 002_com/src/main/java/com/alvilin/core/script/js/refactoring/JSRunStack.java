@@ -30,6 +30,10 @@ public class JSRunStack implements JSContext {
 	private final Map<ComparablePattern, JSType> typeMap = 
 			new HashMap<ComparablePattern, JSType>();
 	
+	// per scope: types of outer declarations hidden by a declaration in that scope
+	private final LinkedList<Map<ComparablePattern, JSType>> shadowedStack = 
+			new LinkedList<Map<ComparablePattern, JSType>>();
+	
 	public JSRunStack() {		
 		// The outermost scope is always present, so declarations never meet an empty stack.
 		enterScope(null);
@@ -55,6 +59,7 @@ public class JSRunStack implements JSContext {
 	public void enterScope(JSScope scope) {
 		// The new scope goes on top, and locals of the given scope are declared into it.
 		displayStack.push(new HashMap<String, ComparablePattern>());
+		shadowedStack.push(new HashMap<ComparablePattern, JSType>());
 		if (scope != null) {
 			scope.addLocals(this);
 		}
@@ -63,9 +68,11 @@ public class JSRunStack implements JSContext {
 	@Override
 	public void exitScope() {
 		Map<String, ComparablePattern> popped = displayStack.pop();
-		// Drops types only for the patterns declared in the popped scope; patterns are compared by
-		// regex text, so an outer variable with the same text loses its type too.
+		Map<ComparablePattern, JSType> shadowed = shadowedStack.pop();
+		// Drops types only for the patterns declared in the popped scope; outer variables with the
+		// same regex text get back the type they had before being hidden.
 		typeMap.keySet().removeAll(popped.values());
+		typeMap.putAll(shadowed);
 	}
 	
 	public Set<Entry<ComparablePattern, JSType>> getDiscoveryData() {
@@ -84,6 +91,9 @@ public class JSRunStack implements JSContext {
 	}
 	
 	private void declare(String objName, ComparablePattern pattern, JSType type) {
+		if (typeMap.containsKey(pattern) && !displayStack.peek().containsKey(objName)) {
+			shadowedStack.peek().put(pattern, typeMap.get(pattern));
+		}
 		displayStack.peek().put(objName, pattern);
 		typeMap.put(pattern, type);
 	}
