@@ -81,19 +81,19 @@ public class RenamedVariableRefactorer extends JSRefactorer {
 			String varNamespace = JSStringUtils.addNamespaceSeparator(args[0]);
 			String oldVarName = args[1];
 			// Group 1 is the start of the line or a character that cannot continue an identifier
-			// or member chain, so a longer path ending in the namespace is skipped. Group 3 keeps
-			// the following character so only the whole name matches.
+			// or member chain, so a longer path ending in the namespace is skipped. Group 3 checks
+			// the following character without consuming it so only the whole name matches.
 			return Pattern.compile(
 					JSRegexUtils.group("(^\\s*|[^\\w\\$\\.])"+JSRegexUtils.quote(varNamespace))
 					+ JSRegexUtils.quote(oldVarName) +
-					JSRegexUtils.group("(\\s*$|[^\\w\\$])")
+					JSRegexUtils.group("(?=\\s*$|[^\\w\\$])")
 					);
 		}
 		
 		@Override
 		public String compileReplacement(String... args) {
-			// Group 1 and group 3 are written back around the new name, since the pattern consumes
-			// those characters.
+			// Group 1 and group 3 are written back around the new name, since the pattern captures
+			// them.
 			return "$1"+Matcher.quoteReplacement(args[0])+"$3";
 		}
 
