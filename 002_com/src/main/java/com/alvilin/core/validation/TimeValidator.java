@@ -77,9 +77,9 @@ public class TimeValidator extends PatternValidator implements Serializable {
     }
 
     public String formatAsString(String value) throws ValidatorException {
-        // An invalid value makes convert return null, so the Date cast yields null and format then
-        // throws.
-        return dateFormat.format((Date)convert(value));
+        // An invalid value makes convert return null, which is returned as in Validator.
+        Date d = (Date)convert(value);
+        return d == null ? null : dateFormat.format(d);
     }
 
     /**
