@@ -1508,10 +1508,9 @@ public abstract class AbstractXMLSerializer<E, A, N> {
 	                XMLTypeDescriptor arrayItemTypeDesc = typeContext.findTypeDescriptorByClassName(arrayItemTypeName);
 	
 	                // A class name that is not found returns null from
-	                // findTypeDescriptorByClassName, so this call fails with a
-	                // NullPointerException. The ANY fallback below is reached only when a
-	                // descriptor exists but has no class.
-	                TWClass arrayItemClass = arrayItemTypeDesc.getTWClass();
+	                // findTypeDescriptorByClassName. The item class is then null, and the
+	                // ANY fallback below is used, as it is when a descriptor has no class.
+	                TWClass arrayItemClass = arrayItemTypeDesc != null ? arrayItemTypeDesc.getTWClass() : null;
 	                if (arrayItemClass == null){
 	                    // fall back to ANY when the item class is not found
 	                    XMLTypeDescriptor anyTypeDesc = typeContext.findTypeDescriptorByClassName("ANY");
@@ -1573,6 +1572,10 @@ public abstract class AbstractXMLSerializer<E, A, N> {
 				if (typeName != null && typeName.trim().length() != 0) {
 		
 					XMLTypeDescriptor anyTypeDescriptor = typeContext.findTypeDescriptorByClassName(typeName);
+					if (anyTypeDescriptor == null) {
+						throw new AlraNoException("Attempt to deserialize element of type '" + typeName + "' failed " +
+						"because it is not a known type.");
+					}
 					Object obj = deserializeObject(elem, null, isArray, anyTypeDescriptor, fieldDescriptor);
 					if (logger.isLoggable(Level.FINE)) {
 						logger.log(Level.FINE, "obj = " + obj);
