@@ -64,11 +64,14 @@ public class XMLTypeDescriptorContextSyncLookup extends XMLTypeDescriptorContext
 		// multiple lookups happening at once.
 		
 		// here we sync this very lightly
+		Object lock;
 		synchronized( XMLTypeDescriptorContextSyncLookup.class ) {
 			// Adding the lock under the class monitor means two threads on the same key cannot
 			// create different lock objects.
-			if ( !locks.containsKey( wsdlUrl ) ) {
-				locks.put( wsdlUrl , new Object() );
+			lock = locks.get( wsdlUrl );
+			if ( lock == null ) {
+				lock = new Object();
+				locks.put( wsdlUrl , lock );
 			}
 		}
 		
@@ -80,7 +83,7 @@ public class XMLTypeDescriptorContextSyncLookup extends XMLTypeDescriptorContext
 			try {
 				// oh, this is really get the lock for this particular built-in
 				// descriptor mapping.
-				synchronized( locks.get( wsdlUrl ) ) {
+				synchronized( lock ) {
 					//makes sure we don't have mulitple threads attempting to lookup the same key
 					entry = cacheLookup(vc); //the mulitple threads will wait for the assigned and erturn from cached value instead of repeating serverLookup
 					// Checked again under the key lock because another thread may have filled the
@@ -137,11 +140,14 @@ public class XMLTypeDescriptorContextSyncLookup extends XMLTypeDescriptorContext
 		// multiple lookups happening at once.
 		
 		// here we sync this very lightly
+		Object lock;
 		synchronized( XMLTypeDescriptorContextSyncLookup.class ) {
 			// Here the lock key is the versioning context's external string, so each context has
 			// its own lock.
-			if ( !locks.containsKey( VersioningContext.toExternalString(vc) ) ) {
-				locks.put( VersioningContext.toExternalString(vc) , new Object() );
+			lock = locks.get( VersioningContext.toExternalString(vc) );
+			if ( lock == null ) {
+				lock = new Object();
+				locks.put( VersioningContext.toExternalString(vc) , lock );
 			}
 		}
 		
@@ -153,7 +159,7 @@ public class XMLTypeDescriptorContextSyncLookup extends XMLTypeDescriptorContext
 			try {
 				// oh, this is really get the lock for this particular built-in
 				// descriptor mapping.
-				synchronized( locks.get( VersioningContext.toExternalString(vc) ) ) {
+				synchronized( lock ) {
 					// Threads that were waiting on the same context return the entry another
 					// thread has cached instead of asking the server again.
 					entry = cacheLookup(vc);
