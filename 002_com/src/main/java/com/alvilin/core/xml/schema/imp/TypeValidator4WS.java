@@ -12,6 +12,7 @@ import com.alvilin.logger.WLELoggerConstants;
 import com.alvilin.server.core.Messages;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +158,10 @@ public class TypeValidator4WS implements ITypeValidator
         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
         if ( classLoader == null )
             classLoader = TypeValidator4WS.class.getClassLoader();
-        Document dataDoc = builder.parse(classLoader.getResourceAsStream("com/alvilin/core/xml/schema/imp/validation-data.xml"));
+        InputStream dataStream = classLoader.getResourceAsStream("com/alvilin/core/xml/schema/imp/validation-data.xml");
+        if ( dataStream == null )
+            return;
+        Document dataDoc = builder.parse(dataStream);
 
         // get top level names and description into problemDef
         NodeList nl = dataDoc.getElementsByTagName("problem");
@@ -926,14 +930,14 @@ public class TypeValidator4WS implements ITypeValidator
 
             }
             // check for decimal and integer types
-            if ( xsTypeDef.getName().equals("decimal") || xsTypeDef.getName().equals("float") )
+            if ( xsTypeDef.getName() != null && (xsTypeDef.getName().equals("decimal") || xsTypeDef.getName().equals("float")) )
             {
                 String message = Messages.getMessage("xs.import.UnhandledType_GlobalElement_decimal",
                                          new Object[] {normalize(element.getName().getLocalPart()), xsTypeDef.getName()});
                 XSImportWarning warning = new XSImportWarning(message);
                 result.add(warning);// add a warning for a unhandled decimal simple type
             }
-            if ( xsTypeDef.getName().equals("long") || xsTypeDef.getName().equals("short") || xsTypeDef.getName().equals("byte") || xsTypeDef.getName().equals("positiveInteger") || xsTypeDef.getName().equals("nonPositiveInteger") || xsTypeDef.getName().equals("negativeInteger") || xsTypeDef.getName().equals("nonNegativeInteger") || xsTypeDef.getName().equals("unsignedLong") || xsTypeDef.getName().equals("unsignedInt") || xsTypeDef.getName().equals("unsignedShort") || xsTypeDef.getName().equals("unsignedByte"))
+            if ( xsTypeDef.getName() != null && (xsTypeDef.getName().equals("long") || xsTypeDef.getName().equals("short") || xsTypeDef.getName().equals("byte") || xsTypeDef.getName().equals("positiveInteger") || xsTypeDef.getName().equals("nonPositiveInteger") || xsTypeDef.getName().equals("negativeInteger") || xsTypeDef.getName().equals("nonNegativeInteger") || xsTypeDef.getName().equals("unsignedLong") || xsTypeDef.getName().equals("unsignedInt") || xsTypeDef.getName().equals("unsignedShort") || xsTypeDef.getName().equals("unsignedByte")))
             {
 
                 String message = Messages.getMessage("xs.import.UnhandledType_GlobalElement_integer",
@@ -1249,7 +1253,7 @@ public class TypeValidator4WS implements ITypeValidator
                                 // Only a content model whose top particle repeats more than once
                                 // is reported. A nested group is covered by the groupReference
                                 // check instead.
-                                if ( ctDecl.getParticle().getMaxOccurs() > 1 )
+                                if ( ctDecl.getParticle().getMaxOccurs() > 1 || ctDecl.getParticle().getMaxOccursUnbounded() )
                                 {
                                     String message;
                                     String modelGroupType;
@@ -1507,7 +1511,7 @@ public class TypeValidator4WS implements ITypeValidator
                 if ( ctDecl.getParticle() != null && ctDecl.getParticle().getTerm() != null && (ctDecl.getParticle().getTerm() instanceof XSModelGroupImpl) )
                 {
                     XSModelGroupImpl modelGroup = (XSModelGroupImpl)ctDecl.getParticle().getTerm();
-                    if ( ctDecl.getParticle().getMaxOccurs() > 1 )
+                    if ( ctDecl.getParticle().getMaxOccurs() > 1 || ctDecl.getParticle().getMaxOccursUnbounded() )
                     {
                         String message;
                         String modelGroupType;
