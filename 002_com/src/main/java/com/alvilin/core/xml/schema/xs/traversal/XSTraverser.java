@@ -153,14 +153,14 @@ public class XSTraverser {
     }
 
     /**
-     * Calls modelGroupDecl on the same object that was passed in. A function that calls this from
-     * its modelGroupDecl callback recurses without end.
+     * Passes the definition's model group to modelGroup. The group's particles are not traversed
+     * here.
      */
     public static <T, P> T traverseModelGroupDecl(
             XSModelGroupDefinition decl, 
             XSFunction<T, P> function, P param) {
         T result = null;
-        result = function.modelGroupDecl(decl, param);
+        result = function.modelGroup(decl.getModelGroup(), param);
         return result;
     }
     
