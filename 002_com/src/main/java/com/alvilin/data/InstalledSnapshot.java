@@ -225,7 +225,7 @@ public class InstalledSnapshot implements Serializable {
 
 	/**
 	 * Equality uses only snapshot name, BPD name and the running and failed counts; IDs, project
-	 * and flags are ignored. hashCode is not overridden to match.
+	 * and flags are ignored. hashCode uses the same fields to match.
 	 */
 	public boolean equals(Object object) {
 
@@ -257,5 +257,13 @@ public class InstalledSnapshot implements Serializable {
 		}
 
 		return true;
+	}
+
+	public int hashCode() {
+		int result = snapshotName == null ? 0 : snapshotName.hashCode();
+		result = 31 * result + (BPDName == null ? 0 : BPDName.hashCode());
+		result = 31 * result + instancesRunning;
+		result = 31 * result + instancesFailed;
+		return result;
 	}
 }
