@@ -44,7 +44,7 @@ public class MigrationInstruction implements Serializable {
     public static MigrationInstruction getInsruction(
             com.alvilin.schema.alrano.x700.migrationInstructions.MigrationInstruction instruction) {
         return new MigrationInstruction(POType.Snapshot.cast(ID.fromExternalString(instruction.getSnapshotId())),
-            Action.valueOf(instruction.getAction().toUpperCase()));
+            Action.valueOf(instruction.getAction().toUpperCase(java.util.Locale.ROOT)));
     }
 
     @Override

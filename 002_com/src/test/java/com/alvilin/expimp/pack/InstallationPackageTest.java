@@ -12,6 +12,7 @@ import com.alvilin.schema.alrano.x700.xpackage.PackageDocument;
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.jar.JarFile;
 
@@ -74,5 +75,20 @@ public class InstallationPackageTest {
 
         assertEquals(SNAPSHOT, InstallationPackageHelper.getSnapshotId(installFile));
         assertEquals("the extracted export package is deleted again", 1, installFile.getParentFile().list().length);
+    }
+
+    @Test
+    public void aLowerCaseActionReadsInATurkishLocale() throws Exception {
+        com.alvilin.schema.alrano.x700.migrationInstructions.MigrationInstruction instruction =
+            com.alvilin.schema.alrano.x700.migrationInstructions.MigrationInstruction.Factory.newInstance();
+        instruction.setSnapshotId(OLD_1);
+        instruction.setAction("migrate");
+        Locale old = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(MigrationInstruction.Action.MIGRATE, MigrationInstruction.getInsruction(instruction).getAction());
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 }
