@@ -8,7 +8,7 @@ import java.io.IOException;
  * Holds one choice as a JSON object plus its string form; only the string survives serialization,
  * so the object is rebuilt from it on demand.
  */
-public class ACMChoice {
+public class ACMChoice implements java.io.Serializable {
     private static final long serialVersionUID = 8404057138475669682L;
 
     private transient JSONObject choice;
