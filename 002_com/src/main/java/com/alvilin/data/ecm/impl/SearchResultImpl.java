@@ -18,7 +18,7 @@ public class SearchResultImpl implements SearchResult
   private String objectTypeID;
   private String serverName;
   /**
-   * Set only by the deprecated constructor; getTableData assigns it again on each call.
+   * Set by the deprecated constructor; otherwise getTableData assigns it again on each call.
    */
   private TableData tableData;
   /**
@@ -74,13 +74,18 @@ public class SearchResultImpl implements SearchResult
   }
 
   /**
-   * Builds a new TableDataImpl from metaData and result on every call and stores it in tableData.
+   * Returns the table data passed to the deprecated constructor when metaData and result are null.
+   * Otherwise builds a new TableDataImpl from metaData and result on every call and stores it in tableData.
    * A null metaData or result becomes an empty list inside the new objects.
    */
   @Deprecated
   @Override
   public TableData getTableData()
   {
+    if (tableData != null && metaData == null && result == null)
+    {
+      return tableData;
+    }
     TableMetaData tableMetaData = new TableMetaDataImpl(metaData, null);
     tableData = new TableDataImpl(tableMetaData, result);
     return tableData;
