@@ -218,10 +218,12 @@ public class ICMCaseTypeImporter {
         break;
     }
     
-    // This only ever sets the flag. A property that changes from multi to single keeps its array
-    // flag.
+    // The array flag follows the case type cardinality, so a property that changes from multi to
+    // single loses its array flag.
     if (ACMConstants.CMISPropertyCardinality.MULTI == ictProp.getCardinality()) {
       twProperty.setArrayProperty(true);
+    } else {
+      twProperty.setArrayProperty(false);
     }
   }
 }
