@@ -55,7 +55,7 @@ public class TWClassDefinitionDelta implements Serializable {
         // baseName is not found, tip stays identical to baseline and the delta reports UNCHANGED.
         // A null tipName is passed straight to setName.
         TWClass tip = (TWClass) IoUtils.cloneBySerialization(baseline);
-        TWClassProperty prop = tip.getDefinition().getPropertyByName(baseName);
+        TWClassProperty prop = tip.getDefinition() == null ? null : tip.getDefinition().getPropertyByName(baseName);
         if (prop != null) {
             prop.setName(tipName);
         }
@@ -73,7 +73,7 @@ public class TWClassDefinitionDelta implements Serializable {
         // This mirrors forNameChange in reverse. The baseline is rebuilt from tip by restoring the
         // old name, so the delta shows tipName's property renamed from baseName.
         TWClass baseline = (TWClass) IoUtils.cloneBySerialization(tip);
-        TWClassProperty prop = baseline.getDefinition().getPropertyByName(tipName);
+        TWClassProperty prop = baseline.getDefinition() == null ? null : baseline.getDefinition().getPropertyByName(tipName);
         if (prop != null) {
             prop.setName(baseName);
         }
@@ -193,11 +193,11 @@ public class TWClassDefinitionDelta implements Serializable {
         boolean hasBaseline = baseline != null && baseline.getDefinition() != null;
         boolean hasTip = tip != null && tip.getDefinition() != null;
 
-        // If baseline is missing, tip is non-null here because the both-null case already
-        // returned. The result is reported as ONLY_ADDITIONS even when tip has no definition and
+        // If baseline is missing, tip may still be null when baseline exists without a
+        // definition. The result is reported as ONLY_ADDITIONS even when tip has no definition and
         // added is empty.
         if (!hasBaseline) {
-            if (tip.getDefinition() != null) {
+            if (hasTip) {
                 added.addAll(tip.getDefinition().getProperties());
             }
             summary = DeltaSummary.ONLY_ADDITIONS;
