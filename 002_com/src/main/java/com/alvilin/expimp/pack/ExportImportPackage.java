@@ -653,6 +653,7 @@ public class ExportImportPackage implements Serializable {
             // dependencies, the first pass moves B, the next pass moves A, and the order is B then
             // A.
             while (unimportedSnapshots.size() > 0) {
+                int sizeBeforePass = unimportedSnapshots.size();
                 for (Iterator<ID<POType.Snapshot>> it = unimportedSnapshots.keySet().iterator(); it.hasNext();) {
                     ID<POType.Snapshot> snapshotID = it.next();
                     PackageDescriptor descriptor = unimportedSnapshots.get(snapshotID);
@@ -667,8 +668,9 @@ public class ExportImportPackage implements Serializable {
                             ID<POType.Snapshot> toolkitSnapshotId = POType.Snapshot.cast(ID.fromExternalString(d.getSnapshot().getId()));
                             Snapshot foundSnapshot = (Snapshot) SnapshotFactory.getInstance().findQuietlyByPrimaryKey(toolkitSnapshotId);
                             // A dependency blocks this snapshot only if it is missing from the
-                            // repository and has not already been placed earlier in sortedSnaps.
-                            if (foundSnapshot == null && ! sortedSnaps.contains(toolkitSnapshotId)) {
+                            // repository, is not the root, and has not already been placed earlier in sortedSnaps.
+                            if (foundSnapshot == null && ! sortedSnaps.contains(toolkitSnapshotId)
+                                    && ! toolkitSnapshotId.equals(rootSnapshotId)) {
                                 hasDependency = true;
                                 break;
                             }
@@ -679,6 +681,12 @@ public class ExportImportPackage implements Serializable {
                             break;
                         }
                     }
+                }
+                // When every remaining snapshot is blocked by a cycle, the first one is placed next.
+                if (unimportedSnapshots.size() == sizeBeforePass) {
+                    ID<POType.Snapshot> next = unimportedSnapshots.keySet().iterator().next();
+                    sortedSnaps.add(next);
+                    unimportedSnapshots.remove(next);
                 }
             }
     		// The readers come from the toolkitReaders cache, so each one is the same instance
@@ -736,6 +744,17 @@ public class ExportImportPackage implements Serializable {
             Map<ID<?>, Element> myElements = toolkitTransformedElements.get(snapshotId);
             if (myElements != null) {
                 Element replaced = myElements.get(objectId);
+                if (replaced != null) {
+                    return replaced;
+                }
+            }
+            return getObjectXmlFromFile(objectId);
+        }
+
+        public Element getObjectXml(String objectId) throws AlraNoException {
+            Map<ID<?>, Element> myElements = toolkitTransformedElements.get(snapshotId);
+            if (myElements != null) {
+                Element replaced = myElements.get(ID.fromExternalString(objectId));
                 if (replaced != null) {
                     return replaced;
                 }

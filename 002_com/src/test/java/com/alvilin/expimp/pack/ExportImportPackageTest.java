@@ -166,6 +166,22 @@ public class ExportImportPackageTest {
     }
 
     @Test
+    public void aToolkitReaderReadsItsOwnReplacementByExternalId() throws Exception {
+        ExportImportPackage pack = writePackage();
+        ExportImportPackageReader reader = pack.createReader();
+        try {
+            reader.replaceObjectXml(SERVICE, new Element("process").setAttribute("name", "Transformed"));
+            ExportImportPackageReader toolkit = reader.getToolkitReader(TOOLKIT);
+            assertEquals("Toolkit copy", toolkit.getObjectXml(ID.toExternalString(SERVICE)).getAttributeValue("name"));
+            toolkit.replaceObjectXml(SERVICE, new Element("process").setAttribute("name", "Toolkit transformed"));
+            assertEquals("Toolkit transformed", toolkit.getObjectXml(ID.toExternalString(SERVICE)).getAttributeValue("name"));
+            toolkit.close();
+        } finally {
+            reader.close();
+        }
+    }
+
+    @Test
     public void missingEntriesAndWrongContextsAreReported() throws Exception {
         ExportImportPackage pack = writePackage();
         ExportImportPackageReader reader = pack.createReader();
