@@ -127,9 +127,8 @@ public class HttpUtils
         }
         catch (Exception e)
         {
-        	// As with the GET, the converted exception is dropped, so connection failures are
-        	// swallowed here.
-        	AlraNoException.asAlraNoException(e);
+        	// Unlike the GET, a failed credential post is converted and thrown to the caller.
+        	throw AlraNoException.asAlraNoException(e);
         }
         finally
         {
