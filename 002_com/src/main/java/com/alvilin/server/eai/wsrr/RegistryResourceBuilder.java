@@ -70,7 +70,11 @@ public class RegistryResourceBuilder {
             throw new JDOMException("No registry content to read");
         }
         try {
-            return new SAXBuilder().build(new StringReader(resourceXMLContent));
+            SAXBuilder builder = new SAXBuilder();
+            builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            return builder.build(new StringReader(resourceXMLContent));
         } catch (IOException e) {
             throw new JDOMException("Reading the registry content failed", e);
         }
