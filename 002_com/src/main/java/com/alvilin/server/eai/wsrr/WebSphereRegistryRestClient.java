@@ -207,7 +207,7 @@ public class WebSphereRegistryRestClient {
 		 * [matches(@name, 'NameToDisplay')]
 		 * ?query=/WSRR/Service&p1=endpoint[@hostname="valueHostName"]
 		 */
-		return executePropertyQuery(null, null, propertyName, propertyValue,
+		return executePropertyQuery(this.username, this.password, propertyName, propertyValue,
 				returnProperties, isWildCard, documentType);
 
 	}
