@@ -63,6 +63,8 @@ public class ContributionHelper {
 	
 	Set<ID<POType.Contribution>> initIDs = new HashSet<ID<POType.Contribution>>();
 
+	private Set<ID<POType.Contribution>> visitedIDs = new HashSet<ID<POType.Contribution>>();
+
 	public ContributionHelper(
 			Set<ID<POType.Contribution>> contributionIDsToCopy,
 			VersioningContext sourceContext, VersioningContext targetContext) {
@@ -109,11 +111,9 @@ public class ContributionHelper {
 					ContributionFactory.getInstance().findByName(sourceContext, depCntrName);
 
 				if (cntr !=  null) {
-					// The copy set doubles as the visited set, but only copied contributions are
-					// added to it, so a dependency outside the initial set is walked again each
-					// time it is reached; a cycle made only of such contributions would recurse
-					// without end.
-					if (!(contributionIDsToCopy.contains(cntr.getId()))) {
+					// Contributions already chosen for copy or already walked here are skipped,
+					// so each dependency is walked at most once.
+					if (!(contributionIDsToCopy.contains(cntr.getId())) && visitedIDs.add(cntr.getId())) {
 						if (mustCopyDepCntr(cntr.getId())) {
 							contributionIDsToCopy.add(cntr.getId());
 							contributionsToCopy.add(cntr);
