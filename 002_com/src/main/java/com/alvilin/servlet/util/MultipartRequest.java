@@ -371,7 +371,11 @@ public class MultipartRequest {
             destinationDirectory.mkdir();
             // Only the last path element of the field name is used as the temp-file prefix, so a
             // name containing path separators cannot choose the directory.
-            File destinationFile = File.createTempFile(new File(name).getName(), "", destinationDirectory);
+            String prefix = new File(name).getName();
+            while (prefix.length() < 3) {
+                prefix = prefix + "_";
+            }
+            File destinationFile = File.createTempFile(prefix, "", destinationDirectory);
             FileOutputStream fos = new FileOutputStream(destinationFile);
 
             try {
