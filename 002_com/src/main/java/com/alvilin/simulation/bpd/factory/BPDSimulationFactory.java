@@ -67,6 +67,8 @@ public class BPDSimulationFactory {
     private final Map<String, SimBPDProcess> processes = new HashMap<String, SimBPDProcess>();
     private final List<SimBPDProcess> topLevelProcesses = new ArrayList<SimBPDProcess>();
     private final Map<ID<POType.Participant>, BPDTaskWorkerPool> taskWorkerPools = new HashMap<ID<POType.Participant>, BPDTaskWorkerPool>();
+    /** processes marked not startable only because a subprocess activity runs them */
+    private final List<SimBPDProcess> subProcessOnly = new ArrayList<SimBPDProcess>();
     private BPDSimulationConfigurer simulationConfigurer;
 
     public BPDSimulationFactory(BPDSimulationInstanceFactory instanceFactory) {
@@ -120,6 +122,9 @@ public class BPDSimulationFactory {
         if (!topLevelProcesses.contains(process)) {
             topLevelProcesses.add(process);
         }
+        if (subProcessOnly.remove(process)) {
+            process.setStartable(true);
+        }
         return process;
     }
 
@@ -130,8 +135,9 @@ public class BPDSimulationFactory {
         throws BPDSimulationConfigurationException
     {
         SimBPDProcess process = getProcess(simulation, diagram, rootContext, referenceFromRoot, configurer);
-        if (!topLevelProcesses.contains(process)) {
+        if (!topLevelProcesses.contains(process) && process.isStartable()) {
             process.setStartable(false);
+            subProcessOnly.add(process);
         }
         return process;
     }
