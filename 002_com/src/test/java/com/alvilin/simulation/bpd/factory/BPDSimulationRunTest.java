@@ -218,6 +218,34 @@ public class BPDSimulationRunTest {
         assertTrue(recorder.durations.isEmpty());
     }
 
+    @Test(timeout = 20000)
+    public void aRepeatableReminderWithoutDelayFiresOnceWhileTheActivityWorks() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Remind");
+        BPDFlowObjectImpl start = event(lane(diagram, 0), "Start", 1, 20);
+        BPDFlowObjectImpl work = flowObject(lane(diagram, 0), "Activity", "Work", 120);
+        connect(start, work);
+        connect(work, event(lane(diagram, 0), "End", 2, 250));
+        BPDFlowObjectImpl reminder = (BPDFlowObjectImpl) work.createEvent("Reminder", "bottomCenter");
+        BPDEventImpl reminderEvent = (BPDEventImpl) reminder.getComponent();
+        reminderEvent.setEventType(3);
+        reminderEvent.setDoCloseTask(Boolean.FALSE);
+        reminderEvent.setRepeatable(Boolean.TRUE);
+        BPDFlowImpl reminded = connect(reminder, event(lane(diagram, 0), "Reminded", 2, 250));
+        BPDSimulationScenario profile = diagram.getCurrentSimulationScenario();
+        fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(profile), 60);
+        fixed(((BPDActivityImpl) work.getComponent()).getSimulationScenarioConfig(profile), 600);
+        fixed(reminderEvent.getSimulationScenarioConfig(profile), 0);
+        SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();
+        scenario.setLimitProcessInstances(true);
+        scenario.setMaxInstances(1);
+        Recorder recorder = new Recorder();
+        Simulation simulation = simulation(diagram, scenario, recorder);
+        simulation.run();
+        assertEquals(new ArrayList(), simulation.getErrors());
+        assertEquals(Arrays.asList(600000L), recorder.durations);
+        assertEquals(1, Collections.frequency(recorder.flows, reminded.getTrackingId()));
+    }
+
     /**
      * Five claims arrive a minute apart at a lane whose participant the scenario gives a capacity;
      * each review takes its worker two and a half minutes: the waits for a worker, in seconds.

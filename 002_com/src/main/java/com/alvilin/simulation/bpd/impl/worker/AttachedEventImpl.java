@@ -58,16 +58,17 @@ public class AttachedEventImpl extends EventImpl implements AttachedEvent {
     }
 
     private void scheduleFiring(final Token token) {
+        final long delay = getFiringDelay();
         getSimulation().scheduleJobIn(new ForegroundSimulationJob() {
             public void execute(long time) {
                 if (token.isActive() && getOutFlow() != null) {
                     fire(token);
-                    if (!closeActivityOnFire && repeatable) {
+                    if (!closeActivityOnFire && repeatable && delay > 0) {
                         scheduleFiring(token);
                     }
                 }
             }
-        }, getFiringDelay());
+        }, delay);
     }
 
     public boolean activityCompleted(Token token) {
