@@ -12,7 +12,9 @@ import com.alvilin.simulation.bpd.worker.Join;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Join gateway worker for one flow object; type 1 waits for every incoming flow, 2 waits until
@@ -180,9 +182,12 @@ public class JoinImpl extends SimBPDFlowObjectWorkerImpl implements Join {
                     assertion(flowOutToken != null, "NoTokenReadyForFlowOut");
                     flowOutNow(flowOutToken);
                 } else {
-                    // A new listener is added on every blocked check, so several may re-run
-                    // checkOR for the same instance; each re-reads the current state and does
-                    // nothing once it is gone.
+                    // At most one listener is added per instance; it re-runs checkOR on each
+                    // marking change, re-reads the current state and does nothing once it is gone.
+                    if (listenedInstances.containsKey(instance)) {
+                        return;
+                    }
+                    listenedInstances.put(instance, Boolean.TRUE);
                     instance.addTokenMarkingListener(new SimBPDTokenMarkingListener() {
                         public void markingMayHaveChanged() {
                             List[] waitingTokens = (List[]) getInstanceState(instance);
@@ -330,6 +335,8 @@ public class JoinImpl extends SimBPDFlowObjectWorkerImpl implements Join {
     }
 
     private int type;
+
+    private final Map listenedInstances = new WeakHashMap();
 
     private static final Object JOIN_START_WAITING_TIME_TOKEN_KEY = new Object();
 }
