@@ -87,8 +87,14 @@ public class SimulationImpl
                 // only when the background record is strictly later.
                 if (backgroundRecord == null
                         || backgroundRecord.getTime() > record.getTime()) {
+                  if (record.getTime() > endTime) {
+                      break;
+                  }
                   orderedForegroundRecords.remove(record);
                 } else {
+                    if (backgroundRecord.getTime() > endTime) {
+                        break;
+                    }
                     orderedBackgroundRecords.remove(backgroundRecord);
                     // A removed job is skipped one time and its mark is cleared. Its foreground
                     // record stays queued for the next iteration.

@@ -204,6 +204,24 @@ public class BPDSimulationRunTest {
     }
 
     @Test(timeout = 20000)
+    public void noInstanceStartsAfterTheRunningTime() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Hourly");
+        BPDFlowObjectImpl start = event(lane(diagram, 0), "Start", 1, 20);
+        BPDFlowObjectImpl work = flowObject(lane(diagram, 0), "Activity", "Work", 120);
+        connect(start, work);
+        connect(work, event(lane(diagram, 0), "End", 2, 250));
+        fixed(((BPDEventImpl) start.getComponent()).getSimulationScenarioConfig(diagram.getCurrentSimulationScenario()), 3600);
+        SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario();
+        scenario.setRunningTime(5400);
+        Recorder recorder = new Recorder();
+        Simulation simulation = simulation(diagram, scenario, recorder);
+        simulation.run();
+        assertEquals(new ArrayList(), simulation.getErrors());
+        // the start of the second hour comes after the hour and a half the scenario runs
+        assertEquals(1, recorder.started.size());
+    }
+
+    @Test(timeout = 20000)
     public void aStartEventThatNeverWaitsStopsTheRunWithAnError() throws Exception {
         BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Instant");
         BPDFlowObjectImpl start = event(lane(diagram, 0), "Start", 1, 20);
