@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class ParameterMappingUpgrader {
           XMLOutputter out = new XMLOutputter(format);
           String outfileName = fileName;
           System.out.println("writing "+outfileName);
-          out.output(rootElement, new FileWriter(outfileName));
+          out.output(rootElement, new FileOutputStream(outfileName));
           upgradedCount++;
         }
       } catch(FileNotFoundException e) {
