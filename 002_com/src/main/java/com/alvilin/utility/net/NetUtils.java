@@ -56,7 +56,7 @@ public final class NetUtils {
                 }
                 http.disconnect();
                 current = next;
-                connection = open(current, user, password);
+                connection = open(current, url.getHost().equalsIgnoreCase(current.getHost()) ? user : null, password);
                 if (!(connection instanceof HttpURLConnection)) {
                     break;
                 }
