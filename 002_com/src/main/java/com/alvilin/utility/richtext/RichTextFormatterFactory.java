@@ -28,8 +28,8 @@ public final class RichTextFormatterFactory {
     private static final Pattern SCRIPT = Pattern.compile(
         "<\\s*(script|style)\\b[^>]*>.*?<\\s*/\\s*\\1\\s*>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final Pattern EVENT_HANDLER = Pattern.compile(
-        "\\s+on[a-zA-Z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", Pattern.CASE_INSENSITIVE);
-    private static final Pattern TAG_WITH_HANDLER = Pattern.compile("<[a-zA-Z][^>]*\\son[a-zA-Z]+\\s*=[^>]*>",
+        "[\\s/]+on[a-zA-Z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern TAG_WITH_HANDLER = Pattern.compile("<[a-zA-Z][^>]*[\\s/]on[a-zA-Z]+\\s*=[^>]*>",
         Pattern.CASE_INSENSITIVE);
     private static final Pattern CHAR_REF = Pattern.compile("&(#[0-9]+|#[xX][0-9a-fA-F]+|[a-zA-Z]+);");
 
@@ -96,14 +96,20 @@ public final class RichTextFormatterFactory {
     }
 
     static String clean(String html) {
-        String result = SCRIPT.matcher(html).replaceAll("");
-        Matcher m = TAG_WITH_HANDLER.matcher(result);
-        StringBuffer sb = new StringBuffer(result.length());
-        while (m.find()) {
-            m.appendReplacement(sb, Matcher.quoteReplacement(EVENT_HANDLER.matcher(m.group()).replaceAll("")));
-        }
-        m.appendTail(sb);
-        return sb.toString();
+        String previous;
+        String result = html;
+        do {
+            previous = result;
+            result = SCRIPT.matcher(result).replaceAll("");
+            Matcher m = TAG_WITH_HANDLER.matcher(result);
+            StringBuffer sb = new StringBuffer(result.length());
+            while (m.find()) {
+                m.appendReplacement(sb, Matcher.quoteReplacement(EVENT_HANDLER.matcher(m.group()).replaceAll("")));
+            }
+            m.appendTail(sb);
+            result = sb.toString();
+        } while (!result.equals(previous));
+        return result;
     }
 
     static String toPlainText(String text) {
