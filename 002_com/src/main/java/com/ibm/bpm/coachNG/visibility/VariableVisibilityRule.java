@@ -221,7 +221,7 @@ public class VariableVisibilityRule extends VisibilityRule {
             }
          }
       }
-      return this.var_types.get(variableName);
+      return this.var_types.getOrDefault(variableName, new Object[]{null, false});
    }
    
    private Object[] findInnerType(TWClass type, String searchTypeString) throws AlraNoException {
