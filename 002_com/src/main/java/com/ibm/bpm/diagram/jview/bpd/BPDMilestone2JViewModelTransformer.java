@@ -58,7 +58,7 @@ public class BPDMilestone2JViewModelTransformer {
 	 * last milestone is taken as one that needs no resizing.
 	 */
 	public static void adjustMilestoneSize(TDiagram diagram) throws AlraNoException {
-		if (diagram.getMilestone().size() == 0){
+		if (diagram.getMilestone().size() < 2){
 			return;
 		}
 		
@@ -72,8 +72,7 @@ public class BPDMilestone2JViewModelTransformer {
 		// With a diagram width of 1000 and an offset of 428, the width is 1000 - 428 + 20 = 592;
 		// the diagram width must not be null.
 		double milestoneWidth = diagram.getDiagramWidth().intValue()-offset+20 ;
-		// With only one milestone the index is -1 and get throws, so the list must hold at least
-		// two entries.
+		// The check at the top returns for fewer than two entries, so the index is never -1.
 		TMilestone milestone =diagram.getMilestone().get(diagram.getMilestone().size()-2); //adjust the second last milestone node
 		JViewDiagrammerDataModelHelper.addProperty(milestone, "width", milestoneWidth);			
 		JViewDiagrammerDataModelHelper.addProperty(milestone, "x", offset + (milestoneWidth/2));
