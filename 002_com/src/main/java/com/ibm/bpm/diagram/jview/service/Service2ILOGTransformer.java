@@ -232,9 +232,13 @@ public class Service2ILOGTransformer
 	    		TWProcessItemErrorHandlerLink errorHandlerLink = errorHandler.getErrorHandlerLink();
 	    		
 	    		TJViewNode source = errorEventNode;
-	    		// The handler's target item is not checked for presence in serviceNodeMap. If that
-	    		// item was skipped, target is null and target.getId() fails.
+	    		// The handler's target item is looked up in serviceNodeMap. If that item was
+	    		// skipped, target is null and the link is left out.
 	    		TJViewNode target = serviceNodeMap.get(errorHandler.getErrorHandlerItemId());
+	    		if (target == null) {
+	    			i++;
+	    			continue;
+	    		}
 	    		
 				// The from-port id combines the handler's own location with the link's port,
 				// because the link starts at the attached event, not at the activity.
@@ -481,9 +485,11 @@ public class Service2ILOGTransformer
 			return;
 		}
 			
-		// The starting item is not checked against the map; if it was skipped, target.getId()
-		// below fails.
+		// The starting item is looked up in the map; if it was skipped, no start link is drawn.
 		TJViewNode target = serviceNodeMap.get(service.getStartingProcessItemId());
+		if (target == null) {
+			return;
+		}
 			
 		String fromLocationId =  twStartLink.getFromItemPort().getLocationId();
 		String toLocationId = twStartLink.getToItemPort().getLocationId(); 
@@ -572,6 +578,9 @@ public class Service2ILOGTransformer
 			if ( service.getErrorHandlerItemId() != null ) {
 
 				TJViewNode target = serviceNodeMap.get(service.getErrorHandlerItemId());
+				if (target == null) {
+					return;
+				}
 
 			
 				TLink jviewLink = new TLink();
@@ -579,8 +588,8 @@ public class Service2ILOGTransformer
 
 				jviewLink.setFrom(catchExceptionNode.getId());
 				// The target id is built from the error handler item id rather than
-				// target.getId(). The bend point code still needs target from the map and fails if
-				// that item was skipped.
+				// target.getId(). The bend point code still needs target from the map, so the link
+				// is left out if that item was skipped.
 				jviewLink.setTo( ID.toExternalString( service.getErrorHandlerItemId()) );
 				jviewLink.setIslink(true);
 				
