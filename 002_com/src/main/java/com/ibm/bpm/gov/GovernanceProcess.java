@@ -5,6 +5,7 @@ import com.alvilin.client.persistence.common.POType;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.Objects;
 
 /**
  * Serializable record of one governance process assigned to a project, event type and snapshot.
@@ -114,7 +115,7 @@ public class GovernanceProcess implements Serializable {
     }
 
     /**
-     * defaultGovernance is not copied, so a clone always has false whatever the source held. The
+     * defaultGovernance is copied along with the other fields. The
      * ID and Timestamp references are shared with the source, not copied.
      */
     public GovernanceProcess clone() {
@@ -128,13 +129,14 @@ public class GovernanceProcess implements Serializable {
         cloned.setProcessName(this.processName);
         cloned.setModifiedByUser(this.modifiedByUser);
         cloned.setModifiedAt(this.modifiedAt);
+        cloned.setDefaultGovernance(this.defaultGovernance);
         return cloned;
     }
 
     /**
      * First tries Object identity. If that fails, two instances are equal when govSnapshotId,
-     * processType and processId all match. This throws NullPointerException if this instance has a
-     * null govSnapshotId or processId. hashCode is not overridden to match.
+     * processType and processId all match. A null govSnapshotId or processId only matches another
+     * null. hashCode is overridden to match.
      */
     public boolean equals(Object obj) {
         boolean isEqual = super.equals(obj);
@@ -142,12 +144,16 @@ public class GovernanceProcess implements Serializable {
             // check if processId, processType and govSnapshotId are equal
             GovernanceProcess other = (GovernanceProcess)obj;
             // compareTo is used for the snapshot ID, and equal values give 0.
-            if (govSnapshotId.compareTo(other.getGovSnapshotId())==0 && processType==other.getProcessType() && processId.equals(other.getProcessId())) {
+            if ((null == govSnapshotId ? null == other.getGovSnapshotId() : null != other.getGovSnapshotId() && govSnapshotId.compareTo(other.getGovSnapshotId())==0) && processType==other.getProcessType() && Objects.equals(processId, other.getProcessId())) {
                 isEqual = true;
             }
 
         }
         return isEqual;
+    }
+
+    public int hashCode() {
+        return Objects.hash(processId, processType);
     }
 
     public String toString() {
