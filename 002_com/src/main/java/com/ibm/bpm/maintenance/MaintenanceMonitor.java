@@ -141,12 +141,12 @@ public abstract class MaintenanceMonitor implements Serializable{
 
   /**
    * Both thresholds are exclusive: with warning 10 and critical 20, a count of 10 is OK, 11 is
-   * WARNING and 21 is CRITICAL. A null threshold throws a NullPointerException when it is unboxed.
+   * WARNING and 21 is CRITICAL. A null threshold is never exceeded.
    */
   public MaintenanceMonitorManager.Status getStatus() {
-    if (getCurrentCount() > getCriticalThreshold()) {
+    if (getCriticalThreshold() != null && getCurrentCount() > getCriticalThreshold()) {
       return MaintenanceMonitorManager.Status.CRITICAL;
-    } else if (getCurrentCount() > getWarningThreshold()) {
+    } else if (getWarningThreshold() != null && getCurrentCount() > getWarningThreshold()) {
       return MaintenanceMonitorManager.Status.WARNING;
     } else {
       return MaintenanceMonitorManager.Status.OK;

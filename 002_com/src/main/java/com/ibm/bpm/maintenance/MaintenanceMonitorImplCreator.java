@@ -110,7 +110,7 @@ public class MaintenanceMonitorImplCreator {
         if (monitorConfig.getCriticalThreshold() != null) {
           criticalThreshold = monitorConfig.getCriticalThreshold();
         }
-        // Thresholds may remain null here; getStatus on this monitor will then throw.
+        // Thresholds may remain null here; a null threshold is never exceeded.
         maintenanceMonitor.setCriticalThreshold(criticalThreshold);
 
         Integer warningThreshold = null;
