@@ -1324,6 +1324,7 @@ public class CommandServiceImpl implements CommandService {
 
         if (trackAcronym == null || trackAcronym.isEmpty()) {
             logger.logp(Level.WARNING, PALAdminCommandsLogger, "snapshotRemove", "Track acronym was not specified, using the default track acronym.");
+            trackAcronym = null;
         }
 
         validateBPMCommadArgs(projectAcronym, trackAcronym, snapShotAcronym);
