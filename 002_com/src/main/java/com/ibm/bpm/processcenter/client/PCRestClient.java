@@ -14,6 +14,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -51,7 +52,7 @@ public class PCRestClient {
     
     public ClientResponse handle(ClientRequest request,
         HandlerContext context) throws Exception {
-      request.setURI(new URI(request.getURI().toString() + "/j_security_check?j_username="+username+"&j_password="+password+"&"+"CSRFToken"+"="+"CSRFToken.InternalClient"));
+      request.setURI(new URI(request.getURI().toString() + "/j_security_check?j_username="+URLEncoder.encode(username, "UTF-8")+"&j_password="+URLEncoder.encode(password, "UTF-8")+"&"+"CSRFToken"+"="+"CSRFToken.InternalClient"));
       return context.doChain(request);
     }
   }
@@ -114,6 +115,7 @@ public class PCRestClient {
         basicHandler.setPassword(password);
       } else {
         javaFormHandler = new JavaFormSecurityHandler();
+        setBasicAuthData();
       }
     }  
 
