@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.transaction.annotation.Propagation;
 
@@ -523,14 +524,14 @@ public class InstallMessageAdapter {
     }
 
     /**
-     * Values are appended without escaping, so a quote or backslash in a name or message ends up
-     * in the output as is.
+     * Text values are escaped, so a quote or backslash in a name or message is written as an
+     * escape sequence.
      */
     public String asJsonString() {
         StringBuffer buff = new StringBuffer();
         buff.append("{\n");
         buff.append("\"message_id\":\"").append(ID.toExternalString(this.installMessage.getId())).append("\",\n");
-        buff.append("\"message_name\":\"").append(this.installMessage.getMessageName()).append("\",\n");
+        buff.append("\"message_name\":\"").append(StringEscapeUtils.escapeJava(this.installMessage.getMessageName())).append("\",\n");
         if (this.installMessage.getParentMessageId() != null) {
             buff.append("\"parent_message_id\":\"").append(ID.toExternalString(this.installMessage.getParentMessageId())).append("\",\n");
         }
@@ -548,15 +549,15 @@ public class InstallMessageAdapter {
             buff.append("\"state\":\"").append(this.installMessage.getInstallMessageState().toString()).append("\",\n");
         } catch (AlraNoException e) {
         }
-        buff.append("\"server_name\":\"").append(this.installMessage.getServerName()).append("\",\n");
+        buff.append("\"server_name\":\"").append(StringEscapeUtils.escapeJava(this.installMessage.getServerName())).append("\",\n");
         buff.append("\"thread_id\":\"").append(this.installMessage.getThreadId()).append("\",\n");
         if (this.installMessage.getReplacementText() == null) {
             // The message field is last and has no trailing comma, keeping the object well-formed
             // whichever optional fields appear before it.
-            buff.append("\"message\":\"").append(UI_MSGS.getMessageNoPrefix(this.installMessage.getMessageName())).append("\"\n");
+            buff.append("\"message\":\"").append(StringEscapeUtils.escapeJava(UI_MSGS.getMessageNoPrefix(this.installMessage.getMessageName()))).append("\"\n");
         } else {
             String[] repText = InstallMessageHelper.parseReplacementTexts(this.installMessage.getReplacementText());
-            buff.append("\"message\":\"").append(UI_MSGS.getMessageNoPrefix(this.installMessage.getMessageName(), (Object[]) repText)).append("\"\n");
+            buff.append("\"message\":\"").append(StringEscapeUtils.escapeJava(UI_MSGS.getMessageNoPrefix(this.installMessage.getMessageName(), (Object[]) repText))).append("\"\n");
         }
         buff.append("}");
         return buff.toString();
