@@ -5,6 +5,7 @@ import com.ibm.bpm.processcenter.client.PCRestClient;
 import com.ibm.ffdc.Manager;
 import com.alvilin.core.AlraNoException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -30,8 +31,8 @@ public class PCInternalClient {
   private static final String CTX_ROOT_SERVLET_PATH = "/contextRoots";
   private static final String PC_INTERNAL_WAR_NAME = "process-center-internal.war";
   
-  private static final Map<String,Map<String,String>> endPointURLsMap = new HashMap<String,Map<String,String>>();
-  private static final Map<String,Map<String,String>> remoteContextRootsMap = new HashMap<String,Map<String,String>>();
+  private static final Map<String,Map<String,String>> endPointURLsMap = Collections.synchronizedMap(new HashMap<String,Map<String,String>>());
+  private static final Map<String,Map<String,String>> remoteContextRootsMap = Collections.synchronizedMap(new HashMap<String,Map<String,String>>());
 
   private String remotePCUrl;
 
@@ -72,10 +73,12 @@ public class PCInternalClient {
       if (logger.isLoggable (Level.FINEST)) {
         logger.logp(Level.FINEST, CLASSNAME, sourceMethod, "endpoint URL " + endpointUrl);
       }
-      if (endPointURLsMap.get(remotePCUrl) == null) {
-        endPointURLsMap.put(remotePCUrl, new HashMap<String,String>());
+      synchronized (endPointURLsMap) {
+        if (endPointURLsMap.get(remotePCUrl) == null) {
+          endPointURLsMap.put(remotePCUrl, Collections.synchronizedMap(new HashMap<String,String>()));
+        }
+        endPointURLsMap.get(remotePCUrl).put(wappName, endpointUrl);
       }
-      endPointURLsMap.get(remotePCUrl).put(wappName, endpointUrl);
 
       return endpointUrl;
     }
@@ -148,10 +151,12 @@ public class PCInternalClient {
       }
 
       String url = (String)response.getEntity(String.class);
-      if (endPointURLsMap.get(remotePCUrl) == null) {
-        endPointURLsMap.put(remotePCUrl, new HashMap<String,String>());
+      synchronized (endPointURLsMap) {
+        if (endPointURLsMap.get(remotePCUrl) == null) {
+          endPointURLsMap.put(remotePCUrl, Collections.synchronizedMap(new HashMap<String,String>()));
+        }
+        endPointURLsMap.get(remotePCUrl).put(PC_INTERNAL_WAR_NAME, url);
       }
-      endPointURLsMap.get(remotePCUrl).put(PC_INTERNAL_WAR_NAME, url);
       
       return url;
     }
