@@ -3,6 +3,8 @@ package com.ibm.bpm.rest.serializer;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -59,7 +61,8 @@ public class XML2JsonSerializerHelper {
         if (value instanceof Collection) {
             List<Object> list = new ArrayList<Object>();
             for (Object item : (Collection<?>) value) {
-                list.add(convert(item, item == null ? Object.class : item.getClass()));
+                list.add(convert(item, item == null ? Object.class
+                        : Collection.class.isAssignableFrom(declaredType) ? item.getClass() : declaredType));
             }
             return list;
         }
@@ -71,13 +74,26 @@ public class XML2JsonSerializerHelper {
             for (Field field : propertyFields(value.getClass())) {
                 Object fieldValue = field.get(value);
                 if (fieldValue != null) {
-                    map.put(propertyName(field), convert(fieldValue, field.getType()));
+                    map.put(propertyName(field), convert(fieldValue, declaredType(field)));
                 }
             }
         } catch (IllegalAccessException e) {
             throw new IOException("Cannot read " + value.getClass().getName(), e);
         }
         return map;
+    }
+
+    /**
+     * The declared item class of a collection field, else the field's type.
+     */
+    private static Class<?> declaredType(Field field) {
+        if (Collection.class.isAssignableFrom(field.getType()) && field.getGenericType() instanceof ParameterizedType) {
+            Type item = ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+            if (item instanceof Class) {
+                return (Class<?>) item;
+            }
+        }
+        return field.getType();
     }
 
     static String enumValue(Enum<?> constant) {
