@@ -667,9 +667,9 @@ public class CMTGeneratorContext {
                     if (m != null) {
                         int messageRole = Entry.ROLE_SYNC_FAULT; 
                         // Fault messages take their source from the process parameter whose name
-                        // matches the fault. parent.source must therefore be a TWProcess here, and
+                        // matches the fault. Only TWProcess sources have fault parameters, and
                         // faults with no matching fault parameter are skipped.
-                        TWModelObject parameter = getFaultProcessParameter((TWProcess)parent.source, fault.getName());
+                        TWModelObject parameter = (aisOrBpd instanceof TWProcess) ? getFaultProcessParameter((TWProcess)aisOrBpd, fault.getName()) : null;
                         if (parameter == null) {
                             continue;
                         }
@@ -1151,8 +1151,10 @@ public class CMTGeneratorContext {
                 if(nextClass==null) {
                     if (type instanceof XSDComplexTypeDefinition && ((XSDComplexTypeDefinition) type).getName()==null)
                         nextClass = twClass;
-                    else
+                    else {
                         logger.log(Level.SEVERE, "Errors processing type {0} from schema in {1}", new String[] {twClass.getName(), type.eResource().getURI().toString()});
+                        continue;
+                    }
                 }
                 populateElementsWithHierarchy(elementEntries, (elementEntry!=null)?elementEntry:parentEntry, (XSDComponent) next, nextClass, classForEObject);
             }
