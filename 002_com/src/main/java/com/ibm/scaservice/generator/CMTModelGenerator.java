@@ -262,13 +262,13 @@ public class CMTModelGenerator {
 		}
 		
 		// Climbs parents until an entry whose source is an AbstractPO; if the chain runs out, temp
-		// becomes null and the next dereference throws.
+		// becomes null and null is returned.
 		while(temp != null && !(temp.source instanceof AbstractPO)) {
 			temp = temp.parent;	
-			if(temp.source instanceof AbstractPO)
+			if(temp != null && temp.source instanceof AbstractPO)
 				return (AbstractPO) temp.source;
 		}
-		return entry!=null ? (AbstractPO)temp.source : null;
+		return temp!=null ? (AbstractPO)temp.source : null;
 	}
 	
 	protected void addObjectReference(ObjectDefinitions objDefs, Entry entry) {
