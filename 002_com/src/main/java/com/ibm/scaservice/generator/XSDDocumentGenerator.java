@@ -291,7 +291,8 @@ public class XSDDocumentGenerator extends AbstractGenerator {
 		    if (field.getProperty()!=null) {
 		    	String doc = field.getProperty().getRichDescription();
 		    	if( !isEmpty(doc)) {
-		    		Element annotation = createElement(fieldElement, "annotation", GeneratorConstants.XML_SCHEMA_NAMESPACE);
+		    		Element annotation = new Element("annotation", GeneratorConstants.XML_SCHEMA_NAMESPACE);
+		    		fieldElement.getChildren().add(0, annotation);
 		    		Element documentation = createElement(annotation, "documentation", GeneratorConstants.XML_SCHEMA_NAMESPACE);
 		    		documentation.setText(doc);
 		    	}
@@ -300,8 +301,8 @@ public class XSDDocumentGenerator extends AbstractGenerator {
     }
     
     private void generateImportsIncludes() throws AlraNoException {
-    	List<String> unboundDocsImported = new ArrayList<String>();
     	for(Iterator i = getContext().getDocumentEntries().entrySet().iterator(); i.hasNext(); ) {
+    		List<String> unboundDocsImported = new ArrayList<String>();
     		Element importElement = null;
     		DocumentEntry doc = (DocumentEntry) ((Map.Entry)i.next()).getValue();
     		Element schema = doc.schema;
@@ -314,9 +315,9 @@ public class XSDDocumentGenerator extends AbstractGenerator {
     			// Generate schemaLocation attribute for the import statement
     			boolean addImportToSchema = true;
     			// Unbound documents are imported by namespace only, with no schemaLocation. The
-    			// list spans every document, so an unbound namespace is imported once in total.
-    			// Later schemas referring to the same namespace get neither the import nor the
-    			// namespace declaration.
+    			// list is kept per document, so an unbound namespace is imported once per schema.
+    			// Later references in the same schema reuse that import and namespace
+    			// declaration.
     			if(getContext().isUnboundDoc(entry)) {
     				if (!unboundDocsImported.contains(ns.getURI())) {
     					unboundDocsImported.add(ns.getURI());
