@@ -456,8 +456,8 @@ public class CMTSynchronizationContext
         	opIndexInCMT = Integer.parseInt(m.group(2));
         }
         
-        // Avoid overwriting an operation already stored at index 0
-        if (operationIndex == 0 && _operationInfo.get( operationIndex ) != null) {
+        // Avoid overwriting an operation already stored at this index
+        while (_operationInfo.get( operationIndex ) != null) {
         	operationIndex++;
         }
         

@@ -176,7 +176,7 @@ public class PreviousCMTSynchronizationContext extends CMTSynchronizationContext
 
         boolean found = false;
         // Keeps the first index seen for each UUID, so a later duplicate never overwrites it. A
-        // different UUID at an already used index does replace the earlier entry.
+        // different UUID at an already used index moves on to the next free index.
         for (OperationInformation existingOpInfo : _operationInfo.values())
         {
             if (existingOpInfo.getOperationUUID().equals(ptInfo.getOperationUUID()))
@@ -187,6 +187,10 @@ public class PreviousCMTSynchronizationContext extends CMTSynchronizationContext
         }
         if (!found && ptInfo.isValid())
         {
+            while (_operationInfo.get(operationIndex) != null)
+            {
+                operationIndex++;
+            }
             _operationInfo.put(operationIndex, ptInfo);
         }
     }
