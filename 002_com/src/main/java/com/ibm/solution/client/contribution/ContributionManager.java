@@ -304,7 +304,11 @@ public class ContributionManager {
 	    		logger.info("tempFile="+tempFile);
 		    }
 			FileOutputStream os = new FileOutputStream(tempFile);
-			IOUtils.copy(is, os);
+			try {
+				IOUtils.copy(is, os);
+			} finally {
+				os.close();
+			}
 			ExportImportPackage pa = new ExportImportPackage(tempFile);
 			
 			getRepositoryServicesDelegate().importPackage(pa, true);
