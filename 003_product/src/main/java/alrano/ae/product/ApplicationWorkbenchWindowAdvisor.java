@@ -109,7 +109,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 			actionBarAdvisor.getToolbarContribution().addToWindow(window);
 		
 		// add perspective listener to hide/unhide repository
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(this);
+        window.addPerspectiveListener(this);
 
         // The Eclipse 4 workbench builds no left side composite: the left side is the library view
         // of the Designer perspective, shown and hidden there as the configurator says.
@@ -122,8 +122,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         
         // The listener only fires on later changes, so the current perspective is applied once by
         // hand here.
-        IWorkbenchPage activePage = PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getActivePage();
+        IWorkbenchPage activePage = window.getActivePage();
         // A page opens without a perspective when the initial one is not registered.
         if (activePage.getPerspective() != null)
         	perspectiveActivated(activePage, activePage.getPerspective());
@@ -237,7 +236,8 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 			public void propertyChange(PropertyChangeEvent evt) {
 				if (pageSash != null && !pageSash.isDisposed())
 					pageSash.setEnabled(!TWProductConfigurator.getInstance().isLeftSideMinimized());
-		        shell.layout();
+				if (!shell.isDisposed())
+		        	shell.layout();
 			}
 		});
 
