@@ -142,7 +142,7 @@ public abstract class TWAbstractPartPresentation extends StackPresentation {
 	private void layoutCurrent() {
 		Control partControl = controlOf(current);
 		if (partControl != null)
-			partControl.setBounds(control.getClientArea());
+			partControl.setBounds(control.getDisplay().map(control, partControl.getParent(), control.getClientArea()));
 	}
 
 	public void setVisible(boolean isVisible) {
