@@ -14,7 +14,7 @@ import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 public class OpenTWPreferencesAction extends Action implements IWorkbenchAction
 {
    private static boolean initPerformed = false;
-   private static IWorkbenchAction realAction = null;
+   private IWorkbenchAction realAction = null;
    /**
     * Ids of preference pages removed from the shared preference manager before the dialog opens.
     */
@@ -33,8 +33,7 @@ public class OpenTWPreferencesAction extends Action implements IWorkbenchAction
    public OpenTWPreferencesAction(IWorkbenchWindow window)
    {
       this.window = window;
-      // Static field, so each new instance replaces the delegate for all instances with one bound
-      // to its own window.
+      // Each instance keeps its own delegate, bound to its own window.
       realAction = ActionFactory.PREFERENCES.create(window);
    }
    
@@ -62,7 +61,7 @@ public class OpenTWPreferencesAction extends Action implements IWorkbenchAction
 
    @Override
    public String getDescription() {
-     // These getters return an empty string only if no instance has been constructed yet.
+     // These getters return an empty string only if no delegate has been created.
      if(realAction != null)
        return realAction.getDescription();
      return "";
