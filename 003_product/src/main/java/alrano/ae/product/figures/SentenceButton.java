@@ -106,9 +106,9 @@ public class SentenceButton extends Label implements MouseListener {
 		graphics.setForegroundColor(ColorConstants.white);
 		// The text shifts right by the height (less 5) to leave room before it. The shift is
 		// undone at once, so the arrow's translate starts from the original origin.
-		graphics.translate(bounds.height - 5, 3);
+		graphics.translate(bounds.x + bounds.height - 5, bounds.y + 3);
 		graphics.drawText(getSubStringText(), getTextLocation());
-		graphics.translate(-bounds.height + 5, -3);
+		graphics.translate(-bounds.x - bounds.height + 5, -bounds.y - 3);
 
 		if (style == PositionConstants.RIGHT) {
 			graphics.setBackgroundColor(ColorConstants.white);
