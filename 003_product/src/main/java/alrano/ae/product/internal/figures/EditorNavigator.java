@@ -72,7 +72,7 @@ public class EditorNavigator extends Figure implements ChangeListener, MouseMoti
 			forwardHistory = new Stack<IPresentablePart>();
 			current = presentation.getCurrent();
 			
-			// Drops parts no longer in the presentation. Forward history is not filtered.
+			// Drops parts no longer in the presentation. Forward history is filtered on a click.
 			backHistory.retainAll(presentation.getParts());
 		}
 		
@@ -109,6 +109,7 @@ public class EditorNavigator extends Figure implements ChangeListener, MouseMoti
 	}
 
 	public void mousePressed(MouseEvent me) {
+		forwardHistory.retainAll(presentation.getParts());
 		if (hoverOver == 1) {
 			// A click with empty history does nothing.
 			if (backHistory.size() > 0) {
