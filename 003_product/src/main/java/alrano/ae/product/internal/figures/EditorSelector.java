@@ -75,14 +75,16 @@ public class EditorSelector extends Figure implements ChangeListener,
 	private final int BOX_WIDTH = 300;
 	
 	/**
-	 * Only the presentation's change events are listened to here; a property listener is attached
-	 * to an editor when handleStateChanged switches to it.
+	 * Listens to the presentation's change events and to the current editor's properties; the
+	 * property listener moves to another editor when handleStateChanged switches to it.
 	 */
 	public EditorSelector(TWEditorPartPresentation presentation, Canvas canvas) {
 		this.presentation = presentation;
 		this.canvas = canvas;
 		presentation.addChangeListener(this);
 		currentEditor = presentation.getCurrent();
+		if (currentEditor != null)
+			currentEditor.addPropertyListener(this);
 		addMouseListener(this);
 		
 		initUserStatusProvider();

@@ -31,6 +31,8 @@ public class StandaloneViewPartHeader extends SinglePartHeader implements Change
       this.presentation = pres;
       pres.addChangeListener(this);
       currentView = pres.getCurrent();
+      if (currentView != null)
+         currentView.addPropertyListener(this);
    }
    
    public void handleStateChanged(ChangeEvent event)
