@@ -222,7 +222,13 @@ public class ViewToolbar
             {
                 img = disabledImages.get(action);
                 if (img==null) {
-                    img = action.getDisabledImageDescriptor().createImage();
+                    if (action.getDisabledImageDescriptor() != null) {
+                        img = action.getDisabledImageDescriptor().createImage();
+                    } else {
+                        Image base = action.getImageDescriptor().createImage();
+                        img = new Image(base.getDevice(), base, SWT.IMAGE_DISABLE);
+                        base.dispose();
+                    }
                     disabledImages.put(action, img);
                 }
             }
