@@ -84,7 +84,7 @@ public class HeaderComposite extends Composite implements PaintListener, Control
         
         // paint the backgrounds and borders for the parts
         GC gc = e.gc;
-        Rectangle b = getBounds();
+        Rectangle b = new Rectangle(0, 0, getSize().x, getSize().y);
         gc.setAntialias(SWT.ON);
         
         // start with the outer border
