@@ -37,13 +37,12 @@ public class NoTabPartComposite extends Composite implements PaintListener, Cont
 
     
     /**
-     * Returns the full bounds as getBounds reports them, in the parent's coordinates, with no
-     * inset.
+     * Returns the full size in the composite's own coordinates, with no inset.
      */
     @Override
     public Rectangle getClientArea() {
         Rectangle b = getBounds();
-        return b;
+        return new Rectangle(0, 0, b.width, b.height);
     }
 
     @Override

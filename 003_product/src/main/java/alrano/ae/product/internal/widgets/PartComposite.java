@@ -31,7 +31,7 @@ public class PartComposite extends Composite implements PaintListener {
         Rectangle b = getBounds();
         int dx = headerSize>0 ? 4 : 0;
         int dy = headerSize>0 ? headerSize : 12;
-        return new Rectangle(b.x+5+dx, b.y+dy , b.width-(10+dx*2), b.height-(10+dy));
+        return new Rectangle(5+dx, dy , b.width-(10+dx*2), b.height-(10+dy));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ViewPartComposite extends Composite implements PaintListener, Contr
 		Rectangle b = getBounds();
 		// The area below the 35-pixel header, inset 4 pixels at each side and 5 at the bottom. For
 		// example, bounds of 200x300 at 0,0 give 4,35,192,260.
-		return new Rectangle(b.x + 4, b.y + 35, b.width - 8, b.height - 40);
+		return new Rectangle(4, 35, b.width - 8, b.height - 40);
 	}
 
 	public void paintControl(PaintEvent e) {
