@@ -1679,7 +1679,8 @@ public class BPDInstanceDAO
                 // then update value if modified time unknown (null)
                 // or the variable is modified more recently
                 updateValue = (lastModificationTime == null) ||
-                    (modificationTime.compareTo(lastModificationTime) > 0);
+                    ((modificationTime != null) &&
+                     (modificationTime.compareTo(lastModificationTime) > 0));
             }
             else if ((value != null) && (searchableValue.value == null))
             {
