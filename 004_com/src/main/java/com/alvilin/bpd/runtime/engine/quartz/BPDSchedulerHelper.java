@@ -22,7 +22,7 @@ public final class BPDSchedulerHelper {
     private BPDSchedulerHelper() {
     }
 
-    public static void scheduleNotification(BPDInstanceId instanceId, Serializable notification) {
+    public static synchronized void scheduleNotification(BPDInstanceId instanceId, Serializable notification) {
         List<Serializable> pending = notifications.get(instanceId);
         if (pending == null) {
             notifications.putIfAbsent(instanceId, Collections.synchronizedList(new ArrayList<Serializable>()));
@@ -34,7 +34,7 @@ public final class BPDSchedulerHelper {
     /**
      * The notifications scheduled for the instance, oldest first; they are no longer pending after.
      */
-    public static List<Serializable> takeNotifications(BPDInstanceId instanceId) {
+    public static synchronized List<Serializable> takeNotifications(BPDInstanceId instanceId) {
         List<Serializable> pending = notifications.remove(instanceId);
         return pending == null ? Collections.<Serializable>emptyList() : new ArrayList<Serializable>(pending);
     }
