@@ -965,7 +965,7 @@ public class ProcessSearchQueryEngine implements SearchConstants {
                 // else null end) pivots one variable's value into its own column. The column is
                 // named with the query's unique id for the fully qualified name.
                 buf.append("max(case when alias=");
-                queryHelper.appendLiteral(buf, varName);
+                queryHelper.appendLiteral(buf, encodeBusinessDataVariableName(varName));
                 buf.append(" then ");
                 if (bde.getType() != BusinessDataType.UNKNOWN) {
                     buf.append(getColumnNameForType(bde));

@@ -218,4 +218,13 @@ public class ProcessSearchQueryEngineTest {
         assertFalse(config.isUsePivotTable());
         assertNull(PivotTableUtils.pivotColumnNameFromPropertyName("instanceName"));
     }
+
+    /** A business data variable with a dot in its name is selected by its stored alias. */
+    @Test
+    public void dottedBusinessDataResultUsesTheStoredAlias() throws Exception {
+        Query query = taskQuery();
+        query.addBusinessDataResult("customer.name", BusinessDataType.STRING);
+        String sql = sql(engine(DatabaseType.MSSQL, config()).prepareQuery(query, null, USER, 0, Integer.MAX_VALUE, null, false).getQuery());
+        assertTrue(sql, sql.contains("max(case when alias='customer__name' then STRING_VALUE else null end)"));
+    }
 }
