@@ -39,6 +39,7 @@ import com.alvilin.utility.WLELoggerUtils;
 
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -46,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -124,7 +126,7 @@ public class TWURLMapper extends BasicHandler {
      */
     public TWURLMapper() {
         wsClassGenerator = (WebServiceClassGenerator) Registry.getInstance().getObject(PsRegistryConstants.WEB_SERVICE_CLASS_GENERATOR);
-        soapServices = new HashMap<ResolvedID<POType.WebService>, SOAPService>(101);
+        soapServices = new ConcurrentHashMap<ResolvedID<POType.WebService>, SOAPService>(101);
     }
 
     /**
@@ -302,13 +304,15 @@ public class TWURLMapper extends BasicHandler {
                 targetNSURLBuff.append(processAppName);
                 targetNSURLBuff.append('/');
                 if (snapshotName != null) {
-                    // The namespace URL uses the decoded snapshot name, while the request path
-                    // carried the encoded one.
+                    // The namespace URL uses the decoded snapshot name; the location URL below
+                    // carries it percent-encoded, so it stays a valid URI.
                     targetNSURLBuff.append(snapshotName); 
                     targetNSURLBuff.append('/');
                 }
                 targetNSURLBuff.append(path);
                 targetNSURL = targetNSURLBuff.toString();
+                final String locationURL = snapshotName == null ? targetNSURL : WSDL_BASE_URL + '/' + processAppName + '/'
+                        + URLEncoder.encode(snapshotName, "UTF-8").replace("+", "%20") + '/' + path;
 
                 String targetNS = null;
 
@@ -341,25 +345,25 @@ public class TWURLMapper extends BasicHandler {
                 }
                 else {
                     // With a global base namespace, only the path part of the location URL is
-                    // appended to it. Without one, the location URL itself is the namespace. A
-                    // snapshot name that is not valid in a URI makes new URI throw, and the
-                    // request ends in an AxisFault.
-                    targetNS = WSDL_BASE_NAMESPACE != null ? (WSDL_BASE_NAMESPACE + (new URI(targetNSURL)).getPath()) : targetNSURL;
+                    // appended to it. Without one, the namespace URL itself is the namespace. The
+                    // snapshot name in the location URL is percent-encoded, so new URI can parse
+                    // it.
+                    targetNS = WSDL_BASE_NAMESPACE != null ? (WSDL_BASE_NAMESPACE + (new URI(locationURL)).getPath()) : targetNSURL;
                 }
 
                 // A per-service override from the configuration replaces the derived namespace for
                 // both the schema and the interface.
                 String wsdlNamespace = findSchemaNamespaceForWebService(webService.getName(), targetNS);
 
-                msgContext.setProperty("axis.wsdlgen.serv.loc.url", targetNSURL);
+                msgContext.setProperty("axis.wsdlgen.serv.loc.url", locationURL);
                 msgContext.setProperty("axis.wsdlgen.intfnamespace", wsdlNamespace);
                 msgContext.setProperty("emitAllTypesInWSDL", Boolean.TRUE);
 
                 /* Create the Axis service from the process using the WebServiceClassGenerator */
                 final String className = wsClassGenerator.getAxisClassName(vContext, webService);
                 // All checks and updates to the soapServices map for this service are done under
-                // the WebService lock. The map itself is a plain HashMap, so calls for different
-                // services are not serialized against each other.
+                // the WebService lock. The map itself is a ConcurrentHashMap, so calls for
+                // different services need no common lock.
                 synchronized (webService) {
 
                     // When the generated class has to be rebuilt, the cached SOAPService and the
