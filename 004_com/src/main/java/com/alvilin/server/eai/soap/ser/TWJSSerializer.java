@@ -212,7 +212,7 @@ public class TWJSSerializer implements Serializer, Serializable
                 for (TWJSPropertyMetaData propertyData : propList){
                     // only attributes are handled here; elements are written below.
                     if (propertyData.isAttribute()){
-                        Object value = twDataObject.getPropertyValue(propertyData.getTWName());
+                        Object value = twDataObject.getPropertyValue(XMLNameToTWObjectName(propertyData.getTWName()));
                         if (value != null){
                             // next we get the XMLType associated with the given TW value.
                             QName actualType = xsdType;
@@ -440,8 +440,8 @@ public class TWJSSerializer implements Serializer, Serializable
             // derives from a different root base type and is not itself an XSD or SOAP encoding type.
             //
             AttributesImpl attrs = null;
-            // typeMetaData is dereferenced here, so a type with no metadata fails at this point.
-            if (!typeMetaData.isLocal()) {
+            // A type with no metadata gets no explicit xsi:type here.
+            if (typeMetaData != null && !typeMetaData.isLocal()) {
 
                 // Covers both a converted type different from the declared one and a user type
                 // derived from another base type.
