@@ -75,8 +75,8 @@ public class WSDLHelper {
         definitions.add(rootDefinition);
         Queue<Definition> processForIncludes = new LinkedList<Definition>();
         processForIncludes.add(rootDefinition);
-        // Breadth-first walk of WSDL imports. No visited set is kept, so a definition imported
-        // twice is added and processed twice, and an import cycle never ends.
+        // Breadth-first walk of WSDL imports. A definition already collected is not added or
+        // processed again, so an import cycle ends.
         while (!processForIncludes.isEmpty()) {
             Definition definition = processForIncludes.remove();
             if (definition.getImports() != null) {
@@ -89,8 +89,10 @@ public class WSDLHelper {
 
                         // Appended after the root, so index 0 stays the root definition that
                         // getRootDefinition returns.
-                        definitions.add(imported);
-                        processForIncludes.add(imported);
+                        if (!definitions.contains(imported)) {
+                            definitions.add(imported);
+                            processForIncludes.add(imported);
+                        }
                     }
                 }
             }
@@ -314,7 +316,7 @@ public class WSDLHelper {
     		}
     		// Throws IllegalStateException when the location is relative and the parent base URI
     		// is missing; the creates also throw on a location that is not a valid URI.
-    		URI targetURI = resolveURI(URI.create(relativeLocation), URI.create(parentLocation));
+    		URI targetURI = resolveURI(URI.create(relativeLocation), parentLocation == null ? null : URI.create(parentLocation));
     		
     		javax.wsdl.extensions.schema.Schema schema = schemaRef.getReferencedSchema();
     		// Referenced schemas are collected before the duplicate check, so one schema

@@ -177,4 +177,16 @@ public class TWWSDLDataBuilderTest {
         assertSame(placeOrder, context.resolveTypeByXSCRef(placeOrder.getXSCRef()));
         assertSame(order, data.getXSDType(placeOrder.getPropertyByName("order").getXsdType()));
     }
+
+    /** Two WSDL documents that import each other are each read once. */
+    @Test(timeout = 10000)
+    public void importCycleEnds() throws Exception {
+        String head = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' targetNamespace='urn:";
+        write(new File(tmp.getRoot(), "b.wsdl"), head + "b'><import namespace='urn:a' location='a.wsdl'/></definitions>");
+        File a = new File(tmp.getRoot(), "a.wsdl");
+        write(a, head + "a'><import namespace='urn:b' location='b.wsdl'/></definitions>");
+        URL url = a.toURI().toURL();
+        WSDLHelper helper = new WSDLHelper(new TWWSDLLocator(url, null, null).readWSDL(), new XMLResourceResolver(url.toURI(), null, null));
+        assertEquals(2, helper.getDefinitions().size());
+    }
 }
