@@ -186,8 +186,11 @@ public class WebserviceResponseContext
         {
             headerElements = new HashMap<QName, OMElement>();
             
-            // Fails with an exception if the envelope has no header and getHeader returns null.
-            unWrap( response.getHeader(), headerElements );
+            // An envelope with no header leaves the map empty.
+            if( response.getHeader() != null )
+            {
+                unWrap( response.getHeader(), headerElements );
+            }
         }
         return headerElements; // null if there is no response
     }
