@@ -43,6 +43,7 @@ import java.util.logging.Logger;
 
 import javax.xml.namespace.QName;
 import javax.xml.ws.BindingProvider;
+import javax.xml.ws.handler.Handler;
 
 import org.apache.axis2.transport.http.HttpTransportProperties;
 
@@ -116,7 +117,9 @@ public class WSSecurityImpl implements IWSSecurity
             passwdHandler.setUserName(username);
             passwdHandler.setPassword(password);
 
-            bp.getBinding().getHandlerChain().add(passwdHandler);
+            List<Handler> handlerChain = bp.getBinding().getHandlerChain();
+            handlerChain.add(passwdHandler);
+            bp.getBinding().setHandlerChain(handlerChain);
         }
 
         if (logger.isLoggable(Level.FINE))
