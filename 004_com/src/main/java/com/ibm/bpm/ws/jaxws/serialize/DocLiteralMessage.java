@@ -70,8 +70,7 @@ public class DocLiteralMessage implements OperationSerializer, OperationDeSerial
 			// If there is any output parameter in the operation.
 			if (outputParameters != null && outputParameters.size() > 0) {
 				// One Parameter instance is reused for every output, so each field the delegate
-				// reads must be set on every pass. The header flag is only ever set to true, so
-				// once one output is a header, every later output is treated as a header too.
+				// reads must be set on every pass, including the header flag.
 				Parameter returnParam = new Parameter();
 				for (int i = 0; i < outputParameterMetaDataList.size(); i++) {
 					TWOperationParameterData wsdlOutParam = outputParameterMetaDataList
@@ -129,9 +128,7 @@ public class DocLiteralMessage implements OperationSerializer, OperationDeSerial
 					returnParam.setArray(isArray);
 					returnParam.setType(typeDesc.getTWClass());
 					
-					if (wsdlOutParam.isHeader()) {
-						returnParam.setHeader(true);
-					}
+					returnParam.setHeader(wsdlOutParam.isHeader());
 					
 					returnParam.setAttribute(wsdlOutParam.isAttribute());
 					
@@ -256,11 +253,14 @@ public class DocLiteralMessage implements OperationSerializer, OperationDeSerial
 					// A connector parameter named like the root input element supplies the wrapper
 					// itself. It is stored on the context so createWrapper and later passes see
 					// it, and rootParam is refilled in place. If the wrapper did not exist before,
-					// rootParam was never added to params.
+					// rootParam is added to the front of params here.
 					if (paramName.equals(rootElement)) {
 						Object value = inputParameterValues
 								.get(connectorParameter.getName());
 						if (value instanceof TWObject) {
+							if (requestWrapper == null) {
+								params.add(0, rootParam);
+							}
 							requestWrapper = (TWObject) value;
 							requestContext.setRequestWrapper(requestWrapper);
 							createWrapper(rootParam);
