@@ -58,8 +58,8 @@ public class RpcLiteralMessage implements OperationSerializer,
 				.getOutputParameters();
 		Map<String, Object> outputParameterValues = new HashMap<String, Object>();
 		if (outputParameters != null && outputParameters.size() > 0) {
-			// One Parameter is reused for every output. The header flag is never reset, so a
-			// header output marks every output after it as a header.
+			// One Parameter is reused for every output. The header flag is set afresh for
+			// each output.
 			Parameter returnParam = new Parameter();
 			for (int i = 0; i < outputParameterMetaDataList.size(); i++) {
 
@@ -103,9 +103,7 @@ public class RpcLiteralMessage implements OperationSerializer,
 				returnParam.setType(typeDesc.getTWClass());
 				returnParam.setArray(isArray);
 				
-				if (wsdlOutParam.isHeader()) {
-					returnParam.setHeader(true);
-				}
+				returnParam.setHeader(wsdlOutParam.isHeader());
 				
 				returnParam.setAttribute(wsdlOutParam.isAttribute());
 				
