@@ -110,7 +110,11 @@ public class UserGroupAPIFacadeDelegateDefault
                 javax.naming.InitialContext ctx2 = new javax.naming.InitialContext(jndiProps);
                 logger.fine("Initial Context Created with jndi property Map created.");
                 logger.fine("JNDI lookupString Value =" + "ejb/UserGroupAPIFacade");
-                return (UserGroupAPIFacadeHome) PortableRemoteObject.narrow(ctx2.lookup("ejb/UserGroupAPIFacade"), UserGroupAPIFacadeHome.class);
+                try {
+                    return (UserGroupAPIFacadeHome) PortableRemoteObject.narrow(ctx2.lookup("ejb/UserGroupAPIFacade"), UserGroupAPIFacadeHome.class);
+                } finally {
+                    ctx2.close();
+                }
             } else {
                 // With neither jndiScope nor providerUrl, a null locator falls back to the shared
                 // default instance. This is the only branch whose home goes through proxyEJBHome;

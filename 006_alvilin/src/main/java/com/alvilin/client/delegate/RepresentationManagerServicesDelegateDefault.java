@@ -84,7 +84,11 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
                 java.util.Hashtable jndiProps = new java.util.Hashtable();
                 jndiProps.put("java.naming.provider.url", providerUrl);
                 javax.naming.InitialContext ctx = new javax.naming.InitialContext(jndiProps);
-                return (RepresentationManagerServicesHome)PortableRemoteObject.narrow(ctx.lookup("ejb/RepresentationManagerServices"), RepresentationManagerServicesHome.class);
+                try {
+                    return (RepresentationManagerServicesHome)PortableRemoteObject.narrow(ctx.lookup("ejb/RepresentationManagerServices"), RepresentationManagerServicesHome.class);
+                } finally {
+                    ctx.close();
+                }
             } else {
                 // The local variable shadows the field so the default instance is chosen per call
                 // without changing this.locator.

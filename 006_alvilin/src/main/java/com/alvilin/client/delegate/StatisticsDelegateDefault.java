@@ -75,7 +75,11 @@ public class StatisticsDelegateDefault implements StatisticsDelegate {
                 java.util.Hashtable jndiProps = new java.util.Hashtable();
                 jndiProps.put("java.naming.provider.url", providerUrl);
                 javax.naming.InitialContext ctx = new javax.naming.InitialContext(jndiProps);
-                return (StatisticsHome) PortableRemoteObject.narrow(ctx.lookup("ejb/Statistics"), StatisticsHome.class);
+                try {
+                    return (StatisticsHome) PortableRemoteObject.narrow(ctx.lookup("ejb/Statistics"), StatisticsHome.class);
+                } finally {
+                    ctx.close();
+                }
             } else {
                 ServiceLocator locator = (this.locator== null ? ServiceLocator.getDefaultInstance() : this.locator );
                 return (StatisticsHome) locator.proxyEJBHome((StatisticsHome)PortableRemoteObject.narrow(locator.lookup("ejb/Statistics"), StatisticsHome.class));

@@ -50,7 +50,11 @@ public class TraceDelegateDefault implements TraceDelegate {
         javax.naming.InitialContext ctx = new javax.naming.InitialContext(jndiProps);
         // narrow is required because the lookup may return a remote stub that a plain cast cannot
         // convert.
-        return (com.alvilin.server.ejb.tracking.TraceHome) javax.rmi.PortableRemoteObject.narrow(ctx.lookup("ejb/Trace"), com.alvilin.server.ejb.tracking.TraceHome.class);
+        try {
+          return (com.alvilin.server.ejb.tracking.TraceHome) javax.rmi.PortableRemoteObject.narrow(ctx.lookup("ejb/Trace"), com.alvilin.server.ejb.tracking.TraceHome.class);
+        } finally {
+          ctx.close();
+        }
       } else {
         com.alvilin.client.delegate.common.ServiceLocator locator = this.locator == null ? com.alvilin.client.delegate.common.ServiceLocator.getDefaultInstance() : this.locator;
         // Only this path wraps the home through proxyEJBHome; the provider URL path returns the
