@@ -102,9 +102,9 @@ public class TrackedValue extends AbstractRootPO<POType.Perf.TrackedValue> imple
      * @return true if the property has been modified.
      */
     public boolean isPropertyModified(String property) {
-        // Throws a NullPointerException if nothing has changed and clearLocalModificationState was
+        // Returns false if nothing has changed and clearLocalModificationState was
         // never called, because changedProperties is still null.
-        return changedProperties.contains(property);
+        return changedProperties != null && changedProperties.contains(property);
     }
 
     public ID<POType.Perf.TrackedValue> getTrackedValueId() {
