@@ -115,7 +115,10 @@ public abstract class LoaderStrategy implements Serializable
       }
       catch (Throwable t)
       {
-         // Every Throwable, including Errors, comes back out as a AlraNoException.
+         // Business rule violations are recorded and returned as a failed LoadResult; every other
+         // Throwable, including Errors, comes back out as a AlraNoException.
+         if (t instanceof LoaderException)
+            return recordFailure(t);
          throw (t instanceof AlraNoException
                    ? (AlraNoException) t
                    : AlraNoException.asAlraNoException(t));
