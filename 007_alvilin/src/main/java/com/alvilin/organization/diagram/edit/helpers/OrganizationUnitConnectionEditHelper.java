@@ -19,10 +19,9 @@ public class OrganizationUnitConnectionEditHelper extends OrganizationBaseEditHe
 			            ReorientRelationshipRequest req) {
 				if (req.getNewRelationshipEnd() instanceof OrganizationUnitNode) {
 					OrganizationChartConnection connection = (OrganizationChartConnection) req.getRelationship();
-					// Identity comparison: when the old end is the current target, the target is
-					// replaced; otherwise the source is. The relationship must be an
+					// The request's direction says which end is replaced. The relationship must be an
 					// OrganizationChartConnection.
-					return new ReorientConnectionCommand(req.getEditingDomain(), (OrganizationChartConnection) req.getRelationship(), (OrganizationChartNode) req.getNewRelationshipEnd(), (connection.getTarget() == req.getOldRelationshipEnd()));
+					return new ReorientConnectionCommand(req.getEditingDomain(), (OrganizationChartConnection) req.getRelationship(), (OrganizationChartNode) req.getNewRelationshipEnd(), req.getDirection() == ReorientRelationshipRequest.REORIENT_TARGET);
 				}
 	
 				return super.getReorientRelationshipCommand(req);

@@ -64,7 +64,9 @@ public class OrganizationBaseItemSemanticEditPolicy extends AbstractEditPolicy {
             Edge edge = (Edge) model;
             View oldEnd = reconnectRequest.isMovingStartAnchor() ? edge.getSource() : edge.getTarget();
             return getReorientRelationshipCommand(new ReorientRelationshipRequest(getEditingDomain(), edge.getElement(),
-                    getHostElement(), oldEnd == null ? null : oldEnd.getElement()));
+                    getHostElement(), oldEnd == null ? null : oldEnd.getElement(),
+                    reconnectRequest.isMovingStartAnchor() ? ReorientRelationshipRequest.REORIENT_SOURCE
+                            : ReorientRelationshipRequest.REORIENT_TARGET));
         }
         return null;
     }

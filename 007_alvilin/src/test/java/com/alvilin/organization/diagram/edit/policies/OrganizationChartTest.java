@@ -16,12 +16,17 @@ import com.alvilin.organization.OrganizationPackage;
 import com.alvilin.organization.OrganizationUnitConnection;
 import com.alvilin.organization.OrganizationUnitNode;
 import com.alvilin.organization.diagram.edit.parts.OrganizationChartEditPart;
+import com.alvilin.organization.diagram.edit.parts.OrganizationUnitConnectionEditPart;
+import com.alvilin.organization.diagram.edit.parts.OrganizationUnitNodeEditPart;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.requests.ReconnectRequest;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.Node;
@@ -141,5 +146,37 @@ public class OrganizationChartTest
         policy.deactivate();
         chart.getNodes().remove(staff);
         assertNotNull(viewOf(diagram, staff));
+    }
+
+    /** Dragging the source end of a unit's connection to itself onto another unit moves the source. */
+    @Test
+    public void reconnectingTheSourceOfALoopMovesTheSource()
+    {
+        OrganizationChart chart = OrganizationFactory.eINSTANCE.createOrganizationChart();
+        OrganizationUnitNode boss = unit("Managers", "0c6e3f3a-1111-4c4c-9b9b-000000000001");
+        OrganizationUnitNode staff = unit("Staff", "0c6e3f3a-1111-4c4c-9b9b-000000000002");
+        chart.getNodes().add(boss);
+        chart.getNodes().add(staff);
+        OrganizationUnitConnection loop = connect(chart, boss, boss);
+        Node bossView = NotationFactory.eINSTANCE.createNode();
+        bossView.setElement(boss);
+        Node staffView = NotationFactory.eINSTANCE.createNode();
+        staffView.setElement(staff);
+        Edge edge = NotationFactory.eINSTANCE.createEdge();
+        edge.setElement(loop);
+        edge.setSource(bossView);
+        edge.setTarget(bossView);
+
+        ReconnectRequest request = new ReconnectRequest(RequestConstants.REQ_RECONNECT_SOURCE);
+        request.setConnectionEditPart(new OrganizationUnitConnectionEditPart(edge));
+        OrganizationBaseItemSemanticEditPolicy policy = new OrganizationBaseItemSemanticEditPolicy();
+        policy.setHost(new OrganizationUnitNodeEditPart(staffView) {
+            public TransactionalEditingDomain getEditingDomain() {
+                return null; // no editor around it here
+            }
+        });
+        policy.getCommand(request).execute();
+        assertSame(staff, loop.getSource());
+        assertSame(boss, loop.getTarget());
     }
 }

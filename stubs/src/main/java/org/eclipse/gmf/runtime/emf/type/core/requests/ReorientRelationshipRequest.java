@@ -5,15 +5,19 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 
 public class ReorientRelationshipRequest extends AbstractEditCommandRequest {
+    public static final int REORIENT_SOURCE = 1;
+    public static final int REORIENT_TARGET = 2;
     private final EObject relationship;
     private final EObject newRelationshipEnd;
     private final EObject oldRelationshipEnd;
+    private final int direction;
 
-    public ReorientRelationshipRequest(TransactionalEditingDomain editingDomain, EObject relationship, EObject newRelationshipEnd, EObject oldRelationshipEnd) {
+    public ReorientRelationshipRequest(TransactionalEditingDomain editingDomain, EObject relationship, EObject newRelationshipEnd, EObject oldRelationshipEnd, int direction) {
         super(editingDomain);
         this.relationship = relationship;
         this.newRelationshipEnd = newRelationshipEnd;
         this.oldRelationshipEnd = oldRelationshipEnd;
+        this.direction = direction;
     }
 
     public EObject getRelationship() {
@@ -26,5 +30,9 @@ public class ReorientRelationshipRequest extends AbstractEditCommandRequest {
 
     public EObject getOldRelationshipEnd() {
         return oldRelationshipEnd;
+    }
+
+    public int getDirection() {
+        return direction;
     }
 }
