@@ -125,6 +125,10 @@ public class AlraNoException extends Exception {
             return Messages.getMessage( messageKey, locale, args );
         }
 
+        if ( major == null && minor == null ) {
+            return message;
+        }
+
         return Messages.getMessage( locale, major, minor, args );
     }
 
