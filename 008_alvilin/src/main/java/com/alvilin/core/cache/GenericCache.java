@@ -190,7 +190,9 @@ public V getCacheData(K key) {
         }
         // The local store is read while the lookup lock is held, which keeps reads and
         // initialization from overlapping.
-        data = cache.get(key);
+        synchronized (this) {
+          data = cache.get(key);
+        }
       } finally {
         // The lock must be released in finally and followed by notifyAll(). Without that, threads
         // waiting in the loop above would never wake.
