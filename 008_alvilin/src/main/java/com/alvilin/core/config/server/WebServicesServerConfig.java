@@ -38,7 +38,7 @@ public class WebServicesServerConfig {
      */
     private WebServicesXSDToJavaClass[] xsdTypeToJavaClass;
     // caches the QName to Java class mapping
-    private HashMap xsdQNameToJavaClass;
+    private volatile HashMap xsdQNameToJavaClass;
 
     /**
      * Gets the guestUser attribute.
@@ -144,8 +144,9 @@ public class WebServicesServerConfig {
     public Class findJavaClass(QName xsdType) {
         // The first call builds the QName-to-Class cache. A null mapping array leaves the cache
         // empty, so every lookup then returns null.
-        if (xsdQNameToJavaClass == null) {
-            xsdQNameToJavaClass = new HashMap();
+        HashMap cache = xsdQNameToJavaClass;
+        if (cache == null) {
+            cache = new HashMap();
             if (xsdTypeToJavaClass != null) {   
                 for (int i = 0; i < xsdTypeToJavaClass.length; i++) {                
                     
@@ -157,7 +158,7 @@ public class WebServicesServerConfig {
                         // Loads each class eagerly, so a single bad class name makes the whole
                         // cache build fail, not only the lookup for that type.
                         Class clazz = Class.forName(theClassName);
-                        xsdQNameToJavaClass.put(qname, clazz);
+                        cache.put(qname, clazz);
                     } catch (ClassNotFoundException e) {
                         Object[] params = { theClassName, e.getMessage() };            
                         WLELoggerUtils.logError(logger, "core.classNotFound", params, e);                    
@@ -169,9 +170,10 @@ public class WebServicesServerConfig {
                     }
                 }
             }
+            xsdQNameToJavaClass = cache;
         }        
         // Returns null when the type has no mapping.
-        return (Class) xsdQNameToJavaClass.get(xsdType);
+        return (Class) cache.get(xsdType);
     }
     
     /**
