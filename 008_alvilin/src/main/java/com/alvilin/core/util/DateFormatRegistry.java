@@ -109,10 +109,10 @@ public class DateFormatRegistry {
         	// date-only MEDIUM format.
         	if(dateStyle == null || timeStyle == null){
         		dateFormat = (timeStyle == null) ? 
-        				com.ibm.icu.text.DateFormat.getDateInstance(ds,locale) : com.ibm.icu.text.DateFormat.getTimeInstance(ts,locale);
+        				com.ibm.icu.text.DateFormat.getDateInstance(ds,localeInUse) : com.ibm.icu.text.DateFormat.getTimeInstance(ts,localeInUse);
         	}
         	else {
-        		dateFormat = com.ibm.icu.text.DateFormat.getDateTimeInstance(ds, ts, locale);
+        		dateFormat = com.ibm.icu.text.DateFormat.getDateTimeInstance(ds, ts, localeInUse);
         	}
         	if(timeZone != null)
         		dateFormat.setTimeZone(com.ibm.icu.util.TimeZone.getTimeZone(timeZone));
