@@ -65,6 +65,7 @@ public class MarkerExtension extends AbstractItemExtensionElement {
 		hoverShell = new MarkerShell(4);
 
 		hoverShell.showMarker(rect, Display.getDefault().getSystemColor(SWT.COLOR_RED));
+		final MarkerShell shell = hoverShell;
 
 		// Hide the marker again after one second
 		new Thread(new Runnable() {
@@ -74,14 +75,15 @@ public class MarkerExtension extends AbstractItemExtensionElement {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// The shell field is read when the timer ends, so if a newer marker replaced it
-				// the newer one is removed and the older shell is never disposed by this timer.
+				// Only the shell created here is removed; if a newer marker replaced it, the older
+				// shell was already disposed when the newer one was created.
 				// Disposal goes through asyncExec because SWT widgets may only be touched on the
 				// UI thread.
-				hoverShell.getDisplay().asyncExec(new Runnable(){
+				Display.getDefault().asyncExec(new Runnable(){
 					@UIThread
 					public void run() {
-						removeControlMarker();
+						if (hoverShell == shell)
+							removeControlMarker();
 					}
 				});
 			}
