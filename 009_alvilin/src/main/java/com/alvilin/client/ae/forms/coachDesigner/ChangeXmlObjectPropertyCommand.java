@@ -84,9 +84,9 @@ public class ChangeXmlObjectPropertyCommand extends Command
 				}
 			}
 			
-      // When value is null the type comes from oldValue, so value and oldValue must not both be
-      // null or this throws.
-      Class valueType = value != null?value.getClass():oldValue.getClass();
+      // When value is null the type comes from oldValue, or from newValue when oldValue is also
+      // null, so oldValue and newValue must not both be null or this throws.
+      Class valueType = value != null?value.getClass():(oldValue != null?oldValue.getClass():newValue.getClass());
 			// A null integer cannot be passed to a setter taking a primitive or BigInteger, so the
 			// element is unset instead of set.
 			if ( value == null && isInteger( valueType ) )
