@@ -807,18 +807,20 @@ public class CoachDesignCanvasController {
         if (targetSelection != null) {
             XmlCursor cursor = ((XmlObject) targetSelection).newCursor();
             if (!(targetSelection instanceof SectionDocument.Section)) {
-                // Climbs until a Section is found. There is no null or root check, so this relies
-                // on every selectable object sitting inside a Section.
+                // Climbs until a Section is found, stopping at the document root when the
+                // selection is not inside a Section.
                 while (true) {
                     if (cursor.getObject() instanceof SectionDocument.Section) {
                         break;
                     }
-                    cursor.toParent();
+                    if (!cursor.toParent()) {
+                        break;
+                    }
                 }
                 targetSelection = cursor.getObject();
             }
             LayoutDocument.Layout[] layoutArray = model.getForm().getLayoutArray();
-            SectionDocument.Section sectionsel = (SectionDocument.Section) targetSelection;
+            SectionDocument.Section sectionsel = targetSelection instanceof SectionDocument.Section ? (SectionDocument.Section) targetSelection : null;
             // No break, so the last matching layout wins. The pasted section goes before the
             // selected one, or at index 0 when nothing matches.
             for (int i = 0; i < layoutArray.length; i++) {
@@ -895,13 +897,15 @@ public class CoachDesignCanvasController {
                     if (cursor.getObject() instanceof LayoutDocument.Layout) {
                         break;
                     }
-                    cursor.toParent();
+                    if (!cursor.toParent()) {
+                        break;
+                    }
                 }
                 targetSelection = cursor.getObject();
             }
 
             LayoutDocument.Layout[] layoutArray = model.getForm().getLayoutArray();
-            LayoutDocument.Layout selectedLayout = (LayoutDocument.Layout) targetSelection;
+            LayoutDocument.Layout selectedLayout = targetSelection instanceof LayoutDocument.Layout ? (LayoutDocument.Layout) targetSelection : null;
             for (int i = 0; i < layoutArray.length; i++) {
                 if (layoutArray[i] == selectedLayout) {
                     insertLocation = i;
