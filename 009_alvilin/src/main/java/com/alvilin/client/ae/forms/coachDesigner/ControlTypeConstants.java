@@ -69,7 +69,8 @@ public class ControlTypeConstants
 			REPORT_TYPE,
 			DOC_ATTACH_TYPE,
 			IMAGE_TYPE,
-			FILE_ATTACH_TYPE}));
+			FILE_ATTACH_TYPE,
+			USER_ROLE_INPUT_TEXT_TYPE}));
 
 
     public static int getIndexForControl(ControlDocument.Control ctrl)
