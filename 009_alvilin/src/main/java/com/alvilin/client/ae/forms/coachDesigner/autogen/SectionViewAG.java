@@ -119,6 +119,7 @@ public abstract class SectionViewAG extends TWAbstractView implements TWModelObj
 			// its work to that control's ancestors.
 			if (rootControl != null) {
 				rootControl.getParent().layout(new Control[] {event.getEditor().getControl()});
+				updateSectionTabUI();
 			}
 		}
 	}; 
