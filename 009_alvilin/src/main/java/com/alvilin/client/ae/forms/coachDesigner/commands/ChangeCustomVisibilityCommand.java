@@ -63,8 +63,9 @@ public class ChangeCustomVisibilityCommand extends Command
             // A null control means the layout constructor was used.
             if (control != null)
                {
-                  // Assumes the visibility element already exists; only the server script entry is
-                  // created on demand, so execute on a control without visibility fails here.
+                  // The visibility element and the server script entry are both created on demand.
+                  if (control.getVisibility() == null)
+                     control.addNewVisibility();
                   if (control.getVisibility().getServerScriptArray().length == 0)
                      control.getVisibility().addNewServerScript();
                   control.getVisibility().getServerScriptArray(0).setStringValue(s);
@@ -72,6 +73,8 @@ public class ChangeCustomVisibilityCommand extends Command
                }
             else
                {
+                  if (layout.getVisibility() == null)
+                     layout.addNewVisibility();
                   if (layout.getVisibility().getServerScriptArray().length == 0)
                      layout.getVisibility().addNewServerScript();
                   layout.getVisibility().getServerScriptArray(0).setStringValue(s);
