@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.client.ae.forms.coachDesigner.commands.ChangeSectionColumnsCommand;
 import com.alvilin.component.coach.CoachTransformer;
 import com.alvilin.schema.coachdesigner.ColumnDocument;
 import com.alvilin.schema.coachdesigner.ControlDocument;
 import com.alvilin.schema.coachdesigner.FormDocument;
+import com.alvilin.schema.coachdesigner.SectionDocument;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.xmlbeans.XmlObject;
 import org.junit.Test;
 
 /**
@@ -83,5 +86,21 @@ public class CoachDesignerTemplatesTest {
         assertTrue(html, html.matches("(?s).*<INPUT[^>]*value=\"Submit Order\".*"));
         assertTrue(html, html.contains("onsubmit=\"return false;\""));
         assertEquals(html, 1, html.split("<TABLE class=\"section\">", -1).length - 1);
+    }
+
+    /** The two-column section narrowed to one column, then undone: the second column comes back with its control. */
+    @Test
+    public void undoOfFewerColumnsBringsTheRemovedColumnBack() throws Exception {
+        SectionDocument.Section section = template("sectionTemplates", "Two_Columns.xml").getSection();
+        section.getRowArray(0).getColumnArray(1).addNewControl().setId("Text1");
+        ChangeSectionColumnsCommand command = new ChangeSectionColumnsCommand(new CoachDesignerEditor() {
+            public void refreshObject(XmlObject modelObject) {
+            }
+        }, section, section, 2, 1);
+        command.execute();
+        assertEquals(1, section.getRowArray(0).sizeOfColumnArray());
+        command.undo();
+        assertEquals(2, section.getColumns());
+        assertEquals("Text1", section.getRowArray(0).getColumnArray(1).getControlArray(0).getId());
     }
 }

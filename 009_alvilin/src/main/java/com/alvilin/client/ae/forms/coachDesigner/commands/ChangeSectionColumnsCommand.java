@@ -47,6 +47,8 @@ public class ChangeSectionColumnsCommand extends Command
                   // The array is captured before removing columns, so undo can restore the removed
                   // columns.
                   oldColumns = section.getRowArray(0).getColumnArray();
+                  for(int i = 0; i < oldColumns.length; i++)
+                     oldColumns[i] = (ColumnDocument.Column)oldColumns[i].copy();
                   // Columns are taken off the end, e.g. 4 to 2 removes indexes 3 then 2; growing
                   // appends new, empty columns.
                   if(s.intValue() < cols)
