@@ -92,7 +92,7 @@ public class XmlObjectHelper {
             Map.Entry entry = (Map.Entry) it.next();
             Integer hashCode = (Integer) entry.getKey();
             String id = (String) entry.getValue();
-            if (originalIds.containsValue(id)) {
+            if (id != null && originalIds.containsValue(id)) {
                 modified = true;
                 Matcher m = idPattern.matcher(id);
                 if (m.matches()) {
