@@ -307,6 +307,9 @@ public class DesignPage implements ICoachDesignEditorPage {
         // Runs even when tabFolder was already null, so the listener is removed on every dispose
         // call.
         editor.getSite().getSelectionProvider().removeSelectionChangedListener(selectionChangedListener);
+        synchronized (updateRunner) {
+        	updateRunner.notify();
+        }
 	}
 
 	/**
@@ -374,6 +377,7 @@ public class DesignPage implements ICoachDesignEditorPage {
             	logger.debug("cfd==" + cfd + " , " + cfd.getXml());
             }
             
+            xmlSource.getDocument().set(cfd.getXml());
             if (!noModel) {
             	FormDocument model = FormDocument.Factory.parse(cfd.getXml());
             	// If the upgrade changed anything, the stored XML is rewritten so the text pane
@@ -385,7 +389,7 @@ public class DesignPage implements ICoachDesignEditorPage {
             }
 			xmlSource.getDocument().set(cfd.getXml());
 		} catch (Throwable e) {
-			e.printStackTrace();
+			AEPlugin.getAEPlugin().handleException(e);
 	    	return;
 		} finally {
 			syncing = false;
@@ -437,7 +441,9 @@ public class DesignPage implements ICoachDesignEditorPage {
 					{
 						// Sleeps until scheduleReparse notifies. A notify sent while the loop is
 						// outside wait is lost, so that edit waits for the next one.
-						wait();
+						if (!xmlControl.isDisposed()) {
+							wait();
+						}
 					} catch (InterruptedException e)
 					{
 					}
