@@ -215,7 +215,9 @@ public class ButtonGroupPresentationTabController extends ButtonGroupPresentatio
 						int selected = t.getSelectionIndex();
 						// Move up: the button is copied before removal, since the removed XML
 						// element cannot be reused, and the copy is written into a fresh slot one
-						// place higher. For the first row, selected - 1 is -1.
+						// place higher. The first row has no place higher and stays where it is.
+						if (selected == 0)
+							return;
 						ButtonDocument.Button btn = buttonGroup.getButtonArray(selected);
 						btn = (ButtonDocument.Button)btn.copy();
 						buttonGroup.removeButton(selected);
@@ -237,7 +239,9 @@ public class ButtonGroupPresentationTabController extends ButtonGroupPresentatio
 
 						int selected = t.getSelectionIndex();
 						// Move down mirrors move up: the copy is written one slot lower. For the
-						// last row, selected + 1 is past the end of the array.
+						// last row, which has no place lower, stays where it is.
+						if (selected == buttonGroup.getButtonArray().length - 1)
+							return;
 						ButtonDocument.Button btn = buttonGroup.getButtonArray(selected);
 						btn = (ButtonDocument.Button)btn.copy();
 
