@@ -39,12 +39,8 @@ public class LabeledControlControlTabView extends LabeledControlControlTabViewAG
     {
       ( (SpinnerSelectorEditor) getColspan()).setMaximum(section.getColumns());
     }
-    // The binding is hidden but never shown again here, so a view reused for a bound control may
-    // keep it hidden.
-    if (isControlWithNoBinding(control))
-    {
-      getBinding().setVisible(false);
-    }
+    // The binding is shown only for controls that have one, so a reused view follows each control.
+    getBinding().setVisible(!isControlWithNoBinding(control));
     getControlType().setValue(ControlTypeConstants.getIndexForControl(control));
   }
 
