@@ -194,6 +194,8 @@ public class ButtonGroupPresentationTabController extends ButtonGroupPresentatio
 
 						// Index of the selected row, or -1 when nothing is selected.
 						int selected = t.getSelectionIndex();
+						if (selected < 0)
+							return;
 
 						buttonGroup.removeButton(selected);
 						((ObjectListEditor) view.getButtonArray()).setValue(buttonGroup.getButtonArray());

@@ -111,6 +111,8 @@ public class ControlCustomizationTabController extends ControlCustomizationTabCo
 						Table t = ((ObjectListEditor) view.getClassTable()).getTWTable().getTableViewer().getTable();
 						// Index of the selected row, or -1 when nothing is selected.
 						int selected = t.getSelectionIndex();
+						if (selected < 0)
+							return;
 						control.removeOverride(selected);
 						((ObjectListEditor) view.getClassTable()).setValue(control.getOverrideArray());
 						refreshObjectModel();

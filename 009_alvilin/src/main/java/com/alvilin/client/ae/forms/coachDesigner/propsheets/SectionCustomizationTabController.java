@@ -101,10 +101,13 @@ public class SectionCustomizationTabController extends SectionCustomizationTabCo
 		((ObjectListEditor)view.getClassTable()).getTableButton(8).addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// getSelectionIndex returns -1 with no row selected, and that index is passed on
-				// to removeOverride.
+				// getSelectionIndex returns -1 with no row selected, in which case nothing is
+				// removed.
 				Table t = ((ObjectListEditor)view.getClassTable()).getTWTable().getTableViewer().getTable();
 				int selected = t.getSelectionIndex();
+				if (selected < 0) {
+					return;
+				}
 				section.removeOverride(selected);
 				((ObjectListEditor)view.getClassTable()).setValue(section.getOverrideArray());
 				refreshObjectModel();
