@@ -63,8 +63,8 @@ public class ControlContainerShape extends AbstractSectionPartShape {
       for (int i = 0; i < children.size(); i++) {
         Figure figure = (Figure) children.get(i);
         if (dragControlY < figure.getBounds().y) {
-          // Dragging upward inserts one slot earlier than the first child below the control.
-          index = (dragControl.isMovingUp()) ? i - 1 : i;
+          // Insert just before the first child below the control.
+          index = i;
           break;
         }
       }
