@@ -187,7 +187,7 @@ public class ControlShape extends AbstractShape implements MouseListener, MouseM
 
         // A previous sync may have added a table figure; it must go before another control kind is
         // laid out, or it would stay in the CENTER.
-        if (tableControlShape != null && ctrl.getTable() == null)
+        if (tableControlShape != null)
         {
             remove(tableControlShape);
             tableControlShape = null;
@@ -253,11 +253,11 @@ public class ControlShape extends AbstractShape implements MouseListener, MouseM
             // When both a visual list and two lists are set, the two-lists size wins because it is
             // read last.
             int size = 1;
-            if (ms.getVisualList() != null)
+            if (ms.getVisualList() != null && ms.getVisualList().getSize() != null)
             {
                 size = ms.getVisualList().getSize().intValue();
             }
-            if (ms.getVisualTwoLists() != null)
+            if (ms.getVisualTwoLists() != null && ms.getVisualTwoLists().getSize() != null)
             {
                 size = ms.getVisualTwoLists().getSize().intValue();
             }
@@ -279,8 +279,7 @@ public class ControlShape extends AbstractShape implements MouseListener, MouseM
             // label will be drawn in remaining part of control
             setPreferredSize(100, BORDERADD + ROWADD * 3 + 10);
             setLabel(null);
-            // A new table figure is built on each sync; the old one is removed above only when the
-            // table is gone, so the caller must not sync a table twice without that removal.
+            // A new table figure is built on each sync; any old one has already been removed above.
             tableControlShape = new TableContainerShape();
             tableControlShape.setView(getView());
             add(tableControlShape, BorderLayout.CENTER);
