@@ -100,6 +100,10 @@ public class RootFormFigure extends Figure implements MouseListener, MouseMotion
 			// child.
 			int pos = findSectionPosition(y);
 			int curIndex = getChildren().indexOf(moveControl);
+			// Removing the section first shifts the following slots up by one.
+			if (curIndex != -1 && curIndex < pos
+					&& ((IFigure) getChildren().get(pos)).getBounds().getCenter().y > y)
+				pos--;
 			// Returning early when nothing changes avoids a remove and re-add on every mouse move.
 			if (pos == 0 || curIndex == pos)
 				return;
