@@ -241,7 +241,7 @@ public class ChartDisplayEditor extends LabelPropertyEditor implements PaintList
 
   }
 
-  public void paintControl(PaintEvent e) {
+  public synchronized void paintControl(PaintEvent e) {
 
     GC gc = e.gc;
     if (image != null) {
