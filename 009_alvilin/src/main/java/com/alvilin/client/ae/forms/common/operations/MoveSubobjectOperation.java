@@ -20,6 +20,7 @@ public abstract class MoveSubobjectOperation<P, T> extends TWEditorOperation
   protected final P object;
   protected final T objectToMove;
   protected int step;
+  private boolean moved;
 
   protected MoveSubobjectOperation(String label, P object, T objectToMove, int step)
   {
@@ -31,6 +32,7 @@ public abstract class MoveSubobjectOperation<P, T> extends TWEditorOperation
   
   protected void moveCurrentThing(int step)
   {
+    moved = false;
     if (object != null && objectToMove != null)
     {
       // The move is done on a copy, and the property is written back only when the move is valid.
@@ -40,7 +42,7 @@ public abstract class MoveSubobjectOperation<P, T> extends TWEditorOperation
       {
         int newIndex = currentIndex + step;
         // Out-of-range moves are ignored. For example, with 3 items, moving index 2 by +1 gives
-        // index 3, so nothing changes. Undo then applies -step to an item that never moved.
+        // index 3, so nothing changes. Undo then skips the opposite step.
         if (newIndex >= 0 && newIndex < things.size())
         {
           // The item is removed before it is inserted, so newIndex counts positions in the
@@ -48,6 +50,7 @@ public abstract class MoveSubobjectOperation<P, T> extends TWEditorOperation
           things.remove(currentIndex);
           things.add(newIndex, objectToMove);
           setListPropertyValue(object, things);
+          moved = true;
         }
       }
     }
@@ -74,9 +77,11 @@ public abstract class MoveSubobjectOperation<P, T> extends TWEditorOperation
   public IStatus undo(IProgressMonitor monitor, IAdaptable info)
       throws ExecutionException
   {
-    // Undo moves back by the opposite step, which restores the order only if execute really moved
-    // the item.
-    moveCurrentThing(-step);
+    // Undo moves back by the opposite step, and only if execute or redo really moved the item.
+    if (moved)
+    {
+      moveCurrentThing(-step);
+    }
     return Status.OK_STATUS;
   }
 }
