@@ -163,8 +163,7 @@ public class IntegrationDefinitionTestDialog extends TitleAreaDialog
         propertyEditor.addPropertyEditorEventListener(this);
         propertyEditor.addPropertyChangeListener(this);
         propertyEditor.setData(inputParameter);
-        // Boolean editors start with the parameter's current value; the text editor below is not
-        // given an initial value.
+        // Boolean editors start with the parameter's current value, as does the text editor below.
         propertyEditor.setValue(inputParameter.getValue());
         propertyEditor.propertyEditorInitialized();
       } else {
@@ -176,6 +175,7 @@ public class IntegrationDefinitionTestDialog extends TitleAreaDialog
         propertyEditor.addPropertyEditorEventListener(this);
         propertyEditor.addPropertyChangeListener(this);
         propertyEditor.setData(inputParameter);
+        propertyEditor.setValue(inputParameter.getValue());
         propertyEditor.propertyEditorInitialized();
       }
 
