@@ -30,7 +30,7 @@ abstract public class AbstractResourceEditor extends TWAbstractEditor
      */
     protected void updateModelAfterSaveAs()
     {
-        model = (ResourceAEModel)getAEEditorModel();
+        model = (ResourceAEModel)( (TWEditorInput)getEditorInput() ).getModel();
         set_layout( model.getLayout() );
     }
 
