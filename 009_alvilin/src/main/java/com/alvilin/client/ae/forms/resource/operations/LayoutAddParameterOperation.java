@@ -32,12 +32,13 @@ public class LayoutAddParameterOperation extends TWEditorOperation {
    }
 
    public IStatus redo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
-      // Redo makes a new parameter and copies name and type from the first one; the field still
-      // points at the original object, so a later undo calls removeParam with it rather than with
-      // this copy.
+      // Redo makes a new parameter and copies name and type from the first one; the field is then
+      // pointed at this copy, so a later undo calls removeParam with it rather than with the
+      // original object.
       LayoutParam param = this.layout.addParam();
       param.setName(this.parameter.getName());
       param.setType(this.parameter.getType());
+      this.parameter = param;
       return Status.OK_STATUS;
    }
 }
