@@ -226,8 +226,8 @@ public class Rule extends TWModelObjectImpl {
                 // reloads.
                 if ((invalidClauseCount != varCount || varCount == 0) && condition.getScript() != null) {
                     boolean hadClause = false;
-                    // The first condition always opens with if, even if it is skipped; a skipped
-                    // condition leaves the next else-if chained to the previous block.
+                    // The first emitted condition opens with if; skipped conditions emit nothing,
+                    // so the next else-if chains to the previous emitted block.
                     if (matchFirstRule && !firstCondition) {
                         rc.append("else if ( ");
                     } else {
@@ -269,11 +269,11 @@ public class Rule extends TWModelObjectImpl {
                         rc.append(CONDITION_SCRIPT_END).append("\n");
                     }
                     rc.append("}\n");
+                    firstCondition = false;
                 }
                 if (reloadable) {
                     rc.append(CONDITION_END).append("\n");
                 }
-                firstCondition = false;
             }
             return rc.toString();
         }
@@ -337,12 +337,21 @@ public class Rule extends TWModelObjectImpl {
                             condition.setMalformedClauseString(variable, clauseString);
                         }
                     }
-                    // Skips the if-header lines; fails when the condition was written without a
-                    // script block.
-                    getLinesUntil(JavascriptPersister.CONDITION_SCRIPT_START, reader);
-                    condition.setScript(getLinesUntil(JavascriptPersister.CONDITION_SCRIPT_END, reader));
-                    // Skips the closing brace and anything else up to the end marker.
-                    getLinesUntil(JavascriptPersister.CONDITION_END, reader);
+                    // Skips the if-header lines; a condition written without a script block
+                    // reaches its end marker first and keeps no script.
+                    String line = reader.readLine();
+                    while (line != null && !line.equals(JavascriptPersister.CONDITION_SCRIPT_START)
+                            && !line.equals(JavascriptPersister.CONDITION_END)) {
+                        line = reader.readLine();
+                    }
+                    if (line == null) {
+                        parseError(reader, "unexpected end of script");
+                    }
+                    if (line.equals(JavascriptPersister.CONDITION_SCRIPT_START)) {
+                        condition.setScript(getLinesUntil(JavascriptPersister.CONDITION_SCRIPT_END, reader));
+                        // Skips the closing brace and anything else up to the end marker.
+                        getLinesUntil(JavascriptPersister.CONDITION_END, reader);
+                    }
                     rc.addCondition(condition);
                 }
             } catch (IOException e) {
