@@ -29,4 +29,9 @@ public class RuleTest {
         assertEquals(2, reloaded.getConditions().size());
         assertEquals("tw.local.office = 2;", reloaded.getConditions().get(1).getScript());
     }
+
+    @Test
+    public void quotedValueWithASlashParses() {
+        assertEquals("a/b", StringType.INSTANCE.parseDisplayString(new ParseState("\"a/b\"")));
+    }
 }

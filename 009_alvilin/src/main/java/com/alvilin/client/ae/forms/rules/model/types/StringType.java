@@ -38,17 +38,16 @@ public class StringType implements ConditionVariableType, Comparator
                     String remaining=localState.getRemaining();
                     String unescaped=StringEscapeUtils.unescapeJavaScript(remaining);
                     String reescaped=StringEscapeUtils.escapeJavaScript(unescaped);
-                    // The loop compares the raw text with its re-escaped form. The first
-                    // divergence is where escaping stops, which is normally at the unescaped
-                    // closing quote.
+                    // The loop scans the raw text for the first unescaped closing quote,
+                    // stepping over each backslash escape.
                     int p=0;
-                    for(;p<reescaped.length() && p<remaining.length();++p)
-                        if (remaining.charAt(p) != reescaped.charAt(p))
-                            break;
-                    // Failure occurs when the input ends before a closing quote, or when the first
-                    // difference from the escaped form is not the opening quote character. For
+                    for(;p<remaining.length() && remaining.charAt(p)!=c;++p)
+                        if (remaining.charAt(p) == '\\')
+                            ++p;
+                    // Failure occurs when the input ends before a closing quote that matches the
+                    // opening quote character. For
                     // example, with input "ab" the character at p=2 is the quote.
-                    if(p==remaining.length() || remaining.charAt(p)!=c)
+                    if(p>=remaining.length() || remaining.charAt(p)!=c)
                         {
                             localState.skip(remaining.length());
                             localState.rollback();
