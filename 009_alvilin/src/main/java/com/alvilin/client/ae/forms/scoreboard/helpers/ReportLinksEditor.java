@@ -27,7 +27,7 @@ public class ReportLinksEditor extends ObjectListEditor
      *  Sets the model, and also registers to receive row change notifications from the table model
      *  so that the edited value is kept up to date.
      */
-    public void setData(TWModelObject data)
+    public void setData(final TWModelObject data)
     {
         logger.debug("setData(" + data + ")");
         
@@ -51,14 +51,14 @@ public class ReportLinksEditor extends ObjectListEditor
                     {
                         if ("ROW_CHANGED".equals(evt.getPropertyName()))
                         {
-                            setValue(evt.getNewValue());
+                            setValue(data == null ? null : ((Scoreboard)data).getScoreboardReportLinks());
                         }
                     }
                 });
 
                 // The current links are pushed immediately, so the editor's value does not wait
                 // for the first ROW_CHANGED event.
-                setValue(((Scoreboard)data).getScoreboardReportLinks());
+                setValue(data == null ? null : ((Scoreboard)data).getScoreboardReportLinks());
                 getTWTable().getTableViewer().refresh();
             }
         }
