@@ -69,6 +69,7 @@ public class ScoreboardLayoutTreeEditor extends TreeEditor
         if (null == data)
         {
             twTree.setEnabled(false);
+            treeViewer.removeFilter(falseFilter);
             treeViewer.addFilter(falseFilter);
         }
         else
