@@ -158,7 +158,7 @@ public abstract class ServiceVariablesEditorPageViewAG
     protected void updateActivity()
     {
         
-            getDefault().setVisible(com.alvilin.client.ae.util.ActivityUtils.isActivityEnabled("alrano.activity.varmanagement"));
+            getDefault().setVisible(variable != null && com.alvilin.client.ae.util.ActivityUtils.isActivityEnabled("alrano.activity.varmanagement"));
         
     }
 
