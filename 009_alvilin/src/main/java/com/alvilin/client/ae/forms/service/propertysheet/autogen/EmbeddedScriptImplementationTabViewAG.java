@@ -277,6 +277,10 @@ public abstract class EmbeddedScriptImplementationTabViewAG extends TWAbstractVi
 			script.removePropertyChangeListener(this);
 		}
 		script = null;
+		propertyEditors.clear();
+		_binding = null;
+		_script = null;
+		_controlsCreatedImplementationSection = false;
 	}
 
 	/**
