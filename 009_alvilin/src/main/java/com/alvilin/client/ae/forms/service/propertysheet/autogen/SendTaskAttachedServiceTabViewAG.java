@@ -989,7 +989,11 @@ public abstract class SendTaskAttachedServiceTabViewAG extends TWAbstractView im
             break;
          }
       }
-      // If no row matched, row is still -1 when passed on.
+      // If no row matched, row is still -1 and nothing is removed.
+      if (row == -1)
+      {
+         return;
+      }
       removeInputProcessParameterMappingRow(row);
    }
 
