@@ -1341,8 +1341,7 @@ public abstract class SendTaskImplTabViewAG extends TWAbstractView implements TW
         if (_TaskSenderFilesTable == null)
             return;
 
-        // The bean list is rebuilt on every data refresh, so indices captured by remove buttons
-        // refer to the order of the latest refresh.
+        // The bean list is rebuilt on every data refresh.
         _TaskSenderFilesBeans = new ArrayList();
 
         // Rows are reused only when their count matches the model's file count; any other case,
@@ -1448,9 +1447,8 @@ public abstract class SendTaskImplTabViewAG extends TWAbstractView implements TW
             checkControlsCreatedAttachments(true);
 
         _TaskSenderFilesBeans.add(bean);
-        // The remove button captures this index, not the bean itself, so a click resolves whatever
-        // bean sits at this position in the current bean list when it fires.
-        final int beanIndex = _TaskSenderFilesBeans.size() - 1;
+        // The remove button looks up its row when clicked, not the bean itself, so a click
+        // resolves whatever bean that row's editor holds when it fires.
 
         List<TWPropertyEditor> editors = CollectionsFactory.newArrayList();
 
@@ -1473,7 +1471,7 @@ public abstract class SendTaskImplTabViewAG extends TWAbstractView implements TW
                 // only when the model reports the removal back through objectRemoved.
                 final PropertyListEvent evt = new PropertyListEvent(SendTaskImplTabViewAG.this,
                                                                     "TaskSenderFiles",
-                                                                    _TaskSenderFilesBeans.get(beanIndex));
+                                                                    _TaskSenderFilesRows.get(_TaskSenderFilesToolbars.indexOf(buttonToolbar)).get(0).getData());
                 firePropertyMemberRemoveRequested(evt);
             }
 
