@@ -444,15 +444,18 @@ public class SOAPConnectorEditorView extends
       ConnectorParameter connectorParameter = parameterAdapter
         .getConnectorParameter();
       set_connectorParam(connectorParameter);
-      // Default values can be edited only for input parameters.
-      getParamDefaultValue().setEnabled(
-        MethodParameterType.INPUT == parameterAdapter.getParameterType());
     } else {
       set_connectorParam(null);
     }
 
     updateActionEnablement(selected);
     updateHeaderEnablement();
+    if (selected instanceof SOAPConnectorOperationParameterAdapter
+      && MethodParameterType.INPUT != ((SOAPConnectorOperationParameterAdapter) selected)
+        .getParameterType()) {
+      // Default values can be edited only for input parameters.
+      getParamDefaultValue().setEnabled(false);
+    }
   }
 
   private void updateActionEnablement(Object selected)
