@@ -68,8 +68,8 @@ public class WSDLDataTreeModel
         }
         else
         {
-            // After clearing, getElement with a non-empty service name throws
-            // NullPointerException, since serviceDataAdapters is null.
+            // After clearing, getElement returns null for any service name,
+            // since serviceDataAdapters is null.
             serviceDataAdapters = null;
         }
     }
@@ -80,7 +80,7 @@ public class WSDLDataTreeModel
      */
     public Object getElement(String serviceName,  String portName, String operationName) {
         Object element = null;
-        if (serviceName != null && serviceName.length() > 0){
+        if (serviceDataAdapters != null && serviceName != null && serviceName.length() > 0){
             QName serviceQName = QName.valueOf(serviceName);
             WSDLServiceDataAdapter serviceDataAdapter = null;
             for (Iterator<WSDLServiceDataAdapter> adapterIter = serviceDataAdapters.iterator(); adapterIter.hasNext(); )
