@@ -125,6 +125,7 @@ public class TimingIntervalAddBoundsOperation extends TWEditorOperation
             if (logger.isDebugEnabled()) {
                 logger.debug("Filling in name data ...");
             }
+            try {
             // The server returns a separate bound; only selected fields are copied onto the bound
             // held by this operation.
             TimingIntervalBound newBound = ClientServicesDelegateFactory.getInstance().newInstance().fillInTimingIntervalBoundData(
@@ -147,9 +148,12 @@ public class TimingIntervalAddBoundsOperation extends TWEditorOperation
             if (logger.isDebugEnabled()) {
                 logger.debug("Counting down latch...");
             }
-            // Counted down only on success; if the server call throws, this point is never reached
-            // and fillInTimingIntervalData keeps waiting.
+            }
+            finally {
+            // Counted down whether or not the server call throws, so fillInTimingIntervalData
+            // always stops waiting.
             latch.countDown();
+            }
             if (logger.isDebugEnabled()) {
                 logger.debug("latch counted down.");
             }            
