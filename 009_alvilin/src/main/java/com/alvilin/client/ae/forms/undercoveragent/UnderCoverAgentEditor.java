@@ -314,7 +314,7 @@ public class UnderCoverAgentEditor extends UnderCoverAgentEditorControllerAG imp
                                         underCoverAgent.getAttachedProcessRef()).getElement(); 
                 if (newElement != null ) 
                 {
-                    if (!currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId()))
+                    if (currentElement == null || !currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId()))
                     {
                         Display.getDefault().asyncExec(new Runnable()
                         {
