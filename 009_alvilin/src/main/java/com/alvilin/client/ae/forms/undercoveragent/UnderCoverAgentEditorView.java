@@ -113,8 +113,9 @@ public class UnderCoverAgentEditorView extends UnderCoverAgentEditorViewAG imple
                 // updated and the rows are built again from the new element.
                 Reference<POType.TWProcess> processRef = POType.TWProcess.cast((Reference) evt.getNewValue());
                 RepositoryServerNode rsn = AlraNoLibraryModel.getRepositoryServerNode();
-                TWTreeProcessElement newElement =
-                        (TWTreeProcessElement) rsn.findLibraryItem(rsn.getLibraryVersioningContext(), processRef).getElement();
+                TWLibraryItem<POType.TWProcess> item = processRef != null
+                        ? rsn.findLibraryItem(underCoverAgent.getVersioningContext(), processRef) : null;
+                TWTreeProcessElement newElement = item != null ? (TWTreeProcessElement) item.getElement() : null;
                 underCoverAgent.setCallableRefByUser(processRef, newElement);
                 setAttachedProcessElement(newElement);
             }
