@@ -368,11 +368,14 @@ public class VariableTypeView extends VariableTypeEditorViewAG implements Proper
         set_validatorDataDate(null);
         set_validatorDataSelection(null);
 
-        // A null config means the class is not a usable simple type, so control falls back to
-        // updateType, which reroutes by the class type; updateType only calls back here for simple
-        // types, after setting the config from the validator.
+        // A null config on a class that is not a simple type falls back to updateType, which
+        // reroutes by the class type; a simple type whose validator has no config yet keeps every
+        // typed view cleared.
         if(validatorConfig == null) {
-            updateType();
+            if(TWClass.SIMPLE_TYPE.equals(klass.getType()))
+                updateTabFolderUI();
+            else
+                updateType();
             return;
         }
 
