@@ -56,7 +56,7 @@ public class VarTypeParamTreeModel extends TWWorkbenchContentProvider implements
 	public Object getViewObjectFromModelObject(TWClassProperty prop) {
 		// Returns null if the property is not part of the current definition or before any data is
 		// set.
-		return input.get(prop);
+		return input == null ? null : input.get(prop);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class VarTypeParamTreeModel extends TWWorkbenchContentProvider implements
 	}
 
 	public Object[] getElements(Object element) {
-		if (input != null) {
+		if (input != null && props != null) {
 			ArrayList l = new ArrayList();
 			// Items follow the order of the definition's properties, not the map's order.
 			Iterator iter = props.iterator();
