@@ -175,11 +175,14 @@ public class WebServiceEditor extends WebServiceEditorControllerAG implements Al
     ButtonFacade deleteButtonFacade = tree.getStandardButton(8);
     deleteButtonFacade.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
-        // Uses the tree's current selection; with nothing selected the cast result is null and
-        // dereferencing it throws.
+        // Uses the tree's current selection; with nothing selected there is nothing to remove.
+        WebServiceOperationAdapter selected = (WebServiceOperationAdapter)((TreeEditor) view.getOperations()).getSelectedValue();
+        if (selected == null) {
+          return;
+        }
         WebServiceRemoveOperationOperation operation = new WebServiceRemoveOperationOperation(
                         model.getWebService(),
-                        ((WebServiceOperationAdapter)((TreeEditor) view.getOperations()).getSelectedValue()).getWebServiceOperation());
+                        selected.getWebServiceOperation());
         try {
           performOperation(operation);
         }
