@@ -44,8 +44,8 @@ public class WebServiceAddOperationOperation extends TWEditorOperation {
     }
 
     /**
-     * Redo builds a fresh operation from the saved one's name, process reference and sequence, but
-     * the field keeps pointing at the original object.
+     * Redo builds a fresh operation from the saved one's name, process reference and sequence, and
+     * the field then points at the new object.
      */
     public IStatus redo(IProgressMonitor progressMonitor, IAdaptable adaptable) throws ExecutionException {
         // Recreate the operation
@@ -53,13 +53,14 @@ public class WebServiceAddOperationOperation extends TWEditorOperation {
         operation.setName(webServiceOperation.getName());
         operation.setProcessRef(webServiceOperation.getProcessRef());
         operation.setSeq(webServiceOperation.getSeq());
+        this.webServiceOperation = operation;
 
         return Status.OK_STATUS;
     }
 
     /**
-     * This removes the object stored in the field, which is still the one made by execute even
-     * after a redo.
+     * This removes the object stored in the field, which is the one made by the latest execute or
+     * redo.
      */
     public IStatus undo(IProgressMonitor progressMonitor, IAdaptable adaptable) throws ExecutionException {
         // Remove the operation
