@@ -135,7 +135,9 @@ public class WSConnectorMappingTabView extends WSConnectorMappingTabViewAG imple
     protected void set_connectorConfig(SOAPConnectorConfiguration connectorConfig) {
         // The controller gets the config before the base class stores it, so the two always hold
         // the same object.
-        ctrl.setConfig(connectorConfig);
+        if(ctrl != null){
+            ctrl.setConfig(connectorConfig);
+        }
         super.set_connectorConfig(connectorConfig);
         setMapping();
     }
