@@ -669,6 +669,7 @@ public abstract class WSConnectorMappingTabViewAG extends TWAbstractView impleme
             }
         }
         // The row stays -1 when no row matched.
+        if (row == -1) return;
         removeInputProcessParameterMappingRow(row);
     }
     
@@ -930,6 +931,7 @@ public abstract class WSConnectorMappingTabViewAG extends TWAbstractView impleme
             }
         }
         // The row stays -1 when no row matched.
+        if (row == -1) return;
         removeOutputProcessParameterMappingRow(row);
     }
     
