@@ -59,9 +59,6 @@ public class SMConstants {
 		fd.setStyle(SWT.BOLD);
 		// Both fonts are built on Display.getDefault(), which ties them to that display.
 		DEFAULT_FONT_BOLD = new Font(Display.getDefault(), fd);
-		// the fonts are created, but both fields end up null
-		DEFAULT_FONT_ITALICS = null;
-		DEFAULT_FONT_BOLD = null;
 	}
 
 	/**
