@@ -131,9 +131,19 @@ public class CutOrCopyServiceItemAction extends Action
         for (ServiceConnectionEditPart part : connectionParts)
         {
             // A connection's endpoint parts are anchors, so their parent gives the diagram element
-            // at each end.
-            TWProcessDiagramElement source = (TWProcessDiagramElement) part.getSource().getParent().getModel();
-            TWProcessDiagramElement target = (TWProcessDiagramElement) part.getTarget().getParent().getModel();
+            // at each end, or the error handler whose owning item is used instead.
+            EditPart sourcePart = part.getSource().getParent();
+            if (sourcePart instanceof ServiceItemErrorHandlerEditPart)
+            {
+                sourcePart = sourcePart.getParent();
+            }
+            EditPart targetPart = part.getTarget().getParent();
+            if (targetPart instanceof ServiceItemErrorHandlerEditPart)
+            {
+                targetPart = targetPart.getParent();
+            }
+            TWProcessDiagramElement source = (TWProcessDiagramElement) sourcePart.getModel();
+            TWProcessDiagramElement target = (TWProcessDiagramElement) targetPart.getModel();
             clipboardData.addConnection((TWProcessConnection) part.getModel(), source, target);
             if (logger.isDebugEnabled())
             {
