@@ -967,9 +967,9 @@ public class AutoLayoutServiceCommand extends Command {
                         linkMap.put(new LinkOrder(info, info.getTo().getNewRect().y), info);
                     } else {
                         if(logger.isDebugEnabled()) logger.debug("  link " + info + " gap=" + gap + " required=" + requiredGap);
-                        // Here the from element is shifted, not the to element as in the rightward
-                        // case, even though the to element lies below it.
-                        if(gap < requiredGap) shiftElement(info.getFrom(), orderedY, alignedWithY, false, requiredGap - gap, new HashSet());
+                        // Here the to element is shifted, as in the rightward case, since it lies
+                        // below the from element.
+                        if(gap < requiredGap) shiftElement(info.getTo(), orderedY, alignedWithY, false, requiredGap - gap, new HashSet());
                     }
             }
         }
