@@ -368,9 +368,9 @@ public class AutoMapJavaConnectorCommand extends Command
       RepositoryServerNode rsn = AlraNoLibraryModel.getRepositoryServerNode();
 
       // For an array descriptor such as "[Ljava.lang.String;", this drops the leading "[L" and the
-      // trailing ";", giving "java.lang.String". Any name starting with "[" is assumed to have
-      // this two-character prefix.
-      String plainType = type.startsWith("[")?type.substring(2,type.length()-1):type;
+      // trailing ";", giving "java.lang.String". Only names starting with "[L" are stripped, so
+      // primitive array descriptors such as "[B" are left as they are.
+      String plainType = type.startsWith("[L")?type.substring(2,type.length()-1):type;
       String matchedType = javaTypesToJSTypes.get(plainType);
       if (matchedType != null)
          return matchedType;
