@@ -300,7 +300,7 @@ public class PasteServiceItemCommand extends Command
                         throw new CommandAbortedException();
                     }
                 }
-                else if (!TWProcess.ServiceType.HUMAN.getType().equals(targetEditor.getModel().getService().getProcessType()) &&
+                if (!TWProcess.ServiceType.HUMAN.getType().equals(targetEditor.getModel().getService().getProcessType()) &&
                           po instanceof Coach)
                 {
                     warning("Your selection to paste contains a coach which may not be pasted into this type of service");
