@@ -230,8 +230,8 @@ IActionFilter
   }
 
   /**
-   * Unlike getLabel, for the two link types this does not check whether the library lookup found
-   * the item.
+   * Like getLabel, for the two link types this checks whether the library lookup found the item,
+   * and returns null when it did not.
    */
   public String getName() {
     if (variable instanceof TWProcessVariable ) {
@@ -242,7 +242,7 @@ IActionFilter
       EpvProcessLink epvlink = (EpvProcessLink) variable;
       if (epvlink.getEpvId() != null) {
         TWLibraryItem el = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(getVersioningContext(), epvlink.getEpvId());
-        return el.getDisplayName();
+        return el != null ? el.getDisplayName() : null;
       } else {
         return null;
       }
@@ -250,7 +250,7 @@ IActionFilter
       ResourceProcessLink epvlink = (ResourceProcessLink) variable;
       if (epvlink.getResourceBundleGroupId() != null) {
         TWLibraryItem el = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(getVersioningContext(), epvlink.getResourceBundleGroupId());
-        return el.getDisplayName();
+        return el != null ? el.getDisplayName() : null;
       } else {
         return null;
       }
@@ -267,7 +267,7 @@ IActionFilter
       EpvProcessLink epvlink = (EpvProcessLink) variable;
       if (epvlink.getEpvId() != null) {
         TWLibraryItem el = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(getVersioningContext(), epvlink.getEpvId());
-        return "tw.epv." + el.getDisplayName();
+        return el != null ? "tw.epv." + el.getDisplayName() : null;
       } else {
         return null;
       }
@@ -275,7 +275,7 @@ IActionFilter
       ResourceProcessLink res = (ResourceProcessLink) variable;
       if (res.getResourceBundleGroupId() != null) {
         TWLibraryItem el = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(getVersioningContext(), res.getResourceBundleGroupId());
-        return "tw.resource." + el.getDisplayName();
+        return el != null ? "tw.resource." + el.getDisplayName() : null;
       } else {
         return null;
       }
