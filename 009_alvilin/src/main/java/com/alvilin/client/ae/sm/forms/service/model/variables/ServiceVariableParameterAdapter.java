@@ -158,7 +158,7 @@ public class ServiceVariableParameterAdapter implements IAdaptable, IWorkbenchAd
 
 
    /**
-    * Equality is by binding path, so two adapters for the same path compare equal. hashCode is not
+    * Equality is by binding path, so two adapters for the same path compare equal. hashCode is
     * overridden to match.
     */
    public boolean equals(Object obj)
@@ -169,6 +169,11 @@ public class ServiceVariableParameterAdapter implements IAdaptable, IWorkbenchAd
       }
       else
          return false;
+   }
+
+   public int hashCode()
+   {
+      return getBinding().hashCode();
    }
 
    public RGB getForeground(Object element)
