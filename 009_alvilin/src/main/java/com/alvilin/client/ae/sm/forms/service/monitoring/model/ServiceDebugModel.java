@@ -177,8 +177,9 @@ public class ServiceDebugModel
     DebugServiceInstanceData data = (DebugServiceInstanceData)evt.getSource();
     // Property changes are forwarded only for instances that belong to the library's current
     // context.
-    if (getKeyContext(data.getRootVersioningContext()).equals(
-        getKeyContext(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext())))
+    VersioningContext libraryContext = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
+    if (libraryContext != null && getKeyContext(data.getRootVersioningContext()).equals(
+        getKeyContext(libraryContext)))
       for (ServiceDebugListener listener : listeners)
         listener.propertyChanged(data);
   }
