@@ -255,7 +255,7 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener {
 	private void createActions() {
 		refreshAction = new Action() {
 			public void run() {
-				// The job is created but nothing here schedules it; the refreshed model reaches
+				// The job is created and scheduled here; the refreshed model reaches
 				// the table through listener events, not doUpdateUI.
 				new TWServerJob("Load Breakpoints") {
 					protected Object doServerOperation(IProgressMonitor monitor)
@@ -266,7 +266,7 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener {
 
 					protected void doUpdateUI(Object serverOperationObject) {
 					}
-				};
+				}.schedule();
 			}
 		};
 		refreshAction.setText(SMMessages.getInstance().getString("BreakpointsView.actions.refresh.name"));
