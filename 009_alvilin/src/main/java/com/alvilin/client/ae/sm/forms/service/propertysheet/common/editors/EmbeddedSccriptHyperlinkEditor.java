@@ -257,6 +257,8 @@ public class EmbeddedSccriptHyperlinkEditor extends HyperlinkLabelPropertyEditor
 		 */
 		private void createComponent()
 		{
+			if (mpserviceeditor == null)
+				return;
 			final TWProcess service = mpserviceeditor.getServiceModel().getService();
 			Command cmd = new Command()
 			{
