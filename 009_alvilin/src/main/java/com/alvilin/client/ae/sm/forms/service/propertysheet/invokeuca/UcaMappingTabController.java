@@ -5,6 +5,7 @@ import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.bpd.command.ChangePropertyCommand;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.service.propertysheet.autogen.UcaMappingTabControllerAG;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.SnapshotCreatedListener;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
@@ -144,17 +145,19 @@ public class UcaMappingTabController
                 }
             }
         }
-        else if (anEvent.areDependenciesChanged())
+        else if (anEvent.areDependenciesChanged() && view != null)
         {
-            // Assumes the view is already built and showing an element; otherwise this throws.
+            // Runs only once the view is built; it may not be showing an element yet.
             final UCATreeElement currentElement = view.getUcaElement();
-            final TWTreeElement<POType.UCA> newElement = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(
-                    ucaComponent.getVersioningContext(), ucaComponent.getUcaRef()).getElement();
+            final TWLibraryItem<POType.UCA> newItem = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(
+                    ucaComponent.getVersioningContext(), ucaComponent.getUcaRef());
+            final TWTreeElement<POType.UCA> newElement = newItem != null ? newItem.getElement() : null;
             if (newElement != null)
             {
-                // The view is refreshed only when the version summary id differs, which avoids
-                // redundant updates.
-                if (!currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId()))
+                // The view is refreshed only when it shows no element or the version summary id
+                // differs, which avoids redundant updates.
+                if (currentElement == null
+                    || !currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId()))
                 {
                     Display.getDefault().asyncExec(new Runnable()
                     {
