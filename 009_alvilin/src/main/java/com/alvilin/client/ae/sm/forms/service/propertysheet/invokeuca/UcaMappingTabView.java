@@ -92,7 +92,7 @@ public class UcaMappingTabView extends UcaMappingTabViewAG implements PropertyVi
     removeOldParameters();
     // Resolves the UCA's process in the UCA's own versioning context; if it is not found, the
     // table is left empty but still refreshed below.
-    TWLibraryItem<POType.TWProcess> item = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(newUcaElement.getVersioningContext(), newUcaElement.getProcessRef());
+    TWLibraryItem<POType.TWProcess> item = newUcaElement == null ? null : AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(newUcaElement.getVersioningContext(), newUcaElement.getProcessRef());
     TWTreeProcessElement processElement = null;
     if (item != null) {
       processElement = (TWTreeProcessElement) (Object) item.getElement();
