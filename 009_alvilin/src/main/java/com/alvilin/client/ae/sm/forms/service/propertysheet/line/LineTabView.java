@@ -84,7 +84,7 @@ public class LineTabView extends LineTabViewAG implements PropertyView
       // longer shown are not received.
       if (this.line != null) this.line.removePropertyChangeListener(endStateRefresh);
       super.set_line(line);
-      updateFrom();
+      if (this.line != null) updateFrom();
       if (this.line != null)
       {
          this.line.addPropertyChangeListener(endStateRefresh);
