@@ -24,9 +24,8 @@ public class SubjectModification implements TaskModification
     
     public String getLabel() {
         String txt = "";
-        if (isEnabled()) {
-            // There is no null check on the option here, unlike the narrative and status labels,
-            // so a null or unknown option makes indexOf return -1 and get(-1) throws.
+        // A null option is skipped and leaves only the bare label, as for the narrative and status.
+        if (isEnabled() && taskAction.getSubjectOption() != null) {
             ModifyTaskSubjectOptionComboContentProvider cp = new ModifyTaskSubjectOptionComboContentProvider();
             int idx = cp.getComboKeys().indexOf(taskAction.getSubjectOption());
             txt = " (" + cp.getComboValues().get(idx) + ": " + truncString(taskAction.getSubjectScript()) + ")";
