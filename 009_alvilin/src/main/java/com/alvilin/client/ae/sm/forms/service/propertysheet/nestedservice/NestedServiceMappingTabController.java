@@ -5,6 +5,7 @@ import com.alvilin.client.ae.TWToolkit;
 import com.alvilin.client.ae.forms.bpd.command.ChangePropertyCommand;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.service.propertysheet.autogen.NestedServiceMappingTabControllerAG;
+import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.SnapshotCreatedListener;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
@@ -193,12 +194,13 @@ public class NestedServiceMappingTabController extends NestedServiceMappingTabCo
         else if(event.areDependenciesChanged())
         {
             TWTreeProcessElement currentElement = view.getProcessElement();
-            final TWTreeElement<POType.TWProcess> newElement = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(getNestedService().getVersioningContext(), getNestedService().getAttachedProcessRef()).getElement();
+            final TWLibraryItem<POType.TWProcess> newItem = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(getNestedService().getVersioningContext(), getNestedService().getAttachedProcessRef());
+            final TWTreeElement<POType.TWProcess> newElement = newItem != null ? newItem.getElement() : null;
             if(newElement != null)
             {
-                // Rebuilds rows only when the version summary differs, which avoids losing edits
-                // in place.
-                if(!currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId()))
+                // Rebuilds rows only when none are shown or the version summary differs, which
+                // avoids losing edits in place.
+                if(currentElement == null || !currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId()))
                 {
                     Display.getDefault().asyncExec(new Runnable()
                     {
