@@ -74,7 +74,9 @@ public class CoachVariableBindingEditor extends LabelPropertyEditor {
   	    		String selected = binding.getBinding();
   	    		// Strips the parent binding prefix so nested editors store paths relative to their
   	    		// parent.
-  	    		if ((parentBinding != null) && selected.startsWith(parentBinding))
+  	    		if ((parentBinding != null) && selected.startsWith(parentBinding)
+  	    				&& (selected.length() == parentBinding.length()
+  	    					|| !Character.isJavaIdentifierPart(selected.charAt(parentBinding.length()))))
   	    			selected = selected.substring(parentBinding.length());
   	    		
 				valueChanged(selected);

@@ -94,7 +94,10 @@ public class EmbeddedScriptVariableBindingEditor extends LabelPropertyEditor
                     // relative to it; for example, with parent "tw.local.a" the selection
                     // "tw.local.a.b" becomes ".b".
                     if (parentBinding != null
-                            && selected.startsWith(parentBinding))
+                            && selected.startsWith(parentBinding)
+                            && (selected.length() == parentBinding.length()
+                                || !Character.isJavaIdentifierPart(
+                                        selected.charAt(parentBinding.length()))))
                     {
                         selected = selected.substring(parentBinding.length());
                     }
