@@ -29,9 +29,9 @@ public class EmbeddedScriptAutoGen extends TWModelObjectImpl
     {
         String old = binding;
         binding = v;
-        // The new value is passed before the old one here, which is the reverse of the usual
-        // order, so listeners that read the event's old value get the new one.
-        firePropertyChange(BINDING, v, old);
+        // The old value is passed before the new one here, which is the usual
+        // order, so listeners that read the event's old value get the previous one.
+        firePropertyChange(BINDING, old, v);
     }
 
     /**
@@ -50,7 +50,7 @@ public class EmbeddedScriptAutoGen extends TWModelObjectImpl
     {
         String old = script;
         script = v;
-        firePropertyChange(SCRIPT, v, old);
+        firePropertyChange(SCRIPT, old, v);
     }
 
     /**
