@@ -160,26 +160,31 @@ public class SendTaskAttachedServiceTabController extends
         }
         else if (event.areDependenciesChanged())
         {
-            // This runs on the event thread and reads the view's current element directly; it
-            // requires a process to already be shown, because currentElement is dereferenced.
-            final TWTreeProcessElement currentElement = view.getProcessElement();
-            final TWTreeElement<POType.TWProcess> newElement = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(
-                    taskSender.getVersioningContext(), taskSender.getAttachedProcessRef()).getElement();
+            // The view's current element is read on the UI thread, once the view exists.
+            final TWLibraryItem<POType.TWProcess> newItem = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(
+                    taskSender.getVersioningContext(), taskSender.getAttachedProcessRef());
+            final TWTreeElement<POType.TWProcess> newElement = newItem != null ? newItem.getElement() : null;
             // A null element means the attached service can no longer be resolved in this context,
             // so the view is cleared.
             if (newElement != null)
             {
-                if (!currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId()))
+                Display.getDefault().asyncExec(new Runnable()
                 {
-                    Display.getDefault().asyncExec(new Runnable()
+                    @UIThread
+                    public void run()
                     {
-                        @UIThread
-                        public void run()
+                        if (view == null)
+                        {
+                            return;
+                        }
+                        final TWTreeProcessElement currentElement = view.getProcessElement();
+                        if (currentElement == null
+                                || !currentElement.getVersionSummaryId().equals(newElement.getVersionSummaryId()))
                         {
                             view.setProcessElement(TWTreeProcessElement.class.cast(newElement));
                         }
-                    });
-                }
+                    }
+                });
             }
             else
             {
@@ -188,7 +193,10 @@ public class SendTaskAttachedServiceTabController extends
                     @UIThread
                     public void run()
                     {
-                        view.setProcessElement(null);
+                        if (view != null)
+                        {
+                            view.setProcessElement(null);
+                        }
                     }
                 });
             }
