@@ -126,6 +126,11 @@ public class SendTaskImplTabController extends SendTaskImplTabControllerAG {
                         taskSender.removeTaskSenderFile(file);
                         view.removeTaskSenderFilesRow(file);
                     }
+                    @Override
+                    public void redo() {
+                        taskSender.addTaskSenderFile(file);
+                        view.createNewTaskSenderFilesRow(file);
+                    }
                 });
             }
         });
