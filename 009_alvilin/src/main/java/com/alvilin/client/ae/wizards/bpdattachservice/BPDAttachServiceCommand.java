@@ -434,6 +434,11 @@ public class BPDAttachServiceCommand extends Command
 		}
 	}
 
+	public boolean canUndo()
+	{
+		return false;
+	}
+
 	public void undo()
 	{
 		// Undo is not supported: the service saved to the library stays in place after the editor
