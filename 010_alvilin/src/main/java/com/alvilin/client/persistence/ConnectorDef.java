@@ -83,10 +83,15 @@ public class ConnectorDef extends ConnectorAutoGen {
 
     
     private static boolean isClassConnector2(String connectorClassName) throws AlraNoException {
-    	Boolean isConnector2 = (Boolean) connectorTypes.get(connectorClassName);
+    	Boolean isConnector2;
+    	synchronized (connectorTypes) {
+    		isConnector2 = (Boolean) connectorTypes.get(connectorClassName);
+    	}
     	if (isConnector2 == null) {
     		isConnector2 = ClientServicesDelegateFactory.getInstance().newInstance().isClassConnector2(connectorClassName);
-    		connectorTypes.put(connectorClassName, isConnector2);
+    		synchronized (connectorTypes) {
+    			connectorTypes.put(connectorClassName, isConnector2);
+    		}
     	}
         return isConnector2;
     	
@@ -219,16 +224,20 @@ public class ConnectorDef extends ConnectorAutoGen {
     
 	public synchronized void updateDefinition() throws AlraNoException {
 		// Always rewrites the definition as a SOAP connector, whatever its previous type. This
-		// bypasses the overriding setDefinition, so the cached element and flags stay as they
-		// were.
-		super.setDefinition(XMLUtilities.getXMLAsString(createDefinitionElement(TWConstants.SOAP_CONNECTOR_CLASSNAME, getConnectorConfiguration())));
+		// goes through the overriding setDefinition, so the cached element and flags are reset;
+		// the configuration object stays, as the editor keeps editing it.
+		ConnectorConfiguration configuration = getConnectorConfiguration();
+		setDefinition(XMLUtilities.getXMLAsString(createDefinitionElement(TWConstants.SOAP_CONNECTOR_CLASSNAME, configuration)));
+		connectorConfiguration = configuration;
 	}
 	
 	public synchronized void setDefinition(String defintion) {
 		super.setDefinition(defintion);
 
-		// The cached configuration and the connector-2 flag are not reset here, so they can
-		// outlive a definition change.
+		// The cached configuration and the connector-2 flag are reset along with the other
+		// derived values.
+		connectorConfiguration = null;
+		connector2 = null;
 		connector2ClassName = null;
 		connectorDefinition = null;
 		isInternalReflectionConnector = null;

@@ -143,4 +143,13 @@ public class BranchAndConnectorTest {
         } catch (RuntimeException expected) {
         }
     }
+
+    @Test
+    public void anotherDefinitionIsAskedAgainWhichKindItIs() throws Exception {
+        ConnectorDef connector = ConnectorDefFactory.getInstance().createConnector();
+        connector.setDefinition("<connector type=\"test.MailConnector2\"/>");
+        assertTrue(connector.isConnector2());
+        connector.setDefinition("<connector type=\"test.MailConnector\"/>");
+        assertFalse(connector.isConnector2());
+    }
 }
