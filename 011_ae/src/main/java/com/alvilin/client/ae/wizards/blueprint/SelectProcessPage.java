@@ -300,7 +300,9 @@ public class SelectProcessPage extends WizardPage implements ISelectionChangedLi
                     if (!treeNodesToSelect.isEmpty()) {
                         List<TreePath> path = new ArrayList<TreePath>();
                         for (TreeNode treeNode : treeNodesToSelect) {
+                            tree.setChecked(treeNode, true);
                             if (treeNode.getParent()!=null) {
+                                tree.setChecked(treeNode.getParent(), true);
                                 path.add(new TreePath(new Object[]{treeNode.getParent(), treeNode}));
                             } else {
                                 path.add(new TreePath(new Object[]{treeNode}));
