@@ -292,7 +292,14 @@ public class ProcessAppSettingsMultipageEditor extends TWAbstractMPEditor implem
       (serversEditor != null && serversEditor.isDirty()))
     {
       // both tabs edit the same environment variable set
-      saveItems.add(new SaveItem(envVariableEditor.getSaveItem().getPO(), this));
+      if (envVariableEditor != null)
+      {
+        saveItems.add(new SaveItem(envVariableEditor.getSaveItem().getPO(), this));
+      }
+      else
+      {
+        saveItems.add(new SaveItem(serversEditor.getSaveItem().getPO(), this));
+      }
     }
     return saveItems;
   }
