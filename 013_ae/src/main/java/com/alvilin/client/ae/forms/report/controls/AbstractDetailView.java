@@ -73,7 +73,8 @@ public abstract class AbstractDetailView implements PropertyChangeListener
 
    public void dispose()
    {
-      // Only the sash is disposed; the listener added to the model stays registered.
+      // The listener added to the model is removed before the sash is disposed.
+      model.removePropertyChangeListener(this);
       rest.dispose();
    }
 
