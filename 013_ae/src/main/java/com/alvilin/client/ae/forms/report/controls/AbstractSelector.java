@@ -44,6 +44,7 @@ public abstract class AbstractSelector extends Composite implements PropertyChan
    private TWAbstractEditor editor;
    private List<SelectionChangeListener> selectionChangeListeners = CollectionsFactory.newArrayList(10);
    private ListSelector listSelector;
+   private boolean readOnly;
 
    protected ReportAEModel model;
 
@@ -63,9 +64,9 @@ public abstract class AbstractSelector extends Composite implements PropertyChan
          public void setObject(Object data)
          {
             super.setObject(data);
-            // Any non-null selection turns the remove button on, even after setReadonly(true)
-            // turned it off. The disposed check covers callbacks arriving during teardown.
-            if(data != null && !removeButton.isDisposed())
+            // Any non-null selection turns the remove button on unless the selector is read-only.
+            // The disposed check covers callbacks arriving during teardown.
+            if(data != null && !AbstractSelector.this.readOnly && !removeButton.isDisposed())
                removeButton.setEnabled(true);
          }
       };
@@ -216,6 +217,7 @@ public abstract class AbstractSelector extends Composite implements PropertyChan
 
    public void setReadonly(boolean readOnly)
    {
+      this.readOnly = readOnly;
       addButton.setEnabled(!readOnly);
       // Leaving read-only also enables remove, even when nothing is selected.
       removeButton.setEnabled(!readOnly);
