@@ -31,10 +31,10 @@ public class ReportPageSelector extends AbstractSelector
 
    public void dispose()
    {
-      // The cached icon is released before the superclass tears down the widget. If the icon was
-      // never requested, the field is still null and the call is skipped.
+      // The cached icon reference is dropped before the superclass tears down the widget; the
+      // image itself belongs to the plugin. If the icon was never requested, the field is still null.
       if (pageImage != null)
-         pageImage.dispose();
+         pageImage = null;
       super.dispose();
    }
 
