@@ -33,11 +33,11 @@ public class ChartDrilldownsEditor extends ObjectListEditor
 			@Override
 			public void propertyChange(PropertyChangeEvent evt)
             {
-                // The table model fires ROW_CHANGED with null old and new values, so this resets
-                // the editor value to null.
+                // The table model fires ROW_CHANGED with null old and new values, so this sets
+                // the editor value to the report's current list of selected chart drilldowns.
                 if ("ROW_CHANGED".equals(evt.getPropertyName()))
                 {
-                    setValue(evt.getNewValue());
+                    setValue(((ReportAEModel)getData()).getSelectedChartDrilldowns());
                 }
             }
         });
