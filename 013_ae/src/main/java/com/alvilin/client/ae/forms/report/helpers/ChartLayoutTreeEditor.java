@@ -83,6 +83,7 @@ public class ChartLayoutTreeEditor extends TreeEditor
         {
             twTree.setEnabled(false);
             // Add the false filter so that the viewer list is empty.
+            treeViewer.removeFilter(falseFilter);
             treeViewer.addFilter(falseFilter);
         }
         else
@@ -108,8 +109,8 @@ public class ChartLayoutTreeEditor extends TreeEditor
                 TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode()
                         .findLibraryItem(chart.getVersioningContext(), lauoutRef);
                 // If the layout is not found in the library, the item is null and the selection is
-                // built around it.
-                StructuredSelection selection = new StructuredSelection(item);
+                // cleared.
+                StructuredSelection selection = item == null ? StructuredSelection.EMPTY : new StructuredSelection(item);
                 treeViewer.setSelection(selection, true);
             }
         }
