@@ -20,6 +20,7 @@ import org.apache.log4j.Logger;
  */
 public class DatasourceIntegrationsEditor extends ObjectListEditor {
     private static final Logger logger = Logger.getLogger(DatasourceIntegrationsEditor.class);
+    private ReportDatasource datasource;
 
     protected TWTableModel initTableModel(Map settings) {
         TWTableModel tableModel = super.initTableModel(settings);
@@ -28,9 +29,9 @@ public class DatasourceIntegrationsEditor extends ObjectListEditor {
                 String eventName;
                 eventName = evt.getPropertyName();
                 // The table model fires ROW_CHANGED with a null new value, so any row change sets
-                // the editor value to null.
+                // the editor value from the current datasource instead.
                 if ("ROW_CHANGED".equals(eventName)) {
-                    setValue(evt.getNewValue());
+                    setValue(datasource == null ? null : datasource.getRemovedReportDatasourceICLinks());
                 }
             }
         });
@@ -38,6 +39,7 @@ public class DatasourceIntegrationsEditor extends ObjectListEditor {
     }
 
     public void setData(TWModelObject data) {
+        datasource = (ReportDatasource) data;
         super.setData(data);
         TWTable twTable;
         TWTableModel tableModel;
