@@ -21,6 +21,8 @@ import org.apache.log4j.Logger;
 public class DatasourceServicesEditor extends ObjectListEditor {
     private static final Logger logger = Logger.getLogger(DatasourceServicesEditor.class);
 
+    private ReportDatasource datasource;
+
     protected TWTableModel initTableModel(Map settings) {
         TWTableModel tableModel = super.initTableModel(settings);
         tableModel.addPropertyChangeListener(new PropertyChangeListener() {
@@ -28,9 +30,9 @@ public class DatasourceServicesEditor extends ObjectListEditor {
                 String eventName;
                 eventName = evt.getPropertyName();
                 // The table model fires ROW_CHANGED with a null new value, so any row change sets
-                // the editor value to null.
+                // the editor value from the datasource's removed-links list.
                 if ("ROW_CHANGED".equals(eventName)) {
-                    setValue(evt.getNewValue());
+                    setValue(datasource == null ? null : datasource.getRemovedReportDatasourceServiceLinks());
                 }
             }
         });
@@ -39,6 +41,7 @@ public class DatasourceServicesEditor extends ObjectListEditor {
 
     public void setData(TWModelObject data) {
         super.setData(data);
+        datasource = data instanceof ReportDatasource ? (ReportDatasource) data : null;
         TWTable twTable;
         TWTableModel tableModel;
         twTable = getTWTable();
