@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.ReportChart;
  * Operation to add a data binding to a chart
  */
 public class AddBindingOperation extends AddSubobjectOperation {
+  private ReportChart chart;
   /**
    * Passes null as the item to add, because addItem creates a fresh binding on the selected chart
    * rather than taking one from the caller.
@@ -19,9 +20,10 @@ public class AddBindingOperation extends AddSubobjectOperation {
   @Override
   protected Object addItem(Object o,  Object itemToAdd) {
     ReportAEModel model = (ReportAEModel) o;
-    // Acts on whatever chart is selected at the time the operation runs, so the selection must not
-    // change between add, undo and redo.
-    return model.addChartBinding(model.getSelectedChart());
+    // Acts on whatever chart is selected at the time the operation runs, and remembers it so undo
+    // and redo act on that same chart.
+    chart = model.getSelectedChart();
+    return model.addChartBinding(chart);
   }
 
   @Override
@@ -29,13 +31,13 @@ public class AddBindingOperation extends AddSubobjectOperation {
     ReportAEModel model = (ReportAEModel) o;
     // Redo puts back the same binding instance created by the first add, keeping references to it
     // valid.
-    model.addChartBinding(model.getSelectedChart(), (ReportChart.DataBinding) addedItem);
+    model.addChartBinding(chart, (ReportChart.DataBinding) addedItem);
   }
 
   @Override
   protected void removeItem(Object o,  Object addedItem) {
     ReportAEModel model = (ReportAEModel) o;
-    model.removeChartBinding(model.getSelectedChart(), (ReportChart.DataBinding) addedItem);
+    model.removeChartBinding(chart, (ReportChart.DataBinding) addedItem);
   }
 
   /**

@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.ReportChart;
  * Undoable add of a drilldown to the selected chart.
  */
 public class AddDrilldownOperation extends AddSubobjectOperation {
+  private ReportChart chart;
   public AddDrilldownOperation(ReportAEModel model) {
     super("Add new drilldown", model, null);
   }
@@ -16,20 +17,20 @@ public class AddDrilldownOperation extends AddSubobjectOperation {
   protected Object addItem(Object o,  Object itemToAdd) {
     ReportAEModel model = (ReportAEModel) o;
     // Creation goes through addReportChartDrilldown, while redo uses addChartDrilldown with an
-    // existing instance.
-    return model.addReportChartDrilldown(model.getSelectedChart());
+    // existing instance. The chart is remembered so undo and redo act on that same chart.
+    chart = model.getSelectedChart();
+    return model.addReportChartDrilldown(chart);
   }
 
   @Override
   protected void readdItem(Object o,  Object addedItem) {
     ReportAEModel model = (ReportAEModel) o;
-    // Uses the chart selected now, so it must be the same chart as on the first add.
-    model.addChartDrilldown(model.getSelectedChart(), (ReportChart.Drilldown) addedItem);
+    model.addChartDrilldown(chart, (ReportChart.Drilldown) addedItem);
   }
 
   @Override
   protected void removeItem(Object o,  Object addedItem) {
     ReportAEModel model = (ReportAEModel) o;
-    model.removeChartDrilldown(model.getSelectedChart(), (ReportChart.Drilldown) addedItem);
+    model.removeChartDrilldown(chart, (ReportChart.Drilldown) addedItem);
   }
 }
