@@ -8,6 +8,8 @@ import com.alvilin.client.persistence.ReportChart;
  * Operation to remove a data binding from a chart
  */
 public class RemoveBindingOperation extends RemoveSubobjectOperation {
+  private ReportChart chart;
+
   /**
    * Removes the binding selected at construction time, not the one selected when the operation
    * runs.
@@ -26,14 +28,17 @@ public class RemoveBindingOperation extends RemoveSubobjectOperation {
   @Override
   protected void removeItem(Object o,  Object itemToRemove) {
     ReportAEModel model = (ReportAEModel) o;
-    // Removes from the currently selected chart, so it must be the chart that owns the binding.
-    model.removeChartBinding(model.getSelectedChart(), (ReportChart.DataBinding) itemToRemove);
+    // Removes from the chart selected when the operation first runs, which must own the binding;
+    // redo and undo keep to that chart.
+    if (chart == null)
+      chart = model.getSelectedChart();
+    model.removeChartBinding(chart, (ReportChart.DataBinding) itemToRemove);
   }
 
   @Override
   protected void readdItem(Object o,  Object removedItem) {
     ReportAEModel model = (ReportAEModel) o;
-    // Undo re-adds the same instance to the selected chart.
-    model.addChartBinding(model.getSelectedChart(), (ReportChart.DataBinding) removedItem);
+    // Undo re-adds the same instance to the chart it was removed from.
+    model.addChartBinding(chart, (ReportChart.DataBinding) removedItem);
   }
 }
