@@ -286,6 +286,44 @@ public class ReportEditorOperationsTest
     }
 
     @Test
+    public void undoAndRedoKeepToTheChartTheyRanOn() throws Exception
+    {
+        perform(new AddChartOperation(model));
+        ReportChart first = model.getSelectedChart();
+        perform(new AddChartOperation(model));
+        ReportChart second = model.getSelectedChart();
+        model.setSelectedChart(first);
+        AddBindingOperation addBinding = new AddBindingOperation(model);
+        perform(addBinding);
+        perform(new AddDrilldownOperation(model));
+        List bindings = Arrays.asList(addBinding.getAdded());
+        List drilldowns = Arrays.asList(model.getSelectedDrilldown());
+        perform(new RemoveBindingOperation(model));
+        perform(new RemoveDrilldownOperation(model));
+
+        // the user looks at the other chart and undoes, redoes and undoes again
+        model.setSelectedChart(second);
+        undo();
+        undo();
+        assertEquals(bindings, first.getBindingObjects());
+        assertEquals(drilldowns, first.getDrilldownObjects());
+        redo();
+        redo();
+        assertTrue(first.getBindingObjects().isEmpty());
+        assertTrue(first.getDrilldownObjects().isEmpty());
+        undo();
+        undo();
+        undo();
+        undo();
+        assertTrue(first.getBindingObjects().isEmpty());
+        assertTrue(first.getDrilldownObjects().isEmpty());
+        redo();
+        assertEquals(bindings, first.getBindingObjects());
+        assertTrue(second.getBindingObjects().isEmpty());
+        assertTrue(second.getDrilldownObjects().isEmpty());
+    }
+
+    @Test
     public void datasourceGetsFiltersAndIsRemovedAndPutBack() throws Exception
     {
         perform(new AddPageOperation(model));

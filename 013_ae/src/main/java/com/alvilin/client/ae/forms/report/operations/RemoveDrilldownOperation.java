@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.ReportChart;
 
 public class RemoveDrilldownOperation extends RemoveSubobjectOperation
 {
+    private ReportChart removedFromChart;
     /**
      * The drilldown is captured from the selection when the operation is built, not when it runs.
      */
@@ -17,14 +18,16 @@ public class RemoveDrilldownOperation extends RemoveSubobjectOperation
     protected void removeItem(Object containingObject, Object  itemToRemove)
     {
         ReportAEModel model = ((ReportAEModel)containingObject);
-        // The chart is read from the model at run time, so undo and redo act on whatever chart is
-        // selected then, which may not be the chart the drilldown came from.
-        model.removeChartDrilldown(model.getSelectedChart(), (ReportChart.Drilldown) itemToRemove);
+        // The chart is read from the model when the operation first runs; redo removes from and
+        // undo re-adds to that same chart, whatever chart is selected then.
+        if (removedFromChart == null)
+            removedFromChart = model.getSelectedChart();
+        model.removeChartDrilldown(removedFromChart, (ReportChart.Drilldown) itemToRemove);
     }
 
     protected void readdItem(Object containingObject, Object  removedItem)
     {
         ReportAEModel model = ((ReportAEModel)containingObject);
-        model.addChartDrilldown(model.getSelectedChart(), ( (ReportChart.Drilldown) removedItem ) );
+        model.addChartDrilldown(removedFromChart, ( (ReportChart.Drilldown) removedItem ) );
     }
 }
