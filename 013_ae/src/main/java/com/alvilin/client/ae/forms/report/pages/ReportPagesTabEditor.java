@@ -155,7 +155,7 @@ public class ReportPagesTabEditor extends ReportPageDetailControllerAG implement
       set_reportPage(newPage);
     } else if ("ReportCharts".equals(evtPropertyName)) {
       updateChartList();
-    } else if ("name".equals(evtPropertyName)) {
+    } else if (!(source instanceof ReportChart) && "name".equals(evtPropertyName)) {
       // A name change redraws the selector list and tells the name listeners the old and new page
       // name.
       view.getSelector().getListSelector().refresh();
