@@ -63,10 +63,11 @@ public abstract class AbstractModel extends TWModelObjectImpl {
         // load the resource bundle group of the selected item for modification
         try {
             // The group is loaded for modification using the item's id as its key. If the lookup
-            // fails, the previous group (possibly null) is kept and only an error is logged.
+            // fails, the group is cleared to null and only an error is logged.
             resourceBundleGroup = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance()
                     .findByPrimaryKeyToModify(item.getVersioningContext(), item.getId());
         } catch (AlraNoException e) {
+            resourceBundleGroup = null;
             log.error(e);
         }
         // Listeners are notified even when the load failed.
