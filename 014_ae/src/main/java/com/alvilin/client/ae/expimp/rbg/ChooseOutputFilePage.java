@@ -66,8 +66,8 @@ class ChooseOutputFilePage extends AbstractFilePage {
                 String exportFile = fileTextBox.getText();
                 String ext = "zip";
 
-                // ".zip" is always appended: "a" becomes "a.zip" and "a." becomes "a.zip".
-                if (exportFile != null && !exportFile.endsWith("." + ext)) {
+                // ".zip" is appended to a non-empty name: "a" becomes "a.zip" and "a." becomes "a.zip".
+                if (exportFile != null && exportFile.length() > 0 && !exportFile.endsWith("." + ext)) {
                     if (exportFile.endsWith(".")) {
                         exportFile = exportFile + ext;
                     } else {
@@ -77,7 +77,7 @@ class ChooseOutputFilePage extends AbstractFilePage {
 
                 try {
                     model.setDestination(new File(exportFile));
-                    setPageComplete(model.hasValidFile());
+                    setPageComplete(exportFile != null && exportFile.length() > 0 && model.hasValidFile());
                 } catch (Exception e) {
                     logger.debug("Exception creating file from string '" + exportFile + "'", e);
                     // A failure is logged and then rethrown, so it is not swallowed inside the
