@@ -91,6 +91,7 @@ public class ExportRBGWizard extends Wizard implements IExportWizard, AEImportEx
                     byte[] result = ExportRBG.exportRBG(model.getResourceBundleGroup());
                     writeContents(result, model.getDestination());
                     monitor.done();
+                    return Boolean.TRUE;
                 } catch (Exception e) {
                     // Exceptions are handed to the plugin rather than rethrown, so the job itself
                     // returns normally.
@@ -104,6 +105,8 @@ public class ExportRBGWizard extends Wizard implements IExportWizard, AEImportEx
             }
 
             protected void doUpdateUI(Object serverOperationObject) {
+                if (!Boolean.TRUE.equals(serverOperationObject))
+                    return;
                 // Dialogs must be opened on the UI thread, so the message is posted with
                 // asyncExec.
                 Display.getDefault().asyncExec(new Runnable() {
