@@ -90,9 +90,10 @@ public class ImportRBGWizard extends Wizard implements IImportWizard {
                 protected void doUpdateUI(Object serverOperationObject) {
                     // The imported group is saved as the library saves its items, so an open
                     // editor of the group takes in the new version.
-                    if (serverOperationObject != null) {
-                        AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem((TWResourceBundleGroup) serverOperationObject));
+                    if (serverOperationObject == null) {
+                        return;
                     }
+                    AlraNoLibraryModel.getRepositoryServerNode().save(new SaveItem((TWResourceBundleGroup) serverOperationObject));
                     Display.getDefault().asyncExec(new Runnable() {
                         public void run() {
                             MessageDialog.openInformation(I18NPlugin.getPlugin().getActiveWorkbenchShell(),
