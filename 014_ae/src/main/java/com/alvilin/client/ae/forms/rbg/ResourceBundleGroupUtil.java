@@ -42,6 +42,9 @@ public class ResourceBundleGroupUtil {
 		if (parentBundle != null) {
 			return parentBundle;
 		}
+		if (parentLocale.equals(l)) {
+			return null;
+		}
 		return findParent(group, parentLocale);
 	}
 	
