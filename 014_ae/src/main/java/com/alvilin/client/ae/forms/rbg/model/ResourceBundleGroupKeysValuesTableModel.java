@@ -78,6 +78,7 @@ public class ResourceBundleGroupKeysValuesTableModel implements TWTableModel, Pr
 							l.add(rb);
 						}
 					}
+					items = l;
 					return l.toArray();
     			}    			
     			
