@@ -25,8 +25,12 @@ public class ManualBusinessDataEditorLauncher implements IEditorActionDelegate, 
 
    public void run (IAction action)
    {
-      // Relies on setActiveEditor having stored an MPBPDEditor. With a null editor, the input
-      // constructor throws.
+      // Relies on setActiveEditor having stored an MPBPDEditor. With a null editor, the action
+      // does nothing.
+      if (editor == null)
+      {
+         return;
+      }
       ManualBusinessDataEditorInput managerInput = new ManualBusinessDataEditorInput(editor);
       IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
       try
