@@ -1445,11 +1445,9 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
             checkControlsCreatedBusinessData(true);
         }
         _BusinessDataConstraintEditorBeans.add(bean);
-        // The remove listener captures this index rather than the bean itself. It therefore looks
-        // up whatever bean sits at this position when the button is clicked, not necessarily the
-        // bean the row was created with.
-        final int beanIndex = _BusinessDataConstraintEditorBeans.size()-1;
-        List editors = CollectionsFactory.newArrayList();
+        // The remove listener looks up the bean currently bound to this row's first editor when
+        // the button is clicked, not necessarily the bean the row was created with.
+        final List editors = CollectionsFactory.newArrayList();
         editors.add(createBusinessDataConstraintEditortrackedFieldName(_BusinessDataConstraintEditorTable, bean));
         editors.add(createBusinessDataConstraintEditorconstraintOperator(_BusinessDataConstraintEditorTable, bean));
         editors.add(createBusinessDataConstraintEditorstringValueEditor(_BusinessDataConstraintEditorTable, bean));
@@ -1466,7 +1464,7 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
                 // The remove button does not delete the row directly. It fires a removal request
                 // for the bean, and the row disappears later, when the model reports the removal
                 // back to the view.
-                PropertyListEvent evt = new PropertyListEvent(ManualBusinessDataEditorViewAG.this, "BusinessDataConstraintEditor", _BusinessDataConstraintEditorBeans.get(beanIndex));
+                PropertyListEvent evt = new PropertyListEvent(ManualBusinessDataEditorViewAG.this, "BusinessDataConstraintEditor", ((TWPropertyEditor) editors.get(0)).getData());
                 firePropertyMemberRemoveRequested(evt);
             }
 
