@@ -118,7 +118,7 @@ public class ManualBusinessDataQueryGenerator {
                 if ("string  ".equals( fieldType )) {
                     val = quoteStringLiteral( bdc.getStringValue().trim() );
                 } else if ("number  ".equals( fieldType )) {
-                    val = bdc.getStringValue();
+                    val = new java.math.BigDecimal( bdc.getStringValue().trim() ).toPlainString();
                 }
             }
 
