@@ -6,7 +6,8 @@ import com.alvilin.client.ae.data.share.analyzer.ManualBusinessDataModel;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -59,7 +60,7 @@ public class ManualReportCreateExcelXML {
                 BufferedWriter out = null;
                 try {
                     file = File.createTempFile("adhocreport", ".xml");
-                    out = new BufferedWriter(new FileWriter(file));
+                    out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
                     out.write(xslXml.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
