@@ -95,7 +95,8 @@ public class AnalysisReportsView extends ViewPart implements PropertyChangeListe
         manager.add(mymenu = new MenuManager("Reports"));
         // The submenu is rebuilt each time it opens, so it always matches the current list, with
         // the shown report checked.
-        manager.addMenuListener(new IMenuListener(){
+        mymenu.setRemoveAllWhenShown(true);
+        mymenu.addMenuListener(new IMenuListener(){
             public void menuAboutToShow(IMenuManager manager) {
                 manager.removeAll();
                 ArrayList reps=AnalysisReportController.getInstance().getModel().getReports();
