@@ -81,14 +81,14 @@ public class CrossProcessAppScenarioHelper<T extends POType.WithUUID<T>>
                 {
                     // A skipped or outdated result leaves the model unchanged, and the callback
                     // gets the current model instead. That model may still be null.
-                    if( newModel == null || requestedRefreshCount <= appliedRefreshCount )
+                    if( newModel == null || localRequestedRefreshCount <= appliedRefreshCount )
                     {
                         newModel = model;
                     }
                     else
                     {
                         model = newModel;
-                        appliedRefreshCount = requestedRefreshCount;
+                        appliedRefreshCount = localRequestedRefreshCount;
                     }
                 }
 
