@@ -41,7 +41,10 @@ public class InstanceStatusPropertyEditor extends LabelPropertyEditor
         allButton = toolkit.createButton(container, AEMessages.getString("instanceStatus.all", null), SWT.RADIO);
         allButton.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
-                valueChanged(HistoricalInstanceStatus.ALL);
+                if (allButton.getSelection())
+                {
+                    valueChanged(HistoricalInstanceStatus.ALL);
+                }
             }
 
             public void widgetDefaultSelected(SelectionEvent e) {}
@@ -51,7 +54,10 @@ public class InstanceStatusPropertyEditor extends LabelPropertyEditor
         inflightButton = toolkit.createButton(container, AEMessages.getString("instanceStatus.inFlightOnly", null), SWT.RADIO);
         inflightButton.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
-                valueChanged(HistoricalInstanceStatus.IN_FLIGHT_ONLY);
+                if (inflightButton.getSelection())
+                {
+                    valueChanged(HistoricalInstanceStatus.IN_FLIGHT_ONLY);
+                }
             }
 
             public void widgetDefaultSelected(SelectionEvent e) {}
@@ -61,7 +67,10 @@ public class InstanceStatusPropertyEditor extends LabelPropertyEditor
         completedButton = toolkit.createButton(container, AEMessages.getString("instanceStatus.completedOnly", null), SWT.RADIO);
         completedButton.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
-                valueChanged(HistoricalInstanceStatus.COMPLETED_ONLY);
+                if (completedButton.getSelection())
+                {
+                    valueChanged(HistoricalInstanceStatus.COMPLETED_ONLY);
+                }
             }
 
             public void widgetDefaultSelected(SelectionEvent e) {}
@@ -84,8 +93,10 @@ public class InstanceStatusPropertyEditor extends LabelPropertyEditor
         }
         
         HistoricalInstanceStatus status = (HistoricalInstanceStatus) value;
-        // Only the matching button is set to selected; this assumes SWT radio grouping in the
-        // shared container clears the others.
+        // The other buttons are cleared first, then only the matching button is set to selected.
+        allButton.setSelection(false);
+        inflightButton.setSelection(false);
+        completedButton.setSelection(false);
         switch (status)
         {
             case ALL: 
