@@ -774,8 +774,9 @@ public class SimulationScenarioEditor extends SimulationScenarioEditorController
         {
             // This removes the entry and reinserts it at index + delta. For example, index 2 with
             // delta -1 moves the entry at position 2 to position 1. The listeners only check idx
-            // >= 0, so moving the first entry up or the last entry down relies on the list's own
-            // bounds checks.
+            // >= 0, so moving the first entry up or the last entry down is ignored here.
+            if (index + delta < 0 || index + delta >= scenario.getParticipantOverrides().size())
+                return Status.OK_STATUS;
             scenario.addParticipantOverride(index + delta,
                 scenario.removeParticipantOverride(index));
             return Status.OK_STATUS;
@@ -790,6 +791,8 @@ public class SimulationScenarioEditor extends SimulationScenarioEditorController
         {
             // Undo is the mirror image of execute: the entry now at index + delta goes back to
             // index. For example, the entry at 1 returns to 2.
+            if (index + delta < 0 || index + delta >= scenario.getParticipantOverrides().size())
+                return Status.OK_STATUS;
             scenario.addParticipantOverride(index,
                 scenario.removeParticipantOverride(index + delta));
             return Status.OK_STATUS;
@@ -814,6 +817,8 @@ public class SimulationScenarioEditor extends SimulationScenarioEditorController
         {
             // This works the same way as the participant move. The helper models are refreshed
             // afterwards because they are built from the process app contexts in list order.
+            if (index + delta < 0 || index + delta >= scenario.getProcessAppFilters().size())
+                return Status.OK_STATUS;
             scenario.addProcessAppFilter(index + delta,
                 scenario.removeProcessAppFilter(index));
             refreshHelperModels();
@@ -829,6 +834,8 @@ public class SimulationScenarioEditor extends SimulationScenarioEditorController
         {
             // This reverses execute and refreshes again so the helper models follow the restored
             // context order.
+            if (index + delta < 0 || index + delta >= scenario.getProcessAppFilters().size())
+                return Status.OK_STATUS;
             scenario.addProcessAppFilter(index,
                 scenario.removeProcessAppFilter(index + delta));
             refreshHelperModels();
