@@ -133,7 +133,7 @@ public class SimulationScenarioEditorView extends SimulationScenarioEditorViewAG
 
 	@Override
 	public void objectRemoved(TWModelObjectStructureChangeEvent evt) {
-		super.objectAdded(evt);
+		super.objectRemoved(evt);
 		structureChange(evt);
 	}
 }
