@@ -309,9 +309,11 @@ public class SmartStartView extends ViewPart
       }
 
       container.layout(true);
+      container.getParent().layout(true);
 
       // Expands the owning section, so a collapsed section opens again whenever a group redraws.
       getSection().setExpanded(true);
+      root.reflow(true);
     }
 
     private Section getSection()
