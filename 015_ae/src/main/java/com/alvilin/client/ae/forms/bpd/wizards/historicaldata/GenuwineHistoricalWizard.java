@@ -73,7 +73,7 @@ public class GenuwineHistoricalWizard extends Wizard {
             throws IOException, BrokenReferenceException {
 
         Set<ResolvedID<POType.BPD>> references = new HashSet<ResolvedID<POType.BPD>>();
-        w.write("  <process id='" + ID.toExternalString(bpd.getId()) + "' name = '" + bpd.getName() +
+        w.write("  <process id='" + ID.toExternalString(bpd.getId()) + "' name = '" + escapeXml(bpd.getName()) +
                 "'>\r\n");
         w.write("    <!--\r\n" +
                 "      Tracked fields:\r\n");
@@ -91,7 +91,7 @@ public class GenuwineHistoricalWizard extends Wizard {
             Iterator foIt = lane.getFlowObjects().iterator();
             for (; foIt.hasNext();) {
                 BPDFlowObject fo = (BPDFlowObject) foIt.next();
-                w.write("    <flowObject id='" + fo.getBpmnId().getObjectId() + "' name='" + fo.getName() +
+                w.write("    <flowObject id='" + fo.getBpmnId().getObjectId() + "' name='" + escapeXml(fo.getName()) +
                         "'>\r\n");
                 if (fo.getComponent() instanceof BPDActivityImpl) {
                     BPDActivityImpl activity = (BPDActivityImpl) fo.getComponent();
@@ -140,7 +140,7 @@ public class GenuwineHistoricalWizard extends Wizard {
                                 if (!fimpl.isDefault()) {
                                     w.write("        <condition");
                                     w.write(" name=\"");
-                                    w.write(f.getName());
+                                    w.write(escapeXml(f.getName()));
                                     // the bpmnId is written, not the id
                                     w.write("\" bpmnId=\"");
                                     w.write(f.getBpmnId().getObjectId());
@@ -157,6 +157,11 @@ public class GenuwineHistoricalWizard extends Wizard {
         w.write("  </process>\r\n\r\n");
 
         return references;
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) return s;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;").replace("\"", "&quot;");
     }
 
 
@@ -182,10 +187,11 @@ public class GenuwineHistoricalWizard extends Wizard {
                 Set<ID<POType.BPD>> process = CollectionsFactory.newHashSet();
                 Set<ResolvedID<POType.BPD>> referencedForms = CollectionsFactory.newHashSet();
 
-                // The writer is closed only on the success path; if an exception is thrown before
-                // close, the half-written file stays and the next run will not rebuild it because
-                // it already exists.
+                // The writer is always closed; if an exception is thrown before the end, the
+                // half-written file is removed so the next run rebuilds it.
                 FileWriter w = new FileWriter(source);
+                boolean done = false;
+                try {
 
                 w.write("<generateProcessData>\r\n");
                 w.write("  <!--\r\n" +
@@ -231,7 +237,11 @@ public class GenuwineHistoricalWizard extends Wizard {
                 }
 
                 w.write("</generateProcessData>");
-                w.close();
+                done = true;
+                } finally {
+                    w.close();
+                    if (!done) source.delete();
+                }
             }
 
 
