@@ -29,10 +29,10 @@ public class GenuwineHistoricalWizardModelAutoGen extends TWModelObjectImpl
     {
         Object old = this.startingInstanceId;
         this.startingInstanceId = v;
-        // The new value is passed before the old one, which is the reverse of
+        // The old value is passed before the new one, as in
         // setSendToPerformanceServer below; listeners that read old and new values see them
-        // swapped for this, task id and file name.
-        firePropertyChange( STARTING_INSTANCE_ID, v, old );
+        // in that order for this, task id and file name.
+        firePropertyChange( STARTING_INSTANCE_ID, old, v );
     }
     
     public Integer getStartingInstanceId()
@@ -44,7 +44,7 @@ public class GenuwineHistoricalWizardModelAutoGen extends TWModelObjectImpl
     {
         Object old = this.startingTaskId;
         this.startingTaskId = v;
-        firePropertyChange( STARTING_TASK_ID, v, old );
+        firePropertyChange( STARTING_TASK_ID, old, v );
     }
 
     public void setSendToPerformanceServer(Boolean sendToPerformanceServer) {
@@ -62,7 +62,7 @@ public class GenuwineHistoricalWizardModelAutoGen extends TWModelObjectImpl
     {
         Object old = this.fileName;
         this.fileName = v;
-        firePropertyChange( FILE_NAME, v, old );
+        firePropertyChange( FILE_NAME, old, v );
     }
     
     public String getFileName()
