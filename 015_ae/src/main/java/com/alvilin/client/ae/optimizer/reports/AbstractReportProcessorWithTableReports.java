@@ -87,6 +87,11 @@ public abstract class AbstractReportProcessorWithTableReports extends AbstractRe
 		seenBusinessDataFields1.clear();
 		seenBusinessDataFields2.clear();
 		controls.clear();
+		selectedItemsTableViewer1 = null;
+		selectedItemsTableViewer2 = null;
+		summaryText1 = null;
+		summaryText2 = null;
+		selectedItemsSection = null;
 	}
 
 	@Override
@@ -219,6 +224,7 @@ public abstract class AbstractReportProcessorWithTableReports extends AbstractRe
 	private final List<Control> controls = newArrayList();
 
 	private void createTableViewers(Composite selectedItemsComposite) {
+		selectedItemsTableViewer2 = null;
 		selectedItemsTableViewer1 = new TableViewer(selectedItemsComposite, SWT.SINGLE | SWT.FULL_SELECTION | SWT.BORDER);
 		Table selectedItemsTable1 = selectedItemsTableViewer1.getTable();
 		selectedItemsTable1.setLayoutData(SwtUtils.getAreaGridData());
