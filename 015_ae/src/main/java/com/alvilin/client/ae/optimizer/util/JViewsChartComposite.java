@@ -43,7 +43,10 @@ public class JViewsChartComposite extends Composite implements ChartListener
             public void widgetDisposed(DisposeEvent disposeEvent)
             {
                 if (chart != null)
+                {
+                    chart.removeChartListener(JViewsChartComposite.this);
                     JViewsChartImageCache.invalidate(chart);
+                }
             }
         });
     }
