@@ -119,6 +119,7 @@ public class LiveReportsView extends ViewPart
         // toolbar.
         makeActions();
         contributeToActionBars();
+        rescanDatasets();
     }
 
     /**
