@@ -279,12 +279,13 @@ public class RecommendationsView extends ViewPart {
 				}
 			}
 
-			// This assumes the settings view is open in the active page; findView returns null
-			// otherwise.
+			// The switch is skipped when the settings view is not open in the active page, because
+			// findView returns null then.
 			private void switchToVisualizationMode(String modeName) {
 				IWorkbench workbench = PlatformUI.getWorkbench();
 				VisualizationSettingsView visualizationView = (VisualizationSettingsView) workbench.getActiveWorkbenchWindow().getActivePage().findView(VisualizationSettingsView.ID);
-				visualizationView.selectVisualizationMode(modeName);
+				if (visualizationView != null)
+					visualizationView.selectVisualizationMode(modeName);
 			}
 
 			public void linkEntered(HyperlinkEvent e) {
@@ -298,8 +299,8 @@ public class RecommendationsView extends ViewPart {
 	}
 	
 	/**
-	 * Defaults use the raw title and text with no placeholder translation or escaping. They also
-	 * add no hyperlink listener, so their guideMe link does nothing when clicked.
+	 * Defaults use the raw title and text with no placeholder translation or escaping. Their
+	 * guideMe link launches the recommendation with the current selection.
 	 */
 	private void addDefaultRecommendation(final Recommendation rec) {
 		TableWrapData bulbtwd = new TableWrapData(TableWrapData.CENTER, TableWrapData.TOP);
@@ -325,6 +326,17 @@ public class RecommendationsView extends ViewPart {
 		String rectext = "<form><p>"+rec.getText()+guideMe+"</p></form>";
 		FormText recft = toolkit.createFormText(form.getBody(), false);
 		recft.setLayoutData(rectwd);
+		recft.addHyperlinkListener(new IHyperlinkListener(){
+			public void linkActivated(HyperlinkEvent e) {
+				if( e.getHref().equals("guideMe") ) {
+					rec.launch(OptimizationSingleton.getInstance().getSelectedItems());
+				}
+			}
+			public void linkEntered(HyperlinkEvent e) {
+			}
+			public void linkExited(HyperlinkEvent e) {
+			}
+		});
 		
 		try{
 			recft.setText(rectext, true, false);
