@@ -191,6 +191,7 @@ public abstract class AbstractVisualizationMode extends TWModelObjectImpl implem
 
             gc.setForeground(ColorConstants.black);
             gc.drawRectangle(3, 5, 10, 10);
+            gc.dispose();
 
             legendImages.put(color, ret);
         }
