@@ -366,7 +366,7 @@ public class EfficiencyVisualizationMode extends AbstractVisualizationMode
             EfficiencyAccumulator acc = processDataPoints1.get(key);
             if (acc == null)
                 return 0;
-            double rawValue = acc.getEfficiency();
+            double rawValue = acc.getEfficiency() * 100;
             // In this call colorSlider1 must already exist when one dataset is shown, unlike
             // getColorFromSlider, which tolerates a null slider.
             return ComputationHelper.scaleValue(rawValue, colorSlider1.getMin(), colorSlider1.getMax(), 0, 100);
@@ -393,7 +393,7 @@ public class EfficiencyVisualizationMode extends AbstractVisualizationMode
             EfficiencyAccumulator acc = orgDataPoints1.get(groupId);
             if (acc == null)
                 return 0;
-            double rawValue = acc.getEfficiency();
+            double rawValue = acc.getEfficiency() * 100;
             return ComputationHelper.scaleValue(rawValue, colorSlider1.getMin(), colorSlider1.getMax(), 0, 100);
         }
         else if (os.getDatasetCount() == 2)
