@@ -443,15 +443,23 @@ public abstract class NodeTimeReportProcessor
     {
       addTimePeriodSeries("tl2", tcd2, lineChart, true);
     }
-    addTimePeriodSeries("tl1", tcd1, lineChart, true);
+    if (tcd1 != null)
+    {
+      addTimePeriodSeries("tl1", tcd1, lineChart, true);
+    }
     lineChart.renderToComposite(parent, CHART_WIDTH + 25, CHART_HEIGHT);
   }
 
   protected void addTimeHistogram(Composite parent, HistogramDataAccumulator hd1, HistogramDataAccumulator hd2)
   {
-    // The bucket count is taken from hd1, so hd1 must be non-null here even when only hd2 has
-    // data. hd2 is expected to use the same count.
-    HistogramBarChart barChart = new HistogramBarChart(hd1.getCounts().length, false);
+    // The bucket count is taken from whichever accumulator has data, hd1 first. Both are expected
+    // to use the same count.
+    HistogramDataAccumulator countSource = hd1 != null ? hd1 : hd2;
+    if (countSource == null)
+    {
+      return;
+    }
+    HistogramBarChart barChart = new HistogramBarChart(countSource.getCounts().length, false);
     barChart.setXScaleNumberFormat(new AbstractReportProcessor.DurationNumberFormat("d'd' HH:mm"));
 
     // add datasets scenario 2 first - then display scenario 1's in front
@@ -459,7 +467,10 @@ public abstract class NodeTimeReportProcessor
     {
       addHistogramSeries("tl2", hd2, barChart);
     }
-    addHistogramSeries("tl1", hd1, barChart);
+    if (hd1 != null)
+    {
+      addHistogramSeries("tl1", hd1, barChart);
+    }
 
     barChart.renderToComposite(parent, CHART_WIDTH + 25, CHART_HEIGHT);
   }

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNull;
 
 import com.alvilin.client.ae.optimizer.visualization.ExecutionTimeVisualizationMode.ExecutionTimeBpdHistogramDataCollector;
 import com.alvilin.client.ae.optimizer.visualization.ExecutionTimeVisualizationMode.ExecutionTimeBpdPopupDataCollector;
+import com.alvilin.client.ae.optimizer.visualization.ExecutionTimeVisualizationMode.ExecutionTimeReportProcessor;
 import com.alvilin.client.ae.optimizer.visualization.NodeBasedVisualizationMode.GraphStats;
+import com.alvilin.client.ae.optimizer.util.HistogramDataAccumulator;
+import com.alvilin.client.ae.optimizer.util.TimeChartDataAccumulator;
 import com.alvilin.data.analysis.datasets.DatasetProcessor;
+
+import java.lang.reflect.Field;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
@@ -88,5 +95,32 @@ public class NodeTimeDataCollectionTest
         new ExecutionTimeBpdPopupDataCollector(null, second, 0, 100)
             .processItemCompleted(null, 50, "p", "s", 9, 9, "bpd", "other", 900, "s");
         assertNull(second.get("other"));
+    }
+
+    @Test
+    public void anItemWithDataOnlyInTheSecondDatasetGetsItsCharts() throws Exception
+    {
+        // the report processor of the execution time mode, without the optimizer singleton that
+        // needs a workbench; the two charts take no part of it
+        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        Object u = unsafe.get(null);
+        NodeTimeReportProcessor processor = (NodeTimeReportProcessor) u.getClass()
+            .getMethod("allocateInstance", Class.class).invoke(u, ExecutionTimeReportProcessor.class);
+        TimeChartDataAccumulator trend2 = new TimeChartDataAccumulator(0, 1000, 50);
+        trend2.addDataPoint(500, 300);
+        HistogramDataAccumulator histogram2 = new HistogramDataAccumulator(0, 1000, 20);
+        histogram2.addDataPoint(300);
+        Shell shell = new Shell(Display.getDefault());
+        try
+        {
+            processor.addTimeTrendChart(shell, null, trend2);
+            processor.addTimeHistogram(shell, null, histogram2);
+            assertEquals(2, shell.getChildren().length);
+        }
+        finally
+        {
+            shell.dispose();
+        }
     }
 }
