@@ -689,8 +689,8 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
     protected int thresholdPlusMinus = 0;
 
     /**
-     * The default range is 0 to 86400, which is 24*60*60. wasViolation compares it against the raw
-     * duration.
+     * The default range is 0 to 86400, which is 24*60*60. wasViolation compares it against the
+     * duration in seconds.
      */
     protected long[] fixedRange = new long[] { 0, 24 * 60 * 60 };
 
@@ -847,7 +847,7 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
     }
 
     protected void fixColorSlidersIfNecessary(boolean force) {
-        if (!colorSlider1.isDisposed()) fixColorSlidersIfNecessary(force, colorSlider1.getParent());
+        if (colorSlider1 != null && !colorSlider1.isDisposed()) fixColorSlidersIfNecessary(force, colorSlider1.getParent());
     }
 
     /**
@@ -1354,9 +1354,9 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
     }
 
     /**
-     * Decides whether one duration breaks the selected range rule. Threshold modes compare in
-     * whole seconds (duration / 1000, truncated), while the fixed range compares the raw duration
-     * against fixedRange with no conversion. Any range type other than the three known ones yields
+     * Decides whether one duration breaks the selected range rule. Threshold modes and the fixed
+     * range all compare in whole seconds (duration / 1000, truncated). Any range type other than
+     * the three known ones yields
      * false.
      */
     private boolean wasViolation(String snapshotId, String processGuid, String processItemId,
@@ -1402,9 +1402,9 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
                 }
                 break;
             case RANGE_TYPE_FIXED_RANGE:
-                // This branch compares duration directly against fixedRange, without the seconds
-                // conversion used by the threshold branches above.
-                return duration < fixedRange[0] || duration > fixedRange[1];
+                // This branch compares the duration in seconds against fixedRange, like the
+                // threshold branches above.
+                return durationSeconds < fixedRange[0] || durationSeconds > fixedRange[1];
         }
         return false;
     }
