@@ -277,10 +277,10 @@ public class PathBasedVisualizationMode extends AbstractVisualizationMode implem
     {
         // handle embedded subprocesses
         int inflowCount = 0;
-        // Flows leaving an embedded subprocess are measured against the traffic into the
-        // subprocess itself, since flows inside it are not its incoming flows. Only one parent
-        // level is climbed.
-        if (flowObject.getFlowObjectParent() instanceof BPDFlowObject)
+        // An object inside an embedded subprocess that has no incoming flows of its own, such as
+        // its start event, is measured against the traffic into the subprocess itself. Only one
+        // parent level is climbed.
+        if (((List<BPDFlow>) flowObject.getIncomingFlows()).isEmpty() && flowObject.getFlowObjectParent() instanceof BPDFlowObject)
             flowObject = (BPDFlowObject) flowObject.getFlowObjectParent();
         for (BPDFlow flow : (List<BPDFlow>) flowObject.getIncomingFlows())
             inflowCount += getTraversalCount(flow, dataPoints);
