@@ -799,9 +799,9 @@ public class ReworkVisualizationMode extends AbstractVisualizationMode implement
     // Negative changes take their color from the blue slider, which spans -100 to 0. Positive
     // changes use the red slider, which spans 0 to 100. An exact zero gets no color.
     if (changePct < 0)
-      return getColorFromSlider(colorSlider1, changePct);
+      return getColorFromSlider(colorSlider1, changePct * 100);
     else if (changePct > 0)
-      return getColorFromSlider(colorSlider2, changePct);
+      return getColorFromSlider(colorSlider2, changePct * 100);
     else
       return null;
   }
@@ -853,6 +853,8 @@ public class ReworkVisualizationMode extends AbstractVisualizationMode implement
 
       //Convert the raw value to a percentage (0-100) so we can return them.
       double rawValue = getRawValueFromAccumulator(acc);
+      if (settings.analysisType == ModeSettings.ANALYSIS_TYPE_PERCENT)
+        rawValue = rawValue * 100;
       // The value is scaled against the slider's full min/max range, not its from/to handles, so
       // this figure does not follow the color thresholds. Example: with min 0 and max 60000, a raw
       // 15000 ms gives 25. The processDataPoints1 map and colorSlider1 must already exist.
@@ -890,6 +892,8 @@ public class ReworkVisualizationMode extends AbstractVisualizationMode implement
 
       //Convert the raw value to a percentage (0-100) so we can return them.
       double rawValue = getRawValueFromAccumulator(acc);
+      if (settings.analysisType == ModeSettings.ANALYSIS_TYPE_PERCENT)
+        rawValue = rawValue * 100;
       return ComputationHelper.scaleValue(rawValue, colorSlider1.getMin(), colorSlider1.getMax(), 0, 100);
     }
     else if (os.getDatasetCount() == 2)
