@@ -588,6 +588,9 @@ public class SlaVisualizationMode extends AbstractVisualizationMode implements P
 				return 0.0;
 			}
 			double rawValue = getRawValueFromSetStatistics(sss);
+			if (settings.analysisType == ModeSettings.ANALYSIS_TYPE_PERCENTAGE) {
+				rawValue *= 100;
+			}
 			// colorSlider1 must already exist here; updateSliderBounds creates it whenever the
 			// dataset count is not 2.
 			return ComputationHelper.scaleValue(rawValue, colorSlider1.getMin(), colorSlider1.getMax(), 0.0, 100.0);
@@ -624,6 +627,9 @@ public class SlaVisualizationMode extends AbstractVisualizationMode implements P
 				return 0.0;
 			}
 			double rawValue = getRawValueFromSetStatistics(sss);
+			if (settings.analysisType == ModeSettings.ANALYSIS_TYPE_PERCENTAGE) {
+				rawValue *= 100;
+			}
 			return ComputationHelper.scaleValue(rawValue, colorSlider1.getMin(), colorSlider1.getMax(), 0.0, 100.0);
 		}
 		else if (os.getDatasetCount()==2) {
