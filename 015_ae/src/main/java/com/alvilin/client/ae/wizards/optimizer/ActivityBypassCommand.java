@@ -1281,10 +1281,11 @@ public class ActivityBypassCommand extends Command
             for (Iterator it = vars.iterator(); rc == null && it.hasNext();) {
                 BPDViewLocalVariable var = (BPDViewLocalVariable) it.next();
                 String varPrefix = "tw.local." + var.getName();
-                // This is a plain prefix test, so a variable named "a" also matches the expression
-                // "tw.local.ab". HashSet iteration order then decides which variable matches
-                // first.
-                if (varExpression.startsWith(varPrefix)) {
+                // The character after the prefix must not continue the name, so a variable named
+                // "a" does not match the expression "tw.local.ab".
+                if (varExpression.startsWith(varPrefix)
+                        && (varExpression.length() == varPrefix.length()
+                            || !Character.isJavaIdentifierPart(varExpression.charAt(varPrefix.length())))) {
                     rc = findLeafClass(model.getDiagram().getVersioningContext(), var.getClassId(), varExpression.substring(varPrefix.length()));
                     if (rc != null && logger.isDebugEnabled())
                         logger.debug(varExpression + " is of type " + rc);
