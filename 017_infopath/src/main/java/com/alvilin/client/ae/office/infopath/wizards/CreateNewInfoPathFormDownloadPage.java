@@ -67,8 +67,8 @@ public class CreateNewInfoPathFormDownloadPage extends TWWizardPage {
 		downloadButton = toolkit.createButton(composite, "Download", 131080);
 		downloadButton.setFont(composite.getFont());
 		downloadButton.addSelectionListener(new SelectionAdapter() {
-			// A failed download is logged only at debug level. The page then stays incomplete,
-			// because no valid file was stored in the model.
+			// A failed download is logged as an error and clears any earlier file from the model,
+			// so the page then stays incomplete.
 			public void widgetSelected(SelectionEvent event) {
 				try {
 					InfoPathFormFile ipff = new InfoPathFormFile(getModel().getName(),
@@ -76,7 +76,8 @@ public class CreateNewInfoPathFormDownloadPage extends TWWizardPage {
 					ipff.download();
 					getModel().setInfoPathFormFile(ipff);
 				} catch (Exception ex) {
-					logger.debug("Exception downloading InfoPath Form from url: "+getModel().getPublishedFormURL(), ex);
+					getModel().setInfoPathFormFile(null);
+					logger.error("Exception downloading InfoPath Form from url: "+getModel().getPublishedFormURL(), ex);
 				}
 				setPageComplete(getModel().hasValidInfoPathFormFile());
 			}
