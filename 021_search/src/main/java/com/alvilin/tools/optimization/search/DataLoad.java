@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -152,9 +153,11 @@ public class DataLoad  {
                     }
                     values.add(new TypeValue(alias, variableType, stringValue));
                 } else if (variableType.equalsIgnoreCase("Integer")) {
-                    // getInt returns 0 for a SQL NULL, so a missing integer is stored as 0 rather
-                    // than null, unlike the object-typed getters used for the other types.
-                    values.add(new TypeValue(alias, variableType, fullSet.getInt("int_value")));
+                    // getInt returns 0 for a SQL NULL, so wasNull is checked to keep a missing
+                    // integer as null, like the object-typed getters used for the other types.
+                    Integer intValue = fullSet.getInt("int_value");
+                    if (fullSet.wasNull()) intValue = null;
+                    values.add(new TypeValue(alias, variableType, intValue));
                 } else if (variableType.equalsIgnoreCase("Decimal")) {
                     values.add(new TypeValue(alias, variableType, fullSet.getBigDecimal("dec_value")));
                 } else if (variableType.equalsIgnoreCase("Date") || variableType.equalsIgnoreCase("Time")) {
@@ -249,7 +252,8 @@ public class DataLoad  {
                 } else if (variableType.equalsIgnoreCase("String")) {
                     ps.setString(parameterIndex, (String) tv.value);
                 } else if (variableType.equalsIgnoreCase("Integer")) {
-                    ps.setInt(parameterIndex, (Integer) tv.value);
+                    if (tv.value == null) ps.setNull(parameterIndex, Types.INTEGER);
+                    else ps.setInt(parameterIndex, (Integer) tv.value);
                 } else if (variableType.equalsIgnoreCase("Decimal")) {
                     ps.setBigDecimal(parameterIndex, (BigDecimal) tv.value);
                 } else if (variableType.equalsIgnoreCase("Date") || variableType.equalsIgnoreCase("Time")) {

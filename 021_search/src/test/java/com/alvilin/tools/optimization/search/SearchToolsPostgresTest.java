@@ -150,7 +150,7 @@ public class SearchToolsPostgresTest {
         assertNull(rs.getString(2));
         assertTrue(rs.next());
         assertEquals(4, rs.getInt(1));
-        assertEquals("a missing integer is stored as 0", BigDecimal.ZERO, rs.getBigDecimal(5));
+        assertNull("a missing integer is stored as null", rs.getBigDecimal(5));
         assertTrue(!rs.next());
         st.close();
     }
