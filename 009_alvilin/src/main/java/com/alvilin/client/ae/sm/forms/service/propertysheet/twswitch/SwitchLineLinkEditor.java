@@ -47,13 +47,15 @@ public class SwitchLineLinkEditor extends AbstractLineLinkEditor {
                 editor = ((MPServiceEditor)part).getServiceEditor();
             }
 
-            // Any other editor type leaves editor null, and nothing is selected. A missing link
-            // gives no edit part, which fails at this point.
+            // Any other editor type leaves editor null, and a missing link gives no edit part.
+            // Both cases select nothing.
             if (editor == null) {
                 return;
             }
             EditPart editPart = (EditPart)editor.getViewer().getEditPartRegistry().get(link);
-            editor.getViewer().setSelection(new StructuredSelection(editPart));
+            if (editPart != null) {
+                editor.getViewer().setSelection(new StructuredSelection(editPart));
+            }
 
     }
 
