@@ -348,11 +348,11 @@ public class AutoMapJavaConnectorCommand extends Command
       }
       result = result.replaceAll("(^[0-9]+)", "");
       boolean secondLetterIsLowercase = true;
-      // A one-letter result counts as having a lowercase second letter. For an empty result,
-      // charAt(0) below throws StringIndexOutOfBoundsException.
+      // A one-letter result counts as having a lowercase second letter. An empty result is
+      // returned as it is.
       if (result.length() > 1)
          secondLetterIsLowercase = Character.isLowerCase(result.charAt(1));
-      if(secondLetterIsLowercase)
+      if(secondLetterIsLowercase && result.length() > 0)
       {
          result = ("" + result.charAt(0)).toLowerCase() + result.substring(1);
       }

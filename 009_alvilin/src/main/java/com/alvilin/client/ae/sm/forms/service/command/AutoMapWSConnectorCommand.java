@@ -324,10 +324,10 @@ public class AutoMapWSConnectorCommand extends Command {
         result = result.replaceAll("(^[0-9]+)", "");
         boolean secondLetterIsLowercase = true;
         // For a result of one character the first letter is always lowercased; an empty result
-        // makes charAt(0) throw.
+        // is returned as it is.
         if(result.length() > 1)
             secondLetterIsLowercase = Character.isLowerCase(result.charAt(1));
-        if(secondLetterIsLowercase)
+        if(secondLetterIsLowercase && result.length() > 0)
             result = (result.charAt(0) + "").toLowerCase() + result.substring(1);
         if(result.length() > 64)
             result = result.substring(0,64);
