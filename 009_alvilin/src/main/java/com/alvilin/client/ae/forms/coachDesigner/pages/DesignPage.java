@@ -384,10 +384,10 @@ public class DesignPage implements ICoachDesignEditorPage {
             	// shows the upgraded form.
             	if (upgradeModel(model)) {
 	            	cfd.setXml(model.toString());
+	            	xmlSource.getDocument().set(cfd.getXml());
             	}
             	formController.setModel(model);
             }
-			xmlSource.getDocument().set(cfd.getXml());
 		} catch (Throwable e) {
 			AEPlugin.getAEPlugin().handleException(e);
 	    	return;
