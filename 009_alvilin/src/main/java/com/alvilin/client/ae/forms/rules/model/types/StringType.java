@@ -36,8 +36,6 @@ public class StringType implements ConditionVariableType, Comparator
                 {
                     localState.next();
                     String remaining=localState.getRemaining();
-                    String unescaped=StringEscapeUtils.unescapeJavaScript(remaining);
-                    String reescaped=StringEscapeUtils.escapeJavaScript(unescaped);
                     // The loop scans the raw text for the first unescaped closing quote,
                     // stepping over each backslash escape.
                     int p=0;
@@ -45,8 +43,8 @@ public class StringType implements ConditionVariableType, Comparator
                         if (remaining.charAt(p) == '\\')
                             ++p;
                     // Failure occurs when the input ends before a closing quote that matches the
-                    // opening quote character. For
-                    // example, with input "ab" the character at p=2 is the quote.
+                    // opening quote character. For example, with input "ab" the character at p=2
+                    // is the quote.
                     if(p>=remaining.length() || remaining.charAt(p)!=c)
                         {
                             localState.skip(remaining.length());
