@@ -148,7 +148,7 @@ public class TWEnvironmentNamespace implements IDefinedObject {
 
     public IObjectMember getMember(String name) {
         updateMembers();
-        return (IObjectMember) members.get(name);
+        return members.get(name);
     }
 
     public List<IObjectMember> getMembers(String startsWithName) {

@@ -50,7 +50,7 @@ public class TWEnvironmentVarProto implements IDefinedVariable, IDefinedObject {
     }
 
     public TWEnvironmentVarProto getChild(String name) {
-        return (TWEnvironmentVarProto) children.get(name);
+        return children.get(name);
     }
 
     public String getDocumentation() {

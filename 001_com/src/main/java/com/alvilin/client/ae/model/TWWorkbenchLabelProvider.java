@@ -46,7 +46,7 @@ public class TWWorkbenchLabelProvider extends LabelProvider implements IColorPro
 			return (IWorkbenchAdapter) adapter;
 			}
 		// The result may be null if the element has no IWorkbenchAdapter.
-		return (IWorkbenchAdapter) ((IAdaptable) o).getAdapter(IWorkbenchAdapter.class);
+		return ((IAdaptable) o).getAdapter(IWorkbenchAdapter.class);
 		}
 
 	/**
@@ -115,7 +115,7 @@ public class TWWorkbenchLabelProvider extends LabelProvider implements IColorPro
 		// Decoration happens on the descriptor, before the Image is created, so subclasses never
 		// see the Image itself.
 		descriptor = decorateImage(descriptor, element);
-		return (Image) ((ResourceManager) manager).createImage(descriptor);
+		return ((ResourceManager) manager).createImage(descriptor);
 		}
 
 	/* (non-Javadoc)

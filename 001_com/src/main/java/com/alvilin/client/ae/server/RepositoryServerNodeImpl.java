@@ -720,7 +720,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         libraryDataLock.writeLock().lock();
         try {
             VersioningContext resolvedContext = resolveContextInLibrary(libraryVersioningContext, referenceFromRoot.getDependencyPath());
-            return (TWLibraryItem<T>)findExactLibraryItemBuildingLazyCache(resolvedContext, Reference.getTargetId(referenceFromRoot));
+            return findExactLibraryItemBuildingLazyCache(resolvedContext, Reference.getTargetId(referenceFromRoot));
         } finally {
             libraryDataLock.writeLock().unlock();
         }
@@ -850,7 +850,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             if (elements != null) {
                 for (TWTreeElement element : elements) {
                     if (element.getName().equals(name) && element.getId().getType().equals(type)) {
-                        return (TWLibraryItem)libraryState.getAllLibraryItems().get(element.getVersionSummaryId());
+                        return libraryState.getAllLibraryItems().get(element.getVersionSummaryId());
                     }
                 }
             }
@@ -1378,7 +1378,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         public Map<ID, TWTreeElement> get(Pair<VersioningContext, POType> key) {
             libraryDataLock.readLock().lock();
             try {
-                Collection<TWTreeElement> elements = (Collection<TWTreeElement>) libraryState.getElementsByContext().get(key.getFirst());
+                Collection<TWTreeElement> elements = libraryState.getElementsByContext().get(key.getFirst());
                 if (elements == null) {
                     return null;
                 }
@@ -2592,7 +2592,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                 Set<VersioningContext> contexts = newHashSet();
                 List<DependencyPath> reverseBreadthFirstOrderedPaths = buildLibraryStructure(newContext, contextsByPath, contexts, dependencyTree);
                 final Map<DependencyPath, Set<TWPermission>> permissionsByPath = newHashMap();
-                final List<ProjectDependency> projectDependencies = (List<ProjectDependency>) contextDependenciesLookup.lookup(newContext);
+                final List<ProjectDependency> projectDependencies = contextDependenciesLookup.lookup(newContext);
 
                 final Map<VersioningContext, Collection<TWTreeElement>> elementsByContext = newHashMap();
                 for (VersioningContext context : contexts) {
@@ -2869,7 +2869,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                 Set<VersioningContext> contexts = newHashSet();
                 reverseBreadthFirstOrderedPaths = buildLibraryStructure(newContext, contextsByPath, contexts, dependencyTree);
 
-                projectDependencies = (List<ProjectDependency>) contextDependenciesLookup.lookup(newContext);
+                projectDependencies = contextDependenciesLookup.lookup(newContext);
 
                 elementsByContext = newHashMap();
                 for (VersioningContext context : contexts) {
@@ -3464,7 +3464,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         // tells a cached null apart from an absent entry.
         if (rc == null && !projectNames.containsKey(projectId)) {
             try {
-                Project project = (Project) ProjectFactory.getInstance().findQuietlyByPrimaryKey(projectId);
+                Project project = ProjectFactory.getInstance().findQuietlyByPrimaryKey(projectId);
                 if (project != null) {
                     rc = project.getName();
                 }

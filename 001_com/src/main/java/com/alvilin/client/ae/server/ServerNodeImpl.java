@@ -611,7 +611,7 @@ public class ServerNodeImpl implements ServerNode {
     }
 
     public String getUserName(ID<POType.User> userId) {
-        String rc = (String) userNameLookup.lookup(userId);
+        String rc = userNameLookup.lookup(userId);
         if (rc == null) {
             // Placeholder shown when the lookup has no name for the id.
             rc = "unknown user";

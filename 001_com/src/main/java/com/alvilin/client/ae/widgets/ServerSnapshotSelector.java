@@ -371,7 +371,7 @@ public class ServerSnapshotSelector extends Figure implements MouseListener, Deb
         viewingTip = currentContext.isTip();
         try
         {
-            currentSnapshot = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(currentContext.getSnapshotId());
+            currentSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(currentContext.getSnapshotId());
         }
         catch (AlraNoException e)
         {

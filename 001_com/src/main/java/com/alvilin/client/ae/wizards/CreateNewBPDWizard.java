@@ -60,7 +60,7 @@ public class CreateNewBPDWizard extends CreateNewBasicWizard
 		// integration.
 		if(diagram.getOfficeIntegration() != null) {
 			SharepointConfig sharepoint = TWConfiguration.getInstance().getCommon().getOffice().getSharepoint();
-			BPDOfficeIntegrationImpl officeIntegration = (BPDOfficeIntegrationImpl) diagram.getOfficeIntegration();
+			BPDOfficeIntegrationImpl officeIntegration = diagram.getOfficeIntegration();
 			//use the default connection config, or the last one if none is marked as default
 			ConnectionConfig[] connectionConfigs = sharepoint.getConnectionConfig();
 			ConnectionConfig connectionConfig = null;

@@ -234,7 +234,7 @@ public class BPDEditor extends TWDiagramEditor {
         // A linked map keeps the original selection order and collapses duplicate ids. Two edit
         // parts for the same bpmn object end up as one entry.
         for (Iterator iterator = selection.iterator(); iterator.hasNext();) {
-            Object selectedObject = (Object) iterator.next();
+            Object selectedObject = iterator.next();
             if (selectedObject instanceof EditPart) {
                 Object model = ((EditPart)selectedObject).getModel();
                 if (model instanceof BpmnIdentifiable) {
@@ -645,7 +645,7 @@ public class BPDEditor extends TWDiagramEditor {
         if (!elementID.getType().equals(POType.BPD)) {
             return false;
         }
-        TWBPDAEModel bpdModel = (TWBPDAEModel)getModel();
+        TWBPDAEModel bpdModel = getModel();
         return ((Object) elementID).equals(bpdModel.getId());
     }
 

@@ -380,7 +380,7 @@ public class MPBPDEditor extends TWAbstractMPEditor {
         helpView.init(this);
       }
     }
-    IContextService contextService = (IContextService) site.getService(IContextService.class);
+    IContextService contextService = site.getService(IContextService.class);
     contextService.activateContext(AEConstants.PROCESS_CONTEXT_ID);
 
     // Runs after super.init, so the editor input is already set.

@@ -78,7 +78,7 @@ public abstract class TWDiagramEditor extends GraphicalEditor {
 	public IAction getAction(String actionId)
 	{
 		// Assumes the registry has been created; returns null for an unknown id.
-		return (IAction)getActionRegistry().getAction(actionId);
+		return getActionRegistry().getAction(actionId);
 	}
 
     protected void configurePaletteViewer() {

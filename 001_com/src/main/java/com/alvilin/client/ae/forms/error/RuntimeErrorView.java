@@ -154,7 +154,7 @@ public class RuntimeErrorView extends ViewPart
 				// Builds the source path from the trace names joined by "/", e.g. names A, B, C
 				// give "A/B/C"; an empty trace gives "".
 				for(int i=0;i<err.getTwTrace().size();i++){
-					res.append(((RuntimeError.TwTraceLine)err.getTwTrace().get(i)).getName());
+					res.append(err.getTwTrace().get(i).getName());
 					if(i!=err.getTwTrace().size()-1)res.append("/");
 				}
 				return res.toString();

@@ -89,7 +89,7 @@ public class ExecutionStateView extends PageBookView implements AlraNoLibraryLis
         // Parts offer their page through getAdapter. Returning null creates no record, so the
         // default page stays in place.
         IExecutionStatePage page =
-            (IExecutionStatePage) part.getAdapter(IExecutionStatePage.class);
+            part.getAdapter(IExecutionStatePage.class);
         if (page != null) {
             if (page instanceof IPageBookViewPage) {
                 initPage((IPageBookViewPage)page);
@@ -251,7 +251,7 @@ public class ExecutionStateView extends PageBookView implements AlraNoLibraryLis
             result = false;
 
         } else {
-            IExecutionStatePage adapter = (IExecutionStatePage) part.getAdapter(IExecutionStatePage.class);
+            IExecutionStatePage adapter = part.getAdapter(IExecutionStatePage.class);
             result = adapter != null;
         }
 

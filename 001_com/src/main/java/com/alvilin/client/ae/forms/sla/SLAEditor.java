@@ -53,7 +53,7 @@ public class SLAEditor extends SLAEditorControllerAG
         ThunderdomeMarker.todo("THU-2384");
         if (!sla.getConditions().isEmpty())
         {
-            ((SentenceEditor)view.getConditions()).setContent(new ConditionSentence(this, (SLACondition)sla.getConditions().get(0), sla));
+            ((SentenceEditor)view.getConditions()).setContent(new ConditionSentence(this, sla.getConditions().get(0), sla));
         }
         ((SentenceEditor)view.getTrigger()).setContent(new TriggerSentence(this, sla.getTrigger()));
         ((SentenceEditor)view.getConsequence()).setContent(new ConsequenceSentence(this, sla));

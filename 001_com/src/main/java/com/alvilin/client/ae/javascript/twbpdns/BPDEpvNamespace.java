@@ -68,7 +68,7 @@ public class BPDEpvNamespace implements IDefinedObject
       {
          // This call looks the EPV up in the repository, so each call to updateMembers does one
          // lookup per referenced EPV.
-         Epv epv = (Epv) EpvFactory.getInstance().findByPrimaryKey(
+         Epv epv = EpvFactory.getInstance().findByPrimaryKey(
             AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), 
             element.getEpvId());
          this.members.add(InternalModelBuilder.createDefinedVariable(epv.getName(), "_epvobject_" + Reference.toExternalString(element.getEpvId())));

@@ -78,7 +78,7 @@ public class BPDProtoCollection implements IObjectProtoCollection
             // plus the external id string, and this line turns that suffix back into the EPV
             // reference.
             Reference<POType.Epv> epvid = POType.Epv.cast(Reference.fromExternalString(name.substring(EpvObject.EPV_OBJECT_NAME_PREFIX.length())));
-            Epv epv = (Epv) EpvFactory.getInstance().findByPrimaryKey(model.getDiagram().getVersioningContext(), epvid);
+            Epv epv = EpvFactory.getInstance().findByPrimaryKey(model.getDiagram().getVersioningContext(), epvid);
             // Each call makes a new EpvObject and does a repository lookup; nothing is cached
             // here.
             return new EpvObject(epv);

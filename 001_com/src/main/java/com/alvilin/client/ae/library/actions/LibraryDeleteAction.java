@@ -400,7 +400,7 @@ public class LibraryDeleteAction extends AbstractLibraryActionDelegate {
 			// is not 0 and stops the delete.
 			if (choice == 0) {
 				// OK was pressed.
-				run((TWLibraryItem[]) newContents.toArray(new TWLibraryItem[newContents.size()]),true);
+				run(newContents.toArray(new TWLibraryItem[newContents.size()]),true);
 			}
 		}
     }

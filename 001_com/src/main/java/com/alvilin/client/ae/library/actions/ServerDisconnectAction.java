@@ -52,7 +52,7 @@ public class ServerDisconnectAction extends AbstractLibraryActionDelegate {
     }
 
     if (list.size() > 0) {
-      IEditorReference[] refs = (IEditorReference[]) list.toArray(new IEditorReference[list.size()]);
+      IEditorReference[] refs = list.toArray(new IEditorReference[list.size()]);
       // closeEditors with save set prompts for unsaved changes and returns false if the user
       // cancels. In that case nothing after this point runs.
       if (!refs[0].getEditor(true).getEditorSite().getPage().closeEditors(refs, true))

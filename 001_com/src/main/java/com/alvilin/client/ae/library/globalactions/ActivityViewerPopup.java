@@ -67,7 +67,7 @@ public class ActivityViewerPopup extends ViewerPopup
     // LibraryViewerFilter would then call select on null for non-library elements.
     libraryViewerFilter = new LibraryViewerFilter(this, POType.BPD,
                                                   Collections.singletonList(
-                                                    (ViewerFilter) additionalFilter));
+                                                    additionalFilter));
     viewer.addFilter(libraryViewerFilter);
     libraryViewerSorter = new LibraryViewerSorter();
     viewer.setSorter(libraryViewerSorter);

@@ -165,18 +165,18 @@ public class TWLibraryExtensionFactory
             this.config = config;
             // The id is the raw "type" attribute, and type is the part before the first dot. For
             // example, "bpd.special" gives type "bpd".
-            id = (String) config.getAttribute("type");
+            id = config.getAttribute("type");
             int dot = id.indexOf('.');
             if (dot >= 0)
                 type = id.substring(0, dot);
             else
                 type = id;
-            displayName = (String)config.getAttribute("displayName");
+            displayName = config.getAttribute("displayName");
             if (displayName == null)
                 displayName = type;
             // The priority attribute is required: if it is missing or not a number, parseInt
             // throws and building the extension fails.
-            priority = Integer.parseInt((String)config.getAttribute("priority"));
+            priority = Integer.parseInt(config.getAttribute("priority"));
         }
 
         public ImageDescriptor getIcon ()
@@ -186,7 +186,7 @@ public class TWLibraryExtensionFactory
                 IExtension ext = config.getDeclaringExtension();
                 String extPluiginId = ext.getNamespaceIdentifier();
                 icon = AbstractUIPlugin.imageDescriptorFromPlugin(extPluiginId,
-                        (String) config.getAttribute("icon"));
+                        config.getAttribute("icon"));
             }
             return icon;
         }

@@ -43,7 +43,7 @@ public abstract class LoadPOJob<T extends POType.WithUUID<T>, P extends Abstract
 	protected P doServerOperation(IProgressMonitor monitor) throws Exception
 	{
 		// The cast is unchecked, because the factory's return type is not narrowed to P.
-		return (P) getFactory().findQuietlyByPrimaryKey(getVersioningContext(), getId());
+		return getFactory().findQuietlyByPrimaryKey(getVersioningContext(), getId());
 	}
 
 	public ID<T> getId()

@@ -77,7 +77,7 @@ public class ValidatorUtil {
                 if (evnt.getEventType().intValue() == eventType) {
                     // The event must have exactly one action. Events with zero actions, or with
                     // several actions even if one matches, are left out.
-                    if (evnt.getEventActions().size() == 1 && (((BPDViewEventAction) evnt.getEventActions().get(0)).getActionType().intValue() == actionType)) {
+                    if (evnt.getEventActions().size() == 1 && (evnt.getEventActions().get(0).getActionType().intValue() == actionType)) {
                         list.add(fo);
                     }
                 }

@@ -187,7 +187,7 @@ public class TWTree extends Composite
           final Object a = AEWorkbenchAdapterFactory.getInstance().getWorkbenchAdapter(o.getClass());
           return (IWorkbenchAdapter)(((a == null)) ?  Platform.getAdapterManager().getAdapter(o, IWorkbenchAdapter.class) : a);
         }
-        return (IWorkbenchAdapter) ((IAdaptable) o).getAdapter(IWorkbenchAdapter.class);
+        return ((IAdaptable) o).getAdapter(IWorkbenchAdapter.class);
       }
 
       public boolean equals(Object a, Object b)

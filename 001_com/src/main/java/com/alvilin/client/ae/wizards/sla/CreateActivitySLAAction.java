@@ -74,11 +74,11 @@ public class CreateActivitySLAAction extends ActionDelegate implements IObjectAc
       // If the metric is not in the library the condition keeps whatever metric the factory gave
       // it; the rest is still set.
       if (metric != null) {
-        SLACondition condition = (SLACondition) sla.getConditions().get(0);
+        SLACondition condition = sla.getConditions().get(0);
         condition.setMetricRef(metric.getReferenceFromRoot());
       }
       // Assumes the factory-created SLA already holds at least one condition.
-      SLACondition condition = (SLACondition) sla.getConditions().get(0);
+      SLACondition condition = sla.getConditions().get(0);
       condition.setRelation(SLACondition.RELATION_GREATERTHAN);
       condition.setTargetType(SLACondition.TARGETTYPE_VALUE);
       // Threshold in seconds: 24 * 60 * 60 = 86400, one day.

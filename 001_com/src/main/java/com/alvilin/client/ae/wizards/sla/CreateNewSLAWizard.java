@@ -38,11 +38,11 @@ public class CreateNewSLAWizard extends CreateNewBasicWizard {
           "guid:0daab08e2712fc36:160c21a:110e190354b:-7ff5", POType.Metric); //$NON-NLS-1$
     // If the metric lookup fails the factory's default metric on the condition is kept.
     if (metric != null) {
-      SLACondition condition = (SLACondition) sla.getConditions().get(0);
+      SLACondition condition = sla.getConditions().get(0);
       condition.setMetricRef(metric.getReferenceFromRoot());
     }
     // Assumes the new SLA already has a first condition.
-    SLACondition condition = (SLACondition) sla.getConditions().get(0);
+    SLACondition condition = sla.getConditions().get(0);
     condition.setRelation(SLACondition.RELATION_GREATERTHAN);
     condition.setTargetType(SLACondition.TARGETTYPE_VALUE);
     condition.setValue(new BigDecimal(24 * 60 * 60));

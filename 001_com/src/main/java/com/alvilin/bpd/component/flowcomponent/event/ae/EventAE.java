@@ -238,20 +238,20 @@ public class EventAE extends BPDFlowComponentAE {
 					// Start events with a single action get a specific icon only for action types
 					// 1, 2 and 11. Type 10 and any other type fall through to the generic start
 					// image.
-					if (((BPDViewEventAction) event.getEventActions().get(0))
+					if (event.getEventActions().get(0)
 							.getActionType().intValue() == 1) {
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/message_start_20x20.gif");
-					} else if (((BPDViewEventAction) event.getEventActions()
-							.get(0)).getActionType().intValue() == 2) {
+					} else if (event.getEventActions()
+							.get(0).getActionType().intValue() == 2) {
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/timer_start_20x20.gif");
-					} else if (((BPDViewEventAction) event.getEventActions()
-							.get(0)).getActionType().intValue() == 10) {
+					} else if (event.getEventActions()
+							.get(0).getActionType().intValue() == 10) {
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/start_event_25x25.gif");
-					} else if (((BPDViewEventAction) event.getEventActions()
-							.get(0)).getActionType().intValue() == 11) {
+					} else if (event.getEventActions()
+							.get(0).getActionType().intValue() == 11) {
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/adhoc_start_20x20.gif");
 					}
@@ -259,8 +259,8 @@ public class EventAE extends BPDFlowComponentAE {
 				case 2:
 					// getActionType() is auto-unboxed here, so a null action type throws
 					// NullPointerException instead of falling back.
-					switch (((BPDViewEventAction) event.getEventActions()
-							.get(0)).getActionType()) {
+					switch (event.getEventActions()
+							.get(0).getActionType()) {
 					case 1:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/message_end_20x20.gif");
@@ -291,8 +291,8 @@ public class EventAE extends BPDFlowComponentAE {
 					}
 					break;
 				case 3:
-					switch (((BPDViewEventAction) event.getEventActions()
-							.get(0)).getActionType()) {
+					switch (event.getEventActions()
+							.get(0).getActionType()) {
 					case 1:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/message_intermediate_20x20.gif");

@@ -103,7 +103,7 @@ public class BPDSequenceFlowEditPart extends BPDAbstractConnectionEditPart
         super.refreshVisuals();
         if (logger.isDebugEnabled())
             logger.debug("BEGIN: refreshVisuals()");
-        BPDViewFlow model = (BPDViewFlow) getBPMNModel();
+        BPDViewFlow model = getBPMNModel();
         if (logger.isDebugEnabled())
         	logger.debug("model.getControlPoints() = " + model.getControlPoints());
         BPDConnectionWidget conn = (BPDConnectionWidget) getFigure();

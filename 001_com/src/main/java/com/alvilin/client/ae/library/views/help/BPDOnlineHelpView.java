@@ -282,7 +282,7 @@ public class BPDOnlineHelpView extends ViewPart {
 	                // selection.
 	                if (items.length>0 && items[0].getData() instanceof BPDFlowObject) {
 	                    try {
-		                    BPDFlowComponentModel model = (BPDFlowComponentModel)((BPDFlowObject)items[0].getData()).getComponent();
+		                    BPDFlowComponentModel model = ((BPDFlowObject)items[0].getData()).getComponent();
 		                    String itemTitle, alranoTitle;
 		                    // A non-empty help topic on an activity becomes both title values;
 		                    // otherwise the diagram and item names and the BPMN object id are
@@ -336,7 +336,7 @@ public class BPDOnlineHelpView extends ViewPart {
                         Item[] items = viewer.getTree().getSelection();
                         if (items.length > 0) {
                             try {
-		                    BPDFlowComponentModel model = (BPDFlowComponentModel)((BPDFlowObject)items[0].getData()).getComponent();
+		                    BPDFlowComponentModel model = ((BPDFlowObject)items[0].getData()).getComponent();
 		                    String itemTitle, alranoTitle;
 		                    if ((model instanceof BPDActivityImpl) && (((BPDActivityImpl)model).getHelpTopic()!=null) && !(((BPDActivityImpl)model).getHelpTopic().equals(""))) {
 		                        itemTitle = URLEncoder.encode(((BPDActivityImpl)model).getHelpTopic(), "UTF-8");

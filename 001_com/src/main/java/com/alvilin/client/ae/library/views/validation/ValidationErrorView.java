@@ -123,7 +123,7 @@ public class ValidationErrorView extends ViewPart
 			}
 		});
 
-		IPartService service = (IPartService) getSite().getService(IPartService.class);
+		IPartService service = getSite().getService(IPartService.class);
 		if (service != null)
 		{
 			service.addPartListener(partListener = new IPartListener2()
@@ -236,7 +236,7 @@ public class ValidationErrorView extends ViewPart
 	{
 		AlraNoLibraryModel.getRepositoryServerNode().removeLibraryListener(listener);
 
-		IPartService service = (IPartService) getSite().getService(IPartService.class);
+		IPartService service = getSite().getService(IPartService.class);
 		if (service != null)
 		{
 			service.removePartListener(partListener);

@@ -115,7 +115,7 @@ public class WhereUsedLibraryView extends ViewPart {
          }
       });
 
-      IPartService ps = (IPartService)getSite().getService(IPartService.class);
+      IPartService ps = getSite().getService(IPartService.class);
       if (ps != null) {
          ps.addPartListener(new IPartListener() {
 

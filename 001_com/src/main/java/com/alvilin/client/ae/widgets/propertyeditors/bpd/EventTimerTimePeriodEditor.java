@@ -108,7 +108,7 @@ public class EventTimerTimePeriodEditor extends LabelPropertyEditor {
 		super.setValue(value);
 	
 		if (getRelativeTime() != null) {
-			Integer sel = (Integer) getRelativeTime().getTimeResolution();
+			Integer sel = getRelativeTime().getTimeResolution();
 			if (!select.isDisposed()) {
 				if (sel != null) {
 					select.select(sel.intValue());

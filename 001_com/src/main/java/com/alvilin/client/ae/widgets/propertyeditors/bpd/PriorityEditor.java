@@ -153,7 +153,7 @@ public class PriorityEditor extends AbstractComboJSEditor {
                         pName = pName.substring(0, pName.length() - DEFAULT_POST_FIX.length());
 
                     // Priorities are matched by name, so names must be unique.
-                    Priority p = (Priority) PriorityFactory.getInstance().findByName(pName);
+                    Priority p = PriorityFactory.getInstance().findByName(pName);
                     priorityData.priorityId = p.getId();
                 } catch (AlraNoException e) {
                     AEPlugin.getAEPlugin().handleException(e);

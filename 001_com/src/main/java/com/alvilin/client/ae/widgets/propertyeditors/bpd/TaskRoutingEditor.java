@@ -428,7 +428,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
             {
                if (index < 0)
                   return;
-               TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl)policy.getRules().get(index);
+               TaskRoutingPolicyRuleImpl rule = policy.getRules().get(index);
                if (rule.getIsAdvancedSendTo())
                {
                   sendToEditor.setDescription(rule.getSendToDescription() != null ? rule.getSendToDescription() : "");
@@ -517,7 +517,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
          return null;
       int index = grid.getFocusRow() - 1;
       if (index < policy.getRules().size())
-         return (TaskRoutingPolicyRuleImpl)policy.getRules().get(index);
+         return policy.getRules().get(index);
       else
          return null;
    }
@@ -797,7 +797,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
                index = grid.getFocusRow() - 1;
                if (index >= 0 && index < policy.getRules().size())
                {
-                  TaskRoutingPolicyRuleImpl rule = (TaskRoutingPolicyRuleImpl)policy.getRules().get(index);
+                  TaskRoutingPolicyRuleImpl rule = policy.getRules().get(index);
                   if (rule == evt.getSource() && !evt.getNewValue().equals(sendToEditor.getDescription()))
                      sendToEditor.setDescription((String)evt.getNewValue());
                }

@@ -88,7 +88,7 @@ public class AdaptableObjectLabelPropertyEditor extends LabelPropertyEditor {
             // IAdaptable values supply their own adapter; other objects are looked up by class in
             // the shared factory.
             if (value instanceof IAdaptable)
-                adapter = (IWorkbenchAdapter) ((IAdaptable) value).getAdapter(IWorkbenchAdapter.class);
+                adapter = ((IAdaptable) value).getAdapter(IWorkbenchAdapter.class);
             else {
                 adapter = AEWorkbenchAdapterFactory.getInstance().getWorkbenchAdapter(value.getClass());
             }

@@ -92,7 +92,7 @@ public class JavaClassSelectorPopup extends LibraryQueryPopup {
                         // Expands each asset figure before its class children are added.
                         tree.expandItem(jarFigure, false);
                         LibraryItemFigure managedAssetFigure = (LibraryItemFigure) jarFigure;
-                        TWLibraryItem assetItem = (TWLibraryItem) managedAssetFigure.getIdentifier();
+                        TWLibraryItem assetItem = managedAssetFigure.getIdentifier();
                         // An asset with no map entry is logged and left with no children.
                         List<String> classNamesList = classMap.get(assetItem.getName());
                         if (classNamesList != null) {

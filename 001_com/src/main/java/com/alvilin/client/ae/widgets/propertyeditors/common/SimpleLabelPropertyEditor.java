@@ -68,7 +68,7 @@ public class SimpleLabelPropertyEditor extends LabelPropertyEditor
          int x = 0;
          while (tk.hasMoreTokens())
          {
-            staticData.put(keys.get(x++), (String) tk.nextToken());
+            staticData.put(keys.get(x++), tk.nextToken());
          }
       }
 

@@ -137,7 +137,7 @@ public class SuggestionStringPropertyEditor extends ComboStringPropertyEditor2
             // here and restored afterwards, leaving the user's typing in place.
             String s = widget.getText();
             Point p = widget.getSelection();
-            widget.setItems((String[])comboDisplayValues.toArray(new String[comboDisplayValues.size()]));
+            widget.setItems(comboDisplayValues.toArray(new String[comboDisplayValues.size()]));
             if(showList)
             {
                 widget.setListVisible(true);
@@ -163,7 +163,7 @@ public class SuggestionStringPropertyEditor extends ComboStringPropertyEditor2
 
         editorWidget = toolkit.createCombo(parent, style);
         widget = (Combo) editorWidget;
-        widget.setItems((String[]) comboDisplayValues.toArray(new String[comboDisplayValues.size()]));
+        widget.setItems(comboDisplayValues.toArray(new String[comboDisplayValues.size()]));
         // select() takes an index, so defaultValue is an item position here, not a key.
         if (widget.getItemCount() > 0)
             widget.select(defaultValue);
@@ -226,7 +226,7 @@ public class SuggestionStringPropertyEditor extends ComboStringPropertyEditor2
                 valueChanged(comboKeys.get(0));
                 if(widget != null && !widget.isDisposed())
                 {
-                    widget.setText((String)comboDisplayValues.get(0));
+                    widget.setText(comboDisplayValues.get(0));
                 }
             }
         }

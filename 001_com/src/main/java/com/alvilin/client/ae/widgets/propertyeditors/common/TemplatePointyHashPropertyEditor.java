@@ -126,7 +126,7 @@ public class TemplatePointyHashPropertyEditor extends PointyHashPropertyEditor
             public void widgetSelected(SelectionEvent selectionEvent)
             {
                 FormattingTemplateViewerPopup popup = new FormattingTemplateViewerPopup(select.getShell());
-                List list  = (List)popup.openAndReturn();
+                List list  = popup.openAndReturn();
                 if(list == null || list.isEmpty())
                 {
                     return;

@@ -114,7 +114,7 @@ public class TrackingPointSelectorPopup extends LibraryQueryPopup {
         // Expanded without animation before the child tracking-point figures are added.
         tree.expandItem(processFigure, false);
         LibraryItemFigure processItemFigure = (LibraryItemFigure) processFigure;
-        TWLibraryItem libraryItem = (TWLibraryItem) processItemFigure.getIdentifier();
+        TWLibraryItem libraryItem = processItemFigure.getIdentifier();
         List<TrackingPointDescriptor> trackingPoints = trackingPointList.get(libraryItem.getResolvedId());
         if (trackingPoints != null) {
           // Sorts the caller's list in place, ignoring case; names must not be null or

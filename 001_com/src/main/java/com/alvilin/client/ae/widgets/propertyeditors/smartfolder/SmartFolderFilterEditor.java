@@ -171,7 +171,7 @@ public class SmartFolderFilterEditor extends AbstractPropertyEditor {
                 if (filter.getFilterBy().getType() == SmartFolderFilter.Type.BOOLEAN) {
                     filter.setFilterOp(SmartFolderFilter.Op.EQUALS);
                 } else {
-                    filter.setFilterOp((SmartFolderFilter.Op)filter.getFilterBy().getType().getSupportedOperators().get(0));
+                    filter.setFilterOp(filter.getFilterBy().getType().getSupportedOperators().get(0));
                 }
 
                 // The old value is cleared because it may not fit the new filter type.

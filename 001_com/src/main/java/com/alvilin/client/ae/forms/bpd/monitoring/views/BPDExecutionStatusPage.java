@@ -134,7 +134,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
           BPDInstanceDescriptorNode node = adapter.getNode();
           if (node != null && node.getType() == 3) {
             // Find token snapshot from token id -
-            BPDTokenSnapshot token = (BPDTokenSnapshot) tokenIdsToTokenSnapshots.get(node.getTokenId());
+            BPDTokenSnapshot token = tokenIdsToTokenSnapshots.get(node.getTokenId());
 
             // If no snapshot is found for this token id, for example because the map was built
             // from another descriptor, nothing is opened.
@@ -301,7 +301,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
     // The error marker is drawn after the tokens so its label is added on top of any token label
     // on the same flow object.
     if (currentInstance != null && currentInstance.getErrorFlowObjectRef() != null) {
-        BPDFlowObject o = (BPDFlowObject)marker.getFlowObject(currentInstance.getErrorFlowObjectRef().getFlowObjectId());
+        BPDFlowObject o = marker.getFlowObject(currentInstance.getErrorFlowObjectRef().getFlowObjectId());
         if (o!=null){
             marker.markFlowObject(o, 5, getColor(o));
             marker.addFlowObjectLabelFigure(o, getErrorFigure(),SWT.CENTER);

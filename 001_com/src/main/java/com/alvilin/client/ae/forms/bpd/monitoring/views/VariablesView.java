@@ -169,7 +169,7 @@ implements IPartListener, ISelectionListener {
 	private boolean handleAsProcess(
 			final IAdaptable selectedAdaptable, 
 			final IWorkbenchPart part) {
-		final BPDInstanceDescriptorNode processNode = (BPDInstanceDescriptorNode)
+		final BPDInstanceDescriptorNode processNode = 
 		selectedAdaptable.getAdapter(BPDInstanceDescriptorNode.class);
 		
 		if (processNode == null)
@@ -191,7 +191,7 @@ implements IPartListener, ISelectionListener {
 	private boolean handleAsService(
 			final IAdaptable selectedAdaptable, 
 			final IWorkbenchPart part) {
-		final ServiceInstanceNodeDescriptor serviceNode = (ServiceInstanceNodeDescriptor)
+		final ServiceInstanceNodeDescriptor serviceNode = 
 		selectedAdaptable.getAdapter(ServiceInstanceNodeDescriptor.class);
 		
 		if (serviceNode == null)
@@ -241,11 +241,11 @@ implements IPartListener, ISelectionListener {
 		
 		// step down from a type 1 node to its first child
 		if (processNode.getType() == 1)
-			processNode = (BPDInstanceDescriptorNode) processNode.getChildren().get(0);
+			processNode = processNode.getChildren().get(0);
 		
 		// step down from a type 2 node to its first child
 		if (processNode.getType() == 2)
-			processNode = (BPDInstanceDescriptorNode) processNode.getChildren().get(0);
+			processNode = processNode.getChildren().get(0);
 
 		boolean foundIt = false;
 		

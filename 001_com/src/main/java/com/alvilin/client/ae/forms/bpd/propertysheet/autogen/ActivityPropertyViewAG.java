@@ -9693,7 +9693,7 @@ public TWPropertyEditor getScript()
 		if (flowObject == null)
 			return;
 
-		List items = (List)flowObject.getPreAssignments();
+		List items = flowObject.getPreAssignments();
 		for (int i = 0; i < items.size(); i++)
 		{
 			createNewPreAssignmentsRow((BpmnAssignment)items.get(i));
@@ -9706,7 +9706,7 @@ public TWPropertyEditor getScript()
 		if (flowObject == null)
 			return;
 
-		List items = (List)flowObject.getPreAssignments();
+		List items = flowObject.getPreAssignments();
 		for (int i = 0; i < items.size(); i++)
 		{
 			// The beans list was emptied by the caller, so it is refilled in list order. Each
@@ -10194,7 +10194,7 @@ public TWPropertyEditor getScript()
 		if (flowObject == null)
 			return;
 
-		List items = (List)flowObject.getPostAssignments();
+		List items = flowObject.getPostAssignments();
 		for (int i = 0; i < items.size(); i++)
 		{
 			createNewPostAssignmentsRow((BpmnAssignment)items.get(i));
@@ -10207,7 +10207,7 @@ public TWPropertyEditor getScript()
 		if (flowObject == null)
 			return;
 
-		List items = (List)flowObject.getPostAssignments();
+		List items = flowObject.getPostAssignments();
 		for (int i = 0; i < items.size(); i++)
 		{
 			_PostAssignmentsBeans.add(items.get(i));

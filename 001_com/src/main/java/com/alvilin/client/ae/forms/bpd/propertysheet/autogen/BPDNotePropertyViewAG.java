@@ -204,7 +204,7 @@ public abstract class BPDNotePropertyViewAG extends TWAbstractView implements
 	 * only if that lookup also fails.
 	 */
 	public TWPropertyEditor getPropertyEditor(String name) {
-		TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+		TWPropertyEditor editor = propertyEditors.get(name);
 		if (editor == null) {
 			editor = TWViewUtils.getPropertyEditor(this, name);
 		}

@@ -573,7 +573,7 @@ public abstract class BPDOverviewEditorPageViewAG extends TWAbstractView impleme
 	    }
 	    // Children are added to a client composite that already exists, which is why
 	    // initCommonSection has to run first.
-	    initSubsCommonSection((Composite)_CommonSectionClient);
+	    initSubsCommonSection(_CommonSectionClient);
 	    _controlsCreatedCommonSection = true;
 	    updatePageUI();
 	    return true;
@@ -876,7 +876,7 @@ public abstract class BPDOverviewEditorPageViewAG extends TWAbstractView impleme
 	    {
 	        return false;
 	    }
-	    initSubsAdv((Composite)_AdvClient);
+	    initSubsAdv(_AdvClient);
 	    _controlsCreatedAdv = true;
 	    updatePageUI();
 	    return true;
@@ -1114,7 +1114,7 @@ public abstract class BPDOverviewEditorPageViewAG extends TWAbstractView impleme
 	    {
 	        return false;
 	    }
-	    initSubscalendar((Composite)_calendarClient);
+	    initSubscalendar(_calendarClient);
 	    _controlsCreatedcalendar = true;
 	    updatePageUI();
 	    return true;
@@ -1343,7 +1343,7 @@ public abstract class BPDOverviewEditorPageViewAG extends TWAbstractView impleme
 	    {
 	        return false;
 	    }
-	    initSubsExposing((Composite)_ExposingClient);
+	    initSubsExposing(_ExposingClient);
 	    _controlsCreatedExposing = true;
 	    updatePageUI();
 	    return true;

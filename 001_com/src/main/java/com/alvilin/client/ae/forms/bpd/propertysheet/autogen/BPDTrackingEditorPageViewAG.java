@@ -806,7 +806,7 @@ public abstract class BPDTrackingEditorPageViewAG extends TWAbstractView impleme
     }
 
     // Remove the tool bar
-    ((ToolBar)_TrackedFieldsToolbars.get(row)).dispose();
+    _TrackedFieldsToolbars.get(row).dispose();
     _TrackedFieldsToolbars.remove(row);
   // Remove the row
     _TrackedFieldsRows.remove(row);

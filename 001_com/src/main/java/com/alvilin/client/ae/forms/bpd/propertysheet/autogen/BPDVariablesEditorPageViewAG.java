@@ -405,7 +405,7 @@ public abstract class BPDVariablesEditorPageViewAG extends TWAbstractView implem
 		// Editors created by this view are found by name first; other names fall back to
 		// TWViewUtils.
 		TWPropertyEditor editor;
-		editor = (TWPropertyEditor)propertyEditors.get(name);
+		editor = propertyEditors.get(name);
 		if (editor == null) {
 			editor = TWViewUtils.getPropertyEditor(this, name);
 		}

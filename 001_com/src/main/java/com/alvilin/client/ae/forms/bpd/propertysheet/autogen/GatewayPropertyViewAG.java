@@ -1349,8 +1349,8 @@ private Composite _SimulationFlowsButtons;
 			_SimulationFlowsBeans.add(items.get(i));
 			List<TWPropertyEditor> editors = _SimulationFlowsRows.get(i);
 			int j=0;
-			((TWPropertyEditor)editors.get(j)).setData((BPDSimulationLineAdapter)items.get(i));j++;
-			((TWPropertyEditor)editors.get(j)).setData((BPDSimulationLineAdapter)items.get(i));j++;
+			editors.get(j).setData((BPDSimulationLineAdapter)items.get(i));j++;
+			editors.get(j).setData((BPDSimulationLineAdapter)items.get(i));j++;
 		}
             }
       }
@@ -1726,8 +1726,8 @@ private Composite _OutgoingFlowLinesButtons;
 			_OutgoingFlowLinesBeans.add(items.get(i));
 			List<TWPropertyEditor> editors = _OutgoingFlowLinesRows.get(i);
 			int j=0;
-			((TWPropertyEditor)editors.get(j)).setData((BPDFlowImpl)items.get(i));j++;
-			((TWPropertyEditor)editors.get(j)).setData((BPDFlowImpl)items.get(i));j++;
+			editors.get(j).setData((BPDFlowImpl)items.get(i));j++;
+			editors.get(j).setData((BPDFlowImpl)items.get(i));j++;
 		}
             }
       }
@@ -2281,9 +2281,9 @@ private Composite _PreAssignmentsButtons;
 			_PreAssignmentsBeans.add(items.get(i));
 			List<TWPropertyEditor> editors = _PreAssignmentsRows.get(i);
 			int j=0;
-			((TWPropertyEditor)editors.get(j)).setData((BpmnAssignment)items.get(i));j++;
+			editors.get(j).setData((BpmnAssignment)items.get(i));j++;
 			j++;// the equals image holds no data
-			((TWPropertyEditor)editors.get(j)).setData((BpmnAssignment)items.get(i));j++;
+			editors.get(j).setData((BpmnAssignment)items.get(i));j++;
 		}
             }
       }
@@ -2641,9 +2641,9 @@ private Composite _PostAssignmentsButtons;
 			_PostAssignmentsBeans.add(items.get(i));
 			List<TWPropertyEditor> editors = _PostAssignmentsRows.get(i);
 			int j=0;
-			((TWPropertyEditor)editors.get(j)).setData((BpmnAssignment)items.get(i));j++;
+			editors.get(j).setData((BpmnAssignment)items.get(i));j++;
 			j++;// the equals image holds no data
-			((TWPropertyEditor)editors.get(j)).setData((BpmnAssignment)items.get(i));j++;
+			editors.get(j).setData((BpmnAssignment)items.get(i));j++;
 		}
             }
       }

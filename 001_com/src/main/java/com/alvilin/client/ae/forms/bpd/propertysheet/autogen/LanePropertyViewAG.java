@@ -230,7 +230,7 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
      * has not been built yet.
      */
     public TWPropertyEditor getPropertyEditor(String name) {
-        TWPropertyEditor editor = (TWPropertyEditor)propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null) {
             editor = TWViewUtils.getPropertyEditor(this, name);
         }
@@ -543,23 +543,23 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
      */
     protected Control initName(Composite parent) {
         _name = new FreeTextPropertyEditor();
-        ((TWPropertyEditor)_name).setAdapter(adapter);
-        ((TWPropertyEditor)_name).createControl(parent, twtoolkit, getNameSettings());
-        ((TWPropertyEditor)_name).setName(EDITOR_NAME);
-        ((TWPropertyEditor)_name).setPropertyName("name");
-        propertyEditors.put(EDITOR_NAME, (TWPropertyEditor)_name);
-        ((TWPropertyEditor)_name).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor)_name).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor)_name).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor)_name).propertyEditorInitialized();
-        ((TWPropertyEditor)_name).setReadOnly(this.readOnly);
+        _name.setAdapter(adapter);
+        _name.createControl(parent, twtoolkit, getNameSettings());
+        _name.setName(EDITOR_NAME);
+        _name.setPropertyName("name");
+        propertyEditors.put(EDITOR_NAME, _name);
+        _name.addPropertyChangeListener(redispatcher);
+        _name.addPropertyEditorEventListener(redispatcher);
+        _name.addPropertyEditorEventListener(resizeListener);
+        _name.propertyEditorInitialized();
+        _name.setReadOnly(this.readOnly);
         // Without a lane object the editor is left without data and keeps its default enabled
         // state.
         if (laneObject != null) {
-            ((TWPropertyEditor)_name).setEnabled(_laneObjectEnabled);
-            ((TWPropertyEditor)_name).setData(laneObject);
+            _name.setEnabled(_laneObjectEnabled);
+            _name.setData(laneObject);
         }
-        return ((TWPropertyEditor)_name).getControl();
+        return _name.getControl();
     }
 
     protected Map getNameSettings() {
@@ -586,21 +586,21 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
 
     protected Control initLaneColor(Composite parent) {
         _laneColor = new ComboPropertyEditor();
-        ((TWPropertyEditor)_laneColor).setAdapter(adapter);
-        ((TWPropertyEditor)_laneColor).createControl(parent, twtoolkit, getLaneColorSettings());
-        ((TWPropertyEditor)_laneColor).setName(EDITOR_LANECOLOR);
-        ((TWPropertyEditor)_laneColor).setPropertyName("laneColor");
-        propertyEditors.put(EDITOR_LANECOLOR, (TWPropertyEditor)_laneColor);
-        ((TWPropertyEditor)_laneColor).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor)_laneColor).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor)_laneColor).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor)_laneColor).propertyEditorInitialized();
-        ((TWPropertyEditor)_laneColor).setReadOnly(this.readOnly);
+        _laneColor.setAdapter(adapter);
+        _laneColor.createControl(parent, twtoolkit, getLaneColorSettings());
+        _laneColor.setName(EDITOR_LANECOLOR);
+        _laneColor.setPropertyName("laneColor");
+        propertyEditors.put(EDITOR_LANECOLOR, _laneColor);
+        _laneColor.addPropertyChangeListener(redispatcher);
+        _laneColor.addPropertyEditorEventListener(redispatcher);
+        _laneColor.addPropertyEditorEventListener(resizeListener);
+        _laneColor.propertyEditorInitialized();
+        _laneColor.setReadOnly(this.readOnly);
         if (laneObject != null) {
-            ((TWPropertyEditor)_laneColor).setEnabled(_laneObjectEnabled);
-            ((TWPropertyEditor)_laneColor).setData(laneObject);
+            _laneColor.setEnabled(_laneObjectEnabled);
+            _laneColor.setData(laneObject);
         }
-        return ((TWPropertyEditor)_laneColor).getControl();
+        return _laneColor.getControl();
     }
 
     protected Map getLaneColorSettings() {
@@ -627,21 +627,21 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
 
     protected Control initDocumentation(Composite parent) {
         _documentation = new DocumentationPropertyEditor();
-        ((TWPropertyEditor)_documentation).setAdapter(adapter);
-        ((TWPropertyEditor)_documentation).createControl(parent, twtoolkit, getDocumentationSettings());
-        ((TWPropertyEditor)_documentation).setName(EDITOR_DOCUMENTATION);
-        ((TWPropertyEditor)_documentation).setPropertyName("documentation");
-        propertyEditors.put(EDITOR_DOCUMENTATION, (TWPropertyEditor)_documentation);
-        ((TWPropertyEditor)_documentation).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor)_documentation).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor)_documentation).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor)_documentation).propertyEditorInitialized();
-        ((TWPropertyEditor)_documentation).setReadOnly(this.readOnly);
+        _documentation.setAdapter(adapter);
+        _documentation.createControl(parent, twtoolkit, getDocumentationSettings());
+        _documentation.setName(EDITOR_DOCUMENTATION);
+        _documentation.setPropertyName("documentation");
+        propertyEditors.put(EDITOR_DOCUMENTATION, _documentation);
+        _documentation.addPropertyChangeListener(redispatcher);
+        _documentation.addPropertyEditorEventListener(redispatcher);
+        _documentation.addPropertyEditorEventListener(resizeListener);
+        _documentation.propertyEditorInitialized();
+        _documentation.setReadOnly(this.readOnly);
         if (laneObject != null) {
-            ((TWPropertyEditor)_documentation).setEnabled(_laneObjectEnabled);
-            ((TWPropertyEditor)_documentation).setData(laneObject);
+            _documentation.setEnabled(_laneObjectEnabled);
+            _documentation.setData(laneObject);
         }
-        return ((TWPropertyEditor)_documentation).getControl();
+        return _documentation.getControl();
     }
 
     protected Map getDocumentationSettings() {
@@ -750,21 +750,21 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
 
     protected Control initAttachedParticipant(Composite parent) {
         _attachedParticipant = new LibraryElementSelectorEditor();
-        ((TWPropertyEditor)_attachedParticipant).setAdapter(adapter);
-        ((TWPropertyEditor)_attachedParticipant).createControl(parent, twtoolkit, getAttachedParticipantSettings());
-        ((TWPropertyEditor)_attachedParticipant).setName(EDITOR_ATTACHEDPARTICIPANT);
-        ((TWPropertyEditor)_attachedParticipant).setPropertyName("attachedParticipant");
-        propertyEditors.put(EDITOR_ATTACHEDPARTICIPANT, (TWPropertyEditor)_attachedParticipant);
-        ((TWPropertyEditor)_attachedParticipant).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor)_attachedParticipant).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor)_attachedParticipant).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor)_attachedParticipant).propertyEditorInitialized();
-        ((TWPropertyEditor)_attachedParticipant).setReadOnly(this.readOnly);
+        _attachedParticipant.setAdapter(adapter);
+        _attachedParticipant.createControl(parent, twtoolkit, getAttachedParticipantSettings());
+        _attachedParticipant.setName(EDITOR_ATTACHEDPARTICIPANT);
+        _attachedParticipant.setPropertyName("attachedParticipant");
+        propertyEditors.put(EDITOR_ATTACHEDPARTICIPANT, _attachedParticipant);
+        _attachedParticipant.addPropertyChangeListener(redispatcher);
+        _attachedParticipant.addPropertyEditorEventListener(redispatcher);
+        _attachedParticipant.addPropertyEditorEventListener(resizeListener);
+        _attachedParticipant.propertyEditorInitialized();
+        _attachedParticipant.setReadOnly(this.readOnly);
         if (laneObject != null) {
-            ((TWPropertyEditor)_attachedParticipant).setEnabled(_laneObjectEnabled);
-            ((TWPropertyEditor)_attachedParticipant).setData(laneObject);
+            _attachedParticipant.setEnabled(_laneObjectEnabled);
+            _attachedParticipant.setData(laneObject);
         }
-        return ((TWPropertyEditor)_attachedParticipant).getControl();
+        return _attachedParticipant.getControl();
     }
 
     protected Map getAttachedParticipantSettings() {
@@ -790,21 +790,21 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
 
     protected Control initSystemLane(Composite parent) {
         _systemLane = new CheckBoxPropertyEditor();
-        ((TWPropertyEditor)_systemLane).setAdapter(adapter);
-        ((TWPropertyEditor)_systemLane).createControl(parent, twtoolkit, getSystemLaneSettings());
-        ((TWPropertyEditor)_systemLane).setName(EDITOR_SYSTEMLANE);
-        ((TWPropertyEditor)_systemLane).setPropertyName("systemLane");
-        propertyEditors.put(EDITOR_SYSTEMLANE, (TWPropertyEditor)_systemLane);
-        ((TWPropertyEditor)_systemLane).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor)_systemLane).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor)_systemLane).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor)_systemLane).propertyEditorInitialized();
-        ((TWPropertyEditor)_systemLane).setReadOnly(this.readOnly);
+        _systemLane.setAdapter(adapter);
+        _systemLane.createControl(parent, twtoolkit, getSystemLaneSettings());
+        _systemLane.setName(EDITOR_SYSTEMLANE);
+        _systemLane.setPropertyName("systemLane");
+        propertyEditors.put(EDITOR_SYSTEMLANE, _systemLane);
+        _systemLane.addPropertyChangeListener(redispatcher);
+        _systemLane.addPropertyEditorEventListener(redispatcher);
+        _systemLane.addPropertyEditorEventListener(resizeListener);
+        _systemLane.propertyEditorInitialized();
+        _systemLane.setReadOnly(this.readOnly);
         if (laneObject != null) {
-            ((TWPropertyEditor)_systemLane).setEnabled(_laneObjectEnabled);
-            ((TWPropertyEditor)_systemLane).setData(laneObject);
+            _systemLane.setEnabled(_laneObjectEnabled);
+            _systemLane.setData(laneObject);
         }
-        return ((TWPropertyEditor)_systemLane).getControl();
+        return _systemLane.getControl();
     }
 
     protected Map getSystemLaneSettings() {

@@ -243,7 +243,7 @@ public abstract class LinePropertyViewAG extends TWAbstractView implements TWMod
      * back to TWViewUtils and does not force the section to be created.
      */
     public TWPropertyEditor getPropertyEditor(String name) {
-        TWPropertyEditor editor = (TWPropertyEditor)propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null) {
             editor = TWViewUtils.getPropertyEditor(this, name);
         }

@@ -202,7 +202,7 @@ public abstract class LinkedEpvPropertyViewAG extends TWAbstractView implements 
     public TWPropertyEditor getPropertyEditor(String name) {
         // Editors built by this class are found in the map first; any other name is resolved
         // through TWViewUtils.
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null)
             editor = TWViewUtils.getPropertyEditor(this, name);
         return editor;
@@ -256,7 +256,7 @@ public abstract class LinkedEpvPropertyViewAG extends TWAbstractView implements 
         // Only keys starting with "%" are looked up in the bundle with the prefix removed; any
         // other key is returned unchanged as literal text.
         if (key.startsWith("%")) {
-            return (String) bundle.getString(key.substring(1));
+            return bundle.getString(key.substring(1));
         } else {
             return key;
         }
@@ -265,7 +265,7 @@ public abstract class LinkedEpvPropertyViewAG extends TWAbstractView implements 
     protected String getI18nMessage(String key) {
         // Unlike getMessage, every key is looked up in the bundle, with a leading "%" stripped
         // first.
-        return key.startsWith("%") ? (String) bundle.getString(key.substring(1)) : (String) bundle.getString(key);
+        return key.startsWith("%") ? bundle.getString(key.substring(1)) : bundle.getString(key);
     }
 
     @UIThread

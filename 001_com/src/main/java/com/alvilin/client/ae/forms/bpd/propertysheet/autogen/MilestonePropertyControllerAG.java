@@ -131,6 +131,6 @@ public abstract class MilestonePropertyControllerAG extends AbstractPropertyShee
     }
 
     public Object getPropertyModelObject(TWPropertyEditor property) {
-        return ((TWPropertyEditor)property).getData();
+        return property.getData();
     }
 }

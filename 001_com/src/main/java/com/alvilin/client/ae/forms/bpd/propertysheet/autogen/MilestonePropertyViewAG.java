@@ -274,7 +274,7 @@ public abstract class MilestonePropertyViewAG extends TWAbstractView implements 
      * @return the requested property editor or null if one is not found. 
      */
     public TWPropertyEditor getPropertyEditor ( String name ){
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get ( name );
+        TWPropertyEditor editor = propertyEditors.get ( name );
         // Editors not created by this view are looked up through TWViewUtils. The result may still
         // be null.
         if ( editor == null ) editor = TWViewUtils.getPropertyEditor(this, name );

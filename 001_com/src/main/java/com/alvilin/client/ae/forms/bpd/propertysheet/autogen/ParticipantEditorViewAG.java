@@ -341,7 +341,7 @@ public abstract class ParticipantEditorViewAG
 	public TWPropertyEditor getPropertyEditor(final String name)
 	{
 		// Editors built by this view are found first. Any other name falls back to TWViewUtils.
-		TWPropertyEditor editor = (TWPropertyEditor)propertyEditors.get(name);
+		TWPropertyEditor editor = propertyEditors.get(name);
 		if (editor == null)
 		{
 			// A null result is possible here for a name this view never registered.

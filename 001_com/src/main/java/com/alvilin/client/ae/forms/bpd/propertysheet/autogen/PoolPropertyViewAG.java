@@ -221,7 +221,7 @@ public void cleanup() {
      * result means neither source knows that name.
      */
     public TWPropertyEditor getPropertyEditor(String name) {
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null) {
             editor = TWViewUtils.getPropertyEditor(this, name);
         }

@@ -749,7 +749,7 @@ public class ActivityController
                             @UIThread
                             public void run()
                             {
-                                view.setProcessElement((TWTreeProcessElement) TWTreeProcessElement.class.cast(itemInfo.getElement()));
+                                view.setProcessElement(TWTreeProcessElement.class.cast(itemInfo.getElement()));
                             }
                         });
                     }
@@ -807,7 +807,7 @@ public class ActivityController
                             @UIThread
                             public void run()
                             {
-                                view.setBPDElement((TWTreeBPDElement) TWTreeBPDElement.class.cast(itemInfo.getElement()));
+                                view.setBPDElement(TWTreeBPDElement.class.cast(itemInfo.getElement()));
                             }
                         });
                     }
@@ -865,7 +865,7 @@ public class ActivityController
                             @UIThread
                             public void run()
                             {
-                                view.setExternalActivityElement((ExternalActivityElement) ExternalActivityElement.class.cast(itemInfo.getElement()));
+                                view.setExternalActivityElement(ExternalActivityElement.class.cast(itemInfo.getElement()));
                             }
                         });
                     }

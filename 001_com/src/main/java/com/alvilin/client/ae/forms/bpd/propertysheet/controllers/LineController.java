@@ -70,8 +70,8 @@ public class LineController
         BPDSimulationScenario currentScenario =
                 ((BPDBusinessProcessDiagram) model.getDiagram()).getCurrentSimulationScenario();
         BPDSimulationScenarioFlowConfigImpl simulationConfigImpl =
-                (BPDSimulationScenarioFlowConfigImpl) model.getSimulationScenarioConfig(currentScenario);
-        setBeans(model, (BPDSimulationScenarioFlowConfigImpl) simulationConfigImpl, sequenceFlow, null, null, null, null);
+                model.getSimulationScenarioConfig(currentScenario);
+        setBeans(model, simulationConfigImpl, sequenceFlow, null, null, null, null);
         //Disable 'Condition' from source step
         BPDFlowObject flowObject = model.getSourcePort().getObject();
         BPDFlowComponentModel component = flowObject.getComponent();

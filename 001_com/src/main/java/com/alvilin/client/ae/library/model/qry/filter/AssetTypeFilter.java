@@ -21,7 +21,7 @@ public class AssetTypeFilter
       return false;
     }
 
-    AssetTreeElement assetElement = (AssetTreeElement)AssetTreeElement.class.cast(treeElement);
+    AssetTreeElement assetElement = AssetTreeElement.class.cast(treeElement);
     return (assetElement.getAssetType() != null) && 
       (assetElement.getAssetType().equals(this.type));
   }

@@ -47,9 +47,9 @@ public class DependencyPopup extends SnapshotSelectorPopup
         {
             return getAllUnarchivedReadableToolkits();
         }
-        Snapshot target = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(dependency.getTargetSnapshotId());
+        Snapshot target = SnapshotFactory.getInstance().findByPrimaryKey(dependency.getTargetSnapshotId());
         Set<Project> projects = CollectionsFactory.newHashSet();
-        projects.add((Project) ProjectFactory.getInstance().findByPrimaryKey(target.getProjectId()));
+        projects.add(ProjectFactory.getInstance().findByPrimaryKey(target.getProjectId()));
         return projects;
     }
 

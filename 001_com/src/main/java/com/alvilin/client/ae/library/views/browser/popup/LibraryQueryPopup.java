@@ -167,7 +167,7 @@ public class LibraryQueryPopup extends SimplePopup implements QueryChangeListene
     protected void onOpen() {
         super.onOpen();
         tree.enableTypeAhead();
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
         // Select-all is bound only while this popup's shell is active, via ActiveShellExpression,
         // so it does not take over select-all in other windows.
         handlerActivation = handlerService.activateHandler("org.eclipse.ui.edit.selectAll", new AbstractHandler() {
@@ -221,7 +221,7 @@ public class LibraryQueryPopup extends SimplePopup implements QueryChangeListene
         super.onClose();
         query.removeChangeListener(this);
         query.deactivateLiveQuery();
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
         handlerService.deactivateHandler(handlerActivation);
     }
 

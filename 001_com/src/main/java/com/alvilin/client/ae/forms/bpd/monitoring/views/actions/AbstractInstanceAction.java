@@ -32,7 +32,7 @@ public abstract class AbstractInstanceAction extends Action implements PropertyC
 	public void propertyChange(PropertyChangeEvent evt) {
 		// The event's new value is read as a map from action key to enabled flag.
 		Map<String, Boolean> map = (Map<String, Boolean>) evt.getNewValue();
-		Boolean b = (Boolean) map.get(managerKey);
+		Boolean b = map.get(managerKey);
 		// A missing key leaves the current enabled state unchanged.
 		if (b != null) {
 			super.setEnabled(b);

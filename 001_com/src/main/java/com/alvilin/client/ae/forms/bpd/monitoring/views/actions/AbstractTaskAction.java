@@ -33,7 +33,7 @@ public abstract class AbstractTaskAction extends Action implements PropertyChang
         // The event's new value is read as a map from action key to enabled flag, as in the
         // instance actions.
         Map<String, Boolean> map = (Map<String, Boolean>) evt.getNewValue();
-        Boolean b = (Boolean) map.get(managerKey);
+        Boolean b = map.get(managerKey);
         // A key absent from the map leaves the action as it was.
         if (b != null) {
             super.setEnabled(b);

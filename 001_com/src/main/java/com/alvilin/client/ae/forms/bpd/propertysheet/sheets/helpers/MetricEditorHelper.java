@@ -188,7 +188,7 @@ public class MetricEditorHelper
             VersioningContext currentVersioningContext = AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext();
             // Use the path prefix to convert the relative metric reference to an absolute metric reference.
             Reference<POType.Metric> referenceFromRoot = Reference.prepend(pathPrefix, relativeMetricReference);
-            return (Metric) MetricFactory.getInstance().findByPrimaryKey(currentVersioningContext, referenceFromRoot);
+            return MetricFactory.getInstance().findByPrimaryKey(currentVersioningContext, referenceFromRoot);
         }
         catch (AlraNoException e)
         {
