@@ -135,7 +135,7 @@ public class TWObjectFactory
             com.alvilin.client.persistence.common.versioning.ReferenceHelper.getClassByName( versioningContext, typeName );
 
         TWClass twClass =
-            (TWClass) TWClassFactory.getInstance().findByPrimaryKey( versioningContext, classRef );
+            TWClassFactory.getInstance().findByPrimaryKey( versioningContext, classRef );
 
         // A missing class and a non-complex class are reported separately so the message shows
         // which rule failed.
@@ -210,7 +210,7 @@ public class TWObjectFactory
             throw new AlraNoException("core.TWObject.NoVariableOfThatType", new Object[]{ typeName });
         }
 
-        TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey( versioningContext, classRef );
+        TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey( versioningContext, classRef );
         if ( ( twClass == null ) )
         {
             throw new AlraNoException("core.TWObject.NoVariableOfThatType", new Object[]{ typeName });

@@ -86,9 +86,9 @@ public class ResponsivePortalComponentsToolkit
          //fall back to comparing snapshot creation dates
          if (!toolkitBaseFactory.isInitialized() || (toolkitBaseFactory.isInitialized() && retry)) {
             //Get the currently existing snapshots and compare them
-            Snapshot currentSS = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(currentValue)));
+            Snapshot currentSS = SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(currentValue)));
             // A snapshot id that resolves to nothing would fail here before any write.
-            Snapshot newSS = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(value)));
+            Snapshot newSS = SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(value)));
             //If our current one is newer, leave it in place
             if (currentSS.getOrigCreatedOn().after(newSS.getOrigCreatedOn()))
                return;
@@ -131,7 +131,7 @@ public class ResponsivePortalComponentsToolkit
          // Resolves through SystemToolkit, not this class's own project, so link types come from
          // that toolkit's latest snapshot on its branch.
          ID<POType.Snapshot> snapshotId = SystemToolkit.findDefaultSnapshotForSystemToolkit();
-         Snapshot sysSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+         Snapshot sysSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
          VersioningContext originalContext = VersioningContext.forLatestSnapshot(sysSnapshot.getBranchId());
          List<LinkAssetDescriptor> repoLinks = ClientServicesDelegateFactory.getInstance().newInstance().getAssetTypeMetadata(originalContext, null);
          for (LinkAssetDescriptor thisLink : repoLinks)

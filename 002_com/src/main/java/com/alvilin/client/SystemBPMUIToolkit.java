@@ -67,8 +67,8 @@ public class SystemBPMUIToolkit
          //fall back to comparing snapshot creation dates
          if (!toolkitBaseFactory.isInitialized() || (toolkitBaseFactory.isInitialized() && retry)) {
             //Get the currently existing snapshots and compare them
-            Snapshot currentSS = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(currentValue)));
-            Snapshot newSS = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(value)));
+            Snapshot currentSS = SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(currentValue)));
+            Snapshot newSS = SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(value)));
             //If our current one is newer, leave it in place
             if (currentSS.getOrigCreatedOn().after(newSS.getOrigCreatedOn()))
                return;

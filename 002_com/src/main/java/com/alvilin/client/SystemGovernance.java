@@ -81,8 +81,8 @@ public class SystemGovernance
          //fall back to comparing snapshot creation dates
          if (!toolkitBaseFactory.isInitialized() || (toolkitBaseFactory.isInitialized() && retry)) {
             //Get the currently existing snapshots and compare them
-            Snapshot currentSS = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(currentValue)));
-            Snapshot newSS = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(value)));
+            Snapshot currentSS = SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(currentValue)));
+            Snapshot newSS = SnapshotFactory.getInstance().findByPrimaryKey(POType.Snapshot.cast(ID.fromExternalString(value)));
             //If our current one is newer, leave it in place
             if (currentSS.getOrigCreatedOn().after(newSS.getOrigCreatedOn()))
                return;
@@ -120,7 +120,7 @@ public class SystemGovernance
          Collection<String> loadedLinkTypes = CollectionsFactory.newLinkedList();
          // Uses SystemToolkit's default snapshot, not the governance one.
          ID<POType.Snapshot> snapshotId = SystemToolkit.findDefaultSnapshotForSystemToolkit();
-         Snapshot sysSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+         Snapshot sysSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
          VersioningContext originalContext = VersioningContext.forLatestSnapshot(sysSnapshot.getBranchId());
          List<LinkAssetDescriptor> repoLinks = ClientServicesDelegateFactory.getInstance().newInstance().getAssetTypeMetadata(originalContext, null);
          for (LinkAssetDescriptor thisLink : repoLinks)

@@ -86,9 +86,9 @@ public class SystemResponsiveCoaches
           if(!tkBaseFactory.isInitialized() || (tkBaseFactory.isInitialized() && retry))
           {
               // no usable predefined ordering, compare the snapshots' original creation times
-              Snapshot currentSS = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(
+              Snapshot currentSS = SnapshotFactory.getInstance().findByPrimaryKey(
                       POType.Snapshot.cast(ID.fromExternalString(currentValue)));
-              Snapshot newSS = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(
+              Snapshot newSS = SnapshotFactory.getInstance().findByPrimaryKey(
                       POType.Snapshot.cast(ID.fromExternalString(value)));
               // The current value is kept only when it was created strictly later. Equal creation
               // times let the new value replace it.

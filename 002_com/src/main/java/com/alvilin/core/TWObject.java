@@ -143,7 +143,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
 	 */
 	public static TWObject newObject(VersioningContext context, Reference<POType.TWClass> classRef) {
 		try {
-			return newObject( (TWClass) TWClassFactory.getInstance().findByPrimaryKey(context, classRef) );
+			return newObject( TWClassFactory.getInstance().findByPrimaryKey(context, classRef) );
 		} catch (AlraNoException ex) {
 			WLELoggerUtils.logError(logger, "PROCESS_SERVER_SRC_CLNT_CANT_CREATE_OBJ_UNKNOWN_TYPE", 
 					new Object[]{ex}, ex);
@@ -164,7 +164,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
 
 	public static TWObject newTypedArray(VersioningContext context, Reference<POType.TWClass> classRef) {
 		try {
-			return newTypedArray( (TWClass) TWClassFactory.getInstance().findByPrimaryKey(context, classRef) );
+			return newTypedArray( TWClassFactory.getInstance().findByPrimaryKey(context, classRef) );
 		} catch (AlraNoException ex) {
 			WLELoggerUtils.logError(logger, "PROCESS_SERVER_SRC_CLNT_CANT_CREATE_OBJ_UNKNOWN_TYPE", 
 						new Object[]{ex}, ex);
@@ -232,7 +232,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
         final boolean array = isArray(); // cache this result
         assertTypeCastValid(context, twClassId, array);
         try {
-            TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(context, twClassId);
+            TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(context, twClassId);
 
             if ( array ) {
                 setArrayItemTWClass(twClass);
@@ -266,7 +266,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
                     Object value = entry.getValue();
 
                     TWClassProperty property = getDeclaredPropertyByName( key );
-                    TWClass propertyClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey( data.versioningContext,
+                    TWClass propertyClass = TWClassFactory.getInstance().findByPrimaryKey( data.versioningContext,
                             property.getClassRef() );
                     if (property.isArrayProperty() && (value instanceof TWObject) && ((TWObject) value).isStructure()) {
                         ResolvedID<POType.TWClass> rid = Reference.resolve( getVersioningContext(), property.getClassRef() );
@@ -308,7 +308,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
                 } else {
                     currentClassName = data.twClass.getName() + "[]";
                 }
-                TWClass newTWClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(context, newTWClassId);
+                TWClass newTWClass = TWClassFactory.getInstance().findByPrimaryKey(context, newTWClassId);
                 if (convertToArray) {
                     newClassName = newTWClass.getName() + "[]";
                 } else {
@@ -539,14 +539,14 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
 				// object is TWDataType aware, must check property type
 				TWClassProperty property = getDeclaredPropertyByName(id);
 				Reference<POType.TWClass> propertyRef = property.getClassRef();
-				expectedTWClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey( getVersioningContext(), propertyRef );
+				expectedTWClass = TWClassFactory.getInstance().findByPrimaryKey( getVersioningContext(), propertyRef );
 				isArrayOf = property.isArrayProperty();
 			} else {
 				//not dealing with a TWClass reference, consider symbol table object serializers
 				if (!(value instanceof TWObject) && (value instanceof Serializable) && (SymbolTableObjectHelperRegistry.isObjectSupported(value))) {
 					final String twClassName = SymbolTableObjectHelperRegistry.getTWClassName((Serializable)value);
 					Reference<POType.TWClass> expectedTWClassRef = ReferenceHelper.getClassByName(getVersioningContext(), twClassName); 
-					expectedTWClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey( getVersioningContext(), expectedTWClassRef );
+					expectedTWClass = TWClassFactory.getInstance().findByPrimaryKey( getVersioningContext(), expectedTWClassRef );
 				}
 			}
 
@@ -1042,22 +1042,22 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
 			// by a breadth-first search from the root context. Only when all four find nothing
 			// does this throw. Untyped objects skip the lookup entirely.
 			if ( serializedForm.twClassId != null ) {
-				twClass = (TWClass)TWClassFactory.getInstance().findQuietlyByPrimaryKey( localContext, serializedForm.twClassId );
+				twClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey( localContext, serializedForm.twClassId );
 				if ( twClass == null ) {
 					Reference<POType.TWClass> classRef = ReferenceHelper.breadthFirstIdSearch(localContext, serializedForm.twClassId);
 					if (classRef == null) {
-						twClass = (TWClass)TWClassFactory.getInstance().findQuietlyByPrimaryKey( rootContext, serializedForm.twClassId );
+						twClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey( rootContext, serializedForm.twClassId );
 						if (twClass == null) {
 							classRef = ReferenceHelper.breadthFirstIdSearch(rootContext, serializedForm.twClassId);
 							if (classRef != null) {
-								twClass = (TWClass)TWClassFactory.getInstance().findByPrimaryKey( rootContext, classRef );
+								twClass = TWClassFactory.getInstance().findByPrimaryKey( rootContext, classRef );
 							} else {
 								throw new AlraNoRuntimeException("Attempt to access TWObject with classId " +
 										serializedForm.twClassId + " that is not available rootContext=" + rootContext);
 							}
 						}
 					} else {
-						twClass = (TWClass)TWClassFactory.getInstance().findByPrimaryKey( localContext, classRef );
+						twClass = TWClassFactory.getInstance().findByPrimaryKey( localContext, classRef );
 					}
 				}
 			}
@@ -1369,7 +1369,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
     	if (this.isArray()) {
            List<Integer> selectedListIndices = getActiveForm().selectedListIndices;
     		for(int i = 0; i < selectedListIndices.size(); i++) {
-    		  Integer integer = (Integer)selectedListIndices.get(i);
+    		  Integer integer = selectedListIndices.get(i);
               selectedIndices.add( integer );
     		}
     	}
@@ -1406,7 +1406,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
     	if (this.isArray()) {
            List<Integer> selectedListIndices = getActiveForm().selectedListIndices;
     		for(int i = 0; i < selectedListIndices.size(); i++) {
-    		  Integer integer = (Integer)selectedListIndices.get(i);
+    		  Integer integer = selectedListIndices.get(i);
     		  // Each selected index is read straight from the array. A stale index past the end
     		  // throws IndexOutOfBoundsException.
     		  selectedObjects.add( getActiveForm().array.get( integer.intValue() ) );

@@ -115,7 +115,7 @@ public class TWObjectIndexedMap extends TWObject {
 	 */
 	public static TWObjectIndexedMap newObject(final VersioningContext baseContext, final Reference<POType.TWClass> type) {
 		try {
-			return newObject((TWClass) TWClassFactory.getInstance().findByPrimaryKey(baseContext, type));
+			return newObject(TWClassFactory.getInstance().findByPrimaryKey(baseContext, type));
 		} catch (final AlraNoException e) {
 			throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
 		}

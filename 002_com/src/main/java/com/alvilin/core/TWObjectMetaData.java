@@ -228,7 +228,7 @@ public class TWObjectMetaData implements Serializable {
 		boolean first = true;
 		Iterator<String> it = KEY_LIST.iterator();
 		while (it.hasNext()) {
-			key = (String) it.next();
+			key = it.next();
 			if (!first)
 				sb.append(", ");
 			sb.append(key);
@@ -252,7 +252,7 @@ public class TWObjectMetaData implements Serializable {
 		boolean first = true;
 		Iterator<String> iter = KEY_LIST.iterator();
 		while (iter.hasNext()) {
-			key = (String) iter.next();
+			key = iter.next();
 			value = get(key);
 			if (value != null) {
 				if (!first) {

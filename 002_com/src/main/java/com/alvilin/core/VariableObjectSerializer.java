@@ -430,7 +430,7 @@ public class VariableObjectSerializer
   protected TWClass findInternalClassByName(String className) throws AlraNoException {
     Reference<POType.TWClass> classRef = ReferenceHelper.getClassByName(context, className);
     if (classRef != null) {
-      return (TWClass)TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
+      return TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
     }
     else {
       throw new AlraNoException("Internal type " + className + " not founnd under context " + context);
@@ -441,12 +441,12 @@ public class VariableObjectSerializer
     // Look the class up in the current context first, then fall back to the root context.
 	Reference<POType.TWClass> classRef = ReferenceHelper.getClassByName(context, className);
     if (classRef != null) {
-      return (TWClass)TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
+      return TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
     }
     else {
       classRef = ReferenceHelper.getClassByName(rootContext, className);
       if(classRef!=null){
-    	  return (TWClass)TWClassFactory.getInstance().findByPrimaryKey(rootContext, classRef);
+    	  return TWClassFactory.getInstance().findByPrimaryKey(rootContext, classRef);
       }else{
     	  return null;
       }
@@ -454,7 +454,7 @@ public class VariableObjectSerializer
   }
   
   protected TWClass findClassByRef(VersioningContext context, Reference<POType.TWClass> ref) throws AlraNoException {
-    return (TWClass)TWClassFactory.getInstance().findByPrimaryKey(context, ref);
+    return TWClassFactory.getInstance().findByPrimaryKey(context, ref);
   }
 
   /**

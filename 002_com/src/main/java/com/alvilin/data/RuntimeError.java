@@ -233,7 +233,7 @@ public class RuntimeError implements Serializable
         this.processRef = ref;
         if (this.sourceGuid == null || this.sourceName == null)
         {
-            TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(getRootVersioningContext(), ref);
+            TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(getRootVersioningContext(), ref);
             if (this.sourceGuid == null)
                 this.sourceGuid = process.getGuid();
             if (this.sourceName == null)

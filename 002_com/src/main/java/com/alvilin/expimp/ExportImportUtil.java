@@ -905,7 +905,7 @@ public class ExportImportUtil {
 
             // add main branch.
             ID<POType.Branch> mainBranch = needNewId 
-                  ? (ID<POType.Branch>) TWUUID.newID(POType.Branch)
+                  ? TWUUID.newID(POType.Branch)
                   : POType.Branch.cast(ID.fromExternalString(reader.getDescriptor().getTarget().getBranch().getId()));
             branchIdList.add(mainBranch);
             
@@ -915,7 +915,7 @@ public class ExportImportUtil {
                 try {
                     // The set removes duplicates, so toolkits sharing a branch id add it once.
                     branchIdList.add(needNewId 
-                          ? (ID<POType.Branch>) TWUUID.newID(POType.Branch)
+                          ? TWUUID.newID(POType.Branch)
                           : POType.Branch.cast(ID.fromExternalString(toolkitReader.getDescriptor().getTarget().getBranch().getId())));
                 } finally {
                     toolkitReader.close();
@@ -949,7 +949,7 @@ public class ExportImportUtil {
         String old_id;
         // Entries added here use the "name:id" key from getOldProcessparameterID and so match
         // makeKey only when getName() equals name() for ProcessParameter.
-        Map<String,String> map = (Map<String, String>) IDUpgradeHelper.translationMap.get(); 
+        Map<String,String> map = IDUpgradeHelper.translationMap.get(); 
         
         if(map == null) {
             logger.info("Failed to get upgrade context map object.");            

@@ -573,7 +573,7 @@ private static String analyzeImport(ExportImportPackageReader reader, HttpServle
 		// target or ID part throws a runtime exception that the AlraNoException handler below
 		// does not catch.
 		ID<POType.Project> rootProjectId = POType.Project.cast(ID.fromExternalString(descriptor.getTarget().getProject().getId()));
-		Project project = (Project)ProjectFactory.getInstance().findQuietlyByPrimaryKey(rootProjectId,true);
+		Project project = ProjectFactory.getInstance().findQuietlyByPrimaryKey(rootProjectId,true);
 
 		if (project==null){ //This project doesn't exist
 			// Every field is a "||"-separated key and value, and the block starts with a single
@@ -595,7 +595,7 @@ private static String analyzeImport(ExportImportPackageReader reader, HttpServle
 
 			//Check if track exists
 			ID<POType.Branch> rootBranchId = POType.Branch.cast(ID.fromExternalString(descriptor.getTarget().getBranch().getId()));
-			Branch branch = (Branch)BranchFactory.getInstance().findQuietlyByPrimaryKey(rootBranchId,true);
+			Branch branch = BranchFactory.getInstance().findQuietlyByPrimaryKey(rootBranchId,true);
 
 			if (branch == null) {//the track doesnt exist, check for duplicated track names
 				
@@ -626,7 +626,7 @@ private static String analyzeImport(ExportImportPackageReader reader, HttpServle
 
 		// Snapshot info
 		ID<POType.Snapshot> rootSnapshotId = POType.Snapshot.cast(ID.fromExternalString(descriptor.getTarget().getSnapshot().getId()));
-		Snapshot snapshot = (Snapshot)SnapshotFactory.getInstance().findQuietlyByPrimaryKey(rootSnapshotId);
+		Snapshot snapshot = SnapshotFactory.getInstance().findQuietlyByPrimaryKey(rootSnapshotId);
 
 		// Each snapshot record has five fields: new, toolkit, project name, short name and
 		// snapshot name. The root record is never marked as a toolkit.
@@ -669,7 +669,7 @@ private static String analyzeImport(ExportImportPackageReader reader, HttpServle
 
                         }
                         if (foundTk) {
-                            Snapshot toolkitSnapshot = (Snapshot) SnapshotFactory.getInstance().findQuietlyByPrimaryKey(toolkitSnapshotId);
+                            Snapshot toolkitSnapshot = SnapshotFactory.getInstance().findQuietlyByPrimaryKey(toolkitSnapshotId);
                             if (toolkitSnapshot != null) { //if snapshot is not null, then this snpashot is already in the system
                                 isNew = "||F";
                                 isToolkit = "||T";

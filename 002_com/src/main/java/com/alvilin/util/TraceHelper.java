@@ -65,7 +65,7 @@ public class TraceHelper {
         }
         // If the registry returned null, this throws NullPointerException, which the caller
         // catches and turns into null.
-        return (VersionDetails) versionDetailsLookup.lookup(vc);
+        return versionDetailsLookup.lookup(vc);
 
     }
 }

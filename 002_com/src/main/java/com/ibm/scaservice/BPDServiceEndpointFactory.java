@@ -66,7 +66,7 @@ public class BPDServiceEndpointFactory
         
         try
         {
-            twClass = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(ctx, typeRef.getTargetId());
+            twClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(ctx, typeRef.getTargetId());
     
             if (twClass == null)
             {
@@ -79,7 +79,7 @@ public class BPDServiceEndpointFactory
                     if (refId != null)
                     {
                         ctx = refId.getVersioningContext();
-                        twClass = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(ctx, refId.getId());
+                        twClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(ctx, refId.getId());
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class BPDServiceEndpointFactory
 
             try
             {
-                propertyClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(twClass.getVersioningContext(), prop.getClassRef());
+                propertyClass = TWClassFactory.getInstance().findByPrimaryKey(twClass.getVersioningContext(), prop.getClassRef());
             }
             catch (AlraNoException e) 
             {

@@ -546,7 +546,7 @@ public class BPDOrphanTokenUtils
       SnapshotContext snapshotContext = VersionedAccess.get().getThreadSnapshotContext();
       ID<POType.Snapshot> snapshotId = snapshotContext.getSnapshotId();
 
-      Snapshot targetSnapshot = (Snapshot)SnapshotFactory.getInstance().findQuietlyByPrimaryKey(snapshotId);
+      Snapshot targetSnapshot = SnapshotFactory.getInstance().findQuietlyByPrimaryKey(snapshotId);
 
       if (targetSnapshot != null)
       {

@@ -150,8 +150,8 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
 				// The home is narrowed first and then passed through the locator's proxyEJBHome
 				// before create() is called. The stub is therefore produced by whatever home
 				// object the locator hands back.
-				cachedStub = ((AuthorizationAPIHome) locator.proxyEJBHome((AuthorizationAPIHome) PortableRemoteObject.narrow(locator.lookup("ejb/AuthorizationAPI"),
-					AuthorizationAPIHome.class))).create();
+				cachedStub = locator.proxyEJBHome((AuthorizationAPIHome) PortableRemoteObject.narrow(locator.lookup("ejb/AuthorizationAPI"),
+					AuthorizationAPIHome.class)).create();
 					cacheContext = locator;
 				return cachedStub;
 			}
@@ -200,7 +200,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             // path instead of the in-process shortcut.
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.processHelp_canView(userId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -240,7 +240,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.processHelp_canEdit(userId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -277,7 +277,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canSearchOnUser(userId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -318,7 +318,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canSearchOnUsers(userIds);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -355,7 +355,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canSearchOnRole(roleId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -392,7 +392,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canSearchOnRoles(roleIds);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -429,7 +429,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canViewInstance(instanceId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -466,7 +466,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canViewInstances(instanceIds);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -503,7 +503,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canViewTask(taskId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -540,7 +540,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canViewTasks(taskIds);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -581,7 +581,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canReassignToUser(userId, taskId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -618,7 +618,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canReassignsToUser(userId, taskIds);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -655,7 +655,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canReassignToRole(roleId, taskId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -692,7 +692,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canReassignsToRole(roleId, taskIds);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -734,7 +734,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canExecuteAction(action, data);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -775,7 +775,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canExecuteActionAndThrowsNotAuthorized(action, data);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -812,7 +812,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return d.canExecutesAction(action, datas);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -854,7 +854,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                 return (Set)d.canExecuteActionBulk(action, datas);
             }
             // This branch has no braces and is a single return statement. The stub call after it
@@ -895,7 +895,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
          }
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-             AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+             AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
              return (Map)d.canExecuteBpdInstancesActions(actions, instanceIds, userId);
          }
          if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -933,7 +933,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
          }
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-             AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+             AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
              return (Map)d.canExecuteTasksActions(actions, taskIds, userId);
          }
          if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -971,7 +971,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
              }
              if (TWEnvironment.isInsideCore() && !forceEjbCall)
              {
-                 AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                 AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                  return d.canExecuteStartProcess(bpd, userId);
              }
              if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -1007,7 +1007,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
          }
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-             AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+             AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
              return d.canSendEvent(userId);
          }
          if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -1048,7 +1048,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
              }
              if (TWEnvironment.isInsideCore() && !forceEjbCall)
              {
-                 AuthorizationAPIDelegate d = (AuthorizationAPIDelegate) Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
+                 AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
                  return d.canExecuteActionByPolicy(action, userId);
              }
              if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))

@@ -92,7 +92,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                     try {
                         // ejbCore is assigned before ejbCoreExists becomes TRUE, so any thread
                         // that sees TRUE also sees the core. Keep this order.
-                        ejbCore = (AuthorizationAPIFacadeDelegate)Registry.getInstance().getEjbCore( "AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class );
+                        ejbCore = Registry.getInstance().getEjbCore( "AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class );
                         ejbCoreExists = Boolean.TRUE;
                     } catch(Exception ex) {
                         if ( logger.isLoggable(Level.FINE) ) logger.logp(Level.FINE, com.alvilin.client.delegate.AuthorizationAPIFacadeDelegate.class.getName(), "isEjbCoreExisting", "ejbCore.AuthorizationAPIFacadeCore does not exist.");
@@ -157,7 +157,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 if ( locator == cacheContext ) return cachedStub;
                 // The home is passed through the locator's proxyEJBHome before create(), which the
                 // other two paths do not do.
-                cachedStub = ((AuthorizationAPIFacadeHome) locator.proxyEJBHome((AuthorizationAPIFacadeHome) PortableRemoteObject.narrow(locator.lookup("ejb/AuthorizationAPIFacade"), AuthorizationAPIFacadeHome.class))).create();
+                cachedStub = locator.proxyEJBHome((AuthorizationAPIFacadeHome) PortableRemoteObject.narrow(locator.lookup("ejb/AuthorizationAPIFacade"), AuthorizationAPIFacadeHome.class)).create();
                 cacheContext = locator;
                 return cachedStub;
             }
@@ -219,7 +219,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
                 // forceEjbCall goes to the handler, so the handler, rather than this method,
                 // decides how it is applied on this path.
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canSearchOnUser(userid);
                     }
@@ -270,7 +270,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canSearchOnUsers(userids);
                     }
@@ -315,7 +315,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canSearchOnRole(roleid);
                     }
@@ -360,7 +360,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canSearchOnRoles(roleids);
                     }
@@ -406,7 +406,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canViewInstance(instanceid);
                     }
@@ -451,7 +451,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canViewInstances(instancesids);
                     }
@@ -497,7 +497,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canViewTask(taskid);
                     }
@@ -542,7 +542,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canViewTasks(tasksids);
                     }
@@ -590,7 +590,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canReassignToUser(userid, taskid);
                     }
@@ -636,7 +636,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canReassignsToUser(userid, taskids);
                     }
@@ -683,7 +683,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canReassignToRole(roleid, taskid);
                     }
@@ -729,7 +729,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canReassignsToRole(roleid, taskids);
                     }
@@ -779,7 +779,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canExecuteStartProcess(rootVersioningContext, bpd, userId);
                     }
@@ -827,7 +827,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canExecuteAction(action, data);
                     }
@@ -872,7 +872,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canExecuteAction(action, data, forceAdminPrivilege);
                     }
@@ -921,7 +921,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canExecuteActionAndThrowsNotAuthorized(action, data);
                     }
@@ -969,7 +969,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canExecuteActionAndThrowsNotAuthorized(action, data, forceAdminPrivilege);
                     }
@@ -1016,7 +1016,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return (Set)objVal;
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Set)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Set>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Set>() {
                     public Set execute() throws Exception {
                         return ejbCore.canExecuteActionBulk(action, objects);
                     }
@@ -1067,7 +1067,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canExecutesAction(action, objects);
                     }
@@ -1113,7 +1113,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.processHelp_canView(userId);
                     }
@@ -1158,7 +1158,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.processHelp_canEdit(userId);
                     }
@@ -1204,7 +1204,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return (Map)objVal;
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Map<BigDecimal, List<Integer>>)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Map<BigDecimal, List<Integer>>>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Map<BigDecimal, List<Integer>>>() {
                     public Map<BigDecimal, List<Integer>> execute() throws Exception {
                         return ejbCore.canExecuteBpdInstancesActions(actions, instanceIds, userId);
                     }
@@ -1252,7 +1252,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return (Map)objVal;
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Map<BigDecimal, List<Integer>>)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Map<BigDecimal, List<Integer>>>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Map<BigDecimal, List<Integer>>>() {
                     public Map<BigDecimal, List<Integer>> execute() throws Exception {
                         return ejbCore.canExecuteBpdInstancesActions(actions, instanceIds, userId, forceAdminPrivilege);
                     }
@@ -1299,7 +1299,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return (Map)objVal;
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Map<BigDecimal, List<Integer>>)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Map<BigDecimal, List<Integer>>>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Map<BigDecimal, List<Integer>>>() {
                     public Map<BigDecimal, List<Integer>> execute() throws Exception {
                         return ejbCore.canExecuteTasksActions(actions, taskIds, userId);
                     }
@@ -1346,7 +1346,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return (Map)objVal;
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Map<BigDecimal, List<Integer>>)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Map<BigDecimal, List<Integer>>>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Map<BigDecimal, List<Integer>>>() {
                     public Map<BigDecimal, List<Integer>> execute() throws Exception {
                         return ejbCore.canExecuteTasksActions(actions, taskIds, userId, forceAdminPrivilege);
                     }
@@ -1392,7 +1392,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
 	            return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canSendEvent(userid);
                     }
@@ -1440,7 +1440,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 return ((Boolean)objVal).booleanValue();
             }
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
-                return (Boolean)EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
                         return ejbCore.canExecuteActionByPolicy(action, userId);
                     }

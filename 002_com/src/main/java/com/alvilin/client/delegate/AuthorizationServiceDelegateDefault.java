@@ -171,9 +171,9 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 				}
 				// The narrowed home is wrapped by the locator's proxy before create, so the stub
 				// is produced through that proxy.
-				cachedStub = ((AuthorizationServiceHome) locator.proxyEJBHome(
+				cachedStub = locator.proxyEJBHome(
 						(AuthorizationServiceHome) PortableRemoteObject.narrow(
-								locator.lookup("ejb/AuthorizationService"), AuthorizationServiceHome.class))).create();
+								locator.lookup("ejb/AuthorizationService"), AuthorizationServiceHome.class)).create();
 				cacheContext = locator;
 			}
 
@@ -232,8 +232,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 				// path.
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					return ((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore("AuthorizationServiceCore",
-						AuthorizationServiceDelegate.class)).getAclEntries(objectId);
+					return Registry.getInstance().getEjbCore("AuthorizationServiceCore",
+						AuthorizationServiceDelegate.class).getAclEntries(objectId);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -285,8 +285,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					return ((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore("AuthorizationServiceCore",
-						AuthorizationServiceDelegate.class)).getPermissions(objectId);
+					return Registry.getInstance().getEjbCore("AuthorizationServiceCore",
+						AuthorizationServiceDelegate.class).getPermissions(objectId);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -338,8 +338,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					return ((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore("AuthorizationServiceCore",
-						AuthorizationServiceDelegate.class)).checkPermission(objectId, permission);
+					return Registry.getInstance().getEjbCore("AuthorizationServiceCore",
+						AuthorizationServiceDelegate.class).checkPermission(objectId, permission);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -391,8 +391,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					return ((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore("AuthorizationServiceCore",
-						AuthorizationServiceDelegate.class)).checkPermission(objectId, permission, userId);
+					return Registry.getInstance().getEjbCore("AuthorizationServiceCore",
+						AuthorizationServiceDelegate.class).checkPermission(objectId, permission, userId);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -442,8 +442,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					return ((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore("AuthorizationServiceCore",
-						AuthorizationServiceDelegate.class)).addPermission(objectId, principal, permission);
+					return Registry.getInstance().getEjbCore("AuthorizationServiceCore",
+						AuthorizationServiceDelegate.class).addPermission(objectId, principal, permission);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -490,8 +490,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					return ((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore(
-						"AuthorizationServiceCore", AuthorizationServiceDelegate.class)).changePermission(objectId, principal,
+					return Registry.getInstance().getEjbCore(
+						"AuthorizationServiceCore", AuthorizationServiceDelegate.class).changePermission(objectId, principal,
 						permission);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -539,8 +539,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					return ((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore(
-						"AuthorizationServiceCore", AuthorizationServiceDelegate.class)).deletePermission(objectId, principal,
+					return Registry.getInstance().getEjbCore(
+						"AuthorizationServiceCore", AuthorizationServiceDelegate.class).deletePermission(objectId, principal,
 						permission);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -589,8 +589,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					return ((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore(
-						"AuthorizationServiceCore", AuthorizationServiceDelegate.class)).isLastAdmin(userName);
+					return Registry.getInstance().getEjbCore(
+						"AuthorizationServiceCore", AuthorizationServiceDelegate.class).isLastAdmin(userName);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -639,8 +639,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore("AuthorizationServiceCore",
-						AuthorizationServiceDelegate.class)).deleteAllPermissions(objectId);
+					Registry.getInstance().getEjbCore("AuthorizationServiceCore",
+						AuthorizationServiceDelegate.class).deleteAllPermissions(objectId);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -693,8 +693,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore(
-						"AuthorizationServiceCore", AuthorizationServiceDelegate.class)).deleteAllPermissions(objectId, principal);
+					Registry.getInstance().getEjbCore(
+						"AuthorizationServiceCore", AuthorizationServiceDelegate.class).deleteAllPermissions(objectId, principal);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -745,8 +745,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore("AuthorizationServiceCore",
-						AuthorizationServiceDelegate.class)).deleteAllPermissionsForGroup(groupId);
+					Registry.getInstance().getEjbCore("AuthorizationServiceCore",
+						AuthorizationServiceDelegate.class).deleteAllPermissionsForGroup(groupId);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
@@ -797,8 +797,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
 			{
 				if (TWEnvironment.isInsideCore() && !forceEjbCall)
 				{
-					((AuthorizationServiceDelegate) Registry.getInstance().getEjbCore("AuthorizationServiceCore",
-						AuthorizationServiceDelegate.class)).deleteAllPermissionsForUser(userId);
+					Registry.getInstance().getEjbCore("AuthorizationServiceCore",
+						AuthorizationServiceDelegate.class).deleteAllPermissionsForUser(userId);
 				}
 				else if ((ApplicationServerPlatform.WEBSPHERE61).equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{

@@ -17,6 +17,6 @@ public class AuthorizationServiceDelegateFactory implements AbstractDelegateFact
 	 * Each call asks the Registry for the delegate registered under AuthorizationServiceDelegate.class.
 	 */
 	public AuthorizationServiceDelegate newInstance() {
-		return (AuthorizationServiceDelegate) Registry.getInstance().getDelegate(AuthorizationServiceDelegate.class);
+		return Registry.getInstance().getDelegate(AuthorizationServiceDelegate.class);
 	}
 }

@@ -147,8 +147,8 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate
                return cachedStub;
             // The home is passed through the locator's proxyEJBHome before create, unlike the two
             // branches above.
-            cachedStub = ((BPDAPIHome) l.proxyEJBHome((BPDAPIHome) PortableRemoteObject.narrow(
-            l.lookup("ejb/BPDAPI"), BPDAPIHome.class))).create();
+            cachedStub = l.proxyEJBHome((BPDAPIHome) PortableRemoteObject.narrow(
+            l.lookup("ejb/BPDAPI"), BPDAPIHome.class)).create();
             cacheContext = l;
             return cachedStub;
          }
@@ -220,8 +220,8 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate
          }
 
          else if (TWEnvironment.isInsideCore() && !forceEjbCall)
-            return ((BPDAPIDelegate) Registry.getInstance().
-               getEjbCore("BPDAPICore", BPDAPIDelegate.class)).getTaskActivityName(context, bpdId, guid);
+            return Registry.getInstance().
+               getEjbCore("BPDAPICore", BPDAPIDelegate.class).getTaskActivityName(context, bpdId, guid);
 
          else
          {
@@ -299,8 +299,8 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate
          }
 
          else if (TWEnvironment.isInsideCore() && !forceEjbCall)
-            return ((BPDAPIDelegate) Registry.getInstance().
-               getEjbCore("BPDAPICore", BPDAPIDelegate.class)).getTaskActivityNames(guidBpdIdMap);
+            return Registry.getInstance().
+               getEjbCore("BPDAPICore", BPDAPIDelegate.class).getTaskActivityNames(guidBpdIdMap);
 
          else
          {
@@ -373,8 +373,8 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate
          }
 
          else if (TWEnvironment.isInsideCore() && !forceEjbCall)
-            return ((BPDAPIDelegate) Registry.getInstance().
-               getEjbCore("BPDAPICore", BPDAPIDelegate.class)).getBusinessData(bpdIds);
+            return Registry.getInstance().
+               getEjbCore("BPDAPICore", BPDAPIDelegate.class).getBusinessData(bpdIds);
 
          else
          {
@@ -444,8 +444,8 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate
          }
 
          else if (TWEnvironment.isInsideCore() && !forceEjbCall)
-            return ((BPDAPIDelegate) Registry.getInstance().
-               getEjbCore("BPDAPICore", BPDAPIDelegate.class)).getBusinessData(context, bpdId);
+            return Registry.getInstance().
+               getEjbCore("BPDAPICore", BPDAPIDelegate.class).getBusinessData(context, bpdId);
 
          else
          {

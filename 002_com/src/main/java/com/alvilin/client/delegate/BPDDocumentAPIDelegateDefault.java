@@ -155,10 +155,10 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
 
 	    	// The narrowed home is wrapped by the locator's proxyEJBHome before create(). The
 	    	// jndiScope and providerUrl paths skip that wrapping.
-	    	cachedStub= ((BPDDocumentAPIHome)theLocator.proxyEJBHome(
+	    	cachedStub= theLocator.proxyEJBHome(
 	                (BPDDocumentAPIHome) PortableRemoteObject.narrow(theLocator.lookup("ejb/BPDDocumentAPI"),
 	                        BPDDocumentAPIHome.class)
-	        )).create();
+	        ).create();
 	    	cacheContext = theLocator;
 	    	return cachedStub;
 
@@ -202,7 +202,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.BPDDocumentAPIDelegate", "createDocument", parameterTypes, paramObjects);
             }
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((BPDDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class)).createDocument(document);
+				Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class).createDocument(document);
 
 			} else {
 				// Only on the WEBSPHERE61 platform is the stub fetched and invoked inside the
@@ -254,7 +254,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.BPDDocumentAPIDelegate", "deleteDocumentById", parameterTypes, paramObjects);
             }
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((BPDDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class)).deleteDocumentById(docId);
+				Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class).deleteDocumentById(docId);
 
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -298,7 +298,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.BPDDocumentAPIDelegate", "createDocumentVersion", parameterTypes, paramObjects);
             }
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((BPDDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class)).createDocumentVersion(document);
+				Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class).createDocumentVersion(document);
 
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -346,7 +346,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
             }
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-	            return ((BPDDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class)).getDocumentById(docId);
+	            return Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class).getDocumentById(docId);
 
 			}
     		else
@@ -389,17 +389,17 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.BPDDocumentAPIDelegate", "getDocumentsByBPDId", parameterTypes, paramObjects);
                 // The double cast is redundant; a single cast to BpdDocument[] has the same
                 // effect.
-                return  (BpdDocument[])(BpdDocument[]) objVal;
+                return  (BpdDocument[]) objVal;
             }
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				return ((BPDDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class)).getDocumentsByBPDId(bpdId);
+				return Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class).getDocumentsByBPDId(bpdId);
 			}
 			else
 			{
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
                 {
-                    return (BpdDocument[])(BpdDocument[])WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
+                    return (BpdDocument[])WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
                     {
                         public Object run() throws Exception
                         {
@@ -432,14 +432,14 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 String[] parameterTypes = {"long" };
 
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.BPDDocumentAPIDelegate", "getDocumentVersionsByBPDId", parameterTypes, paramObjects);
-                return (BpdDocument[])(BpdDocument[]) objVal;
+                return (BpdDocument[]) objVal;
             }
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((BPDDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class)).getDocumentVersionsByBPDId(parentId);
+				return Registry.getInstance().getEjbCore("BPDDocumentAPICore", BPDDocumentAPIDelegate.class).getDocumentVersionsByBPDId(parentId);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
 				{
-					return (BpdDocument[])(BpdDocument[])WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
+					return (BpdDocument[])WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
 					{
 						public Object run() throws Exception
 						{

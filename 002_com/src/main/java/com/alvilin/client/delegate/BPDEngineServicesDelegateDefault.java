@@ -191,7 +191,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             // Unlike the other two branches, the home is passed through locator.proxyEJBHome
             // before create().
-            cachedStub = ((BPDEngineServicesHome) locator.proxyEJBHome((BPDEngineServicesHome) PortableRemoteObject.narrow(locator.lookup("ejb/BPDEngineServices"), BPDEngineServicesHome.class))).create();
+            cachedStub = locator.proxyEJBHome((BPDEngineServicesHome) PortableRemoteObject.narrow(locator.lookup("ejb/BPDEngineServices"), BPDEngineServicesHome.class)).create();
             cacheContext = locator;
             return cachedStub;
         }
@@ -241,7 +241,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).startBPD(context, bpdRef);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).startBPD(context, bpdRef);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -287,7 +287,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).startBPD(context, bpdRef, inputValues);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).startBPD(context, bpdRef, inputValues);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -331,7 +331,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).startBPD(context, bpdRef, inputValues, soapHeader, replyHandler);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).startBPD(context, bpdRef, inputValues, soapHeader, replyHandler);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -375,7 +375,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).startBPD(context, bpdRef, inputValues, documents);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).startBPD(context, bpdRef, inputValues, documents);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -419,7 +419,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).startBPD(context, bpdRef, inputValues, documents, replyHandler);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).startBPD(context, bpdRef, inputValues, documents, replyHandler);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -463,7 +463,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).startBPD(context, bpdRef, startEventId);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).startBPD(context, bpdRef, startEventId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -507,7 +507,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).findActiveTasks(bpdInstanceId);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).findActiveTasks(bpdInstanceId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -550,7 +550,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).activityExecutionCompleted(token, userId, activityId, outputParameters, taskId, userInitiated, startTime, completionTime);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).activityExecutionCompleted(token, userId, activityId, outputParameters, taskId, userInitiated, startTime, completionTime);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -595,7 +595,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).activityExecutionException(token, userId, errorElement, userInitiated, startTime, completionTime);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).activityExecutionException(token, userId, errorElement, userInitiated, startTime, completionTime);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -638,7 +638,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).activityExecutionError(token, userId, errorCode, errorData, errorDataTypeAsString, userInitiated, startTime, completionTime);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).activityExecutionError(token, userId, errorCode, errorData, errorDataTypeAsString, userInitiated, startTime, completionTime);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -681,7 +681,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).messageArrived(ucaId, eventTargetFilter, processContext, processParameters, messageData);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).messageArrived(ucaId, eventTargetFilter, processContext, processParameters, messageData);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -727,7 +727,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).findBPDInstances(filter, maxRecords, startIndex);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).findBPDInstances(filter, maxRecords, startIndex);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -771,7 +771,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).describeBPDExecutionContext(instanceId);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).describeBPDExecutionContext(instanceId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -815,7 +815,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).evaluateExpression(instanceId, treeNodeId, expression);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).evaluateExpression(instanceId, treeNodeId, expression);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -857,7 +857,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).fireAttachedTimer(instanceId, treeNodeId);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).fireAttachedTimer(instanceId, treeNodeId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -900,7 +900,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).fireTimer(instanceId, timerGuid);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).fireTimer(instanceId, timerGuid);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -943,7 +943,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).terminateInstance(instanceId);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).terminateInstance(instanceId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -986,7 +986,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).resumeFailedInstance(instanceId);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).resumeFailedInstance(instanceId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1029,7 +1029,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).deleteInstance(instanceId);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).deleteInstance(instanceId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1072,7 +1072,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).deleteInstance(instanceId, doDeleteOrphanTaskScopedTempGroups);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).deleteInstance(instanceId, doDeleteOrphanTaskScopedTempGroups);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1115,7 +1115,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).suspendInstance(instanceId);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).suspendInstance(instanceId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1158,7 +1158,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).resumeInstance(instanceId);
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).resumeInstance(instanceId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1204,7 +1204,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).getRunningInstanceCounts();
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).getRunningInstanceCounts();
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1246,7 +1246,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).deleteAllInstancesForTestingOnly();
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).deleteAllInstancesForTestingOnly();
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1291,7 +1291,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).findBPDInstanceActions(instanceId);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).findBPDInstanceActions(instanceId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1337,7 +1337,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).existBPDInstances(filter);
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).existBPDInstances(filter);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1381,7 +1381,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).deleteOrphanTaskScopedTempGroups();
+                Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).deleteOrphanTaskScopedTempGroups();
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1423,7 +1423,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).getProcessInstancesCount();
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).getProcessInstancesCount();
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1464,7 +1464,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).getTaskInstancesCount();
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).getTaskInstancesCount();
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -1505,7 +1505,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
             }
             else if(TWEnvironment.isInsideCore() && ! forceEjbCall)
             {
-                return ((BPDEngineServicesDelegate) Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class)).getDurableMessagesCount();
+                return Registry.getInstance().getEjbCore("BPDEngineServicesCore", BPDEngineServicesDelegate.class).getDurableMessagesCount();
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {

@@ -17,6 +17,6 @@ public class BPDEngineServicesDelegateFactory implements AbstractDelegateFactory
 	 * Each call asks the Registry for the delegate registered under BPDEngineServicesDelegate.class.
 	 */
 	public BPDEngineServicesDelegate newInstance() {
-		return (BPDEngineServicesDelegate) Registry.getInstance().getDelegate(BPDEngineServicesDelegate.class);
+		return Registry.getInstance().getDelegate(BPDEngineServicesDelegate.class);
 	}
 }

@@ -141,7 +141,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 if (locator == cacheContext) return cachedStub;
                 // The home is wrapped by proxyEJBHome before create(), so only this branch goes
                 // through the locator's proxy. The scope and URL branches call the raw home.
-                cachedStub = ((BPDInstanceAPIHome) locator.proxyEJBHome((BPDInstanceAPIHome) PortableRemoteObject.narrow(locator.lookup("ejb/BPDInstanceAPI"), BPDInstanceAPIHome.class))).create();
+                cachedStub = locator.proxyEJBHome((BPDInstanceAPIHome) PortableRemoteObject.narrow(locator.lookup("ejb/BPDInstanceAPI"), BPDInstanceAPIHome.class)).create();
                 cacheContext = locator;
                 return cachedStub;
             }
@@ -185,7 +185,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             // Inside the core, the local bean is called directly and no remote stub is created.
             // forceEjbCall makes even in-core callers take the remote route.
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).getBusinessData(instanceIds);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).getBusinessData(instanceIds);
             }
 
             // On this platform the stub is fetched and invoked inside the helper's action, so both
@@ -223,7 +223,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).evaluateTaskNarrativeFromTaskId(taskId, rawNarrative);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).evaluateTaskNarrativeFromTaskId(taskId, rawNarrative);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -254,7 +254,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).evaluateTaskNarrativeFromInstanceId(instanceId, rawNarrative);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).evaluateTaskNarrativeFromInstanceId(instanceId, rawNarrative);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -287,7 +287,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
            
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).abortInstance(instanceId);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).abortInstance(instanceId);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -323,7 +323,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).abortInstances(instanceIds);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).abortInstances(instanceIds);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -355,7 +355,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).suspendInstance(instanceId);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).suspendInstance(instanceId);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) { 
@@ -387,7 +387,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
            
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).suspendInstances(instanceId);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).suspendInstances(instanceId);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -419,7 +419,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
            
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).resumeInstance(instanceId);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).resumeInstance(instanceId);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -451,7 +451,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
            
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).resumeInstances(instanceIds);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).resumeInstances(instanceIds);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -482,7 +482,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).changeInstanceDueDate(instanceId, dueDate);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).changeInstanceDueDate(instanceId, dueDate);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -514,7 +514,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).changeInstancesDueDate(instanceId, dueDate);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).changeInstancesDueDate(instanceId, dueDate);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -547,7 +547,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).calculateCriticalPath(bpdId, bpdInstanceId, cpType, startingActivity, previewData);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).calculateCriticalPath(bpdId, bpdInstanceId, cpType, startingActivity, previewData);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -578,7 +578,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).getCriticalPathFlows(cpData, includeStartCriticalPath);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).getCriticalPathFlows(cpData, includeStartCriticalPath);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -612,7 +612,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
            
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).setDueDateDataOnActivity(bpdInstanceId, activityName, dueDateData);
+                Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).setDueDateDataOnActivity(bpdInstanceId, activityName, dueDateData);
                 return;
             }
 
@@ -650,7 +650,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
            
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).setDueDateDataOnTask(taskId, dueDateData);
+                Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).setDueDateDataOnTask(taskId, dueDateData);
                 return;
             }
 
@@ -690,7 +690,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
            
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
                 // incrementBy is passed as a plain int here; only the tunnelled path needs boxing.
-                return ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).calculateDateFromStartDate(timeSchedule, holidaySchedule, timeZone, incrementMinMaxType, incrementBy, startDate);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).calculateDateFromStartDate(timeSchedule, holidaySchedule, timeZone, incrementMinMaxType, incrementBy, startDate);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -726,7 +726,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).overrideCriticalPath(bpdInstanceId, paths);
+                Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).overrideCriticalPath(bpdInstanceId, paths);
                 return;
             }
 
@@ -763,7 +763,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
             }
             
             if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                return ((BPDInstanceAPIDelegate)Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class)).calculateProjectedPath(bpdId, bpdInstanceId, criticalPathFilter, previewData, criticalPathVectors);
+                return Registry.getInstance().getEjbCore("BPDInstanceAPICore", BPDInstanceAPIDelegate.class).calculateProjectedPath(bpdId, bpdInstanceId, criticalPathFilter, previewData, criticalPathVectors);
             }
 
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

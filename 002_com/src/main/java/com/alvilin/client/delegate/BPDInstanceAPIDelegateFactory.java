@@ -17,6 +17,6 @@ public class BPDInstanceAPIDelegateFactory implements AbstractDelegateFactory<BP
 	 * Each call asks the Registry for the delegate registered under BPDInstanceAPIDelegate.class.
 	 */
 	public BPDInstanceAPIDelegate newInstance() {
-		return (BPDInstanceAPIDelegate) Registry.getInstance().getDelegate(BPDInstanceAPIDelegate.class);
+		return Registry.getInstance().getDelegate(BPDInstanceAPIDelegate.class);
 	}
 }

@@ -133,8 +133,8 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			if (locator == cacheContext) return cachedStub;
 			// Unlike the other two paths, the narrowed home is passed through the locator's
 			// proxyEJBHome before create() is called.
-			cachedStub = ((BPDInstanceCommentAPIHome) locator.proxyEJBHome((BPDInstanceCommentAPIHome)PortableRemoteObject.narrow(locator.lookup("ejb/" + "BPDInstanceCommentAPI"),
-				BPDInstanceCommentAPIHome.class))).create();
+			cachedStub = locator.proxyEJBHome((BPDInstanceCommentAPIHome)PortableRemoteObject.narrow(locator.lookup("ejb/" + "BPDInstanceCommentAPI"),
+				BPDInstanceCommentAPIHome.class)).create();
 			cacheContext = locator;
 			return cachedStub;
 		}
@@ -189,7 +189,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			else if (com.alvilin.core.TWEnvironment.isInsideCore()
 					 && !forceEjbCall)
 		  {
-			((BPDInstanceCommentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class)).addComment(commentBody,
+			Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class).addComment(commentBody,
 					instanceId,
 					needAuthorizatonCheck
 					);
@@ -257,7 +257,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			else if (com.alvilin.core.TWEnvironment.isInsideCore()
 					 && !forceEjbCall)
 		  {
-			((BPDInstanceCommentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class)).addThreadedComment(commentBody,
+			Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class).addThreadedComment(commentBody,
 					instanceId,
 					origTaskId,
 					needAuthorizatonCheck
@@ -325,7 +325,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			else if (com.alvilin.core.TWEnvironment.isInsideCore()
 					 && !forceEjbCall)
 		  {
-			((BPDInstanceCommentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class)).addHelpRequest(sendTo,
+			Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class).addHelpRequest(sendTo,
 					helpRequestBody,
 					instanceId,
 					needAuthorizationCheck
@@ -384,7 +384,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			else if (com.alvilin.core.TWEnvironment.isInsideCore()
 					 && !forceEjbCall)
 		  {
-			((BPDInstanceCommentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class)).replyHelpRequest(helpRequestId,
+			Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class).replyHelpRequest(helpRequestId,
 					helpRequestBody
 					);
 		  }
@@ -438,7 +438,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			else if (com.alvilin.core.TWEnvironment.isInsideCore()
 					 && !forceEjbCall)
 		  {
-			((BPDInstanceCommentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class)).ignoreHelpRequest(helpRequestId,
+			Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class).ignoreHelpRequest(helpRequestId,
 					helpRequestBody
 					);
 		  }

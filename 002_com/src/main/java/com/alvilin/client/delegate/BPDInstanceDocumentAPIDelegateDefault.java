@@ -159,7 +159,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             // Unlike the two branches above, this path passes the narrowed home through the
             // locator's proxyEJBHome before calling create. The lookup name carries no scope
             // prefix.
-            cachedStub = ((BPDInstanceDocumentAPIHome) serviceLocator.proxyEJBHome((BPDInstanceDocumentAPIHome) PortableRemoteObject.narrow(serviceLocator.lookup("ejb/BPDInstanceDocumentAPI"), BPDInstanceDocumentAPIHome.class))).create();
+            cachedStub = serviceLocator.proxyEJBHome((BPDInstanceDocumentAPIHome) PortableRemoteObject.narrow(serviceLocator.lookup("ejb/BPDInstanceDocumentAPI"), BPDInstanceDocumentAPIHome.class)).create();
             cacheContext = serviceLocator;
             stub = cachedStub;
         }
@@ -208,7 +208,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             // forceEjbCall turns this shortcut off.
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 delegate_v.createDocument(document);
                 return;
             }
@@ -260,7 +260,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 delegate_v.createDocumentVersion(document);
                 return;
             }
@@ -308,7 +308,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 delegate_v.updateDocument(document);
                 return;
             }
@@ -358,7 +358,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 delegate_v.deleteDocument(parentDocId);
                 return;
             }
@@ -409,7 +409,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentById(docId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -455,7 +455,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentById(docId, includeContent);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -498,7 +498,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentsByBPDInstanceId(bpdInstanceId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -542,7 +542,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentsByInstance(bpdInstanceId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -587,7 +587,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentsByInstance(bpdInstanceId, hideInPortal);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -630,7 +630,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentVersionsByBPDInstanceId(parentDocId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -673,7 +673,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentVersions(parentDocId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -721,7 +721,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentsByProperties(bpdInstanceId, properties, matchAllProperties, matchAllDocuments);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -765,7 +765,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
-                BPDInstanceDocumentAPIDelegate delegate_v = (BPDInstanceDocumentAPIDelegate) Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
+                BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
                 return delegate_v.getDocumentsByAuthor(authorId, hideInPortal);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))

@@ -187,10 +187,10 @@ public class BlueprintManagerDelegateDefault
 				return this.cachedStub;
 			// The home is narrowed first and then passed through proxyEJBHome before create(), so
 			// the stub comes from the locator's proxied home rather than the raw lookup result.
-			this.cachedStub =  ((BlueprintManagerHome) locator.proxyEJBHome(
+			this.cachedStub =  locator.proxyEJBHome(
 					(BlueprintManagerHome) PortableRemoteObject.narrow(
 							locator.lookup("ejb/BlueprintManager"), 
-							BlueprintManagerHome.class))).create();
+							BlueprintManagerHome.class)).create();
 			this.cacheContext = locator;
 			return this.cachedStub;
 		}
@@ -233,7 +233,7 @@ public class BlueprintManagerDelegateDefault
 			{
 				// In-process call through the registry's core implementation. This skips JNDI and
 				// the stub cache entirely.
-				return ((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).login(url, username, password);
+				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).login(url, username, password);
 			}
 			// On WebSphere 6.1 the stub lookup and call run inside the current subject's context,
 			// so both getStub and the remote call happen under that identity.
@@ -280,7 +280,7 @@ public class BlueprintManagerDelegateDefault
 			    
 			}else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				return ((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).login(url, username, password, account);
+				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).login(url, username, password, account);
 			}
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				PrivilegedExceptionAction action = new PrivilegedExceptionAction() {
@@ -317,7 +317,7 @@ public class BlueprintManagerDelegateDefault
 			    return (List<Project>)objVal;		    
 			}else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				return ((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).getBlueprintProjects(blueprintSession);
+				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).getBlueprintProjects(blueprintSession);
 			}
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				PrivilegedExceptionAction action = new PrivilegedExceptionAction() {
@@ -354,7 +354,7 @@ public class BlueprintManagerDelegateDefault
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				return ((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).getBlueprintProcesses(blueprintSession, processId);
+				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).getBlueprintProcesses(blueprintSession, processId);
 			}
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				PrivilegedExceptionAction action = new PrivilegedExceptionAction() {
@@ -392,7 +392,7 @@ public class BlueprintManagerDelegateDefault
 				
 			}else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				return ((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).getLatestRevision(blueprintSession, processId);
+				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).getLatestRevision(blueprintSession, processId);
 			}
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				PrivilegedExceptionAction action = new PrivilegedExceptionAction() {
@@ -432,7 +432,7 @@ public class BlueprintManagerDelegateDefault
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).subscribe(blueprintSession, versioningContext, processNameById);
+				com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).subscribe(blueprintSession, versioningContext, processNameById);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
 			{
 				PrivilegedExceptionAction action = new PrivilegedExceptionAction() {
@@ -473,7 +473,7 @@ public class BlueprintManagerDelegateDefault
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).unsubscribe(blueprintSession, versioningContext, subscriptionId);
+				com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).unsubscribe(blueprintSession, versioningContext, subscriptionId);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
 			{
@@ -517,7 +517,7 @@ public class BlueprintManagerDelegateDefault
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).unsubscribe(blueprintSession, versioningContext, subscriptionId, nodes);
+				com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).unsubscribe(blueprintSession, versioningContext, subscriptionId, nodes);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
 			{
@@ -560,7 +560,7 @@ public class BlueprintManagerDelegateDefault
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				return ((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).publish(blueprintSession, versioningContext, bpdId, label, apply);
+				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).publish(blueprintSession, versioningContext, bpdId, label, apply);
 			}
 			
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -601,7 +601,7 @@ public class BlueprintManagerDelegateDefault
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				((BlueprintManagerDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class)).update(blueprintSession, versioningContext, bpdId);
+				com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).update(blueprintSession, versioningContext, bpdId);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
 			{
@@ -645,8 +645,8 @@ public class BlueprintManagerDelegateDefault
 				EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BlueprintManagerDelegate",
 						"removeMetadata", parameterTypes, paramObjects);
 			} else if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-				((BlueprintManagerDelegate) Registry.getInstance().getEjbCore("BlueprintManagerCore",
-						BlueprintManagerDelegate.class)).removeMetadata(context, subscriptionId);
+				Registry.getInstance().getEjbCore("BlueprintManagerCore",
+						BlueprintManagerDelegate.class).removeMetadata(context, subscriptionId);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(
 					ApplicationServerPlatform.valueOfFromProperty())) {
 				PrivilegedExceptionAction action = new PrivilegedExceptionAction() {

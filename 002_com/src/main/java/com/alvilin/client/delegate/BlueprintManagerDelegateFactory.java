@@ -17,6 +17,6 @@ public class BlueprintManagerDelegateFactory implements AbstractDelegateFactory<
 	 * Each call asks the Registry for the delegate registered under BlueprintManagerDelegate.class.
 	 */
 	public BlueprintManagerDelegate newInstance() {
-		return (BlueprintManagerDelegate) Registry.getInstance().getDelegate(BlueprintManagerDelegate.class);
+		return Registry.getInstance().getDelegate(BlueprintManagerDelegate.class);
 	}
 }

@@ -230,7 +230,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
 
       // The home is wrapped by the locator's proxy before create(), so the stub on this path goes
       // through that proxy.
-      cachedStub = ((ClientServicesHome) locator.proxyEJBHome((ClientServicesHome) PortableRemoteObject.narrow(locator.lookup(lookupName), ClientServicesHome.class))).create();
+      cachedStub = locator.proxyEJBHome((ClientServicesHome) PortableRemoteObject.narrow(locator.lookup(lookupName), ClientServicesHome.class)).create();
 
       cacheContext = locator;
 
@@ -278,7 +278,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             "com.alvilin.client.delegate.ClientServicesDelegate","getFavoriteById",parameterTypes,paramObjects);
         return (Favorite)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getFavoriteById(favoriteId);
+        return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getFavoriteById(favoriteId);
       } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
         // Run under the current subject, so the security context travels with the call. The
         // anonymous action returns an Object, and the cast to the result type happens outside it.
@@ -341,7 +341,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             "com.alvilin.client.delegate.ClientServicesDelegate","getAuthorEnvironmentConfig",parameterTypes,paramObjects);
         return (AuthorEnvironmentConfig)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getAuthorEnvironmentConfig();
+        return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getAuthorEnvironmentConfig();
       } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
         return (AuthorEnvironmentConfig)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
           public Object run() throws Exception {
@@ -395,7 +395,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             "com.alvilin.client.delegate.ClientServicesDelegate","getConfiguration",parameterTypes,paramObjects);
         return (TWConfiguration)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getConfiguration(environment);
+        return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getConfiguration(environment);
       } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
         return (TWConfiguration)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
           public Object run() throws Exception {
@@ -447,7 +447,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             "com.alvilin.client.delegate.ClientServicesDelegate","buildTWWSDLData",parameterTypes,paramObjects);
         return (TWWSDLData)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).buildTWWSDLData(wsdlContent);
+        return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).buildTWWSDLData(wsdlContent);
       } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
         return (TWWSDLData)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
           public Object run() throws Exception {
@@ -516,7 +516,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             "com.alvilin.client.delegate.ClientServicesDelegate","getWSDLData",parameterTypes,paramObjects);
         return (TWWSDLData)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getWSDLData(completeContentURI, registryType);
+        return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getWSDLData(completeContentURI, registryType);
       } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
         return (TWWSDLData)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
           public Object run() throws Exception {
@@ -571,7 +571,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             "com.alvilin.client.delegate.ClientServicesDelegate","getWSDLData",parameterTypes,paramObjects);
         return (TWWSDLData)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getWSDLData(url, options, user, encryptedPassword);
+        return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getWSDLData(url, options, user, encryptedPassword);
       } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
         return (TWWSDLData)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
           public Object run() throws Exception {
@@ -649,8 +649,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
 
                 // The core object is looked up by the name "ClientServicesCore" on every call, not
                 // cached in this delegate.
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                  ClientServicesDelegate.class)).executeIC(baseVersioningContext,
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                  ClientServicesDelegate.class).executeIC(baseVersioningContext,
                                                                                                                            integrationComponentRef,
                                                                                                                            icInputProperties);
 
@@ -763,8 +763,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (IndexedMap)objVal;
             } else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
 
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                  ClientServicesDelegate.class)).executeIC(baseVersioningContext,
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                  ClientServicesDelegate.class).executeIC(baseVersioningContext,
                                                                                                                            integrationComponentRef,
                                                                                                                            icInputProperties,
                                                                                                                            returnComplexTypesAsString);
@@ -855,8 +855,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (Boolean)objVal;
             } else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
 
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                  ClientServicesDelegate.class)).isClassConnector2(className);
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                  ClientServicesDelegate.class).isClassConnector2(className);
 
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -935,8 +935,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (IC)objVal;
             } else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
 
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                  ClientServicesDelegate.class)).createIC(context,
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                  ClientServicesDelegate.class).createIC(context,
                                                                                                                           connectorRef);
 
             } else {
@@ -1009,8 +1009,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (ID)objVal;
             } else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
 
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                  ClientServicesDelegate.class)).getDBIdByNameAndType(context,
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                  ClientServicesDelegate.class).getDBIdByNameAndType(context,
                                                                                                                                       name,
                                                                                                                                       typeExportName);
 
@@ -1088,8 +1088,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (Collection<TWTreeElement<T>>)objVal;
             } else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
 
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                  ClientServicesDelegate.class)).getTWTreeElements(context,
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                  ClientServicesDelegate.class).getTWTreeElements(context,
                                                                                                                                    type);
 
             } else {
@@ -1166,8 +1166,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (TWTreeElement<T>)objVal;
             } else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
 
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                  ClientServicesDelegate.class)).getTWTreeElement(context,
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                  ClientServicesDelegate.class).getTWTreeElement(context,
                                                                                                                                   id);
 
             } else {
@@ -1244,8 +1244,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             // Inside the core, the work is handed to the registry's "ClientServicesCore" object
             // instead of going over the wire. Arguments are passed as references, not serialized.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                   ClientServicesDelegate.class)).sendTrackingDefinitions(ctx, synchronizationId);
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                   ClientServicesDelegate.class).sendTrackingDefinitions(ctx, synchronizationId);
             }
             // On WebSphere 6.1, the stub is fetched and called inside a privileged action run as
             // the current subject, so the call carries that identity. The result comes back as
@@ -1325,8 +1325,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (Date)objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                   ClientServicesDelegate.class)).getServerTime();
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                   ClientServicesDelegate.class).getServerTime();
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Date) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -1390,8 +1390,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (List)objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                   ClientServicesDelegate.class)).findTrackingPointsByExternalUniqueId(ctx, externalUniqueId);
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                   ClientServicesDelegate.class).findTrackingPointsByExternalUniqueId(ctx, externalUniqueId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -1457,8 +1457,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (List)objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                   ClientServicesDelegate.class)).getGroupMemberUserNames(groupId);
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                   ClientServicesDelegate.class).getGroupMemberUserNames(groupId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -1519,8 +1519,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (String)objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                   ClientServicesDelegate.class)).evaluateChartDefScript(context, source);
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                   ClientServicesDelegate.class).evaluateChartDefScript(context, source);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -1586,8 +1586,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (Long)objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                   ClientServicesDelegate.class)).storeRenderedChartData(id, data);
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                   ClientServicesDelegate.class).storeRenderedChartData(id, data);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The result is held as a Long first and unboxed on return. A null result fails at
@@ -1653,8 +1653,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (com.alvilin.core.chart.ChartDisplayData)objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                   ClientServicesDelegate.class)).retrieveRenderedChartData(id);
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                   ClientServicesDelegate.class).retrieveRenderedChartData(id);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (com.alvilin.core.chart.ChartDisplayData) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -1717,8 +1717,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 return (Long)objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                                                                                   ClientServicesDelegate.class)).getNextRenderedChartDataKey();
+                return Registry.getInstance().getEjbCore("ClientServicesCore",
+                                                                                   ClientServicesDelegate.class).getNextRenderedChartDataKey();
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // As in storeRenderedChartData, the Long is unboxed only after the privileged
@@ -1791,7 +1791,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             {
                 // The core implementation is looked up by the registry key "ClientServicesCore"
                 // and called directly. No serialization or stub is involved.
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getBuildId(
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getBuildId(
 );
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -1878,7 +1878,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
             else if(TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getMaxColumnsForAllTrackingFieldTypes(
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getMaxColumnsForAllTrackingFieldTypes(
 );
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -1958,7 +1958,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
             else if(TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getPerformanceServerLoadStatus(
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getPerformanceServerLoadStatus(
 synchronizationId);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2036,17 +2036,17 @@ synchronizationId);
                         "java.lang.Object"
                 };
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "generatePerformanceServerSimulationData", parameterTypes, paramObjects);
-                return (byte[])(byte[])objVal;
+                return (byte[])objVal;
             }
             else if(TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).generatePerformanceServerSimulationData(
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).generatePerformanceServerSimulationData(
 scenarioContext,
 settings);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
-                return (byte[])(byte[])WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, 
+                return (byte[])WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, 
                     new PrivilegedExceptionAction() {
                         public Object run() throws Exception
                         {
@@ -2095,7 +2095,7 @@ settings);
                     }
                     // The genericCall id is 24, matching the WebSphere branch.
                     retValBytes = stub.genericCall(24, paramsBytes);
-                    return (byte[])(byte[])SerializationUtils.deserializeReturn(retValBytes);
+                    return (byte[])SerializationUtils.deserializeReturn(retValBytes);
                 } else {
                     return stub.generatePerformanceServerSimulationData(
 scenarioContext,
@@ -2125,7 +2125,7 @@ settings);
             }
             else if(TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getLibrary(
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getLibrary(
 context);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2205,7 +2205,7 @@ context);
             }
             else if(TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getLibraryForWebViewer(
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getLibraryForWebViewer(
 context);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2283,7 +2283,7 @@ context);
             }
             else if(TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getPerformanceServerTransferCount(
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getPerformanceServerTransferCount(
 );
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2364,7 +2364,7 @@ context);
             }
             else if(TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getLibrarySequence(
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getLibrarySequence(
 context);
             }
             else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2446,7 +2446,7 @@ context);
                 // forceEjbCall is false. Setting forceEjbCall sends even in-core calls through the
                 // stub routes below.
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class))
+                    return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)
                             .libraryDelete(context, deleted, removeDeps);
                 } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     // On the WEBSPHERE61 platform the stub call runs inside the current subject
@@ -2522,7 +2522,7 @@ context);
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "libraryRename", parameterTypes, paramObjects);
             } else {
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class))
+                    Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)
                             .libraryRename(toBeRenamed, newName);
                 } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     // The helper's result is discarded. The action returns null only to satisfy
@@ -2593,7 +2593,7 @@ context);
                 return (Collection) objVal;
             } else {
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class))
+                    return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)
                             .libraryCopy(context, copied);
                 } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -2658,7 +2658,7 @@ context);
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "librarySaveTags", parameterTypes, paramObjects);
             } else {
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class))
+                    Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)
                             .librarySaveTags(treeNodes);
                 } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -2732,7 +2732,7 @@ context);
                 return (TimingIntervalBound) objVal;
             } else {
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class))
+                    return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)
                             .fillInTimingIntervalBoundData(versioningContext, bound);
                 } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (TimingIntervalBound) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -2799,7 +2799,7 @@ context);
                 return (List) objVal;
             } else {
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class))
+                    return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)
                             .fillInTimingIntervalBoundData(versioningContext, bounds);
                 } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -2862,7 +2862,7 @@ context);
                 return (Map) objVal;
             } else {
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class))
+                    return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)
                             .getTrackingPoints(rootVersioningContext);
                 } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (Map) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -2940,7 +2940,7 @@ context);
             // implementation and skips any stub. Setting forceEjbCall turns this shortcut off, so
             // the call goes through the EJB stub even when running in core.
             if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getBPDActivitiesMap(context);
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getBPDActivitiesMap(context);
             }
             
 	            		if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -3047,7 +3047,7 @@ context);
             
             
       if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).libraryGetDependencies(node, childTypes);
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).libraryGetDependencies(node, childTypes);
             }
             
             		// On WebSphere 6.1, the stub lookup and the call both run under the current
@@ -3130,7 +3130,7 @@ context);
             
 // The in-core shortcut applies only when forceEjbCall is false.
 if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).libraryGetDependencies(rootContext, ref);
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).libraryGetDependencies(rootContext, ref);
             } 
             
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {    
@@ -3207,7 +3207,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
             // The in-core shortcut runs only when HTTP tunnelling is off and forceEjbCall is
             // false.
             if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).libraryGetDependsOn(node, childTypes);
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).libraryGetDependsOn(node, childTypes);
             }
             
             	if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {        
@@ -3285,7 +3285,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
             }
             
         	  if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
-                  return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getBPDXML(context, bpdId);
+                  return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getBPDXML(context, bpdId);
                 }
                 
             	 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -3361,7 +3361,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
             }
         	
         	if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getPerformanceServerNames();
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getPerformanceServerNames();
             }
             
              if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -3433,7 +3433,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
             }
         	
         	if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).createManualReportData(sql);
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).createManualReportData(sql);
             }
             
              if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -3505,7 +3505,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
             // This uses else-if in place of separate if statements, but routing follows the same
             // order as in the other methods.
             if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
-                return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).createManualReportData(sql, paramsAsUtilDates);
+                return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).createManualReportData(sql, paramsAsUtilDates);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (com.alvilin.data.CreateManualReportData) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction() {
                     @Override
@@ -4163,7 +4163,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
               // The reply comes back as an Object array of serialized parts, and deserializeReturn
               // turns it into the return value. The cast to Object[] fails if the remote side
               // returns another shape.
-              final Object retValBytes[] = (Object[]) stub.genericCall(52, paramsBytes);
+              final Object retValBytes[] = stub.genericCall(52, paramsBytes);
               // The result is left uncast here because run() returns Object, and the cast to
               // Favorite is done by the caller of doAsCurrentSubjectContextSensitive.
               return SerializationUtils.deserializeReturn(retValBytes);
@@ -4192,7 +4192,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
           // listILOGRulesets, 56 testUCA, 57 preparePlayback, 58 saveLibraryObjects. Each method
           // uses the same number in both of its remote paths, so a change on one side must be
           // matched on the other.
-          final Object retValBytes[] = (Object[]) stub.genericCall(52, paramsBytes);
+          final Object retValBytes[] = stub.genericCall(52, paramsBytes);
           return (Favorite) SerializationUtils.deserializeReturn(retValBytes);
         } else {
           return stub.createFavorite(groupId, rootContext, ref, exposedType, tip);
@@ -4237,7 +4237,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 return stub.importTypesFromWSRR_WSDL(content, spec);
               }
 
-              final Object retValBytes[] = (Object[]) stub.genericCall(53, paramsBytes);
+              final Object retValBytes[] = stub.genericCall(53, paramsBytes);
               return SerializationUtils.deserializeReturn(retValBytes);
             } else {
               return stub.importTypesFromWSRR_WSDL(content, spec);
@@ -4257,7 +4257,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
             return stub.importTypesFromWSRR_WSDL(content, spec);
           }
 
-          final Object retValBytes[] = (Object[]) stub.genericCall(53, paramsBytes);
+          final Object retValBytes[] = stub.genericCall(53, paramsBytes);
           return (XSImportResult) SerializationUtils.deserializeReturn(retValBytes);
         } else {
           return stub.importTypesFromWSRR_WSDL(content, spec);
@@ -4300,7 +4300,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 return stub.importTypesFromWSDL(wsdlUri, user, encryptedPassword, spec);
               }
 
-              final Object retValBytes[] = (Object[]) stub.genericCall(54, paramsBytes);
+              final Object retValBytes[] = stub.genericCall(54, paramsBytes);
               return SerializationUtils.deserializeReturn(retValBytes);
             } else {
               return stub.importTypesFromWSDL(wsdlUri, user, encryptedPassword, spec);
@@ -4320,7 +4320,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
             return stub.importTypesFromWSDL(wsdlUri, user, encryptedPassword, spec);
           }
 
-          final Object retValBytes[] = (Object[]) stub.genericCall(54, paramsBytes);
+          final Object retValBytes[] = stub.genericCall(54, paramsBytes);
           return (XSImportResult) SerializationUtils.deserializeReturn(retValBytes);
         } else {
           return stub.importTypesFromWSDL(wsdlUri, user, encryptedPassword, spec);
@@ -4363,7 +4363,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 return stub.listILOGRulesets(hostName, soapPort, username, password);
               }
 
-              final Object retValBytes[] = (Object[]) stub.genericCall(55, paramsBytes);
+              final Object retValBytes[] = stub.genericCall(55, paramsBytes);
               return SerializationUtils.deserializeReturn(retValBytes);
             } else {
               return stub.listILOGRulesets(hostName, soapPort, username, password);
@@ -4383,7 +4383,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
             return stub.listILOGRulesets(hostName, soapPort, username, password);
           }
 
-          final Object retValBytes[] = (Object[]) stub.genericCall(55, paramsBytes);
+          final Object retValBytes[] = stub.genericCall(55, paramsBytes);
           return (List<ILOGRulesetData>) SerializationUtils.deserializeReturn(retValBytes);
         } else {
           return stub.listILOGRulesets(hostName, soapPort, username, password);
@@ -4565,7 +4565,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                   return stub.saveLibraryObjects(clientId, context, pos, overwrite, serializationDetector);
                 }
 
-                final Object retValBytes[] = (Object[]) stub.genericCall(58, paramsBytes);
+                final Object retValBytes[] = stub.genericCall(58, paramsBytes);
                 return SerializationUtils.deserializeReturn(retValBytes);
               } else {
                 return stub.saveLibraryObjects(clientId, context, pos, overwrite, serializationDetector);
@@ -4585,7 +4585,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
               return stub.saveLibraryObjects(clientId, context, pos, overwrite, serializationDetector);
             }
 
-            final Object retValBytes[] = (Object[]) stub.genericCall(58, paramsBytes);
+            final Object retValBytes[] = stub.genericCall(58, paramsBytes);
             // The cast is needed because deserializeReturn returns Object. If the remote side
             // returns a different type, this throws ClassCastException, which is then wrapped like
             // any other failure.
@@ -4621,7 +4621,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (VersionedSaveResult) objVal;
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).saveLibraryObjects(baseSerial,
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).saveLibraryObjects(baseSerial,
 						context, snapshotId, posToSave, posToRemove, overwriteSchedules, serializationDetector);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -4709,7 +4709,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (List<POSnapshotSummary<T>>) objVal;
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class))
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)
 						.findSummariesByProjectSnapshotAndPOType(projectFilters, snapshotFilters, poType);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -4735,7 +4735,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 							return (List<POSnapshotSummary<T>>) SerializationUtils.deserializeReturn(retValBytes);
 
 						}
-						return (List<POSnapshotSummary<T>>) stub.findSummariesByProjectSnapshotAndPOType(projectFilters, snapshotFilters, poType);
+						return stub.findSummariesByProjectSnapshotAndPOType(projectFilters, snapshotFilters, poType);
 					}
 				});
 			}
@@ -4754,7 +4754,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 					Object[] retValBytes = stub.genericCall(60, paramsBytes);
 					return (List<POSnapshotSummary<T>>) SerializationUtils.deserializeReturn(retValBytes);
 				}
-				return (List<POSnapshotSummary<T>>) stub.findSummariesByProjectSnapshotAndPOType(projectFilters, snapshotFilters, poType);
+				return stub.findSummariesByProjectSnapshotAndPOType(projectFilters, snapshotFilters, poType);
 			}
 		}
 		catch (Exception e) {
@@ -4777,7 +4777,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return;
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).loginCheck();
+				Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).loginCheck();
 				return;
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -4847,7 +4847,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return;
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).convertService(service, serviceType);
+				Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).convertService(service, serviceType);
 				return;
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -4915,7 +4915,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (SnapshotCreatedEvent) objVal;
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getSnapshotCreatedEvent(branchId,
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getSnapshotCreatedEvent(branchId,
 						sequence);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -4980,7 +4980,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "createFavorite", parameterTypes, paramObjects);
                 return;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).createFavorite(context, id);
+                Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).createFavorite(context, id);
                 return;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5050,7 +5050,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (Set<POInfo<T>>) objVal;
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getNamedIdsAcrossVersions(type,
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getNamedIdsAcrossVersions(type,
 						preferredNameContext, projects, snapshots, recurseToolkits);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -5119,7 +5119,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 return (List<BPDBusinessProcessDiagramImpl>) objVal;
             }
             else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-               return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getExposedBPDProcessPerformance();
+               return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getExposedBPDProcessPerformance();
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The WebSphere 6.1 branch runs the stub work inside
@@ -5188,7 +5188,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 return (List<SLA>) objVal;
             }
             else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-               return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getExposedSLAs();
+               return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getExposedSLAs();
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List<SLA>) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5250,7 +5250,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 return (Reference<POType.Participant>) objVal;
             }
             else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-               return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).createCoachVisibilityParticipant(roleName, importContext);
+               return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).createCoachVisibilityParticipant(roleName, importContext);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Reference<POType.Participant>) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5311,7 +5311,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 return (String) objVal;
             }
             else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-               return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getExposedURL(favoriteId);
+               return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getExposedURL(favoriteId);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5374,7 +5374,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 return (String) objVal;
             }
             else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-               return ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getExposedURL(favorite, req);
+               return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getExposedURL(favorite, req);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5435,7 +5435,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "setActive", parameterTypes, paramObjects);
             }
             else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-               ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).setActive(paShortName, branch, snapshotName, isDefault);
+               Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).setActive(paShortName, branch, snapshotName, isDefault);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5503,7 +5503,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "importResourceBundleGroups", parameterTypes, paramObjects);
             }
             else if ((TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-               ((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).importResourceBundleGroups(langs, projectName, bundleGroupName, activateLatestSnapshot, snapshotId, sendTrackingDefinition);
+               Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).importResourceBundleGroups(langs, projectName, bundleGroupName, activateLatestSnapshot, snapshotId, sendTrackingDefinition);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5575,8 +5575,8 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "removeFavoritesOfPO", parameterTypes, paramObjects);
                 return;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                             ClientServicesDelegate.class)).removeFavoritesOfPO(itemId, context);
+                    Registry.getInstance().getEjbCore("ClientServicesCore",
+                             ClientServicesDelegate.class).removeFavoritesOfPO(itemId, context);
                     return;
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -5672,8 +5672,8 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 // then wraps.
                 return (Boolean)objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                             ClientServicesDelegate.class)).verifyWSRRConnection(baseRestURL, username, password);
+                    return Registry.getInstance().getEjbCore("ClientServicesCore",
+                             ClientServicesDelegate.class).verifyWSRRConnection(baseRestURL, username, password);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
@@ -5743,8 +5743,8 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 // until a caller reads them.
                 return (Map<String,RegistryResource>)objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                             ClientServicesDelegate.class)).performWSRRPropertyQuery(baseRestURL, username, password, 
+                    return Registry.getInstance().getEjbCore("ClientServicesCore",
+                             ClientServicesDelegate.class).performWSRRPropertyQuery(baseRestURL, username, password, 
                              propertyName, propertyValue, returnProperties, isWildCard, documentType);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -5825,8 +5825,8 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "retrieveRegistryResource", parameterTypes, paramObjects);
                 return (Map<String,RegistryResource>)objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                             ClientServicesDelegate.class)).retrieveRegistryResource(baseRestURL, username, password, 
+                    return Registry.getInstance().getEjbCore("ClientServicesCore",
+                             ClientServicesDelegate.class).retrieveRegistryResource(baseRestURL, username, password, 
                              propertyName, propertyValue, returnProperties, isWildCard, documentType);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -5903,8 +5903,8 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                          parameterTypes, paramObjects);
                 return (VersioningContext)objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                             ClientServicesDelegate.class)).updateMonitoringDefinitions(ctx);
+                    return Registry.getInstance().getEjbCore("ClientServicesCore",
+                             ClientServicesDelegate.class).updateMonitoringDefinitions(ctx);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (VersioningContext) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
@@ -5965,8 +5965,8 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                          parameterTypes, paramObjects);
                 return;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                             ClientServicesDelegate.class)).triggerMonitoringLifecycle(ctx);
+                    Registry.getInstance().getEjbCore("ClientServicesCore",
+                             ClientServicesDelegate.class).triggerMonitoringLifecycle(ctx);
                     return;
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -6038,8 +6038,8 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ClientServicesDelegate", "generateAndUpdateForBackingArtifacts", parameterTypes, paramObjects);
                 return (List<BackingArtifactsProcessor>)objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore",
-                             ClientServicesDelegate.class)).generateAndUpdateForBackingArtifacts(context, pos);
+                    return Registry.getInstance().getEjbCore("ClientServicesCore",
+                             ClientServicesDelegate.class).generateAndUpdateForBackingArtifacts(context, pos);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List<BackingArtifactsProcessor>) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
@@ -6060,7 +6060,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                             Object[] retValBytes = stub.genericCall(79, paramsBytes);
                             return (List<BackingArtifactsProcessor>)SerializationUtils.deserializeReturn(retValBytes);
                         } else {
-                            return (List<BackingArtifactsProcessor>)stub.generateAndUpdateForBackingArtifacts(context, pos);
+                            return stub.generateAndUpdateForBackingArtifacts(context, pos);
                         }
                     }
                 });
@@ -6073,12 +6073,12 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
                             paramsBytes = SerializationUtils.serializeParams(paramObjects);
                         }
                             catch (Exception ex) {
-                            return (List<BackingArtifactsProcessor>)stub.generateAndUpdateForBackingArtifacts(context, pos);
+                            return stub.generateAndUpdateForBackingArtifacts(context, pos);
                         }
                         Object[] retValBytes = stub.genericCall(79, paramsBytes);
                         return (List<BackingArtifactsProcessor>)SerializationUtils.deserializeReturn(retValBytes);
                     } else {
-                        return (List<BackingArtifactsProcessor>)stub.generateAndUpdateForBackingArtifacts(context, pos);
+                        return stub.generateAndUpdateForBackingArtifacts(context, pos);
                     }
                 }
             }
@@ -6110,7 +6110,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
         return(List<ICMSolution>)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         // We are inside ejb container so we can use the singleton
-      	return((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class)).getICMSolutions(connection,targetObjectStore);
+      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).getICMSolutions(connection,targetObjectStore);
       } else {
         // The platform is read from a property on every call, not cached. A change to that
         // property affects the next invocation.
@@ -6190,7 +6190,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
         return(List<ICMCaseType>)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         // We are inside ejb container so we can use the singleton
-      	return((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class)).getICMCaseTypes(connection,solution);
+      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).getICMCaseTypes(connection,solution);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
           return((List<ICMCaseType>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,new PrivilegedExceptionAction(){
@@ -6248,7 +6248,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
         return(ICMCaseType)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         // We are inside ejb container so we can use the singleton
-      	return((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class)).getICMCaseType(connection,name,targetObjectStore);
+      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).getICMCaseType(connection,name,targetObjectStore);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
           return((ICMCaseType)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,new PrivilegedExceptionAction(){
@@ -6305,7 +6305,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
         return(TWClass)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         // We are inside ejb container so we can use the singleton
-      	return((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class)).importICMCaseType(ict,context);
+      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).importICMCaseType(ict,context);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
           return((TWClass)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,new PrivilegedExceptionAction(){
@@ -6367,7 +6367,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
         return(RepositoryInfo)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         // We are inside ejb container so we can use the singleton
-      	return((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class)).testECMConnection(hostname,port,contextPath,repositoryName,username,password,callSecure);
+      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).testECMConnection(hostname,port,contextPath,repositoryName,username,password,callSecure);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
           return((RepositoryInfo)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,new PrivilegedExceptionAction(){
@@ -6427,7 +6427,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
         return(ObjectTypeDefinition)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         // We are inside ejb container so we can use the singleton
-      	return((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class)).getTypeDefinitionFromECM(context,serverName,objectTypeId);
+      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).getTypeDefinitionFromECM(context,serverName,objectTypeId);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
           return((ObjectTypeDefinition)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,new PrivilegedExceptionAction(){
@@ -6487,7 +6487,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
         return(List<ObjectTypeDefinition>)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         // We are inside ejb container so we can use the singleton
-      	return((ClientServicesDelegate)Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class)).getTypeDescendantsFromECM(context,serverName,objecTypeId,depth,includePropertyDefinitions);
+      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).getTypeDescendantsFromECM(context,serverName,objecTypeId,depth,includePropertyDefinitions);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
           return((List<ObjectTypeDefinition>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,new PrivilegedExceptionAction(){
@@ -6555,7 +6555,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 				// When inside the core and not forced onto the EJB path, the registry's
 				// ClientServicesCore is called directly, with no stub and no serialization.
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).searchECM(context, serverName, query, searchAllVersions, maxItems, skipCount);
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).searchECM(context, serverName, query, searchAllVersions, maxItems, skipCount);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				// The cast is needed because the PrivilegedExceptionAction is raw, so run()
 				// returns Object.
@@ -6663,7 +6663,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (Set) objVal;
 
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getSupportedEventTypesForECM(vc, ecmServer, eventClass);
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getSupportedEventTypesForECM(vc, ecmServer, eventClass);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (java.util.Set)
 
@@ -6756,7 +6756,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return;
 
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).testECMEventSubscription(context, eventSubscriptionId, ecmId);
+				Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).testECMEventSubscription(context, eventSubscriptionId, ecmId);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				// The action must return a value, so each path inside it returns null. The
 				// helper's result is not used.
@@ -6850,7 +6850,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (List) objVal;
 
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).findAllBOSharedStatus(context);
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).findAllBOSharedStatus(context);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (java.util.List)
 
@@ -6941,7 +6941,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (List) objVal;
 
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getAssetTypeMetadata(context, assetId);
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getAssetTypeMetadata(context, assetId);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (java.util.List)
 
@@ -7031,7 +7031,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (List) objVal;
 
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getAssetTypeMetadata(context);
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getAssetTypeMetadata(context);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (java.util.List)
 
@@ -7119,7 +7119,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 				return (Map) objVal;
 
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ClientServicesDelegate) Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class)).getRelationshipTypes(context, assetId);
+				return Registry.getInstance().getEjbCore("ClientServicesCore", ClientServicesDelegate.class).getRelationshipTypes(context, assetId);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (java.util.Map)
 

@@ -17,6 +17,6 @@ public class ClientServicesDelegateFactory implements AbstractDelegateFactory<Cl
 	 * Each call asks the Registry for the delegate registered under ClientServicesDelegate.class.
 	 */
 	public ClientServicesDelegate newInstance() {
-		return (ClientServicesDelegate) Registry.getInstance().getDelegate(ClientServicesDelegate.class);
+		return Registry.getInstance().getDelegate(ClientServicesDelegate.class);
 	}
 }

@@ -17,6 +17,6 @@ public class CommonServicesDelegateFactory implements AbstractDelegateFactory<Co
 	 * Each call asks the Registry for the delegate registered under CommonServicesDelegate.class.
 	 */
 	public CommonServicesDelegate newInstance() {
-		return (CommonServicesDelegate) Registry.getInstance().getDelegate(CommonServicesDelegate.class);
+		return Registry.getInstance().getDelegate(CommonServicesDelegate.class);
 	}
 }

@@ -132,9 +132,9 @@ public class DynamicGroupsDelegateDefault implements DynamicGroupsDelegate {
 				}
 				// The home is passed through the locator's proxy before create(), so calls go
 				// through whatever wrapping the locator applies.
-				cachedStub = ((DynamicGroupsHome) s.proxyEJBHome((DynamicGroupsHome) PortableRemoteObject.narrow(
+				cachedStub = s.proxyEJBHome((DynamicGroupsHome) PortableRemoteObject.narrow(
 						s.lookup("ejb/DynamicGroups"),
-						DynamicGroupsHome.class))).create();
+						DynamicGroupsHome.class)).create();
 				cacheContext = s;
 				return cachedStub;
 			}
@@ -162,7 +162,7 @@ public class DynamicGroupsDelegateDefault implements DynamicGroupsDelegate {
                 String[] parameterTypes = new String[] {DynamicGroup.class.getName()};
                 EJBProxyRestHelper.callEJB(locator, DynamicGroupsDelegate.class.getName(), "refreshGroupMembership", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((DynamicGroupsDelegate) Registry.getInstance().getEjbCore("DynamicGroupsCore", DynamicGroupsDelegate.class)).refreshGroupMembership(group);
+				Registry.getInstance().getEjbCore("DynamicGroupsCore", DynamicGroupsDelegate.class).refreshGroupMembership(group);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					// On this platform the stub is fetched and invoked inside the caller's subject
@@ -198,7 +198,7 @@ public class DynamicGroupsDelegateDefault implements DynamicGroupsDelegate {
                 // with ClassCastException, which the catch block converts.
                 return (DynamicGroup) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((DynamicGroupsDelegate) Registry.getInstance().getEjbCore("DynamicGroupsCore", DynamicGroupsDelegate.class)).retrieveDynamicGroup(group);
+				return Registry.getInstance().getEjbCore("DynamicGroupsCore", DynamicGroupsDelegate.class).retrieveDynamicGroup(group);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					// Both getStub and the remote call run inside the action, so naming failures

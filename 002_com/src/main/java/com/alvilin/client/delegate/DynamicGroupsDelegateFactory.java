@@ -17,6 +17,6 @@ public class DynamicGroupsDelegateFactory implements AbstractDelegateFactory<Dyn
 	 * Each call asks the Registry for the delegate registered under DynamicGroupsDelegate.class.
 	 */
 	public DynamicGroupsDelegate newInstance() {
-		return (DynamicGroupsDelegate) Registry.getInstance().getDelegate(DynamicGroupsDelegate.class);
+		return Registry.getInstance().getDelegate(DynamicGroupsDelegate.class);
 	}
 }

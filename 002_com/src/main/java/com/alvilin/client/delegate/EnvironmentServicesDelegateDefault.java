@@ -167,9 +167,9 @@ public class EnvironmentServicesDelegateDefault
       }
       // Here the home is wrapped by the locator's proxyEJBHome before create(). The JNDI branches
       // above do not apply this wrapping.
-      this.cachedStub = ((EnvironmentServicesHome)specificLocator.proxyEJBHome((EnvironmentServicesHome)PortableRemoteObject
+      this.cachedStub = specificLocator.proxyEJBHome((EnvironmentServicesHome)PortableRemoteObject
         .narrow(specificLocator
-        .lookup("ejb/EnvironmentServices"), EnvironmentServicesHome.class))).create();
+        .lookup("ejb/EnvironmentServices"), EnvironmentServicesHome.class)).create();
 
       // The locator object itself serves as the cache key for this branch.
       this.cacheContext = specificLocator;
@@ -225,8 +225,8 @@ public class EnvironmentServicesDelegateDefault
         return (EnvironmentType)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).getServerEnvironment();
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).getServerEnvironment();
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         // The stub is obtained inside the action, so the lookup and create run under the current
@@ -268,8 +268,8 @@ public class EnvironmentServicesDelegateDefault
         return (String)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).getNamedValue(context, envVarName);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).getNamedValue(context, envVarName);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (String)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -305,8 +305,8 @@ public class EnvironmentServicesDelegateDefault
         return (String)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).getVariableValue(context, envVar);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).getVariableValue(context, envVar);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (String)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -347,8 +347,8 @@ public class EnvironmentServicesDelegateDefault
         return (String)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).getVariableValue(context, envVarRef);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).getVariableValue(context, envVarRef);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (String)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -387,8 +387,8 @@ public class EnvironmentServicesDelegateDefault
       }
       else if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).setNamedValue(context, envVarName, value);
+        Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).setNamedValue(context, envVarName, value);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -430,8 +430,8 @@ public class EnvironmentServicesDelegateDefault
       }
       else if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).setValue(context, envVarRef, value);
+        Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).setValue(context, envVarRef, value);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -472,8 +472,8 @@ public class EnvironmentServicesDelegateDefault
         return (Pair)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).lookupVariable(rootContext, envVarName);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).lookupVariable(rootContext, envVarName);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (Pair)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -509,8 +509,8 @@ public class EnvironmentServicesDelegateDefault
         return (EnvironmentVariable)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).lookupVariableInContext(context, envVarName);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).lookupVariableInContext(context, envVarName);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (EnvironmentVariable)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -548,8 +548,8 @@ public class EnvironmentServicesDelegateDefault
         return (Pair)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).lookupVariableInToolkit(rootContext, shortName, envVarName);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).lookupVariableInToolkit(rootContext, shortName, envVarName);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (Pair)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -587,8 +587,8 @@ public class EnvironmentServicesDelegateDefault
         return (Set)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).lookupChildrenInContext(context, envVarName);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).lookupChildrenInContext(context, envVarName);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (Set)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -628,8 +628,8 @@ public class EnvironmentServicesDelegateDefault
         return (EnvironmentVariable)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).getParent(context, finalenvVar);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).getParent(context, finalenvVar);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (EnvironmentVariable)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -665,8 +665,8 @@ public class EnvironmentServicesDelegateDefault
         return (List)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).getAdminEnvironmentVariables(target);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).getAdminEnvironmentVariables(target);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (List)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -701,8 +701,8 @@ public class EnvironmentServicesDelegateDefault
         return (List)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).getAdminServerVariables(target);
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).getAdminServerVariables(target);
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (List)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 
@@ -738,8 +738,8 @@ public class EnvironmentServicesDelegateDefault
         return ((Boolean)objVal).booleanValue();
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).isRepository();
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).isRepository();
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         // run() must return an Object, so the primitive result is boxed inside the action and
@@ -778,8 +778,8 @@ public class EnvironmentServicesDelegateDefault
       }
       else if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).setEnvironment(type);
+        Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).setEnvironment(type);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -822,8 +822,8 @@ public class EnvironmentServicesDelegateDefault
         return (EnvironmentType.Capability)objVal;
       }if ((TWEnvironment.isInsideCore()) && (!this.forceEjbCall))
       {
-        return ((EnvironmentServicesDelegate)Registry.getInstance().getEjbCore(
-          "EnvironmentServicesCore", EnvironmentServicesDelegate.class)).getCapability();
+        return Registry.getInstance().getEjbCore(
+          "EnvironmentServicesCore", EnvironmentServicesDelegate.class).getCapability();
       }if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
         return (EnvironmentType.Capability)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, 

@@ -17,6 +17,6 @@ public class EnvironmentServicesDelegateFactory implements AbstractDelegateFacto
 	 * Each call asks the Registry for the delegate registered under EnvironmentServicesDelegate.class.
 	 */
 	public EnvironmentServicesDelegate newInstance() {
-		return (EnvironmentServicesDelegate) Registry.getInstance().getDelegate(EnvironmentServicesDelegate.class);
+		return Registry.getInstance().getDelegate(EnvironmentServicesDelegate.class);
 	}
 }

@@ -156,7 +156,7 @@ public EventMgrDelegateDefault() {
         EventMgrHome home = (EventMgrHome) PortableRemoteObject.narrow(ref, EventMgrHome.class);
         // Only the locator path wraps the home through proxyEJBHome before create(); the scope and
         // URL paths use the narrowed home directly.
-        home = (EventMgrHome) loc.proxyEJBHome(home);
+        home = loc.proxyEJBHome(home);
         cachedStub = home.create();
         cacheContext = loc;
         return cachedStub;
@@ -186,7 +186,7 @@ public EventMgrDelegateDefault() {
         EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventMgrDelegate", "reload", parameterTypes, paramObjects);
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).reload();
+          Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).reload();
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         // On WebSphere 6.1 the stub is resolved and called inside the action, so both the JNDI
         // lookup and the remote call run under the current subject.
@@ -222,7 +222,7 @@ public EventMgrDelegateDefault() {
         EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventMgrDelegate", "executeUCA", parameterTypes, paramObjects);
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).executeUCA(id, xmlReason);
+          Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).executeUCA(id, xmlReason);
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -251,7 +251,7 @@ public EventMgrDelegateDefault() {
         EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventMgrDelegate", "updateBlackoutCalendars", parameterTypes, paramObjects);
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).updateBlackoutCalendars();
+          Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).updateBlackoutCalendars();
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -285,7 +285,7 @@ public EventMgrDelegateDefault() {
         return ((Integer)objVal).intValue();
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).cancelTasks(keywords);
+          return Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).cancelTasks(keywords);
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         Integer objValue = (Integer)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -321,7 +321,7 @@ public EventMgrDelegateDefault() {
         return ((Integer)objVal).intValue();
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).rescheduleTasks(keywords, newScheduledTime, adjustTime);
+          return Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).rescheduleTasks(keywords, newScheduledTime, adjustTime);
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         Integer objValue = (Integer)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -353,7 +353,7 @@ public EventMgrDelegateDefault() {
         return ((Boolean)objVal).booleanValue();
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).scheduleTask(task, adjustTime);
+          return Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).scheduleTask(task, adjustTime);
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         Boolean objValue = (Boolean)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -387,7 +387,7 @@ public EventMgrDelegateDefault() {
         return ((Integer)objVal).intValue();
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).scheduleTasks(tasks, adjustTimes);
+          return Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).scheduleTasks(tasks, adjustTimes);
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         Integer objValue = (Integer)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -420,7 +420,7 @@ public EventMgrDelegateDefault() {
         EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventMgrDelegate", "pauseScheduler", parameterTypes, paramObjects);
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).pauseScheduler(instanceId);
+          Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).pauseScheduler(instanceId);
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -449,7 +449,7 @@ public EventMgrDelegateDefault() {
         EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventMgrDelegate", "pauseAllSchedulers", parameterTypes, paramObjects);
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).pauseAllSchedulers();
+          Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).pauseAllSchedulers();
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -482,7 +482,7 @@ public EventMgrDelegateDefault() {
         EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventMgrDelegate", "resumeScheduler", parameterTypes, paramObjects);
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).resumeScheduler(instanceId);
+          Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).resumeScheduler(instanceId);
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -511,7 +511,7 @@ public EventMgrDelegateDefault() {
         EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventMgrDelegate", "resumeAllSchedulers", parameterTypes, paramObjects);
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).resumeAllSchedulers();
+          Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).resumeAllSchedulers();
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -543,7 +543,7 @@ public EventMgrDelegateDefault() {
         return (Element)objVal;
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).getStatusReport();
+          return Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).getStatusReport();
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         Element objValue = (Element)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 
@@ -574,7 +574,7 @@ public EventMgrDelegateDefault() {
         EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventMgrDelegate", "sendEventMessage", parameterTypes, paramObjects);
         }
         else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((EventMgrDelegate)Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class)).sendEventMessage(xmlReason);
+          Registry.getInstance().getEjbCore("EventMgrCore", EventMgrDelegate.class).sendEventMessage(xmlReason);
       } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
         WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new PrivilegedExceptionAction(){
 

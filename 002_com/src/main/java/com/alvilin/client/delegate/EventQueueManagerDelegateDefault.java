@@ -143,7 +143,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
                 }
                 // The narrowed home is wrapped by proxyEJBHome before create(), so the stub comes
                 // from the proxied home rather than the raw lookup result.
-                this.cachedStub = ((EventQueueManagerHome)serviceLocator.proxyEJBHome((EventQueueManagerHome)PortableRemoteObject.narrow(serviceLocator.lookup("ejb/EventQueueManager"), EventQueueManagerHome.class))).create();
+                this.cachedStub = serviceLocator.proxyEJBHome((EventQueueManagerHome)PortableRemoteObject.narrow(serviceLocator.lookup("ejb/EventQueueManager"), EventQueueManagerHome.class)).create();
                 this.cacheContext = serviceLocator;
                 return this.cachedStub;
             }
@@ -181,7 +181,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventQueueManagerDelegate", "browseErrorQueue", parameterTypes, paramObjects);
                 return (PageOfResults)objVal;
             }else if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                EventQueueManagerDelegate delegate = (EventQueueManagerDelegate) Registry.getInstance().getEjbCore(
+                EventQueueManagerDelegate delegate = Registry.getInstance().getEjbCore(
                         "EventQueueManagerCore", EventQueueManagerDelegate.class);
                 return delegate.browseErrorQueue(pageNumber, pageSize);
             } else {
@@ -224,7 +224,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventQueueManagerDelegate", "removeMessages", parameterTypes, paramObjects);
                 return ((Integer)objVal).intValue();
             }else if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                EventQueueManagerDelegate delegate = (EventQueueManagerDelegate) Registry.getInstance().getEjbCore("EventQueueManagerCore",
+                EventQueueManagerDelegate delegate = Registry.getInstance().getEjbCore("EventQueueManagerCore",
                         EventQueueManagerDelegate.class);
                 return delegate.removeMessages(messageIDs);
             } else {
@@ -260,7 +260,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventQueueManagerDelegate", "requeueMessages", parameterTypes, paramObjects);
                 return ((Integer)objVal).intValue();
             }else if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                EventQueueManagerDelegate delegate = (EventQueueManagerDelegate) Registry.getInstance().getEjbCore("EventQueueManagerCore",
+                EventQueueManagerDelegate delegate = Registry.getInstance().getEjbCore("EventQueueManagerCore",
                         EventQueueManagerDelegate.class);
                 return delegate.requeueMessages(messageIDs);
             } else {
@@ -297,7 +297,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventQueueManagerDelegate", "removeAllMessages", parameterTypes, paramObjects);
                 return ((Integer)objVal).intValue();
             }else if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                EventQueueManagerDelegate delegate = (EventQueueManagerDelegate) Registry.getInstance().getEjbCore("EventQueueManagerCore",
+                EventQueueManagerDelegate delegate = Registry.getInstance().getEjbCore("EventQueueManagerCore",
                         EventQueueManagerDelegate.class);
                 return delegate.removeAllMessages();
             } else {
@@ -334,7 +334,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.EventQueueManagerDelegate", "requeueAllMessages", parameterTypes, paramObjects);
                 return ((Integer)objVal).intValue();
             }else if (TWEnvironment.isInsideCore() && !this.forceEjbCall) {
-                EventQueueManagerDelegate delegate = (EventQueueManagerDelegate) Registry.getInstance().getEjbCore("EventQueueManagerCore",
+                EventQueueManagerDelegate delegate = Registry.getInstance().getEjbCore("EventQueueManagerCore",
                         EventQueueManagerDelegate.class);
                 return delegate.requeueAllMessages();
             } else {

@@ -136,9 +136,9 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 }
                 // Unlike the scope and URL branches, the narrowed home is passed through
                 // locator.proxyEJBHome before create() is called on it.
-                cachedStub = ((ExportImportServiceHome) locator.proxyEJBHome(
+                cachedStub = locator.proxyEJBHome(
                         (ExportImportServiceHome) PortableRemoteObject.narrow(locator.lookup("ejb/ExportImportService"),
-                                ExportImportServiceHome.class))).create();
+                                ExportImportServiceHome.class)).create();
                 cacheContext = locator;
                 return cachedStub;
             }
@@ -177,7 +177,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "importModel", parameterTypes, paramObjects);
                 return (ImportResult) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 return coreDelegate.importModel(context, importInfo) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 // getStub() is called inside the action, so on this platform the JNDI lookup and
@@ -209,7 +209,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "import60Model", parameterTypes, paramObjects);
                 return (VersioningContext) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 return coreDelegate.import60Model(branchDetails, importFile) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 return (VersioningContext) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -240,7 +240,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "export", parameterTypes, paramObjects);
                 return (ExportResult) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 return coreDelegate.export(context, exportInfo) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 return (ExportResult) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -270,7 +270,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "findExportDependencies", parameterTypes, paramObjects);
                 return (ExportInfo) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 return coreDelegate.findExportDependencies(context, exportInfo) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 return (ExportInfo) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -300,7 +300,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "getNamesForType", parameterTypes, paramObjects);
                 return (Set) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 return coreDelegate.getNamesForType(context, type) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 return (Set) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -330,7 +330,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "getExternalIdsForType", parameterTypes, paramObjects);
                 return (Set) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 return coreDelegate.getExternalIdsForType(context, type) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 return (Set) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -360,7 +360,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "basicReport", parameterTypes, paramObjects);
                 return (List) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 return coreDelegate.basicReport(context, processIds) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -389,7 +389,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 String[] parameterTypes = {"com.alvilin.expimp.status.StatusObject"};
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "sendStatusReport", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 coreDelegate.sendStatusReport(obj) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -423,7 +423,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ExportImportServiceDelegate", "exportWithDependencies", parameterTypes, paramObjects);
                 return (ExportImportPackage) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ExportImportServiceDelegate coreDelegate = (ExportImportServiceDelegate)Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
+                ExportImportServiceDelegate coreDelegate = Registry.getInstance().getEjbCore("ExportImportServiceCore", ExportImportServiceDelegate.class);
                 return coreDelegate.exportWithDependencies(descriptor, toolkitDescriptors) ;
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){
                 return (ExportImportPackage) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {

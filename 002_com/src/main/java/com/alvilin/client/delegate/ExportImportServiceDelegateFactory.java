@@ -17,6 +17,6 @@ public class ExportImportServiceDelegateFactory implements AbstractDelegateFacto
 	 * Each call asks the Registry for the delegate registered under ExportImportServiceDelegate.class.
 	 */
 	public ExportImportServiceDelegate newInstance() {
-		return (ExportImportServiceDelegate) Registry.getInstance().getDelegate(ExportImportServiceDelegate.class);
+		return Registry.getInstance().getDelegate(ExportImportServiceDelegate.class);
 	}
 }

@@ -205,7 +205,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 // The narrowed home goes through locator.proxyEJBHome before create(). This means
                 // stubs made on this path are created through whatever home the locator hands
                 // back, not the raw narrowed one.
-                cachedStub = ((GovernanceEventServiceHome) locator.proxyEJBHome((GovernanceEventServiceHome) PortableRemoteObject.narrow(locator.lookup("ejb/GovernanceEventService"), GovernanceEventServiceHome.class))).create();
+                cachedStub = locator.proxyEJBHome((GovernanceEventServiceHome) PortableRemoteObject.narrow(locator.lookup("ejb/GovernanceEventService"), GovernanceEventServiceHome.class)).create();
                 // Caching the locator object itself means that switching to another locator
                 // instance forces a new lookup.
                 cacheContext = locator;
@@ -253,7 +253,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
             // Inside core, the call goes straight to the registered core bean through the same
             // delegate interface. This skips getStub and the naming lookup entirely.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).findGovernanceProcessAssignment(projectId, eventTyp);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).findGovernanceProcessAssignment(projectId, eventTyp);
             } else {
                 // Only WebSphere 6.1 wraps the stub call in doAsCurrentSubjectContextSensitive. On
                 // that platform getStub itself also runs under the current subject, so the naming
@@ -292,7 +292,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (java.util.List) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).findGovernanceProcessAssignment(projectId);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).findGovernanceProcessAssignment(projectId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (java.util.List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -321,7 +321,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "updateGovernanceProcessAssignment", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).updateGovernanceProcessAssignment(govAssignment);
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).updateGovernanceProcessAssignment(govAssignment);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -353,7 +353,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (java.util.List) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).whereUsedGovSnapshot(govSnapshotId);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).whereUsedGovSnapshot(govSnapshotId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (java.util.List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -382,7 +382,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (java.util.List) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).whereUsedGovProject(govProjectId);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).whereUsedGovProject(govProjectId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (java.util.List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -411,7 +411,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (java.util.List) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).findGovernanceProcess(eventTyp);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).findGovernanceProcess(eventTyp);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (java.util.List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -442,7 +442,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (java.util.List) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).findAllGovernanceProcesses();
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).findAllGovernanceProcesses();
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (java.util.List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -471,7 +471,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "publishInstallEvent", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).publishInstallEvent(snapshot, server, migrationInstr);
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).publishInstallEvent(snapshot, server, migrationInstr);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -499,7 +499,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "publishSnapshotEvent", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).publishSnapshotEvent(snapshot);
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).publishSnapshotEvent(snapshot);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -533,7 +533,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (alrano.TWObject) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).deploySnapshotFromGovernance(processAppDeployment);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).deploySnapshotFromGovernance(processAppDeployment);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (alrano.TWObject) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -564,7 +564,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return ((java.lang.Boolean) objVal).booleanValue();
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).cancelDeploySnapshot(processAppDeployment);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).cancelDeploySnapshot(processAppDeployment);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     // The privileged helper returns Object, so the stub's boolean is boxed inside
@@ -578,7 +578,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                     });
                     // The value is already a Boolean, so this second cast adds nothing. The
                     // unboxing is what turns it back into a primitive.
-                    return ((java.lang.Boolean) objValue).booleanValue();
+                    return objValue.booleanValue();
                 } else {
                     GovernanceEventService stub = getStub();
                     return stub.cancelDeploySnapshot(processAppDeployment);
@@ -601,7 +601,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return ((java.lang.Boolean) objVal).booleanValue();
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).cancelDeployments(deployments, project);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).cancelDeployments(deployments, project);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     java.lang.Boolean objValue = (java.lang.Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -610,7 +610,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                             return stub.cancelDeployments(deployments, project);
                         }
                     });
-                    return ((java.lang.Boolean) objValue).booleanValue();
+                    return objValue.booleanValue();
                 } else {
                     GovernanceEventService stub = getStub();
                     return stub.cancelDeployments(deployments, project);
@@ -631,7 +631,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "updateSnapshotStatus", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).updateSnapshotStatus(snapshotId, status);
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).updateSnapshotStatus(snapshotId, status);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -661,7 +661,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (java.lang.String) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).getSnapshotStatus(snapshotId);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).getSnapshotStatus(snapshotId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (java.lang.String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -690,7 +690,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (alrano.TWList) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).getSnapshotStatuses();
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).getSnapshotStatuses();
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (alrano.TWList) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -719,7 +719,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (alrano.TWList) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).getAllProcessServers();
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).getAllProcessServers();
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (alrano.TWList) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -748,7 +748,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "setDeploymentStatus", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).setDeploymentStatus(snapshotId, serverId,
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).setDeploymentStatus(snapshotId, serverId,
                         deploymentStatus, description);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -779,7 +779,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (java.lang.String) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).getDeploymentStatus(snapshotId, serverId);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).getDeploymentStatus(snapshotId, serverId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (java.lang.String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -806,7 +806,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "cleanCompletedDefaultGovernanceInstances", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).cleanCompletedDefaultGovernanceInstances();
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).cleanCompletedDefaultGovernanceInstances();
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -841,7 +841,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return (java.lang.String) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).getProcessName(snapshotId, processId, processType);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).getProcessName(snapshotId, processId, processType);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (java.lang.String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -870,7 +870,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return ((java.lang.Boolean) objVal).booleanValue();
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).isGovernanceProcessApp(projId);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).isGovernanceProcessApp(projId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     java.lang.Boolean objValue = (java.lang.Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -879,7 +879,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                             return stub.isGovernanceProcessApp(projId);
                         }
                     });
-                    return ((java.lang.Boolean) objValue).booleanValue();
+                    return objValue.booleanValue();
                 } else {
                     GovernanceEventService stub = getStub();
                     return stub.isGovernanceProcessApp(projId);
@@ -900,7 +900,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return ((java.lang.Boolean) objVal).booleanValue();
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).isGovernanceSnapshot(snapshotId);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).isGovernanceSnapshot(snapshotId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     java.lang.Boolean objValue = (java.lang.Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -909,7 +909,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                             return stub.isGovernanceSnapshot(snapshotId);
                         }
                     });
-                    return ((java.lang.Boolean) objValue).booleanValue();
+                    return objValue.booleanValue();
                 } else {
                     GovernanceEventService stub = getStub();
                     return stub.isGovernanceSnapshot(snapshotId);
@@ -928,7 +928,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "handleGovernanceDependencyAddedToSnapshot", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).handleGovernanceDependencyAddedToSnapshot(projId, snapshotId);
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).handleGovernanceDependencyAddedToSnapshot(projId, snapshotId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -956,7 +956,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "handleGovernanceDependencyRemovedFromSnapshot", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).handleGovernanceDependencyRemovedFromSnapshot(projId, snapshotId);
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).handleGovernanceDependencyRemovedFromSnapshot(projId, snapshotId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -986,7 +986,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 return ((java.lang.Boolean) objVal).booleanValue();
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).isUsedAsGovProject(govProjectId);
+                return Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).isUsedAsGovProject(govProjectId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     java.lang.Boolean objValue = (java.lang.Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -995,7 +995,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                             return stub.isUsedAsGovProject(govProjectId);
                         }
                     });
-                    return ((java.lang.Boolean) objValue).booleanValue();
+                    return objValue.booleanValue();
                 } else {
                     GovernanceEventService stub = getStub();
                     return stub.isUsedAsGovProject(govProjectId);
@@ -1019,7 +1019,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "changeDefaultGovernance", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).changeDefaultGovernance(eventType, snapshotId, processName);
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).changeDefaultGovernance(eventType, snapshotId, processName);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1047,7 +1047,7 @@ public class GovernanceEventServiceDelegateDefault implements com.alvilin.client
                 EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.GovernanceEventServiceDelegate", "resetDefaultGovernance", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((GovernanceEventServiceDelegate) Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class)).resetDefaultGovernance(eventType);
+                Registry.getInstance().getEjbCore("GovernanceEventServiceCore", GovernanceEventServiceDelegate.class).resetDefaultGovernance(eventType);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {

@@ -20,6 +20,6 @@ public class GovernanceEventServiceDelegateFactory implements AbstractDelegateFa
 	 * Registry returning that interface type.
 	 */
 	public GovernanceEventServiceDelegate newInstance() {
-		return (GovernanceEventServiceDelegate) Registry.getInstance().getDelegate(GovernanceEventServiceDelegate.class);
+		return Registry.getInstance().getDelegate(GovernanceEventServiceDelegate.class);
 	}
 }

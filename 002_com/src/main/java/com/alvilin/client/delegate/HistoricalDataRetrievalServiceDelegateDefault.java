@@ -135,7 +135,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
                // If the cachedcontext object is the same as the service locator then return cached stub
                if (locator == this.cacheContext) return this.cachedStub;
                // Use the service locator lookup to get remote home and create stub.
-               this.cachedStub = ((HistoricalDataRetrievalServiceHome) locator.proxyEJBHome((HistoricalDataRetrievalServiceHome) PortableRemoteObject.narrow(locator.lookup("ejb/ProcDataRetrieval"), HistoricalDataRetrievalServiceHome.class))).create();
+               this.cachedStub = locator.proxyEJBHome((HistoricalDataRetrievalServiceHome) PortableRemoteObject.narrow(locator.lookup("ejb/ProcDataRetrieval"), HistoricalDataRetrievalServiceHome.class)).create();
                this.cacheContext = locator;
                return this.cachedStub;
             }
@@ -174,7 +174,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.getDataChangeHistory(params);
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -218,7 +218,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.getStepProgressHistory(params);
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -259,7 +259,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.executePerformanceDataSearch(params);
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -300,7 +300,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.getUpgradeSnapshotId();
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -340,7 +340,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.getLinkCounts(snapshotId, csvTokens, processId);
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -379,7 +379,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.getLinkHistory(processId);
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -420,7 +420,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.getParticipantUserMap(participantsOfInterest, snapshotId);
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -459,7 +459,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.getGroupInfo(participantName);
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -499,7 +499,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault implements Historical
          } // Conditional check for in Core and then build dispatch, or EJB dispatch
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             // Retrieve the Delegate from the Core Registry
-            HistoricalDataRetrievalServiceDelegate delegate = (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
+            HistoricalDataRetrievalServiceDelegate delegate = Registry.getInstance().getEjbCore("HistoricalDataRetrievalServiceCore", HistoricalDataRetrievalServiceDelegate.class);
             // Return the result of the call.
             return delegate.getUserIdMapping();
          } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

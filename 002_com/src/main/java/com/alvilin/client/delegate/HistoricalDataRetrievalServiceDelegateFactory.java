@@ -17,6 +17,6 @@ public class HistoricalDataRetrievalServiceDelegateFactory implements AbstractDe
 	 * Each call asks the Registry for the delegate registered under HistoricalDataRetrievalServiceDelegate.class.
 	 */
 	public HistoricalDataRetrievalServiceDelegate newInstance() {
-		return (HistoricalDataRetrievalServiceDelegate) Registry.getInstance().getDelegate(HistoricalDataRetrievalServiceDelegate.class);
+		return Registry.getInstance().getDelegate(HistoricalDataRetrievalServiceDelegate.class);
 	}
 }

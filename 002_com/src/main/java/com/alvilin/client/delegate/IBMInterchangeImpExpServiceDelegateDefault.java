@@ -145,7 +145,7 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
         }
         // The home is wrapped by the locator's proxyEJBHome before create, unlike the scope and
         // URL paths, which call create on the narrowed home directly.
-        cachedStub = ((IBMInterchangeImpExpServiceHome)locator.proxyEJBHome((IBMInterchangeImpExpServiceHome)PortableRemoteObject.narrow(locator.lookup("ejb/IBMInterchangeImpExpService"), IBMInterchangeImpExpServiceHome.class))).create();
+        cachedStub = locator.proxyEJBHome((IBMInterchangeImpExpServiceHome)PortableRemoteObject.narrow(locator.lookup("ejb/IBMInterchangeImpExpService"), IBMInterchangeImpExpServiceHome.class)).create();
         cacheContext=locator;
         return cachedStub;  
       }
@@ -214,7 +214,7 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
     }
     else if(TWEnvironment.isInsideCore() && !forceEjbCall)
     {
-      return ((IBMInterchangeImpExpServiceDelegate) Registry.getInstance().getEjbCore("IBMInterchangeImpExpServiceCore", IBMInterchangeImpExpServiceDelegate.class)).importBPMN(branchDetails, originalFileName, serverFileName, options);
+      return Registry.getInstance().getEjbCore("IBMInterchangeImpExpServiceCore", IBMInterchangeImpExpServiceDelegate.class).importBPMN(branchDetails, originalFileName, serverFileName, options);
     }else
     {
       // On WebSphere 6.1 the stub lookup and call run inside the current subject's context, so
@@ -279,7 +279,7 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
       }
       else if(TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-          return ((IBMInterchangeImpExpServiceDelegate) Registry.getInstance().getEjbCore("IBMInterchangeImpExpServiceCore", IBMInterchangeImpExpServiceDelegate.class)).importBPMNIntoBranch(branchId, originalFileName, serverFileName, options);
+          return Registry.getInstance().getEjbCore("IBMInterchangeImpExpServiceCore", IBMInterchangeImpExpServiceDelegate.class).importBPMNIntoBranch(branchId, originalFileName, serverFileName, options);
       }
       else
       {
@@ -324,7 +324,7 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
           }
           else if(TWEnvironment.isInsideCore() && !forceEjbCall)
           {
-              return ((IBMInterchangeImpExpServiceDelegate) Registry.getInstance().getEjbCore("IBMInterchangeImpExpServiceCore", IBMInterchangeImpExpServiceDelegate.class)).exportBPMN(snapshotId);
+              return Registry.getInstance().getEjbCore("IBMInterchangeImpExpServiceCore", IBMInterchangeImpExpServiceDelegate.class).exportBPMN(snapshotId);
           }else
           {
             if ((ApplicationServerPlatform.WEBSPHERE61).equals((ApplicationServerPlatform.valueOfFromProperty()))) {

@@ -85,7 +85,7 @@ public class InstanceMigrationDelegateDefault implements InstanceMigrationDelega
                 // the core.
                 if (ejbCoreExists == null) {
                     try {
-                        ejbCore = (InstanceMigrationDelegate) Registry.getInstance().getEjbCore("InstanceMigrationCore", InstanceMigrationDelegate.class);
+                        ejbCore = Registry.getInstance().getEjbCore("InstanceMigrationCore", InstanceMigrationDelegate.class);
                         ejbCoreExists = Boolean.TRUE;
                     } catch (Exception ex) {
                         if (logger.isLoggable(Level.FINE))
@@ -148,7 +148,7 @@ public class InstanceMigrationDelegateDefault implements InstanceMigrationDelega
                 }
                 // The home is narrowed, then passed through the locator's proxyEJBHome before
                 // create, unlike the two direct InitialContext branches above.
-                cachedStub = ((InstanceMigrationHome) locator.proxyEJBHome((InstanceMigrationHome) PortableRemoteObject.narrow(locator.lookup("ejb/InstanceMigration"), InstanceMigrationHome.class))).create();
+                cachedStub = locator.proxyEJBHome((InstanceMigrationHome) PortableRemoteObject.narrow(locator.lookup("ejb/InstanceMigration"), InstanceMigrationHome.class)).create();
                 cacheContext = locator;
                 return cachedStub;
             }
@@ -399,7 +399,7 @@ public class InstanceMigrationDelegateDefault implements InstanceMigrationDelega
             } else if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/InstanceMigration") && isEjbCoreExisting()) {
                 // The cast is kept even though the executor is typed, since the handler's return
                 // is used as an Object here.
-                return (SyncSnapshotPreview) EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<SyncSnapshotPreview>() {
+                return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<SyncSnapshotPreview>() {
                     public SyncSnapshotPreview execute() throws Exception {
                         return ejbCore.getSyncSnapshotPreview(sourceSnapshot, targetSnapshot);
                     }

@@ -18,6 +18,6 @@ public class InstanceMigrationDelegateFactory implements AbstractDelegateFactory
 
    public InstanceMigrationDelegate newInstance()
    {
-      return (InstanceMigrationDelegate) Registry.getInstance().getDelegate(InstanceMigrationDelegate.class);
+      return Registry.getInstance().getDelegate(InstanceMigrationDelegate.class);
    }
 }

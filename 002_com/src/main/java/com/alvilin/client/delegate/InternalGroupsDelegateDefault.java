@@ -182,9 +182,9 @@ public class InternalGroupsDelegateDefault
             // The home is passed through the locator's proxyEJBHome before create(), unlike the
             // two JNDI paths. Any wrapping the locator applies to homes therefore applies only
             // here.
-            cachedStub = ( ( InternalGroupsHome ) loc.proxyEJBHome( ( InternalGroupsHome )
+            cachedStub =  loc.proxyEJBHome( ( InternalGroupsHome )
                 PortableRemoteObject.narrow( loc.lookup( "ejb/InternalGroups" ),
-                    InternalGroupsHome.class ) ) ).create();
+                    InternalGroupsHome.class ) ) .create();
 
             cacheContext = loc;
             return cachedStub;
@@ -244,7 +244,7 @@ public class InternalGroupsDelegateDefault
       // forceEjbCall lets a caller inside the core still go through the remote bean instead of the
       // local core object.
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+        InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
         return internalGroupsCore.createInternalGroup(userGroup);
       } else {
         // The platform property is read again on every call, not cached, so a change to it takes
@@ -279,7 +279,7 @@ public class InternalGroupsDelegateDefault
         return (com.alvilin.client.persistence.UserGroup)objVal;
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+        InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
         return internalGroupsCore.updateInternalGroup(userGroup);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -316,7 +316,7 @@ public class InternalGroupsDelegateDefault
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "deleteInternalGroup", classes, paramObjects);
       } else {
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-        InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+        InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
         internalGroupsCore.deleteInternalGroup(internalGroupId);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -356,7 +356,7 @@ public class InternalGroupsDelegateDefault
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "addUserToInternalGroup", classes, paramObjects);
       } else {
         if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
           internalGroupsCore.addUserToInternalGroup(userId, internalGroupId);
         } else {
           if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -396,7 +396,7 @@ public class InternalGroupsDelegateDefault
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "addUserToInternalGroup", classes, paramObjects);
       } else {
         if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
           internalGroupsCore.addUserToInternalGroup(userId, internalGroupId, doCacheReset);
         } else {
           if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -436,7 +436,7 @@ public class InternalGroupsDelegateDefault
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "removeUserFromInternalGroup", classes, paramObjects);
       } else {
         if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
           internalGroupsCore.removeUserFromInternalGroup(userId, internalGroupId);
         } else {
           if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -474,7 +474,7 @@ public class InternalGroupsDelegateDefault
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "removeUserFromInternalGroup", classes, paramObjects);
       } else {
         if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
           internalGroupsCore.removeUserFromInternalGroup(userId, internalGroupId, doCacheReset);
         } else {
           if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -516,7 +516,7 @@ public class InternalGroupsDelegateDefault
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "setUserMembersForInternalGroup", classes, paramObjects);
       } else {
         if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
           internalGroupsCore.setUserMembersForInternalGroup(userIds, internalGroupId);
         } else {
           if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -557,7 +557,7 @@ public void addGroupToInternalGroup( final ID<POType.UserGroup> groupId, final I
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "addGroupToInternalGroup", classes, paramObjects);
       } else {
         if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
           internalGroupsCore.addGroupToInternalGroup(groupId, internalGroupId);
         } else {
           if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -593,7 +593,7 @@ public void addGroupToInternalGroup( final ID<POType.UserGroup> groupId, final I
       EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "addGroupToInternalGroup", classes, paramObjects);
     } else {
     if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-      InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+      InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
       internalGroupsCore.addGroupToInternalGroup(groupId, internalGroupId, doCacheReset);
     } else {
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -634,7 +634,7 @@ public void addGroupToInternalGroup( final ID<POType.UserGroup> groupId, final I
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "removeGroupFromInternalGroup", classes, paramObjects);
       } else {
         if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
           internalGroupsCore.removeGroupFromInternalGroup(groupId, internalGroupId);
         } else {
           if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -671,7 +671,7 @@ throws BusinessDelegateException, AlraNoException
       EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "removeGroupFromInternalGroup", classes, paramObjects);
     } else {
     if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-      InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+      InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
       internalGroupsCore.removeGroupFromInternalGroup(groupId, internalGroupId, doCacheReset);
     } else {
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -711,7 +711,7 @@ throws BusinessDelegateException, AlraNoException
         EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "setGroupMembersForInternalGroup", classes, paramObjects);
       } else {
         if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
           internalGroupsCore.setGroupMembersForInternalGroup(groupIds, internalGroupId);
         } else {
           if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -752,7 +752,7 @@ throws BusinessDelegateException, AlraNoException
 	        EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InternalGroupsDelegate", "addGroupsToInternalGroups", classes, paramObjects);
 	      } else {
 	        if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-	          InternalGroupsDelegate internalGroupsCore = (InternalGroupsDelegate) Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
+	          InternalGroupsDelegate internalGroupsCore = Registry.getInstance().getEjbCore("InternalGroupsCore", InternalGroupsDelegate.class);
 	          internalGroupsCore.addGroupsToInternalGroups(memberParentPairs);
 	        } else {
 	          if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

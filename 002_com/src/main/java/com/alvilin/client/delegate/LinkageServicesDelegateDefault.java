@@ -132,8 +132,8 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
                     return cachedStub;
                 // Only this path wraps the home through locator.proxyEJBHome before create. The
                 // scope and provider-URL paths call create on the narrowed home directly.
-                cachedStub = ((LinkageServicesHome) locator.proxyEJBHome((LinkageServicesHome) PortableRemoteObject
-                        .narrow(locator.lookup("ejb/LinkageServices"), LinkageServicesHome.class))).create();
+                cachedStub = locator.proxyEJBHome((LinkageServicesHome) PortableRemoteObject
+                        .narrow(locator.lookup("ejb/LinkageServices"), LinkageServicesHome.class)).create();
                 cacheContext = locator;
                 return cachedStub;
             }
@@ -188,8 +188,8 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
                 // and skips the stub and its caching. forceEjbCall makes the call go through the
                 // EJB even inside the core.
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((LinkageServicesDelegate) Registry.getInstance().getEjbCore("LinkageServicesCore",
-                            LinkageServicesDelegate.class)).hasAccess(vc, userId, linkageId, permission);
+                    return Registry.getInstance().getEjbCore("LinkageServicesCore",
+                            LinkageServicesDelegate.class).hasAccess(vc, userId, linkageId, permission);
                 } else {
                 	// On this platform the stub is fetched and called inside the current subject's
                 	// context, so the remote call carries that identity. Both getStub and the
@@ -202,7 +202,7 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
                 						return service.hasAccess(vc, userId, linkageId, permission);
                 					}
                 				});
-                		return ((Boolean) objValue).booleanValue(); 
+                		return objValue.booleanValue(); 
                 	} else {
                 		final LinkageServices service = getStub();
                 		return service.hasAccess(vc, userId, linkageId, permission);
@@ -239,8 +239,8 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
               return ((Boolean) objVal).booleanValue();
             } else {
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((LinkageServicesDelegate) Registry.getInstance().getEjbCore("LinkageServicesCore",
-                            LinkageServicesDelegate.class)).hasReadAccess(vc, userId, linkageId);
+                    return Registry.getInstance().getEjbCore("LinkageServicesCore",
+                            LinkageServicesDelegate.class).hasReadAccess(vc, userId, linkageId);
                 } else {
                 	if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 		Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator,
@@ -250,7 +250,7 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
                 						return service.hasReadAccess(vc, userId, linkageId);
                 					}
                 				});
-                		return ((Boolean) objValue).booleanValue(); 
+                		return objValue.booleanValue(); 
                 	} else {
                 		final LinkageServices service = getStub();
                 		return service.hasReadAccess(vc, userId, linkageId);
@@ -284,8 +284,8 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
               return ((Boolean) objVal).booleanValue();
             } else {
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((LinkageServicesDelegate) Registry.getInstance().getEjbCore("LinkageServicesCore",
-                            LinkageServicesDelegate.class)).hasAccessToProject(vc, userId, permission);
+                    return Registry.getInstance().getEjbCore("LinkageServicesCore",
+                            LinkageServicesDelegate.class).hasAccessToProject(vc, userId, permission);
                 } else {
                 	if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 		Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator,
@@ -295,7 +295,7 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
                 						return service.hasAccessToProject(vc, userId, permission);
                 					}
                 				});
-                		return ((Boolean) objValue).booleanValue(); 
+                		return objValue.booleanValue(); 
                 	} else {
                 		final LinkageServices service = getStub();
                 		return service.hasAccessToProject(vc, userId, permission);
@@ -327,8 +327,8 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
               return ((Boolean) objVal).booleanValue();
             } else {
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((LinkageServicesDelegate) Registry.getInstance().getEjbCore("LinkageServicesCore",
-                            LinkageServicesDelegate.class)).hasReadAccessToProject(vc, userId);
+                    return Registry.getInstance().getEjbCore("LinkageServicesCore",
+                            LinkageServicesDelegate.class).hasReadAccessToProject(vc, userId);
                 } else {
                 	if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 		Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator,
@@ -338,7 +338,7 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
                 						return service.hasReadAccessToProject(vc, userId);
                 					}
                 				});
-                		return ((Boolean) objValue).booleanValue(); 
+                		return objValue.booleanValue(); 
                 	} else {
                 		final LinkageServices service = getStub();
                 		return service.hasReadAccessToProject(vc, userId);
@@ -369,8 +369,8 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
               return ((Boolean) objVal).booleanValue();
             } else {
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((LinkageServicesDelegate) Registry.getInstance().getEjbCore("LinkageServicesCore",
-                            LinkageServicesDelegate.class)).isAssetExists(vc, assetId);
+                    return Registry.getInstance().getEjbCore("LinkageServicesCore",
+                            LinkageServicesDelegate.class).isAssetExists(vc, assetId);
                 } else {
                 	if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 		Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator,
@@ -380,7 +380,7 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
                 						return service.isAssetExists(vc, assetId);
                 					}
                 				});
-                		return ((Boolean) objValue).booleanValue(); 
+                		return objValue.booleanValue(); 
                 	} else {
                 		final LinkageServices service = getStub();
                 		return service.isAssetExists(vc, assetId);
@@ -416,8 +416,8 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
               return ((Boolean) objVal).booleanValue();
             } else {
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((LinkageServicesDelegate) Registry.getInstance().getEjbCore("LinkageServicesCore",
-                            LinkageServicesDelegate.class)).isAssetExists(vc, toolkitBranchId, assetId);
+                    return Registry.getInstance().getEjbCore("LinkageServicesCore",
+                            LinkageServicesDelegate.class).isAssetExists(vc, toolkitBranchId, assetId);
                 } else {
                 	if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 		Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator,
@@ -427,7 +427,7 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
                 						return service.isAssetExists(vc, toolkitBranchId, assetId);
                 					}
                 				});
-                		return ((Boolean) objValue).booleanValue(); 
+                		return objValue.booleanValue(); 
                 	} else {
                 		final LinkageServices service = getStub();
                 		return service.isAssetExists(vc, toolkitBranchId, assetId);
@@ -461,8 +461,8 @@ public class LinkageServicesDelegateDefault implements LinkageServicesDelegate {
               return (VersioningContext) objVal;
             } else {
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((LinkageServicesDelegate) Registry.getInstance().getEjbCore("LinkageServicesCore",
-                            LinkageServicesDelegate.class)).findDependency(vc, toolkitBranchId);
+                    return Registry.getInstance().getEjbCore("LinkageServicesCore",
+                            LinkageServicesDelegate.class).findDependency(vc, toolkitBranchId);
                 } else {
                 	if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 		// The result of the privileged action is cast and returned directly. Any

@@ -23,6 +23,6 @@ public class LinkageServicesDelegateFactory implements AbstractDelegateFactory<L
      * for LinkageServicesDelegate.
      */
     public LinkageServicesDelegate newInstance() {
-        return (LinkageServicesDelegate) Registry.getInstance().getDelegate(LinkageServicesDelegate.class);
+        return Registry.getInstance().getDelegate(LinkageServicesDelegate.class);
     }
 }

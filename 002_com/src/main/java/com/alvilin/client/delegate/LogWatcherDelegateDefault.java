@@ -162,8 +162,8 @@ public class LogWatcherDelegateDefault implements LogWatcherDelegate {
 				// The home is wrapped by the locator before create(), so the stub comes from the
 				// locator's proxied home rather than the raw narrowed one.
 				cachedStub =
-						((LogWatcherHome) locator.proxyEJBHome((LogWatcherHome) PortableRemoteObject.narrow(locator
-								.lookup("ejb/LogWatch"), LogWatcherHome.class))).create();
+						locator.proxyEJBHome((LogWatcherHome) PortableRemoteObject.narrow(locator
+								.lookup("ejb/LogWatch"), LogWatcherHome.class)).create();
 				cacheContext = locator;
 				return cachedStub;
 			}
@@ -204,21 +204,21 @@ public class LogWatcherDelegateDefault implements LogWatcherDelegate {
 				String[] parameterTypes = new String[] { "java.lang.String", "java.lang.String", "int" };
 				Object objVal = EJBProxyRestHelper.callEJB(locator, LogWatcherDelegate.class.getName(), "getLogTail",
 					parameterTypes, paramObjects);
-				return (String[]) (String[]) objVal;
+				return (String[]) objVal;
 			}
 
 			// Inside the core the call goes straight to the registered core object unless
 			// forceEjbCall is set.
 			if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 				LogWatcherDelegate ecore =
-						(LogWatcherDelegate) Registry.getInstance().getEjbCore("LogWatcherCore",
+						Registry.getInstance().getEjbCore("LogWatcherCore",
 								LogWatcherDelegate.class);
 				return ecore.getLogTail(logName, searchFor, lines);
 			}
 			// On this platform the stub is fetched and called inside the current subject's
 			// context, so the lookup itself also runs under that identity.
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
-				return (String[]) (String[]) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
+				return (String[]) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
 					new PrivilegedExceptionAction() {
 						@Override
 						public Object run() throws Exception {
@@ -246,17 +246,17 @@ public class LogWatcherDelegateDefault implements LogWatcherDelegate {
 				String[] parameterTypes = new String[] {};
 				Object objVal = EJBProxyRestHelper.callEJB(locator, LogWatcherDelegate.class.getName(), "getAllLogs",
 					parameterTypes, paramObjects);
-				return (String[]) (String[]) objVal;
+				return (String[]) objVal;
 			}
 
 			if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 				LogWatcherDelegate ecore =
-						(LogWatcherDelegate) Registry.getInstance().getEjbCore("LogWatcherCore",
+						Registry.getInstance().getEjbCore("LogWatcherCore",
 								LogWatcherDelegate.class);
 				return ecore.getAllLogs();
 			}
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
-				return (String[]) (String[]) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
+				return (String[]) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
 					new PrivilegedExceptionAction() {
 						@Override
 						public Object run() throws Exception {
@@ -286,7 +286,7 @@ public class LogWatcherDelegateDefault implements LogWatcherDelegate {
 					parameterTypes, paramObjects);
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 				LogWatcherDelegate ecore =
-						(LogWatcherDelegate) Registry.getInstance().getEjbCore("LogWatcherCore",
+						Registry.getInstance().getEjbCore("LogWatcherCore",
 								LogWatcherDelegate.class);
 				ecore.setEmptyLogMsg(emptyLogMsg);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

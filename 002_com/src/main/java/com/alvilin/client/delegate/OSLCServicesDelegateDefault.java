@@ -185,7 +185,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
           OSLCServicesHome.class);
         // The home is passed through the locator's proxyEJBHome before create(), which the
         // jndiScope and providerUrl branches do not do.
-        cachedStub = ((OSLCServicesHome) locator.proxyEJBHome(osl)).create();
+        cachedStub = locator.proxyEJBHome(osl).create();
         cacheContext = locator;
         return cachedStub;
       }
@@ -232,7 +232,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
     	} else
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((OSLCServicesDelegate) Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class)).registerOSLCProvider(name, url, data);
+        return Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).registerOSLCProvider(name, url, data);
       }
       else 
       {
@@ -277,7 +277,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
      	  EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.OSLCServicesDelegate", "deregisterOSLCProvider", parameterTypes, paramObjects);
 	    } else if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        ((OSLCServicesDelegate) Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class)).deregisterOSLCProvider(providerID);
+        Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).deregisterOSLCProvider(providerID);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -316,7 +316,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
 	    } else
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((OSLCServicesDelegate) Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class)).getRegisteredOSLCProviders();
+        return Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).getRegisteredOSLCProviders();
       }
       else if ( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())  )
       {
@@ -358,7 +358,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
 	    } else
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((OSLCServicesDelegate) Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class)).getOSLCServiceProviders(serverURL, providerLoginName, providerLoginPassword);
+        return Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).getOSLCServiceProviders(serverURL, providerLoginName, providerLoginPassword);
       }
       else if ( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())  ) {
         return (ServiceProviderResponse) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
@@ -399,7 +399,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
 	    } else
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((OSLCServicesDelegate) Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class)).getSmallPreview(resourceURL, providerLoginName, providerLoginPassword, cookies);
+        return Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).getSmallPreview(resourceURL, providerLoginName, providerLoginPassword, cookies);
       }
       else if ( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())  ) {
         return (PreviewResponse) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
@@ -438,7 +438,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
 	    } else
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((OSLCServicesDelegate) Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class)).getSelectionDialogs(providerURL, providerLoginName, providerLoginPassword, cookies);
+        return Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).getSelectionDialogs(providerURL, providerLoginName, providerLoginPassword, cookies);
       }
       else if ( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())  ) {
         return (SelectionDialogsResponse) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
@@ -478,7 +478,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
 	    } else
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((OSLCServicesDelegate) Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class)).getSelectionDialogs(providerID);
+        return Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).getSelectionDialogs(providerID);
       }
       else if ( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())  ) {
         return (SelectionDialogsResponse) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()

@@ -23,6 +23,6 @@ public class OSLCServicesDelegateFactory implements AbstractDelegateFactory<OSLC
   public OSLCServicesDelegate newInstance()
   {
     // Each call asks the Registry, so whether instances are shared depends on its getDelegate.
-    return (OSLCServicesDelegate) Registry.getInstance().getDelegate(OSLCServicesDelegate.class);
+    return Registry.getInstance().getDelegate(OSLCServicesDelegate.class);
   }
 }

@@ -17,6 +17,6 @@ public class OfficeServicesDelegateFactory implements AbstractDelegateFactory<Of
 	 * Each call asks the Registry for the delegate registered under OfficeServicesDelegate.class.
 	 */
 	public OfficeServicesDelegate newInstance() {
-		return (OfficeServicesDelegate) Registry.getInstance().getDelegate(OfficeServicesDelegate.class);
+		return Registry.getInstance().getDelegate(OfficeServicesDelegate.class);
 	}
 }

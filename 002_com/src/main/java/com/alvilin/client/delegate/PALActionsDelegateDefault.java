@@ -201,7 +201,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 return cachedStub;
             // The home is narrowed first and then passed through proxyEJBHome, so the stub is
             // created from the locator's proxied home rather than the raw lookup result.
-            cachedStub = ((PALActionsHome) loc.proxyEJBHome((PALActionsHome) PortableRemoteObject.narrow(loc.lookup("ejb/PALActions"), PALActionsHome.class))).create();
+            cachedStub = loc.proxyEJBHome((PALActionsHome) PortableRemoteObject.narrow(loc.lookup("ejb/PALActions"), PALActionsHome.class)).create();
             cacheContext = loc;
             return cachedStub;
         } catch (NamingException e) {
@@ -241,7 +241,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 // from a URL or scope.
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipAddDependency", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipAddDependency(container, dependentToolkit);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // On this platform the stub is obtained and used inside the privileged action, so
@@ -281,7 +281,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "java.lang.String", "java.lang.String" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipChangeAcronym", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipChangeAcronym(container, oldAcronym, newAcronym);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -313,7 +313,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipContainerCreated", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipContainerCreated(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -345,7 +345,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipPlayback", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipPlayback(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -379,7 +379,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "java.util.Map", "com.ibm.bpm.fds.common.NotificationListener" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipPublish", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipPublish(container, parameters, listener);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -423,7 +423,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 // throw ClassCastException, which the catch below wraps.
                 objValue = (JobId) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.tipPublishAsync(container, parameters, listener);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // doAsCurrentSubjectContextSensitive returns whatever run() returned, so the JobId
@@ -458,7 +458,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipRemove", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipRemove(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -491,7 +491,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipRemoveDependency", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipRemoveDependency(container, childContainer);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -532,7 +532,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipSnapshot", parameterTypes, paramObjects);
                 objValue = (Container) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.tipSnapshot(container, containerSnapshotName, containerSnapshotDescription);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Container) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -565,7 +565,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipSnapshotCloned", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipSnapshotCloned(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -597,7 +597,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipSnapshotImported", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipSnapshotImported(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -638,7 +638,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipSnapshotPD", parameterTypes, paramObjects);
                 objValue = (Container) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.tipSnapshotPD(container, containerSnapshotName, containerSnapshotDescription);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Container) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -672,7 +672,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipStore", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipStore(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -706,7 +706,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "java.util.Map", "com.ibm.bpm.fds.common.NotificationListener" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipUndeploy", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipUndeploy(container, parameters, listener);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -746,7 +746,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipUndeployAsync", parameterTypes, paramObjects);
                 objValue = (JobId) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.tipUndeployAsync(container, parameters, listener);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (JobId) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -780,7 +780,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipUpdateDependency", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipUpdateDependency(container, dependentToolkit);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -818,7 +818,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 // shows up only when a caller reads the elements.
                 objValue = (Set) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.tipGetPossibleActions(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Set) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -856,7 +856,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipGetState", parameterTypes, paramObjects);
                 objValue = (State) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.tipGetState(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (State) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -895,7 +895,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 // is wrapped by the catch below rather than becoming false.
                 boolValue = ((Boolean) objVal).booleanValue();
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 boolValue = delegate.tipDeployed(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // run() autoboxes the stub's boolean, and it is unboxed again after the privileged
@@ -934,7 +934,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "java.util.Map", "com.ibm.bpm.fds.common.NotificationListener" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "tipDeploy", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.tipDeploy(container, parameters, listener);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -966,7 +966,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotActivate", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotActivate(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -999,7 +999,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotArchive", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotArchive(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1036,7 +1036,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotClone", parameterTypes, paramObjects);
                 objValue = (Container) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.snapshotClone(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Container) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1070,7 +1070,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotDeactivate", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotDeactivate(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1111,7 +1111,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotDeployToPS", parameterTypes, paramObjects);
                 objValue = (Deployment) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.snapshotDeployToPS(container, server, migrationInstructions);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Deployment) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1151,7 +1151,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotExportSnapshot", parameterTypes, paramObjects);
                 objValue = (ExportImportPackage) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.snapshotExportSnapshot(container, outputFile);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (ExportImportPackage) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1187,7 +1187,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "com.alvilin.client.persistence.Server", "java.util.Map" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotOfflinePackage", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotOfflinePackage(container, server, migrationInstructions);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1220,7 +1220,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotPlayback", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotPlayback(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1253,7 +1253,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotRemove", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotRemove(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1286,7 +1286,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotRestore", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotRestore(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1319,7 +1319,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotSnapshotCreated", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotSnapshotCreated(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1352,7 +1352,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotSnapshotImported", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotSnapshotImported(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1385,7 +1385,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotUndeploy", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotUndeploy(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1422,7 +1422,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "java.lang.String", "java.lang.String" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotChangeAcronym", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.snapshotChangeAcronym(container, oldAcronym, newAcronym);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1459,7 +1459,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotGetPossibleActions", parameterTypes, paramObjects);
                 objValue = (Set) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.snapshotGetPossibleActions(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Set) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1497,7 +1497,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "snapshotGetState", parameterTypes, paramObjects);
                 objValue = (State) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.snapshotGetState(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (State) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1537,7 +1537,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 // exception is wrapped, never read as false.
                 boolValue = ((Boolean) objVal).booleanValue();
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 boolValue = delegate.snapshotDeployed(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 Object objValue = WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1573,7 +1573,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerActivate", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.processServerActivate(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1606,7 +1606,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerDeactivate", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.processServerDeactivate(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1641,7 +1641,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "java.lang.String" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerOfflineDeploy", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.processServerOfflineDeploy(container, installationPackageFilePath);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1674,7 +1674,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerSnapshotDeployed", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.processServerSnapshotDeployed(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1707,7 +1707,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerStop", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.processServerStop(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1740,7 +1740,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerUndeploy", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.processServerUndeploy(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1773,7 +1773,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerRemove", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.processServerRemove(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1810,7 +1810,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerGetPossibleActions", parameterTypes, paramObjects);
                 objValue = (Set) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.processServerGetPossibleActions(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Set) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1848,7 +1848,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "processServerGetState", parameterTypes, paramObjects);
                 objValue = (State) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.processServerGetState(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (State) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1882,7 +1882,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherArchiveContainer", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.otherArchiveContainer(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1917,7 +1917,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 // overload that takes a track.
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherArchiveTrack", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.otherArchiveTrack(track);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1952,7 +1952,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container", "java.lang.String" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherChangeAcronym", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.otherChangeAcronym(container, newContainerAcronym);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -2001,7 +2001,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherCreateContainer", parameterTypes, paramObjects);
                 objValue = (Container) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.otherCreateContainer(containerName, containerAcronym, containerDescription, containerTrackName, isToolkit);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Container) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -2043,7 +2043,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherCreateTrack", parameterTypes, paramObjects);
                 objValue = (Branch) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.otherCreateTrack(container, trackName, trackDescription);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Branch) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -2083,7 +2083,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherImportSnapshot", parameterTypes, paramObjects);
                 objValue = (Container) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.otherImportSnapshot(inputFile);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (Container) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -2127,7 +2127,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherOfflineExtract", parameterTypes, paramObjects);
                 objValue = (DeploymentPackageData) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 objValue = delegate.otherOfflineExtract(container, server, outputFile);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 objValue = (DeploymentPackageData) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -2162,7 +2162,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "java.lang.String" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherRemoveContainer", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.otherRemoveContainer(containerAcronym);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -2195,7 +2195,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.ibm.bpm.pal.Container" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherRestoreContainer", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.otherRestoreContainer(container);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -2228,7 +2228,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate {
                 final String[] parameterTypes = new String[] { "com.alvilin.client.persistence.Branch" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALActionsDelegate", "otherRestoreTrack", parameterTypes, paramObjects);
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                PALActionsDelegate delegate = (PALActionsDelegate) Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
+                PALActionsDelegate delegate = Registry.getInstance().getEjbCore("PALActionsCore", PALActionsDelegate.class);
                 delegate.otherRestoreTrack(track);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {

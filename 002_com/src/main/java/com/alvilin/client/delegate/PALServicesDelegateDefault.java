@@ -128,8 +128,8 @@ public class PALServicesDelegateDefault implements PALServicesDelegate {
 				if (locator == cacheContext)
 					return cachedStub;
 
-                cachedStub = ((PALServicesHome) locator.proxyEJBHome((PALServicesHome) PortableRemoteObject.narrow(
-						locator.lookup("ejb/PALServices"), PALServicesHome.class))).create();
+                cachedStub = locator.proxyEJBHome((PALServicesHome) PortableRemoteObject.narrow(
+						locator.lookup("ejb/PALServices"), PALServicesHome.class)).create();
 
 				cacheContext = locator;
 
@@ -170,8 +170,8 @@ public class PALServicesDelegateDefault implements PALServicesDelegate {
             }
 
 			if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((PALServicesDelegate) Registry.getInstance().getEjbCore("PALServicesCore",
-						PALServicesDelegate.class)).getState(context);
+				return Registry.getInstance().getEjbCore("PALServicesCore",
+						PALServicesDelegate.class).getState(context);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61
 						.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -209,7 +209,7 @@ public class PALServicesDelegateDefault implements PALServicesDelegate {
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.PALServicesDelegate", "executePlayback", parameterTypes, paramObjects);
             }
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((PALServicesDelegate) Registry.getInstance().getEjbCore("PALServicesCore", PALServicesDelegate.class))
+				Registry.getInstance().getEjbCore("PALServicesCore", PALServicesDelegate.class)
 						.executePlayback(context);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61

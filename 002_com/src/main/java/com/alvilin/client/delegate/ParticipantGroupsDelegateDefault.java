@@ -171,7 +171,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
         }
         // The home is narrowed and then wrapped by proxyEJBHome before create() is called. The
         // stub is obtained through that returned home rather than through the raw narrowed one.
-        cachedStub = ((ParticipantGroupsHome) serviceLocator.proxyEJBHome((ParticipantGroupsHome) javax.rmi.PortableRemoteObject.narrow(serviceLocator.lookup("ejb/ParticipantGroups"), ParticipantGroupsHome.class))).create();
+        cachedStub = serviceLocator.proxyEJBHome((ParticipantGroupsHome) javax.rmi.PortableRemoteObject.narrow(serviceLocator.lookup("ejb/ParticipantGroups"), ParticipantGroupsHome.class)).create();
         // The locator becomes the cache key only after its proxied home has produced a stub.
         cacheContext = serviceLocator;
         return cachedStub;
@@ -212,7 +212,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       // In-core calls bypass the EJB, so no remote exception or stub caching happens on this path.
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (List<ParticipantGroup>) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).listParticipantGroups(rootVersioningContext);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).listParticipantGroups(rootVersioningContext);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -252,7 +252,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (List<ParticipantGroup>) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).listParticipantGroupsIncludingTeamsByService(rootVersioningContext);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).listParticipantGroupsIncludingTeamsByService(rootVersioningContext);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -288,7 +288,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (List<ParticipantGroup>) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).listParticipantGroupsContainingUser(rootVersioningContext, userId);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).listParticipantGroupsContainingUser(rootVersioningContext, userId);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -323,7 +323,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (List<ParticipantGroup>) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).listParticipantGroupsManagedBy(rootVersioningContext, userId);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).listParticipantGroupsManagedBy(rootVersioningContext, userId);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -358,7 +358,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (ParticipantGroup) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).findParticipantGroupById(rootVersioningContext, participantId);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).findParticipantGroupById(rootVersioningContext, participantId);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -394,7 +394,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (ID<POType.UserGroup>) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).findGroupUsingParticipantTipInfo(rootVersioningContext, participantId);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).findGroupUsingParticipantTipInfo(rootVersioningContext, participantId);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -429,7 +429,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (Address) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).resolveAddress(rootVersioningContext, participantRef);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).resolveAddress(rootVersioningContext, participantRef);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -466,7 +466,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (Address) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).resolveAddressForFilterService(rootVersioningContext, participantRef, sendTo, serviceRef, inputVariables);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).resolveAddressForFilterService(rootVersioningContext, participantRef, sendTo, serviceRef, inputVariables);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -502,7 +502,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).createParticipantGroups(rootVersioningContext);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).createParticipantGroups(rootVersioningContext);
         // Returns at once so the in-core call is not followed by an EJB call.
         return;
       }
@@ -542,7 +542,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (UserGroup) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).createParticipantGroup(rootVersioningContext, participantRef);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).createParticipantGroup(rootVersioningContext, participantRef);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -577,7 +577,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).updateTipParticipantGroup(rootVersioningContext, participant);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).updateTipParticipantGroup(rootVersioningContext, participant);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -614,7 +614,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).removeTipParticipantGroups(rootVersioningContext);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).removeTipParticipantGroups(rootVersioningContext);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -651,7 +651,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).removeTipParticipantGroup(rootVersioningContext, participantId);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).removeTipParticipantGroup(rootVersioningContext, participantId);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -689,7 +689,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).removeParticipantGroupBySnapshotIDs(snapshotIdList);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).removeParticipantGroupBySnapshotIDs(snapshotIdList);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -726,7 +726,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).removeParticipantGroupsByBranchId(branchId);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).removeParticipantGroupsByBranchId(branchId);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -765,7 +765,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).hideParticipantGroup(context, hidden);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).hideParticipantGroup(context, hidden);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -801,7 +801,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).clearParticipantGroupMembership(userGroup);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).clearParticipantGroupMembership(userGroup);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -838,7 +838,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).updateParticipantGroupMembership(rootVersioningContext, participantRef);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).updateParticipantGroupMembership(rootVersioningContext, participantRef);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -877,7 +877,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
 			}
 			if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 				//access core implementation directly if running ejb in the core
-        return((ParticipantGroupsDelegate)Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).isParticipantGroupChangedFromDefault(participantGroup);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).isParticipantGroupChangedFromDefault(participantGroup);
 			}
 			//on WebSphere run the call as the current subject
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -911,7 +911,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).setManagers(vc, participantId, managersParticipantName);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).setManagers(vc, participantId, managersParticipantName);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -948,7 +948,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).unsetManagers(vc, participantId);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).unsetManagers(vc, participantId);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -985,7 +985,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).enableAutomaticRefresh(vc, participantId);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).enableAutomaticRefresh(vc, participantId);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -1022,7 +1022,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).disableAutomaticRefresh(vc, participantId);
+        Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).disableAutomaticRefresh(vc, participantId);
         return;
       }
       //on WebSphere run the call as the current subject
@@ -1060,7 +1060,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (List<ParticipantGroup>) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).listParticipantGroupsWithFilter(vc, filter);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).listParticipantGroupsWithFilter(vc, filter);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1097,7 +1097,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (List<ID<POType.Participant>>) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).listParticipantGroupsManaged(vc, userId);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).listParticipantGroupsManaged(vc, userId);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1135,7 +1135,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).isParticipantGroupManaged(vc, participantGroup, userId);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).isParticipantGroupManaged(vc, participantGroup, userId);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1175,7 +1175,7 @@ public class ParticipantGroupsDelegateDefault implements ParticipantGroupsDelega
       }
       if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         //access core implementation directly if running ejb in the core
-        return (List<ID<POType.Participant>>) ((ParticipantGroupsDelegate) Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class)).listParticipantGroupsAll(vc);
+        return Registry.getInstance().getEjbCore("ParticipantGroupsCore", ParticipantGroupsDelegate.class).listParticipantGroupsAll(vc);
       }
       //on WebSphere run the call as the current subject
       if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

@@ -110,7 +110,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.findAll(context, type);
@@ -122,7 +122,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.findAll(context, type);
@@ -152,7 +152,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.findByPrimaryKey(context, id);
@@ -164,7 +164,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.findByPrimaryKey(context, id);
@@ -194,7 +194,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.findQuietlyByPrimaryKey(context, id);
@@ -206,7 +206,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.findQuietlyByPrimaryKey(context, id);
@@ -235,7 +235,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.findByPrimaryKeys(context, ids);
@@ -247,7 +247,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.findByPrimaryKeys(context, ids);
@@ -275,7 +275,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.findByFilter(context, type, filter);
@@ -287,7 +287,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.findByFilter(context, type, filter);
@@ -317,7 +317,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.findSingleByFilter(context, type, filter);
@@ -329,7 +329,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.findSingleByFilter(context, type, filter);
@@ -353,13 +353,13 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 			if ( TWEnvironment.isInsideCore() && !forceEjbCall ) { //an EJB call will be required only if forced
 				// The in-process core already returns the declared type; the cast changes nothing
 				// at run time.
-				return (Map)Registry.getInstance().getEjbCore("PersistenceServicesCore", PersistenceServicesDelegate.class).save(context, persistentObject);
+				return Registry.getInstance().getEjbCore("PersistenceServicesCore", PersistenceServicesDelegate.class).save(context, persistentObject);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (Map)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction()
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.save(context, persistentObject);
@@ -371,7 +371,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.save(context, persistentObject);
@@ -396,13 +396,13 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 			if ( TWEnvironment.isInsideCore() && !forceEjbCall ) { //an EJB call will be required only if forced
 				// The cast only changes the static type; generic casts are unchecked at run time,
 				// so a list of another element type would surface later at the caller.
-				return (List<Map>)Registry.getInstance().getEjbCore("PersistenceServicesCore", PersistenceServicesDelegate.class).save(version, type, objects);
+				return Registry.getInstance().getEjbCore("PersistenceServicesCore", PersistenceServicesDelegate.class).save(version, type, objects);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (List<Map>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction()
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.save(version, type, objects);
@@ -414,7 +414,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.save(version, type, objects);
@@ -446,7 +446,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							home.removePO(context, id);
@@ -463,7 +463,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				// The helper's return value is discarded; only its exceptions matter here.
 				return;
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					home.removePO(context, id);
@@ -495,7 +495,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							home.removePOs(context, type, _ids);
@@ -511,7 +511,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				});
 				return;
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					home.removePOs(context, type, _ids);
@@ -541,7 +541,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							home.removeByFilter(context, type, filter);
@@ -557,7 +557,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				});
 				return;
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					home.removeByFilter(context, type, filter);
@@ -588,7 +588,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.isLatestVersion(context, id, version, timeLoadedFromServer);
@@ -600,7 +600,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.isLatestVersion(context, id, version, timeLoadedFromServer);
@@ -632,7 +632,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							// Reads the effectively final parameters type and requests.
@@ -645,7 +645,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.isLatestVersions(type, requests);
@@ -673,7 +673,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.getName(po);
@@ -685,7 +685,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.getName(po);
@@ -714,7 +714,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							home.saveMetadata(context, key, m);
@@ -730,7 +730,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				});
 				return;
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					home.saveMetadata(context, key, m);
@@ -762,7 +762,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.getOrAllocateLegacyID(id);
@@ -776,7 +776,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				// Unboxed here because the method returns a primitive long.
 				return objValue.longValue();
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.getOrAllocateLegacyID(id);
@@ -805,7 +805,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.lookupLegacyID(legacyId);
@@ -817,7 +817,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.lookupLegacyID(legacyId);
@@ -846,7 +846,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.findListOfObjects(clazz, queryName, parameters);
@@ -858,7 +858,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.findListOfObjects(clazz, queryName, parameters);
@@ -888,7 +888,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.findObject(clazz, queryName, parameters);
@@ -900,7 +900,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.findObject(clazz, queryName, parameters);
@@ -928,7 +928,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				{
 					public Object run() throws Exception
 					{
-						PersistenceServices home = (PersistenceServices) getHome().create();
+						PersistenceServices home = getHome().create();
 						try
 						{
 							return home.getVersionSummaryId(context, id);
@@ -940,7 +940,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 					}
 				});
 			} else {
-				PersistenceServices home = (PersistenceServices) getHome().create();
+				PersistenceServices home = getHome().create();
 				try
 				{
 					return home.getVersionSummaryId(context, id);
@@ -1003,7 +1003,7 @@ public class PersistenceServicesDelegateDefault implements PersistenceServicesDe
 				ServiceLocator locator = null!=this.locator?this.locator:ServiceLocator.getDefaultInstance();
 				// The narrowed home is passed through proxyEJBHome only on this branch. Homes
 				// found through jndiScope or providerUrl are returned without that proxy.
-				return (PersistenceServicesHome) locator.proxyEJBHome((PersistenceServicesHome)PortableRemoteObject.narrow(locator.lookup("ejb/PersistenceServices"), PersistenceServicesHome.class)); 
+				return locator.proxyEJBHome((PersistenceServicesHome)PortableRemoteObject.narrow(locator.lookup("ejb/PersistenceServices"), PersistenceServicesHome.class)); 
 			}
 		} catch (NamingException e) {
 			// Only the exception message is logged; the full NamingException stays available as

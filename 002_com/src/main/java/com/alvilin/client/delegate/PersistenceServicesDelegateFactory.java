@@ -17,6 +17,6 @@ public class PersistenceServicesDelegateFactory implements AbstractDelegateFacto
 	 * Each call asks the Registry for the delegate registered under PersistenceServicesDelegate.class.
 	 */
 	public PersistenceServicesDelegate newInstance() {
-		return (PersistenceServicesDelegate) Registry.getInstance().getDelegate(PersistenceServicesDelegate.class);
+		return Registry.getInstance().getDelegate(PersistenceServicesDelegate.class);
 	}
 }

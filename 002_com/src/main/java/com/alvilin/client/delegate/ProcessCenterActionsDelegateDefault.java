@@ -131,8 +131,8 @@ public class ProcessCenterActionsDelegateDefault implements ProcessCenterActions
 				if (locator == cacheContext)
 					return cachedStub;
 
-                cachedStub = ((ProcessCenterActionsHome) locator.proxyEJBHome((ProcessCenterActionsHome) PortableRemoteObject.narrow(
-						locator.lookup("ejb/ProcessCenterActions"), ProcessCenterActionsHome.class))).create();
+                cachedStub = locator.proxyEJBHome((ProcessCenterActionsHome) PortableRemoteObject.narrow(
+						locator.lookup("ejb/ProcessCenterActions"), ProcessCenterActionsHome.class)).create();
 
 				cacheContext = locator;
 
@@ -172,8 +172,8 @@ public class ProcessCenterActionsDelegateDefault implements ProcessCenterActions
                 return (Deployment)objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((ProcessCenterActionsDelegate) Registry.getInstance().getEjbCore("ProcessCenterActionsCore",
-						ProcessCenterActionsDelegate.class)).deploySnapshot(context, server, migrationInstr);
+				return Registry.getInstance().getEjbCore("ProcessCenterActionsCore",
+						ProcessCenterActionsDelegate.class).deploySnapshot(context, server, migrationInstr);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61
 						.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -211,7 +211,7 @@ public class ProcessCenterActionsDelegateDefault implements ProcessCenterActions
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ProcessCenterActionsDelegate", "setDeploymentStatus", parameterTypes, paramObjects);
             }
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((ProcessCenterActionsDelegate) Registry.getInstance().getEjbCore("ProcessCenterActionsCore", ProcessCenterActionsDelegate.class))
+				Registry.getInstance().getEjbCore("ProcessCenterActionsCore", ProcessCenterActionsDelegate.class)
 						.setDeploymentStatus(snapshotId, serverId, status);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61

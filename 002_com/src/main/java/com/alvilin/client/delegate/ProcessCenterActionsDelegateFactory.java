@@ -31,7 +31,7 @@ public class ProcessCenterActionsDelegateFactory implements AbstractDelegateFact
      * @return a delegate proxy instance
 	 */
     public ProcessCenterActionsDelegate newInstance() {
-        return (ProcessCenterActionsDelegate)Registry.getInstance().getDelegate(ProcessCenterActionsDelegate.class);
+        return Registry.getInstance().getDelegate(ProcessCenterActionsDelegate.class);
 	}
 
 }

@@ -205,7 +205,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
                     ProcessCenterSharingHome.class);
 
             /* Proxy the home if required (by the locator) and create a bean */
-            cachedStub = ((ProcessCenterSharingHome)locator.proxyEJBHome(home)).create();
+            cachedStub = locator.proxyEJBHome(home).create();
 
             /* Save the context for later use */
             cacheContext = locator;
@@ -265,7 +265,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 			} else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 // The in-core path calls the registry-provided delegate directly and never touches
                 // getStub, so the stub cache and the locator are not used here.
                 delegate.enableRegistration(pcname);
@@ -313,7 +313,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 			} else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 delegate.disableRegistration();
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -356,7 +356,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.isRegistrationEnabled();
             }
             // Unlike the void methods, this is a plain if, not else-if. It is still reached only
@@ -404,7 +404,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.getProcessCenterName();
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -444,7 +444,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.getProcessCenterVersion();
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -489,7 +489,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.createRegistration(url);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -533,7 +533,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.createRegistration(localUrl, remoteUrl);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -570,7 +570,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 delegate.revokeRegistration(regId);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -611,7 +611,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.listAllRegistrations();
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -648,7 +648,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.makeRegistrationEntry(remotePC);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -685,7 +685,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.updateRegistrationEntry(regId, remotePC);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -720,7 +720,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.removeRegistrationEntry(remotePC);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -756,7 +756,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 delegate.setRegistrationIsActiveFlag(regId,active);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -796,7 +796,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.listRegistrationsByActiveFlag(active);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -832,7 +832,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.listRegistrationsByPcName(pcname);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -868,7 +868,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.listRegistrationsByPcId(pcId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -903,7 +903,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.subscribeProject(projectId, regId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -939,7 +939,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 delegate.checkForRemoteUpdates(projectId);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -976,7 +976,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 delegate.checkForRemoteUpdates();
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1017,7 +1017,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.checkForRemoteUpdates(projectId, isCheckForUpdate, fetchLogs, isBackgroundProcess);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1054,7 +1054,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.isProjectBySubscription(projectId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1090,7 +1090,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.isProjectSubscribed(projectId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1128,7 +1128,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.validateSubscriptionForLocalTookit(projectId, regId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1164,7 +1164,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.listAllProjectsBySubscription();
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1202,7 +1202,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             /* Use Single-Cluster EJB */
              ProcessCenterSharingDelegate delegate =
-                 (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                 Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
              return delegate.remoteRestCall(method, resource, data);
          }
          // The WebSphere branch runs only when the platform property resolves to WEBSPHERE61. Any
@@ -1239,7 +1239,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
          else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
            /* Use Single-Cluster EJB */
              ProcessCenterSharingDelegate delegate =
-                 (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                 Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
              return delegate.getRemoteContextRoots(remotePCUrl);
          }
          if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1276,7 +1276,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
                 ProcessCenterSharingDelegate delegate =
-                    (ProcessCenterSharingDelegate)Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
+                    Registry.getInstance().getEjbCore("ProcessCenterSharingCore", ProcessCenterSharingDelegate.class);
                 return delegate.getRemoteEndpointUrl(remotePCUrl, specificScenario, defaultScenario, webAppName);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

@@ -146,7 +146,7 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
 
                 // The home is wrapped by the locator's proxyEJBHome before create(), unlike the
                 // two direct-JNDI branches above.
-                cachedStub = ((ReflectionServicesHome) l.proxyEJBHome((ReflectionServicesHome) PortableRemoteObject.narrow(l.lookup("ejb/ReflectionServices"), ReflectionServicesHome.class))).create();
+                cachedStub = l.proxyEJBHome((ReflectionServicesHome) PortableRemoteObject.narrow(l.lookup("ejb/ReflectionServices"), ReflectionServicesHome.class)).create();
 
                 cacheContext = l;
                 return cachedStub;

@@ -17,6 +17,6 @@ public class ReflectionServicesDelegateFactory implements AbstractDelegateFactor
 	 * Each call asks the Registry for the delegate registered under ReflectionServicesDelegate.class.
 	 */
 	public ReflectionServicesDelegate newInstance() {
-		return (ReflectionServicesDelegate) Registry.getInstance().getDelegate(ReflectionServicesDelegate.class);
+		return Registry.getInstance().getDelegate(ReflectionServicesDelegate.class);
 	}
 }

@@ -142,10 +142,10 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
 		          // The narrowed home is passed through the locator's proxyEJBHome before
 		          // create(), so stubs from this branch go through whatever wrapping the locator
 		          // applies; the JNDI scope and provider URL branches skip it.
-		          cachedStub = ((RemoteDocumentAPIHome)
+		          cachedStub = 
 		        		    locator.proxyEJBHome(
 		        		     (RemoteDocumentAPIHome) PortableRemoteObject.narrow(
-		        		      locator.lookup("ejb/RemoteDocumentAPI"), RemoteDocumentAPIHome.class))).create();
+		        		      locator.lookup("ejb/RemoteDocumentAPI"), RemoteDocumentAPIHome.class)).create();
 		          cacheContext = locator;
 		          
 		          return cachedStub;
@@ -186,8 +186,8 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
       Object objVal = EJBProxyRestHelper.callEJB(this.locator,"com.alvilin.client.delegate.RemoteDocumentAPIDelegate","executeQuery",parameterTypes,paramObjects);
       return (List<RemoteDocumentShell>)objVal;
      } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-      return (((RemoteDocumentAPIDelegate) Registry.getInstance() 
-            .getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).executeQuery(connectionInfo,itemClass,parentFolderHandle,selectionProperties,searchPropertyCriteria,context,processRef,maxResultSize));
+      return (Registry.getInstance() 
+            .getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class).executeQuery(connectionInfo,itemClass,parentFolderHandle,selectionProperties,searchPropertyCriteria,context,processRef,maxResultSize));
      } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
       // getStub is called inside the action, so the JNDI lookup and create also run under the
       // current subject, not only the business call.
@@ -221,8 +221,8 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
       Object objVal = EJBProxyRestHelper.callEJB(this.locator,"com.alvilin.client.delegate.RemoteDocumentAPIDelegate","retrieveDocument",parameterTypes,paramObjects);
       return (RemoteDocument)objVal;
      } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-      return (((RemoteDocumentAPIDelegate) Registry.getInstance() 
-            .getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).retrieveDocument(connectionInfo,handle,context,processRef));
+      return (Registry.getInstance() 
+            .getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class).retrieveDocument(connectionInfo,handle,context,processRef));
      } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
       return (RemoteDocument ) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, 
        new PrivilegedExceptionAction() { 
@@ -254,8 +254,8 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
       Object objVal = EJBProxyRestHelper.callEJB(this.locator,"com.alvilin.client.delegate.RemoteDocumentAPIDelegate","getClassProperties",parameterTypes,paramObjects);
       return (List<RemoteDocumentProperty>)objVal;
      } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-      return (((RemoteDocumentAPIDelegate) Registry.getInstance() 
-            .getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).getClassProperties(connectionInfo,itemClassName,context,processRef));
+      return (Registry.getInstance() 
+            .getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class).getClassProperties(connectionInfo,itemClassName,context,processRef));
      } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
       return (List<RemoteDocumentProperty> ) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, 
        new PrivilegedExceptionAction() { 
@@ -291,8 +291,8 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
       Object objVal = EJBProxyRestHelper.callEJB(this.locator,"com.alvilin.client.delegate.RemoteDocumentAPIDelegate","uploadDocument",parameterTypes,paramObjects);
       return (RemoteDocumentHandle)objVal;
      } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-      return (((RemoteDocumentAPIDelegate) Registry.getInstance() 
-            .getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class)).uploadDocument(connectionInfo,itemClassName,name,parentFolderHandle,properties,fileData,fileName,mimeType,context,processRef));
+      return (Registry.getInstance() 
+            .getEjbCore("RemoteDocumentAPICore", RemoteDocumentAPIDelegate.class).uploadDocument(connectionInfo,itemClassName,name,parentFolderHandle,properties,fileData,fileName,mimeType,context,processRef));
      } else if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
       return (RemoteDocumentHandle ) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, 
        new PrivilegedExceptionAction() { 

@@ -133,7 +133,7 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate{
 	    
             // The home is wrapped by the locator's proxy before create, unlike the scope and URL
             // paths which call create on the narrowed home directly.
-            this.cachedStub = ((ReportAPIHome) locator.proxyEJBHome((ReportAPIHome) PortableRemoteObject.narrow(locator.lookup("ejb/ReportAPI"), ReportAPIHome.class))).create();
+            this.cachedStub = locator.proxyEJBHome((ReportAPIHome) PortableRemoteObject.narrow(locator.lookup("ejb/ReportAPI"), ReportAPIHome.class)).create();
 
             // cache it
             this.cacheContext = locator;
@@ -163,7 +163,7 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate{
 				// Type names must match the parameter order of paramObjects, since the remote
 				// helper resolves the method by name and these types.
 				String[] parameterTypes = { "com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.versioning.VersioningContext" };
-				Object objVal = (Object) EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ReportAPIDelegate", "getReport", parameterTypes, paramObjects);
+				Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ReportAPIDelegate", "getReport", parameterTypes, paramObjects);
 				return (Report) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 		    		return Registry.getInstance().getEjbCore("ReportAPICore", ReportAPIDelegate.class).getReport(id,portalVersioningContext);
@@ -190,7 +190,7 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate{
 			if (EJBProxyDelegateFactory.getInstance().useHttpTunneling()) {
 				Object[] paramObjects = {id,pageId,request,versioningContext};
 				String[] parameterTypes = { "com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.ID", "com.alvilin.data.HttpRequestModel", "com.alvilin.client.persistence.common.versioning.VersioningContext" };
-				Object objVal = (Object) EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ReportAPIDelegate", "getReportContent", parameterTypes, paramObjects);
+				Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ReportAPIDelegate", "getReportContent", parameterTypes, paramObjects);
 				return (String) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 		    		return Registry.getInstance().getEjbCore("ReportAPICore", ReportAPIDelegate.class).getReportContent(id,pageId,request,versioningContext);
@@ -215,7 +215,7 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate{
 			if (EJBProxyDelegateFactory.getInstance().useHttpTunneling()) {
 				Object[] paramObjects = {versioningContext,reportRef};
 				String[] parameterTypes = { "com.alvilin.client.persistence.common.versioning.VersioningContext", "com.alvilin.client.persistence.common.Reference" };
-				Object objVal = (Object) EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ReportAPIDelegate", "isReportExposedToCurrentUser", parameterTypes, paramObjects);
+				Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.ReportAPIDelegate", "isReportExposedToCurrentUser", parameterTypes, paramObjects);
 				// The tunneled result is unboxed, so a null reply would raise
 				// NullPointerException, which the catch below converts.
 				return (Boolean) objVal;

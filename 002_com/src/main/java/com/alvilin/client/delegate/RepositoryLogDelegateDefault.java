@@ -100,7 +100,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 				// "cell/nodes/n1/ejb/RepositoryLog".
 				lookupString = jndiScope + "/" + "ejb/RepositoryLog";
 				logger.fine("JNDI lookupString Value =" + lookupString);
-				cachedStub = (RepositoryLog) ((RepositoryLogHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), RepositoryLogHome.class)).create();
+				cachedStub = ((RepositoryLogHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), RepositoryLogHome.class)).create();
 				// The source is recorded only after create() succeeds. A failed lookup therefore
 				// leaves the previous stub and source in place, and the next call tries again.
 				cacheContext = jndiScope;
@@ -118,7 +118,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 				ctx = new InitialContext(jndiProps);
 				logger.fine("Initial Context Created with jndi property Map created.");
 				logger.fine("JNDI lookupString Value =ejb/RepositoryLog");
-				cachedStub = (RepositoryLog) ((RepositoryLogHome) PortableRemoteObject.narrow(ctx.lookup("ejb/RepositoryLog"), RepositoryLogHome.class)).create();
+				cachedStub = ((RepositoryLogHome) PortableRemoteObject.narrow(ctx.lookup("ejb/RepositoryLog"), RepositoryLogHome.class)).create();
 				cacheContext = providerUrl;
 				return cachedStub;
 			}
@@ -131,8 +131,8 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 			}
 			// The narrowed home is passed through proxyEJBHome before create(), so the stub is
 			// built from whatever home the locator returns.
-			cachedStub = (RepositoryLog) ((RepositoryLogHome) locator.proxyEJBHome((RepositoryLogHome) PortableRemoteObject.narrow(
-							locator.lookup("ejb/RepositoryLog"), RepositoryLogHome.class))).create();
+			cachedStub = locator.proxyEJBHome((RepositoryLogHome) PortableRemoteObject.narrow(
+							locator.lookup("ejb/RepositoryLog"), RepositoryLogHome.class)).create();
 
 			cacheContext = locator;
 			return cachedStub;
@@ -164,7 +164,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 						locator,
 						"com.alvilin.client.delegate.RepositoryLogDelegate", "addToHistory", parameterTypes, paramObjects);
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				RepositoryLogDelegate delegate = (RepositoryLogDelegate)Registry.getInstance().
+				RepositoryLogDelegate delegate = Registry.getInstance().
 						getEjbCore("RepositoryLogCore", RepositoryLogDelegate.class);
 				delegate.addToHistory(projectId, action);
 			} else if (ApplicationServerPlatform.WEBSPHERE61
@@ -198,7 +198,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 						"getHistory", parameterTypes, paramObjects);
 				return (List<com.alvilin.client.persistence.RepositoryLog>) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				RepositoryLogDelegate delegate = (RepositoryLogDelegate) 
+				RepositoryLogDelegate delegate = 
 						Registry.getInstance().getEjbCore(
 								"RepositoryLogCore", RepositoryLogDelegate.class);
 				return delegate.getHistory(projectId);
@@ -233,7 +233,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 						"getHistoryRange", parameterTypes, paramObjects);
 				return (List<com.alvilin.client.persistence.RepositoryLog>) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				RepositoryLogDelegate delegate = (RepositoryLogDelegate) 
+				RepositoryLogDelegate delegate = 
 						Registry.getInstance().getEjbCore(
 								"RepositoryLogCore", RepositoryLogDelegate.class);
 				return delegate.getHistoryRange(projectId, rangeStart, numberOfEntries);
@@ -268,7 +268,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 				return ((Long) objVal).longValue();
 			}
 			if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				RepositoryLogDelegate delegate = (RepositoryLogDelegate) Registry.getInstance().getEjbCore(
+				RepositoryLogDelegate delegate = Registry.getInstance().getEjbCore(
 						"RepositoryLogCore", RepositoryLogDelegate.class);
 				return delegate.getLastRepositoryHistoryCacheUpdate(projectId);
 			}
@@ -285,7 +285,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 								.getLastRepositoryHistoryCacheUpdate(projectId));
 					}
 				});
-				return ((Long) objValue).longValue();
+				return objValue.longValue();
 			}
 			RepositoryLog stub = getStub();
 			return stub.getLastRepositoryHistoryCacheUpdate(projectId);
@@ -306,7 +306,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 						"getHistory", parameterTypes, paramObjects);
 				return (List<com.alvilin.client.persistence.RepositoryLog>) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				RepositoryLogDelegate delegate = (RepositoryLogDelegate) 
+				RepositoryLogDelegate delegate = 
 						Registry.getInstance().getEjbCore(
 								"RepositoryLogCore", RepositoryLogDelegate.class);
 				return delegate.getHistory(filterType);
@@ -338,7 +338,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 						locator, "com.alvilin.client.delegate.RepositoryLogDelegate", "addToHistory",
 						parameterTypes, paramObjects);
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				RepositoryLogDelegate delegate = (RepositoryLogDelegate)Registry.getInstance().
+				RepositoryLogDelegate delegate = Registry.getInstance().
 				 getEjbCore("RepositoryLogCore", RepositoryLogDelegate.class);
 				 
 				delegate.addToHistory(action);
@@ -370,7 +370,7 @@ public class RepositoryLogDelegateDefault implements RepositoryLogDelegate {
 						locator, "com.alvilin.client.delegate.RepositoryLogDelegate",
 						"addToHistory", parameterTypes, paramObjects);
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				RepositoryLogDelegate delegate = (RepositoryLogDelegate) 
+				RepositoryLogDelegate delegate = 
 						Registry.getInstance().getEjbCore(
 								"RepositoryLogCore", RepositoryLogDelegate.class);
 				

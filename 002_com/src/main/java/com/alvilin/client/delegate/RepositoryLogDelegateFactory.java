@@ -18,6 +18,6 @@ public class RepositoryLogDelegateFactory implements AbstractDelegateFactory<Rep
      * RepositoryLogDelegateDefault, and a new object is not guaranteed on each call.
      */
     public RepositoryLogDelegate newInstance() {
-        return (RepositoryLogDelegate) Registry.getInstance().getDelegate(RepositoryLogDelegate.class);
+        return Registry.getInstance().getDelegate(RepositoryLogDelegate.class);
     }
 }

@@ -193,7 +193,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             // The narrowed home is wrapped by proxyEJBHome before create(), so stubs obtained
             // through a locator go through the locator's proxy. The jndiScope and providerUrl
             // branches do not do this.
-            cachedStub = ((RepositoryServicesHome) locator.proxyEJBHome((RepositoryServicesHome) PortableRemoteObject.narrow(locator.lookup("ejb/RepositoryServices"),RepositoryServicesHome.class))).create();
+            cachedStub = locator.proxyEJBHome((RepositoryServicesHome) PortableRemoteObject.narrow(locator.lookup("ejb/RepositoryServices"),RepositoryServicesHome.class)).create();
             cacheContext = locator;
             return cachedStub;
          }
@@ -686,7 +686,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			// Inside the core, the call goes straight to the registry object unless forceEjbCall
 			// is set. When it is set, the call falls through to the EJB stub paths.
 			if( TWEnvironment.isInsideCore() && !forceEjbCall ) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).
 				findCommonAncestor(firstSnapshot, secondSnapshot);
 			}
 			// On WebSphere 6.1 the stub call runs as the current subject through the helper. Any
@@ -773,7 +773,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (DiffResult) objVal;
 			}
 			if( TWEnvironment.isInsideCore() && !forceEjbCall ) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).
 				getChangeLists(poType, firstSnapshot, secondSnapshot);
 			}
 			if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
@@ -843,7 +843,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (Branch) objVal;
 			}
 			if( TWEnvironment.isInsideCore() && !forceEjbCall ) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).
 				createNewBaselessBranch(branch, project);
 			}
 			if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
@@ -909,7 +909,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (Branch) objVal;
 			}
 			if( TWEnvironment.isInsideCore() && !forceEjbCall ) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).
 				createNewBranch(name, baseContext);
 			}
 			if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
@@ -982,7 +982,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (Branch) objVal;
 			}
 			if( TWEnvironment.isInsideCore() && !forceEjbCall ) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).
 				createNewBranch(name, description,baseContext);
 			}
 			if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
@@ -1054,7 +1054,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (Branch) objVal;
 			}
 			if( TWEnvironment.isInsideCore() && !forceEjbCall ) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).
 				updateBranch(branchId, name, description);
 			}
 			if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
@@ -1127,7 +1127,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (List<Branch>) objVal;
 			}
 			if( TWEnvironment.isInsideCore() && !forceEjbCall ) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).
 				getLastCreatedBranches(number);
 			}
 			if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
@@ -1973,7 +1973,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			} else if(TWEnvironment.isInsideCore() && ! forceEjbCall) {
 				// Inside the core, the call goes straight to the registered core object with no
 				// serialization or security wrapping.
-				return (((com.alvilin.client.delegate.RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", com.alvilin.client.delegate.RepositoryServicesDelegate.class)).getProcessAppDeployments(serverId));
+				return (Registry.getInstance().getEjbCore("RepositoryServicesCore", com.alvilin.client.delegate.RepositoryServicesDelegate.class).getProcessAppDeployments(serverId));
 			} else if(!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
             	// Used on every platform except WEBSPHERE61, which needs the subject-wrapped
             	// variant below.
@@ -2051,7 +2051,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				// another route.
 				return;
 			} else if(TWEnvironment.isInsideCore() && ! forceEjbCall) {
-				((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).enableBranching(projectId);
+				Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).enableBranching(projectId);
 				return;
 			} else if (!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
             	final RepositoryServices stub=getStub();
@@ -2121,7 +2121,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "disableBranching", parameterTypes, paramObjects);
 				return;
 			} else if(TWEnvironment.isInsideCore() && ! forceEjbCall) {
-				((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).disableBranching(projectId);
+				Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).disableBranching(projectId);
 				return;
 			} else if (!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
             	final RepositoryServices stub=getStub();
@@ -2191,7 +2191,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                 	EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "createNewProject", parameterTypes, paramObjects);
                 return objValue;
 			} else if(TWEnvironment.isInsideCore() && ! forceEjbCall) {
-				return (((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).createNewProject(projectName, branchName, shortName, projectDescription, isToolKit));
+				return (Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).createNewProject(projectName, branchName, shortName, projectDescription, isToolKit));
 			} else if(!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
             	final RepositoryServices stub=getStub();
             	if ((stub instanceof ObjectImpl) && !((ObjectImpl)stub)._is_local())
@@ -2202,14 +2202,14 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
     				try {
     	                paramsBytes = SerializationUtils.serializeParams(paramObjects);
     				} catch(Exception e) {
-    					return (Pair<Project,Branch>) stub.createNewProject(projectName, branchName, shortName, projectDescription, isToolKit);
+    					return stub.createNewProject(projectName, branchName, shortName, projectDescription, isToolKit);
     				}
     				// Operation code 24. The deserialized reply is cast to the project/branch
     				// pair.
     				Object[] retValBytes = stub.genericCall(24,paramsBytes);
     				return (Pair<Project,Branch>)SerializationUtils.deserializeReturn(retValBytes);
             	}
-            	return (Pair<Project,Branch>) stub.createNewProject(projectName, branchName, shortName, projectDescription, isToolKit);
+            	return stub.createNewProject(projectName, branchName, shortName, projectDescription, isToolKit);
 			} else {
 				// The action's untyped result is cast back to the pair type.
 				return (Pair<Project,Branch>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() { 
@@ -2224,12 +2224,12 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         	                try {
         	                    paramsBytes = SerializationUtils.serializeParams(paramObjects);
         	                } catch (Exception e) {
-        	                    return (Pair<Project,Branch>) stub.createNewProject(projectName, branchName, shortName, projectDescription, isToolKit);
+        	                    return stub.createNewProject(projectName, branchName, shortName, projectDescription, isToolKit);
         	                }
                             Object[] retValBytes = stub.genericCall(24, paramsBytes);
                             return (Pair<Project,Branch>) SerializationUtils.deserializeReturn(retValBytes);
         		        } 
-		        		return (Pair<Project,Branch>) stub.createNewProject(projectName, branchName, shortName, projectDescription, isToolKit);
+		        		return stub.createNewProject(projectName, branchName, shortName, projectDescription, isToolKit);
 		        	}
 		        }
 		        );
@@ -2254,7 +2254,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				// wrapped like any other failure.
 				return objValue.booleanValue();
 		    } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-		    	return (((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).canDeleteProject(projectId));
+		    	return (Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).canDeleteProject(projectId));
 		    } else if (!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 		    	final RepositoryServices stub=getStub();
             	if ((stub instanceof ObjectImpl) && !((ObjectImpl)stub)._is_local())
@@ -2316,7 +2316,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				Boolean objValue = (Boolean) EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "hasProjectDependencies", parameterTypes, paramObjects);
 				return objValue.booleanValue();
 		    } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-		    	return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).hasProjectDependencies(projectId);
+		    	return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).hasProjectDependencies(projectId);
 		    } else if(!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
             	final RepositoryServices stub=getStub();
             	if ((stub instanceof ObjectImpl) && !((ObjectImpl)stub)._is_local())
@@ -2377,7 +2377,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				String[] parameterTypes = { "com.alvilin.client.persistence.common.ID" };
 				EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "deleteProject", parameterTypes, paramObjects);
 		    } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-		    	((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).deleteProject(projectId);
+		    	Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).deleteProject(projectId);
 		    } else if (!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 		    	final RepositoryServices stub=getStub();
             	if ((stub instanceof ObjectImpl) && !((ObjectImpl)stub)._is_local())
@@ -2444,7 +2444,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				String[] parameterTypes = { "com.alvilin.client.persistence.common.ID", "java.util.List", "long", "long", "java.lang.String" };
 				EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "snapshotCleanup", parameterTypes, paramObjects);
 		    } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-		    	((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).snapshotCleanup(branchId, ssListToCall, startSeqnum, endSeqnum, outputFile);
+		    	Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).snapshotCleanup(branchId, ssListToCall, startSeqnum, endSeqnum, outputFile);
 		    } else if (!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 		    	final RepositoryServices stub=getStub();
             	if ((stub instanceof ObjectImpl) && !((ObjectImpl)stub)._is_local())
@@ -2530,8 +2530,8 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             {
                // Inside the core the implementation registered as "RepositoryServicesCore" is
                // called directly, skipping serialization and remote transport.
-               return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
-                                                                                     RepositoryServicesDelegate.class))
+               return Registry.getInstance().getEjbCore("RepositoryServicesCore",
+                                                                                     RepositoryServicesDelegate.class)
                   .snapshotCleanupWithinTX(branchId, snapshotIdList, startSeqnum, endSeqnum, outputFile);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2620,8 +2620,8 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             }
             else if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-               return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
-                                                                                     RepositoryServicesDelegate.class))
+               return Registry.getInstance().getEjbCore("RepositoryServicesCore",
+                                                                                     RepositoryServicesDelegate.class)
                   .updateProject(projectId, name, shortName, description);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2700,8 +2700,8 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             }
             else if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-               return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
-                                                                                     RepositoryServicesDelegate.class))
+               return Registry.getInstance().getEjbCore("RepositoryServicesCore",
+                                                                                     RepositoryServicesDelegate.class)
                   .getBranchServerCount(branchId);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2786,8 +2786,8 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             }
             else if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-               ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
-                                                                               RepositoryServicesDelegate.class))
+               Registry.getInstance().getEjbCore("RepositoryServicesCore",
+                                                                               RepositoryServicesDelegate.class)
                   .updateDeploymentInfo(serverId, deploymentCounts, addDeploymentsIfMissing, installationStatus);
             }
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -2875,8 +2875,8 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             }
             else if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-               return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore(
-                  "RepositoryServicesCore", RepositoryServicesDelegate.class)).registerServer(serverId, name,
+               return Registry.getInstance().getEjbCore(
+                  "RepositoryServicesCore", RepositoryServicesDelegate.class).registerServer(serverId, name,
                   description, type, address, port, providerURL, designatedUser, designatedPassword, offline,
                   processCenterInstallGroup, capabilitySet);
             }
@@ -2960,8 +2960,8 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          }
          else if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
-               RepositoryServicesDelegate.class)).registerServer(serverId, name, description, type, address, port,
+            return Registry.getInstance().getEjbCore("RepositoryServicesCore",
+               RepositoryServicesDelegate.class).registerServer(serverId, name, description, type, address, port,
                providerURL, designatedUser, designatedPassword, offline, processCenterInstallGroup, capabilitySet,
                serverVersion);
          }
@@ -3066,7 +3066,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 // Inside the core the call goes straight to the registered core object, with no
                 // serialization and no stub, unless forceEjbCall asks for the EJB route.
-                RepositoryServicesDelegate delegate = (RepositoryServicesDelegate) Registry
+                RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
                                 RepositoryServicesDelegate.class);
                 return delegate.registerServer(serverId, name, description, type, address, port, providerURL, designatedUser, designatedPassword, offline, available, processCenterInstallGroup, capabilitySet, serverVersion);                
@@ -3179,7 +3179,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                 Server resultVal = (Server) objVal;
                 return resultVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                RepositoryServicesDelegate delegate = (RepositoryServicesDelegate) Registry
+                RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
                                 RepositoryServicesDelegate.class);
                 return delegate.shutdownServer(serverId);                
@@ -3264,7 +3264,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                 List<SnapshotWithDependentProjectsTO> resultVal = (List<SnapshotWithDependentProjectsTO>) objVal;
                 return resultVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                RepositoryServicesDelegate delegate = (RepositoryServicesDelegate) Registry
+                RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
                                 RepositoryServicesDelegate.class);
                 return delegate.getToolkitSnapshots(branchId, archived, getHistoricalDenpendenciesAsWell);                
@@ -3339,7 +3339,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                 ExportImportPackage resultVal = (ExportImportPackage) objVal;
                 return resultVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                RepositoryServicesDelegate delegate = (RepositoryServicesDelegate) Registry
+                RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
                                 RepositoryServicesDelegate.class);
                 return delegate.exportWithDependencies(context);                
@@ -3409,7 +3409,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                 VersioningContext resultVal = (VersioningContext) objVal;
                 return resultVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                RepositoryServicesDelegate delegate = (RepositoryServicesDelegate) Registry
+                RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
                                 RepositoryServicesDelegate.class);
                 return delegate.importUploadedFile(filePathOnServer);                
@@ -3483,7 +3483,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                 VersioningContext resultVal = (VersioningContext) objVal;
                 return resultVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                RepositoryServicesDelegate delegate = (RepositoryServicesDelegate) Registry
+                RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
                                 RepositoryServicesDelegate.class);
                 return delegate.importUploadedFile(filePathOnServer,newTrackName,newTrackDesc);                
@@ -3556,7 +3556,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                 VersioningContext resultVal = (VersioningContext) objVal;
                 return resultVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                RepositoryServicesDelegate delegate = (RepositoryServicesDelegate) Registry
+                RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
                                 RepositoryServicesDelegate.class);
                 return delegate.importPackage(archive, assignNewIds);                
@@ -3629,7 +3629,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             else {
                 // The core object is fetched from the Registry on every call and is not cached in
                 // this delegate.
-                RepositoryServicesDelegate core = (RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+                RepositoryServicesDelegate core = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
                 core.commitPOListFromImport(poList);
                 return;
             }
@@ -3718,7 +3718,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			if (!TWEnvironment.isInsideCore() || forceEjbCall) {
 			}
             else {
-                RepositoryServicesDelegate core = (RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+                RepositoryServicesDelegate core = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
                 return core.checkSystemDataAccess();
             }
 
@@ -3787,7 +3787,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			if (!TWEnvironment.isInsideCore() || forceEjbCall) {
 			}
             else {
-                RepositoryServicesDelegate core = (RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+                RepositoryServicesDelegate core = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
                 return core.addProjectDependency(context, target);
             }
 
@@ -3855,7 +3855,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			if (!TWEnvironment.isInsideCore() || forceEjbCall) {
 			}
             else {
-                RepositoryServicesDelegate core = (RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+                RepositoryServicesDelegate core = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
                 return core.updateProjectDependency(context, dependencyId, target);
             }
 
@@ -3920,7 +3920,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			if (!TWEnvironment.isInsideCore() || forceEjbCall) {
 			}
             else {
-                RepositoryServicesDelegate core = (RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+                RepositoryServicesDelegate core = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
                 return core.importModel(vc, importInfo);
             }
 
@@ -3986,7 +3986,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			if (!TWEnvironment.isInsideCore() || forceEjbCall) {
 			}
             else {
-                RepositoryServicesDelegate core = (RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+                RepositoryServicesDelegate core = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
                 return core.import60Model(branchDetails, file);
             }
 
@@ -4052,7 +4052,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			if (!TWEnvironment.isInsideCore() || forceEjbCall) {
 			}
             else {
-                RepositoryServicesDelegate core = (RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+                RepositoryServicesDelegate core = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
                 return core.importBPMN(branchDetails, originalFileName, serverFileName, options);
             }
 
@@ -4132,7 +4132,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 				// Inside the core the call goes straight to the registered core object, skipping
 				// serialization and the stub.
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).importBPMNIntoBranch(branchId, originalFileName, serverFileName, importOptions);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).importBPMNIntoBranch(branchId, originalFileName, serverFileName, importOptions);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					// The stub lookup and the call run inside the action so both happen under the
@@ -4207,7 +4207,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 				return (ExportImportPackage) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).exportBPMN(snapshotId);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).exportBPMN(snapshotId);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					// Same stub logic as below, run under the current subject; the cast to
@@ -4275,7 +4275,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 				return (ProjectDependency) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).ignoreProjectDependencyUpdate(context, dependencyId, target);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).ignoreProjectDependencyUpdate(context, dependencyId, target);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					// Same stub logic as below, run under the current subject; the cast to
@@ -4342,7 +4342,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 					paramObjects);
 				return;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).removeProjectDependency(context, dependencyId);
+				Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).removeProjectDependency(context, dependencyId);
 				return;
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -4418,7 +4418,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 				return (Snapshot) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).createSnapshot(branchId, name, description);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).createSnapshot(branchId, name, description);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					// Same stub logic as below, run under the current subject; the result is cast
@@ -4485,7 +4485,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 				return (Snapshot) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).updateSnapshot(snapshotId, name, description);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).updateSnapshot(snapshotId, name, description);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					// Same stub logic as below, run under the current subject; the result is cast
@@ -4551,7 +4551,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 				return (Snapshot) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-				return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).setSnapshotStatus(snapshotId, status);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).setSnapshotStatus(snapshotId, status);
 			} else {
 				if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					// Same stub logic as below, run under the current subject; the result is cast
@@ -4626,10 +4626,10 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				// Inside the core, the call goes straight to the registered in-process
 				// implementation, unless forceEjbCall requests the EJB route anyway.
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((RepositoryServicesDelegate) Registry
+					return Registry
 							.getInstance().getEjbCore(
 									"RepositoryServicesCore",
-									RepositoryServicesDelegate.class))
+									RepositoryServicesDelegate.class)
 							.deleteSnapshot(containerAcronym,
 									containerSnapshotAcronym, outputFile);
 				} else {
@@ -4723,10 +4723,10 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return ((Boolean) objVal).booleanValue();
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((RepositoryServicesDelegate) Registry
+					return Registry
 							.getInstance().getEjbCore(
 									"RepositoryServicesCore",
-									RepositoryServicesDelegate.class))
+									RepositoryServicesDelegate.class)
 							.deleteSnapshot(snapshotId, outputFile);
 				} else {
 					if (ApplicationServerPlatform.WEBSPHERE61
@@ -4798,10 +4798,10 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (VersioningContext) objVal;
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((RepositoryServicesDelegate) Registry
+					return Registry
 							.getInstance().getEjbCore(
 									"RepositoryServicesCore",
-									RepositoryServicesDelegate.class)).revertItems(
+									RepositoryServicesDelegate.class).revertItems(
 							srcContext, ids);
 				} else {
 					if (ApplicationServerPlatform.WEBSPHERE61
@@ -4870,10 +4870,10 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (VersioningContext) objVal;
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((RepositoryServicesDelegate) Registry
+					return Registry
 							.getInstance().getEjbCore(
 									"RepositoryServicesCore",
-									RepositoryServicesDelegate.class)).copyItemsToTip(
+									RepositoryServicesDelegate.class).copyItemsToTip(
 							srcContext, ids);
 				} else {					
 					if (ApplicationServerPlatform.WEBSPHERE61
@@ -4943,10 +4943,10 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (Pair<Project, Branch>) objVal;
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((RepositoryServicesDelegate) Registry
+					return Registry
 							.getInstance().getEjbCore(
 									"RepositoryServicesCore",
-									RepositoryServicesDelegate.class))
+									RepositoryServicesDelegate.class)
 							.cloneProject(srcContext);
 				} else {
 					if (ApplicationServerPlatform.WEBSPHERE61
@@ -5016,10 +5016,10 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				return (VersioningContext) objVal;
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((RepositoryServicesDelegate) Registry
+					return Registry
 							.getInstance().getEjbCore(
 									"RepositoryServicesCore",
-									RepositoryServicesDelegate.class))
+									RepositoryServicesDelegate.class)
 							.copyItemsToNewProject(srcContext, projectName,
 									acronym, isToolkit, ids);
 				} else {
@@ -5103,9 +5103,9 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 						"undoMoveItems", parameterTypes, paramObjects);
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					((RepositoryServicesDelegate) Registry.getInstance()
+					Registry.getInstance()
 							.getEjbCore("RepositoryServicesCore",
-									RepositoryServicesDelegate.class)).undoMoveItems(
+									RepositoryServicesDelegate.class).undoMoveItems(
 							srcSnapshotIdBeforeMove, destSnapshotIdBeforeMove,
 							createdDestSnapshotId);
 				} else {
@@ -5196,7 +5196,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             // Inside the core the delegate is taken from the Registry by the key
             // "RepositoryServicesCore". This skips the stub and any serialization.
             if (TWEnvironment.isInsideCore() && forceEjbCall == false) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getDependencyTree(context, rootIds, localResultsOnly);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getDependencyTree(context, rootIds, localResultsOnly);
             }
              // On WebSphere 6.1 the call runs under the current subject through the helper. That
              // branch always returns, so the plain stub path below runs only on other platforms.
@@ -5290,7 +5290,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             }
             if (TWEnvironment.isInsideCore() && forceEjbCall == false) {
                 // This is the in-core path and needs no serialization. forceEjbCall disables it.
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).copyItemsToExistingProject(srcContext, destBranchId, ids, overwrite);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).copyItemsToExistingProject(srcContext, destBranchId, ids, overwrite);
             }
              if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                // The result of the privileged action is cast to VersioningContext after the helper
@@ -5364,7 +5364,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                return (VersioningContext) objVal;
             }
             if (TWEnvironment.isInsideCore() && forceEjbCall == false) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).duplicateItemsWithinProject(versioningContext, ids);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).duplicateItemsWithinProject(versioningContext, ids);
             }
              if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                return (VersioningContext) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5433,7 +5433,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                return (VersioningContext) objVal;
             }
             if (TWEnvironment.isInsideCore() && forceEjbCall == false) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).moveItemsToNewProject(srcContext, projectName, acronym, isToolkit, ids);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).moveItemsToNewProject(srcContext, projectName, acronym, isToolkit, ids);
             }
              if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                return (VersioningContext) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5500,7 +5500,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                return (VersioningContext) objVal;
             }
             if (TWEnvironment.isInsideCore() && forceEjbCall == false) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).moveItemsToExistingProject(srcContext, destBranchId, ids);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).moveItemsToExistingProject(srcContext, destBranchId, ids);
             }
              if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                return (VersioningContext) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5569,7 +5569,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                return (TWTreeElement<T>) objVal;
             }
             if (TWEnvironment.isInsideCore() && forceEjbCall == false) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getBrokenReference(context, ref);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getBrokenReference(context, ref);
             }
              if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                // This casts to the raw TWTreeElement, and the generic return type accepts it
@@ -5640,7 +5640,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                return (ManagedAsset) objVal;
             }
             if (TWEnvironment.isInsideCore() && forceEjbCall == false) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).createManagedAsset(context, originalPath, assetType, mimeType, localPath, localLastMod);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).createManagedAsset(context, originalPath, assetType, mimeType, localPath, localLastMod);
             }
              if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                return (ManagedAsset) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -5719,7 +5719,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				// Inside the core, the call goes straight to the registered
 				// "RepositoryServicesCore" implementation with the original arguments. Nothing is
 				// serialized on this path.
-				RepositoryServicesDelegate delegate = (RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+				RepositoryServicesDelegate delegate = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
 				return delegate.createManagedAsset(context,originalPath,assetType,mimeType,localPath,localLastMod, isDocumentationFile);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -5840,7 +5840,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				RepositoryServicesDelegate delegate = (RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+				RepositoryServicesDelegate delegate = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
 				return delegate.setAssetData(context,asset,data);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -5936,7 +5936,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			// branch above always returns.
 			if (TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				RepositoryServicesDelegate delegate = (RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+				RepositoryServicesDelegate delegate = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
 				return delegate.getAssetData(context,assetName,assetType);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -6030,7 +6030,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				RepositoryServicesDelegate delegate = (RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+				RepositoryServicesDelegate delegate = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
 				delegate.setDefaultWorkspace(branchId);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -6133,7 +6133,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				RepositoryServicesDelegate delegate = (RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+				RepositoryServicesDelegate delegate = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
 				delegate.setDefaultSnapshot(id);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -6234,7 +6234,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				RepositoryServicesDelegate delegate = (RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+				RepositoryServicesDelegate delegate = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
 				return delegate.getLastNSnapshots(branchId, numberOfSnapshots);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -6330,7 +6330,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				RepositoryServicesDelegate delegate = (RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
+				RepositoryServicesDelegate delegate = Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
 				return delegate.getPreviousNamedSnapshot(branchId, seq_num);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -6438,7 +6438,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         // Inside the core this skips remote dispatch altogether. The registry entry
         // "RepositoryServicesCore" must implement RepositoryServicesDelegate, or the cast fails
         // here.
-        return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getValidSnapshotsForDashboards(maxSnapshots, branchId, dashboardId);
+        return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getValidSnapshotsForDashboards(maxSnapshots, branchId, dashboardId);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -6545,7 +6545,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       }
       else if ( TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getSnapshotHistories(branchId, startSeq, endSeq);
+        return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getSnapshotHistories(branchId, startSeq, endSeq);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -6628,7 +6628,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       }
       else if ( TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getLastSnapshotCacheUpdate(branchId);
+        return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getLastSnapshotCacheUpdate(branchId);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -6718,7 +6718,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       }
       else if ( TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getAllNamedSnapshots(branchId);
+        return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getAllNamedSnapshots(branchId);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -6807,7 +6807,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       }
       else if ( TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getSnapshotRange(branchId, rangeStart, numberOfSnapshots);
+        return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getSnapshotRange(branchId, rangeStart, numberOfSnapshots);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -6893,7 +6893,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       }
       else if ( TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getAllProjects(getToolkits);
+        return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getAllProjects(getToolkits);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -6981,7 +6981,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       }
       else if ( TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getProjectReadableBy(userId, getToolkits);
+        return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getProjectReadableBy(userId, getToolkits);
       }
       else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
       {
@@ -7086,7 +7086,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 			// EJB; setting forceEjbCall makes even in-core callers go through the stub.
 			if(TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getAllReadableProjects(getToolkits);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getAllReadableProjects(getToolkits);
 			}
 			else
 			{
@@ -7206,7 +7206,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 			if(TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getLastProjectCacheUpdate(toolkits);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getLastProjectCacheUpdate(toolkits);
 			}
 			else
 			{
@@ -7312,7 +7312,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 			if(TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getLastSnapshotDeploymentCacheUpdate();
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getLastSnapshotDeploymentCacheUpdate();
 			}
 			else
 			{
@@ -7419,7 +7419,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 			if(TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getDeployments(snapshotId);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getDeployments(snapshotId);
 			}
 			else
 			{
@@ -7523,7 +7523,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 			if(TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				return ((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getLastServerDeploymentCacheUpdate(serverId);
+				return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getLastServerDeploymentCacheUpdate(serverId);
 			}
 			else
 			{
@@ -7644,7 +7644,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 			if(TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).performInstallationAndMigration(snapshotId, migrationInstructions, archive, desiredInstallationState);
+				Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).performInstallationAndMigration(snapshotId, migrationInstructions, archive, desiredInstallationState);
 	      return;
 			}
 			else
@@ -7767,7 +7767,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 			if(TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).reportInstallationComplete(snapshotId);
+				Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).reportInstallationComplete(snapshotId);
 	      return;
 			}
 			else
@@ -7879,7 +7879,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 			if(TWEnvironment.isInsideCore() && !forceEjbCall)
 			{
-				((RepositoryServicesDelegate)Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).reportInstallationFailedWithPALError(snapshotId);
+				Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).reportInstallationFailedWithPALError(snapshotId);
 	      return;
 			}
 			else
@@ -7977,13 +7977,13 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				// than a typed call; here the map is declared as java.util.Map.
 				parameterTypes[0]="com.alvilin.client.persistence.common.versioning.VersioningContext";
 				parameterTypes[1]="java.util.Map";
-				Object objVal=(Object)EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "exportWithMigrationInstruction", parameterTypes, paramObjects);
+				Object objVal=EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "exportWithMigrationInstruction", parameterTypes, paramObjects);
 				return (InstallationPackage) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             	// Inside the core the call goes to the RepositoryServicesCore implementation from
             	// the registry, with no serialization or subject wrapping.
             	RepositoryServicesDelegate ejb = 
-            		(RepositoryServicesDelegate) Registry.getInstance().
+            		Registry.getInstance().
             			getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
             	return ejb.exportWithMigrationInstruction(versioningContext, migrationInstructions);
 			} else {
@@ -8090,11 +8090,11 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				// erased, so the two entries have the same type name.
 				parameterTypes[0]="com.alvilin.client.persistence.common.ID";
 				parameterTypes[1]="com.alvilin.client.persistence.common.ID";
-				Object objVal=(Object)EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "retrieveDeploymentPackage", parameterTypes, paramObjects);
+				Object objVal=EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "retrieveDeploymentPackage", parameterTypes, paramObjects);
 				return (DeploymentPackageData) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             	RepositoryServicesDelegate ejb = 
-            		(RepositoryServicesDelegate) Registry.getInstance().
+            		Registry.getInstance().
             			getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
             	return ejb.retrieveDeploymentPackage(snapshotId, serverId);
 			} else {
@@ -8180,7 +8180,7 @@ serverId
 							return;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             	RepositoryServicesDelegate ejb = 
-            		(RepositoryServicesDelegate) Registry.getInstance().
+            		Registry.getInstance().
             			getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
             	 ejb.makeImmutable(projectId);
 						return;
@@ -8267,7 +8267,7 @@ serverId
 							return;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             	RepositoryServicesDelegate ejb = 
-            		(RepositoryServicesDelegate) Registry.getInstance().
+            		Registry.getInstance().
             			getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
             	 ejb.makeMutable(projectId);
 						return;
@@ -8350,7 +8350,7 @@ serverId
 							return;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             	RepositoryServicesDelegate ejb = 
-            		(RepositoryServicesDelegate) Registry.getInstance().
+            		Registry.getInstance().
             			getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
             	 ejb.enableSharing(projectId);
 						return;
@@ -8432,7 +8432,7 @@ serverId
 							return;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             	RepositoryServicesDelegate ejb = 
-            		(RepositoryServicesDelegate) Registry.getInstance().
+            		Registry.getInstance().
             			getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
             	 ejb.disableSharing(projectId);
 						return;
@@ -8512,11 +8512,11 @@ serverId
 				paramObjects[0]= projectName;
 				String[] parameterTypes = new String[1];						
 				parameterTypes[0]="java.lang.String";
-				Object objVal=(Object)EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "makeShortNameFromProjectName", parameterTypes, paramObjects);
+				Object objVal=EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "makeShortNameFromProjectName", parameterTypes, paramObjects);
 				return (String) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             	RepositoryServicesDelegate ejb = 
-            		(RepositoryServicesDelegate) Registry.getInstance().
+            		Registry.getInstance().
             			getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
             	return ejb.makeShortNameFromProjectName(projectName);
 			} else {
@@ -8595,11 +8595,11 @@ serverId
 				// The order ID then String must match both paramObjects and the server method's
 				// signature, or the tunnel cannot find the method.
 				parameterTypes[1]="java.lang.String";
-				Object objVal=(Object)EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "updateProjectTags", parameterTypes, paramObjects);
+				Object objVal=EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "updateProjectTags", parameterTypes, paramObjects);
 				return (Project) objVal;
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
             	RepositoryServicesDelegate ejb = 
-            		(RepositoryServicesDelegate) Registry.getInstance().
+            		Registry.getInstance().
             			getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class);
             	return ejb.updateProjectTags(projectId, tagsNames);
 			} else {
@@ -8694,7 +8694,7 @@ tagsNames
             // The in-core shortcut is skipped when forceEjbCall is set, so a caller inside the
             // core can still go through the stub. Tunneling is checked first and wins over both.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).updateSnapshotTags(snapshotId, tags);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).updateSnapshotTags(snapshotId, tags);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     // On WebSphere 6.1 the stub lookup and the call run as the current subject
@@ -8744,7 +8744,7 @@ tagsNames
                             paramsBytes = SerializationUtils.serializeParams(paramObjects);
                         } catch (Exception e) {
                             // Parameters that cannot be serialized go to the remote stub directly.
-                            return (Snapshot) stub.updateSnapshotTags(snapshotId, tags);
+                            return stub.updateSnapshotTags(snapshotId, tags);
                         }
                         Object[] retValBytes = stub.genericCall(100, paramsBytes);
                         return (Snapshot) SerializationUtils.deserializeReturn(retValBytes);
@@ -8780,7 +8780,7 @@ tagsNames
                 return (VersioningContext) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).cloneItemsToTip(srcContext, destContext, ids, destTipSeqNum);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).cloneItemsToTip(srcContext, destContext, ids, destTipSeqNum);
             } else {
                 // The platform is re-read from its property on every call, not cached.
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -8818,7 +8818,7 @@ tagsNames
                             paramsBytes = SerializationUtils.serializeParams(paramObjects);
                         } catch (Exception e) {
                             // Parameters that cannot be serialized go to the remote stub directly.
-                            return (VersioningContext) stub.cloneItemsToTip(srcContext, destContext, ids, destTipSeqNum);
+                            return stub.cloneItemsToTip(srcContext, destContext, ids, destTipSeqNum);
                         }
                         // Same code 101 as the WebSphere branch. Both branches must send an
                         // identical payload.
@@ -8848,7 +8848,7 @@ tagsNames
                 return;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).mergeSharedToolkitUsages(sharedToolkitUsages);
+                Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).mergeSharedToolkitUsages(sharedToolkitUsages);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     // The action's result is not used. run() returns null on every path only to
@@ -8916,7 +8916,7 @@ tagsNames
                 return (List<Snapshot>) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getAllSnapshots(toolkitId);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getAllSnapshots(toolkitId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     Object ret = WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -8952,7 +8952,7 @@ tagsNames
                             paramsBytes = SerializationUtils.serializeParams(paramObjects);
                         } catch (Exception e) {
                             // Parameters that cannot be serialized go to the remote stub directly.
-                            return (List<Snapshot>) stub.getAllSnapshots(toolkitId);
+                            return stub.getAllSnapshots(toolkitId);
                         }
                         Object[] retValBytes = stub.genericCall(103, paramsBytes);
                         return (List<Snapshot>) SerializationUtils.deserializeReturn(retValBytes);
@@ -8979,7 +8979,7 @@ tagsNames
                 return (List<BPMSharedToolkitUsage>) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).getWhereUsed(ID);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).getWhereUsed(ID);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     Object ret = WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -9013,7 +9013,7 @@ tagsNames
                             paramsBytes = SerializationUtils.serializeParams(paramObjects);
                         } catch (Exception e) {
                             // Parameters that cannot be serialized go to the remote stub directly.
-                            return (List<BPMSharedToolkitUsage>) stub.getWhereUsed(ID);
+                            return stub.getWhereUsed(ID);
                         }
                         Object[] retValBytes = stub.genericCall(104, paramsBytes);
                         return (List<BPMSharedToolkitUsage>) SerializationUtils.deserializeReturn(retValBytes);
@@ -9045,7 +9045,7 @@ tagsNames
                 return (Server) objVal;
             }
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).changeServerStatus(serverId, offline, compatible);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).changeServerStatus(serverId, offline, compatible);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     Object ret = WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -9113,7 +9113,7 @@ tagsNames
             // In-core deletes go straight to the Registry's core object, with no subject switch
             // and no serialization.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class)).deleteSystemApp(branchId, snapshotId);
+                Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).deleteSystemApp(branchId, snapshotId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     // The result is ignored. Only the side effect of the delete matters.
@@ -9200,10 +9200,10 @@ tagsNames
             } else {
                 // check is it in core or not
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((RepositoryServicesDelegate) Registry
+                    Registry
                             .getInstance()
                             .getEjbCore("RepositoryServicesCore",
-                                    RepositoryServicesDelegate.class))
+                                    RepositoryServicesDelegate.class)
                             .fixExistingBPDInstances(branchId, snapshotId);
                     // The return stops the stub routes below from also running, so the operation
                     // is not done twice.
@@ -9222,7 +9222,7 @@ tagsNames
 
                                         @Override
                                         public Object run() throws Exception {
-                                            final RepositoryServices stub = (RepositoryServices) getStub();
+                                            final RepositoryServices stub = getStub();
                                             // Only a CORBA stub that reports itself as not local
                                             // takes the serialized generic call. A local stub, or
                                             // one that is not an ObjectImpl, is called directly
@@ -9342,10 +9342,10 @@ tagsNames
             } else {
                 // check is it in core or not
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((RepositoryServicesDelegate) Registry
+                    return Registry
                             .getInstance()
                             .getEjbCore("RepositoryServicesCore",
-                                    RepositoryServicesDelegate.class))
+                                    RepositoryServicesDelegate.class)
                             .getSnapshotsWithoutDependentPA(snapshotlist);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61
@@ -9358,7 +9358,7 @@ tagsNames
 
                                         @Override
                                         public Object run() throws Exception {
-                                            final RepositoryServices stub = (RepositoryServices) getStub();
+                                            final RepositoryServices stub = getStub();
                                             if (stub instanceof ObjectImpl
                                                     && !((ObjectImpl) stub)
                                                             ._is_local()) {
@@ -9461,10 +9461,10 @@ tagsNames
             } else {
                 // check is it in core or not
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((RepositoryServicesDelegate) Registry
+                    return Registry
                             .getInstance()
                             .getEjbCore("RepositoryServicesCore",
-                                    RepositoryServicesDelegate.class))
+                                    RepositoryServicesDelegate.class)
                             .checkDeploymentPackageExist(snapshotId, serverId);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61
@@ -9477,7 +9477,7 @@ tagsNames
 
                                         @Override
                                         public Object run() throws Exception {
-                                            final RepositoryServices stub = (RepositoryServices) getStub();
+                                            final RepositoryServices stub = getStub();
                                             if (stub instanceof ObjectImpl
                                                     && !((ObjectImpl) stub)
                                                             ._is_local()) {
@@ -9585,10 +9585,10 @@ tagsNames
             } else {
                 // check is it in core or not
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((RepositoryServicesDelegate) Registry
+                    Registry
                             .getInstance()
                             .getEjbCore("RepositoryServicesCore",
-                                    RepositoryServicesDelegate.class))
+                                    RepositoryServicesDelegate.class)
                             .cleanSomeUnnammedSnapshots();
                     // The return keeps the stub routes below from also running after the in-core
                     // call.
@@ -9602,7 +9602,7 @@ tagsNames
 
                                         @Override
                                         public Object run() throws Exception {
-                                            final RepositoryServices stub = (RepositoryServices) getStub();
+                                            final RepositoryServices stub = getStub();
                                             if (stub instanceof ObjectImpl
                                                     && !((ObjectImpl) stub)
                                                             ._is_local()) {
@@ -9703,10 +9703,10 @@ tagsNames
             } else {
                 // check is it in core or not
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((RepositoryServicesDelegate) Registry
+                    return Registry
                             .getInstance()
                             .getEjbCore("RepositoryServicesCore",
-                                    RepositoryServicesDelegate.class))
+                                    RepositoryServicesDelegate.class)
                             .hasContributions(rootContext, dependencyId);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61
@@ -9717,7 +9717,7 @@ tagsNames
 
                                         @Override
                                         public Object run() throws Exception {
-                                            final RepositoryServices stub = (RepositoryServices) getStub();
+                                            final RepositoryServices stub = getStub();
                                             if (stub instanceof ObjectImpl
                                                     && !((ObjectImpl) stub)
                                                             ._is_local()) {
@@ -9828,10 +9828,10 @@ tagsNames
             } else {
                 // check is it in core or not
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((RepositoryServicesDelegate) Registry
+                    return Registry
                             .getInstance()
                             .getEjbCore("RepositoryServicesCore",
-                                    RepositoryServicesDelegate.class))
+                                    RepositoryServicesDelegate.class)
                             .getToolkitSnapshotsWithoutDependency(branchId,
                                     archived);
                 }
@@ -9843,7 +9843,7 @@ tagsNames
 
                                         @Override
                                         public Object run() throws Exception {
-                                            final RepositoryServices stub = (RepositoryServices) getStub();
+                                            final RepositoryServices stub = getStub();
                                             if (stub instanceof ObjectImpl
                                                     && !((ObjectImpl) stub)
                                                             ._is_local()) {
@@ -9953,10 +9953,10 @@ tagsNames
             } else {
                 // check is it in core or not
                 if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((RepositoryServicesDelegate) Registry
+                    return Registry
                             .getInstance()
                             .getEjbCore("RepositoryServicesCore",
-                                    RepositoryServicesDelegate.class))
+                                    RepositoryServicesDelegate.class)
                             .getToolkitSnapshotDependencies(snapshotId,
                                     getHistoricalDenpendenciesAsWell);
                 }
@@ -9968,7 +9968,7 @@ tagsNames
 
                                         @Override
                                         public Object run() throws Exception {
-                                            final RepositoryServices stub = (RepositoryServices) getStub();
+                                            final RepositoryServices stub = getStub();
                                             if (stub instanceof ObjectImpl
                                                     && !((ObjectImpl) stub)
                                                             ._is_local()) {
@@ -10054,8 +10054,8 @@ tagsNames
                     "getNamedSnapshotsCount", new String[] { "boolean" }, new Object[] { includeArchived });
                 return (Integer) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
-                    RepositoryServicesDelegate.class)).getNamedSnapshotsCount(includeArchived);
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore",
+                    RepositoryServicesDelegate.class).getNamedSnapshotsCount(includeArchived);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Integer) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -10080,8 +10080,8 @@ tagsNames
                     "getUnnamedSnapshotsCount", new String[] {}, new Object[] {});
                 return (Long) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepositoryServicesDelegate) Registry.getInstance().getEjbCore("RepositoryServicesCore",
-                    RepositoryServicesDelegate.class)).getUnnamedSnapshotsCount();
+                return Registry.getInstance().getEjbCore("RepositoryServicesCore",
+                    RepositoryServicesDelegate.class).getUnnamedSnapshotsCount();
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Long) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {

@@ -17,6 +17,6 @@ public class RepositoryServicesDelegateFactory implements AbstractDelegateFactor
 	 * Each call asks the Registry for the delegate registered under RepositoryServicesDelegate.class.
 	 */
 	public RepositoryServicesDelegate newInstance() {
-		return (RepositoryServicesDelegate) Registry.getInstance().getDelegate(RepositoryServicesDelegate.class);
+		return Registry.getInstance().getDelegate(RepositoryServicesDelegate.class);
 	}
 }

@@ -192,7 +192,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
 	                return this.cachedStub;
 	            } else {
 	                // look up the stub and cache the result
-	                this.cachedStub = ((RuntimeErrorAPIHome)locator.proxyEJBHome((RuntimeErrorAPIHome)PortableRemoteObject.narrow(locator.lookup("ejb/RuntimeErrorAPI"), RuntimeErrorAPIHome.class))).create();
+	                this.cachedStub = locator.proxyEJBHome((RuntimeErrorAPIHome)PortableRemoteObject.narrow(locator.lookup("ejb/RuntimeErrorAPI"), RuntimeErrorAPIHome.class)).create();
 	                this.cacheContext = locator;
 	                return this.cachedStub;
 	            }
@@ -227,7 +227,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 // The method name and parameter type names must match the RuntimeErrorAPIDelegate
                 // signature exactly, since the call is made by name.
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RuntimeErrorAPIDelegate", "findAllErrors", parameterTypes, paramObjects);
-                return (RuntimeError[]) (RuntimeError[]) objVal;
+                return (RuntimeError[]) objVal;
             }
 
             else if (TWEnvironment.isInsideCore() && !forceEjbCall)
@@ -235,7 +235,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 //
                 // we conventionally assume that the api's that call into core are suffixed with Core
                 //
-                return((RuntimeErrorAPIDelegate)Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class)).findAllErrors();
+                return Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class).findAllErrors();
             }
             
             else
@@ -293,7 +293,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 //
                 // we conventionally assume that the api's that call into core are suffixed with Core
                 //
-                return((RuntimeErrorAPIDelegate)Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class)).findErrorById(errId);
+                return Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class).findErrorById(errId);
             }
             
             else
@@ -345,7 +345,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 //
                 // we conventionally assume that the api's that call into core are suffixed with Core
                 //
-                return((RuntimeErrorAPIDelegate)Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class)).findErrorByInstanceId(instanceId);
+                return Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class).findErrorByInstanceId(instanceId);
             }
             
             else
@@ -395,7 +395,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 //
                 // we conventionally assume that the api's that call into core are suffixed with Core
                 //
-                ((RuntimeErrorAPIDelegate)Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class)).insertError(err);
+                Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class).insertError(err);
             }
             
             else
@@ -446,7 +446,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 //
                 // we conventionally assume that the api's that call into core are suffixed with Core
                 //
-                ((RuntimeErrorAPIDelegate)Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class)).deleteError(errId);
+                Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class).deleteError(errId);
             }
             
             else
@@ -498,7 +498,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 //
                 // we conventionally assume that the api's that call into core are suffixed with Core
                 //
-                return((RuntimeErrorAPIDelegate)Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class)).formatMessage(key, params);
+                return Registry.getInstance().getEjbCore("RuntimeErrorAPICore", RuntimeErrorAPIDelegate.class).formatMessage(key, params);
             }
             
             else

@@ -17,6 +17,6 @@ public class RuntimeErrorAPIDelegateFactory implements AbstractDelegateFactory<R
 	 * Each call asks the Registry for the delegate registered under RuntimeErrorAPIDelegate.class.
 	 */
 	public RuntimeErrorAPIDelegate newInstance() {
-		return (RuntimeErrorAPIDelegate) Registry.getInstance().getDelegate(RuntimeErrorAPIDelegate.class);
+		return Registry.getInstance().getDelegate(RuntimeErrorAPIDelegate.class);
 	}
 }

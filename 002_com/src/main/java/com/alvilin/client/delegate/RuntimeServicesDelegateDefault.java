@@ -163,10 +163,10 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
                 // Unlike the other two branches, this home is first wrapped by
                 // locator.proxyEJBHome before create() is called, so stubs from this route come
                 // from the locator's proxy.
-                cachedStub = ((RuntimeServicesHome)
+                cachedStub = 
                         locator.proxyEJBHome((RuntimeServicesHome)
                         PortableRemoteObject.narrow( locator.lookup("ejb/RuntimeServices"), RuntimeServicesHome.class
-                                ))).create();
+                                )).create();
                 cacheContext = locator;
                 return cachedStub;
             }
@@ -208,7 +208,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
           // The core implementation is fetched from the Registry on every call rather than cached
           // here.
-          return (com.alvilin.client.persistence.common.versioning.VersioningContext)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getTestingVersioningContext();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getTestingVersioningContext();
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -222,7 +222,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.common.versioning.VersioningContext)stub.getTestingVersioningContext();
+            return stub.getTestingVersioningContext();
           }
         }
       } catch (Exception e) {
@@ -244,7 +244,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getLegacyPortalVersioningContext", parameterTypes, paramObjects);
           return (com.alvilin.client.persistence.common.versioning.VersioningContext) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.client.persistence.common.versioning.VersioningContext)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getLegacyPortalVersioningContext();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getLegacyPortalVersioningContext();
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -256,7 +256,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.common.versioning.VersioningContext)stub.getLegacyPortalVersioningContext();
+            return stub.getLegacyPortalVersioningContext();
           }
         }
       } catch (Exception e) {
@@ -275,7 +275,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getLegacyAdhocVersioningContext", parameterTypes, paramObjects);
           return (com.alvilin.client.persistence.common.versioning.VersioningContext) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.client.persistence.common.versioning.VersioningContext)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getLegacyAdhocVersioningContext();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getLegacyAdhocVersioningContext();
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -287,7 +287,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.common.versioning.VersioningContext)stub.getLegacyAdhocVersioningContext();
+            return stub.getLegacyAdhocVersioningContext();
           }
         }
       } catch (Exception e) {
@@ -306,7 +306,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getLegacyDefaultVersioningContext", parameterTypes, paramObjects);
           return (com.alvilin.client.persistence.common.versioning.VersioningContext) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.client.persistence.common.versioning.VersioningContext)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getLegacyDefaultVersioningContext();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getLegacyDefaultVersioningContext();
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -318,7 +318,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.common.versioning.VersioningContext)stub.getLegacyDefaultVersioningContext();
+            return stub.getLegacyDefaultVersioningContext();
           }
         }
       } catch (Exception e) {
@@ -341,7 +341,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getVersioningContextByName", parameterTypes, paramObjects);
           return (com.alvilin.client.persistence.common.versioning.VersioningContext) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.client.persistence.common.versioning.VersioningContext)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getVersioningContextByName(acronym);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getVersioningContextByName(acronym);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -353,7 +353,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.common.versioning.VersioningContext)stub.getVersioningContextByName(acronym);
+            return stub.getVersioningContextByName(acronym);
           }
         }
       } catch (Exception e) {
@@ -375,7 +375,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.versioning.VersioningContext"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "expose", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).expose(context);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).expose(context);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -409,7 +409,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.versioning.VersioningContext", "boolean"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "updateFavorites", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).updateFavorites(context, updateEnabled);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).updateFavorites(context, updateEnabled);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -446,7 +446,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.versioning.VersioningContext", "java.util.List"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "installSnapshot", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).installSnapshot(context, migrationInstructions);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).installSnapshot(context, migrationInstructions);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -485,7 +485,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           // later, when an element is read as InstalledSnapshot.
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getInstalledSnapshots(sorter, includedBranchTip);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getInstalledSnapshots(sorter, includedBranchTip);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -520,7 +520,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getSpecificInstalledSnapshot", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getSpecificInstalledSnapshot(sorter, id, tip);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getSpecificInstalledSnapshot(sorter, id, tip);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -552,7 +552,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getInstanceRunningInSnapshot", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getInstanceRunningInSnapshot(from);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getInstanceRunningInSnapshot(from);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -584,7 +584,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getSnapshotProcessInstances", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getSnapshotProcessInstances(snapshotId);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getSnapshotProcessInstances(snapshotId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -614,7 +614,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.ID"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "migrate", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).migrate(from, to);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).migrate(from, to);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -651,7 +651,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.ID", "java.io.File"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "migrate", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).migrate(from, to, orphanTokenPolicy);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).migrate(from, to, orphanTokenPolicy);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -685,7 +685,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "deleteInstance", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).deleteInstance(from);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).deleteInstance(from);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -721,7 +721,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "migrateInstances", parameterTypes, paramObjects);
           return (InstallationStatus) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.client.persistence.InstallationStatus)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).migrateInstances(destSnapshotId, migrationInstructions);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).migrateInstances(destSnapshotId, migrationInstructions);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -733,7 +733,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.InstallationStatus)stub.migrateInstances(destSnapshotId, migrationInstructions);
+            return stub.migrateInstances(destSnapshotId, migrationInstructions);
           }
         }
       } catch (Exception e) {
@@ -753,7 +753,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getInstallationStatus", parameterTypes, paramObjects);
           return (InstallationStatus) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.client.persistence.InstallationStatus)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getInstallationStatus(context);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getInstallationStatus(context);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -765,7 +765,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.InstallationStatus)stub.getInstallationStatus(context);
+            return stub.getInstallationStatus(context);
           }
         }
       } catch (Exception e) {
@@ -783,7 +783,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.versioning.VersioningContext", "com.alvilin.client.persistence.InstallationStatus"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "changeInstallationStatus", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).changeInstallationStatus(context, status);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).changeInstallationStatus(context, status);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -816,7 +816,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getSnapshotsMigratingInstances", parameterTypes, paramObjects);
           return (java.util.Set ) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.Set)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getSnapshotsMigratingInstances(context);
+          return (java.util.Set)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getSnapshotsMigratingInstances(context);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -848,7 +848,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "executeSingleInstallationService", parameterTypes, paramObjects);
           return (EJBWorkflowManagerResult) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.component.common.workflow.EJBWorkflowManagerResult)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).executeSingleInstallationService(vc);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).executeSingleInstallationService(vc);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -860,7 +860,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.component.common.workflow.EJBWorkflowManagerResult)stub.executeSingleInstallationService(vc);
+            return stub.executeSingleInstallationService(vc);
           }
         }
       } catch (Exception e) {
@@ -880,7 +880,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "executeInstallationService", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).executeInstallationService(vc);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).executeInstallationService(vc);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -910,7 +910,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.ID"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "addTimePeriodToTimeSchedule", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).addTimePeriodToTimeSchedule(timePeriodId, timeScheduleId);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).addTimePeriodToTimeSchedule(timePeriodId, timeScheduleId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -943,7 +943,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "listTimePeriod", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).listTimePeriod(timeScheduleId);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).listTimePeriod(timeScheduleId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -973,7 +973,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.ID"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "removeTimePeriod", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).removeTimePeriod(timePeriodId, timeScheduleId);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).removeTimePeriod(timePeriodId, timeScheduleId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1005,7 +1005,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getDefaultTimeSchedule", parameterTypes, paramObjects);
           return (TimeSchedule) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.client.persistence.TimeSchedule)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getDefaultTimeSchedule();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getDefaultTimeSchedule();
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1017,7 +1017,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.TimeSchedule)stub.getDefaultTimeSchedule();
+            return stub.getDefaultTimeSchedule();
           }
         }
       } catch (Exception e) {
@@ -1036,7 +1036,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getDefaultHolidaySchedule", parameterTypes, paramObjects);
           return (HolidaySchedule) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.client.persistence.HolidaySchedule)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getDefaultHolidaySchedule();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getDefaultHolidaySchedule();
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1048,7 +1048,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.client.persistence.HolidaySchedule)stub.getDefaultHolidaySchedule();
+            return stub.getDefaultHolidaySchedule();
           }
         }
       } catch (Exception e) {
@@ -1067,7 +1067,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getDefaultTimeZone", parameterTypes, paramObjects);
           return (java.lang.String) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.lang.String)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getDefaultTimeZone();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getDefaultTimeZone();
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1079,7 +1079,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (java.lang.String)stub.getDefaultTimeZone();
+            return stub.getDefaultTimeZone();
           }
         }
       } catch (Exception e) {
@@ -1097,7 +1097,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID", "boolean"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "setActiveStatus", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).setActiveStatus(snapshotId, active);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).setActiveStatus(snapshotId, active);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1132,7 +1132,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.versioning.VersioningContext", "com.alvilin.client.persistence.common.Reference"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "setActiveStatus", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).setActiveStatus(versioningContext, reference);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).setActiveStatus(versioningContext, reference);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1165,7 +1165,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getExposedItems", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getExposedItems(snapshotId, tip);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getExposedItems(snapshotId, tip);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1197,7 +1197,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getEventSubscriptions", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getEventSubscriptions(snapshotId, tip);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getEventSubscriptions(snapshotId, tip);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1233,7 +1233,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.ID", "boolean", "boolean", "boolean"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "syncSnapshotSettings", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).syncSnapshotSettings(syncSource, syncTarget, syncEnvironmentVariables, syncParticipantGroups, syncEPVValues);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).syncSnapshotSettings(syncSource, syncTarget, syncEnvironmentVariables, syncParticipantGroups, syncEPVValues);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1266,7 +1266,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getSyncSnapshotPreview", parameterTypes, paramObjects);
           return (SyncSnapshotPreview) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.alvilin.data.SyncSnapshotPreview)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getSyncSnapshotPreview(syncSource, syncTarget);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getSyncSnapshotPreview(syncSource, syncTarget);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1278,7 +1278,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.alvilin.data.SyncSnapshotPreview)stub.getSyncSnapshotPreview(syncSource, syncTarget);
+            return stub.getSyncSnapshotPreview(syncSource, syncTarget);
           }
         }
       } catch (Exception e) {
@@ -1300,7 +1300,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getActiveFavoriteOfServiceExposeType", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getActiveFavoriteOfServiceExposeType(exposedType);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getActiveFavoriteOfServiceExposeType(exposedType);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1336,7 +1336,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getActiveFavoriteOfServiceExposeType", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getActiveFavoriteOfServiceExposeType(exposedType, userId);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getActiveFavoriteOfServiceExposeType(exposedType, userId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1368,7 +1368,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getFavoriteOfServiceExposeType", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getFavoriteOfServiceExposeType(exposedType);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getFavoriteOfServiceExposeType(exposedType);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1400,7 +1400,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getFavoriteOfServiceExposeType", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getFavoriteOfServiceExposeType(exposedType, userId);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getFavoriteOfServiceExposeType(exposedType, userId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1436,7 +1436,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getFavoritesWithFilter", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getFavoritesWithFilter(filter);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getFavoritesWithFilter(filter);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1468,7 +1468,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getActiveFavoritesWithFilter", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getActiveFavoritesWithFilter(filter);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getActiveFavoritesWithFilter(filter);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1500,7 +1500,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getFavoritesWithFilter", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getFavoritesWithFilter(filter, userId);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getFavoritesWithFilter(filter, userId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1532,7 +1532,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getActiveFavoritesWithFilter", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getActiveFavoritesWithFilter(filter, userId);
+          return (java.util.List)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getActiveFavoritesWithFilter(filter, userId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1570,7 +1570,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           return (Boolean) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
           // The cast to boolean is a no-op, because the core method already returns a primitive.
-          return (boolean)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).itemIsExposedToUser(itemRef, userId, context);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).itemIsExposedToUser(itemRef, userId, context);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1585,7 +1585,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               return ( (Boolean) objValue ).booleanValue();
           } else {
             RuntimeServices stub = getStub();
-            return (boolean)stub.itemIsExposedToUser(itemRef, userId, context);
+            return stub.itemIsExposedToUser(itemRef, userId, context);
           }
         }
       } catch (Exception e) {
@@ -1609,7 +1609,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "evaluateExpression", parameterTypes, paramObjects);
           return (java.lang.String) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.lang.String)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).evaluateExpression(ejbWorkflowManagerHandle, script);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).evaluateExpression(ejbWorkflowManagerHandle, script);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1621,7 +1621,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (java.lang.String)stub.evaluateExpression(ejbWorkflowManagerHandle, script);
+            return stub.evaluateExpression(ejbWorkflowManagerHandle, script);
           }
         }
       } catch (Exception e) {
@@ -1644,7 +1644,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "isUCAFavoriteEnabled", parameterTypes, paramObjects);
           return (Boolean) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (boolean)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).isUCAFavoriteEnabled(ucaId, snapshotId);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).isUCAFavoriteEnabled(ucaId, snapshotId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1657,7 +1657,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               return ( (Boolean) objValue ).booleanValue();
           } else {
             RuntimeServices stub = getStub();
-            return (boolean)stub.isUCAFavoriteEnabled(ucaId, snapshotId);
+            return stub.isUCAFavoriteEnabled(ucaId, snapshotId);
           }
         }
       } catch (Exception e) {
@@ -1676,7 +1676,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "isWebServiceFavoriteEnabled", parameterTypes, paramObjects);
           return (Boolean) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (boolean)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).isWebServiceFavoriteEnabled(webServiceId, snapshotId);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).isWebServiceFavoriteEnabled(webServiceId, snapshotId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1689,7 +1689,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               return ( (Boolean) objValue ).booleanValue();
           } else {
             RuntimeServices stub = getStub();
-            return (boolean)stub.isWebServiceFavoriteEnabled(webServiceId, snapshotId);
+            return stub.isWebServiceFavoriteEnabled(webServiceId, snapshotId);
           }
         }
       } catch (Exception e) {
@@ -1707,7 +1707,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.versioning.VersioningContext", "java.util.List"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "migrateGlobalData", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).migrateGlobalData(context, migrationInstructions);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).migrateGlobalData(context, migrationInstructions);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1738,7 +1738,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "activateScheduledUCAs", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).activateScheduledUCAs(snapshotId);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).activateScheduledUCAs(snapshotId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1773,7 +1773,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.common.ID", "boolean"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "activateScheduledUCAs", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).activateScheduledUCAs(snapshotId, assumeSnapshotActive);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).activateScheduledUCAs(snapshotId, assumeSnapshotActive);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1811,7 +1811,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           // Raw Map cast, unchecked against Map<String, String>.
           return (java.util.Map ) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.Map)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).resolveAmbiguousNames(poList);
+          return (java.util.Map)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).resolveAmbiguousNames(poList);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1846,7 +1846,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getId", parameterTypes, paramObjects);
           return (ID<POType.RTReference>) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (ID<POType.RTReference>)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getId(ref);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getId(ref);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1858,7 +1858,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (ID<POType.RTReference>)stub.getId(ref);
+            return stub.getId(ref);
           }
         }
       } catch (Exception e) {
@@ -1878,7 +1878,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getReference", parameterTypes, paramObjects);
           return (Reference) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (Reference)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getReference(id);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getReference(id);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1890,7 +1890,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (Reference)stub.getReference(id);
+            return stub.getReference(id);
           }
         }
       } catch (Exception e) {
@@ -1914,7 +1914,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "setupSnapshotInstallation", parameterTypes, paramObjects);
           return (JobStatus) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (com.ibm.bpm.fds.common.JobStatus)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).setupSnapshotInstallation(context);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).setupSnapshotInstallation(context);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1926,7 +1926,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (com.ibm.bpm.fds.common.JobStatus)stub.setupSnapshotInstallation(context);
+            return stub.setupSnapshotInstallation(context);
           }
         }
       } catch (Exception e) {
@@ -1951,7 +1951,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           // the compiler warns here.
           return (List<BPDInstanceAction>) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List<com.alvilin.server.ejb.bpd.BPDInstanceAction>)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getAdHocActions(instanceOrTaskId);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getAdHocActions(instanceOrTaskId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1963,7 +1963,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (List<BPDInstanceAction>)stub.getAdHocActions(instanceOrTaskId);
+            return stub.getAdHocActions(instanceOrTaskId);
           }
         }
       } catch (Exception e) {
@@ -1984,7 +1984,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getStandardActions", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (java.util.List<java.lang.String>)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getStandardActions(instanceOrTaskId);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getStandardActions(instanceOrTaskId);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -1996,7 +1996,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (java.util.List<java.lang.String>)stub.getStandardActions(instanceOrTaskId);
+            return stub.getStandardActions(instanceOrTaskId);
           }
         }
       } catch (Exception e) {
@@ -2016,7 +2016,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "getActiveBpdInstanceMeasures", parameterTypes, paramObjects);
           return (java.util.List) objVal;
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          return (List<BPDInstanceMeasures>)((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).getActiveBpdInstanceMeasures();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).getActiveBpdInstanceMeasures();
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -2028,7 +2028,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
               });
           } else {
             RuntimeServices stub = getStub();
-            return (java.util.List<BPDInstanceMeasures>)stub.getActiveBpdInstanceMeasures();
+            return stub.getActiveBpdInstanceMeasures();
           }
         }
       } catch (Exception e) {
@@ -2049,7 +2049,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
           java.lang.String[] parameterTypes = new java.lang.String[]{"com.alvilin.client.persistence.BPDInstanceMeasures"};
           EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.RuntimeServicesDelegate", "mergeMeasureIntoBPDInstanceMeasures", parameterTypes, paramObjects);
         } else if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-          ((com.alvilin.client.delegate.RuntimeServicesDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class)).mergeMeasureIntoBPDInstanceMeasures(measure);
+          com.alvilin.core.Registry.getInstance().getEjbCore("RuntimeServicesCore", RuntimeServicesDelegate.class).mergeMeasureIntoBPDInstanceMeasures(measure);
         } else {
           //if we are running on websphere make sure to pass the current subject along
           if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

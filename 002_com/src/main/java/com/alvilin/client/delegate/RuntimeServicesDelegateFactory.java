@@ -17,6 +17,6 @@ public class RuntimeServicesDelegateFactory implements AbstractDelegateFactory<R
 	 * Each call asks the Registry for the delegate registered under RuntimeServicesDelegate.class.
 	 */
 	public RuntimeServicesDelegate newInstance() {
-		return (RuntimeServicesDelegate) Registry.getInstance().getDelegate(RuntimeServicesDelegate.class);
+		return Registry.getInstance().getDelegate(RuntimeServicesDelegate.class);
 	}
 }

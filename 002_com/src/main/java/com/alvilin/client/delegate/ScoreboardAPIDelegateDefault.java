@@ -220,7 +220,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
 				// Inside the core, the call goes to the registered core object without any EJB.
 				// forceEjbCall turns this off and sends the call through the stub.
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((ScoreboardAPIDelegate) Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class)).getScoreboardFavorites();
+					return Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class).getScoreboardFavorites();
 				} else {
 					// On that platform, both the stub lookup and the call run inside the helper,
 					// under the current subject.
@@ -263,7 +263,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
 				return (Scoreboard) objVal;
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((ScoreboardAPIDelegate) Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class)).getScoreboardByFavoriteId(id);
+					return Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class).getScoreboardByFavoriteId(id);
 				} else {
 					if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 						return (Scoreboard) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -302,7 +302,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
 				return (String) objVal;
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((ScoreboardAPIDelegate) Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class)).getScoreboardContent(id, request);
+					return Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class).getScoreboardContent(id, request);
 				} else {
 					if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 						return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -337,7 +337,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
 				return ((Boolean) objVal).booleanValue();
 			} else {
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((ScoreboardAPIDelegate) Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class)).isScoreboardExposedToCurrentUser(versioningContext, reportId);
+					return Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class).isScoreboardExposedToCurrentUser(versioningContext, reportId);
 				} else {
 					if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 						Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -379,7 +379,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
 			} else {
 
 				if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-					return ((ScoreboardAPIDelegate) Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class)).getScoreboardContent(reference, snapshot, requestModel);
+					return Registry.getInstance().getEjbCore("ScoreboardAPICore", ScoreboardAPIDelegate.class).getScoreboardContent(reference, snapshot, requestModel);
 				} else {
 					if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 						return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {

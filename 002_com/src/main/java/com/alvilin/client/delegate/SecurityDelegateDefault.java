@@ -214,7 +214,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 
     // The narrowed home is passed through the locator's proxyEJBHome before create(), so calls on
     // this path go through whatever the locator wraps around the home.
-    cachedStub = ((SecurityHome) locator.proxyEJBHome((SecurityHome) PortableRemoteObject.narrow(locator.lookup("ejb/Security"), SecurityHome.class))).create();
+    cachedStub = locator.proxyEJBHome((SecurityHome) PortableRemoteObject.narrow(locator.lookup("ejb/Security"), SecurityHome.class)).create();
     // Set only after a successful create(), as on the other two paths.
     this.cacheContext=locator;
     return cachedStub;
@@ -255,7 +255,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
     		return (ID<POType.User>)objVal;
     	}
     	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-    		return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getCurrentUserId(userPreference);
+    		return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getCurrentUserId(userPreference);
     	else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
     		// On this platform, both the stub lookup and the call happen inside the helper's
     		// subject context. This means getStub() can also run there the first time it looks up
@@ -293,7 +293,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
         		return (String)objVal;
         	}
         	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getCurrentUserName(userPreference);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getCurrentUserName(userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
         		return (String)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
         			public Object run() throws Exception {
@@ -326,7 +326,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 				return (ID<POType.User>)objVal;
 			}
 			else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getRealUserId();
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getRealUserId();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (ID<POType.User>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 					public Object run() throws Exception {
@@ -357,7 +357,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 				return (String)objVal;
 			}
 			else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getRealUserName();
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getRealUserName();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (String)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 					public Object run() throws Exception {
@@ -387,7 +387,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 				return (List<String>)objVal;
 			}
 			else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).initializeNewLogin(userPreference);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).initializeNewLogin(userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (List<String>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 					public Object run() throws Exception {
@@ -417,7 +417,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (ListResult<UserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listUsersWithFilter(filter);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listUsersWithFilter(filter);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (ListResult<UserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -449,7 +449,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (ListResult<UserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listUsersWithFilter(filter, maxUsers);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listUsersWithFilter(filter, maxUsers);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (ListResult<UserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -481,7 +481,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<String>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listUserNamesWithFilter(filter);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listUserNamesWithFilter(filter);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (List<String>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -515,7 +515,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<String>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listUserNamesWithFilter(filter, limit);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listUserNamesWithFilter(filter, limit);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (List<String>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -546,7 +546,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (ListResult<String>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listUserNamesWithFilterAndLimit(filter, limit);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listUserNamesWithFilterAndLimit(filter, limit);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (ListResult<String>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -577,7 +577,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (UserGroup)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getGroupByName(groupName);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getGroupByName(groupName);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (UserGroup)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -608,7 +608,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (UserGroup)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getGroup(groupId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getGroup(groupId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (UserGroup)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -639,7 +639,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (UserInfo)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getUserByName(userName);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getUserByName(userName);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (UserInfo)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -672,7 +672,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getOrCreateUsersByNames(userNames);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getOrCreateUsersByNames(userNames);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (List<UserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -703,7 +703,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listAllUsers();
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listAllUsers();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return (List<UserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -731,7 +731,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "syncExistingUsers", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-	    		((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).syncExistingUsers();
+	    		Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).syncExistingUsers();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -761,7 +761,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "syncUsers", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-	    		((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).syncUsers(users);
+	    		Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).syncUsers(users);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -799,7 +799,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 					return (List<UserGroupAutoCompleteData>)objVal;
 				}
 				else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-					return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).retrieveUsersRolesWithFilter(filter, mode);
+					return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).retrieveUsersRolesWithFilter(filter, mode);
 				else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					return (List<UserGroupAutoCompleteData>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 						public Object run() throws Exception {
@@ -830,7 +830,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserGroup>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listCurrentUserGroupMemberships(userPreference);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listCurrentUserGroupMemberships(userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -860,7 +860,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserGroup>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listCurrentUserSecurityGroupMemberships(userPreference);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listCurrentUserSecurityGroupMemberships(userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -892,7 +892,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (UserInfo)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getUserInformation(userId, userPreference);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getUserInformation(userId, userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(UserInfo)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -923,7 +923,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserGroup>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listAllGroups();
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listAllGroups();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -953,7 +953,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserGroup>)objVal;
 	    	}
 	    	else  if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listGroups(filter);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listGroups(filter);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -980,7 +980,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (ListResult<UserGroup>)objVal;
 	    	}
 	    	else  if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listGroupsWithFilter(filter);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listGroupsWithFilter(filter);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(ListResult<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1010,7 +1010,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (ListResult<UserGroup>)objVal;
 	    	}
 	    	else  if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listGroupsWithFilter(filter, maxGroups);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listGroupsWithFilter(filter, maxGroups);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(ListResult<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1038,7 +1038,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserAttributeDefinition>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listUserAttributeDefinitions();
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listUserAttributeDefinitions();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserAttributeDefinition>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1066,7 +1066,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (UserAttributeDefinition)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getUserAttributeDefinition(userAttrDefId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getUserAttributeDefinition(userAttrDefId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(UserAttributeDefinition)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1094,7 +1094,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (UserAttributeDefinition)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getUserAttributeDefinitionByName(name);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getUserAttributeDefinitionByName(name);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(UserAttributeDefinition)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1122,7 +1122,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (Map<String,String>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getUserAttributes(userId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getUserAttributes(userId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(Map<String,String>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1150,7 +1150,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "setProcessUserPreferences", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-	    		((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).setProcessUserPreferences(userId, preferences);
+	    		Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).setProcessUserPreferences(userId, preferences);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1179,7 +1179,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (ProcessUserPreferences)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getProcessUserPreferences(userId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getProcessUserPreferences(userId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(ProcessUserPreferences)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1216,7 +1216,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 				EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate",
 						"setUserLocalePreferences", parameterTypes, paramObjects);
 			} else if (TWEnvironment.isInsideCore() && !forceEjbCall)
-				((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class))
+				Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)
 						.setUserLocalePreferences(userId, localePreferences);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -1252,7 +1252,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 				return (UserLocalePreferences) objVal;
 			}
 			else if (TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class))
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)
 						.getUserLocalePreferences(userId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (UserLocalePreferences) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -1283,7 +1283,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "setUserAttributes", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-	    		((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).setUserAttributes(userId, attributes);
+	    		Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).setUserAttributes(userId, attributes);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1311,7 +1311,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "removeUserAttributes", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-	    		((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).removeUserAttributes(userId);
+	    		Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).removeUserAttributes(userId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1340,7 +1340,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<AssumeUserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listAssumeUsers(userPreference);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listAssumeUsers(userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return(List<AssumeUserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 					public Object run() throws Exception {
@@ -1368,7 +1368,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 		    		return (List<AssumeUserInfo>)objVal;
 		    	}
 		    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-					return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listGrantAccessUsers(userPreference);
+					return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listGrantAccessUsers(userPreference);
 				else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 					return(List<AssumeUserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    				public Object run() throws Exception {
@@ -1397,7 +1397,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "addAssumeUser", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-	    		((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).addAssumeUser(assumeId, fromDate, toDate, userPreference);
+	    		Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).addAssumeUser(assumeId, fromDate, toDate, userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1425,7 +1425,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "deleteAssumeUser", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-	    		((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).deleteAssumeUser(deleteId, userPreference);
+	    		Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).deleteAssumeUser(deleteId, userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1453,7 +1453,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "assumeUser", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-	    		((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).assumeUser(assumeName, userPreference);
+	    		Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).assumeUser(assumeName, userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1481,7 +1481,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "unassumeUser", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).unassumeUser(userPreference);
+				Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).unassumeUser(userPreference);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1509,7 +1509,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<Locale>)objVal;
 	    	}
 	    	else if (TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getInstalledLocales();
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getInstalledLocales();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<Locale>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1538,7 +1538,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listUserDescendantsByGroup(groupId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listUserDescendantsByGroup(groupId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1567,7 +1567,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listUserChildrenByGroup(groupId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listUserChildrenByGroup(groupId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1597,7 +1597,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserGroup>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listGroupDescendantsByGroup(groupId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listGroupDescendantsByGroup(groupId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1626,7 +1626,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserGroup>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listGroupChildrenByGroup(groupId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listGroupChildrenByGroup(groupId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1656,7 +1656,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserGroup>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).listGroupAncestorsByGroup(groupId);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).listGroupAncestorsByGroup(groupId);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<UserGroup>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1688,7 +1688,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<String>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).updateGroupMembership(userName);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).updateGroupMembership(userName);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		return(List<String>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1716,7 +1716,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "updateGroupMembership", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).updateGroupMembership(userName);
+				Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).updateGroupMembership(userName);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1743,7 +1743,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityDelegate", "updateGroupMembership4AllKnownUsers", parameterTypes, paramObjects);
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).updateGroupMembership4AllKnownUsers();
+				Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).updateGroupMembership4AllKnownUsers();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -1775,7 +1775,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return ((Boolean)objVal).booleanValue();
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).isMemberOf(user, containerGroup);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).isMemberOf(user, containerGroup);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
 	    			public Object run() throws Exception {
@@ -1811,7 +1811,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return ((Boolean)objVal).booleanValue();
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).isCurrentUserMemberOfGroup(userPreference, groupName);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).isCurrentUserMemberOfGroup(userPreference, groupName);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -1844,7 +1844,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getUsersByIds(userIds);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getUsersByIds(userIds);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (List<UserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -1873,7 +1873,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return (List<UserInfo>)objVal;
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).getOrCreateUsersByIdsOrNames(userIds);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).getOrCreateUsersByIdsOrNames(userIds);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (List<UserInfo>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -1901,7 +1901,7 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 	    		return ((Boolean)objVal).booleanValue();
 	    	}
 	    	else if(TWEnvironment.isInsideCore() && !forceEjbCall)
-				return ((SecurityDelegate) Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class)).isAdminUser(user);
+				return Registry.getInstance().getEjbCore("SecurityCore", SecurityDelegate.class).isAdminUser(user);
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 	    		Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {

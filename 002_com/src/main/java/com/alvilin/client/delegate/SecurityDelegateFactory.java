@@ -17,6 +17,6 @@ public class SecurityDelegateFactory implements AbstractDelegateFactory<Security
 	 * Each call asks the Registry for the delegate registered under SecurityDelegate.class.
 	 */
 	public SecurityDelegate newInstance() {
-		return (SecurityDelegate) Registry.getInstance().getDelegate(SecurityDelegate.class);
+		return Registry.getInstance().getDelegate(SecurityDelegate.class);
 	}
 }

@@ -136,7 +136,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
 
 	            // The narrowed home is wrapped by the locator before create, so the stub comes
 	            // from the proxied home rather than the raw lookup result.
-	            home = (SecurityProviderHome)locator.proxyEJBHome(home);
+	            home = locator.proxyEJBHome(home);
 	            cachedStub=home.create();
 	            cacheContext=locator;
 	            return cachedStub;
@@ -173,7 +173,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
                         "saveProviderUser", parameterTypes, paramObjects);
                 return (ProviderUser) objVal;
             }else if( TWEnvironment.isInsideCore() && !forceEjbCall ) {
-                return ((SecurityProviderDelegate) Registry.getInstance().getEjbCore( "SecurityProviderCore", SecurityProviderDelegate.class)).saveProviderUser( user );
+                return Registry.getInstance().getEjbCore( "SecurityProviderCore", SecurityProviderDelegate.class).saveProviderUser( user );
             } else if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
                 // The stub is obtained inside the privileged action so that the lookup and create
                 // also run under the current subject.
@@ -204,7 +204,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.SecurityProviderDelegate",
                         "deleteProviderUser", parameterTypes, paramObjects);
             }else if( TWEnvironment.isInsideCore() && !forceEjbCall) {
-                SecurityProviderDelegate delegate = (SecurityProviderDelegate) Registry.getInstance().getEjbCore("SecurityProviderCore", SecurityProviderDelegate.class );
+                SecurityProviderDelegate delegate = Registry.getInstance().getEjbCore("SecurityProviderCore", SecurityProviderDelegate.class );
                 delegate.deleteProviderUser( userId );
             } else if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -234,7 +234,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
                         "getProviderUser", parameterTypes, paramObjects);
                 return (ProviderUser) objVal;
             }else if( TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SecurityProviderDelegate) Registry.getInstance().getEjbCore( "SecurityProviderCore", SecurityProviderDelegate.class )).getProviderUser( userId );
+                return Registry.getInstance().getEjbCore( "SecurityProviderCore", SecurityProviderDelegate.class ).getProviderUser( userId );
             } else if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
                 return (ProviderUser) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -262,7 +262,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
                         "getProviderUserByName", parameterTypes, paramObjects);
                 return (ProviderUser) objVal;
             }else if( TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SecurityProviderDelegate) Registry.getInstance().getEjbCore( "SecurityProviderCore", SecurityProviderDelegate.class )).getProviderUserByName( userName );
+                return Registry.getInstance().getEjbCore( "SecurityProviderCore", SecurityProviderDelegate.class ).getProviderUserByName( userName );
             } else if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
                 return (ProviderUser) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -292,7 +292,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
                     // other objects fails only when its elements are read.
                     return (List<ProviderUser>) objVal;
             }else if( TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SecurityProviderDelegate) Registry.getInstance().getEjbCore( "SecurityProviderCore", SecurityProviderDelegate.class )).listProviderUsersWithFilter( filter );
+                return Registry.getInstance().getEjbCore( "SecurityProviderCore", SecurityProviderDelegate.class ).listProviderUsersWithFilter( filter );
             } else if( ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()) ) {
                 return (List<ProviderUser>) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {

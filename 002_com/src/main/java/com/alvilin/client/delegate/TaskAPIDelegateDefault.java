@@ -185,7 +185,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 					TaskAPIHome.class);
 	            // The home is wrapped by the locator's proxy before create(), so the stub comes
 	            // from the proxied home and not from the raw lookup result.
-	            stub = ((TaskAPIHome) locatorCopy.proxyEJBHome(home)).create();
+	            stub = locatorCopy.proxyEJBHome(home).create();
 	            this.cachedStub = stub;
 	            this.cacheContext = locatorCopy;
 	            return stub;
@@ -240,7 +240,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
                 {  
                     TaskAPIDelegate core =
-                        (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+                        com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
                     return core.assignTask(taskId);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -302,7 +302,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
                 {   
                     TaskAPIDelegate core =
-                        (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+                        com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
                     return core.assignTask(taskId, userId);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -359,7 +359,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
                 {   
                     TaskAPIDelegate core =
-                        (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+                        com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
                     return core.assignTasks(taskIds);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -413,7 +413,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
                 {   
                     TaskAPIDelegate core =
-                        (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+                        com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
                     return core.assignTasks(taskIds,userId);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -462,7 +462,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.reassignTask(taskId, needAuthorizationCheck);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -510,7 +510,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
                 {   
                     TaskAPIDelegate core =
-                        (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+                        com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
                     return core.reassignTasks(taskIds);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -559,7 +559,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.reassignTaskToUser(taskId, userId, needAuthorizationCheck);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -606,7 +606,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.reassignTasksToUser(taskIds, userId);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -655,7 +655,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.reassignTaskToRole(taskId, roleId, needAuthorizationCheck);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -705,7 +705,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.reassignTasksToRole(taskIds, roleId);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -755,7 +755,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.changeTaskDueDate(taskId, dueDate, force, needAuthorizationCheck);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -802,7 +802,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.changeTasksDueDate(taskIds, dueDate, force);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -854,7 +854,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.dueDateOkForTask(taskId, dueDate);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -904,7 +904,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.changeTaskPriority(taskId, priorityId, needAuthorizationCheck);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -955,7 +955,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
                 if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
                 {   
                     TaskAPIDelegate core =
-                        (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+                        com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
                     return core.changeTasksPriority(taskIds, priorityId);
                 }
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -1004,7 +1004,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate
 	            if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
 	            {   
 	                TaskAPIDelegate core =
-	                    (TaskAPIDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
+	                    com.alvilin.core.Registry.getInstance().getEjbCore("TaskAPICore",TaskAPIDelegate.class);
 	                return core.changeTaskSubject(taskId, subject, needAuthorizationCheck);
 	            }
 	            if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))

@@ -202,7 +202,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 // This name is resolved by the locator itself, not by a context built here.
                 String lookupString ="ejb/Task";
                 //call the proxy home
-                TaskHome home = (TaskHome) locToUse.proxyEJBHome((TaskHome)PortableRemoteObject.narrow(locToUse.lookup(lookupString), TaskHome.class));
+                TaskHome home = locToUse.proxyEJBHome((TaskHome)PortableRemoteObject.narrow(locToUse.lookup(lookupString), TaskHome.class));
                 //call create
                 stub = home.create();
                 // Cached only after home.create() has returned, so an exception leaves cachedStub
@@ -255,7 +255,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                     // In-process shortcut. The core registry implementation of TaskDelegate is
                     // called directly with no remote hop. It is used only inside the core and only
                     // when forceEjbCall is false.
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getDetail(userPreference, messageid, mode); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getDetail(userPreference, messageid, mode); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // On WebSphere 6.1 the stub call runs inside the current security subject, so the
@@ -301,7 +301,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                     // The in-core route returns the core's result directly, with no cast, because
                     // it is called through TaskDelegate.
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getDetailForward(userPreference, messageid); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getDetailForward(userPreference, messageid); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The result of the privileged action comes back as Object and is cast to Task
@@ -338,7 +338,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).newTask(task, isForceSend, userPreference); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).newTask(task, isForceSend, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The creation result is produced by the stub call made under the current subject.
@@ -373,7 +373,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).replyTask(messageId, task, isForceSend, userPreference); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).replyTask(messageId, task, isForceSend, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // Same subject-wrapped pattern. getStub() may reuse a stub cached by an earlier
@@ -410,7 +410,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).forwardTask(messageId, task, isForceSend, doResetOrigId, userPreference); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).forwardTask(messageId, task, isForceSend, doResetOrigId, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // All five arguments are captured as finals so the anonymous action can use them.
@@ -445,7 +445,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).closeTask(messageId, userPreference); 
+                    Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).closeTask(messageId, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The action returns null only to satisfy PrivilegedExceptionAction. The helper's
@@ -484,7 +484,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).deleteTask(messageId, userPreference); 
+                    Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).deleteTask(messageId, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The deletion runs under the current subject on WebSphere 6.1.
@@ -521,7 +521,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getTaskAttachments(messageId, userPreference); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getTaskAttachments(messageId, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The array from the privileged action is cast the same way as the tunnelled
@@ -557,7 +557,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getTaskAttachmentData(attachId); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getTaskAttachmentData(attachId); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The attachment data is returned from the stub call made under the current
@@ -594,7 +594,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).setTaskAttachment(attachment, userPreference); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).setTaskAttachment(attachment, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The BigDecimal is cast from the Object returned by the privileged action.
@@ -630,7 +630,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).deleteTaskAttachments(attachments); 
+                    Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).deleteTaskAttachments(attachments); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The removal runs under the current subject. No value is returned.
@@ -665,7 +665,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).addTaskAttachment(taskId, attachId, userPreference); 
+                    Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).addTaskAttachment(taskId, attachId, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // Same pattern for void methods: the action returns null.
@@ -701,7 +701,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).removeTaskAttachments(taskId, attachments, userPreference); 
+                    Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).removeTaskAttachments(taskId, attachments, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // Runs under the current subject. The result is discarded.
@@ -737,7 +737,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getTaskHistory(messageid, userPreference); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getTaskHistory(messageid, userPreference); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The Document returned by the privileged action is cast here.
@@ -771,7 +771,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getAllTaskPriority(); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getAllTaskPriority(); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The priority array comes back through the privileged action and is cast.
@@ -806,7 +806,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getTaskSummary(taskId, tz); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getTaskSummary(taskId, tz); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The summary comes back from the stub call made under the current subject.
@@ -841,7 +841,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).doHouseKeeping(mode); 
+                    Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).doHouseKeeping(mode); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // Housekeeping runs under the current subject on WebSphere 6.1.
@@ -878,7 +878,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getHouseKeepingStatistics(); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getHouseKeepingStatistics(); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The statistics object is cast from the Object returned by the privileged action.
@@ -913,7 +913,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).updateTaskCollaboration(canCollaborate, taskId); 
+                    Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).updateTaskCollaboration(canCollaborate, taskId); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The update runs under the current subject.
@@ -949,7 +949,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).createTaskCollaboration(taskId, bpdInstanceId, comment, targetUser); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).createTaskCollaboration(taskId, bpdInstanceId, comment, targetUser); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The TaskMarker comes back from the stub call made under the current subject.
@@ -985,7 +985,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getCurrentCollaboratingUserList(taskId); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getCurrentCollaboratingUserList(taskId); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // Raw Set cast, the same as the tunnelled route.
@@ -1020,7 +1020,7 @@ public class TaskDelegateDefault implements TaskDelegate {
                 }
 
                 else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                    return ((TaskDelegate) Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class)).getCurrentCollaboratingTaskList(userId); 
+                    return Registry.getInstance().getEjbCore("TaskCore",TaskDelegate.class).getCurrentCollaboratingTaskList(userId); 
                 }
                 else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // Raw List cast from the privileged action's result. Element types are not checked

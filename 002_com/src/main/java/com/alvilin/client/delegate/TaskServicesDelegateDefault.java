@@ -184,7 +184,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate
           if ( locator == cacheContext )
             return cachedStub;
           //Create the stub    
-          cachedStub  = ((TaskServicesHome)locator.proxyEJBHome((TaskServicesHome)PortableRemoteObject.narrow(locator.lookup("ejb/TaskServices"), TaskServicesHome.class))).create();
+          cachedStub  = locator.proxyEJBHome((TaskServicesHome)PortableRemoteObject.narrow(locator.lookup("ejb/TaskServices"), TaskServicesHome.class)).create();
           //Cache the lookup context and stub
           cacheContext = locator;  
           return cachedStub;

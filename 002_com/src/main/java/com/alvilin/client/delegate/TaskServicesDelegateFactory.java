@@ -17,6 +17,6 @@ public class TaskServicesDelegateFactory implements AbstractDelegateFactory<Task
 	 * Each call asks the Registry for the delegate registered under TaskServicesDelegate.class.
 	 */
 	public TaskServicesDelegate newInstance() {
-		return (TaskServicesDelegate) Registry.getInstance().getDelegate(TaskServicesDelegate.class);
+		return Registry.getInstance().getDelegate(TaskServicesDelegate.class);
 	}
 }

@@ -172,7 +172,7 @@ public class TemporaryGroupsDelegateDefault implements TemporaryGroupsDelegate
                 com.alvilin.server.ejb.security.TemporaryGroupsHome temporaryGroupsHome = (com.alvilin.server.ejb.security.TemporaryGroupsHome) homeObject;
                 // Only the locator route wraps the home through proxyEJBHome. The JNDI-scope and
                 // provider-URL routes use the narrowed home as is.
-                temporaryGroupsHome = (com.alvilin.server.ejb.security.TemporaryGroupsHome)loc.proxyEJBHome(temporaryGroupsHome);
+                temporaryGroupsHome = loc.proxyEJBHome(temporaryGroupsHome);
                 cachedStub = temporaryGroupsHome.create();				
                 cacheContext = loc;
                 return (cachedStub);

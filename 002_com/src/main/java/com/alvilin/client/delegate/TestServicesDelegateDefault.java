@@ -164,7 +164,7 @@ public class TestServicesDelegateDefault implements TestServicesDelegate
                 Object homeObject = PortableRemoteObject.narrow( look, com.alvilin.server.ejb.testservices.TestServicesHome.class );
                 com.alvilin.server.ejb.testservices.TestServicesHome testServicesHome = (com.alvilin.server.ejb.testservices.TestServicesHome) homeObject;
                 // Only the locator route passes the home through proxyEJBHome before create().
-                testServicesHome = (com.alvilin.server.ejb.testservices.TestServicesHome)loc.proxyEJBHome(testServicesHome);
+                testServicesHome = loc.proxyEJBHome(testServicesHome);
                 cachedStub = testServicesHome.create();				
                 cacheContext = loc;
                 return (cachedStub);

@@ -187,7 +187,7 @@ public class UserStatusServicesDelegateDefault implements UserStatusServicesDele
             }
 	    // The narrowed home is passed through the locator's proxyEJBHome before create(), so the
 	    // stub comes from the home as the locator wraps it.
-	    UserStatusServicesHome home = (UserStatusServicesHome)realLocator.proxyEJBHome((UserStatusServicesHome)PortableRemoteObject.narrow(realLocator.lookup("ejb/UserStatusServices"), UserStatusServicesHome.class));
+	    UserStatusServicesHome home = realLocator.proxyEJBHome((UserStatusServicesHome)PortableRemoteObject.narrow(realLocator.lookup("ejb/UserStatusServices"), UserStatusServicesHome.class));
 	    cachedStub = home.create();
 	    cacheContext = realLocator;
 	    return cachedStub;
@@ -236,7 +236,7 @@ public class UserStatusServicesDelegateDefault implements UserStatusServicesDele
             // Inside the core the registered core implementation is called directly unless
             // forceEjbCall asks for the EJB path.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((UserStatusServicesDelegate)Registry.getInstance().getEjbCore("UserStatusServicesCore", UserStatusServicesDelegate.class)).setClientActivityStatus(clientUUID, activitySummary, knownClientSequences, knownLibraryEventSequence);
+                return Registry.getInstance().getEjbCore("UserStatusServicesCore", UserStatusServicesDelegate.class).setClientActivityStatus(clientUUID, activitySummary, knownClientSequences, knownLibraryEventSequence);
             } else {
                 // On WebSphere 6.1 the stub lookup and the call run inside
                 // doAsCurrentSubjectContextSensitive, so both take place in the caller's security
@@ -285,7 +285,7 @@ public class UserStatusServicesDelegateDefault implements UserStatusServicesDele
             }
         
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((UserStatusServicesDelegate)Registry.getInstance().getEjbCore("UserStatusServicesCore", UserStatusServicesDelegate.class)).setClientActivityStatusAndPALUpdates(context, clientUUID, activitySummary, knownClientSequences, knownLibraryEventSequence);
+                return Registry.getInstance().getEjbCore("UserStatusServicesCore", UserStatusServicesDelegate.class).setClientActivityStatusAndPALUpdates(context, clientUUID, activitySummary, knownClientSequences, knownLibraryEventSequence);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (Pair<WrappedState, Pair<EventSequence, Map<String, ClientActivitySummary>>>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -328,7 +328,7 @@ public class UserStatusServicesDelegateDefault implements UserStatusServicesDele
             }
         
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((UserStatusServicesDelegate)Registry.getInstance().getEjbCore("UserStatusServicesCore", UserStatusServicesDelegate.class)).getClientActivitySummaries(branchId);
+                return Registry.getInstance().getEjbCore("UserStatusServicesCore", UserStatusServicesDelegate.class).getClientActivitySummaries(branchId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (Map<String, ClientActivitySummary>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {

@@ -17,6 +17,6 @@ public class UserStatusServicesDelegateFactory implements AbstractDelegateFactor
 	 * Each call asks the Registry for the delegate registered under UserStatusServicesDelegate.class.
 	 */
 	public UserStatusServicesDelegate newInstance() {
-		return (UserStatusServicesDelegate) Registry.getInstance().getDelegate(UserStatusServicesDelegate.class);
+		return Registry.getInstance().getDelegate(UserStatusServicesDelegate.class);
 	}
 }

@@ -170,7 +170,7 @@ public class JMSEventSubscriber {
 
 	private void initTWClientTopic(String messageSelector) throws Exception {
 		String METHOD_NAME = "initTWCLientTopic";
-		TopicConnectionFactory twClientTopicConnectionFactory = (TopicConnectionFactory) serviceLocator.lookup(
+		TopicConnectionFactory twClientTopicConnectionFactory = serviceLocator.lookup(
 				"jms/TWClientConnectionFactory", TopicConnectionFactory.class);
 
 		JmsAuthConfig jmsAuth = null;
@@ -195,7 +195,7 @@ public class JMSEventSubscriber {
 			logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "Message selector is: " + messageSelector);
 		}
 		TopicSession twClientSession = twClientConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
-		Topic twClientTopic = (Topic) serviceLocator.lookup("jms/TWClientTopic", Topic.class);
+		Topic twClientTopic = serviceLocator.lookup("jms/TWClientTopic", Topic.class);
 		TopicSubscriber twClientSubscriber;
 		if (messageSelector == null || messageSelector.isEmpty()) {
 			twClientSubscriber = twClientSession.createSubscriber(twClientTopic);

@@ -96,8 +96,8 @@ public class ILOGDecisionExportUtils {
         String projectName = null;
         try {
             VersioningContext vc = service.getVersioningContext();
-            Branch branch = (Branch)BranchFactory.getInstance().findByPrimaryKey(vc.getBranchId());
-            Project project = (Project)ProjectFactory.getInstance().findByPrimaryKey(branch.getProjectId());
+            Branch branch = BranchFactory.getInstance().findByPrimaryKey(vc.getBranchId());
+            Project project = ProjectFactory.getInstance().findByPrimaryKey(branch.getProjectId());
             String projectShortName = project.getShortName();
             String serviceName = service.getName();
             // The name joins three parts with " - ", e.g. short name "HR", service "Approve", item

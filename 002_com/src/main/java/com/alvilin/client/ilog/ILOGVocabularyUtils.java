@@ -437,16 +437,16 @@ public class ILOGVocabularyUtils {
             for (Object o: service.getAllInputParameters()) {
                 pp = (TWProcessParameter)o;
 
-                allTwClasses.add((TWClass)factory.findByPrimaryKey(vc, pp.getClassRef()));
+                allTwClasses.add(factory.findByPrimaryKey(vc, pp.getClassRef()));
             }
 
             for (Object o: service.getAllOutputParameters()) {
                 pp = (TWProcessParameter)o;
-                allTwClasses.add((TWClass)factory.findByPrimaryKey(vc, pp.getClassRef()));
+                allTwClasses.add(factory.findByPrimaryKey(vc, pp.getClassRef()));
             }
 
             for (TWProcessVariable pv: service.getProcessVariables()) {
-                allTwClasses.add((TWClass)factory.findByPrimaryKey(vc, pv.getClassId()));
+                allTwClasses.add(factory.findByPrimaryKey(vc, pv.getClassId()));
             }
         } catch (AlraNoException e) {
             if (logger.isLoggable(Level.SEVERE)) {
@@ -505,7 +505,7 @@ public class ILOGVocabularyUtils {
         // Any lookup failure is logged and null is returned, and callers treat null as "class does
         // not exist".
         try {
-            result = (TWClass)TWClassFactory.getInstance().findByPrimaryKey(vc, classRef);
+            result = TWClassFactory.getInstance().findByPrimaryKey(vc, classRef);
         } catch (Exception ex) {
             if(logger.isLoggable(Level.SEVERE)) {
                 logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME, ex.getMessage(), ex);

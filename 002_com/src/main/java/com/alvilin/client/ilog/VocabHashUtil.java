@@ -55,7 +55,7 @@ public class VocabHashUtil {
 		for (String paramName : paramNameClassRefMap.keySet())
 		{
 			Reference<POType.TWClass> twClassRef = paramNameClassRefMap.get(paramName);
-			TWClass twClassOfProp = (TWClass) twClassFactory.findQuietlyByPrimaryKey(twProcess.getVersioningContext(), twClassRef);
+			TWClass twClassOfProp = twClassFactory.findQuietlyByPrimaryKey(twProcess.getVersioningContext(), twClassRef);
 			// A type that cannot be found is recorded as null, so it still contributes to the
 			// hash.
 			paramNameVersionIdMap.put(paramName, twClassOfProp == null ? null : twClassOfProp.getVersionId().toString());
@@ -114,7 +114,7 @@ public class VocabHashUtil {
 				{
 					allClassRefs.add(classRefOfProp);
 					
-					TWClass propTWClass = (TWClass) twClassFactory.findQuietlyByPrimaryKey(twClass.getVersioningContext(), classRefOfProp);
+					TWClass propTWClass = twClassFactory.findQuietlyByPrimaryKey(twClass.getVersioningContext(), classRefOfProp);
 					addClassesOfTWClass(propTWClass, allClassRefs);
 				}
 			}
@@ -138,7 +138,7 @@ public class VocabHashUtil {
 		{
 			Reference<POType.TWClass> twClassRefOfProp = propNameClassRefMap.get(propName);
 			
-			TWClass twClassOfProp = (TWClass) twClassFactory.findQuietlyByPrimaryKey(vc, twClassRefOfProp);
+			TWClass twClassOfProp = twClassFactory.findQuietlyByPrimaryKey(vc, twClassRefOfProp);
 		
 			result.put(propName, twClassOfProp == null ? null : twClassOfProp.getVersionId().toString());
 		}
@@ -165,7 +165,7 @@ public class VocabHashUtil {
 
 		for (Reference<POType.TWClass> classRef : allClassRefs)
 		{
-			TWClass twClass = (TWClass) twClassFactory.findQuietlyByPrimaryKey(twProcess.getVersioningContext(), classRef);
+			TWClass twClass = twClassFactory.findQuietlyByPrimaryKey(twProcess.getVersioningContext(), classRef);
 			
 			if (twClass != null)
 			{
@@ -196,7 +196,7 @@ public class VocabHashUtil {
 			{
 				allClassRefs.add(twParameter.getClassId());
 				
-				TWClass paramTWClass = (TWClass) twClassFactory.findQuietlyByPrimaryKey(twProcess.getVersioningContext(), twParameter.getClassId());
+				TWClass paramTWClass = twClassFactory.findQuietlyByPrimaryKey(twProcess.getVersioningContext(), twParameter.getClassId());
 				
 				addClassesOfTWClass(paramTWClass, allClassRefs);
 			}

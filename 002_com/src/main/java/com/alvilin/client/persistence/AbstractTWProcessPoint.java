@@ -72,7 +72,7 @@ public abstract class AbstractTWProcessPoint extends TWModelObjectImpl implement
     /** The copy has its own layout data and the same service, until the caller sets another. */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        AbstractTWProcessPoint copy = (AbstractTWProcessPoint) newInstance(parent);
+        AbstractTWProcessPoint copy = newInstance(parent);
         copy.layoutData = (TWProcessItemLayoutData) layoutData.clone();
         copy.layoutData.setParent(copy);
         return copy;

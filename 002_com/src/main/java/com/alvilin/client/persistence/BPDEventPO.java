@@ -49,7 +49,7 @@ public class BPDEventPO extends BPDEventPOAutoGen implements
 	 */
 	public Reference<POType.TWProcess> getProcessRef() {
         try {
-            UnderCoverAgentDef uca = (UnderCoverAgentDef) UnderCoverAgentDefFactory.getInstance()
+            UnderCoverAgentDef uca = UnderCoverAgentDefFactory.getInstance()
                     .findByPrimaryKey(getVersioningContext(), getUcaRef());
             // The UCA's dependency path is prepended so the process reference resolves from this
             // event's context.

@@ -383,7 +383,7 @@ public class CoachView extends CoachViewAutoGen implements UniqueNameContext
          // above.
          try
          {
-            final CoachView resolvedView = (CoachView)CoachViewFactory.getInstance().findByPrimaryKey(context, ref);
+            final CoachView resolvedView = CoachViewFactory.getInstance().findByPrimaryKey(context, ref);
             if (null != resolvedView && viewRef.getConfigData() != null && !viewRef.getConfigData().isEmpty())
             {
                Set<String> serviceOpts = new HashSet<String>();

@@ -101,7 +101,7 @@ public class CoachViewConfigOption extends CoachViewConfigOptionAutoGen implemen
       {
          // Ensure that the server side names for config options are unique
          CoachViewConfigOption option = (CoachViewConfigOption)source;
-         CoachView view = (CoachView)option.getParent();
+         CoachView view = option.getParent();
 
          for (Iterator iter = view.getConfigOptions().iterator(); iter.hasNext(); )
          {

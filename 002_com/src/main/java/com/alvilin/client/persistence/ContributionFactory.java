@@ -217,8 +217,8 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
          // an ambiguous match. The message names the project that owns the context's branch.
          if (allContributions.size() != 1) { // more than one
             // get the parent project (parent of branch currently being processed, not parents of contrib)
-            Branch parentBranch = (Branch) BranchFactory.getInstance().findByPrimaryKey(context.getBranchId());
-            Project parentProject = (Project) ProjectFactory.getInstance().findQuietlyByPrimaryKey(
+            Branch parentBranch = BranchFactory.getInstance().findByPrimaryKey(context.getBranchId());
+            Project parentProject = ProjectFactory.getInstance().findQuietlyByPrimaryKey(
                      parentBranch.getProjectId());
 
             throw new AlraNoException(WLELoggerUtils.getMessage(logger,
@@ -335,7 +335,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
       // The context is marked before its dependencies are walked, so a cycle back to it is not
       // entered again.
       visited.add(context);
-      List<ProjectDependency> projectDependencies = (List<ProjectDependency>) contextDependenciesLookup.lookup(context);
+      List<ProjectDependency> projectDependencies = contextDependenciesLookup.lookup(context);
       // Dependencies come from the shared lookup, not from findActive as in the name searches.
       for (ProjectDependency dep : projectDependencies) {
          if (dep.getIsSystem()) {
@@ -596,8 +596,8 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
 		
       // Both dependency lists are read once and used by the current pass and the removal pass
       // alike.
-      List<ProjectDependency> currentDeps = (List<ProjectDependency>) contextDependenciesLookup.lookup(current);
-      List<ProjectDependency> basisDeps = (List<ProjectDependency>) contextDependenciesLookup.lookup(basis);
+      List<ProjectDependency> currentDeps = contextDependenciesLookup.lookup(current);
+      List<ProjectDependency> basisDeps = contextDependenciesLookup.lookup(basis);
     	  
       for (ProjectDependency dep : currentDeps) {
 	         if (dep.getIsSystem())
@@ -711,7 +711,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
 		// here would not end.
 		visited.add(current);
 		
-		List<ProjectDependency> currentDeps = (List<ProjectDependency>) contextDependenciesLookup.lookup(current);
+		List<ProjectDependency> currentDeps = contextDependenciesLookup.lookup(current);
 		for (ProjectDependency d : currentDeps) {
 			markDependenciesAsVisited(d.getTarget(), visited);
 		}
@@ -721,7 +721,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
 		List<Contribution> contribs = new ArrayList<Contribution>();
 		contribs.addAll(findAll(vc));
 		
-		List<ProjectDependency> deps = (List<ProjectDependency>) contextDependenciesLookup.lookup(vc);
+		List<ProjectDependency> deps = contextDependenciesLookup.lookup(vc);
 		for (ProjectDependency dep : deps) {
 		      if (dep.getIsSystem()) {
 		    	   continue;
@@ -1147,7 +1147,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
       VersioningContext vc = resolvedId.getVersioningContext();
       // The reference is resolved against the given context, and the lookup runs in the context it
       // resolves to, which can be a dependency's context.
-      Contribution po = (Contribution) getInstance().findByPrimaryKey(vc, resolvedId.getId(), false);
+      Contribution po = getInstance().findByPrimaryKey(vc, resolvedId.getId(), false);
      return po;
    }
 

@@ -43,7 +43,7 @@ public class EventSubscription extends EventSubscriptionAutoGen {
             TWProcess process = null;
             // A process that cannot be loaded skips this check without adding any error.
             try {
-                process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(getVersioningContext(),
+                process = TWProcessFactory.getInstance().findByPrimaryKey(getVersioningContext(),
                     attachedProcessRef);
             } catch (AlraNoException e) {
                 ;/* do nothing, the process check is skipped */
@@ -55,7 +55,7 @@ public class EventSubscription extends EventSubscriptionAutoGen {
                     TWProcessParameter p = (TWProcessParameter) i;
                     TWClass variable = null;
                     try {
-                        variable = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(
+                        variable = TWClassFactory.getInstance().findByPrimaryKey(
                             process.getVersioningContext(), p.getClassRef());
                     } catch (AlraNoException e) {
                         ;/* do nothing, the parameter is skipped */

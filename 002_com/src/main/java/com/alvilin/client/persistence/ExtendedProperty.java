@@ -27,7 +27,7 @@ public class ExtendedProperty extends ExtendedPropertyAutoGen {
         ThunderdomeMarker.todo("THU-1174");
 
         try {
-            setExtendedPropertyId((ID<POType.ExtendedProperty>) ExportImportUtil.getID(POType.ExtendedProperty, element, "extendedPropertyId"));
+            setExtendedPropertyId(ExportImportUtil.getID(POType.ExtendedProperty, element, "extendedPropertyId"));
             setName(ExportImportUtil.getString(element, "name"));
             setDescription(ExportImportUtil.getString(element, "description"));
             //without a child named "guid" a new guid is generated

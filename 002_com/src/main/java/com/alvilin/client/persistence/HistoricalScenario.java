@@ -581,7 +581,7 @@ public class HistoricalScenario extends HistoricalScenarioAutoGen
             {
                 // Expects the registry to hold a VersionDetailsLookup; a missing entry or failed
                 // lookup ends in a cast or null failure.
-                VersionDetails details = (VersionDetails)((VersionDetailsLookup)Registry.getInstance().getObject(
+                VersionDetails details = ((VersionDetailsLookup)Registry.getInstance().getObject(
                     PsRegistryConstants.VERSION_DETAILS_LOOKUP)).lookup(exportImportContext.getVersioningContext());
                 addProcessAppFilter(new HistoricalProcessAppFilter(details.getProjectId(), VersioningContext
                     .forTipOfBranch(details.getBranchId())));

@@ -127,7 +127,7 @@ public class ParameterMapping extends ParameterMappingAutoGen implements
       Element currentElement = (Element)iterator.next();
       // Each element is expected to hold a processParameterId child. The resolved id is used as
       // the key for the lookup that follows.
-      processParameterId = (ID<POType.ProcessParameter>) ExportImportUtil.getID(POType.ProcessParameter,ExportImportUtil.getChildElement(currentElement,"processParameterId")); 
+      processParameterId = ExportImportUtil.getID(POType.ProcessParameter,ExportImportUtil.getChildElement(currentElement,"processParameterId")); 
       currentMapping = getParameterMappingByProcessParameterId(parameterMappings,processParameterId);
       
       // The guard keeps the toXMLString call and the string building out of the normal path when

@@ -569,7 +569,7 @@ public class Participant extends ParticipantAutoGen
               TWProcess process = null;
               try
               {
-                 process  = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(getVersioningContext(), serviceMembersRef);
+                 process  = TWProcessFactory.getInstance().findByPrimaryKey(getVersioningContext(), serviceMembersRef);
               } 
               catch (AlraNoException e)
               {
@@ -634,7 +634,7 @@ public class Participant extends ParticipantAutoGen
          Participant participant = null;
          try
          {
-            participant  = (Participant) ParticipantFactory.getInstance().findByPrimaryKey(vc,participantRef);
+            participant  = ParticipantFactory.getInstance().findByPrimaryKey(vc,participantRef);
          } 
          catch (AlraNoException e)
          {
@@ -648,7 +648,7 @@ public class Participant extends ParticipantAutoGen
             TWProcess teamRetrievalService = null;
             try
             {
-               teamRetrievalService  = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(participant.getVersioningContext(), participant.getServiceMembersRef());
+               teamRetrievalService  = TWProcessFactory.getInstance().findByPrimaryKey(participant.getVersioningContext(), participant.getServiceMembersRef());
             } 
             catch (AlraNoException e)
             {
@@ -768,7 +768,7 @@ public class Participant extends ParticipantAutoGen
    {
       try
       {
-         TWClass twClass  = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(vc,classRef);
+         TWClass twClass  = TWClassFactory.getInstance().findByPrimaryKey(vc,classRef);
          if(twClass != null && typeName.equals(twClass.getName()))
          {
             return true;

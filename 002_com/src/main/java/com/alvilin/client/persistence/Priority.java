@@ -41,6 +41,6 @@ public class Priority extends PriorityAutoGen
    public String getDisplayName()
    {
       // The name is resolved for the current user's locale.
-      return (String)getPropertyValue("displayName", LocaleUtils.getCurrentUserLocale());
+      return getPropertyValue("displayName", LocaleUtils.getCurrentUserLocale());
    }
 }

@@ -26,7 +26,7 @@ public class ProjectDependency extends ProjectDependencyAutoGen {
         setTarget(VersioningContext.forSnapshot(snapshot.getId()));
         // The dependency takes its name from the target project's short name, not from the
         // snapshot's name.
-        String shortName = ((Project) ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId())).getShortName();
+        String shortName = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId()).getShortName();
         setName(shortName);
         setLatestSnapshotSeqNum(snapshot.getSeqNum());
     }
@@ -71,7 +71,7 @@ public class ProjectDependency extends ProjectDependencyAutoGen {
 
     private boolean isTargetToolkit( String toolKitPrefix ) throws AlraNoException {
         // Every call queries the project again. Only the snapshot is cached.
-        Project project = (Project) ProjectFactory.getInstance().findByPrimaryKey(getSnapshot().getProjectId());
+        Project project = ProjectFactory.getInstance().findByPrimaryKey(getSnapshot().getProjectId());
         return toolKitPrefix.equals(project.getShortName());
     }
 
@@ -89,7 +89,7 @@ public class ProjectDependency extends ProjectDependencyAutoGen {
         if (targetSnapshot == null) {
             // A fetch happens only while nothing is cached, and the fetched snapshot is then kept.
             // A null result is not cached, so the next call queries again.
-            targetSnapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(getTargetSnapshotId());
+            targetSnapshot = SnapshotFactory.getInstance().findByPrimaryKey(getTargetSnapshotId());
         }
         return targetSnapshot;
     }

@@ -123,7 +123,7 @@ public class ReportDatasource extends ReportDatasourceAutoGen implements UniqueN
     }
 
     public Layout getDatasourceLayout() throws AlraNoException {
-        return (Layout) LayoutFactory.getInstance().findByPrimaryKey(getVersioningContext(), getLayoutRef());
+        return LayoutFactory.getInstance().findByPrimaryKey(getVersioningContext(), getLayoutRef());
     }
 
 

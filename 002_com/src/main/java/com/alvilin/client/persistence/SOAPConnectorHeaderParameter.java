@@ -22,7 +22,7 @@ public class SOAPConnectorHeaderParameter extends ConnectorParameter {
 	}
 
 	public String getInputHeaderValue() {
-		return (String) inputHeaderValue;
+		return inputHeaderValue;
 	}
 
 	public void setInputHeaderValue(String inputHeaderValue) {
@@ -34,7 +34,7 @@ public class SOAPConnectorHeaderParameter extends ConnectorParameter {
 	}
 
 	public String getInputHeaderLabel() {
-		return (String) inputHeaderLabel;
+		return inputHeaderLabel;
 	}
 
 	public void setInputHeaderLabel(String inputHeaderLabel) {
@@ -44,7 +44,7 @@ public class SOAPConnectorHeaderParameter extends ConnectorParameter {
 	}
 
 	public String getOutputHeaderLabel() {
-		return (String) outputHeaderLabel;
+		return outputHeaderLabel;
 	}
 
 	public void setOutputHeaderLabel(String outputHeaderLabel) {
@@ -54,7 +54,7 @@ public class SOAPConnectorHeaderParameter extends ConnectorParameter {
 	}
 
 	public String getOutputHeaderValue() {
-		return (String) outputHeaderValue;
+		return outputHeaderValue;
 	}
 
 	public void setOutputHeaderValue(String outputHeaderValue) {

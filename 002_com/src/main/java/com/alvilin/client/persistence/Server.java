@@ -103,7 +103,7 @@ public class Server extends ServerAutoGen implements Serializable {
           Timestamp now = new Timestamp(UtilityAllCore.getCurrentCalendar().getTimeInMillis());
           
           // The gap in milliseconds between now and the last heartbeat.
-          long delta = now.getTime() - ((Timestamp)getLastHeartbeat()).getTime();
+          long delta = now.getTime() - getLastHeartbeat().getTime();
           // TimeToUnavailable is in seconds
           long timeToUnavailable = (TWConfiguration.getInstance().getCommon().getRepositoryTimeToUnavailable());
           // Seconds are turned into milliseconds, so a setting of 30 gives 30000 ms. An offline

@@ -326,7 +326,7 @@ public class TWClass
             List<Reference<POType.TWClass>> result = CollectionsFactory.newArrayList();
             for (int i=0; i<getDefinition().getProperties().size(); i++)
             {
-                TWClassProperty current = (TWClassProperty)getDefinition().getProperties().get(i);
+                TWClassProperty current = getDefinition().getProperties().get(i);
                 result.add(current.getClassRef());
             }
             return result;

@@ -389,7 +389,7 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
     private synchronized void createLinksMap() {
         if (this.linksMap == null) {
             // Keys links by their BigDecimal id.
-            this.linksMap = (Map) CollectionBuilder.buildMap(getProcessLinks(), new UnaryFunction() {
+            this.linksMap = CollectionBuilder.buildMap(getProcessLinks(), new UnaryFunction() {
                 @Override
                 public Object execute(Object in) {
                     return ((TWProcessLink) in).getId();

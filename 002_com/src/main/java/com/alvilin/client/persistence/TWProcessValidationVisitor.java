@@ -102,7 +102,7 @@ public abstract class TWProcessValidationVisitor
         TWComponentPO component = item.getTWComponentPO();
         if( Script.class.isInstance( component ) )
         {
-            Script script = (Script)Script.class.cast( component );
+            Script script = Script.class.cast( component );
             // A plain Script is allowed; only one flagged as a rule is rejected.
             if( script.getIsRule() )
             {
@@ -162,7 +162,7 @@ public abstract class TWProcessValidationVisitor
         TWComponentPO component = item.getTWComponentPO();
         if( SubProcess.class.isInstance( component ) )
         {
-            SubProcess sub = (SubProcess)SubProcess.class.cast( component );
+            SubProcess sub = SubProcess.class.cast( component );
 			ContextAndTypeTreeElementsLookup treeElementLookup = (ContextAndTypeTreeElementsLookup) Registry.getInstance().getObject( PsRegistryConstants.CONTEXT_AND_TYPE_TREE_ELEMENTS_LOOKUP );
             // resolveQuietly may return null for a reference that cannot be resolved; such items
             // are skipped here rather than reported.
@@ -307,7 +307,7 @@ public abstract class TWProcessValidationVisitor
         TWComponentPO component = processItem.getTWComponentPO();
         if ( SubProcess.class.isInstance( component ) ) {
             // Deal with subprocess            
-            SubProcess sub = (SubProcess)SubProcess.class.cast( component );
+            SubProcess sub = SubProcess.class.cast( component );
             // Resolve the attached service reference
             ResolvedID<POType.TWProcess> rid = Reference.resolveQuietly( process.getVersioningContext(), sub.getAttachedProcessRef() );
             if ( rid != null ) {
@@ -343,7 +343,7 @@ public abstract class TWProcessValidationVisitor
                                     TWProcessItem item = (TWProcessItem) i.next();
                                     TWComponentPO mediationComp = item.getTWComponentPO();
                                     if ( SCAConnector.class.isInstance( mediationComp ) ) {
-                                        SCAConnector connector = (SCAConnector) SCAConnector.class.cast( mediationComp );
+                                        SCAConnector connector = SCAConnector.class.cast( mediationComp );
                                         // Allow one way.  For two-way add an error condition if the operation is not one way
                                         hasValidationError = connector.getIsAsyncInvocation() && !OperationType.ONE_WAY.toString().equals(connector.getOperationStyleAsString());
                                         // This is the first SCA connector which is the first mediation component, no need to continue the loop

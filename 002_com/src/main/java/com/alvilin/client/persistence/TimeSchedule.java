@@ -160,7 +160,7 @@ public class TimeSchedule extends TimeScheduleAutoGen
             RuntimeServicesDelegateFactory.getInstance().newInstance().addTimePeriodToTimeSchedule(timePeriodId, timeScheduleId);
         }
 
-        TimePeriod period = (TimePeriod) TimePeriodFactory.getInstance().findByPrimaryKey(timePeriodId);
+        TimePeriod period = TimePeriodFactory.getInstance().findByPrimaryKey(timePeriodId);
         if (timePeriodList == null)
         {
             timePeriodList = CollectionsFactory.newArrayList();
@@ -207,7 +207,7 @@ public class TimeSchedule extends TimeScheduleAutoGen
             RuntimeServicesDelegateFactory.getInstance().newInstance().removeTimePeriod(timePeriodId, timeScheduleId);
         }
 
-        TimePeriod period = (TimePeriod) TimePeriodFactory.getInstance().findByPrimaryKey(timePeriodId);
+        TimePeriod period = TimePeriodFactory.getInstance().findByPrimaryKey(timePeriodId);
         timePeriodList.remove(period);
     }
 }

@@ -235,7 +235,7 @@ public class UnderCoverAgentDef extends UnderCoverAgentDefAutoGen implements Par
             // other id is looked up and exported under its description.
             if (getQueue() != null && (ID.getBigDecimal(getQueue())).longValue() != 0l)
             {
-                SyncQueue queue = (SyncQueue) SyncQueueFactory.getInstance().findByPrimaryKey(getQueue());
+                SyncQueue queue = SyncQueueFactory.getInstance().findByPrimaryKey(getQueue());
                 queueNameForExport = queue.getDescription();
             }
             element.addContent(ExportImportUtil.exportToElement("queue", queueNameForExport));

@@ -38,6 +38,6 @@ public class WebServiceOperation extends WebServiceOperationAutoGen implements S
     public boolean isUnique( String name, Object source, String fieldName ) {
         // Uniqueness is judged among the parent's operations; getParent must return a WebService
         // or the cast throws ClassCastException.
-        return (( WebService )getParent()).isUnique( name, source, fieldName );
+        return getParent().isUnique( name, source, fieldName );
     }
 }

@@ -715,6 +715,6 @@ public class STConversionHelperImpl implements STConversionHelper
 
         // The property's class is looked up in the versioning context of the class that declares
         // it.
-        return (TWClass) TWClassFactory.getInstance().findByPrimaryKey(prop.getDefinitionData().getTWClass().getVersioningContext(), prop.getClassRef());
+        return TWClassFactory.getInstance().findByPrimaryKey(prop.getDefinitionData().getTWClass().getVersioningContext(), prop.getClassRef());
     }
 }

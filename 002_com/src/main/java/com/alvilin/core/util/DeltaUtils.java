@@ -389,7 +389,7 @@ public class DeltaUtils {
 			}							
 			// determine if there are any differences for each new property
 			for (Iterator<String> i = newProps.iterator(); i.hasNext();) {
-				String newProp = (String) i.next();
+				String newProp = i.next();
 				DeltaItem delta = null;
 				// sameDelta also records the prior value on the new item whenever the two differ.
 				if (!sameDelta(newPropsMap.get(newProp), oldPropsMap.get(newProp), onlyLeafDeltas)) {
@@ -413,7 +413,7 @@ public class DeltaUtils {
 			tempOldProps.addAll(oldProps);
 			Iterator<String> j = tempOldProps.iterator();
 			while (j.hasNext()) {
-				String oldProp = (String) j.next();
+				String oldProp = j.next();
 				DeltaItem delta = null;
 				// Because removeTree changes oldProps, the loop restarts over a fresh copy after
 				// each removal; names already handled are gone from oldProps and are not
@@ -439,7 +439,7 @@ public class DeltaUtils {
 
 			// add deltas in the right order
 			for (Iterator<String> k = deltaProps.iterator(); k.hasNext();) {
-				String propName = (String) k.next();
+				String propName = k.next();
 				// The null items made above were put into newPropsMap under the same names, so
 				// every entry in deltaProps resolves to an item here; the TreeSet keeps them in
 				// name order.
@@ -570,7 +570,7 @@ public class DeltaUtils {
 	 */
 	static void removeTree(String removeProp, Set<String> props, Map<String, DeltaItem> map) {
 		for (Iterator<String> i = props.iterator(); i.hasNext();) {
-			String prop = (String)i.next();
+			String prop = i.next();
 			// Matching on the name plus "." or "[" removes children of the property without also
 			// removing siblings that merely share the prefix, such as "ab" when removing "a".
 			if (prop.equals(removeProp) || prop.startsWith(removeProp + ".") || prop.startsWith(removeProp + "[")) {
@@ -605,7 +605,7 @@ public class DeltaUtils {
 		TWObject twobject = target;
 		/* walk down the ancestors to the object the delta applies to */
 		for (Iterator<DeltaItem> i = deltaItem.getAncestors().iterator(); i.hasNext();) {
-			DeltaItem anc = (DeltaItem)i.next();
+			DeltaItem anc = i.next();
 			twobject = getOrCreate(twobject, anc.getLocalName(), create);
 			if (twobject == null) {
 				return;
@@ -633,7 +633,7 @@ public class DeltaUtils {
 				// has been cleared, so the target ends up with exactly the delta's selection; a
 				// null list leaves nothing selected.
 				for (int i = (selected.size() - 1); i >= 0 ; i--) {
-                	Integer s = (Integer)selected.get(i);
+                	Integer s = selected.get(i);
                 	twobject.listAddSelected(s);
 				}
 			}

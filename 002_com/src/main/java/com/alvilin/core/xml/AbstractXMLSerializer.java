@@ -170,7 +170,7 @@ public abstract class AbstractXMLSerializer<E, A, N> {
 		}
 
         XMLTypeDescriptorContext typeContext =
-            (XMLTypeDescriptorContext) XMLTypeDescriptorContextLookup.getInstance().lookup(context);
+            XMLTypeDescriptorContextLookup.getInstance().lookup(context);
 
         // Build a new context if none is cached or the cached one doesn't hold all classes
         if (typeContext == null || !typeContext.holdsAllClasses()) {
@@ -198,7 +198,7 @@ public abstract class AbstractXMLSerializer<E, A, N> {
 		}
 
         XMLTypeDescriptorContext typeContext =
-            (XMLTypeDescriptorContext) XMLTypeDescriptorContextLookup.getInstance().lookup(context);
+            XMLTypeDescriptorContextLookup.getInstance().lookup(context);
 
         // The cached context is reused only when it was built for exactly this namespace. A null
         // namespace always causes a rebuild. The rebuilt context uses the versioning context

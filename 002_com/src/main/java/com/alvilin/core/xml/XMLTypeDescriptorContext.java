@@ -218,7 +218,7 @@ public class XMLTypeDescriptorContext {
             List<TWClassProperty> properties = twClass.getDefinition().getProperties();
             for (TWClassProperty property : properties) {
 				// Properties whose class cannot be found are skipped rather than failing.
-				TWClass propertyClass = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(twClass.getVersioningContext(), property.getClassRef());
+				TWClass propertyClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(twClass.getVersioningContext(), property.getClassRef());
 				if (propertyClass != null) {
 					classesToDescribe.add(propertyClass);
 				}
@@ -277,7 +277,7 @@ public class XMLTypeDescriptorContext {
      * Returns null when the class cannot be found in the given context or was not described here.
      */
     public XMLTypeDescriptor findTypeDescriptorByClassRef(VersioningContext versioningContext, Reference<POType.TWClass> classRef) throws AlraNoException {
-    	TWClass twClass = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(versioningContext, classRef);
+    	TWClass twClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(versioningContext, classRef);
     	if (twClass == null) return null;
     	return typeDescriptorsByVersion.get(twClass.getVersionId());
     }
@@ -354,7 +354,7 @@ public class XMLTypeDescriptorContext {
     	    	if(!this.forAllClasses) {
     	    		Iterator<XMLTypeDescriptor> typeDescriptorIt = this.typeDescriptors.iterator();
     	    		while(typeDescriptorIt.hasNext()) {
-    	    			XMLTypeDescriptor typeDescriptor = (XMLTypeDescriptor) typeDescriptorIt.next();
+    	    			XMLTypeDescriptor typeDescriptor = typeDescriptorIt.next();
     	    			typeDescriptor.debug(buffer, indent+"  ", refTWClasses, refTypeDescriptors, defTypeDescriptors);
     	    		}
     	    	}
@@ -368,7 +368,7 @@ public class XMLTypeDescriptorContext {
 				Set<XMLTypeDescriptor> externalTypeDescriptors = new HashSet<XMLTypeDescriptor>();
 	    		Iterator<XMLTypeDescriptor> typeDescriptorIt = refTypeDescriptors.iterator();
 	    		while(typeDescriptorIt.hasNext()) {
-	    			XMLTypeDescriptor type = (XMLTypeDescriptor) typeDescriptorIt.next();
+	    			XMLTypeDescriptor type = typeDescriptorIt.next();
 	    			if(!defTypeDescriptors.contains(type)) {
 						externalTypeDescriptors.add(type);
 	    			}
@@ -378,7 +378,7 @@ public class XMLTypeDescriptorContext {
 	    	    	buffer.append("Number of external XMLTypeDescriptors: " + externalTypeDescriptors.size());	    buffer.append(NL);
 	        		typeDescriptorIt = externalTypeDescriptors.iterator();
 	        		while(typeDescriptorIt.hasNext()) {
-	    	    		XMLTypeDescriptor typeDescriptor = (XMLTypeDescriptor) typeDescriptorIt.next();
+	    	    		XMLTypeDescriptor typeDescriptor = typeDescriptorIt.next();
 	        			typeDescriptor.debug(buffer, indent+"  ", refTWClasses, refTypeDescriptors, defTypeDescriptors);
 	        		}
 	    	    } else {

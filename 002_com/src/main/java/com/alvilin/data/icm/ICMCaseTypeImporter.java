@@ -69,7 +69,7 @@ public class ICMCaseTypeImporter {
     }
     
     // Lets do the properties class first
-    twPropertiesClass = (TWClass)TWClassFactory.getInstance().findByName(context, propertiesClassName);
+    twPropertiesClass = TWClassFactory.getInstance().findByName(context, propertiesClassName);
     // An existing class is reused only if it is a complex type. Otherwise a new class with a new
     // ID is created under the same name.
     if (twPropertiesClass != null && twPropertiesClass.isComplexType()) {
@@ -149,7 +149,7 @@ public class ICMCaseTypeImporter {
     TWClassProperty twRefProperty = null;
     
     // Now work on the BO side  
-    twClass = (TWClass)TWClassFactory.getInstance().findByName(context, className);    
+    twClass = TWClassFactory.getInstance().findByName(context, className);    
     // As with the properties class, a non-complex class of this name is not reused. A new one is
     // built instead.
     if (twClass == null || !twClass.isComplexType()) {

@@ -300,7 +300,7 @@ public class DependencyTree implements Serializable
         stack.add(new Pair<RefactoringItem, Integer>(startnode, 0));
         while(!stack.isEmpty()) {
             Pair<RefactoringItem, Integer> pair = stack.remove();
-            RefactoringItem node = (RefactoringItem) pair.getFirst();
+            RefactoringItem node = pair.getFirst();
             int level = pair.getSecond();
             boolean stop = !visitor.visit(node, level++);
             // Skips expansion only; already queued nodes are still visited.

@@ -64,7 +64,7 @@ public class RefactoringItem<T extends POType<T>> implements Serializable
 
     public T getType()
     {
-        return (T) this.targetReference.getType();
+        return this.targetReference.getType();
     }
 
     public Reference getTargetReference()

@@ -632,7 +632,7 @@ public class ExportImportPackage implements Serializable {
                 if (dependencies != null && dependencies.sizeOfDependencyArray() > 0) {
                     for (PackageDependency dependency: dependencies.getDependencyList()) {
                         ID<POType.Snapshot> toolkitSnapshotId = POType.Snapshot.cast(ID.fromExternalString(dependency.getSnapshot().getId()));
-        				Snapshot foundSnapshot = (Snapshot) SnapshotFactory.getInstance().findQuietlyByPrimaryKey(toolkitSnapshotId);
+        				Snapshot foundSnapshot = SnapshotFactory.getInstance().findQuietlyByPrimaryKey(toolkitSnapshotId);
 						// Queuing only snapshots that are not yet recorded keeps a cycle in the
 						// dependency graph from making the breadth-first walk loop forever.
 						if (foundSnapshot == null
@@ -666,7 +666,7 @@ public class ExportImportPackage implements Serializable {
                         boolean hasDependency = false;
                         for (PackageDependency d : dependencies.getDependencyList()) {
                             ID<POType.Snapshot> toolkitSnapshotId = POType.Snapshot.cast(ID.fromExternalString(d.getSnapshot().getId()));
-                            Snapshot foundSnapshot = (Snapshot) SnapshotFactory.getInstance().findQuietlyByPrimaryKey(toolkitSnapshotId);
+                            Snapshot foundSnapshot = SnapshotFactory.getInstance().findQuietlyByPrimaryKey(toolkitSnapshotId);
                             // A dependency blocks this snapshot only if it is missing from the
                             // repository, is not the root, and has not already been placed earlier in sortedSnaps.
                             if (foundSnapshot == null && ! sortedSnaps.contains(toolkitSnapshotId)

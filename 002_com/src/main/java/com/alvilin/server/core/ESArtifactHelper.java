@@ -180,7 +180,7 @@ public class ESArtifactHelper
 
 	public static ESArtifact.ESArtifactData getESArtData(VersioningContext context, ID<POType.ESArtifact> esArtId) throws AlraNoException
 	{
-	    ESArtifact esArt = (ESArtifact) ESArtifactFactory.getInstance().findByPrimaryKey(context, esArtId);
+	    ESArtifact esArt = ESArtifactFactory.getInstance().findByPrimaryKey(context, esArtId);
 		return getESArtData(esArt);
 	}
 	
@@ -189,14 +189,14 @@ public class ESArtifactHelper
 	 */
 	public static ESArtifact.ESArtifactData getESArtDataQuietly(VersioningContext context, ID<POType.ESArtifact> esArtId) throws AlraNoException
 	{
-	    ESArtifact esArt = (ESArtifact) ESArtifactFactory.getInstance().findQuietlyByPrimaryKey(context, esArtId);
+	    ESArtifact esArt = ESArtifactFactory.getInstance().findQuietlyByPrimaryKey(context, esArtId);
 		if (esArt == null) return null;
 		return getESArtData(esArt);
 	}
 	
 	public static ESArtifact.ESArtifactData getESArtData(VersioningContext context, Reference<POType.ESArtifact> esArtId) throws AlraNoException
 	{
-	    ESArtifact esArt = (ESArtifact) ESArtifactFactory.getInstance().findByPrimaryKey(context, esArtId);
+	    ESArtifact esArt = ESArtifactFactory.getInstance().findByPrimaryKey(context, esArtId);
 		return getESArtData(esArt);
 	}
 	/**
@@ -215,7 +215,7 @@ public class ESArtifactHelper
 		
 		VersioningContext vc = twClass.getVersioningContext();
 		// Read the dependencies of the class, then the ESArtifact it refers to.
-		Collection<PODependency> podeps = (Collection<PODependency>) VersionedAccess.get().readAccess(vc, 
+		Collection<PODependency> podeps = VersionedAccess.get().readAccess(vc, 
 			new AlraNoCallable<Collection<PODependency>,AlraNoException>(){
 				public Collection<PODependency> call() throws AlraNoException {
 					return VersionedAccess.get().getThreadSnapshotContext().getDependsOn(twClass.getId());}
@@ -231,7 +231,7 @@ public class ESArtifactHelper
 				if (!POType.ESArtifact.equals(dep.getReferenceType())) {
 					continue;
 				}
-				ESArtifact esa = (ESArtifact) ESArtifactFactory.getInstance().findQuietlyByPrimaryKey(vc, dep.getTargetReference());
+				ESArtifact esa = ESArtifactFactory.getInstance().findQuietlyByPrimaryKey(vc, dep.getTargetReference());
 				if (esa!=null) {
 					ESArtifact.ESArtifactData esad = getESArtDataQuietly(twClass.getVersioningContext(), esa.getEsArtifactId());
 					if (esad!=null) {

@@ -110,7 +110,7 @@ public class TWObjectClassCache
 					ResolvedID<POType.TWClass> resolvedClassId =
 						Reference.resolve(vc, classRef);
 					
-					twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(
+					twClass = TWClassFactory.getInstance().findByPrimaryKey(
 						resolvedClassId);
 					// The resolved reference may live in a different snapshot, such as a
 					// dependency. The returned pair carries that context rather than the one that
@@ -185,7 +185,7 @@ public class TWObjectClassCache
 					ResolvedID<POType.TWClass> resolvedClassId =
 						Reference.resolve(vc, classRef);
 					
-					twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(
+					twClass = TWClassFactory.getInstance().findByPrimaryKey(
 						resolvedClassId);
 					// Same as the ID path: the context returned is where the class was actually
 					// found, not necessarily the searched context.
@@ -336,7 +336,7 @@ public class TWObjectClassCache
 					vc,
 					twClassId);
 				
-				lookupResult = (Pair<VersioningContext, TWClass>) INSTANCE.getCacheData(cacheKey);
+				lookupResult = INSTANCE.getCacheData(cacheKey);
 			}
 			else
 			{
@@ -410,7 +410,7 @@ public class TWObjectClassCache
 					vc,
 					twClassName);
 				
-				lookupResult = (Pair<VersioningContext, TWClass>) INSTANCE.getCacheData(cacheKey);
+				lookupResult = INSTANCE.getCacheData(cacheKey);
 			}
 			else
 			{
@@ -479,7 +479,7 @@ public class TWObjectClassCache
 					vc,
 					twClassId);
 				
-				result = (Pair<VersioningContext, TWClass>) INSTANCE.getCacheData(cacheKey);
+				result = INSTANCE.getCacheData(cacheKey);
 			}
 			else
 			{
@@ -551,7 +551,7 @@ public class TWObjectClassCache
 					vc,
 					twClassName);
 				
-				result = (Pair<VersioningContext, TWClass>) INSTANCE.getCacheData(cacheKey);
+				result = INSTANCE.getCacheData(cacheKey);
 			}
 			else
 			{

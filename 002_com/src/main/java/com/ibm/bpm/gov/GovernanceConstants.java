@@ -80,22 +80,22 @@ public interface GovernanceConstants {
      * onward so that existing codes keep their meaning.
      */
     public enum GovErrorCode {
-        INSTALL_FAILED((int)-1),                    // Installation of ProcessApp has failed
-        DMGR_UNAVAILABLE((int)-2),                 // DMgr is not accessible in order to obtain the list of available ProcessServers
-        SNAPSHOT_ALREADY_ON_SERVER((int)-3),       // Requested Snapshot is already installed on the executing ProcessServer
-        UNSUPPORTED_APPLICATION((int)-4),          // Target process application is not currently supported by the installation service
-        INTERNAL_ERROR((int)-5),                   // Internal error install response update failed
-        SNAPSHOT_EXPORT_FAILED((int)-6),           // Snapshot export failed
-        CONNECTION_FAILED((int)-7),                // Connection to dmgr failed
-        ERROR_UPDATING_INSTALL_RECORD((int)-8),    // PerformInstall activity could not update the install record
-        INSUFFICIENT_CAPABILITIES((int)-9),        // Install failed while trying to retrieve the list of available ProcessServers
-        NOT_AUTHORIZED((int)-10),                  // User executing the installation is not authorized to perform the installation
-        GOVERNANCE_NOT_ENABLED((int)-11),          // Governance hasn't been enabled
-        NOT_FOUND_INSTALL_REQUEST((int)-12),       // Install request could not be found on the database
-        MULTIPLE_INSTALL_REQUESTS((int)-13),       // Multiple install requests on the database matched
-        INSTALL_PROBABLY_FAILED((int)-14),         // Unknown state. The install workflow ended without a known result
-        INVALID_INPUT((int)-15),                   // Installer request failed validation checks
-        TRACKING_DEFINITIONS_NOT_SENT((int)-16);   // Exported Snapshot failed to import because the source has unsupported tracking definitions
+        INSTALL_FAILED(-1),                    // Installation of ProcessApp has failed
+        DMGR_UNAVAILABLE(-2),                 // DMgr is not accessible in order to obtain the list of available ProcessServers
+        SNAPSHOT_ALREADY_ON_SERVER(-3),       // Requested Snapshot is already installed on the executing ProcessServer
+        UNSUPPORTED_APPLICATION(-4),          // Target process application is not currently supported by the installation service
+        INTERNAL_ERROR(-5),                   // Internal error install response update failed
+        SNAPSHOT_EXPORT_FAILED(-6),           // Snapshot export failed
+        CONNECTION_FAILED(-7),                // Connection to dmgr failed
+        ERROR_UPDATING_INSTALL_RECORD(-8),    // PerformInstall activity could not update the install record
+        INSUFFICIENT_CAPABILITIES(-9),        // Install failed while trying to retrieve the list of available ProcessServers
+        NOT_AUTHORIZED(-10),                  // User executing the installation is not authorized to perform the installation
+        GOVERNANCE_NOT_ENABLED(-11),          // Governance hasn't been enabled
+        NOT_FOUND_INSTALL_REQUEST(-12),       // Install request could not be found on the database
+        MULTIPLE_INSTALL_REQUESTS(-13),       // Multiple install requests on the database matched
+        INSTALL_PROBABLY_FAILED(-14),         // Unknown state. The install workflow ended without a known result
+        INVALID_INPUT(-15),                   // Installer request failed validation checks
+        TRACKING_DEFINITIONS_NOT_SENT(-16);   // Exported Snapshot failed to import because the source has unsupported tracking definitions
 
 
         final private int errorCode;

@@ -189,17 +189,17 @@ public class Container implements Serializable {
 	}
     
     public Project getProject() throws AlraNoException {
-        Project project = (Project)ProjectFactory.getInstance().findByPrimaryKey(this.containerID,false);
+        Project project = ProjectFactory.getInstance().findByPrimaryKey(this.containerID,false);
         return project;
     }    
     
     public com.alvilin.client.persistence.Branch getTrack() throws AlraNoException {
-        com.alvilin.client.persistence.Branch track = (com.alvilin.client.persistence.Branch)BranchFactory.getInstance().findByPrimaryKey(this.trackID,false);
+        com.alvilin.client.persistence.Branch track = BranchFactory.getInstance().findByPrimaryKey(this.trackID,false);
         return track;
     }
     
     public com.alvilin.client.persistence.Snapshot getSnapshot() throws AlraNoException {
-        com.alvilin.client.persistence.Snapshot snapshot = (com.alvilin.client.persistence.Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(this.snapshotID,false);
+        com.alvilin.client.persistence.Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(this.snapshotID,false);
         return snapshot;
     }
     
@@ -270,10 +270,10 @@ public class Container implements Serializable {
     private void setTypeAndPopulateAcronyms(boolean useCache) throws AlraNoException{
     	Project project = ProjectFactory.getInstance().findByPrimaryKey(this.containerID);
     	this.containerAcronym = project.getShortName();
-        com.alvilin.client.persistence.Branch track = (com.alvilin.client.persistence.Branch)BranchFactory.getInstance().findByPrimaryKey(this.trackID,false);
+        com.alvilin.client.persistence.Branch track = BranchFactory.getInstance().findByPrimaryKey(this.trackID,false);
         this.trackAcronym = track.getAcronym();
         if (this.snapshotID != null){
-            Snapshot snapshot = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(this.snapshotID,useCache);
+            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(this.snapshotID,useCache);
             // Stores the snapshot's real acronym rather than the acronym typed by the caller.
             this.snapshotAcronym = snapshot.getRealAcronym();
         }
@@ -292,7 +292,7 @@ public class Container implements Serializable {
      * Container(VersioningContext) constructor calls it before containerID is known.
      */
     private com.alvilin.client.persistence.Branch getTrack (ID<POType.Branch> trackID) throws AlraNoException {
-        com.alvilin.client.persistence.Branch track = (com.alvilin.client.persistence.Branch)BranchFactory.getInstance().findByPrimaryKey(trackID,false);
+        com.alvilin.client.persistence.Branch track = BranchFactory.getInstance().findByPrimaryKey(trackID,false);
         return track;
     }
 

@@ -124,7 +124,7 @@ public abstract class AbstractGeneratorContext {
         VersioningContext vc = po.getVersioningContext() != null
                 ? po.getVersioningContext()
                 : baseVC;
-        String projectName = ((VersionDetails) versionDetailsLookup.lookup(vc)).getShortName();
+        String projectName = versionDetailsLookup.lookup(vc).getShortName();
         uid2ProjectNames.put(ID.toExternalString(po.getId()), projectName);
         return projectName;
     }
@@ -361,7 +361,7 @@ public abstract class AbstractGeneratorContext {
             List<Namespace> ns = schema.getAdditionalNamespaces();
             // The first namespace whose URI matches wins.
             for (int i = 0; ns != null && i < ns.size(); i++) {
-                Namespace namespace = (Namespace) ns.get(i);
+                Namespace namespace = ns.get(i);
                 if (uri.equals(namespace.getURI())) {
                     prefix = namespace.getPrefix();
                     break;
@@ -636,7 +636,7 @@ public abstract class AbstractGeneratorContext {
         VersioningContext vc = clazz.getVersioningContext();
         // A class without a versioning context never counts as coming from the system toolkit.
         if (vc != null) {
-            result = "TWSYS".equals(((VersionDetails) versionDetailsLookup.lookup(vc)).getShortName());
+            result = "TWSYS".equals(versionDetailsLookup.lookup(vc).getShortName());
         }
         return result;
     }

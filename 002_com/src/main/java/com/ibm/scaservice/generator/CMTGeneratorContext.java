@@ -406,9 +406,9 @@ public class CMTGeneratorContext {
             }
             XSDNamedComponent xsdNamedComponent = (XSDNamedComponent) wrapperType;
             String name = xsdNamedComponent.getName();
-            EObject hostType = (EObject) hiddenArrayAndTheirHostingTypes
+            EObject hostType = hiddenArrayAndTheirHostingTypes
                     .get(wrapperType);
-            TWClass twClass = (TWClass) classForXsdNamedComponent.get(hostType);
+            TWClass twClass = classForXsdNamedComponent.get(hostType);
             if (twClass == null) {
                 continue;
             }
@@ -559,10 +559,10 @@ public class CMTGeneratorContext {
         Map<Operation, Boolean> operation2isAsync = new HashMap<Operation, Boolean>();
         Iterator<AbstractLibraryPO> modelIterator = poToOperationMap.keySet().iterator();
         while (modelIterator.hasNext()) {
-            AbstractLibraryPO po = (AbstractLibraryPO) modelIterator.next();
+            AbstractLibraryPO po = modelIterator.next();
             List<Operation> ops = new ArrayList<Operation>();
             model2Operations.put(po, ops);
-            List<Object> opObjects = (List<Object>) poToOperationMap.get(po);
+            List<Object> opObjects = poToOperationMap.get(po);
             Iterator<Object> opIterator = opObjects.iterator();
             while (opIterator.hasNext()) {
                 Object opObj = opIterator.next();
@@ -615,11 +615,11 @@ public class CMTGeneratorContext {
         // walk through the tree and cache relevant data for faster processing
         Iterator<AbstractLibraryPO> modelIterator = model2Operations.keySet().iterator();
         while (modelIterator.hasNext()) {
-            AbstractLibraryPO aisOrBpd = (AbstractLibraryPO) modelIterator.next();
+            AbstractLibraryPO aisOrBpd = modelIterator.next();
             List<Operation> ops = model2Operations.get(aisOrBpd);
             Iterator<Operation> opIterator = ops.iterator();
             while (opIterator.hasNext()) {
-                Operation op = (Operation) opIterator.next();
+                Operation op = opIterator.next();
                 operation2aisOrBpd.put(op, aisOrBpd);
                 boolean isAsync = operation2isAsync.get(op).booleanValue();
                 // Grab the messages and parts out of each of the operations
@@ -635,7 +635,7 @@ public class CMTGeneratorContext {
                         addWSDLMessageEntries(subEntries, m, parent, messageRole, aisOrBpd);
                         List<Part> parts = m.getEParts();
                         if (parts.size() > 0) {
-                            Part part = (Part) parts.get(0);
+                            Part part = parts.get(0);
                             inWrapperElememnt = part.getElementDeclaration();
                         }
 
@@ -652,7 +652,7 @@ public class CMTGeneratorContext {
                         addWSDLMessageEntries(subEntries, m, parent, messageRole, aisOrBpd);
                         List<Part> parts = m.getEParts();
                         if (parts.size() > 0) {
-                            Part part = (Part) parts.get(0);
+                            Part part = parts.get(0);
                             outWrapperElememnt = part.getElementDeclaration();
                         }
 
@@ -678,7 +678,7 @@ public class CMTGeneratorContext {
                         subEntries.add(msgEntry);
                         List<Part> parts = m.getEParts();
                         if (parts.size() > 0) {
-                            Part part = (Part) parts.get(0);
+                            Part part = parts.get(0);
                             faultWrapperMap.put(part.getElementDeclaration(), parameter);
                         }
                     }
@@ -704,7 +704,7 @@ public class CMTGeneratorContext {
         // Populate PortTypes and Operations
         Iterator<PortType> portTypeIterator = portType2Operations.keySet().iterator();
         while (portTypeIterator.hasNext()) {
-            PortType portType = (PortType) portTypeIterator.next();
+            PortType portType = portTypeIterator.next();
             List<Operation> operations = portType2Operations.get(portType);
             // Lists are only created when an operation is added, so this break is never taken.
             if (operations.size() <= 0) {
@@ -722,7 +722,7 @@ public class CMTGeneratorContext {
 
             Iterator<Operation> opIterator = operations.iterator();
             while (opIterator.hasNext()) {
-                Operation op = (Operation) opIterator.next();
+                Operation op = opIterator.next();
                 int operationRole = operation2isAsync.get(op).booleanValue() ? Entry.ROLE_ASYNC : Entry.ROLE_SYNC;
                 AbstractLibraryPO aisOrBpd = operation2aisOrBpd.get(op);
                 Entry entry = new Entry(aisOrBpd, op, ptEntry, newMapDefinition(), operationRole);
@@ -735,7 +735,7 @@ public class CMTGeneratorContext {
         // populate parameters for each operation that is in the processes that use the WSDL
         Iterator<XSDElementDeclaration[]> operationsWrapperIterator = operationsWrappers2aisOrBpd.keySet().iterator();
         while (operationsWrapperIterator.hasNext()) {
-            XSDElementDeclaration[] oneOperationWrappers = (XSDElementDeclaration[]) operationsWrapperIterator.next();
+            XSDElementDeclaration[] oneOperationWrappers = operationsWrapperIterator.next();
             AbstractLibraryPO aisOrBpd = operationsWrappers2aisOrBpd.get(oneOperationWrappers);
             boolean isAsync = operationsWrappers2isAsync.get(oneOperationWrappers).booleanValue();
             BPDPoolImpl bpdPool = null;
@@ -760,7 +760,7 @@ public class CMTGeneratorContext {
         Iterator<XSDElementDeclaration> rootIt = faultWrapperMap.keySet().iterator();
         while (rootIt.hasNext()) {
             XSDElementDeclaration element = rootIt.next();
-            TWModelObject parameter = (TWModelObject) faultWrapperMap.get(element);
+            TWModelObject parameter = faultWrapperMap.get(element);
             
             // The WSDL fault wrapper is "the" Entry for the top level (contains the processparameter or BPDParameter)
             Entry subEntry = new Entry(parameter, element, parent, newMapDefinition(), Entry.ROLE_SYNC_FAULT);
@@ -812,9 +812,9 @@ public class CMTGeneratorContext {
                     // Any source other than a TWProcess is looked up as a BPD parameter. A null
                     // pool gives a null parameter, but the entry is still added.
                     if (aisOrBpd instanceof TWProcess) {
-                        parameter = getProcessParameter((TWProcess) aisOrBpd, (String) (innerElements.get(j)).getName(), isInput);
+                        parameter = getProcessParameter((TWProcess) aisOrBpd, innerElements.get(j).getName(), isInput);
                     } else {
-                        parameter = getBPDParameter(bpdPool, (String) (innerElements.get(j)).getName(), isInput);
+                        parameter = getBPDParameter(bpdPool, innerElements.get(j).getName(), isInput);
                     }
 
                     Entry sub2Entry = new Entry(parameter, innerElements.get(j), (subEntry != null) ? subEntry : parent, newMapDefinition(), j);
@@ -866,7 +866,7 @@ public class CMTGeneratorContext {
             }
             Iterator<BpmnLocalVariable> loopIter = inputParams.iterator();
             while (loopIter.hasNext()) {
-                BpmnLocalVariable bpdParam = (BpmnLocalVariable) loopIter.next();
+                BpmnLocalVariable bpdParam = loopIter.next();
                 BpdParameterPO param = ((BPDParameterImpl)bpdParam).getParameterPO();
                 if(param != null && param.getName().equals(key))
                     return param;
@@ -970,7 +970,7 @@ public class CMTGeneratorContext {
      */
     protected TWClassProperty findProperty(TWModelObject model, String elementName) {
         if (model instanceof TWClass) {
-            XMLTypeDescriptor descriptor = ((XSDGeneratorContext)xsdContext).getTypeDescriptor((TWClass)model);
+            XMLTypeDescriptor descriptor = xsdContext.getTypeDescriptor((TWClass)model);
             XMLFieldDescriptor fieldDescriptor = descriptor.getFieldDescriptorByElementName(elementName);
             if (fieldDescriptor != null) {
                 return fieldDescriptor.getProperty();
@@ -1003,7 +1003,7 @@ public class CMTGeneratorContext {
                 Iterator<String> iter = faults.keySet().iterator();
                 role = Entry.ROLE_SYNC_FAULT;
                 while (iter.hasNext()) {
-                    String parameterName = (String) iter.next();
+                    String parameterName = iter.next();
                     if(faultIndex == index) {
                         source = wsdlContext.getFaultProcessParameter(parameterName);
                         break;
@@ -1074,7 +1074,7 @@ public class CMTGeneratorContext {
                         Iterator<String> iter = faults.keySet().iterator();
                         role = Entry.ROLE_SYNC_FAULT;
                         while (iter.hasNext()) {
-                            String parameterName = (String) iter.next();
+                            String parameterName = iter.next();
                             if(faultIndex == i) {
                                 // Overwrites source for the rest of the loop, so later elements
                                 // that find no matching fault keep the previous fault parameter.
@@ -1098,10 +1098,10 @@ public class CMTGeneratorContext {
                 for (int j = 0; j < innerElements.size(); j++) {
                     TWModelObject parameter = null;
                     if (wsdlContext.getPO(null, null) instanceof TWProcess) {
-                        parameter = wsdlContext.getProcessParameter((String) innerElements.get(j).getName(), isInput);
+                        parameter = wsdlContext.getProcessParameter(innerElements.get(j).getName(), isInput);
                     } else {
 
-                        parameter = wsdlContext.getBPDParameter((String) innerElements.get(j).getName(), isInput);
+                        parameter = wsdlContext.getBPDParameter(innerElements.get(j).getName(), isInput);
                     }
 
                     Entry sub2Entry = new Entry(parameter, innerElements.get(j), (subEntry != null) ? subEntry : parent, newMapDefinition(), j);
@@ -1135,7 +1135,7 @@ public class CMTGeneratorContext {
         int targetIdx = 0;
         while(eObjects!=null && i<eObjects.size())
         {
-            EObject next = (EObject)eObjects.get(i++);
+            EObject next = eObjects.get(i++);
             Entry elementEntry = null;
             if(next instanceof XSDElementDeclaration) {
                 XSDElementDeclaration element = (XSDElementDeclaration) next;
@@ -1147,7 +1147,7 @@ public class CMTGeneratorContext {
             if (next instanceof XSDComponent)
             {
                 XSDComponent type = findContainingType((XSDComponent) next);
-                TWClass nextClass = (TWClass)classForEObject.get(type);
+                TWClass nextClass = classForEObject.get(type);
                 if(nextClass==null) {
                     if (type instanceof XSDComplexTypeDefinition && ((XSDComplexTypeDefinition) type).getName()==null)
                         nextClass = twClass;
@@ -1173,7 +1173,7 @@ public class CMTGeneratorContext {
         int i=0;
         while(eObjects!=null && i<eObjects.size())
         {
-            EObject next = (EObject)eObjects.get(i++);
+            EObject next = eObjects.get(i++);
             if(next instanceof XSDElementDeclaration) {
                 XSDElementDeclaration element = (XSDElementDeclaration) next;
                 elements.add(element);

@@ -63,13 +63,13 @@ public class CMTModelGenerator {
 		Iterator<Map.Entry<ObjectDefinitions, List<Entry>>> it = cmContext
 				.getEntries().entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<ObjectDefinitions, List<Entry>> anEntry = (Map.Entry<ObjectDefinitions, List<Entry>>) it
+			Map.Entry<ObjectDefinitions, List<Entry>> anEntry = it
 					.next();
-			Iterator<Entry> entries = ((List<Entry>) anEntry.getValue())
+			Iterator<Entry> entries = anEntry.getValue()
 					.iterator();
 			ObjectDefinitions objDefs = anEntry.getKey();
 			while (entries.hasNext()) {
-				CMTGeneratorContext.Entry entry = (CMTGeneratorContext.Entry) entries
+				CMTGeneratorContext.Entry entry = entries
 						.next();
 				if (entry.parent == null) { // root
 					// The timestamp is the current time in milliseconds written as a decimal
@@ -239,13 +239,13 @@ public class CMTModelGenerator {
         	// The parent link is set only when the parent's source was handled earlier, so order
         	// of entries decides whether parentID is filled.
         	if(entry.parent != null && entry.parent.source != null &&po2SEs.containsKey(entry.parent.source)) {
-        		SourceElement parentSE = (SourceElement) po2SEs.get(entry.parent.source);
+        		SourceElement parentSE = po2SEs.get(entry.parent.source);
         		if(parentSE != null) srcElement.setParentID(parentSE.getUid());
         	}
     		po2SEs.put(entry.source, srcElement);
     	}
     	else {
-    		srcElement = (SourceElement) po2SEs.get(entry.source);
+    		srcElement = po2SEs.get(entry.source);
     	}
     	if(entry.cmtElement instanceof ObjectDefinition) {
 	    	((ObjectDefinition)entry.cmtElement).setSource(false);

@@ -308,7 +308,7 @@ public class WSDLDocumentGenerator extends AbstractGenerator {
 		//now the imports
 		Iterator<Map.Entry<Element, Namespace>> it = getContext().getImportSchemas().entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Element, Namespace> entry = (Map.Entry<Element, Namespace>) it.next();
+			Map.Entry<Element, Namespace> entry = it.next();
 			String prefix = entry.getValue().getPrefix();
 			String nsURI = entry.getValue().getURI();
 			Element typeSchema = entry.getKey();

@@ -226,7 +226,7 @@ public class WSDLGeneratorContext extends AbstractGeneratorContext {
   public Document getWSDLDocument() {
     // Assumes the first document of this context is the WSDL; fails if no document has been added
     // yet.
-    return (Document) getDocuments().get(0);
+    return getDocuments().get(0);
   }
 
   public String getWSDLNCName() {
@@ -495,7 +495,7 @@ public class WSDLGeneratorContext extends AbstractGeneratorContext {
           Reference<POType.Artifact> artRef = processArtifactReference.getArtifactRef();
           try {
             // A failed lookup is logged and the search goes on with the next reference.
-            Artifact artifact = (Artifact)ArtifactFactory.getInstance().findByPrimaryKey(vc, artRef);
+            Artifact artifact = ArtifactFactory.getInstance().findByPrimaryKey(vc, artRef);
             String fileName = artifact.getFullPath();
 
             // Only an artifact whose path ends in ".wsdl" counts; the first such reference wins.
@@ -515,7 +515,7 @@ public class WSDLGeneratorContext extends AbstractGeneratorContext {
         for (BPDArtifactReference processArtifactReference : references) {
           Reference<POType.Artifact> artRef = processArtifactReference.getArtifactRef();
           try {
-            Artifact artifact = (Artifact)ArtifactFactory.getInstance().findByPrimaryKey(vc, artRef);
+            Artifact artifact = ArtifactFactory.getInstance().findByPrimaryKey(vc, artRef);
             String fileName = artifact.getFullPath();
 
             if (fileName != null && fileName.endsWith(".wsdl")) {

@@ -80,7 +80,7 @@ public class XSDDocumentGenerator extends AbstractGenerator {
     		if( !gd.isWrapperElementNeeded() ) 
     			continue;
     		
-    		DocumentEntry globalElementDocEntry = (DocumentEntry) getContext().getDocumentEntries().get(gd.getUsageUUID());
+    		DocumentEntry globalElementDocEntry = getContext().getDocumentEntries().get(gd.getUsageUUID());
     		Element schema = globalElementDocEntry.schema;
     		XMLTypeDescriptor type = getContext().getTypeDescriptor(gd.getClassDef());
     		String typeName = null;
@@ -308,7 +308,7 @@ public class XSDDocumentGenerator extends AbstractGenerator {
     		Element schema = doc.schema;
     		for( Iterator j = doc.importSchemas.keySet().iterator(); j.hasNext(); )  {
     			DocumentEntry entry = (DocumentEntry) j.next();
-    			Namespace ns = (Namespace) doc.importSchemas.get(entry);
+    			Namespace ns = doc.importSchemas.get(entry);
     			importElement = new Element("import", XMLConstants.XML_SCHEMA_NAMESPACE);
     			importElement.setAttribute("namespace", ns.getURI());
    

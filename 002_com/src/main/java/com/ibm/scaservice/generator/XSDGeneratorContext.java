@@ -170,8 +170,8 @@ public class XSDGeneratorContext extends AbstractGeneratorContext {
 					schemaNSURI = xmlSerializationConfig.getDefaultNamespaceUri();
 				}
 
-				Snapshot snapshot = (Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(vc2.getSnapshotId());
-				String projectName = ((Project)ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId())).getShortName();
+				Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(vc2.getSnapshotId());
+				String projectName = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId()).getShortName();
 
 				globalElementDocEntry = getDocumentEntry(projectName, schemaNSURI, gd.getUsageUUID());
 			}
@@ -504,7 +504,7 @@ public class XSDGeneratorContext extends AbstractGeneratorContext {
 			for (ClassArtifactReference classArtifactReference : references) {
 				Reference<POType.Artifact> artRef = classArtifactReference.getArtifactRef();
 				try {
-					Artifact artifact = (Artifact) ArtifactFactory.getInstance().findByPrimaryKey(vc, artRef);
+					Artifact artifact = ArtifactFactory.getInstance().findByPrimaryKey(vc, artRef);
 					String fileName = artifact.getFullPath();
 
 					// Returns the first referenced artifact whose path ends in ".xsd". Lookup

@@ -399,7 +399,7 @@ public class CMTSynchronizationContext
     	// Each port type gets its own TreeMap, so getOperationInfosByPortType returns operations
     	// in ascending index order.
     	if ( this.portType2OpInfoMap.containsKey( portType)) {
-    		opMap = (TreeMap<Integer, OperationInformation>) this.portType2OpInfoMap.get(portType);
+    		opMap = this.portType2OpInfoMap.get(portType);
     	} else {
     		opMap = new TreeMap< Integer, OperationInformation>();
     	}
@@ -607,7 +607,7 @@ public class CMTSynchronizationContext
                     {
                         // The constructor registers itself with the operation information.
                         new ParameterInformation( operationInformation,
-                            (String) xsdElementDeclarationToUUIDMap.get( xsdElementDeclaration ), xsdElementDeclaration, fault );
+                            xsdElementDeclarationToUUIDMap.get( xsdElementDeclaration ), xsdElementDeclaration, fault );
                         
                     }
                 }

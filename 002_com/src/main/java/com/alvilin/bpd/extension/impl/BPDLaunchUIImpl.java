@@ -303,7 +303,7 @@ public class BPDLaunchUIImpl extends BPDLaunchUIImplAG implements BPDLaunchUI, S
             aChanged |= mapping.updateExternalDependencies(dependencyUpdates);
             // Lookup keys are local references to the mapping's parameter id, so entries added
             // below match later mappings that share the id.
-            Reference<ProcessParameter> id = Reference.getLocalReference((ID<ProcessParameter>)mapping.getParameterId());
+            Reference<ProcessParameter> id = Reference.getLocalReference(mapping.getParameterId());
             if (!dependencyUpdates.containsKey(id))
             {
                if (isLocalToProject)

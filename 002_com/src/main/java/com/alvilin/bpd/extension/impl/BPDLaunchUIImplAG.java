@@ -349,12 +349,12 @@ public abstract class BPDLaunchUIImplAG extends BPDBeanPropertiesWithIdImpl impl
    public boolean setPropertyValue(String propertyName, Object propertyValue) {
       if ("inputActivityParameterMapping".equals(propertyName)) { //$NON-NLS-1$
          setInputActivityParameterMapping(
-               (BPDActivityParameterMapping [])(BPDActivityParameterMapping [])propertyValue);
+               (BPDActivityParameterMapping [])propertyValue);
          return true;
       }
       if ("outputActivityParameterMapping".equals(propertyName)) { //$NON-NLS-1$
          setOutputActivityParameterMapping(
-               (BPDActivityParameterMapping [])(BPDActivityParameterMapping [])propertyValue);
+               (BPDActivityParameterMapping [])propertyValue);
          return true;
       }
       // serviceRef is absent from this list, so setting it by name falls to the superclass.
@@ -939,7 +939,7 @@ public abstract class BPDLaunchUIImplAG extends BPDBeanPropertiesWithIdImpl impl
       Element child = element.getChild("serviceRef"); //$NON-NLS-1$
       if (child != null) {
          // Unchecked cast of the reference read as a TWProcess reference.
-         serviceRef = (Reference<POType.TWProcess>)XMLHelper.referenceFromXML(POType.TWProcess, child);
+         serviceRef = XMLHelper.referenceFromXML(POType.TWProcess, child);
       }
    }
 
@@ -989,7 +989,7 @@ public abstract class BPDLaunchUIImplAG extends BPDBeanPropertiesWithIdImpl impl
       Element child = element.getChild("priority"); //$NON-NLS-1$
       if (child != null) {
          // Unchecked cast of the id read for the Priority type.
-         priority = (ID<POType.Priority>)XMLHelper.idFromXML(POType.Priority, child);
+         priority = XMLHelper.idFromXML(POType.Priority, child);
       }
    }
 

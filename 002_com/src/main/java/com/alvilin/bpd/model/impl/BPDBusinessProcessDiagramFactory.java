@@ -128,7 +128,7 @@ public class BPDBusinessProcessDiagramFactory
 
         // Unlike the quiet variant, the result is used without a null check, so a missing helper
         // surfaces as an exception here.
-        BPDTransferDataHelper restoredPo = (BPDTransferDataHelper)bpdTransferFactory.findByPrimaryKey(
+        BPDTransferDataHelper restoredPo = bpdTransferFactory.findByPrimaryKey(
                 context, id, useCache);
         BPDBusinessProcessDiagramImpl result = (BPDBusinessProcessDiagramImpl)restoredPo.getDiagram();
         if (logger.isLoggable(Level.FINE))
@@ -164,7 +164,7 @@ public class BPDBusinessProcessDiagramFactory
         final String METHOD_NAME = "findQuietlyByPrimaryKey";
 
         // The quiet lookup may return null, which is passed on to the caller as a null diagram.
-        BPDTransferDataHelper restoredPo = (BPDTransferDataHelper)bpdTransferFactory.findQuietlyByPrimaryKey(
+        BPDTransferDataHelper restoredPo = bpdTransferFactory.findQuietlyByPrimaryKey(
                 context, id, useCache);
 
         if (restoredPo != null)
@@ -194,7 +194,7 @@ public class BPDBusinessProcessDiagramFactory
     {
         final String METHOD_NAME = "findByPrimaryKeyToModify";
 
-        BPDTransferDataHelper restoredPo = (BPDTransferDataHelper)bpdTransferFactory.findByPrimaryKeyToModify(context, id);
+        BPDTransferDataHelper restoredPo = bpdTransferFactory.findByPrimaryKeyToModify(context, id);
         BPDBusinessProcessDiagramImpl result = (BPDBusinessProcessDiagramImpl)restoredPo.getDiagram();
         if (logger.isLoggable(Level.FINE))
         {
@@ -210,7 +210,7 @@ public class BPDBusinessProcessDiagramFactory
         final String METHOD_NAME = "findByName";
 
         // A name with no matching diagram yields null, not an exception.
-        BPDTransferDataHelper restoredPo = (BPDTransferDataHelper)bpdTransferFactory.findByName(context, processName);
+        BPDTransferDataHelper restoredPo = bpdTransferFactory.findByName(context, processName);
 
         if (restoredPo != null)
         {
@@ -232,7 +232,7 @@ public class BPDBusinessProcessDiagramFactory
     public List<BPDBusinessProcessDiagramImpl> findByGuid(VersioningContext context, String processGuid)
             throws AlraNoException
     {
-         BPDTransferDataHelper po = (BPDTransferDataHelper)bpdTransferFactory.findByGuid(context, processGuid);
+         BPDTransferDataHelper po = bpdTransferFactory.findByGuid(context, processGuid);
 
         // A lookup that returned null yields an empty list; otherwise a one-element list.
         if (po == null)

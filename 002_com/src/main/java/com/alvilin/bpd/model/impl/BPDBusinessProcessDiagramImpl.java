@@ -629,7 +629,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
         BPDSimulationScenarioImpl rc = null;
         if (getCurrentSimulationScenarioId() != null)
         {
-            rc = (BPDSimulationScenarioImpl)getSimulationScenario(getCurrentSimulationScenarioId());
+            rc = getSimulationScenario(getCurrentSimulationScenarioId());
         }
         if (rc == null)
         {
@@ -678,7 +678,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
                 {
                     BPDEpvReferenceImpl epvRef = (BPDEpvReferenceImpl)epvs.get(i);
 
-                    refs.add((Reference<POType.Epv>)epvRef.getEpvId());
+                    refs.add(epvRef.getEpvId());
                 }
                 validEpvRefs = refs;
                 return validEpvRefs;
@@ -2677,7 +2677,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
                 return this;
             }
 
-            diag = (BPDBusinessProcessDiagramImpl)BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(vc, rootBPD);
+            diag = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(vc, rootBPD);
             // The loaded root must be top level. Any other type is raised as a AlraNoException
             // and rethrown unchecked.
             if (diag.getBPDType() != BPDType.TopLevel) {

@@ -489,7 +489,7 @@ public abstract class BPDDependencyArtifactRefImplAG extends BPDBeanPropertiesWi
         while (iterator.hasNext())
         {
           BpmnObjectId objectId = (BpmnObjectId)iterator.next();
-          BPDDependencyNameValuePairImpl bpmnObjectImpl = (BPDDependencyNameValuePairImpl)getNameValuePair(objectId);
+          BPDDependencyNameValuePairImpl bpmnObjectImpl = getNameValuePair(objectId);
           if (bpmnObjectImpl != null)
           {
             bpmnObjectImpl.remove();

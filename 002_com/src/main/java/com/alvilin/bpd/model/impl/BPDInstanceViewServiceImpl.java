@@ -344,7 +344,7 @@ public class BPDInstanceViewServiceImpl extends BPDInstanceViewServiceImplAG
             {
                 for (BPDActivityParameterMapping parameterMapping : BPDInstanceViewServiceImpl.this.getInputActivityParameterMapping())
                 {
-                    map.put(((BPDActivityParameterMapping) parameterMapping).getParameterId(), BPDParameterMappingAdapter.adaptInputParameterMapping(parameterMapping, BPDInstanceViewServiceImpl.this));
+                    map.put(parameterMapping.getParameterId(), BPDParameterMappingAdapter.adaptInputParameterMapping(parameterMapping, BPDInstanceViewServiceImpl.this));
                 }
             }
             return map;

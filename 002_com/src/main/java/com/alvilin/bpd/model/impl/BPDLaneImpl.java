@@ -540,7 +540,7 @@ public class BPDLaneImpl
     // VISITOR PROCESSING
 
     protected BPDFlowObjectImpl getFlowObject(BpmnObjectId id) {
-        return (BPDFlowObjectImpl) flowObjects.get(id);
+        return flowObjects.get(id);
     }
 
     protected void visitFlowObject(Element element, BPDVisitor visitor) throws BpmnException {
@@ -787,7 +787,7 @@ public class BPDLaneImpl
                 
                 if(rid != null)
                 {
-                    Map<ID, TWTreeElement> participantElements = (Map) getTreeElementLookup().lookup(
+                    Map<ID, TWTreeElement> participantElements = getTreeElementLookup().lookup(
                             new Pair(rid.getVersioningContext(), POType.Participant));
                     // look up the Participant element
                     ParticipantElement element = (ParticipantElement) participantElements.get(rid.getId());

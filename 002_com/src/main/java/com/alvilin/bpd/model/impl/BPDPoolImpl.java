@@ -238,7 +238,7 @@ public class BPDPoolImpl extends BPDPoolImplAG implements
 	 * diagram change is fired once this is done.
 	 */
 	public void setDiagram(BpmnBusinessProcessDiagram diagram) throws BpmnException {
-		if (((BpmnBusinessProcessDiagram) diagram).getPool(getBpmnId()) != null) {
+		if (diagram.getPool(getBpmnId()) != null) {
 			throw new BpmnException("DIAGRAM_CONTAINS_POOL");
 		}
 		BpmnBusinessProcessDiagram oldDiagram = getDiagram();

@@ -33,7 +33,7 @@ public class BPDTrackedFieldHelper
             return null;
         try
         {
-            return (TWClass) TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
+            return TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
         }
         catch (AlraNoException e)
         {

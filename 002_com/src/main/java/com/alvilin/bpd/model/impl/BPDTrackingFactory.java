@@ -358,7 +358,7 @@ public class BPDTrackingFactory
     private Collection<Reference<POType.Metric>> findExplicitlyIncludedMetrics(BPDBusinessProcessDiagram bpd)
     {
     	Collection<Reference<POType.Metric>> allMetricRefs = new ArrayList<Reference<POType.Metric>>();
-        for (BPDFlowObject flowObject : (List<BPDFlowObject>)bpd.getAllFlowObjects())
+        for (BPDFlowObject flowObject : bpd.getAllFlowObjects())
         {
             BPDFlowComponentModel model = flowObject.getComponent();
             
@@ -385,7 +385,7 @@ public class BPDTrackingFactory
     	for( Reference<POType.Metric> ref : metricRefs )
     	{
     		// Metrics that cannot be found are skipped.
-    		Metric metric = (Metric)MetricFactory.getInstance().findByPrimaryKey( versioningContext, ref );
+    		Metric metric = MetricFactory.getInstance().findByPrimaryKey( versioningContext, ref );
     		if( metric != null )
     		{
     			if(( manuallyIncludedMetricRefs.contains(ref)) && (trackFor(metric, 4, true) ||
@@ -483,7 +483,7 @@ public class BPDTrackingFactory
         // Each flow object gets a pre and a post point, activities also get a skip point, and
         // attached events get only a post point; the maps skip points that already exist for the
         // same group and euid.
-        for (BPDFlowObject flowObject : (List<BPDFlowObject>)bpd.getAllFlowObjects())
+        for (BPDFlowObject flowObject : bpd.getAllFlowObjects())
         {
             String euid = generateActivityPrePostEuid(flowObject, false);
             
@@ -531,7 +531,7 @@ public class BPDTrackingFactory
             
             // only attached (boundary) events get an event tracking point
             
-            for (BPDFlowObject attachedEvent : (List<BPDFlowObject>)flowObject.getAttachedEvents())
+            for (BPDFlowObject attachedEvent : flowObject.getAttachedEvents())
             {
                 euid = generateActivityPrePostEuid(attachedEvent, true);
                 
@@ -665,7 +665,7 @@ public class BPDTrackingFactory
     	// context.
     	String bpdSnapshotId = toSnapshotId(rootVersioningContext);
 
-    	for (BPDFlowObject flowObject : (List<BPDFlowObject>)bpd.getAllFlowObjects())
+    	for (BPDFlowObject flowObject : bpd.getAllFlowObjects())
         {	
     		String euid = flowObject.getTrackingId();
 

@@ -143,7 +143,7 @@ public class FindFaultHelper
         }
         try
         {
-          TWClass bo = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(vc, ref);
+          TWClass bo = TWClassFactory.getInstance().findQuietlyByPrimaryKey(vc, ref);
           if(bo != null){
             if (bo.getShared())
             {
@@ -171,7 +171,7 @@ public class FindFaultHelper
 
         try
         {
-          TWClass bo = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(vc, var.getClassId());
+          TWClass bo = TWClassFactory.getInstance().findQuietlyByPrimaryKey(vc, var.getClassId());
           if(bo != null){
             if (bo.getShared())
             {
@@ -285,7 +285,7 @@ public class FindFaultHelper
 							// A null opRefs means no operation is known, so the external service
 							// contributes an empty fault list.
 							if (opRefs != null){
-								TWProcess externalService = (TWProcess)TWProcessFactory.getInstance().findByPrimaryKey(vc, rootRef);
+								TWProcess externalService = TWProcessFactory.getInstance().findByPrimaryKey(vc, rootRef);
 								TInterface tInterface = TWProcess.getExternalServiceInterface(externalService);
 								if(tInterface != null){
 									for(String operationReference : opRefs){//opRef  =  qualified name
@@ -328,7 +328,7 @@ public class FindFaultHelper
 							}
 						}
 						//Check if there is a reference to a shared business object.
-						TWProcess twprocess = (TWProcess) TWProcessFactory.getInstance().findQuietlyByPrimaryKey(service.getVersioningContext(), rootRef);
+						TWProcess twprocess = TWProcessFactory.getInstance().findQuietlyByPrimaryKey(service.getVersioningContext(), rootRef);
 						if ( twprocess != null && isSharedBOReferencePresentForService(twprocess, service.getVersioningContext()) )
 						{
 							TWTreeProcessElement.TWTreeProcessParameter param = createBOSaveFailedFaultProcessParam(vc);
@@ -390,10 +390,10 @@ public class FindFaultHelper
                     try {
                         BPDDependencySummaryImpl summaryData = null;
                         if(id.getType().equals(POType.BPD)){
-                            BPDTransferDataHelper bpd = (BPDTransferDataHelper) BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(vc, id);
+                            BPDTransferDataHelper bpd = BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(vc, id);
                             summaryData = DependencySummaryUtil.getDependencySummaryData(bpd);
                         }else if(id.getType().equals(POType.TWProcess)){
-                            TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(vc, id);
+                            TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(vc, id);
                             summaryData = DependencySummaryUtil.getDependencySummaryDataGeneric(process);
                         }
 						if (summaryData != null) {
@@ -519,7 +519,7 @@ public class FindFaultHelper
 		List<TError> throwErrors = new ArrayList<TError>(); 
 		
 		// load the bpmn2 model
-		BPDTransferDataHelper bpd = (BPDTransferDataHelper) BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(vc, bpdId);
+		BPDTransferDataHelper bpd = BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(vc, bpdId);
 		TDefinitions definitions = loadBpmn2Definitions(bpd);
 		List<TError> errors = getBpmn2Errors(definitions);
 		

@@ -416,7 +416,7 @@ public abstract class BPDArtifactReferenceAutoGen extends AbstractPO<POType.BPDA
     public void syncWithServer(Map updates) {
         super.syncWithServer(updates);
         if (parent != null) {
-            setBpdId((ID<POType.BPD>)parent.getId());
+            setBpdId(parent.getId());
             setRecordState(0);
         }
     }

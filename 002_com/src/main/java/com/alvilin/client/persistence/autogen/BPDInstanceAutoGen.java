@@ -553,7 +553,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setInstanceName(String newValue) {
-        String oldValue = (String)instanceName;
+        String oldValue = instanceName;
         instanceName = newValue;
         firePropertyChange("instanceName", oldValue, newValue);
     }
@@ -573,7 +573,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setCachedBpdVersionId(TWUUID newValue) {
-        TWUUID oldValue = (TWUUID)cachedBpdVersionId;
+        TWUUID oldValue = cachedBpdVersionId;
         cachedBpdVersionId = newValue;
         firePropertyChange("cachedBpdVersionId", oldValue, newValue);
     }
@@ -583,7 +583,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setCreateDatetime(Timestamp newValue) {
-        Timestamp oldValue = (Timestamp)createDatetime;
+        Timestamp oldValue = createDatetime;
         createDatetime = newValue;
         firePropertyChange("createDatetime", oldValue, newValue);
     }
@@ -593,7 +593,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setDueDate(Timestamp newValue) {
-        Timestamp oldValue = (Timestamp)dueDate;
+        Timestamp oldValue = dueDate;
         dueDate = newValue;
         firePropertyChange("dueDate", oldValue, newValue);
     }
@@ -603,7 +603,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setLastModifiedDatetime(Timestamp newValue) {
-        Timestamp oldValue = (Timestamp)lastModifiedDatetime;
+        Timestamp oldValue = lastModifiedDatetime;
         lastModifiedDatetime = newValue;
         firePropertyChange("lastModifiedDatetime", oldValue, newValue);
     }
@@ -613,7 +613,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setSaveSeq(BigDecimal newValue) {
-        BigDecimal oldValue = (BigDecimal)saveSeq;
+        BigDecimal oldValue = saveSeq;
         saveSeq = newValue;
         firePropertyChange("saveSeq", oldValue, newValue);
     }
@@ -623,7 +623,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setExecutionStatus(BigDecimal newValue) {
-        BigDecimal oldValue = (BigDecimal)executionStatus;
+        BigDecimal oldValue = executionStatus;
         executionStatus = newValue;
         firePropertyChange("executionStatus", oldValue, newValue);
     }
@@ -633,7 +633,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setError(String newValue) {
-        String oldValue = (String)error;
+        String oldValue = error;
         error = newValue;
         firePropertyChange("error", oldValue, newValue);
     }
@@ -643,7 +643,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setErrorStackTrace(String newValue) {
-        String oldValue = (String)errorStackTrace;
+        String oldValue = errorStackTrace;
         errorStackTrace = newValue;
         firePropertyChange("errorStackTrace", oldValue, newValue);
     }
@@ -653,7 +653,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setSharepointSiteUrl(String newValue) {
-        String oldValue = (String)sharepointSiteUrl;
+        String oldValue = sharepointSiteUrl;
         sharepointSiteUrl = newValue;
         firePropertyChange("sharepointSiteUrl", oldValue, newValue);
     }
@@ -687,7 +687,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setAtRiskDate(Timestamp newValue) {
-        Timestamp oldValue = (Timestamp)atRiskDate;
+        Timestamp oldValue = atRiskDate;
         atRiskDate = newValue;
         firePropertyChange("atRiskDate", oldValue, newValue);
     }
@@ -697,7 +697,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setAttachmentStore(Integer newValue) {
-        Integer oldValue = (Integer)attachmentStore;
+        Integer oldValue = attachmentStore;
         attachmentStore = newValue;
         firePropertyChange("attachmentStore", oldValue, newValue);
     }
@@ -707,7 +707,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
     }
     
     public void setCloseDatetime(Timestamp newValue) {
-        Timestamp oldValue = (Timestamp)closeDatetime;
+        Timestamp oldValue = closeDatetime;
         closeDatetime = newValue;
         firePropertyChange("closeDatetime", oldValue, newValue);
     }

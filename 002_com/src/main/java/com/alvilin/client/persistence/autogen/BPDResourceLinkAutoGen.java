@@ -673,7 +673,7 @@ public abstract class BPDResourceLinkAutoGen extends AbstractPO<POType.BPDResour
          }
          // Unlike the link id, this is always overwritten. A missing child sets whatever
          // getReference returns for it.
-         this.setResourceBundleGroupId((Reference<POType.ResourceBundleGroup>)ExportImportUtil.getReference(POType.ResourceBundleGroup, ExportImportUtil.getChildElement(element, TAG_RESOURCE_BUNDLE_GROUP_ID)));
+         this.setResourceBundleGroupId(ExportImportUtil.getReference(POType.ResourceBundleGroup, ExportImportUtil.getChildElement(element, TAG_RESOURCE_BUNDLE_GROUP_ID)));
          // Elements without a guid get a fresh one, so every overlaid link ends up with a non-null
          // guid.
          if (element.getChild(TAG_GUID) == null)

@@ -414,7 +414,7 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
             // to the very same object are skipped. An entry mapping to an equal but distinct
             // reference is still collected and may rewrite the links.
             if (thisKey != dependencyUpdates.get(thisKey)) {
-              managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+              managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
             }
          }
       }

@@ -151,7 +151,7 @@ public abstract class BlueprintSubscriptionAutoGen extends AbstractLibraryPO<POT
   {
     // The id and blueprintSubscriptionId are one field; setId also fires a change for
     // blueprintSubscriptionId.
-    return (ID<POType.BlueprintSubscription>) getBlueprintSubscriptionId();
+    return getBlueprintSubscriptionId();
   }
 
   public void setId(ID<POType.BlueprintSubscription> newValue)

@@ -270,7 +270,7 @@ public abstract class BpdParameterPOAutoGen extends AbstractRootPO<POType.BpdPar
             // key object itself is left out. An equal but distinct object is still kept and is
             // passed on as an update.
             if (thisKey != dependencyUpdates.get(thisKey)) {
-                managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
             }
         }
   	}

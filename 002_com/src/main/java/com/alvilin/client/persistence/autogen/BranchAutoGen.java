@@ -451,7 +451,7 @@ public abstract class BranchAutoGen extends AbstractRootPO<POType.Branch> implem
             // A localized description from the current user's locale takes precedence. The raw
             // field is returned only when that lookup yields null, so an empty localized string
             // still wins over the stored text.
-            String descriptionNL = (String)getPropertyValue(propertyName, LocaleUtils.getCurrentUserLocale()); 
+            String descriptionNL = getPropertyValue(propertyName, LocaleUtils.getCurrentUserLocale()); 
             if (descriptionNL!=null) return descriptionNL;
             return description;
         } else if (propertyName.equals("tipSeqNum")) {
@@ -481,7 +481,7 @@ public abstract class BranchAutoGen extends AbstractRootPO<POType.Branch> implem
             // from a null id.
             return LibraryNLS.getString(ID.toExternalString(this.getId())+".description", locale);
         } else
-            return (String)super.getPropertyValue(propertyName, locale);
+            return super.getPropertyValue(propertyName, locale);
     }
     
     /**

@@ -213,7 +213,7 @@ public abstract class ClassArtifactReferenceAutoGen extends AbstractPO<POType.Cl
       {
         // The replacement goes through the setter, so it fires a property change and normally
         // marks artifactRef modified.
-        setArtifactRef ( POType.Artifact.cast(((Reference)dependencyUpdates.get(key))) );
+        setArtifactRef ( POType.Artifact.cast(dependencyUpdates.get(key)) );
         rc = true;
       }
     }

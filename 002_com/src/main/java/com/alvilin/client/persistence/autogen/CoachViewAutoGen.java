@@ -623,7 +623,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
             if(thisKey instanceof Reference
                 && POType.ManagedAsset.equals(((Reference)thisKey).getType())
                 && thisKey != dependencyUpdates.get(thisKey))
-              managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+              managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
           }
           // The description is parsed and rewritten only when there is an asset update to apply
           // and it actually contains attachments. A null result or an unchanged text leaves the
@@ -2611,42 +2611,42 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
     cloning.bindingTypes = CollectionsFactory.newArrayList();
     for (CoachViewBindingType current : getBindingTypes())
     {
-      CoachViewBindingType currentCloning = (CoachViewBindingType) ((CoachViewBindingType)current).clonePO();
+      CoachViewBindingType currentCloning = (CoachViewBindingType) current.clonePO();
       currentCloning.parent = cloning;
       cloning.bindingTypes.add( currentCloning );
     }
     cloning.configOptions = CollectionsFactory.newArrayList();
     for (CoachViewConfigOption current : getConfigOptions())
     {
-      CoachViewConfigOption currentCloning = (CoachViewConfigOption) ((CoachViewConfigOption)current).clonePO();
+      CoachViewConfigOption currentCloning = (CoachViewConfigOption) current.clonePO();
       currentCloning.parent = cloning;
       cloning.configOptions.add( currentCloning );
     }
     cloning.resources = CollectionsFactory.newArrayList();
     for (CoachViewResource current : getResources())
     {
-      CoachViewResource currentCloning = (CoachViewResource) ((CoachViewResource)current).clonePO();
+      CoachViewResource currentCloning = (CoachViewResource) current.clonePO();
       currentCloning.parent = cloning;
       cloning.resources.add( currentCloning );
     }
     cloning.inlineScripts = CollectionsFactory.newArrayList();
     for (CoachViewInlineScript current : getInlineScripts())
     {
-      CoachViewInlineScript currentCloning = (CoachViewInlineScript) ((CoachViewInlineScript)current).clonePO();
+      CoachViewInlineScript currentCloning = (CoachViewInlineScript) current.clonePO();
       currentCloning.parent = cloning;
       cloning.inlineScripts.add( currentCloning );
     }
     cloning.localizations = CollectionsFactory.newArrayList();
     for (CoachViewLocalization current : getLocalizations())
     {
-      CoachViewLocalization currentCloning = (CoachViewLocalization) ((CoachViewLocalization)current).clonePO();
+      CoachViewLocalization currentCloning = (CoachViewLocalization) current.clonePO();
       currentCloning.parent = cloning;
       cloning.localizations.add( currentCloning );
     }
     cloning.amdDependencys = CollectionsFactory.newArrayList();
     for (CoachViewAMDDependency current : getAmdDependencys())
     {
-      CoachViewAMDDependency currentCloning = (CoachViewAMDDependency) ((CoachViewAMDDependency)current).clonePO();
+      CoachViewAMDDependency currentCloning = (CoachViewAMDDependency) current.clonePO();
       currentCloning.parent = cloning;
       cloning.amdDependencys.add( currentCloning );
     }

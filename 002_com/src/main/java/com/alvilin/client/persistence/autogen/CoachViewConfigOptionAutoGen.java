@@ -1217,7 +1217,7 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
       setOriginalLastModifiedByUser(ExportImportUtil.getString(element, TAG_LAST_MODIFIED_BY_USER));
 
       // An absent id element keeps the current id instead of clearing it.
-      ID<POType.CoachViewConfigOption> subPOId = (ID<POType.CoachViewConfigOption>) ExportImportUtil.getID(POType.CoachViewConfigOption, element, TAG_COACH_VIEW_CONFIG_OPTION_ID);
+      ID<POType.CoachViewConfigOption> subPOId = ExportImportUtil.getID(POType.CoachViewConfigOption, element, TAG_COACH_VIEW_CONFIG_OPTION_ID);
       if (subPOId != null)
       {
         setCoachViewConfigOptionId(subPOId);

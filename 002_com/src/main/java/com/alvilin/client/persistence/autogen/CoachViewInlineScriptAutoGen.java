@@ -203,7 +203,7 @@ public abstract class CoachViewInlineScriptAutoGen extends AbstractPO<POType.Coa
    /** Return the ID that this PO was loaded with from the db. */
    public ID<POType.CoachViewInlineScript> getId()
    {
-      return (ID<POType.CoachViewInlineScript>) getCoachViewInlineScriptId();
+      return getCoachViewInlineScriptId();
    }
 
    public void setId(ID<POType.CoachViewInlineScript> newValue)

@@ -188,7 +188,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
     }
 
     public String getOriginalLastModifiedByUser() {
-        return (String)originalLastModifiedByUser;
+        return originalLastModifiedByUser;
     }
 
     public void setOriginalLastModifiedByUser(String originalLastModifiedByUser) {
@@ -252,7 +252,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
                     // object is dropped, while one that maps it to an equal but distinct object is
                     // still passed on.
                     if (thisKey != dependencyUpdates.get(thisKey)) {
-                        managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                        managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
                     }
                 }
             }
@@ -407,9 +407,9 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
             // A localized description for the current user's locale, looked up under
             // "<externalId>.description", takes priority. The stored field is returned only when
             // no such entry exists.
-            String descriptionNL = (String)getPropertyValue(propertyName, LocaleUtils.getCurrentUserLocale());
+            String descriptionNL = getPropertyValue(propertyName, LocaleUtils.getCurrentUserLocale());
             if (descriptionNL != null) {
-                return (String)descriptionNL;
+                return descriptionNL;
             }
             return description;
         } else if (propertyName.equals("guid")) {

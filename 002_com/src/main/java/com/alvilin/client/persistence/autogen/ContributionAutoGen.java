@@ -656,7 +656,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
                if (thisKey != dependencyUpdates.get(thisKey))
                {
                   managedFileDependencyUpdates.put((Reference) thisKey,
-                        (Reference) dependencyUpdates.get(thisKey));
+                        dependencyUpdates.get(thisKey));
                }
             }
          }

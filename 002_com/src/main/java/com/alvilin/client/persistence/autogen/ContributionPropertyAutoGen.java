@@ -296,7 +296,7 @@ public boolean updateExternalDependencies(Map<Reference,Reference> dependencyUpd
         // change any link.
         if (thisKey instanceof com.alvilin.client.persistence.common.Reference && POType.ManagedAsset.equals(((Reference)thisKey).getType()) && thisKey != dependencyUpdates.get(thisKey))
         {
-            managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+            managedFileDependencyUpdates.put((Reference)thisKey, dependencyUpdates.get(thisKey));
         }
     }
     if (managedFileDependencyUpdates != null && !managedFileDependencyUpdates.isEmpty())

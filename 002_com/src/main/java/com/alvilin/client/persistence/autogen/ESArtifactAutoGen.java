@@ -382,7 +382,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
                 // Entries are compared by reference, so only updates whose target is a different
                 // object than the key are kept.
                 if (thisKey != dependencyUpdates.get(thisKey))
-                    managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                    managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
             }
         }
 
@@ -1401,7 +1401,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
             // The imported versionId and lastModified values go into the "original" fields, not
             // versionId or lastModified. This object keeps its own version and modification stamp.
             setOriginalVersionId(ExportImportUtil.getTWUUID(element, TAG_VERSION_ID));
-            setOriginalLastModified((Timestamp) ExportImportUtil.getTimestamp(element, TAG_LAST_MODIFIED));
+            setOriginalLastModified(ExportImportUtil.getTimestamp(element, TAG_LAST_MODIFIED));
             setOriginalLastModifiedByUser(ExportImportUtil.getString(element, TAG_LAST_MODIFIED_BY_USER));
             setESArtifactDataUUID(ExportImportUtil.getTWUUID(element, TAG_ES_ART_DATA_UUID));
             setMediaType(ExportImportUtil.getString(element, TAG_MEDIA_TYPE));
@@ -1413,7 +1413,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
             setDescription(ExportImportUtil.getString(element, TAG_DESCRIPTION));
             setGuid(ExportImportUtil.getString(element, TAG_GUID));
             setCreatedByUserId(ExportImportUtil.getID(POType.User, element, TAG_CREATED_BY_USER_ID));
-            setCreatedOn((Timestamp) ExportImportUtil.getTimestamp(element, TAG_CREATED_ON));
+            setCreatedOn(ExportImportUtil.getTimestamp(element, TAG_CREATED_ON));
             for (Element currentElement : (List<Element>)element.getChildren(TAG_ES_ES_ARTIFACT_REFERENCE)) {
                 // Each imported child is created through addEsESArtifactReference(), which sets
                 // its parent and versioning context. Children are appended to any already present;

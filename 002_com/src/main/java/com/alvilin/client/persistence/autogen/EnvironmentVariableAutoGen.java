@@ -192,7 +192,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
   public void setParent(EnvironmentVariableSet parent)
   {
     this.parent = parent;
-    this.setEnvVarSetId(parent == null ? null : (ID<POType.EnvironmentVariableSet>)parent.getId());
+    this.setEnvVarSetId(parent == null ? null : parent.getId());
   }
 
   /**
@@ -201,7 +201,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
    */
   public ID<POType.EnvironmentVariableSet> getParentId()
   {
-    return parent == null ? getEnvVarSetId() : (ID<POType.EnvironmentVariableSet>)parent.getId();
+    return parent == null ? getEnvVarSetId() : parent.getId();
   }
 
   public static final UnaryFunction<EnvironmentVariableAutoGen, ID<POType.EnvironmentVariableSet>, RuntimeException> getParentIdFunction =
@@ -333,7 +333,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
     //if assets found
     if (attachments != null && attachments.size() > 0) {
       for (ID<POType.ManagedAsset> assetId : attachments.keySet()) {
-        ID<POType.Branch> targetId = (ID<POType.Branch>)attachments.get(assetId);
+        ID<POType.Branch> targetId = attachments.get(assetId);
         AttachmentReference reference;
         // A null branch id in the resolved map yields a reference with no target branch.
         if (targetId != null) {
@@ -367,7 +367,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
     }
     //ok update assets in description
     String temp = this.description;
-    String updatedDoc = (String)temp;
+    String updatedDoc = temp;
     Map<ID<POType.ManagedAsset>, ID<POType.Branch>> attachments = null;
     Map<Reference, Reference> managedFileDependencyUpdates = new HashMap<Reference, Reference>();
     Set keys = dependencyUpdates.keySet();
@@ -377,7 +377,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
         // This is an identity comparison, not equals(). A reference that maps to an equal but
         // distinct object is still passed on as an update.
         if (thisKey != dependencyUpdates.get(thisKey)) {
-          managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+          managedFileDependencyUpdates.put((Reference)thisKey, dependencyUpdates.get(thisKey));
         }
       }
     }
@@ -385,7 +385,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
     if (managedFileDependencyUpdates != null && !managedFileDependencyUpdates.isEmpty()) {
       attachments = DescriptionDependencyResolver.resolve(temp);
       if (attachments != null && !attachments.isEmpty()) {
-        updatedDoc = DescriptionDependencyResolver.updateManagedAssetLinks(managedFileDependencyUpdates, (String)temp, this);
+        updatedDoc = DescriptionDependencyResolver.updateManagedAssetLinks(managedFileDependencyUpdates, temp, this);
       }
     }
     // The description is replaced and a change reported only when the rewrite produced a different
@@ -740,7 +740,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
   {
     super.syncWithServer(updates);
     if (parent != null) {
-      setEnvVarSetId((ID<POType.EnvironmentVariableSet>)parent.getId());
+      setEnvVarSetId(parent.getId());
       setRecordState(0);
     }
     for (Iterator<EnvironmentVariableDefault> it = getDefaultValues().iterator(); it.hasNext();) {

@@ -279,7 +279,7 @@ public abstract class EnvironmentVariableSetAutoGen extends AbstractLibraryPO<PO
         Set keys = dependencyUpdates.keySet();
         for (Iterator iterator = keys.iterator(); iterator.hasNext();)
         {
-            Object thisKey = (Object) iterator.next();
+            Object thisKey = iterator.next();
             if (thisKey instanceof Reference)
             {
                 if (POType.ManagedAsset.equals(((Reference)thisKey).getType())

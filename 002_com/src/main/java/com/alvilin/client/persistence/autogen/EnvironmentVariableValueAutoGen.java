@@ -197,7 +197,7 @@ public abstract class EnvironmentVariableValueAutoGen extends AbstractRootPO<POT
  		if (attachments != null && attachments.size() > 0) {
  			for (Iterator<ID<POType.ManagedAsset>> i = attachments.keySet().iterator(); i.hasNext();) {
  				ID<POType.ManagedAsset> assetId = i.next();
- 				ID<POType.Branch> targetId = (ID<POType.Branch>)attachments.get(assetId);
+ 				ID<POType.Branch> targetId = attachments.get(assetId);
  				AttachmentReference reference = null;
  				// A reference carries a branch only when the resolver mapped the asset to one. A
  				// null branch gives an asset-only reference.
@@ -233,7 +233,7 @@ public abstract class EnvironmentVariableValueAutoGen extends AbstractRootPO<POT
                 if (POType.ManagedAsset.equals( ( (Reference) thisKey ).getType())) {
                     // valid dependency if the key <> value
                     if (thisKey != dependencyUpdates.get(thisKey)) {
-                        managedFileDependencyUpdates.put( (Reference) thisKey, (Reference) dependencyUpdates.get(thisKey ) );
+                        managedFileDependencyUpdates.put( (Reference) thisKey, dependencyUpdates.get(thisKey ) );
                     }
                 }
             }

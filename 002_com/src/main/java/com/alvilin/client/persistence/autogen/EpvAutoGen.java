@@ -224,8 +224,8 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 		Map<ID<POType.ManagedAsset>, ID<POType.Branch>> attachments = DescriptionDependencyResolver.resolve(temp);
 		if(attachments != null && attachments.size() > 0) {
 			for (Iterator<ID<POType.ManagedAsset>> iter = attachments.keySet().iterator(); iter.hasNext();) {
-				ID<POType.ManagedAsset> assetId = (ID<POType.ManagedAsset>)iter.next();
-				ID<POType.Branch> targetId = (ID<POType.Branch>)attachments.get(assetId);
+				ID<POType.ManagedAsset> assetId = iter.next();
+				ID<POType.Branch> targetId = attachments.get(assetId);
 				AttachmentReference reference;
 				// A branch is stored only when the resolver returned one for this asset; otherwise
 				// the reference names just the asset.
@@ -273,7 +273,7 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 			// identity, so an equal but distinct value still counts as an update.
 			if (thisKey instanceof Reference && POType.ManagedAsset.equals(((Reference)thisKey).getType())
 				&& thisKey != dependencyUpdates.get(thisKey)) {
-				managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+				managedFileDependencyUpdates.put((Reference)thisKey, dependencyUpdates.get(thisKey));
 			}
 		}
 		// The description is scanned for attachments only when at least one asset update applies,
@@ -467,7 +467,7 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 	@Override
 	public String getPropertyValue(String propertyName, Locale locale) {
 		if(propertyName.equals(PROPERTY_DESCRIPTION)) {
-			return (String)LibraryNLS.getString(ID.toExternalString(getId())+".description", locale);
+			return LibraryNLS.getString(ID.toExternalString(getId())+".description", locale);
 		}
 		return super.getPropertyValue(propertyName, locale);
 	}

@@ -288,7 +288,7 @@ public abstract class ExtendedPropertySetAutoGen extends AbstractLibraryPO<POTyp
             // Entries that map a reference to the very same object are skipped, because they
             // cannot change any link. Only ManagedAsset keys are kept.
             if (thisKey instanceof Reference && POType.ManagedAsset.equals(((Reference) thisKey).getType()) && thisKey != dependencyUpdates.get(thisKey)) {
-                managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
             }
         }
 

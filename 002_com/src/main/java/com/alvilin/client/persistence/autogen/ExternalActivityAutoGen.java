@@ -397,7 +397,7 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
          if ( thisKey instanceof Reference && POType.ManagedAsset.equals( ( (Reference)thisKey ).getType() )
                && thisKey != dependencyUpdates.get( thisKey ) ) 
          {
-            managedFileDependencyUpdates.put( (Reference)thisKey, (Reference)dependencyUpdates.get( thisKey ) );
+            managedFileDependencyUpdates.put( (Reference)thisKey, dependencyUpdates.get( thisKey ) );
          }
       }
       // The description is parsed only when there is at least one managed-asset update. The links

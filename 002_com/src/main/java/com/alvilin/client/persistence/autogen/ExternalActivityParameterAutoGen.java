@@ -312,7 +312,7 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 			if (	( thisKey instanceof Reference) &&
 					( POType.ManagedAsset.equals(((Reference) thisKey).getType()) )	&&
 					( thisKey != dependencyUpdates.get(thisKey)) )
-				managedFileDependencyUpdates.put((Reference)thisKey,(Reference)dependencyUpdates.get(thisKey));
+				managedFileDependencyUpdates.put((Reference)thisKey,dependencyUpdates.get(thisKey));
 		}
 		// The description is only parsed when at least one managed-asset update exists. When no
 		// attachments are found, updatedDoc stays equal to the original text and nothing is

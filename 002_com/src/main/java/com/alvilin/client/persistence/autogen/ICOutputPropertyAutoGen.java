@@ -368,7 +368,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
                 keyValidator = new StringPropertyValidator();
                 keyValidator.setPropertyName(propertyName);
                 keyValidator.setModelObject(this);
-                ((StringPropertyValidator) keyValidator).setLength(1024);
+                keyValidator.setLength(1024);
             }            
             return keyValidator;
         }
@@ -379,7 +379,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
                 nameValidator = new StringPropertyValidator();
                 nameValidator.setPropertyName(propertyName);
                 nameValidator.setModelObject(this);
-                ((StringPropertyValidator) nameValidator).setLength(1024);
+                nameValidator.setLength(1024);
             }            
             return nameValidator;
         }
@@ -390,7 +390,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
                 classTypeValidator = new StringPropertyValidator();
                 classTypeValidator.setPropertyName(propertyName);
                 classTypeValidator.setModelObject(this);
-                ((StringPropertyValidator) classTypeValidator).setLength(1024);
+                classTypeValidator.setLength(1024);
             }            
             return classTypeValidator;
         }
@@ -401,7 +401,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
                 descriptionValidator = new StringPropertyValidator();
                 descriptionValidator.setPropertyName(propertyName);
                 descriptionValidator.setModelObject(this);
-                ((StringPropertyValidator) descriptionValidator).setLength(255);
+                descriptionValidator.setLength(255);
             }            
             return descriptionValidator;
         }
@@ -412,7 +412,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
                 valueValidator = new StringPropertyValidator();
                 valueValidator.setPropertyName(propertyName);
                 valueValidator.setModelObject(this);
-                ((StringPropertyValidator) valueValidator).setLength(4000);
+                valueValidator.setLength(4000);
             }            
             return valueValidator;
         }
@@ -423,7 +423,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
                 guidValidator = new StringPropertyValidator();
                 guidValidator.setPropertyName(propertyName);
                 guidValidator.setModelObject(this);
-                ((StringPropertyValidator) guidValidator).setLength(128);
+                guidValidator.setLength(128);
             }            
             return guidValidator;
         }
@@ -465,7 +465,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
                 originalLastModifiedByUserValidator = new StringPropertyValidator();
                 originalLastModifiedByUserValidator.setPropertyName(propertyName);
                 originalLastModifiedByUserValidator.setModelObject(this);
-                ((StringPropertyValidator) originalLastModifiedByUserValidator).setLength(50);
+                originalLastModifiedByUserValidator.setLength(50);
             }            
             return originalLastModifiedByUserValidator;
         }

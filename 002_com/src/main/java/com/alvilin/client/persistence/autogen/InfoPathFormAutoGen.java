@@ -248,7 +248,7 @@ public abstract class InfoPathFormAutoGen extends AbstractLibraryPO<POType.InfoP
     			// is skipped, so only real remappings reach the link rewrite. Entries that are
     			// equal but separate objects are still kept.
     			if (thisKey != dependencyUpdates.get(thisKey)) {
-    				managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+    				managedFileDependencyUpdates.put((Reference)thisKey, dependencyUpdates.get(thisKey));
     			}
     		}
     	}
@@ -665,7 +665,7 @@ public void export(Element element,  ExportImportContext exportImportContext)
 
 			this.setUrl(ExportImportUtil.getString(element, InfoPathForm.TAG_URL));
 	        this.setTemplateVersion(ExportImportUtil.getString(element, InfoPathForm.TAG_TEMPLATE_VERSION));
-			this.setDataSourceClassRef((Reference<POType.TWClass>)ExportImportUtil.getReference(POType.TWClass, ExportImportUtil.getChildElement(element, InfoPathForm.TAG_DATA_SOURCE_CLASS_REF)));
+			this.setDataSourceClassRef(ExportImportUtil.getReference(POType.TWClass, ExportImportUtil.getChildElement(element, InfoPathForm.TAG_DATA_SOURCE_CLASS_REF)));
 			this.setName(ExportImportUtil.getString(element, InfoPathForm.TAG_NAME));
 			// This goes through setDescription, so the imported text is formatted when loaded is
 			// set.

@@ -187,7 +187,7 @@ public abstract class LayoutAutoGen
     {
         // The id is the layoutId itself, so setId and setLayoutId change the same field and fire
         // the same event.
-        return (ID<POType.Layout>) getLayoutId();
+        return getLayoutId();
     }
 
     public void setId(ID<POType.Layout> id)

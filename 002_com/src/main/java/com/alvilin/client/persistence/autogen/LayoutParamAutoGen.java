@@ -819,9 +819,9 @@ public abstract class LayoutParamAutoGen extends AbstractPO<POType.LayoutParam> 
       try
       {
          // version elements
-         setOriginalVersionId(ExportImportUtil.getTWUUID((Element)element, TAG_VERSION_ID));
-         setOriginalLastModified(ExportImportUtil.getTimestamp((Element)element, TAG_LAST_MODIFIED));
-         setOriginalLastModifiedByUser(ExportImportUtil.getString((Element)element, TAG_LAST_MODIFIED_BY_USER) );
+         setOriginalVersionId(ExportImportUtil.getTWUUID(element, TAG_VERSION_ID));
+         setOriginalLastModified(ExportImportUtil.getTimestamp(element, TAG_LAST_MODIFIED));
+         setOriginalLastModifiedByUser(ExportImportUtil.getString(element, TAG_LAST_MODIFIED_BY_USER) );
          ID<POType.LayoutParam> subPOId = ExportImportUtil.getID(POType.LayoutParam, element, TAG_LAYOUT_PARAM_ID);
          // The id is replaced only when the element carries one, so an existing id survives an
          // element without it.

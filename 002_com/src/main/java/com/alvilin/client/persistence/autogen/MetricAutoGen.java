@@ -227,7 +227,7 @@ class MetricAutoGen extends AbstractLibraryPO<POType.Metric>
         if (attachments != null && attachments.size() > 0) {
             for (ID<POType.ManagedAsset> assetId : attachments.keySet()) {
                 AttachmentReference reference;
-                ID<POType.Branch> targetId = (ID<POType.Branch>)attachments.get(assetId);
+                ID<POType.Branch> targetId = attachments.get(assetId);
                 if (targetId != null) {
                     reference = new AttachmentReference(DependencyPath.EMPTY_PATH, assetId, targetId);
                 } else {

@@ -138,7 +138,7 @@ public abstract class PCIndexerAutoGen extends AbstractRootPO<POType.PCIndexer>
         if (attachments != null && attachments.size() > 0) {
             Set<ID<POType.ManagedAsset>> attachIds = attachments.keySet();
             for (ID<POType.ManagedAsset> assetId : attachIds) {
-                ID<POType.Branch> targetId = (ID<POType.Branch>) attachments.get(assetId);
+                ID<POType.Branch> targetId = attachments.get(assetId);
                 AttachmentReference reference;
                 if (targetId != null) {
                     reference = new AttachmentReference(DependencyPath.EMPTY_PATH, assetId, targetId);
@@ -167,7 +167,7 @@ public abstract class PCIndexerAutoGen extends AbstractRootPO<POType.PCIndexer>
         for (Object thisKey : keys) {
             if (thisKey instanceof Reference && POType.ManagedAsset.equals(((Reference) thisKey).getType())) {
                 if (thisKey != dependencyUpdates.get(thisKey)) {
-                    managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                    managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
                 }
             }
         }

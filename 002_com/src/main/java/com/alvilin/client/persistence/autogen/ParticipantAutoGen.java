@@ -174,7 +174,7 @@ public abstract class ParticipantAutoGen extends AbstractLibraryPO<POType.Partic
         if (attachments != null && attachments.size() > 0) {
             // Found managed asset dependencies...
             for (ID<POType.ManagedAsset> assetId : attachments.keySet()) {
-                ID<POType.Branch> targetId = (ID<POType.Branch>) attachments.get(assetId);
+                ID<POType.Branch> targetId = attachments.get(assetId);
                 AttachmentReference reference;
                 // Without a branch in the map, the reference is built from the asset alone.
                 if (targetId != null) {
@@ -234,7 +234,7 @@ public abstract class ParticipantAutoGen extends AbstractLibraryPO<POType.Partic
             if (thisKey instanceof Reference && POType.ManagedAsset.equals(((Reference) thisKey).getType())) {
                 // Have a managed asset dependency to add to the temporary map...
                 if (thisKey != dependencyUpdates.get(thisKey)) {
-                    managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                    managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
                 }
             }
         }

@@ -287,7 +287,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
 		// unchanged.
 		if (attachments != null && attachments.size() > 0) {
 			for (ID<POType.ManagedAsset> assetId : attachments.keySet()) {
-				final ID<POType.Branch> targetId = (ID<POType.Branch>) attachments.get(assetId);
+				final ID<POType.Branch> targetId = attachments.get(assetId);
 				AttachmentReference reference;
 				// A branch id is passed only when the resolver supplied one. Otherwise the
 				// reference is built without a target branch.
@@ -329,7 +329,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
 				// real substitutions reach the link rewrite. This is an identity test, not equals,
 				// so an equal but distinct pair still counts as a substitution.
 				if (thisKey != dependencyUpdates.get(thisKey)) {
-					managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+					managedFileDependencyUpdates.put((Reference)thisKey, dependencyUpdates.get(thisKey));
 				}
 			}
 		}

@@ -1046,11 +1046,11 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
       
       // Only the participant lookup passes false as a third argument to getChildElement, unlike
       // the XSL and CSS lookups below. Keep that difference when editing these lines.
-      this.setParticipantRef((com.alvilin.client.persistence.common.Reference<POType.Participant>) ExportImportUtil.getReference(POType.Participant, ExportImportUtil.getChildElement(element, TAG_PARTICIPANT_REF,false)));
+      this.setParticipantRef(ExportImportUtil.getReference(POType.Participant, ExportImportUtil.getChildElement(element, TAG_PARTICIPANT_REF,false)));
 
-      this.setDefaultXslRef((com.alvilin.client.persistence.common.Reference<POType.ManagedAsset>) ExportImportUtil.getReference(POType.ManagedAsset, ExportImportUtil.getChildElement(element, TAG_DEFAULT_XSL_REF)));
+      this.setDefaultXslRef(ExportImportUtil.getReference(POType.ManagedAsset, ExportImportUtil.getChildElement(element, TAG_DEFAULT_XSL_REF)));
 
-      this.setDefaultCssRef((com.alvilin.client.persistence.common.Reference<POType.ManagedAsset>) ExportImportUtil.getReference(POType.ManagedAsset, ExportImportUtil.getChildElement(element, TAG_DEFAULT_CSS_REF)));
+      this.setDefaultCssRef(ExportImportUtil.getReference(POType.ManagedAsset, ExportImportUtil.getChildElement(element, TAG_DEFAULT_CSS_REF)));
 
       this.setDefaultJsRefs(ExportImportUtil.getString(element, TAG_DEFAULT_JS_REFS));
     

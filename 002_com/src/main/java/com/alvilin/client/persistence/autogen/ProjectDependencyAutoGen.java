@@ -237,7 +237,7 @@ public abstract class ProjectDependencyAutoGen extends AbstractRootPO<POType.Pro
 	        // Only managed-asset references whose replacement is a different object are kept. The
 	        // check is identity, so a key mapped to an equal but distinct Reference is still kept.
 	        if ( thisKey instanceof Reference && POType.ManagedAsset.equals(((Reference)thisKey).getType()) && (thisKey != dependencyUpdates.get(thisKey)) )
-		    managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+		    managedFileDependencyUpdates.put((Reference)thisKey, dependencyUpdates.get(thisKey));
 	    }
 
 	    // The description is parsed only when at least one managed-asset update applies. It is

@@ -220,7 +220,7 @@ implements Serializable, DescribedPO,UnversionedPO
             if ((thisKey instanceof Reference) && POType.ManagedAsset.equals(((Reference) thisKey).getType())) {
                 // must be different!
                 if (thisKey != dependencyUpdates.get(thisKey)) {
-                    managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                    managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
                 }
             }          
         }

@@ -399,7 +399,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
         for (Object thisKey : keys) {
         	if ((thisKey instanceof Reference) && POType.ManagedAsset.equals(((Reference)thisKey).getType())) {
         		if (thisKey != dependencyUpdates.get(thisKey)) {
-        			managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+        			managedFileDependencyUpdates.put((Reference)thisKey, dependencyUpdates.get(thisKey));
         		}
         	}
         }

@@ -738,27 +738,27 @@ public abstract class ReportDatasourceLayoutLinkAutoGen extends AbstractPO<POTyp
 		{
 			// The three original fields are read first and are plain assignments, so they never
 			// mark anything modified. Every setter after them goes through firePropertyChange.
-			setOriginalVersionId((TWUUID) ExportImportUtil.getTWUUID(element, TAG_VERSION_ID));
-			setOriginalLastModified((Timestamp) ExportImportUtil.getTimestamp(element, TAG_LAST_MODIFIED));
-			setOriginalLastModifiedByUser((String) ExportImportUtil.getString(element, TAG_LAST_MODIFIED_BY_USER));
+			setOriginalVersionId(ExportImportUtil.getTWUUID(element, TAG_VERSION_ID));
+			setOriginalLastModified(ExportImportUtil.getTimestamp(element, TAG_LAST_MODIFIED));
+			setOriginalLastModifiedByUser(ExportImportUtil.getString(element, TAG_LAST_MODIFIED_BY_USER));
 			{
 				// The link's own ID is overwritten only when the element carries one, so importing
 				// an element without an ID keeps the existing ID. reportDatasourceId is never read
 				// here; it comes from setParent or syncWithServer instead.
-				ID<POType.ReportDatasourceLayoutLink> subPOId = (ID<POType.ReportDatasourceLayoutLink>) ExportImportUtil.getID(POType.ReportDatasourceLayoutLink, element, TAG_REPORT_DATASOURCE_LAYOUT_LINK_ID);
+				ID<POType.ReportDatasourceLayoutLink> subPOId = ExportImportUtil.getID(POType.ReportDatasourceLayoutLink, element, TAG_REPORT_DATASOURCE_LAYOUT_LINK_ID);
 				if (subPOId != null)
-					setReportDatasourceLayoutLinkId((ID<POType.ReportDatasourceLayoutLink>) subPOId);
+					setReportDatasourceLayoutLinkId(subPOId);
 			}
-			setSeq((BigDecimal) ExportImportUtil.getBigDecimal(element, TAG_SEQ));
-			setLayoutRef((Reference<POType.Layout>) ExportImportUtil.getReference(POType.Layout, ExportImportUtil.getChildElement(element, TAG_LAYOUT_REF)));
-			setName((String) ExportImportUtil.getString(element, TAG_NAME));
-			setLabel((String) ExportImportUtil.getString(element, TAG_LABEL));
-			setDefaultValue((String) ExportImportUtil.getString(element, TAG_DEFAULT_VALUE));
+			setSeq(ExportImportUtil.getBigDecimal(element, TAG_SEQ));
+			setLayoutRef(ExportImportUtil.getReference(POType.Layout, ExportImportUtil.getChildElement(element, TAG_LAYOUT_REF)));
+			setName(ExportImportUtil.getString(element, TAG_NAME));
+			setLabel(ExportImportUtil.getString(element, TAG_LABEL));
+			setDefaultValue(ExportImportUtil.getString(element, TAG_DEFAULT_VALUE));
 			// A missing guid tag produces a fresh guid rather than null. A present but empty tag
 			// is taken as whatever getString returns for it.
 			if (element.getChild(TAG_GUID) == null)
 				setGuid(TWUUID.newUUID().toString());
-			else setGuid((String) ExportImportUtil.getString(element, TAG_GUID));
+			else setGuid(ExportImportUtil.getString(element, TAG_GUID));
 		}
 		catch (Exception e)
 		{

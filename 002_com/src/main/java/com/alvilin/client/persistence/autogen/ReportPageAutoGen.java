@@ -490,7 +490,7 @@ public abstract class ReportPageAutoGen extends AbstractPO<POType.ReportPage> im
         if (propertyName.equals(PROPERTY_DESCRIPTION)) {
             // The localized description for the current user's locale is used first, and the
             // stored text is the fallback when no localized entry exists.
-            String descriptionNL = (String) getPropertyValue(propertyName, LocaleUtils.getCurrentUserLocale());
+            String descriptionNL = getPropertyValue(propertyName, LocaleUtils.getCurrentUserLocale());
            if( descriptionNL != null)
                return descriptionNL;
             return description;
@@ -910,7 +910,7 @@ public abstract class ReportPageAutoGen extends AbstractPO<POType.ReportPage> im
 
             // The id from the element is applied only when it is present, so importing without one
             // keeps the current id.
-            ID<POType.ReportPage> subPOId = (ID<POType.ReportPage>) ExportImportUtil.getID(POType.ReportPage, element, TAG_REPORT_PAGE_ID);
+            ID<POType.ReportPage> subPOId = ExportImportUtil.getID(POType.ReportPage, element, TAG_REPORT_PAGE_ID);
             if (subPOId != null) {
                 setReportPageId(subPOId);
             }

@@ -523,13 +523,13 @@ public abstract class RepositoryLogAutoGen extends AbstractRootPO<POType.Reposit
     try
     {
       // NOT IMPORT: repositoryLogId
-      setProjectId((ID<POType.Project>)ExportImportUtil.getID(POType.Project, element, RepositoryLog.TAG_PROJECT_ID));
+      setProjectId(ExportImportUtil.getID(POType.Project, element, RepositoryLog.TAG_PROJECT_ID));
       setActionType(ExportImportUtil.getInteger(element, RepositoryLog.TAG_ACTION_TYPE));
-      setTargetItemName((String)ExportImportUtil.getString(element, RepositoryLog.TAG_TARGET_ITEM_NAME));
-      setRepositoryUuid((String)ExportImportUtil.getString(element, RepositoryLog.TAG_REPOSITORY_UUID));
-      setCreatedByUser((String)ExportImportUtil.getString(element, RepositoryLog.TAG_CREATED_BY_USER));
+      setTargetItemName(ExportImportUtil.getString(element, RepositoryLog.TAG_TARGET_ITEM_NAME));
+      setRepositoryUuid(ExportImportUtil.getString(element, RepositoryLog.TAG_REPOSITORY_UUID));
+      setCreatedByUser(ExportImportUtil.getString(element, RepositoryLog.TAG_CREATED_BY_USER));
       setCreated(ExportImportUtil.getTimestamp(element, RepositoryLog.TAG_CREATED));
-      setProperties((String)ExportImportUtil.getString(element, RepositoryLog.TAG_PROPERTIES));
+      setProperties(ExportImportUtil.getString(element, RepositoryLog.TAG_PROPERTIES));
     }
     catch (Exception e)
     {

@@ -322,7 +322,7 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
             if ((thisKey instanceof Reference) && POType.ManagedAsset.equals(((Reference) thisKey).getType())
                     && thisKey != dependencyUpdates.get(thisKey))
             {
-                managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
             }
         }
         // The description is reparsed only when there are asset updates to apply and it contains

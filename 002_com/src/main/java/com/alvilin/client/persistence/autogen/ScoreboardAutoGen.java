@@ -1111,7 +1111,7 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
 			// cloned links.
 			ScoreboardReportLink currentCloning = (ScoreboardReportLink)current.clonePO();
 			currentCloning.parent = cloning;
-			cloning.ScoreboardReportLinks.add((ScoreboardReportLink)currentCloning);
+			cloning.ScoreboardReportLinks.add(currentCloning);
 		}
 
 		//indicate this new object is still not persisted

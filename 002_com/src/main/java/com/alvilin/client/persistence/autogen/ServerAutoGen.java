@@ -215,11 +215,11 @@ public abstract class ServerAutoGen extends AbstractRootPO<POType.Server> implem
 		for (Reference thisKey : dependencyUpdates.keySet()) {
 			// Only keys of the managed-asset type are kept. The instanceof test is always true for
 			// a non-null key here, so the type check does the filtering.
-			if (thisKey instanceof Reference && POType.ManagedAsset.equals(((Reference)thisKey).getType())) {
+			if (thisKey instanceof Reference && POType.ManagedAsset.equals(thisKey.getType())) {
 				// This is an identity comparison. An entry is dropped only when key and value are
 				// the same object; an equal but distinct replacement is still kept and passed on.
-				if (thisKey != (Reference)dependencyUpdates.get(thisKey)) {
-					managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+				if (thisKey != dependencyUpdates.get(thisKey)) {
+					managedFileDependencyUpdates.put(thisKey, dependencyUpdates.get(thisKey));
 				}
 			}
 		}

@@ -287,7 +287,7 @@ public abstract class SharedObjectInstanceAutoGen extends AbstractPO<POType.Shar
             return true;
         }
         if (propertyName.equals(PROPERTY_JDATA)) {
-            setJdata((byte[]) (byte[]) propertyValue);
+            setJdata((byte[]) propertyValue);
             return true;
         }
         if (propertyName.equals(PROPERTY_CREATED_BY_USER_ID)) {
@@ -653,7 +653,7 @@ public abstract class SharedObjectInstanceAutoGen extends AbstractPO<POType.Shar
             SharedObjectValue currentCloning = (SharedObjectValue) current.clonePO();
             // The parent field is assigned directly, not through setParent. That skips the
             // property-change events while the copy is being built.
-            currentCloning.parent = (SharedObjectInstance) cloning;
+            currentCloning.parent = cloning;
             cloning.sharedObjectValues.add(currentCloning);
         }
         cloning.setRecordState(1);

@@ -567,7 +567,7 @@ public abstract class TWProcessAutoGen
             // skipped, while an equal but distinct object still counts as a change.
             boolean isChanged = (thisKey != dependencyUpdates.get(thisKey));
             if (isManagedAsset && isChanged)
-                managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
         }
         // The description is resolved and rewritten only when at least one managed-asset reference
         // actually changes, which avoids parsing the description on unrelated updates.

@@ -237,7 +237,7 @@ public static final String TAG_LAST_MODIFIED_BY_USER = "lastModifiedBy";	public 
 					&& POType.ManagedAsset.equals(((Reference) thisKey).getType())
 					&& thisKey != dependencyUpdates.get(thisKey)) {
 				managedFileDependencyUpdates.put((Reference) thisKey,
-						(Reference) dependencyUpdates.get(thisKey));
+						dependencyUpdates.get(thisKey));
 			}
 		}
 		// check if we depend on any file

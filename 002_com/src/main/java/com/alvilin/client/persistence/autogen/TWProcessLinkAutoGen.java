@@ -288,7 +288,7 @@ public abstract class TWProcessLinkAutoGen extends AbstractPO<POType.ProcessLink
       if (thisKey instanceof Reference && (POType.ManagedAsset.equals(((Reference) thisKey).getType()))) {
         // if the target is not the same as the source
         if ((thisKey != (dependencyUpdates.get(thisKey)))) {
-          managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+          managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
         }
       }
     }

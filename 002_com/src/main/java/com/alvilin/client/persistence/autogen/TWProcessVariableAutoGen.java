@@ -159,7 +159,7 @@ public abstract class TWProcessVariableAutoGen extends AbstractPO<POType.Process
         // Keeping processId in step with the parent means the parent link survives as an id when
         // the object is detached or serialized without its parent. A null parent clears the
         // process id.
-        setProcessId((parent == null) ? null : (ID<POType.TWProcess>) parent.getId());
+        setProcessId((parent == null) ? null : parent.getId());
     }
 
     public ID<POType.TWProcess> getParentId() {
@@ -318,7 +318,7 @@ public abstract class TWProcessVariableAutoGen extends AbstractPO<POType.Process
                 // same object is left out; an equal but distinct reference is kept and passed to
                 // the link update.
                 if (thisKey != dependencyUpdates.get(thisKey)) {
-                    managedFileDependencyUpdates.put((Reference) thisKey, (Reference) dependencyUpdates.get(thisKey));
+                    managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
                 }
             }
         }
@@ -659,7 +659,7 @@ public abstract class TWProcessVariableAutoGen extends AbstractPO<POType.Process
             // The server sync may replace identifiers, so the process id is copied again from the
             // parent and the record state is reset to 0. Without a parent both the process id and
             // the record state are left as the server update set them.
-            setProcessId((ID<POType.TWProcess>) parent.getId());
+            setProcessId(parent.getId());
             setRecordState(0);
         }
     }

@@ -1190,7 +1190,7 @@ public abstract class TWResourceBundleAutoGen
         try
         {
             element.addContent(ExportImportUtil.exportToElement(TAG_LAST_MODIFIED, getOriginalLastModified()));
-            element.addContent(ExportImportUtil.exportToElement(TAG_LAST_MODIFIED_BY_USER, (String)getOriginalLastModifiedByUser()));
+            element.addContent(ExportImportUtil.exportToElement(TAG_LAST_MODIFIED_BY_USER, getOriginalLastModifiedByUser()));
             element.addContent(ExportImportUtil.exportToElement(TAG_RESOURCE_BUNDLE_ID, getResourceBundleId()));
             element.addContent(ExportImportUtil.exportToElement(TAG_RESOURCE_BUNDLE_GROUP_ID, getResourceBundleGroupId()));
             element.addContent(ExportImportUtil.exportToElement(TAG_LOCALE_LANGUAGE, getLocaleLanguage()));

@@ -277,7 +277,7 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
                 // ManagedAsset references that actually change are passed on to rewrite attachment
                 // links in the description.
                 if(thisKey != dependencyUpdates.get(thisKey))
-                    managedFileDependencyUpdates.put((Reference) thisKey, (Reference)dependencyUpdates.get(thisKey));
+                    managedFileDependencyUpdates.put((Reference) thisKey, dependencyUpdates.get(thisKey));
             }
         }
         // The description is parsed for attachments only when at least one managed asset reference

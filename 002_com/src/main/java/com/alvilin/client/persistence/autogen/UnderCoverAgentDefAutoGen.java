@@ -696,7 +696,7 @@ public Object getPropertyValue(String propertyName) {
     // A localized description for the current user's locale takes priority; the stored description
     // is returned only when no localized text is found.
     if (propertyName.equals(PROPERTY_DESCRIPTION)) {
-      String descriptionNL = (String) getPropertyValue(propertyName, LocaleUtils.getCurrentUserLocale());
+      String descriptionNL = getPropertyValue(propertyName, LocaleUtils.getCurrentUserLocale());
       if (descriptionNL != null) {
         return descriptionNL;
       } else {

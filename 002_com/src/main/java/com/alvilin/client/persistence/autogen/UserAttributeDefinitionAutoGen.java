@@ -339,7 +339,7 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 			// itself is therefore never applied to the description.
 			if(thisKey instanceof Reference && POType.ManagedAsset.equals(((Reference)thisKey).getType()) && thisKey != dependencyUpdates.get(thisKey))
 			{
-				managedFileDependencyUpdates.put((Reference)thisKey, (Reference)dependencyUpdates.get(thisKey));
+				managedFileDependencyUpdates.put((Reference)thisKey, dependencyUpdates.get(thisKey));
 			}
 		}
 
@@ -1118,15 +1118,15 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 			setOriginalLastModified(ExportImportUtil.getTimestamp(element, TAG_LAST_MODIFIED));
 			setOriginalLastModifiedByUser(ExportImportUtil.getString(element, TAG_LAST_MODIFIED_BY_USER));
 			setClassRef((Reference<POType.TWClass>)ExportImportUtil.getReference((POType)POType.TWClass, ExportImportUtil.getChildElement(element, TAG_CLASS_REF)));
-			setStorageProvider((BigDecimal)ExportImportUtil.getBigDecimal(element, TAG_STORAGE_PROVIDER));
-			setStorageProviderAttribute((String)ExportImportUtil.getString(element, TAG_STORAGE_PROVIDER_ATTRIBUTE));
-			setStorageSource((BigDecimal)ExportImportUtil.getBigDecimal(element, TAG_STORAGE_SOURCE));
-			setStorageService((BigDecimal)ExportImportUtil.getBigDecimal(element, TAG_STORAGE_SERVICE));
-			setValuesSource((BigDecimal)ExportImportUtil.getBigDecimal(element, TAG_VALUES_SOURCE));
-			setValuesService((BigDecimal)ExportImportUtil.getBigDecimal(element, TAG_VALUES_SERVICE));
-			setName((String)ExportImportUtil.getString(element, ATTR_NAME));
-			setDescription((String)ExportImportUtil.getString(element, TAG_DESCRIPTION));
-			setGuid((String)ExportImportUtil.getString(element, TAG_GUID));
+			setStorageProvider(ExportImportUtil.getBigDecimal(element, TAG_STORAGE_PROVIDER));
+			setStorageProviderAttribute(ExportImportUtil.getString(element, TAG_STORAGE_PROVIDER_ATTRIBUTE));
+			setStorageSource(ExportImportUtil.getBigDecimal(element, TAG_STORAGE_SOURCE));
+			setStorageService(ExportImportUtil.getBigDecimal(element, TAG_STORAGE_SERVICE));
+			setValuesSource(ExportImportUtil.getBigDecimal(element, TAG_VALUES_SOURCE));
+			setValuesService(ExportImportUtil.getBigDecimal(element, TAG_VALUES_SERVICE));
+			setName(ExportImportUtil.getString(element, ATTR_NAME));
+			setDescription(ExportImportUtil.getString(element, TAG_DESCRIPTION));
+			setGuid(ExportImportUtil.getString(element, TAG_GUID));
 		}
 		catch(Exception e)
 		{

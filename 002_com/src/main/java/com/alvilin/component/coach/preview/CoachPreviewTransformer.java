@@ -173,7 +173,7 @@ public class CoachPreviewTransformer
         }
         Coach coach = null;
         VersioningContext versioningContext = VersioningContext.forSnapshot(snapshotId);
-        TWProcess twProcess = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(
+        TWProcess twProcess = TWProcessFactory.getInstance().findByPrimaryKey(
                 versioningContext, twProcessId);
         for (TWProcessItem procItem : twProcess.getProcessItems())
         {
@@ -408,7 +408,7 @@ public class CoachPreviewTransformer
                 TWResourceBundleGroup rbg;
                 try
                 {
-                    rbg = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(
+                    rbg = TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(
                             coach.getVersioningContext(), pl.getResourceBundleGroupId());
                 }
                 catch (AlraNoException ex)

@@ -143,12 +143,12 @@ public class JSPreviewModel {
 		try {
 			// Get Development environment variable set for the application
 			EnvironmentType.Type type = EnvironmentType.BasicType.Development;
-			EnvironmentTypeFactory envTypeFactory = (EnvironmentTypeFactory) EnvironmentTypeFactory.getInstance();
-			EnvironmentType envType = (EnvironmentType) envTypeFactory.findByPrimaryKey((ID.get(POType.EnvironmentType, type.asBigDecimal())));
+			EnvironmentTypeFactory envTypeFactory = EnvironmentTypeFactory.getInstance();
+			EnvironmentType envType = envTypeFactory.findByPrimaryKey((ID.get(POType.EnvironmentType, type.asBigDecimal())));
 
-			EnvironmentVariableSetFactory envVarSetFactory = (EnvironmentVariableSetFactory) EnvironmentVariableSetFactory
+			EnvironmentVariableSetFactory envVarSetFactory = EnvironmentVariableSetFactory
 					.getInstance();
-			EnvironmentVariableSet envVarSet = (EnvironmentVariableSet) envVarSetFactory.find(versioningContext);
+			EnvironmentVariableSet envVarSet = envVarSetFactory.find(versioningContext);
 			if (envVarSet != null) {
 				List<EnvironmentVariable> envVarList = envVarSet.getEnvironmentVariables();
 				if (envVarList != null) {
@@ -244,7 +244,7 @@ public class JSPreviewModel {
 			ResourceProcessLink pl = (ResourceProcessLink)linkIter.next();
 			TWResourceBundleGroup rbg;
 			try {
-				rbg = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(versioningContext, pl.getResourceBundleGroupId());
+				rbg = TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(versioningContext, pl.getResourceBundleGroupId());
 			} catch (AlraNoException ex) {
 				throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
 			}
@@ -272,7 +272,7 @@ public class JSPreviewModel {
 
 		// Get the class information of the epvVar
 		try {
-			klass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(versioningContext,  epvVar.getVariableTypeRef());
+			klass = TWClassFactory.getInstance().findByPrimaryKey(versioningContext,  epvVar.getVariableTypeRef());
 		} catch (AlraNoException ex) {
 			throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
 		}
@@ -342,7 +342,7 @@ public class JSPreviewModel {
 		try {
 			// If the variable's type cannot be found, the variable is silently left out of the
 			// model instead of failing the whole build.
-			klass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(vc, var.getClassId());
+			klass = TWClassFactory.getInstance().findByPrimaryKey(vc, var.getClassId());
 		} catch (AlraNoException ex) {
 			return;
 		}
@@ -418,7 +418,7 @@ public class JSPreviewModel {
 		vname += "." + prop.getName();
 		TWClass klass;
 		try {
-			klass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(vc, prop.getClassRef());
+			klass = TWClassFactory.getInstance().findByPrimaryKey(vc, prop.getClassRef());
 		} catch (AlraNoException ex) {
 			throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
 		}

@@ -221,7 +221,7 @@ public class ECMConnector extends ECMConnectorAutoGen
             return null;
          }
       }
-      TWProcess service = (TWProcess)this.getParent().getParent();
+      TWProcess service = this.getParent().getParent();
       TWProcessParameter param = service.addProcessParameter();
       param.setParameterType(TWProcessParameter.PARAMETER_TYPE_FAULT);
       param.setName(ECM_ERROR_CODE);

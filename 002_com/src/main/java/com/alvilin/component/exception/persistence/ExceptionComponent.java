@@ -383,7 +383,7 @@ public class ExceptionComponent extends ExceptionComponentAutoGen implements Par
 
 		public TWCallableFaultParameterMapping<POType.ProcessParameter> findFaultParameterMapping(TWCallableFaultParameter<POType.ProcessParameter> parameter)
 		{
-			return (TWCallableFaultParameterMapping<POType.ProcessParameter>) findParameterMapping(parameter, getFaultParameterMappings());
+			return findParameterMapping(parameter, getFaultParameterMappings());
 		}
 
 		public TWCallableFaultParameterMapping<POType.ProcessParameter> createFaultParameterMapping(TWCallableFaultParameter<POType.ProcessParameter> parameter, Reference<POType.TWClass> classRef)

@@ -365,7 +365,7 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
          {
             // Looks up all UCA elements of that versioning context by type and then picks one by
             // id, unlike the single-element lookup used elsewhere.
-            Map<ID, TWTreeElement> ucaElements = (Map) getTreeElementLookup().lookup(
+            Map<ID, TWTreeElement> ucaElements = getTreeElementLookup().lookup(
                new Pair(rid.getVersioningContext(), POType.UCA));
             UCATreeElement ucaElement = (UCATreeElement) ucaElements.get(rid.getId());
             if (ucaElement != null)
@@ -383,7 +383,7 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
                }
                if (processRid != null)
                {
-                  Map<ID, TWTreeElement> processElements = (Map) getTreeElementLookup().lookup(
+                  Map<ID, TWTreeElement> processElements = getTreeElementLookup().lookup(
                      new Pair(processRid.getVersioningContext(), POType.TWProcess));
                   TWTreeProcessElement processElement = (TWTreeProcessElement) processElements.get(processRid.getId());
                   if (processElement != null)
@@ -420,7 +420,7 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
       if (rid != null)
       {
          @SuppressWarnings("unchecked")
-         Map<ID, TWTreeElement> ucaElements = (Map) getTreeElementLookup().lookup( 
+         Map<ID, TWTreeElement> ucaElements = getTreeElementLookup().lookup( 
                new Pair(rid.getVersioningContext(), POType.UCA));
          // May return null when the UCA is not in the lookup map. getProcessRef would then fail
          // when it dereferences the result.

@@ -198,7 +198,7 @@ public class EnhancedJViewsChart extends IlvChart {
    * @return
    */
   public ChartDataSerie[] getSampleSeries() {
-    return (ChartDataSerie[]) sampleSeries.toArray(new ChartDataSerie[sampleSeries.size()]);
+    return sampleSeries.toArray(new ChartDataSerie[sampleSeries.size()]);
   }
 
   /**
@@ -612,7 +612,7 @@ public class EnhancedJViewsChart extends IlvChart {
       List<String> unescapedHtmlDisplayLabels = CollectionsFactory.newArrayList();
 
       boolean initialLabel = true;
-      for (String value : (List<String>) _displayLabels) {
+      for (String value : _displayLabels) {
         String newLabelValue = null;
 
         // Labels may arrive HTML-escaped; for example, "&amp;" is shown as "&".
@@ -634,7 +634,7 @@ public class EnhancedJViewsChart extends IlvChart {
       List<String> tempDisplayLabels = CollectionsFactory.newArrayList();
 
       boolean firstLabel = true;
-      for (String value : (List<String>) _displayLabels) {
+      for (String value : _displayLabels) {
         String labelValue = null;
 
         labelValue = getDateValue(value);

@@ -84,7 +84,7 @@ public class UserModel implements Serializable {
     public Participant getParticipant(String snapshotId, String assignedGroup, ID<POType.Participant> participantId) {
         try {
             VersioningContext context = VersioningContext.forSnapshot(POType.Snapshot.cast(ID.fromExternalString(snapshotId)));
-            return (Participant) ParticipantFactory.getInstance().findQuietlyByPrimaryKey(context, participantId);
+            return ParticipantFactory.getInstance().findQuietlyByPrimaryKey(context, participantId);
         } catch (AlraNoException e) {
             return null;
         } catch (RuntimeException e) {

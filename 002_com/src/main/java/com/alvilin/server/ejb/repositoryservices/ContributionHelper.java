@@ -85,7 +85,7 @@ public class ContributionHelper {
 		for (ID<POType.Contribution> contributionId : initIDs) {	
 			
 			com.alvilin.client.persistence.Contribution  contribution =
-				(Contribution) ContributionFactory.getInstance().findQuietlyByPrimaryKey(sourceContext, contributionId);
+				ContributionFactory.getInstance().findQuietlyByPrimaryKey(sourceContext, contributionId);
 			// A null result from findQuietlyByPrimaryKey would throw here, unlike retrieveCntrDeps
 			// which checks for null.
 			if (!(contributionIDsToCopy.contains(contribution.getId()))) {

@@ -569,7 +569,7 @@ public class ManagedAssetsClientAPI
     VersioningContext context = VersioningContext.forSnapshot(snapshotId);
     // The asset is loaded for both branches; a local reference uses its name and display type, a
     // toolkit reference uses its name and type code.
-    ManagedAsset asset = (ManagedAsset) ManagedAssetFactory.getInstance().findByPrimaryKey(context, assetRef);
+    ManagedAsset asset = ManagedAssetFactory.getInstance().findByPrimaryKey(context, assetRef);
     if (Reference.isLocal(assetRef))
     {
       return getAssetUrl(includeWebappPrefix, snapshotId, asset.getName(),
@@ -604,7 +604,7 @@ public class ManagedAssetsClientAPI
         // Walks the dependency path and keeps the last dependency; with the length check above,
         // that is the only one.
         for( ID<POType.ProjectDependency> depId : assetRef.getDependencyPath() )
-          dep = (ProjectDependency) ProjectDependencyFactory.getInstance().findByPrimaryKey(context, depId);
+          dep = ProjectDependencyFactory.getInstance().findByPrimaryKey(context, depId);
 
         // An inactive dependency would point at a toolkit snapshot the project no longer uses, so
         // the URL is refused instead of built.
@@ -614,12 +614,12 @@ public class ManagedAssetsClientAPI
         // The dependency target is turned into the toolkit snapshot, whose project supplies the
         // short name in the URL.
         ID<POType.Snapshot> depSnapshotId = VersioningContext.toSnapshot(dep.getTarget()).getSnapshotId();
-        Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(depSnapshotId);
+        Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(depSnapshotId);
         if( snapshot == null )
           throw new AlraNoException("Invalid state! ProjectDependency '" + dep.getId()
               + "' references invalid snapshot '" + depSnapshotId + "'");
 
-        Project toolkit = (Project) ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
+        Project toolkit = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
         if( toolkit == null )
           throw new AlraNoException("Invalid state! ProjectDependency '" + dep.getId()
               + "' references invalid project '" + snapshot.getProjectId() + "'" );
@@ -803,7 +803,7 @@ public class ManagedAssetsClientAPI
     RepositoryServicesDelegate rsDelegate =
       RepositoryServicesDelegateFactory.getInstance().newInstance();
 
-    ManagedAsset asset = (ManagedAsset) ManagedAssetFactory.getInstance().
+    ManagedAsset asset = ManagedAssetFactory.getInstance().
         findByPrimaryKey(context, assetRef);
         
     // The whole asset content is fetched into memory as one byte array before anything is written.

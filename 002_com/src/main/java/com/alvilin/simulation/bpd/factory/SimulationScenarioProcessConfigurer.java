@@ -91,7 +91,7 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
         // The cast assumes that every flow's scenario config is a flow config. The percentage is
         // the share of tokens this flow takes at a split, and the default flag comes from the
         // underlying sequence flow model.
-        BPDSimulationScenarioFlowConfigImpl config = (BPDSimulationScenarioFlowConfigImpl) flow
+        BPDSimulationScenarioFlowConfigImpl config = flow
                 .getSimulationScenarioConfig(scenario);
         simFlow.setPercentage(config.getPercentage());
         simFlow.setIsDefault(((BPDSequenceFlow) flow.getConnectionModel())
@@ -102,8 +102,8 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
             BPDActivityImpl activity, boolean inSystemLane)
             throws BPDSimulationConfigurationException
     {
-        BPDSimulationScenarioActivityConfigImpl config = ((BPDSimulationScenarioActivityConfigImpl) activity
-                .getSimulationScenarioConfig(scenario));
+        BPDSimulationScenarioActivityConfigImpl config = activity
+                .getSimulationScenarioConfig(scenario);
         simActivity.setExecTimeDistribution(getDistribution(config
                 .getExecTimeDistributionsWithDefault()));
         // Activities in the system lane run without a human worker, so they do not consume worker
@@ -116,8 +116,8 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
             BPDActivityImpl activity, BPDScriptActivityImpl scriptActivity,
             boolean inSystemLane)
     {
-        BPDSimulationScenarioActivityConfigImpl config = ((BPDSimulationScenarioActivityConfigImpl) activity
-                .getSimulationScenarioConfig(scenario));
+        BPDSimulationScenarioActivityConfigImpl config = activity
+                .getSimulationScenarioConfig(scenario);
         simScriptActivity.setExecTimeDistribution(getDistribution(config
                 .getExecTimeDistributionsWithDefault()));
         // Script activities never consume worker time, whatever lane they are in, so the
@@ -131,8 +131,8 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
             BPDSubBpdActivityImpl subBpdActivity, boolean inSystemLane)
             throws BPDSimulationConfigurationException
     {
-        BPDSimulationScenarioActivityConfigImpl config = ((BPDSimulationScenarioActivityConfigImpl) activity
-                .getSimulationScenarioConfig(scenario));
+        BPDSimulationScenarioActivityConfigImpl config = activity
+                .getSimulationScenarioConfig(scenario);
         simSubProcessActivity.setExecTimeDistribution(getDistribution(config
                 .getExecTimeDistributionsWithDefault()));
         // Whether to expand the linked process into its own simulation is taken from the scenario,
@@ -358,8 +358,8 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
             BPDActivityImpl activity, BPDTaskActivityImpl taskActivity, boolean inSystemLane)
             throws BPDSimulationConfigurationException
     {
-        BPDSimulationScenarioActivityConfigImpl config = ((BPDSimulationScenarioActivityConfigImpl) activity
-                .getSimulationScenarioConfig(scenario));
+        BPDSimulationScenarioActivityConfigImpl config = activity
+                .getSimulationScenarioConfig(scenario);
         simTaskActivity.setExecTimeDistribution(getDistribution(config
                 .getExecTimeDistributionsWithDefault()));
         simTaskActivity.setConsumesWorkerTime(!inSystemLane);
@@ -369,8 +369,8 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
     public void configureStartEvent(StartEvent simStartEvent,
             BPDEventImpl startEvent, BPDEventActionImpl eventAction)
     {
-        BPDSimulationScenarioEventConfigImpl config = ((BPDSimulationScenarioEventConfigImpl) startEvent
-                .getSimulationScenarioConfig(scenario));
+        BPDSimulationScenarioEventConfigImpl config = startEvent
+                .getSimulationScenarioConfig(scenario);
         simStartEvent.setFiringTimeDistribution(getDistribution(config
                 .getExecTimeDistributionsWithDefault()));
         // Start events left out of the scenario stay configured but inactive.
@@ -383,8 +383,8 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
             IntermediateEvent simIntermediateEvent,
             BPDEventImpl intermediateEvent, BPDEventActionImpl eventAction)
     {
-        BPDSimulationScenarioEventConfigImpl config = ((BPDSimulationScenarioEventConfigImpl) intermediateEvent
-                .getSimulationScenarioConfig(scenario));
+        BPDSimulationScenarioEventConfigImpl config = intermediateEvent
+                .getSimulationScenarioConfig(scenario);
         // Events whose first action is of type 12 fire without delay
         if (((BPDEventAction) intermediateEvent.getEventActions().get(0))
                 .getActionType().intValue() == 12)
@@ -419,8 +419,8 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
     public void configureAttachedEvent(AttachedEvent simAttachedEvent,
             BPDEventImpl attachedEvent, BPDEventActionImpl eventAction)
     {
-        BPDSimulationScenarioEventConfigImpl config = ((BPDSimulationScenarioEventConfigImpl) attachedEvent
-                .getSimulationScenarioConfig(scenario));
+        BPDSimulationScenarioEventConfigImpl config = attachedEvent
+                .getSimulationScenarioConfig(scenario);
         simAttachedEvent.setFiringTimeDistribution(getDistribution(config
                 .getExecTimeDistributionsWithDefault()));
         simAttachedEvent.setSimulate(config.getIncludeInSimulation());

@@ -256,7 +256,7 @@ public class SimulationScenarioSimulationConfigurer implements BPDSimulationConf
             return null;
         }
         try {
-            return (Participant) ParticipantFactory.getInstance().findQuietlyByPrimaryKey(context, id);
+            return ParticipantFactory.getInstance().findQuietlyByPrimaryKey(context, id);
         } catch (AlraNoException e) {
             return null;
         } catch (RuntimeException e) {

@@ -109,7 +109,7 @@ public class ViewRefImpl extends BaseLayoutItemImpl implements ViewRef {
                 ref = Reference.fromExternalString(refString);
             }
             try {
-                coachView = (CoachView) CoachViewFactory.getInstance().findByPrimaryKey(versioningContext, ref);
+                coachView = CoachViewFactory.getInstance().findByPrimaryKey(versioningContext, ref);
             } catch (AlraNoException e) {
                 // the view cannot be resolved: no coach view
             }

@@ -141,7 +141,7 @@ public class DiagramImageGenerator {
 		}
 
 		ID<POType.BPD> bpdId = ID.fromExternalString(strBPDId);
-		BPDTransferDataHelper bpdPO = (BPDTransferDataHelper) BPDTransferDataHelperFactory
+		BPDTransferDataHelper bpdPO = BPDTransferDataHelperFactory
 				.getInstance().findQuietlyByPrimaryKey(vc, bpdId);
 
 		createBPDImage(bpdPO, vc, xmlFile, out, imageWidth, imageHeigth);
@@ -326,7 +326,7 @@ public class DiagramImageGenerator {
         }
 
         ID<POType.TWProcess> serviceId = ID.fromExternalString(strServiceId);
-        TWProcess service = (TWProcess) TWProcessFactory.getInstance()
+        TWProcess service = TWProcessFactory.getInstance()
                 .findQuietlyByPrimaryKey(vc, serviceId);
 
         createServiceImage(service, vc, xmlFile, out, imageWidth, imageHeigth);
@@ -439,7 +439,7 @@ public class DiagramImageGenerator {
         try 
         {
             IlvXMLDataSource dataSource = 
-                (IlvXMLDataSource) ilvDiagrammer.getDataSource();
+                ilvDiagrammer.getDataSource();
             // Detaches the data source and its URL from the diagrammer after rendering; a failure
             // here is rethrown as AlraNoException even though the image has already been
             // written.
@@ -862,12 +862,12 @@ public class DiagramImageGenerator {
     
     public static BufferedImage getBPDImage()
     {
-        return (BufferedImage) bpdImageLocal.get();
+        return bpdImageLocal.get();
     }
     
     public static BPDTransferDataHelper getBPD()
     {
-        return (BPDTransferDataHelper) bpdPOLocal.get();
+        return bpdPOLocal.get();
     }
     
     public static void setBPDImage(BufferedImage bpdImage)
@@ -922,7 +922,7 @@ public class DiagramImageGenerator {
         }
         
         // A node with no tokens gets no counter, no active flag and no halo.
-        List<TBPDToken> tokens = (List<TBPDToken>) instanceData.tokenMap.get(node.getId());
+        List<TBPDToken> tokens = instanceData.tokenMap.get(node.getId());
         if (tokens != null && tokens.size() > 0)
         {
             if (logger.isLoggable(Level.FINE)) 

@@ -231,7 +231,7 @@ public class WLEInstallSnapshotHelper {
         {
             // The quiet lookup yields null for a snapshot not yet on this server, which marks a
             // first installation.
-            snapshot = (Snapshot) SnapshotFactory.getInstance().findQuietlyByPrimaryKey(snapshotId);
+            snapshot = SnapshotFactory.getInstance().findQuietlyByPrimaryKey(snapshotId);
             if (deploylogger.isLoggable(Level.FINEST) && snapshot != null)
             {
                 deploylogger.log(Level.FINEST, "Snapshot being installed : " + snapshot);
@@ -289,7 +289,7 @@ public class WLEInstallSnapshotHelper {
         // for a first install or may hold a stale isInstalled flag; UCA activation and PAL
         // notification below rely on the fresh copy.
         try { //Always refresh the snapshot
-            snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+            snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
         } catch (AlraNoException e) {
             WLELoggerUtils.logError(logger, "exception.no.data", new Object[] { e.getMessage() }, e);
             //If we can't find the snapshot that was just imported, then the import did not complete successfully. 
@@ -357,7 +357,7 @@ public class WLEInstallSnapshotHelper {
             ID<POType.Snapshot> snapshotId = mi.getSnapshotId();
             Snapshot s = null;
             try {
-                s = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+                s = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
             } catch (AlraNoException e) { }
             if (s != null) 
                 result.add(mi);

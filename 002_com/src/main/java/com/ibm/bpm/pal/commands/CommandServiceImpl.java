@@ -757,7 +757,7 @@ public class CommandServiceImpl implements CommandService {
 
             // The server object is looked up only after canDeployToProcessServer accepted
             // serverName.
-            Server server = (Server) ServerFactory.getInstance().findByName(serverName);
+            Server server = ServerFactory.getInstance().findByName(serverName);
 
             if (disableGovernance) {
                 PAL.INSTANCE.getSnapshotActions().deployToPS(container, server, null);
@@ -850,7 +850,7 @@ public class CommandServiceImpl implements CommandService {
             }
             // 2.5 check containerSnapshotAcronyms are valid.
             for (int i = 0; i < containerSnapshotAcronyms.size(); i++) {
-                validateBPMCommadArgs(projectAcronym, null, (String) containerSnapshotAcronyms.get(i));
+                validateBPMCommadArgs(projectAcronym, null, containerSnapshotAcronyms.get(i));
             }
         }
 
@@ -913,7 +913,7 @@ public class CommandServiceImpl implements CommandService {
                 ssAllList = CollectionsFactory.newArrayList(countExpectedToDel);
                 Iterator<String> it = containerSnapshotAcronyms.iterator();
                 while (it.hasNext()) {
-                    String ssAcronym = (String) it.next();
+                    String ssAcronym = it.next();
                     Snapshot ss = SnapshotFactory.getInstance().findByAcronymInProject(projectAcronym, ssAcronym);
                     if (ss != null) {
                         // A snapshot named in the list must belong to the resolved branch and
@@ -1074,7 +1074,7 @@ public class CommandServiceImpl implements CommandService {
         // Removing by object while indexing forward would skip the following element. The --i
         // steps back so the element that shifted into slot i is still examined.
         for (int i = 0; i < ssAllList.size(); i++) {
-            Snapshot snapshot = (Snapshot) ssAllList.get(i);
+            Snapshot snapshot = ssAllList.get(i);
             ID<POType.Snapshot> ssId = snapshot.getId();
 
             if (ssId.equals(tip)) {
@@ -1244,7 +1244,7 @@ public class CommandServiceImpl implements CommandService {
         Collections.sort(ssList, new Comparator<Snapshot>() {
             @Override
             public int compare(Snapshot object1, Snapshot object2) {
-                if (((Snapshot) object1).getSeqNum() < ((Snapshot) object2).getSeqNum())
+                if (object1.getSeqNum() < object2.getSeqNum())
                     return 1;
                 return -1;
             }
@@ -1580,7 +1580,7 @@ public class CommandServiceImpl implements CommandService {
 
             Container container = new Container(projectAcronym, trackAcronym, snapShotAcronym);
 
-            Server server = (Server) ServerFactory.getInstance().findByName(serverName);
+            Server server = ServerFactory.getInstance().findByName(serverName);
 
             if (server == null) {
                 throw new java.lang.Exception("Server " + serverName + " doesn't exists in Proces Center.");
@@ -2034,7 +2034,7 @@ public class CommandServiceImpl implements CommandService {
 
             Container container = new Container(projectAcronym, trackAcronym, snapShotAcronym);
 
-            Server server = (Server) ServerFactory.getInstance().findByName(serverName);
+            Server server = ServerFactory.getInstance().findByName(serverName);
 
             if (server == null) {
                 throw new java.lang.Exception("Server " + serverName + " doesn't exists in Proces Center.");
@@ -2901,7 +2901,7 @@ public class CommandServiceImpl implements CommandService {
         StringBuffer output = new StringBuffer();
         try {
 
-            Server server = (Server) ServerFactory.getInstance().findByName(serverName);
+            Server server = ServerFactory.getInstance().findByName(serverName);
 
             if (server == null) {
                 throw new Exception("The server name " + serverName + " cannot be found. Please check the value for server name property");
@@ -3175,7 +3175,7 @@ public class CommandServiceImpl implements CommandService {
     private String getProcessServerVersion(String serverName) throws PALException {
 
         try {
-            Server server = (Server) ServerFactory.getInstance().findByName(serverName);
+            Server server = ServerFactory.getInstance().findByName(serverName);
             if (server == null)
                 throw new PALException("Invalid server name"); //$NON-NLS-1$
             final List<ServerCapability> capabilityList = ServerCapabilityFactory.getInstance().findByServerId(server.getId());

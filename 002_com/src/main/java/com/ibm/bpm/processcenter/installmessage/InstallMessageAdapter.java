@@ -123,7 +123,7 @@ public class InstallMessageAdapter {
         public String getMessage(String msg) {
             // Passing an explicit empty argument array keeps this call on the same cache path as
             // the varargs overload.
-            return cache.getMessage(msg, this.getCurrentLocale(), (Object[]) new Object[] {});
+            return cache.getMessage(msg, this.getCurrentLocale(), new Object[] {});
         }
 
         public String getMessage(String msg, Object... args) {
@@ -412,7 +412,7 @@ public class InstallMessageAdapter {
     public String getSnapshotName() {
         if (this.snapshotName == null) {
             try {
-                Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(this.installMessage.getSnapshotId(), true);
+                Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(this.installMessage.getSnapshotId(), true);
                 if (snapshot == null) {
                     this.snapshotName = UNKNOWN;
                 } else {
@@ -429,7 +429,7 @@ public class InstallMessageAdapter {
     public String getSnapshotShortName() {
         if (this.snapshotShortName == null) {
             try {
-                Snapshot snapshot = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(this.installMessage.getSnapshotId(), true);
+                Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(this.installMessage.getSnapshotId(), true);
                 // Unlike getSnapshotName, a missing snapshot leaves the cached value null, so the
                 // lookup repeats on every call and null is returned.
                 if (snapshot != null) {
@@ -452,7 +452,7 @@ public class InstallMessageAdapter {
             } else {
 
                 try {
-                    Server server =  (Server) ServerFactory.getInstance().findByPrimaryKey(this.installMessage.getServerId(), true);
+                    Server server =  ServerFactory.getInstance().findByPrimaryKey(this.installMessage.getServerId(), true);
                     this.serverName = (server != null) ? server.getName() : UNKNOWN;
                 } catch (AlraNoException e) {
                     this.serverName = UNKNOWN;

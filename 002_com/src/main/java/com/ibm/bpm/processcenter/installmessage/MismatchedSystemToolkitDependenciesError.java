@@ -77,8 +77,8 @@ public class MismatchedSystemToolkitDependenciesError extends InstallMessageAdap
 							// to resolve can leave doubled separators, for example "A||C".
 							buff.append("|");
 						}
-						ProjectDependency dep = (ProjectDependency) ProjectDependencyFactory.getInstance().findByPrimaryKey(this.context, depId);
-						Project project = (Project) ProjectFactory.getInstance().findByPrimaryKey(((Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(dep.getTargetSnapshotId())).getProjectId());
+						ProjectDependency dep = ProjectDependencyFactory.getInstance().findByPrimaryKey(this.context, depId);
+						Project project = ProjectFactory.getInstance().findByPrimaryKey(SnapshotFactory.getInstance().findByPrimaryKey(dep.getTargetSnapshotId()).getProjectId());
 						buff.append(project.getShortName());
 					} catch (AlraNoException ex) {
 						// Dependencies that cannot be resolved are skipped instead of aborting the

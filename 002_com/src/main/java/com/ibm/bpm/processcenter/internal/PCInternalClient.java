@@ -69,7 +69,7 @@ public class PCInternalClient {
         throw new AlraNoException(response.getMessage());
       }
 
-      String endpointUrl = (String)response.getEntity(String.class);
+      String endpointUrl = response.getEntity(String.class);
       if (logger.isLoggable (Level.FINEST)) {
         logger.logp(Level.FINEST, CLASSNAME, sourceMethod, "endpoint URL " + endpointUrl);
       }
@@ -150,7 +150,7 @@ public class PCInternalClient {
         throw new AlraNoException(response.getMessage());
       }
 
-      String url = (String)response.getEntity(String.class);
+      String url = response.getEntity(String.class);
       synchronized (endPointURLsMap) {
         if (endPointURLsMap.get(remotePCUrl) == null) {
           endPointURLsMap.put(remotePCUrl, Collections.synchronizedMap(new HashMap<String,String>()));

@@ -57,7 +57,7 @@ public class ExceptionMapper {
 		// appended to the prefix when no translation exists.
 		if (Response.Status.PRECONDITION_FAILED.getStatusCode() == response.getStatusCode()) {
 			// An error message should have the key
-			String errKey = (String) response.getEntity(String.class);
+			String errKey = response.getEntity(String.class);
 			String err = UIMessages.getMessage(errKey);
 			if (err == null) {
 				e = new PCRegistrationPreconditionException(message + errKey);
@@ -66,7 +66,7 @@ public class ExceptionMapper {
 			}
 		} else if (Response.Status.CONFLICT.getStatusCode() == response.getStatusCode()) {
 			// A 409 body is used as literal text, not as a message key.
-			String err = (String) response.getEntity(String.class);
+			String err = response.getEntity(String.class);
 			e = new PCRegistrationNameConflictException(message + err);
 		} else {
 			// Otherwise, we don't know the exact failure. Wrap our generic exception to notify the caller

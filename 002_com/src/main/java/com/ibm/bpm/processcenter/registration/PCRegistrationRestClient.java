@@ -91,7 +91,7 @@ public class PCRegistrationRestClient {
 
 			// Read only after the status check, so the body is parsed only from a successful
 			// response.
-			remotePC = (ProcessCenter) response.getEntity(ProcessCenter.class);
+			remotePC = response.getEntity(ProcessCenter.class);
 			if (logger.isLoggable(Level.FINEST)) {
 				logger.logp(Level.FINEST, CLASSNAME, sourceMethod, "remotePC=" + JsonUtil.toJson(remotePC, true));
 			}

@@ -129,7 +129,7 @@ public class ProjectSubscriptionHandler
         regId = regs.get(0).getRegId();
 
         // Ensure project exists
-        project = (Project) ProjectFactory.getInstance().findQuietlyByPrimaryKey(POType.Project.cast(ID.fromExternalString(psrq.getProjectId())));
+        project = ProjectFactory.getInstance().findQuietlyByPrimaryKey(POType.Project.cast(ID.fromExternalString(psrq.getProjectId())));
         if (project == null)
         {
             throw new ProjectSubscriptionPreconditionException("Project " + psrq.getProjectId() + " not found.");
@@ -223,7 +223,7 @@ public class ProjectSubscriptionHandler
         checkPreconditions(psrq, false);
 
         // Set user.
-        User user = project.getSharedByUserId() != null ? (User) UserFactory.getInstance().findQuietlyByPrimaryKey(project.getSharedByUserId()) : null;
+        User user = project.getSharedByUserId() != null ? UserFactory.getInstance().findQuietlyByPrimaryKey(project.getSharedByUserId()) : null;
         String sharedBy = user != null ? user.getUserName() : null;
         // Sent as epoch milliseconds in text form, or null when the sharing date is unknown.
         String sharedOn = project.getSharedOn() != null ? Long.toString(project.getSharedOn().getTime()) : null;
@@ -312,7 +312,7 @@ public class ProjectSubscriptionHandler
         logger.entering(CLASSNAME, sourceMethod);
         
         // Fetch Project
-        Project project = (Project) ProjectFactory.getInstance().findByPrimaryKey(projectId);
+        Project project = ProjectFactory.getInstance().findByPrimaryKey(projectId);
 
         // Prepare/fill SubscribedProject data bean from Project
         SubscribedProject sproject = new SubscribedProject();
@@ -343,7 +343,7 @@ public class ProjectSubscriptionHandler
             // Dependencies for snapshot
             VersioningContext vc = VersioningContext.forSnapshot(snapshot.getSnapshotId()); 
             @SuppressWarnings("unchecked")
-            List<ProjectDependency> dependencies = (List<ProjectDependency>) contextDependenciesLookup.lookup(vc);
+            List<ProjectDependency> dependencies = contextDependenciesLookup.lookup(vc);
 
             for (ProjectDependency dependency : dependencies)
             {
@@ -354,7 +354,7 @@ public class ProjectSubscriptionHandler
                 }
 
                 ID<POType.Snapshot> targetSSId = dependency.getTargetSnapshotId();
-                Snapshot ss = (Snapshot) SnapshotFactory.getInstance().findByPrimaryKey(targetSSId);
+                Snapshot ss = SnapshotFactory.getInstance().findByPrimaryKey(targetSSId);
                 String key = ID.toExternalString(ss.getProjectId());
                 if (!processedProjects.contains(key))
                 {
@@ -396,7 +396,7 @@ public class ProjectSubscriptionHandler
         snapshot.setArchived(ss.getIsArchived());
         // The branch is fetched only for its name and description; the id is written from the
         // snapshot itself.
-        Branch branch = (Branch) BranchFactory.getInstance().findByPrimaryKey(ss.getBranchId());
+        Branch branch = BranchFactory.getInstance().findByPrimaryKey(ss.getBranchId());
         snapshot.setBranchId(ID.toExternalString(ss.getBranchId()));
         snapshot.setBranchName(branch.getName());
         snapshot.setBranchDescription(branch.getDescription());
@@ -446,7 +446,7 @@ public class ProjectSubscriptionHandler
         List<Snapshot> result = new ArrayList<Snapshot>(snapshots.size());
         for (Iterator<Snapshot> eit = snapshots.iterator(); eit.hasNext();)
         {
-            Snapshot s = (Snapshot) eit.next();
+            Snapshot s = eit.next();
             // Compared as filter.equals(status), so a snapshot with a null status is simply
             // skipped.
             if (filterByStatus.equals(s.getStatus()))

@@ -64,7 +64,7 @@ public class ProjectSubscriptionRestClient {
 			if (logger.isLoggable(Level.FINEST)) {    			
 				logger.logp(Level.FINEST, CLASSNAME, sourceMethod, "request="+JsonUtil.toJson(request, true));
 	        } 			
-			PCRegistration registration = (PCRegistration) PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
+			PCRegistration registration = PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
 
 			url = registration.getPcUrl();
 			String resourcePath = "/v1/internal/projects/subscription";
@@ -116,7 +116,7 @@ public class ProjectSubscriptionRestClient {
 						"projectIdStr="+projectIdStr);
 				
 	        } 			
-			PCRegistration registration = (PCRegistration) PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
+			PCRegistration registration = PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
 
 			url = registration.getPcUrl();
 			String resourcePath = "/v1/internal/projects/subscription/precondition";
@@ -178,7 +178,7 @@ public class ProjectSubscriptionRestClient {
 				logger.logp(Level.FINEST, CLASSNAME, sourceMethod, 
 						"projectIdStr="+projectIdStr);
 	        } 			
-			PCRegistration registration = (PCRegistration) PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
+			PCRegistration registration = PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
 
 			url = registration.getPcUrl();
 			String resourcePath = "/v1/internal/projects/subscription/dependencyTree";
@@ -220,7 +220,7 @@ public class ProjectSubscriptionRestClient {
 		String url = null;
 		try {
 			String resourcePath = "/v1/internal/projects/subscription/export"; //$NON-NLS-1$
-			PCRegistration registration = (PCRegistration) PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
+			PCRegistration registration = PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
 			url = registration.getPcUrl();
 			
 			Resource restResource = getResource(url,BPM_WARNAME_BPMREST,null,null,resourcePath);			
@@ -230,7 +230,7 @@ public class ProjectSubscriptionRestClient {
 			ClientResponse response = restResource.get();
 			
 			if (Response.Status.OK.getStatusCode() == response.getStatusCode()) { 
-				File exportFile = (File) response.getEntity(File.class);				
+				File exportFile = response.getEntity(File.class);				
 				if (logger.isLoggable(Level.FINEST)) {    			
 					logger.logp(Level.FINEST, CLASSNAME, sourceMethod, "downloaded "+exportFile.getAbsoluteFile()); //$NON-NLS-1$
 		        } 			
@@ -257,7 +257,7 @@ public class ProjectSubscriptionRestClient {
 		String sourceMethod = "getReleasesSnapshots"; //$NON-NLS-1$
 		String url = null;
 		try {
-			PCRegistration registration = (PCRegistration) PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
+			PCRegistration registration = PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
 			url = registration.getPcUrl();
 			String branchPath = "/projects/" + ID.toExternalString(projectId) + "/branches";
 
@@ -332,7 +332,7 @@ public class ProjectSubscriptionRestClient {
 			String resourcePath = "/projects/" + ID.toExternalString(projectId) + "/export/" 
 										+ "?snapshot=" + ID.toExternalString(ssId); //$NON-NLS-1$
 			
-			PCRegistration registration = (PCRegistration) PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
+			PCRegistration registration = PCRegistrationFactory.getInstance().findByPrimaryKey(regId);
 			url = registration.getPcUrl();
 			Resource restResource = getResource(url,BPM_WARNAME_REPOSERVICES,null,null,resourcePath);
 			restResource.contentType(MediaType.APPLICATION_JSON_TYPE); 
@@ -341,7 +341,7 @@ public class ProjectSubscriptionRestClient {
 			ClientResponse response = restResource.get();
 			
 			if (Response.Status.OK.getStatusCode() == response.getStatusCode()) { 
-				File exportFile = (File) response.getEntity(File.class);				
+				File exportFile = response.getEntity(File.class);				
 				if (logger.isLoggable(Level.FINEST)) {    			
 					logger.logp(Level.FINEST, CLASSNAME, sourceMethod, "downloaded "+exportFile.getAbsoluteFile()); //$NON-NLS-1$
 		        } 			

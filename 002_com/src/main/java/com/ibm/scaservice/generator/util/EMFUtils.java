@@ -273,7 +273,7 @@ public class EMFUtils{
 		}
 		// Only the first root is returned. An empty document throws IndexOutOfBoundsException
 		// here, outside the try block.
-		return ((EObject) resource.getContents().get(0));
+		return resource.getContents().get(0);
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class EMFUtils{
 			logger.log(Level.SEVERE, "Error in deserializeModelFromStream", e);
 			return null;
 		}
-		return ((EObject) resource.getContents().get(0));
+		return resource.getContents().get(0);
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class EMFUtils{
 		}
 		// Any extra roots are dropped, and an empty resource throws here instead of returning
 		// null.
-		return ((EObject) resource.getContents().get(0));
+		return resource.getContents().get(0);
 	}
 
 	/**
@@ -381,7 +381,7 @@ public class EMFUtils{
 			logger.log(Level.SEVERE, "Error in deserializeXMLModelFromString", e);
 			return null;
 		}
-		return ((EObject) resource.getContents().get(0));
+		return resource.getContents().get(0);
 	}
 
 	public static EObject copy(EObject model) {

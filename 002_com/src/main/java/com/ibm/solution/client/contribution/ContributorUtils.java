@@ -106,7 +106,7 @@ public class ContributorUtils {
 	 */
 	public static ContributorConnection getContributorByName(String name) throws AlraNoException{
 		// Returns null when no contributor has that name.
-		AppContributor con = (AppContributor) AppContributorFactory.getInstance().findByName(name);
+		AppContributor con = AppContributorFactory.getInstance().findByName(name);
 		
 	    if (con != null) {	    	
 	    	try {

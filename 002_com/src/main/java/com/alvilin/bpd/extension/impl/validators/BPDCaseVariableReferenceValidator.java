@@ -72,7 +72,7 @@ public class BPDCaseVariableReferenceValidator
     	  TWClass busObj = null;
     	  ResolvedID<POType.TWClass> ref = Reference.resolveQuietly(process, var.getClassId());
     	  classCtx = ref.getVersioningContext();
-    	  busObj = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(classCtx, ref.getId());
+    	  busObj = TWClassFactory.getInstance().findQuietlyByPrimaryKey(classCtx, ref.getId());
     	    	  
     	  if (null == busObj)
     	  {    		  
@@ -218,7 +218,7 @@ public class BPDCaseVariableReferenceValidator
                 	{   
                         TWTreeProcessElement.TWTreeProcessParameter param = params.get(i);
                         ResolvedID<POType.TWClass> refParam = Reference.resolveQuietly(saveService.getVersioningContext(), param.getClassRef());
-                        TWClass pbusObj = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(refParam.getVersioningContext(), refParam.getId());
+                        TWClass pbusObj = TWClassFactory.getInstance().findQuietlyByPrimaryKey(refParam.getVersioningContext(), refParam.getId());
                         // Each output must be a list whose class id contains the first fixed
                         // identifier; any other output marks the service invalid but the loop
                         // continues, so the rest of the parameters are still checked.

@@ -313,7 +313,7 @@ public class BPDActivityPreconditionsValidator extends AbstractPropertyValidator
         if (child != null && child.getBPDType() == BPDType.Embedded && child.getParentBpdId() != null && vc != null) {
             BPDBusinessProcessDiagramImpl bpdDiagram = null; 
             try {
-                bpdDiagram = (BPDBusinessProcessDiagramImpl) BPDBusinessProcessDiagramFactory.getInstance().
+                bpdDiagram = BPDBusinessProcessDiagramFactory.getInstance().
                         findByPrimaryKey(vc, child.getParentBpdId());
             } catch (AlraNoException e) {
                 if (logger.isLoggable(Level.FINE)) {

@@ -501,8 +501,8 @@ public class BPDExceptionPropertyValidator extends StringPropertyValidator {
      */
     private BPDLocalVariable getVariable(String newMapValue, BPDPoolImpl pool){
     	String prefix = "tw.local.";
-    	if ((newMapValue instanceof String) && ((String)newMapValue).startsWith(prefix)) {
-            String s = ((String)newMapValue).substring(prefix.length());
+    	if ((newMapValue instanceof String) && newMapValue.startsWith(prefix)) {
+            String s = newMapValue.substring(prefix.length());
             // Search order is parent inputs, parent outputs, parent private variables, then the
             // pool's own inputs, outputs and private variables; the first name match wins, so a
             // parent variable hides a local one of the same name.

@@ -168,7 +168,7 @@ public class BPDScriptValidator extends SingleJavascriptValidator
 					
 					ID<POType.TWClass> id = POType.TWClass.cast(ID.fromExternalString(varType));
 					
-					TWClass twClass = (TWClass)TWClassFactory.getInstance().findQuietlyByPrimaryKey(scriptVersioningContext, id);
+					TWClass twClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(scriptVersioningContext, id);
 					if (twClass == null) 
 					{
 						// fall back to the toolkit dependencies
@@ -271,7 +271,7 @@ public class BPDScriptValidator extends SingleJavascriptValidator
 					TWClass propertyClass = null;
 					try 
 					{
-						propertyClass = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(vc, classProperty.getClassRef());
+						propertyClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(vc, classProperty.getClassRef());
 						if (propertyClass == null) 
 						{
 							// fall back to the toolkit dependencies
@@ -327,7 +327,7 @@ public class BPDScriptValidator extends SingleJavascriptValidator
 
 		while(dependenciesIt.hasNext() && (!foundInTks)) {
 			depVc = dependenciesIt.next();
-			propertyClass = (TWClass)TWClassFactory.getInstance().findQuietlyByPrimaryKey(depVc, ref);
+			propertyClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(depVc, ref);
 			if (propertyClass != null) {
 				foundInTks = true;
 			}

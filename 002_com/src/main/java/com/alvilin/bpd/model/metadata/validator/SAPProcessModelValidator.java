@@ -42,7 +42,7 @@ public class SAPProcessModelValidator extends AbstractValidator {
 		if( bpdProcess == null ) {
 			return;
 		}
-		final ExtendedPropertySet sapExtendedSet = (ExtendedPropertySet) ExtendedPropertySetFactory.getInstance().findByName(
+		final ExtendedPropertySet sapExtendedSet = ExtendedPropertySetFactory.getInstance().findByName(
 		                bpdProcess.getVersioningContext(), SAP_EXTENDED );
 
 		// by default no upgrade should be run

@@ -112,7 +112,7 @@ public class CoachViewOptionNameValidator extends JSIdentifierPropertyValidator
 		CoachViewConfigOption cvco = (CoachViewConfigOption) getModelObject();
 		if ( cvco != null )
 		{
-			CoachView twParent = (CoachView) cvco.getParent();
+			CoachView twParent = cvco.getParent();
 			if ( twParent != null )
 			{
 				// Listening for structure changes covers options added later; the call below
@@ -142,7 +142,7 @@ public class CoachViewOptionNameValidator extends JSIdentifierPropertyValidator
 			// skip ourself
 			if ( option != myOption )
 			{
-				((TWModelObject) option).registerValidationDependency( "name",
+				option.registerValidationDependency( "name",
 						new RevalidateTWProperty( getModelObject(), getPropertyName() ) );
 			}
 		}
@@ -155,7 +155,7 @@ public class CoachViewOptionNameValidator extends JSIdentifierPropertyValidator
 		CoachViewConfigOption cvco = (CoachViewConfigOption) getModelObject();
 		if ( cvco != null )
 		{
-			CoachView twParent = (CoachView) cvco.getParent();
+			CoachView twParent = cvco.getParent();
 			if ( twParent != null )
 			{
 				// Only the structure listener is removed; name dependencies registered on existing

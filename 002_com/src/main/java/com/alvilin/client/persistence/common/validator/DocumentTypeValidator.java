@@ -45,7 +45,7 @@ public class DocumentTypeValidator {
 			// type and one for the name length.
 			for (TWClassProperty prop : twClass.getDefinition().getProperties()) {
 				// get the object that is the type of this property
-				TWClass busObj = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(context, prop.getClassRef());
+				TWClass busObj = TWClassFactory.getInstance().findQuietlyByPrimaryKey(context, prop.getClassRef());
 				// A type that cannot be found in this versioning context is reported instead of
 				// throwing, and the name-length check below is skipped for it.
 				if (null == busObj) {

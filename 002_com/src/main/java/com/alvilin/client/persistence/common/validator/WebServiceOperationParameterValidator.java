@@ -77,7 +77,7 @@ public class WebServiceOperationParameterValidator implements TWPropertyValidato
 		VersioningContext webServiceVersioningContext = webServiceOperation.getVersioningContext();
 	    // The process is looked up in the operation's versioning context, while its parameter
 	    // classes are looked up in the process's own context.
-	    TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(webServiceVersioningContext, processRef, false);
+	    TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(webServiceVersioningContext, processRef, false);
 	    
 	    // A reference that resolves to nothing is accepted without error.
 	    if(process == null) {
@@ -95,7 +95,7 @@ public class WebServiceOperationParameterValidator implements TWPropertyValidato
 	    	// Process variables and parameters that are neither input nor output are skipped.
 	    	if (var instanceof TWProcessParameter && (((TWProcessParameter)var).isOutputParameter() || ((TWProcessParameter)var).isInputParameter())) {
 	    		Reference<POType.TWClass> varRef =  ((TWProcessParameter)var).getClassRef();
-	    		TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(processVersioningContext, varRef);
+	    		TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(processVersioningContext, varRef);
 	    	    // Each parameter starts with a fresh visited list, so a class shared by two
 	    	    // parameters is checked once for each.
 	    	    validateParameterClass(var.getName(), twClass, validationErrors,  new ArrayList<String>());
@@ -142,7 +142,7 @@ public class WebServiceOperationParameterValidator implements TWPropertyValidato
 			Reference<POType.TWClass> propertyClassRef = property.getClassRef();
 
 			try {
-				TWClass propertyTWClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(twClassVersioningContext,
+				TWClass propertyTWClass = TWClassFactory.getInstance().findByPrimaryKey(twClassVersioningContext,
 						propertyClassRef);
 
         if( propertyTWClass == null || !processedClasses.contains( propertyTWClass.getId().toString() ) )

@@ -408,7 +408,7 @@ public class ReferenceHelper
 		return breadthFirstSearch(base, POType.Contribution, new ElementPredicate<POType.Contribution>(){
 			public boolean visit(DependencyPath path, TWTreeElement<POType.Contribution> element) {
 				try {
-					final Contribution contrib = (Contribution)ContributionFactory.getInstance().findQuietlyByPrimaryKey(element.getVersioningContext(), element.getId());
+					final Contribution contrib = ContributionFactory.getInstance().findQuietlyByPrimaryKey(element.getVersioningContext(), element.getId());
 					return (null == contrib) ? false : filename.equals(contrib.getFilename()); 
 				} catch (AlraNoException e) {
 					//ignore exceptions
@@ -1016,8 +1016,8 @@ public class ReferenceHelper
 					// Loads both projects through their snapshots; any lookup failure is only
 					// logged and the reference is then handled as if no self dependency existed.
 					try {
-						Project project = (Project)ProjectFactory.getInstance().findByPrimaryKey(((Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(dstContext.getSnapshotId())).getProjectId());
-						Project targetProject = (Project)ProjectFactory.getInstance().findByPrimaryKey(((Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(srcDependency.getTargetSnapshotId())).getProjectId());
+						Project project = ProjectFactory.getInstance().findByPrimaryKey(SnapshotFactory.getInstance().findByPrimaryKey(dstContext.getSnapshotId()).getProjectId());
+						Project targetProject = ProjectFactory.getInstance().findByPrimaryKey(SnapshotFactory.getInstance().findByPrimaryKey(srcDependency.getTargetSnapshotId()).getProjectId());
 						if (targetProject.getId().equals(project.getId())) {
 							projectDependencyToItself = true;
 							// The first hop points back at the destination's own project, so it is
@@ -1099,8 +1099,8 @@ public class ReferenceHelper
 						// on the source project; no dependency is added to the project itself.
 						boolean projectDependencyToItself = false;
 						try {
-							Project project = (Project)ProjectFactory.getInstance().findByPrimaryKey(((Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(dstContext.getSnapshotId())).getProjectId());
-							Project targetProject = (Project)ProjectFactory.getInstance().findByPrimaryKey(((Snapshot)SnapshotFactory.getInstance().findByPrimaryKey(srcDependency.getTargetSnapshotId())).getProjectId());
+							Project project = ProjectFactory.getInstance().findByPrimaryKey(SnapshotFactory.getInstance().findByPrimaryKey(dstContext.getSnapshotId()).getProjectId());
+							Project targetProject = ProjectFactory.getInstance().findByPrimaryKey(SnapshotFactory.getInstance().findByPrimaryKey(srcDependency.getTargetSnapshotId()).getProjectId());
 							if (targetProject.getId().equals(project.getId())) {
 								projectDependencyToItself = true;
 							}

@@ -291,7 +291,7 @@ public class HTMLGenerator {
       " level=" + level + " minOccurs=" + minOccurs + " maxOccurs=" + maxOccurs);
     StringBuffer result = new StringBuffer();
 
-    TWClass twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(vc, varId);
+    TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(vc, varId);
     logger.logp(Level.FINE, className, methodName, "traverseDataType_twClass = " + twClass.getName());
 
     if (twClass.getType().equals(TWClass.COMPLEX_TYPE)) {
@@ -423,7 +423,7 @@ public class HTMLGenerator {
         StringBuffer oneEntry = new StringBuffer();
         logger.logp(Level.FINE, className, methodName, "MaxOccurs loop index=" + i);
         for (TWClassProperty prop : twClass.getDefinition().getProperties()) {
-          TWClass newTWClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(
+          TWClass newTWClass = TWClassFactory.getInstance().findByPrimaryKey(
             twClass.getVersioningContext(), prop.getClassRef());
           logger.logp(Level.FINE, className, methodName, "Property / TWClass=" + prop.getName() +
             " / " + newTWClass.getName());

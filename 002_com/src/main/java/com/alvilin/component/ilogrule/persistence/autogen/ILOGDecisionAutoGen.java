@@ -391,12 +391,12 @@ public abstract class ILOGDecisionAutoGen extends TWComponentPOImpl<Component.IL
 			// The lastModified and lastModifiedBy tags carry the original* values, not the live
 			// lastModified and lastModifiedByUserId. This keeps them symmetric with overlay, which
 			// reads these tags into the same original* fields.
-			element.addContent(ExportImportUtil.exportToElement(TAG_LAST_MODIFIED, (Timestamp)getOriginalLastModified()));
-			element.addContent(ExportImportUtil.exportToElement(TAG_LAST_MODIFIED_BY_USER, (String)getOriginalLastModifiedByUser()));
-			element.addContent(ExportImportUtil.exportToElement(TAG_ILOG_DECISION_ID, (ID<Component.ILOGDecision>)getILogDecisionId()));
-			element.addContent(ExportImportUtil.exportToElement(TAG_DEFINITION, (String)getDefinition()));
-			element.addContent(ExportImportUtil.exportToElement(TAG_GUID, (String)getGuid()));
-			element.addContent(ExportImportUtil.exportToElement(TAG_VERSION_ID, (TWUUID)getVersionId()));
+			element.addContent(ExportImportUtil.exportToElement(TAG_LAST_MODIFIED, getOriginalLastModified()));
+			element.addContent(ExportImportUtil.exportToElement(TAG_LAST_MODIFIED_BY_USER, getOriginalLastModifiedByUser()));
+			element.addContent(ExportImportUtil.exportToElement(TAG_ILOG_DECISION_ID, getILogDecisionId()));
+			element.addContent(ExportImportUtil.exportToElement(TAG_DEFINITION, getDefinition()));
+			element.addContent(ExportImportUtil.exportToElement(TAG_GUID, getGuid()));
+			element.addContent(ExportImportUtil.exportToElement(TAG_VERSION_ID, getVersionId()));
 		}
 		catch (Exception e) {
 			throw ExportImportException.asExportImportException(e);

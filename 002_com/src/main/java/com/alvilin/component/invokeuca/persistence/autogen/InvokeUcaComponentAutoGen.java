@@ -227,7 +227,7 @@ public abstract class InvokeUcaComponentAutoGen extends TWComponentPOImpl<POType
             // replacement is applied through the subclass method.
             if (dependencyUpdates.containsKey(key))
             {
-                rc |= updateDependencyUcaRef(dependencyUpdates, (com.alvilin.client.persistence.common.Reference)dependencyUpdates.get(key));
+                rc |= updateDependencyUcaRef(dependencyUpdates, dependencyUpdates.get(key));
             }
         }
 

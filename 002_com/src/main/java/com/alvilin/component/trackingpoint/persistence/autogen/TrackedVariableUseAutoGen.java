@@ -637,17 +637,17 @@ public abstract class TrackedVariableUseAutoGen extends com.alvilin.client.persi
             // The exported version id, last-modified time and user land in the "original" fields,
             // not in versionId or lastModified. The imported object keeps where it came from while
             // its own versioning fields stay unchanged.
-            setOriginalVersionId((com.alvilin.core.TWUUID) com.alvilin.expimp.ExportImportUtil.getTWUUID(element, TAG_VERSION_ID));
+            setOriginalVersionId(com.alvilin.expimp.ExportImportUtil.getTWUUID(element, TAG_VERSION_ID));
             setOriginalLastModified(com.alvilin.expimp.ExportImportUtil.getTimestamp(element, TAG_LAST_MODIFIED));
             setOriginalLastModifiedByUser(com.alvilin.expimp.ExportImportUtil.getString(element, TAG_LAST_MODIFIED_BY_USER));
             // The imported use id is applied only when the element carries one, so an element
             // without it leaves the id already held by this object in place.
-            com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.Component.TrackedVariableUse> subPOId = (com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.Component.TrackedVariableUse>) com.alvilin.expimp.ExportImportUtil.getID(com.alvilin.client.persistence.common.POType.Component.TrackedVariableUse, element, TAG_TRACKING_VARIABLE_USE_ID);
+            com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.Component.TrackedVariableUse> subPOId = com.alvilin.expimp.ExportImportUtil.getID(com.alvilin.client.persistence.common.POType.Component.TrackedVariableUse, element, TAG_TRACKING_VARIABLE_USE_ID);
             if (subPOId != null) {
                 setTrackingVariableUseId(subPOId);
             }
-            setTrackedVariableId((com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.TrackedVariable>) com.alvilin.expimp.ExportImportUtil.getID(com.alvilin.client.persistence.common.POType.TrackedVariable, element, TAG_TRACKED_VARIABLE_ID));
-            setValueExpression((String) com.alvilin.expimp.ExportImportUtil.getString(element, TAG_VALUE_EXPRESSION));
+            setTrackedVariableId(com.alvilin.expimp.ExportImportUtil.getID(com.alvilin.client.persistence.common.POType.TrackedVariable, element, TAG_TRACKED_VARIABLE_ID));
+            setValueExpression(com.alvilin.expimp.ExportImportUtil.getString(element, TAG_VALUE_EXPRESSION));
             setIsExpressionEnabled((Boolean) com.alvilin.expimp.ExportImportUtil.getBoolean(element, TAG_IS_EXPRESSION_ENABLED));
             // A missing guid tag makes the object take a freshly generated guid, so every imported
             // use ends up with one. A tag that is present but empty is read through getString
@@ -655,7 +655,7 @@ public abstract class TrackedVariableUseAutoGen extends com.alvilin.client.persi
             if (element.getChild(TAG_GUID) == null) {
                 setGuid(com.alvilin.core.TWUUID.newUUID().toString());
             } else {
-                setGuid((String) com.alvilin.expimp.ExportImportUtil.getString(element, TAG_GUID));
+                setGuid(com.alvilin.expimp.ExportImportUtil.getString(element, TAG_GUID));
             }
         } catch (Exception e) {
             throw com.alvilin.expimp.ExportImportException.asExportImportException(e);

@@ -138,7 +138,7 @@ public class JSTypeTable
         // Class isn't registered internally...
         try
         {
-            TWClass type = (TWClass)clazzFactory.findByName(baseVersioningContext, typeName);
+            TWClass type = clazzFactory.findByName(baseVersioningContext, typeName);
             ID<POType.TWClass> typeId = (type == null) ? null : type.getId();
 
             // A miss is cached as null so repeated failed lookups skip the factory.
@@ -208,7 +208,7 @@ public class JSTypeTable
 
         try
         {
-            TWClass type = (TWClass)clazzFactory.findQuietlyByPrimaryKey(baseVersioningContext, typeId);
+            TWClass type = clazzFactory.findQuietlyByPrimaryKey(baseVersioningContext, typeId);
 
             // Null results are cached as well, so a missing class is looked up only once until
             // evicted.

@@ -663,7 +663,7 @@ public class XSImporter
       else
       {
         context =
-                (XMLTypeDescriptorContext) XMLTypeDescriptorContextLookup.getInstance()
+                XMLTypeDescriptorContextLookup.getInstance()
                         .lookup(versioningContext);
       }
     }
@@ -1195,7 +1195,7 @@ public class XSImporter
     {
       // Needs an SCD path for the component. Components filtered out by SCDFilter would break this
       // assertion.
-      String xscd = (String) xscdBuilder.getSCDMap().get(decl.getComponent());
+      String xscd = xscdBuilder.getSCDMap().get(decl.getComponent());
       assert xscd != null : "XSCD is not null"; //$NON-NLS-1$
       xscRefTypeMap.put(xscd, twTypeEntry.getTWClass());
     }
@@ -1312,7 +1312,7 @@ public class XSImporter
       if (property == null)
         property = def.addProperty("value"); //$NON-NLS-1$
 
-      TWClass twClass = (TWClass) context.findTypeDescriptorByClassName("XMLElement").getTWClass(); //$NON-NLS-1$
+      TWClass twClass = context.findTypeDescriptorByClassName("XMLElement").getTWClass(); //$NON-NLS-1$
       property.setClassRef(ReferenceHelper.breadthFirstIdSearch(importSpec.getImportContext(), twClass.getId()));
 
       TWTypePropertyEntry twPropertyEntry = new TWTypePropertyEntry();
@@ -1779,7 +1779,7 @@ public class XSImporter
       if (logger.isLoggable(Level.FINE))
         logger.log(Level.FINE, "processing as ForeignType, twClass is being set to XMLElement"); //$NON-NLS-1$
 
-      TWClass twClass = (TWClass) context.findTypeDescriptorByClassName("XMLElement").getTWClass(); //$NON-NLS-1$
+      TWClass twClass = context.findTypeDescriptorByClassName("XMLElement").getTWClass(); //$NON-NLS-1$
       twProperty.setClassRef(ReferenceHelper.breadthFirstIdSearch(importSpec.getImportContext(), twClass.getId()));
       twPropertyEntry.setTWClassProperty(twProperty);
 
@@ -1813,7 +1813,7 @@ public class XSImporter
         {
           SchemaWildcardProperty arrayItem = (SchemaWildcardProperty) arrayItemField;
 
-          TWClass twClass = (TWClass) context.findTypeDescriptorByClassName("XMLElement").getTWClass(); //$NON-NLS-1$
+          TWClass twClass = context.findTypeDescriptorByClassName("XMLElement").getTWClass(); //$NON-NLS-1$
           twProperty.setClassRef(ReferenceHelper.breadthFirstIdSearch(importSpec.getImportContext(), twClass.getId()));
           twPropertyEntry.setTWClassProperty(twProperty);
 
@@ -2083,12 +2083,12 @@ public class XSImporter
       }
       else
       {
-        twClass = (TWClass) context.findTypeDescriptorByClassName("XMLElement").getTWClass(); //$NON-NLS-1$
+        twClass = context.findTypeDescriptorByClassName("XMLElement").getTWClass(); //$NON-NLS-1$
       }
     }
     else
     {
-      twClass = (TWClass) context.findTypeDescriptorByClassName("String").getTWClass(); //$NON-NLS-1$
+      twClass = context.findTypeDescriptorByClassName("String").getTWClass(); //$NON-NLS-1$
     }
 
     twProperty.setClassRef(ReferenceHelper.breadthFirstIdSearch(importSpec.getImportContext(), twClass.getId()));
@@ -2249,11 +2249,11 @@ public class XSImporter
     if (type.getRefType() != null)
       type = type.getRefType();
 
-    String xscd = (String) xscdBuilder.getSCDMap().get(decl.getComponent());
+    String xscd = xscdBuilder.getSCDMap().get(decl.getComponent());
     String typeXscd = xscd;
     if (type.isGlobal())
     {
-      typeXscd = (String) xscdBuilder.getSCDMap().get(type.getComponent());
+      typeXscd = xscdBuilder.getSCDMap().get(type.getComponent());
     }
 
     // For a global type the cache key is the type's SCD path, so every element or attribute using
@@ -2284,33 +2284,33 @@ public class XSImporter
     {
       if (type.isGlobal())
       {
-        typeDesc = (XMLTypeDescriptor) context.findTypeDescriptorByType(typeQName);
+        typeDesc = context.findTypeDescriptorByType(typeQName);
 
         if (logger.isLoggable(Level.FINE))
           logger.log(Level.FINE, "typeDesc = " + typeDesc); //$NON-NLS-1$
         // A global element with a global type is matched by type first and falls back to the
         // element name only when no descriptor exists for the type.
         if (typeDesc == null && decl.isGlobal())
-          typeDesc = (XMLTypeDescriptor) context.findTypeDescriptorByElement(decl.getName());
+          typeDesc = context.findTypeDescriptorByElement(decl.getName());
 
       }
       else if (decl.isGlobal())
       {
-        typeDesc = (XMLTypeDescriptor) context.findTypeDescriptorByElement(decl.getName());
+        typeDesc = context.findTypeDescriptorByElement(decl.getName());
       }
     }
     else if (decl.isAttributeDecl())
     {
       if (type.isGlobal())
       {
-        typeDesc = (XMLTypeDescriptor) context.findTypeDescriptorByType(typeQName);
+        typeDesc = context.findTypeDescriptorByType(typeQName);
       }
     }
     else if (decl.isTypeDecl())
     {
       if (type.isGlobal())
       {
-        typeDesc = (XMLTypeDescriptor) context.findTypeDescriptorByType(typeQName);
+        typeDesc = context.findTypeDescriptorByType(typeQName);
       }
     }
     if (logger.isLoggable(Level.FINE))
@@ -2325,7 +2325,7 @@ public class XSImporter
 
     TWClass twClass = null;
     if (typeDesc != null)
-      twClass = (TWClass) typeDesc.getTWClass();
+      twClass = typeDesc.getTWClass();
 
     entry = new TWTypeEntry();
     // A local (anonymous) type has no name of its own, so the entry records the declaration's name
@@ -2514,7 +2514,7 @@ public class XSImporter
     if (logger.isLoggable(Level.FINE))
       logger.entering(CLASS_NAME, "createTWClass(String)", typeName); //$NON-NLS-1$
 
-    TWClass twClass = (TWClass) TWClassFactory.getInstance().createTWClass();
+    TWClass twClass = TWClassFactory.getInstance().createTWClass();
     twClass.setName(typeName);
     twClass.setAuthor(author);
     twClass.setDescription(""); //$NON-NLS-1$
@@ -2803,7 +2803,7 @@ public class XSImporter
     {
       if (!pd.isTargetSharePointToolkit())
       {
-        VersioningContext toolkit_vc = (VersioningContext) ((ReferenceResolver) Registry.getInstance().getObject(RegistryConstants.REFERENCE_RESOLVER)).lookup(
+        VersioningContext toolkit_vc = ((ReferenceResolver) Registry.getInstance().getObject(RegistryConstants.REFERENCE_RESOLVER)).lookup(
           new Pair(versioningContext, pd.getProjectDependencyId()));
         if (toolkit_vc.getType().equals(VersioningContext.Type.Snapshot))
         {
@@ -3682,7 +3682,7 @@ public class XSImporter
     if (logger.isLoggable(Level.FINE))
       logger.entering(CLASS_NAME, "getPath(XSObject)", comp); //$NON-NLS-1$
 
-    String scd = (String) xscdBuilder.getSCDMap().get(comp);
+    String scd = xscdBuilder.getSCDMap().get(comp);
     // Components without an SCD path are located by their toString form.
     if (scd == null)
       scd = comp.toString();
@@ -3858,7 +3858,7 @@ public class XSImporter
   {
     // Wrapper types are keyed by SCD path; each list holds the classes that use that wrapper,
     // without duplicates.
-    String xscd = (String) xscdBuilder.getSCDMap().get(type.getComponent());
+    String xscd = xscdBuilder.getSCDMap().get(type.getComponent());
     List<TWClass> referencingClasses = mapOfArrayWrapperTypes.get(xscd);
     if (referencingClasses == null)
     {

@@ -324,8 +324,8 @@ public class BPDFlowObject2JViewModelTransformer
 		// createJViewNode), so subtracting the half sizes gives its top-left corner, which
 		// getPortVector takes as its origin. The activity half sizes are always used, so this
 		// assumes the parent is an activity.
-		Vector parentPos = new Vector( parentX - (double) BendPointHelper.NODE_ACTIVITY_WIDTH_HALF, 
-				   parentY - (double) BendPointHelper.NODE_ACTIVITY_HEIGHT_HALF );
+		Vector parentPos = new Vector( parentX - BendPointHelper.NODE_ACTIVITY_WIDTH_HALF, 
+				   parentY - BendPointHelper.NODE_ACTIVITY_HEIGHT_HALF );
 					
 		// calculate x,y for the attached events
 		Vector portVector = bpdBndpointHelper.getPortVector(parentPos, eventFlowObj.getPositionId(), BendPointHelper.FlowObjectType.ACTIVITY);
@@ -476,7 +476,7 @@ public class BPDFlowObject2JViewModelTransformer
 		if( bpdId != null )
 		{
 			BPDTransferDataHelper transferHelper = 
-					(BPDTransferDataHelper) BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(vc, bpdId);
+					BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(vc, bpdId);
 	
 			BPDBusinessProcessDiagram diagram = transferHelper.getDiagram();
 			List<BPDPoolImpl> pools = diagram.getPools();

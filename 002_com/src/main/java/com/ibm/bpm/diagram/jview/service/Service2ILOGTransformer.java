@@ -354,7 +354,7 @@ public class Service2ILOGTransformer
 			if (i > 0) {
 				pointsBuff.append(","); //points string needs to be comma separated.
 			}
-			Vector point = (Vector)points.get(i);
+			Vector point = points.get(i);
 			pointsBuff.append(point.x);
 			pointsBuff.append(",");
 			pointsBuff.append(point.y);

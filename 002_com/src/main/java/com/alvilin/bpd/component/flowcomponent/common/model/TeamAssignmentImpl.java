@@ -360,7 +360,7 @@ public class TeamAssignmentImpl extends TeamAssignmentImplAG implements TeamAssi
         @Override
         public TWCallableInputParameterMapping<POType.ProcessParameter> createInputParameterMapping(TWCallableInputParameter<POType.ProcessParameter> parameter, Reference<POType.TWClass> classRef)
         {
-            TeamServiceParameterMapping parameterMapping = (TeamServiceParameterMapping) TeamAssignmentImpl.this.createParameterMapping(parameter, classRef);
+            TeamServiceParameterMapping parameterMapping = TeamAssignmentImpl.this.createParameterMapping(parameter, classRef);
             return TeamParameterMappingAdapter.createInputParameterMapping(parameterMapping, parameter, TeamAssignmentImpl.this);
         }
 
@@ -510,7 +510,7 @@ public class TeamAssignmentImpl extends TeamAssignmentImplAG implements TeamAssi
             if(processParam instanceof TWTreeProcessElement.TWTreeProcessParameter) {
                 // use the versioning context of the tree parameter
                 try {
-                    paramType = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(((TWTreeProcessElement.TWTreeProcessParameter) processParam).getVersioningContext(), processParam.getClassRef());
+                    paramType = TWClassFactory.getInstance().findByPrimaryKey(((TWTreeProcessElement.TWTreeProcessParameter) processParam).getVersioningContext(), processParam.getClassRef());
                     isTypeString = paramType != null && "String".equals(paramType.getName());
                 } catch (AlraNoException ex) {
                     Manager.Ffdc.log(ex, CLASS_NAME, "isTeamRetrievalServiceNameParameter", "451", this);
@@ -518,7 +518,7 @@ public class TeamAssignmentImpl extends TeamAssignmentImplAG implements TeamAssi
             } else {
                 // otherwise use the versioning context of the participant
                 try {
-                    paramType = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(getVersioningContext(), processParam.getClassRef());
+                    paramType = TWClassFactory.getInstance().findByPrimaryKey(getVersioningContext(), processParam.getClassRef());
                     isTypeString = paramType != null && "String".equals(paramType.getName());
                 } catch(AlraNoException ex){
                     Manager.Ffdc.log(ex, CLASS_NAME, "isTeamRetrievalServiceNameParameter", "458", this);
@@ -545,7 +545,7 @@ public class TeamAssignmentImpl extends TeamAssignmentImplAG implements TeamAssi
         // Sets the default flag again after the update. The update itself does not touch this
         // flag.
         parameterMapping.setUseDefault(parameter.isHasDefault());
-        setInputParameterMapping((TeamServiceParameterMapping[])existing.toArray(new TeamServiceParameterMapping[existing.size()]));
+        setInputParameterMapping(existing.toArray(new TeamServiceParameterMapping[existing.size()]));
         return parameterMapping;
     }
 

@@ -78,7 +78,7 @@ public abstract class TeamAssignmentImplAG
         {
             // Throws ClassCastException if the value is not a TeamServiceParameterMapping array;
             // passing null stores null and later breaks the visitor and clone loops.
-            setInputParameterMapping((TeamServiceParameterMapping[]) (TeamServiceParameterMapping[]) propertyValue);
+            setInputParameterMapping((TeamServiceParameterMapping[]) propertyValue);
             return true;
         }
         return super.setPropertyValue(propertyName, propertyValue);

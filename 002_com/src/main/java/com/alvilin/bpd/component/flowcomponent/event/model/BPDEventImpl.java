@@ -293,7 +293,7 @@ public class BPDEventImpl extends BPDEventImplAG implements BPDViewEvent, Clonea
 				{
 					// An action found in the XML but not present locally is created and appended,
 					// then overlaid like an existing one.
-					lmiEventAction = (BPDEventActionImpl) createForRestoreEventAction(eventActionElementId, xmlEventAction);
+					lmiEventAction = createForRestoreEventAction(eventActionElementId, xmlEventAction);
 					lmiEventAction.overlay(xmlEventAction, context);
 				}
 			}

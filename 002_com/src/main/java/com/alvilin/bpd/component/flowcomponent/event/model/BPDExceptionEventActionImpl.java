@@ -99,9 +99,9 @@ public class BPDExceptionEventActionImpl extends BPDExceptionEventActionImplAG
                         return true;
                     }
                 };
-                ((StringPropertyValidator) exCodeValidator).setModelObject(this);
-                ((StringPropertyValidator) exCodeValidator).setPropertyName("exceptionCode");
-                ((StringPropertyValidator) exCodeValidator)
+                exCodeValidator.setModelObject(this);
+                exCodeValidator.setPropertyName("exceptionCode");
+                exCodeValidator
                         .setLength(64);
             }
             validator = exCodeValidator;
@@ -368,7 +368,7 @@ public class BPDExceptionEventActionImpl extends BPDExceptionEventActionImplAG
             BPDPoolImpl bpdPool = getBpdPool();
             if (bpdPool != null) {
                 BPDParameterImpl clonedParam =
-                        (BPDParameterImpl) bpdPool.getFaultIdToFaultClone().get(
+                        bpdPool.getFaultIdToFaultClone().get(
                                 faultParam.getBpdParameterID());
                 if (clonedParam != null) {
                     clone.setFaultParameterId(clonedParam.getBpdParameterID());

@@ -88,7 +88,7 @@ public class AstNodeVisitor implements NodeVisitor {
 		try {
 			// visit the callee - it can be a member expression, identifier,
 			// or this expression
-			visit((AstNode)callExpression.getTarget());
+			visit(callExpression.getTarget());
 
 			// visit the parameters to call
 			Path oldPath = currentPath;
@@ -96,7 +96,7 @@ public class AstNodeVisitor implements NodeVisitor {
 			// and the caller's path is put back afterwards.
 			for(int i = 0; i < callExpression.getArguments().size(); i++) {
 				currentPath = null;
-				visit((AstNode)callExpression.getArguments().get(i));
+				visit(callExpression.getArguments().get(i));
 			}
 			currentPath = oldPath;
 

@@ -69,7 +69,7 @@ public abstract class PORefactoringHandler<T extends POType.WithUUID<T>, P exten
 		this.defaultFindFunction = new UnaryFunction<ID<T>, P, AlraNoException>() {
 			@SuppressWarnings({ "synthetic-access", "unchecked" })
 			public P execute(ID<T> id) throws AlraNoException {
-				return (P) poFactory.findByPrimaryKey(vc, id);
+				return poFactory.findByPrimaryKey(vc, id);
 			}
 		};
 	}

@@ -349,7 +349,7 @@ public abstract class BPDTaskActivityImplAG extends BPDAbstractActivityImplement
     }
 
     public void setAttachmentFileNames(int index, String attachmentFileName) {
-        String[] oldValue = (String[]) attachmentFileNames.clone();
+        String[] oldValue = attachmentFileNames.clone();
         attachmentFileNames[index] = attachmentFileName;
         firePropertyChange("attachmentFileNames", oldValue, attachmentFileNames);
     }

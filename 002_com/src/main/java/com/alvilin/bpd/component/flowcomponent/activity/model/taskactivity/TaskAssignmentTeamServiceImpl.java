@@ -354,7 +354,7 @@ public class TaskAssignmentTeamServiceImpl extends TaskAssignmentTeamServiceImpl
 
          if ( rid != null ) {
             // Lookup all the process elements of the reference's versioning context
-            Map<ID, TWTreeElement> processElements = ( Map ) getTreeElementLookup().lookup( new Pair( rid.getVersioningContext(), POType.TWProcess ) );
+            Map<ID, TWTreeElement> processElements = getTreeElementLookup().lookup( new Pair( rid.getVersioningContext(), POType.TWProcess ) );
 
             // find the process element with the ID of the reference
             TWTreeProcessElement callableElement = null;
@@ -429,7 +429,7 @@ public class TaskAssignmentTeamServiceImpl extends TaskAssignmentTeamServiceImpl
             return null;
          }
          try {
-            Participant participant = ( Participant ) ParticipantFactory.getInstance().findByPrimaryKey( getVersioningContext(), getTeamRef() );
+            Participant participant = ParticipantFactory.getInstance().findByPrimaryKey( getVersioningContext(), getTeamRef() );
 
             //The participant (static or helper) could be deleted when having a broken reference
             //Just return null instead of throwing a NPE
@@ -742,7 +742,7 @@ public class TaskAssignmentTeamServiceImpl extends TaskAssignmentTeamServiceImpl
       // Other parameters are looked up in this activity's context.
       if ( processParam instanceof TWTreeProcessElement.TWTreeProcessParameter ) {
          try {
-            paramType = ( TWClass ) TWClassFactory.getInstance().findByPrimaryKey( ( ( TWTreeProcessElement.TWTreeProcessParameter ) processParam ).getVersioningContext(), processParam.getClassRef() );
+            paramType = TWClassFactory.getInstance().findByPrimaryKey( ( ( TWTreeProcessElement.TWTreeProcessParameter ) processParam ).getVersioningContext(), processParam.getClassRef() );
             isTypeTeam = ( paramType != null ) && ( "Team".equals( paramType.getName() ) );
          }
          catch ( AlraNoException e ) {
@@ -751,7 +751,7 @@ public class TaskAssignmentTeamServiceImpl extends TaskAssignmentTeamServiceImpl
       }
       else {
          try {
-            paramType = ( TWClass ) TWClassFactory.getInstance().findByPrimaryKey( getVersioningContext(), processParam.getClassRef() );
+            paramType = TWClassFactory.getInstance().findByPrimaryKey( getVersioningContext(), processParam.getClassRef() );
             isTypeTeam = ( paramType != null ) && ( "Team".equals( paramType.getName() ) );
          }
          catch ( AlraNoException e ) {
@@ -778,7 +778,7 @@ public class TaskAssignmentTeamServiceImpl extends TaskAssignmentTeamServiceImpl
       boolean isTypeString = false;
       if ( processParam instanceof TWTreeProcessElement.TWTreeProcessParameter ) {
          try {
-            paramType = ( TWClass ) TWClassFactory.getInstance().findByPrimaryKey( ( ( TWTreeProcessElement.TWTreeProcessParameter ) processParam ).getVersioningContext(), processParam.getClassRef() );
+            paramType = TWClassFactory.getInstance().findByPrimaryKey( ( ( TWTreeProcessElement.TWTreeProcessParameter ) processParam ).getVersioningContext(), processParam.getClassRef() );
             isTypeString = ( paramType != null ) && ( "String".equals( paramType.getName() ) );
          }
          catch ( AlraNoException e ) {
@@ -787,7 +787,7 @@ public class TaskAssignmentTeamServiceImpl extends TaskAssignmentTeamServiceImpl
       }
       else {
          try {
-            paramType = ( TWClass ) TWClassFactory.getInstance().findByPrimaryKey( getVersioningContext(), processParam.getClassRef() );
+            paramType = TWClassFactory.getInstance().findByPrimaryKey( getVersioningContext(), processParam.getClassRef() );
             isTypeString = ( paramType != null ) && ( "String".equals( paramType.getName() ) );
          }
          catch ( AlraNoException e ) {

@@ -358,7 +358,7 @@ public abstract class TaskAssignmentTeamServiceImplAG extends BPDBeanPropertiesW
 				Element child = (Element) children.get(i);
 				visitor.setParentElement(child);
 				BPDObjectIdImpl objectId = getOrCreateObjectId(child);
-				BPDActivityParameterMapping inputActivityParameterMapping = (BPDActivityParameterMapping) getInputActivityParameterMapping((BpmnObjectId) objectId);
+				BPDActivityParameterMapping inputActivityParameterMapping = getInputActivityParameterMapping((BpmnObjectId) objectId);
 				if (inputActivityParameterMapping != null) {
 					existingIds.remove(inputActivityParameterMapping.getBpmnId());
 					((BPDVisitorHost) inputActivityParameterMapping).accept(child,visitor);
