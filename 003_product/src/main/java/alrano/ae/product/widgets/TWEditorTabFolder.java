@@ -92,7 +92,7 @@ public class TWEditorTabFolder extends TWAbstractEditorTabFolder implements Pain
             // first paint.
             for (org.eclipse.draw2d.geometry.Rectangle r : headers.keySet()) {
                 if (me.x >= r.x && me.x <= r.x + r.width) {
-                    setSelection((Integer) headers.get(r).getFirst());
+                    setSelection(headers.get(r).getFirst());
                     break;
                 }
             }
