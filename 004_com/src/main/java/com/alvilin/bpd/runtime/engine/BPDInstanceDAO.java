@@ -175,7 +175,7 @@ public class BPDInstanceDAO
         throws AlraNoException
     {
         com.alvilin.server.ejb.persistence.dao.BPDInstanceDAO ejb =
-            (com.alvilin.server.ejb.persistence.dao.BPDInstanceDAO) Registry.getInstance().getObject(
+            Registry.getInstance().getObject(
             PsRegistryConstants.DAO_BPD_INSTANCE);
         return ejb.findByPrimaryKeys(instanceIds);
     }
@@ -191,10 +191,10 @@ public class BPDInstanceDAO
         throws AlraNoException
     {
         com.alvilin.server.ejb.persistence.dao.BPDInstanceDAO ejb =
-            (com.alvilin.server.ejb.persistence.dao.BPDInstanceDAO) Registry.getInstance().getObject(
+            Registry.getInstance().getObject(
             PsRegistryConstants.DAO_BPD_INSTANCE);
 
-        return (BPDInstance) ejb.findByPrimaryKey(instanceId);
+        return ejb.findByPrimaryKey(instanceId);
     }
 
     /**
@@ -218,7 +218,7 @@ public class BPDInstanceDAO
         try
         {
             // Find the instance data.
-            BPDInstanceData data = (BPDInstanceData) BPDInstanceDataFactory
+            BPDInstanceData data = BPDInstanceDataFactory
                     .getInstance().findByPrimaryKey(
                             ID.get(POType.BPDInstanceData, ID
                                     .getBigDecimal(instance.getBpdInstanceId())));
@@ -278,7 +278,7 @@ public class BPDInstanceDAO
         }
         final BigDecimal instanceId = bpdExecutionContext.getInstanceId()
                 .getData();
-        BPDInstance instance = (BPDInstance) BPDInstanceFactory.getInstance()
+        BPDInstance instance = BPDInstanceFactory.getInstance()
                 .findByPrimaryKey(ID.get(POType.BPDInstance, instanceId));
         // The row gets the context's sequence plus one, so a context loaded at sequence 5 is
         // stored at 6. The context object itself is not advanced here.
@@ -350,7 +350,7 @@ public class BPDInstanceDAO
         }
         try
         {
-            BPDInstance instance = (BPDInstance) BPDInstanceFactory
+            BPDInstance instance = BPDInstanceFactory
                     .getInstance().findByPrimaryKey(
                             ID.get(POType.BPDInstance, instanceId.getData()));
             // Status 3 is the failed status. The failure counter is bumped only when the instance
@@ -477,7 +477,7 @@ public class BPDInstanceDAO
             connection.close();
         }
         
-        BPDInstance instance = (BPDInstance) BPDInstanceFactory.getInstance()
+        BPDInstance instance = BPDInstanceFactory.getInstance()
                 .findByPrimaryKey(ID.get(POType.BPDInstance, id.getData()));
 
         // Status 6 is the suspended status set by this method.
@@ -528,7 +528,7 @@ public class BPDInstanceDAO
             connection.close();
         }
         
-        BPDInstance instance = (BPDInstance) BPDInstanceFactory.getInstance()
+        BPDInstance instance = BPDInstanceFactory.getInstance()
                 .findByPrimaryKey(ID.get(POType.BPDInstance, id.getData()));
 
         // A tip instance may be moved to the latest snapshot of its branch before it is marked
@@ -724,7 +724,7 @@ public class BPDInstanceDAO
 
     private static void migrateTask(BPDInstance instance, VersioningContext newRootVersioningContext) throws AlraNoException
     {
-        ParticipantGroupDAO dao = (ParticipantGroupDAO) Registry.getInstance().getObject(PsRegistryConstants.DAO_PARTICIPANT_GROUP);
+        ParticipantGroupDAO dao = Registry.getInstance().getObject(PsRegistryConstants.DAO_PARTICIPANT_GROUP);
         
         try
         {
@@ -747,7 +747,7 @@ public class BPDInstanceDAO
                         {
                             BigDecimal decimalTaskId = rs.getBigDecimal(1);
                             ID<POType.Task> taskId = ID.get(POType.Task, decimalTaskId);
-                            Task task = (Task) TaskFactory.getInstance().findByPrimaryKey(taskId);
+                            Task task = TaskFactory.getInstance().findByPrimaryKey(taskId);
 
                             // update the executionContext of the task to use the newRootVersioningContext of the BPDInstance
                             ExecutionContext executionContext =
@@ -1737,12 +1737,12 @@ public class BPDInstanceDAO
                                                 expression.substring(
                                                     variableName.length()+1));
            if (propClassRef != null)
-               twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey
+               twClass = TWClassFactory.getInstance().findByPrimaryKey
                                (context, propClassRef);
         }
         else {
             // find the class itself
-            twClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey
+            twClass = TWClassFactory.getInstance().findByPrimaryKey
                       (context, classRef);
         }
             
@@ -1751,7 +1751,7 @@ public class BPDInstanceDAO
 
     public static VersioningContext getVersioningContext(BigDecimal instanceId)
     throws AlraNoException {
-        BPDInstance instance = (BPDInstance) BPDInstanceFactory.getInstance().
+        BPDInstance instance = BPDInstanceFactory.getInstance().
                          findByPrimaryKey(
                              ID.get(POType.BPDInstance, instanceId));
         return VersioningContext.forSnapshot(instance.getSnapshotId(),

@@ -771,7 +771,7 @@ public class ProcessSearchQueryEngine implements SearchConstants {
         if (propertyNames != null) {
             for (Iterator i = new ConditionalIterator(propertyNames.iterator(), schema.getSearchablePropertyPredicate()); i.hasNext();) {
                 String propertyName = (String) i.next();
-                SqlColumn column = (SqlColumn) schema.getColumns().get(propertyName);
+                SqlColumn column = schema.getColumns().get(propertyName);
                 if (column == null) {
                     throw new AlraNoException("Unrecognized property name: " + propertyName);
                 }
@@ -929,7 +929,7 @@ public class ProcessSearchQueryEngine implements SearchConstants {
             buf.append(sqlExpr);
         } else if (e instanceof PropertyValueExpression) {
             PropertyValueExpression pve = (PropertyValueExpression) e;
-            SqlColumn qc = (SqlColumn) schema.getColumns().get(pve.getPropertyName());
+            SqlColumn qc = schema.getColumns().get(pve.getPropertyName());
             if (qc == null) {
                 throw new AlraNoException("Unrecognized property name: " + pve.getPropertyName());
             }
@@ -1214,7 +1214,7 @@ public class ProcessSearchQueryEngine implements SearchConstants {
      */
     private String buildConstraintClause(Expression e, String rightSide) {
         PropertyValueExpression pve = (PropertyValueExpression) e;
-        SqlConstraint cc = (SqlConstraint) schema.getConstraints().get(pve.getPropertyName());
+        SqlConstraint cc = schema.getConstraints().get(pve.getPropertyName());
         return cc.getConstraintPrefix() + rightSide + cc.getConstraintSuffix();
     }
 

@@ -125,7 +125,7 @@ public class TWURLMapper extends BasicHandler {
      * Default constructor
      */
     public TWURLMapper() {
-        wsClassGenerator = (WebServiceClassGenerator) Registry.getInstance().getObject(PsRegistryConstants.WEB_SERVICE_CLASS_GENERATOR);
+        wsClassGenerator = Registry.getInstance().getObject(PsRegistryConstants.WEB_SERVICE_CLASS_GENERATOR);
         soapServices = new ConcurrentHashMap<ResolvedID<POType.WebService>, SOAPService>(101);
     }
 
@@ -276,7 +276,7 @@ public class TWURLMapper extends BasicHandler {
                 // Look up the web service by name
                 WebService webService = null;
                 try {
-                    webService = (WebService) WebServiceFactory.getInstance().findByName(vContext, webServiceName);
+                    webService = WebServiceFactory.getInstance().findByName(vContext, webServiceName);
                 }
                 catch (AlraNoException e) {
                     // A lookup failure is rethrown unchecked, so it reaches the generic Exception
@@ -378,7 +378,7 @@ public class TWURLMapper extends BasicHandler {
                         }
                     }
 
-                    SOAPService soapService = (SOAPService) soapServices.get(webserviceResolvedId);
+                    SOAPService soapService = soapServices.get(webserviceResolvedId);
 
                     // the service is cached on the first instantiation only
 
@@ -537,8 +537,8 @@ public class TWURLMapper extends BasicHandler {
             operationDescription.setElementQName(new QName(targetNS, operation.getName()));
             operationDescription.setSoapAction(targetNS + "/" + operation.getName());
 
-            TWProcess process = (TWProcess) TWProcessFactory.getInstance().findByPrimaryKey(vContext, operation.getProcessRef());
-            List<TWProcessParameter> allParams = (List<TWProcessParameter>) process.getProcessParameters();
+            TWProcess process = TWProcessFactory.getInstance().findByPrimaryKey(vContext, operation.getProcessRef());
+            List<TWProcessParameter> allParams = process.getProcessParameters();
 
             // This collects the names of parameters that are inputs, so the later passes can tell
             // input/output parameters from output-only ones.
@@ -619,7 +619,7 @@ public class TWURLMapper extends BasicHandler {
                     paramDescription.setTypeQName(typeDesc.getXmlType());
                 }
                 else {
-                    TWClass paramTWClass = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(param.getVersioningContext(), param.getClassRef());
+                    TWClass paramTWClass = TWClassFactory.getInstance().findByPrimaryKey(param.getVersioningContext(), param.getClassRef());
                     paramDescription.setTypeQName(getXSDType(paramTWClass, param.getIsArrayOf(), typeNS));
                 }
 
@@ -690,7 +690,7 @@ public class TWURLMapper extends BasicHandler {
                                   boolean isArrayOf, Set<String> processedClasses, Class serviceClass, String targetNS, String defaultNS) throws Exception {
         final String METHOD_NAME = "registerType";
 
-        TWClass twClass = (TWClass)TWClassFactory.getInstance().findByPrimaryKey(versioningContext, twClassRef);
+        TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(versioningContext, twClassRef);
 
         String javaClassName;
 
@@ -722,7 +722,7 @@ public class TWURLMapper extends BasicHandler {
                     final String logContent = "Registering typeMapping, javaClass = " + javaClass + ", XSDType = " + arrayQName;
                     logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, logContent);
                 }
-                TypeDesc typeDesc = new TypeDesc((Class)javaClass);
+                TypeDesc typeDesc = new TypeDesc(javaClass);
                 typeDesc.setXmlType(arrayQName);
                 TypeDesc.registerTypeDescForClass(javaClass, typeDesc);
                 typeMapping.register(javaClass,
@@ -747,7 +747,7 @@ public class TWURLMapper extends BasicHandler {
                         paramXSDType,
                         new BeanSerializerFactory(javaClass, paramXSDType),
                         new BeanDeserializerFactory(javaClass, paramXSDType));
-                for (TWClassProperty property : (List<TWClassProperty>)twClass.getDefinition().getProperties()) {
+                for (TWClassProperty property : twClass.getDefinition().getProperties()) {
                     // The property's class reference is prefixed with the owning class's
                     // dependency path, so the lookup resolves in the same dependency context as
                     // the owner.
@@ -831,7 +831,7 @@ public class TWURLMapper extends BasicHandler {
 
     private String resolveTypeNamespace(VersioningContext versioningContext, Reference<POType.TWClass> twClassRef, boolean isArrayOf,
                                         String targetNS, String defaultNS) throws AlraNoException {
-        TWClass twClass = (TWClass)TWClassFactory.getInstance().findByPrimaryKey(versioningContext, twClassRef);
+        TWClass twClass = TWClassFactory.getInstance().findByPrimaryKey(versioningContext, twClassRef);
         String typeNS;
         // Simple types that are system types or used as arrays take the web service's targetNS;
         // every other type takes the namespace its XMLTypeDescriptor reports.

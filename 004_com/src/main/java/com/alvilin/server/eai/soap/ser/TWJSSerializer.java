@@ -130,7 +130,7 @@ public class TWJSSerializer implements Serializer, Serializable
             if (attributes == null) {
                 // A copy is made when the caller's attributes are not an AttributesImpl, because
                 // attributes are removed and added below.
-                attributesImpl = (AttributesImpl) new AttributesImpl();
+                attributesImpl = new AttributesImpl();
 
             } else {
                 if (attributes instanceof AttributesImpl) {
@@ -449,7 +449,7 @@ public class TWJSSerializer implements Serializer, Serializable
                     || (typeMetaData.getRootBaseType() != null && !xsdType.equals(typeMetaData.getRootBaseType())
                         && !XMLConstants.SCHEMA_XSD_OR_SOAP_ENC_SET.contains(xsdType.getNamespaceURI()))) {
 
-                    attrs = (AttributesImpl) new AttributesImpl();
+                    attrs = new AttributesImpl();
                     QName xsiType = new QName(XSI_NS, "type");
 
                     // create the xsiType

@@ -142,7 +142,7 @@ public class SerializationDocDelegateImpl implements SerializationDelegate {
 					}
 					
 	            	OMNamespace ns = declaredNS.get(elementName.getNamespaceURI());
-					OMElement om = (OMElement)serializer.serializeElement(value, clazz, isArray, elementName,ns);
+					OMElement om = serializer.serializeElement(value, clazz, isArray, elementName,ns);
 					// Sets the namespace on the serialized element again after serializing, so the
 					// header element carries the WSDL prefix even if the serializer chose another.
 					if (elementName.getNamespaceURI() != null && !elementName.getNamespaceURI().isEmpty()) {
@@ -207,7 +207,7 @@ public class SerializationDocDelegateImpl implements SerializationDelegate {
 						isQualified (requestContext, elementName.getNamespaceURI());
 						// Serialize the object value based on the clazz type.
 						OMNamespace ns = declaredNS.get(elementName.getNamespaceURI());
-						OMElement om = (OMElement)serializer.serializeElement(value, clazz, isArray, elementName, ns);
+						OMElement om = serializer.serializeElement(value, clazz, isArray, elementName, ns);
 						env.getBody().addChild(om);
 					} else {
 						

@@ -169,7 +169,7 @@ public class SerializationRpcDelegateImpl implements SerializationDelegate {
                     }
 
                     OMNamespace ns = declaredNS.get(elementName.getNamespaceURI());
-                    OMElement om = (OMElement) serializer.serializeElement(value, clazz, isArray, elementName, ns);
+                    OMElement om = serializer.serializeElement(value, clazz, isArray, elementName, ns);
                     // The namespace is set again on the serialized element after serializeElement,
                     // so the header block ends up qualified with the shared declared namespace
                     // even when the serializer leaves it unqualified.
@@ -228,7 +228,7 @@ public class SerializationRpcDelegateImpl implements SerializationDelegate {
                         ns = declaredNS.get(elementName.getNamespaceURI());
                     }
 
-                    OMElement om = (OMElement) serializer.serializeElement(value, clazz, isArray, elementName, ns);
+                    OMElement om = serializer.serializeElement(value, clazz, isArray, elementName, ns);
                     OMElement firstElem = env.getBody().getFirstElement();
                     firstElem.addChild(om);
                 }
@@ -287,7 +287,7 @@ public class SerializationRpcDelegateImpl implements SerializationDelegate {
                   // false) here for header attributes, (false, true) below for body attributes.
                   Map<QName, OMAttribute> headerAttributes = responseContext.getAttributes(false, false);
                   if(headerAttributes!=null){
-                      attribute = (OMAttribute)headerAttributes.get(returnParamMetaData.getName());
+                      attribute = headerAttributes.get(returnParamMetaData.getName());
                   }
                   if (attribute == null) {
                       if (logger.isLoggable(Level.FINE)) {
@@ -303,7 +303,7 @@ public class SerializationRpcDelegateImpl implements SerializationDelegate {
   
                   Map<QName, OMElement> headers = responseContext.getHeaderElements();
                   if(headers!=null){
-                      element = (OMElement)headers.get(returnParamMetaData.getName());
+                      element = headers.get(returnParamMetaData.getName());
                   }
                   if (element == null) {
                       if (logger.isLoggable(Level.FINE)) {
@@ -323,7 +323,7 @@ public class SerializationRpcDelegateImpl implements SerializationDelegate {
                   
                   Map<QName, OMAttribute> bodyAttributes = responseContext.getAttributes(false, true);
                   if (bodyAttributes != null) {
-                      attribute = (OMAttribute)bodyAttributes.get(returnParamMetaData.getName());
+                      attribute = bodyAttributes.get(returnParamMetaData.getName());
                   }
                   if (attribute == null) {
                       if (logger.isLoggable(Level.FINE)) {
@@ -345,14 +345,14 @@ public class SerializationRpcDelegateImpl implements SerializationDelegate {
                       // name matches is used, ignoring the namespace. With several such parts, the
                       // map's iteration order decides which one wins. For example, a return named
                       // {urn:a}result matches a part keyed {urn:b}result.
-                      element = (OMElement) bodyParts.get(returnParamMetaData.getName());
+                      element = bodyParts.get(returnParamMetaData.getName());
                       
                       if (element == null) {
                           //go through the list
                           for (Iterator<QName> itKeys = bodyParts.keySet().iterator(); itKeys.hasNext();) {
                               QName key = itKeys.next();
                               if (key.getLocalPart().equals(returnParamMetaData.getName().getLocalPart())) {
-                                  element = (OMElement) bodyParts.get(key);
+                                  element = bodyParts.get(key);
                                   break;
                               }
                           }

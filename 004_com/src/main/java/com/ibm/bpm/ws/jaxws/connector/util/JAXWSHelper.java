@@ -83,7 +83,7 @@ public class JAXWSHelper {
         // same instant.
         serializer.setServerTimeZone(TimeZone.getTimeZone("GMT"));
         serializer.setClientTimeZone(TimeZone.getTimeZone("GMT"));
-        return (OMElement)serializer.serializeElement(twObject, twClass, isArray, elementName);
+        return serializer.serializeElement(twObject, twClass, isArray, elementName);
     }
 
     /**
