@@ -115,7 +115,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
                 // The local variable shadows the field. A null field falls back to the default
                 // locator, and the field itself is never changed.
                 ServiceLocator locator = this.locator == null ? ServiceLocator.getDefaultInstance() : this.locator;
-                return (ExternalClientServicesHome) locator.proxyEJBHome((ExternalClientServicesHome) PortableRemoteObject.narrow(locator.lookup("ejb/ExternalClientServices"), ExternalClientServicesHome.class));
+                return locator.proxyEJBHome((ExternalClientServicesHome) PortableRemoteObject.narrow(locator.lookup("ejb/ExternalClientServices"), ExternalClientServicesHome.class));
             }
         } catch (NamingException e) {
             logger.fine("Naming Exception during service locator lookup, Exception = " + e.getMessage());
@@ -133,7 +133,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public List<Map<String, Object>> executeSavedSearch(final ID<POType.SavedSearch> savedSearchId, final ClientInfo clientInfo, final boolean byTask) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class)).executeSavedSearch(savedSearchId, clientInfo, byTask);
+                return Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class).executeSavedSearch(savedSearchId, clientInfo, byTask);
             } else {
                 // On WebSphere 6.1 the call runs inside a privileged action under the current
                 // subject, so the remote call carries the caller's security identity. The locator
@@ -168,7 +168,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public void completeTask(final ID<POType.Task> taskId, final ID<POType.User> userId, final Map<String, Object> outputValues, final List<Document> documents, final ClientInfo clientInfo) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class)).completeTask(taskId, userId, outputValues, documents, clientInfo);
+                Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class).completeTask(taskId, userId, outputValues, documents, clientInfo);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -201,7 +201,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public String exportXMLSchema(final ID<POType.TWClass> classId) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class)).exportXMLSchema(classId);
+                return Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class).exportXMLSchema(classId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -231,7 +231,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public ID<POType.BPDInstance> startProcess(final VersioningContext context, final Reference<POType.BPD> processReference, final Map<String, Object> inputs, final List<Document> documents, final ClientInfo clientInfo) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class)).startProcess(context, processReference, inputs, documents, clientInfo);
+                return Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class).startProcess(context, processReference, inputs, documents, clientInfo);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (ID<POType.BPDInstance>) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -261,7 +261,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public ExternalTaskData loadExternalTaskData(final ID<POType.Task> taskId) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class)).loadExternalTaskData(taskId);
+                return Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class).loadExternalTaskData(taskId);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     return (ExternalTaskData) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -291,7 +291,7 @@ public class ExternalClientServicesDelegateDefault implements ExternalClientServ
     public void startTask(final ID<POType.Task> taskId, final ID<POType.User> userId, final ClientInfo clientInfo) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((ExternalClientServicesDelegate) Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class)).startTask(taskId, userId, clientInfo);
+                Registry.getInstance().getEjbCore("ExternalClientServicesCore", ExternalClientServicesDelegate.class).startTask(taskId, userId, clientInfo);
             } else {
                 if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                     WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {

@@ -139,7 +139,7 @@ public class ProcessSearchAPIDelegateDefault implements ProcessSearchAPIDelegate
                 ServiceLocator serviceLocator = (this.locator == null) ? ServiceLocator.getDefaultInstance() : this.locator;
                 // Only this branch wraps the home in proxyEJBHome; the homes from the two direct
                 // JNDI branches are returned unwrapped.
-                return (ProcessSearchAPIHome) serviceLocator.proxyEJBHome((ProcessSearchAPIHome) PortableRemoteObject.narrow(serviceLocator.lookup("ejb/ProcessSearchAPI"), ProcessSearchAPIHome.class));
+                return serviceLocator.proxyEJBHome((ProcessSearchAPIHome) PortableRemoteObject.narrow(serviceLocator.lookup("ejb/ProcessSearchAPI"), ProcessSearchAPIHome.class));
             }
         } catch (NamingException ne) {
             logger.fine("Naming Exception during service locator lookup, Exception = " + ne.getMessage());
@@ -160,7 +160,7 @@ public class ProcessSearchAPIDelegateDefault implements ProcessSearchAPIDelegate
             // forceEjbCall turns this shortcut off.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Get the Delegate Core Object */
-                return ((ProcessSearchAPIDelegate) Registry.getInstance().getEjbCore("ProcessSearchAPICore", ProcessSearchAPIDelegate.class)).getQueryForSavedSearch(savedSearchName);
+                return Registry.getInstance().getEjbCore("ProcessSearchAPICore", ProcessSearchAPIDelegate.class).getQueryForSavedSearch(savedSearchName);
 
             }
             // On the WebSphere 6.1 platform, the remote call runs through the helper under the
@@ -207,7 +207,7 @@ public class ProcessSearchAPIDelegateDefault implements ProcessSearchAPIDelegate
 
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Get the Delegate Core Object */
-                return ((ProcessSearchAPIDelegate) Registry.getInstance().getEjbCore("ProcessSearchAPICore", ProcessSearchAPIDelegate.class)).executeQuery(query, userId, startIndex, endIndex, userPreference, autoFilterByCurrentUser);
+                return Registry.getInstance().getEjbCore("ProcessSearchAPICore", ProcessSearchAPIDelegate.class).executeQuery(query, userId, startIndex, endIndex, userPreference, autoFilterByCurrentUser);
 
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -247,7 +247,7 @@ public class ProcessSearchAPIDelegateDefault implements ProcessSearchAPIDelegate
 
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 /* Get the Delegate Core Object */
-                return ((ProcessSearchAPIDelegate) Registry.getInstance().getEjbCore("ProcessSearchAPICore", ProcessSearchAPIDelegate.class)).executeQuery(query, filterOptions, userId, startIndex, endIndex, userPreference, autoFilterByCurrentUser);
+                return Registry.getInstance().getEjbCore("ProcessSearchAPICore", ProcessSearchAPIDelegate.class).executeQuery(query, filterOptions, userId, startIndex, endIndex, userPreference, autoFilterByCurrentUser);
 
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

@@ -18,6 +18,6 @@ public class ProcessSearchAPIDelegateFactory implements AbstractDelegateFactory<
     public ProcessSearchAPIDelegate newInstance() {
         // Which implementation is returned is decided by the Registry registration for this
         // interface, not by this factory.
-        return (ProcessSearchAPIDelegate) Registry.getInstance().getDelegate(ProcessSearchAPIDelegate.class);
+        return Registry.getInstance().getDelegate(ProcessSearchAPIDelegate.class);
     }
 }

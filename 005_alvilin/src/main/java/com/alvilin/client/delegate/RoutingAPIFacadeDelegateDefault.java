@@ -130,7 +130,7 @@ public class RoutingAPIFacadeDelegateDefault implements RoutingAPIFacadeDelegate
                 ServiceLocator serviceLocator = (this.locator == null) ? ServiceLocator.getDefaultInstance():this.locator;                    
                 // Only the service locator path proxies the home; the two direct JNDI lookups
                 // return the narrowed home as is.
-                return (RoutingAPIFacadeHome) serviceLocator.proxyEJBHome((RoutingAPIFacadeHome) PortableRemoteObject.narrow(serviceLocator.lookup("ejb/RoutingAPIFacade"), RoutingAPIFacadeHome.class));
+                return serviceLocator.proxyEJBHome((RoutingAPIFacadeHome) PortableRemoteObject.narrow(serviceLocator.lookup("ejb/RoutingAPIFacade"), RoutingAPIFacadeHome.class));
 		      }
         } catch (NamingException ne) {
             logger.fine("Naming Exception during service locator lookup, Exception = " + ne.getMessage());
@@ -150,7 +150,7 @@ public  List  routeToken(final int action,final BPDInstanceId tokenId,final java
            // object handles the routing.
            if (TWEnvironment.isInsideCore() && !forceEjbCall) {
           /* Get the Delegate Core Object */
-          return  ((RoutingAPIFacadeDelegate) Registry.getInstance().getEjbCore("RoutingAPIFacadeCore",RoutingAPIFacadeDelegate.class)).routeToken(action,tokenId,toNodeName,fromNodeName);
+          return  Registry.getInstance().getEjbCore("RoutingAPIFacadeCore",RoutingAPIFacadeDelegate.class).routeToken(action,tokenId,toNodeName,fromNodeName);
            
            }
            if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())){

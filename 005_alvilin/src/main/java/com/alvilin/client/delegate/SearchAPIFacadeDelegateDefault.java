@@ -146,7 +146,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
                 ServiceLocator locator = this.locator == null ? ServiceLocator.getDefaultInstance() : this.locator;
                 // Only this branch passes the home through proxyEJBHome. The JNDI-scope and
                 // provider-URL branches return the raw narrowed stub.
-                return (SearchAPIFacadeHome) locator.proxyEJBHome((SearchAPIFacadeHome) PortableRemoteObject.narrow(locator.lookup("ejb/SearchAPIFacade"), SearchAPIFacadeHome.class));
+                return locator.proxyEJBHome((SearchAPIFacadeHome) PortableRemoteObject.narrow(locator.lookup("ejb/SearchAPIFacade"), SearchAPIFacadeHome.class));
             }
         } catch (NamingException e) {
             logger.fine("Naming Exception during service locator lookup, Exception = " + e.getMessage());
@@ -161,7 +161,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
             // The in-core route reuses the same SearchAPIFacadeDelegate interface through the
             // Registry, so the call has the same signature without a remote round trip.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).getSavedSearches();
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).getSavedSearches();
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The EJB work runs inside the action so that WebsphereDelegateHelper controls the
                 // subject context of the create, call and remove. The cast to List is unchecked
@@ -199,7 +199,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public List<SavedSearch> getAllSavedSearches() throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).getAllSavedSearches();
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).getAllSavedSearches();
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -231,7 +231,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public List<Map<String, Object>> executeSavedSearch(final String name) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).executeSavedSearch(name);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).executeSavedSearch(name);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -259,7 +259,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public Query findSavedSearchByName(final String name) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findSavedSearchByName(name);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findSavedSearchByName(name);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Query) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -291,7 +291,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public QueryResult executeSearch(final Query query) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).executeSearch(query);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).executeSearch(query);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (QueryResult) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -319,7 +319,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public QueryResult executeSearch(final Query query, final List<Constraint> filterOptions) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).executeSearch(query, filterOptions);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).executeSearch(query, filterOptions);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (QueryResult) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -351,7 +351,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public QueryResult executeSearchUnfiltered(final Query query) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).executeSearchUnfiltered(query);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).executeSearchUnfiltered(query);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (QueryResult) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -379,7 +379,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public QueryResult executeSearchUnfiltered(final Query query, final List<Constraint> filterOptions) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).executeSearchUnfiltered(query, filterOptions);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).executeSearchUnfiltered(query, filterOptions);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (QueryResult) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -410,7 +410,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public QueryResult executeSearchOnBehalfOfUser(final Query query, final List<Constraint> filterOptions, final ID<POType.User> userId) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).executeSearchOnBehalfOfUser(query, filterOptions, userId);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).executeSearchOnBehalfOfUser(query, filterOptions, userId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (QueryResult) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -438,7 +438,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public BPDInstance findBPDInstanceById(final BigDecimal bpdInstanceId) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findBPDInstanceById(bpdInstanceId);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findBPDInstanceById(bpdInstanceId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (BPDInstance) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -466,7 +466,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public BPD findBPDByBPDInstanceId(final BigDecimal bpdInstanceId) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findBPDByBPDInstanceId(bpdInstanceId);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findBPDByBPDInstanceId(bpdInstanceId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (BPD) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -494,7 +494,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public Task findTaskById(final BigDecimal taskId) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findTaskById(taskId);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findTaskById(taskId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Task) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -526,7 +526,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public List<Task> findTasksByBPDInstanceId(final BigDecimal bpdInstanceId, final ColumnSorter taskSorter) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findTasksByBPDInstanceId(bpdInstanceId, taskSorter);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findTasksByBPDInstanceId(bpdInstanceId, taskSorter);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -558,7 +558,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public List<Task> findTasksByBPDInstanceId(final BigDecimal bpdInstanceId, final ColumnSorter taskSorter, final int filterType, final int verbosity) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findTasksByBPDInstanceId(bpdInstanceId, taskSorter, filterType, verbosity);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findTasksByBPDInstanceId(bpdInstanceId, taskSorter, filterType, verbosity);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -589,7 +589,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public Collection<BusinessData> findBusinessDataByBPDId(final Collection bpdIds) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findBusinessDataByBPDId(bpdIds);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findBusinessDataByBPDId(bpdIds);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -621,7 +621,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public void saveSavedSearch(final String searchName, final String searchQuery, final long userId, final boolean shared) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).saveSavedSearch(searchName, searchQuery, userId, shared);
+                Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).saveSavedSearch(searchName, searchQuery, userId, shared);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -656,7 +656,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public List<BusinessDataAlias> findSearchableBusinessDataAliases(final String aliasName, final int maxCount) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findSearchableBusinessDataAliases(aliasName, maxCount);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findSearchableBusinessDataAliases(aliasName, maxCount);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -684,7 +684,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public BusinessDataType resolveBusinessDataType(final String typeName) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).resolveBusinessDataType(typeName);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).resolveBusinessDataType(typeName);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (BusinessDataType) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -716,7 +716,7 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate {
     public List findActivitiesByMilestone(final String diagramId, final BigDecimal instanceId, final CPPreviewData previewData) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((SearchAPIFacadeDelegate) Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class)).findActivitiesByMilestone(diagramId, instanceId, previewData);
+                return Registry.getInstance().getEjbCore("SearchAPIFacadeCore", SearchAPIFacadeDelegate.class).findActivitiesByMilestone(diagramId, instanceId, previewData);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (List) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {

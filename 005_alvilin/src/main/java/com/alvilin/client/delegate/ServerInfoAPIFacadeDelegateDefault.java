@@ -137,7 +137,7 @@ public class ServerInfoAPIFacadeDelegateDefault implements ServerInfoAPIFacadeDe
 
                     // The narrowed home is passed through the locator's proxy, which neither of
                     // the other two lookup paths does.
-                    return (ServerInfoAPIFacadeHome) locator_lcl.proxyEJBHome((ServerInfoAPIFacadeHome) PortableRemoteObject.narrow(locator_lcl.lookup("ejb/ServerInfoAPIFacade"), ServerInfoAPIFacadeHome.class));
+                    return locator_lcl.proxyEJBHome((ServerInfoAPIFacadeHome) PortableRemoteObject.narrow(locator_lcl.lookup("ejb/ServerInfoAPIFacade"), ServerInfoAPIFacadeHome.class));
             		
             	}
             }
@@ -165,7 +165,7 @@ public class ServerInfoAPIFacadeDelegateDefault implements ServerInfoAPIFacadeDe
             // no EJB round trip, unless the instance was built with forceEjbCall set.
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
-                ServerInfoAPIFacadeDelegate delegate = (ServerInfoAPIFacadeDelegate) Registry.getInstance().getEjbCore("ServerInfoAPIFacadeCore", com.alvilin.client.delegate.ServerInfoAPIFacadeDelegate.class);
+                ServerInfoAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore("ServerInfoAPIFacadeCore", com.alvilin.client.delegate.ServerInfoAPIFacadeDelegate.class);
                 return delegate.getDatabaseDate();
             }
 

@@ -120,7 +120,7 @@ public class UserGroupAPIFacadeDelegateDefault
                 // default instance. This is the only branch whose home goes through proxyEJBHome;
                 // the two branches above return the narrowed home directly.
                 ServiceLocator currentLocator = (locator == null) ? ServiceLocator.getDefaultInstance() : locator;
-                return (UserGroupAPIFacadeHome) currentLocator.proxyEJBHome((UserGroupAPIFacadeHome) PortableRemoteObject.narrow(currentLocator.lookup("ejb/UserGroupAPIFacade"), com.alvilin.server.ejb.psapi.UserGroupAPIFacadeHome.class));
+                return currentLocator.proxyEJBHome((UserGroupAPIFacadeHome) PortableRemoteObject.narrow(currentLocator.lookup("ejb/UserGroupAPIFacade"), com.alvilin.server.ejb.psapi.UserGroupAPIFacadeHome.class));
             }
         } catch (NamingException e) {
             logger.fine("Naming Exception during service locator lookup, Exception = " + e.getMessage());
@@ -142,7 +142,7 @@ public class UserGroupAPIFacadeDelegateDefault
             // registered core object and skips JNDI lookup, bean creation and the platform check.
             // Every public method starts with this same shortcut.
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).findUserByName(username);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).findUserByName(username);
             }
             // On WebSphere 6.1 the remote call runs inside
             // WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive with the locator field.
@@ -190,7 +190,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).findUserById(userId);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).findUserById(userId);
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (com.alvilin.psapi.data.User) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -226,7 +226,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).findUserGroupByName(userGroupName);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).findUserGroupByName(userGroupName);
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (com.alvilin.psapi.data.UserGroup) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -262,7 +262,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).findUserGroupById(userGroupId);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).findUserGroupById(userGroupId);
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (com.alvilin.psapi.data.UserGroup) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -299,7 +299,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).getUserGroups();
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).getUserGroups();
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (java.util.Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -335,7 +335,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).getUserGroupsByFilter(filter);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).getUserGroupsByFilter(filter);
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (java.util.Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -371,7 +371,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).getUsers();
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).getUsers();
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (java.util.Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -407,7 +407,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).getUsersByFilter(filter);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).getUsersByFilter(filter);
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (java.util.Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -444,7 +444,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).getCurrentUser();
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).getCurrentUser();
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (com.alvilin.psapi.data.User) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -480,7 +480,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).getRoleUserIds(roleId);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).getRoleUserIds(roleId);
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (java.util.Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -516,7 +516,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).getRoleUsers(roleId);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).getRoleUsers(roleId);
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (java.util.Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
@@ -552,7 +552,7 @@ public class UserGroupAPIFacadeDelegateDefault
     {
         try {
             if ((com.alvilin.core.TWEnvironment.isInsideCore()) && (!forceEjbCall)) {
-                return ((com.alvilin.client.delegate.UserGroupAPIFacadeDelegate) com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class)).getUserMemberships(userId);
+                return com.alvilin.core.Registry.getInstance().getEjbCore("UserGroupAPIFacadeCore", com.alvilin.client.delegate.UserGroupAPIFacadeDelegate.class).getUserMemberships(userId);
             }
             if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())) {
                 return (java.util.Collection) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction() {
