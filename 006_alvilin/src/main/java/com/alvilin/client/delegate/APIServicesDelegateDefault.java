@@ -99,7 +99,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
                 // The narrowed home is wrapped by the locator's proxy, so calls go through it
                 // rather than the raw stub.
                 ServiceLocator sLocator = (locator == null) ? ServiceLocator.getDefaultInstance() : locator;
-                APIServicesHome home = (APIServicesHome)
+                APIServicesHome home = 
                         sLocator.proxyEJBHome(
                                 (APIServicesHome) PortableRemoteObject.narrow(sLocator.lookup("ejb/APIServices"),
                                         APIServicesHome.class));
@@ -122,7 +122,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
             // remove.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.loadTrackingData(data);
             } else {
@@ -169,7 +169,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.loadTrackingDefinition(definition);
             } else {
@@ -211,7 +211,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.getLoadStatus(synchronizationId);
             } else {
@@ -252,7 +252,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
         	if (TWEnvironment.isInsideCore() && !forceEjbCall) {
     			@SuppressWarnings({"RedundantCast","unchecked"})
-    			APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+    			APIServicesDelegate coreSublet = Registry.getInstance()
     				.getEjbCore("APIServicesCore", APIServicesDelegate.class);
     			return coreSublet.getLoadStatus(loadTraceId);
         	} else {
@@ -293,7 +293,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.getMaxColumnsForType(type);
             } else {
@@ -334,7 +334,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.getDatabaseReservedWords();
             } else {
@@ -374,7 +374,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.getDataTransferErrors(fromRow, toRow);
             } else {
@@ -415,7 +415,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.scheduleErrorsForReprocessing(errorIds);
             } else {
@@ -455,7 +455,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.scheduleAllErrorsForReprocessing();
             } else {
@@ -494,7 +494,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.deleteErrors(errorIds);
             } else {
@@ -533,7 +533,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.deleteAllErrors();
             } else {
@@ -573,7 +573,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.areRepresentationActionsPending();
             } else {
@@ -613,7 +613,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 return coreSublet.loadTasksByEuid(systemId, taskEuids);
             } else {
@@ -654,7 +654,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 coreSublet.saveUserMappings(userMappings, systemId);
             } else {
@@ -696,7 +696,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 @SuppressWarnings({"RedundantCast","unchecked"})
-                APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+                APIServicesDelegate coreSublet = Registry.getInstance()
                         .getEjbCore("APIServicesCore", APIServicesDelegate.class);
                 coreSublet.archiveSnapshot(snapshotId);
             } else {
@@ -737,7 +737,7 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
 	try {
 	    if (TWEnvironment.isInsideCore() && !forceEjbCall) {
 		@SuppressWarnings({"RedundantCast","unchecked"})
-		APIServicesDelegate coreSublet = (APIServicesDelegate) Registry.getInstance()
+		APIServicesDelegate coreSublet = Registry.getInstance()
 			.getEjbCore("APIServicesCore", APIServicesDelegate.class);
 		coreSublet.restoreSnapshot(snapshotId);
 	    } else {

@@ -18,7 +18,7 @@ public class APIServicesDelegateFactory implements AbstractDelegateFactory<APISe
      * A new delegate is obtained from the Registry on every call; the factory does not cache it.
      */
     public APIServicesDelegate newInstance() {
-        return (APIServicesDelegate) Registry.getInstance().getDelegate(APIServicesDelegate.class);
+        return Registry.getInstance().getDelegate(APIServicesDelegate.class);
     }
 
 }

@@ -92,7 +92,7 @@ public class DataRetrievalServiceDelegateDefault
       // The local variable shadows the field so a null field falls back to the default instance
       // without changing the field.
       ServiceLocator locator = this.locator == null ? ServiceLocator.getDefaultInstance() : this.locator;
-      return (DataRetrievalServiceHome) locator.proxyEJBHome((DataRetrievalServiceHome) PortableRemoteObject.narrow(
+      return locator.proxyEJBHome((DataRetrievalServiceHome) PortableRemoteObject.narrow(
           locator.lookup("ejb/PerfDataRetrieval"), DataRetrievalServiceHome.class));
     }
     catch (NamingException e)
@@ -114,8 +114,8 @@ public class DataRetrievalServiceDelegateDefault
     {
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((DataRetrievalServiceDelegate) Registry.getInstance().getEjbCore("DataRetrievalServiceCore",
-            DataRetrievalServiceDelegate.class)).getDataChangeHistory(params);
+        return Registry.getInstance().getEjbCore("DataRetrievalServiceCore",
+            DataRetrievalServiceDelegate.class).getDataChangeHistory(params);
       }
       else
       {

@@ -83,7 +83,7 @@ public class DataTransferDelegateDefault
       // The local variable shadows the field so a null field falls back to the default instance
       // without changing the field.
       ServiceLocator locator = this.locator == null ? ServiceLocator.getDefaultInstance() : this.locator;
-      return (DataTransferHome) locator.proxyEJBHome((DataTransferHome) PortableRemoteObject.narrow(
+      return locator.proxyEJBHome((DataTransferHome) PortableRemoteObject.narrow(
           locator.lookup("ejb/DataTransfer"), DataTransferHome.class));
     }
     catch (NamingException e)
@@ -104,7 +104,7 @@ public class DataTransferDelegateDefault
     {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        ((DataTransferDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("DataTransferCore", DataTransferDelegate.class)).transferData();
+        com.alvilin.core.Registry.getInstance().getEjbCore("DataTransferCore", DataTransferDelegate.class).transferData();
       }
       else
       {

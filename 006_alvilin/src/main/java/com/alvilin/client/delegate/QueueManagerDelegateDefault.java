@@ -85,7 +85,7 @@ public class QueueManagerDelegateDefault
       // The local variable shadows the field so a null field falls back to the default instance
       // without changing the field.
       ServiceLocator locator = this.locator == null ? ServiceLocator.getDefaultInstance() : this.locator;
-      return (QueueManagerHome) locator.proxyEJBHome((QueueManagerHome) PortableRemoteObject.narrow(
+      return locator.proxyEJBHome((QueueManagerHome) PortableRemoteObject.narrow(
           locator.lookup("ejb/QueueManager"), QueueManagerHome.class));
     }
     catch (NamingException e)
@@ -106,7 +106,7 @@ public class QueueManagerDelegateDefault
     {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((QueueManagerDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class)).browseErrorQueue(pageNumber, pageSize);
+        return com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class).browseErrorQueue(pageNumber, pageSize);
       }
       else
       {
@@ -164,7 +164,7 @@ public class QueueManagerDelegateDefault
     {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return ((QueueManagerDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class)).browseQueue(pageNumber, pageSize);
+        return com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class).browseQueue(pageNumber, pageSize);
       }
       else
       {
@@ -219,7 +219,7 @@ public class QueueManagerDelegateDefault
      {
        if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
        {
-          return ((QueueManagerDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class)).removeMessages(messageIds);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class).removeMessages(messageIds);
        }
        else
        {
@@ -277,7 +277,7 @@ public class QueueManagerDelegateDefault
      {
        if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
        {
-          return ((QueueManagerDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class)).requeueMessages(messageIds);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class).requeueMessages(messageIds);
        }
        else
        {
@@ -336,7 +336,7 @@ public class QueueManagerDelegateDefault
      {
        if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
        {
-          return ((QueueManagerDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class)).browseMessage(messageId);
+          return com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class).browseMessage(messageId);
        }
        else
        {
@@ -390,7 +390,7 @@ public class QueueManagerDelegateDefault
      {
        if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
        {
-          return ((QueueManagerDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class)).removeAllMessages();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class).removeAllMessages();
        }
        else
        {
@@ -446,7 +446,7 @@ public class QueueManagerDelegateDefault
      {
        if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
        {
-          return ((QueueManagerDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class)).requeueAllMessages();
+          return com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class).requeueAllMessages();
        }
        else
        {
@@ -502,7 +502,7 @@ public class QueueManagerDelegateDefault
      {
        if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall)
        {
-          ((QueueManagerDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class)).queueForProcessing(loaderStrategy);
+          com.alvilin.core.Registry.getInstance().getEjbCore("QueueManagerCore", QueueManagerDelegate.class).queueForProcessing(loaderStrategy);
        }
        else
        {

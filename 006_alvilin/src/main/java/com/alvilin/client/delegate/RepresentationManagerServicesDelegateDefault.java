@@ -93,7 +93,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
                 // The local variable shadows the field so the default instance is chosen per call
                 // without changing this.locator.
                 ServiceLocator locator = (this.locator== null ? ServiceLocator.getDefaultInstance() : this.locator );
-                return (RepresentationManagerServicesHome)locator.proxyEJBHome((RepresentationManagerServicesHome)PortableRemoteObject.narrow(locator.lookup("ejb/RepresentationManagerServices"), RepresentationManagerServicesHome.class));
+                return locator.proxyEJBHome((RepresentationManagerServicesHome)PortableRemoteObject.narrow(locator.lookup("ejb/RepresentationManagerServices"), RepresentationManagerServicesHome.class));
             }
         } catch (NamingException e) {
             throw new ServiceLocatorException(e);
@@ -110,7 +110,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
             // subject; otherwise call the EJB plainly. The core check must come first so
             // in-process calls never pay for a remote lookup.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((RepresentationManagerServicesDelegate)Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class)).processPendingActions(synchronizationId);
+                Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class).processPendingActions(synchronizationId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The WebSphere route runs the same create/call/remove sequence inside a
                 // PrivilegedExceptionAction, so the bean call carries the caller's security
@@ -152,7 +152,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
     public String createBatchScriptForPendingActions() throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepresentationManagerServicesDelegate)Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class)).createBatchScriptForPendingActions();
+                return Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class).createBatchScriptForPendingActions();
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The helper returns Object, so the script result is cast back to String.
                 return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -186,7 +186,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
             // Same routing as processPendingActions; the representations list is handed on
             // unchanged on every route.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepresentationManagerServicesDelegate)Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class)).previewUpgradeActions(representations);
+                return Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class).previewUpgradeActions(representations);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // The list reaches the anonymous action through the final parameter.
                 return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
@@ -220,7 +220,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
             // Prepare calls record pending actions and return nothing; the action returns null
             // only to satisfy PrivilegedExceptionAction.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((RepresentationManagerServicesDelegate)Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class)).prepareUpgradeActions(representations);
+                Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class).prepareUpgradeActions(representations);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                    public Object run() throws Exception {
@@ -252,7 +252,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
     public String previewConsolidateActions(final java.util.List<Table> representations) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepresentationManagerServicesDelegate)Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class)).previewConsolidateActions(representations);
+                return Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class).previewConsolidateActions(representations);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -283,7 +283,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
     public void prepareConsolidateActions(final java.util.List<Table> representations) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((RepresentationManagerServicesDelegate)Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class)).prepareConsolidateActions(representations);
+                Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class).prepareConsolidateActions(representations);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                    public Object run() throws Exception {
@@ -315,7 +315,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
     public String previewCleanActions(final java.util.List<Table> representations) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((RepresentationManagerServicesDelegate)Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class)).previewCleanActions(representations);
+                return Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class).previewCleanActions(representations);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -346,7 +346,7 @@ public class RepresentationManagerServicesDelegateDefault implements Representat
     public void prepareCleanActions(final java.util.List<Table> representations) throws BusinessDelegateException, AlraNoException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((RepresentationManagerServicesDelegate)Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class)).prepareCleanActions(representations);
+                Registry.getInstance().getEjbCore("RepresentationManagerServicesCore", RepresentationManagerServicesDelegate.class).prepareCleanActions(representations);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                    public Object run() throws Exception {

@@ -29,6 +29,6 @@ public class RepresentationManagerServicesDelegateFactory
 	public RepresentationManagerServicesDelegate newInstance() {
 		// Each call asks the Registry for the delegate, so which implementation is returned is
 		// decided there, not here.
-		return (RepresentationManagerServicesDelegate) Registry.getInstance().getDelegate(RepresentationManagerServicesDelegate.class);
+		return Registry.getInstance().getDelegate(RepresentationManagerServicesDelegate.class);
 	}
 }

@@ -82,7 +82,7 @@ public class StatisticsDelegateDefault implements StatisticsDelegate {
                 }
             } else {
                 ServiceLocator locator = (this.locator== null ? ServiceLocator.getDefaultInstance() : this.locator );
-                return (StatisticsHome) locator.proxyEJBHome((StatisticsHome)PortableRemoteObject.narrow(locator.lookup("ejb/Statistics"), StatisticsHome.class));
+                return locator.proxyEJBHome((StatisticsHome)PortableRemoteObject.narrow(locator.lookup("ejb/Statistics"), StatisticsHome.class));
             }
         } catch (NamingException e) {
             throw new ServiceLocatorException(e);
@@ -94,7 +94,7 @@ public class StatisticsDelegateDefault implements StatisticsDelegate {
             // Inside the core and not forced, the call goes straight to the Registry's core object
             // with no bean created.
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((StatisticsDelegate) Registry.getInstance().getEjbCore("StatisticsCore", StatisticsDelegate.class)).getCounts();
+                return Registry.getInstance().getEjbCore("StatisticsCore", StatisticsDelegate.class).getCounts();
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 // On WebSphere 6.1 the bean is created, called and removed under the current
                 // subject; the helper's Object result is cast to RecordCounts.

@@ -27,6 +27,6 @@ public class StatisticsDelegateFactory
 	 */
 	public StatisticsDelegate newInstance() {
         // The Registry decides which StatisticsDelegate implementation is returned on each call.
-        return (StatisticsDelegate) Registry.getInstance().getDelegate(StatisticsDelegate.class);
+        return Registry.getInstance().getDelegate(StatisticsDelegate.class);
 	}
 }

@@ -59,7 +59,7 @@ public class TraceDelegateDefault implements TraceDelegate {
         com.alvilin.client.delegate.common.ServiceLocator locator = this.locator == null ? com.alvilin.client.delegate.common.ServiceLocator.getDefaultInstance() : this.locator;
         // Only this path wraps the home through proxyEJBHome; the provider URL path returns the
         // bare narrowed home.
-        return (com.alvilin.server.ejb.tracking.TraceHome) locator.proxyEJBHome((com.alvilin.server.ejb.tracking.TraceHome) javax.rmi.PortableRemoteObject.narrow(locator.lookup("ejb/Trace"), com.alvilin.server.ejb.tracking.TraceHome.class));
+        return locator.proxyEJBHome((com.alvilin.server.ejb.tracking.TraceHome) javax.rmi.PortableRemoteObject.narrow(locator.lookup("ejb/Trace"), com.alvilin.server.ejb.tracking.TraceHome.class));
       }
     } catch (javax.naming.NamingException e) {
       throw new com.alvilin.client.delegate.common.ServiceLocatorException(e);
@@ -76,7 +76,7 @@ public class TraceDelegateDefault implements TraceDelegate {
        // Inside the core the in-process TraceCore is called directly unless forceEjbCall asks for
        // the remote path.
        if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-         return (com.alvilin.client.persistence.common.ID)((TraceDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class)).received(type, synchronizationId);
+         return com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).received(type, synchronizationId);
        } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
            // On a WAS 6.1 server the call runs as the current subject
            return (com.alvilin.client.persistence.common.ID)com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {
@@ -118,7 +118,7 @@ public class TraceDelegateDefault implements TraceDelegate {
   public void deleteTraceRecord(final com.alvilin.client.persistence.common.ID loadTraceId) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
     try {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-        ((TraceDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class)).deleteTraceRecord(loadTraceId);
+        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).deleteTraceRecord(loadTraceId);
       } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
           // On a WAS 6.1 server the call runs as the current subject
           com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {
@@ -157,7 +157,7 @@ public class TraceDelegateDefault implements TraceDelegate {
   public void receiveCompleted(final com.alvilin.client.persistence.common.ID loadTraceId) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
     try {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-        ((TraceDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class)).receiveCompleted(loadTraceId);
+        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).receiveCompleted(loadTraceId);
       } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
           // On a WAS 6.1 server the call runs as the current subject
           com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {
@@ -195,7 +195,7 @@ public class TraceDelegateDefault implements TraceDelegate {
   public void validated(final com.alvilin.client.persistence.common.ID loadTraceId, final boolean error) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
     try {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-        ((TraceDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class)).validated(loadTraceId, error);
+        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).validated(loadTraceId, error);
       } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
           // On a WAS 6.1 server the call runs as the current subject
           com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {
@@ -234,7 +234,7 @@ public class TraceDelegateDefault implements TraceDelegate {
   public void loaded(final com.alvilin.client.persistence.common.ID loadTraceId, final boolean error) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
     try {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-        ((TraceDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class)).loaded(loadTraceId, error);
+        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).loaded(loadTraceId, error);
       } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
           // On a WAS 6.1 server the call runs as the current subject
           com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {
@@ -273,7 +273,7 @@ public class TraceDelegateDefault implements TraceDelegate {
   public void deleted(final com.alvilin.client.persistence.common.ID loadTraceId) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
     try {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-        ((TraceDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class)).deleted(loadTraceId);
+        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).deleted(loadTraceId);
       } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
           // On a WAS 6.1 server the call runs as the current subject
           com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {
@@ -312,7 +312,7 @@ public class TraceDelegateDefault implements TraceDelegate {
   public void requeued(final com.alvilin.client.persistence.common.ID loadTraceId) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
     try {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-        ((TraceDelegate)com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class)).requeued(loadTraceId);
+        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).requeued(loadTraceId);
       } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
           // On a WAS 6.1 server the call runs as the current subject
           com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {

@@ -21,7 +21,7 @@ public class TraceDelegateFactory implements AbstractDelegateFactory<TraceDelega
   @Override
   public TraceDelegate newInstance() {
     // Each call asks the Registry anew, so no delegate is cached here.
-    return (TraceDelegate) Registry.getInstance().getDelegate(TraceDelegate.class);
+    return Registry.getInstance().getDelegate(TraceDelegate.class);
   }  
   
 }

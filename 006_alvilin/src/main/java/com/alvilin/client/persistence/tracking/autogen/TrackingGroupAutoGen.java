@@ -202,7 +202,7 @@ public abstract class TrackingGroupAutoGen extends AbstractRootPO<POType.Perf.Tr
         super.setVersioningContext(context);
         
         if (getTrackedFields() != null) {
-            for (TrackedField child : (List<TrackedField>)getTrackedFields()) {
+            for (TrackedField child : getTrackedFields()) {
                 child.setVersioningContext(context);
             }
         }
@@ -230,7 +230,7 @@ public abstract class TrackingGroupAutoGen extends AbstractRootPO<POType.Perf.Tr
     {
         
         if (getTrackedFields() != null) {
-            for(TrackedField child:(List<TrackedField>)getTrackedFields()) {
+            for(TrackedField child:getTrackedFields()) {
                 String newlocation=location+"trackedField:"+ID.toExternalString(child.getId())+"/";
                 child.internalFindDependencies(sourceId,newlocation,dependencies);
             }
@@ -243,7 +243,7 @@ public abstract class TrackingGroupAutoGen extends AbstractRootPO<POType.Perf.Tr
         boolean rc=false;
         
         if (getTrackedFields() != null) {
-            for(TrackedField child:(List<TrackedField>)getTrackedFields()) {
+            for(TrackedField child:getTrackedFields()) {
                 // Non-short-circuit |= so every child is updated even after one reports a change;
                 // the result is true if any child changed.
                 rc|=child.updateExternalDependencies(dependencyUpdates);

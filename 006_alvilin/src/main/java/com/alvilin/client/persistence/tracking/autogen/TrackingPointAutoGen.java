@@ -142,7 +142,7 @@ public abstract class TrackingPointAutoGen extends AbstractRootPO<POType.Perf.Tr
     public ID<POType.Perf.TrackingPoint> getId() {
         // The id of this root object is its trackingPointId; getId and setId only delegate to that
         // property.
-        return (ID<POType.Perf.TrackingPoint>) getTrackingPointId();
+        return getTrackingPointId();
     }
 
     public void setId(ID<POType.Perf.TrackingPoint> newValue) {
