@@ -63,7 +63,7 @@ public class OrganizationCreationWizardPage extends EditorWizardPage {
     private IContainer getTargetContainer() {
         Object selected = getSelection() == null ? null : getSelection().getFirstElement();
         IResource resource = selected instanceof IResource ? (IResource) selected
-                : selected instanceof IAdaptable ? (IResource) ((IAdaptable) selected).getAdapter(IResource.class) : null;
+                : selected instanceof IAdaptable ? ((IAdaptable) selected).getAdapter(IResource.class) : null;
         if (resource instanceof IFile) {
             return resource.getParent();
         }

@@ -20,7 +20,7 @@ import org.eclipse.gmf.runtime.diagram.ui.resources.editor.ide.document.StorageD
 public class OrganizationDocumentProvider extends StorageDiagramDocumentProvider {
 
     public void saveDocument(IProgressMonitor monitor, Object element) throws CoreException {
-        IFile file = element instanceof IAdaptable ? (IFile) ((IAdaptable) element).getAdapter(IFile.class) : null;
+        IFile file = element instanceof IAdaptable ? ((IAdaptable) element).getAdapter(IFile.class) : null;
         IDiagramDocument document = getDiagramDocument(element);
         Resource resource = document == null || document.getDiagram() == null ? null : document.getDiagram().eResource();
         if (file == null || resource == null) {
