@@ -61,9 +61,9 @@ public class DateFormatUtils
 	 */
 	private static final int getDateTimeStyle(String style)
 	{
-		Integer iStyle = (Integer) dateTimeStyleMap.get(style);
+		Integer iStyle = dateTimeStyleMap.get(style);
 		if(iStyle==null)
-			iStyle = (Integer) dateTimeStyleMap.get(FORMAT_SHORT);
+			iStyle = dateTimeStyleMap.get(FORMAT_SHORT);
 		return iStyle.intValue();
 	}
 	

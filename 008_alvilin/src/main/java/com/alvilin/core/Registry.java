@@ -66,7 +66,7 @@ public class Registry implements ApplicationContextAware {
 
         // Creating the bean already runs setApplicationContext, which registers it. Setting it
         // again makes the returned bean the instance either way.
-        Registry instance = (Registry) ctx.getBean("registry", Registry.class);
+        Registry instance = ctx.getBean("registry", Registry.class);
         setInstance(instance);
     }
 

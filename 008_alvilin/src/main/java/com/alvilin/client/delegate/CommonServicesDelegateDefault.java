@@ -125,7 +125,7 @@ public class CommonServicesDelegateDefault implements CommonServicesDelegate
 			// given.
 			ServiceLocator locator = this.locator != null ? this.locator : ServiceLocator
 					.getDefaultInstance();
-			return (CommonServicesHome) locator.proxyEJBHome((CommonServicesHome) PortableRemoteObject
+			return locator.proxyEJBHome((CommonServicesHome) PortableRemoteObject
 					.narrow(locator.lookup("ejb/CommonServices"),
 							CommonServicesHome.class));
 		} catch (NamingException e)
@@ -426,7 +426,7 @@ public class CommonServicesDelegateDefault implements CommonServicesDelegate
 		try
 		{
 			if (TWEnvironment.isInsideCore() && !forceEjbCall)
-				return (ID<POType.User>) Registry.getInstance().getEjbCore("CommonServicesCore",
+				return Registry.getInstance().getEjbCore("CommonServicesCore",
 						CommonServicesDelegate.class).getCurrentUserId();
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform
 					.valueOfFromProperty()))

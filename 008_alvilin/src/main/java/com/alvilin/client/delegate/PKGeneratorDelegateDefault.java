@@ -121,7 +121,7 @@ public class PKGeneratorDelegateDefault implements PKGeneratorDelegate
 			// given.
 			ServiceLocator locator = this.locator != null ? this.locator : ServiceLocator
 					.getDefaultInstance();
-			return (PKGeneratorHome) locator.proxyEJBHome((PKGeneratorHome) PortableRemoteObject
+			return locator.proxyEJBHome((PKGeneratorHome) PortableRemoteObject
 					.narrow(locator.lookup("ejb/PKGenerator"),
 							PKGeneratorHome.class));
 		} catch (NamingException e)

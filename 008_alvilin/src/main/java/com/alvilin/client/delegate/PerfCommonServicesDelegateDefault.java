@@ -128,7 +128,7 @@ public class PerfCommonServicesDelegateDefault implements PerfCommonServicesDele
             // Unlike the two direct JNDI paths, only the locator path hands back a home wrapped by
             // proxyEJBHome.
             return locator.proxyEJBHome( (PerfCommonServicesHome) 
-                PortableRemoteObject.narrow( (Object) locator.lookup("ejb/PerfCommonServices"),
+                PortableRemoteObject.narrow( locator.lookup("ejb/PerfCommonServices"),
                 PerfCommonServicesHome.class) );
             
         } catch(NamingException e)

@@ -122,7 +122,7 @@ public class PerfPKGeneratorDelegateDefault implements PerfPKGeneratorDelegate
             // only this path returns a proxied home.
             ServiceLocator locator = this.locator != null ? this.locator : ServiceLocator.getDefaultInstance();
             return locator.proxyEJBHome( (PerfPKGeneratorHome) 
-                PortableRemoteObject.narrow( (Object) locator.lookup("ejb/PerfPKGenerator"),
+                PortableRemoteObject.narrow( locator.lookup("ejb/PerfPKGenerator"),
                 PerfPKGeneratorHome.class) );
             
         } catch(NamingException e)

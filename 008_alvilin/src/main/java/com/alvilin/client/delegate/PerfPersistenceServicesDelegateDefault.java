@@ -123,7 +123,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 						// so no bean outlives one method call. remove() runs even when the
 						// business method throws; if remove() itself throws, that exception
 						// replaces the original one.
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.getIdFromUsername(username);
@@ -135,7 +135,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.getIdFromUsername(username);
@@ -166,7 +166,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.findAll(context, type);
@@ -178,7 +178,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.findAll(context, type);
@@ -208,7 +208,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.findByPrimaryKey(context, id);
@@ -220,7 +220,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.findByPrimaryKey(context, id);
@@ -250,7 +250,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.findQuietlyByPrimaryKey(context, id);
@@ -262,7 +262,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.findQuietlyByPrimaryKey(context, id);
@@ -291,7 +291,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.findByPrimaryKeys(context, ids);
@@ -303,7 +303,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.findByPrimaryKeys(context, ids);
@@ -331,7 +331,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.findByFilter(context, type, filter);
@@ -343,7 +343,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.findByFilter(context, type, filter);
@@ -373,7 +373,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.findSingleByFilter(context, type, filter);
@@ -385,7 +385,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.findSingleByFilter(context, type, filter);
@@ -409,13 +409,13 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 			if ( TWEnvironment.isInsideCore() && !forceEjbCall ) { //an EJB call will be required only if forced
 				// The in-process core already returns the declared type; the cast changes nothing
 				// at run time.
-				return (Map)Registry.getInstance().getEjbCore("PerfPersistenceServicesCore", PerfPersistenceServicesDelegate.class).save(context, persistentObject);
+				return Registry.getInstance().getEjbCore("PerfPersistenceServicesCore", PerfPersistenceServicesDelegate.class).save(context, persistentObject);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (Map)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction()
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.save(context, persistentObject);
@@ -427,7 +427,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.save(context, persistentObject);
@@ -452,13 +452,13 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 			if ( TWEnvironment.isInsideCore() && !forceEjbCall ) { //an EJB call will be required only if forced
 				// The cast only changes the static type; generic casts are unchecked at run time,
 				// so a list of another element type would surface later at the caller.
-				return (List<Map>)Registry.getInstance().getEjbCore("PerfPersistenceServicesCore", PerfPersistenceServicesDelegate.class).save(version, type, objects);
+				return Registry.getInstance().getEjbCore("PerfPersistenceServicesCore", PerfPersistenceServicesDelegate.class).save(version, type, objects);
 			} else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				return (List<Map>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new java.security.PrivilegedExceptionAction()
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.save(version, type, objects);
@@ -470,7 +470,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.save(version, type, objects);
@@ -502,7 +502,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							home.removePO(context, id);
@@ -519,7 +519,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				// The helper's return value is discarded; only its exceptions matter here.
 				return;
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					home.removePO(context, id);
@@ -551,7 +551,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							home.removePOs(context, type, _ids);
@@ -567,7 +567,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				});
 				return;
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					home.removePOs(context, type, _ids);
@@ -597,7 +597,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							home.removeByFilter(context, type, filter);
@@ -613,7 +613,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				});
 				return;
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					home.removeByFilter(context, type, filter);
@@ -644,7 +644,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.isLatestVersion(context, id, version, timeLoadedFromServer);
@@ -656,7 +656,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.isLatestVersion(context, id, version, timeLoadedFromServer);
@@ -688,7 +688,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							// Reads the effectively final parameters type and requests.
@@ -701,7 +701,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.isLatestVersions(type, requests);
@@ -729,7 +729,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.getName(po);
@@ -741,7 +741,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.getName(po);
@@ -770,7 +770,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							home.saveMetadata(context, key, m);
@@ -786,7 +786,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				});
 				return;
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					home.saveMetadata(context, key, m);
@@ -818,7 +818,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.getOrAllocateLegacyID(id);
@@ -832,7 +832,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				// Unboxed here because the method returns a primitive long.
 				return objValue.longValue();
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.getOrAllocateLegacyID(id);
@@ -861,7 +861,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.lookupLegacyID(legacyId);
@@ -873,7 +873,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.lookupLegacyID(legacyId);
@@ -902,7 +902,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.findListOfObjects(clazz, queryName, parameters);
@@ -914,7 +914,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.findListOfObjects(clazz, queryName, parameters);
@@ -944,7 +944,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.findObject(clazz, queryName, parameters);
@@ -956,7 +956,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.findObject(clazz, queryName, parameters);
@@ -984,7 +984,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				{
 					public Object run() throws Exception
 					{
-						PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+						PerfPersistenceServices home = getHome().create();
 						try
 						{
 							return home.getVersionSummaryId(context, id);
@@ -996,7 +996,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 					}
 				});
 			} else {
-				PerfPersistenceServices home = (PerfPersistenceServices) getHome().create();
+				PerfPersistenceServices home = getHome().create();
 				try
 				{
 					return home.getVersionSummaryId(context, id);
@@ -1059,7 +1059,7 @@ public class PerfPersistenceServicesDelegateDefault implements PerfPersistenceSe
 				ServiceLocator locator = null!=this.locator?this.locator:ServiceLocator.getDefaultInstance();
 				// The narrowed home is passed through proxyEJBHome only on this branch. Homes
 				// found through jndiScope or providerUrl are returned without that proxy.
-				return (PerfPersistenceServicesHome) locator.proxyEJBHome((PerfPersistenceServicesHome)PortableRemoteObject.narrow(locator.lookup("ejb/PerfPersistenceServices"), PerfPersistenceServicesHome.class)); 
+				return locator.proxyEJBHome((PerfPersistenceServicesHome)PortableRemoteObject.narrow(locator.lookup("ejb/PerfPersistenceServices"), PerfPersistenceServicesHome.class)); 
 			}
 		} catch (NamingException e) {
 			// Only the exception message is logged; the full NamingException stays available as

@@ -100,8 +100,8 @@ public class DateFormatRegistry {
         // The ICU format built here is never put into formats, so every call creates a new
         // instance.
         if (dateFormat == null){
-        	Integer intDateStyle = (Integer) dateTimeStyleMap.get(dateStyle);
-        	Integer intTimeStyle = (Integer) dateTimeStyleMap.get(timeStyle);
+        	Integer intDateStyle = dateTimeStyleMap.get(dateStyle);
+        	Integer intTimeStyle = dateTimeStyleMap.get(timeStyle);
         	int ds = intDateStyle == null ? MEDIUM : intDateStyle.intValue();
         	int ts = intTimeStyle == null ? MEDIUM : intTimeStyle.intValue();
 
