@@ -102,7 +102,7 @@ public class CoachDesignCanvasView
   {
     try
     {
-      return (TWClass)TWClassFactory.getInstance().
+      return TWClassFactory.getInstance().
                                      findByPrimaryKey(context,ref);
     }
     catch(AlraNoException ex)
@@ -115,7 +115,7 @@ public class CoachDesignCanvasView
   {
     try
     {
-      return (TWClass)TWClassFactory.getInstance().
+      return TWClassFactory.getInstance().
                                      findByPrimaryKey(context, id);
     }
     catch(AlraNoException ex)

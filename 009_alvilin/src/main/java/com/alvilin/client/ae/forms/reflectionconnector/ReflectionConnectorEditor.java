@@ -63,7 +63,7 @@ public class ReflectionConnectorEditor extends ReflectionConnectorEditorControll
 	 * @param connector
 	 */
 	private void updateConnectorDefinition(ConnectorDef connector) {
-		ReflectionConnectorConfiguration connectorConfig = (ReflectionConnectorConfiguration) this.connectorConfig;
+		ReflectionConnectorConfiguration connectorConfig = this.connectorConfig;
 
 		try {
 			connector.setDefinition(XMLUtilities.getXMLAsString(connectorConfig.toXML()));		

@@ -266,14 +266,14 @@ public class RuleGridModel extends TWModelObjectImpl
      if (col < 1 || col > rule.getVariables().size())
         return null;
 
-     return (ConditionVariable) rule.getVariables().get(col - 1);
+     return rule.getVariables().get(col - 1);
   }
 
   public Condition getCondition(int row) {
      if (row < 1 || row > rule.getConditions().size())
         return null;
 
-     return (Condition) rule.getConditions().get(row - 1);
+     return rule.getConditions().get(row - 1);
   }
 
   /**
@@ -390,7 +390,7 @@ public class RuleGridModel extends TWModelObjectImpl
     if (col == rule.getVariables().size() + 1)
       return descriptionColumnWidth;
 
-    ConditionVariable var = (ConditionVariable) rule.getVariables().get(col - 1);
+    ConditionVariable var = rule.getVariables().get(col - 1);
     Integer rc = (Integer) varColumnWidths.get(var);
     if (rc == null)
       return DEFAULT_VAR_COLUMN_WIDTH;
@@ -415,7 +415,7 @@ public class RuleGridModel extends TWModelObjectImpl
     else if (col == rule.getVariables().size() + 1)
       descriptionColumnWidth = value;
     else {
-      ConditionVariable var = (ConditionVariable) rule.getVariables().get(col - 1);
+      ConditionVariable var = rule.getVariables().get(col - 1);
       varColumnWidths.put(var, new Integer(value));
     }
   }

@@ -216,7 +216,7 @@ public class VariableTypeView extends VariableTypeEditorViewAG implements Proper
             // the selection as it is.
             if(definition != null && definition.getProperties().size() > 0)
                 ((TreeEditor) getProperties()).setSelectedValue(treeModel.getViewObjectFromModelObject(
-                        (TWClassProperty) definition.getProperties().get(0)), 1);
+                        definition.getProperties().get(0)), 1);
         }
         if(evt.getModelObject() instanceof Option) {
             refreshOptionsTable();
@@ -541,7 +541,7 @@ public class VariableTypeView extends VariableTypeEditorViewAG implements Proper
                 // The lookup uses this class's versioning context, so the referenced type is
                 // resolved in the same version; a lookup failure is reported and treated as not a
                 // date.
-                TWClass propertyClass = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(
+                TWClass propertyClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(
                         klass.getVersioningContext(), property.getClassRef());
                 return propertyClass != null && (propertyClass.isDate() || propertyClass.isTime());
             } catch(AlraNoException ex) {

@@ -104,7 +104,7 @@ public class WSConnectorHeaderTabController extends WSConnectorHeaderTabControll
         itemModel = (TWProcessItem) ((ServiceItemAE) model).getServiceItemModel();
         // The model must be a ServiceItemAE whose item is a TWProcessItem holding a WSConnector;
         // any other type fails with ClassCastException.
-        this.connector = (WSConnector) (WSConnector) itemModel.getTWComponentPO();
+        this.connector = (WSConnector) itemModel.getTWComponentPO();
         
         // Special case, in here we load the connector configuration from the connector itself
         try {

@@ -119,7 +119,7 @@ public class ResourceBundleCompletions implements IJSContentAssistant {
                             // The job runs asynchronously, so the document may be rewritten before
                             // the key is saved, or even when the save later fails.
                             job.schedule();
-                            TWResourceBundleGroup rbg = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), model.getResource());
+                            TWResourceBundleGroup rbg = TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), model.getResource());
                             String key = "tw.resource." + rbg.getName() + "." + model.getKey();
                             // The replaced length is the trimmed text length, so a stripped "<#="
                             // or "<#" stays after the inserted reference.

@@ -180,7 +180,7 @@ public class BPDAttachServiceCommand extends Command
 		{
 			// The link takes the script's first end state; if that lookup fails it is only logged
 			// and the link keeps no end state.
-			link.setEndStateId(((EndState) script.getEndStates().get(0))
+			link.setEndStateId(script.getEndStates().get(0)
 					.getId());
 		}
 		catch(AlraNoException e)
@@ -213,7 +213,7 @@ public class BPDAttachServiceCommand extends Command
 
 		try
 		{
-			link.setEndStateId(((EndState) script.getEndStates().get(0))
+			link.setEndStateId(script.getEndStates().get(0)
 					.getId());
 		}
 		catch(AlraNoException e)
@@ -335,7 +335,7 @@ public class BPDAttachServiceCommand extends Command
 
 		try
 		{
-			link.setEndStateId(((EndState) coach.getEndStates().get(0))
+			link.setEndStateId(coach.getEndStates().get(0)
 					.getId());
 		}
 		catch(AlraNoException e)

@@ -36,7 +36,7 @@ public class BPDAttachServiceWizard extends Wizard{
         model.setServiceType(SERVICE_TYPE_NEW_SERVICE);
         // The cast assumes the activity's lane is a BPDLaneImpl; a system lane preselects a system
         // service, any other lane a human one.
-        if(((BPDLaneImpl)activity.getBPMNModel().getFlowObject().getLane()).getSystemLane()){
+        if(activity.getBPMNModel().getFlowObject().getLane().getSystemLane()){
         	model.setType(TYPE_SYSTEM);
         }
         else

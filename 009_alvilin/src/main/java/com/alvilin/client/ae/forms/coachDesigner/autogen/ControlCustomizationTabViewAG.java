@@ -229,7 +229,7 @@ public abstract class ControlCustomizationTabViewAG extends TWAbstractView imple
      * TWViewUtils.
      */
     public TWPropertyEditor getPropertyEditor( String name ) {
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get( name );
+        TWPropertyEditor editor = propertyEditors.get( name );
         if ( editor == null ) {
             editor = TWViewUtils.getPropertyEditor( this, name );
         }

@@ -257,7 +257,7 @@ public abstract class InputControlPresentationTabViewAG extends TWAbstractView i
 
         // Editors built by this view take priority; other names go to TWViewUtils, which may
         // return null.
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null) {
             editor = TWViewUtils.getPropertyEditor(this, name);
         }

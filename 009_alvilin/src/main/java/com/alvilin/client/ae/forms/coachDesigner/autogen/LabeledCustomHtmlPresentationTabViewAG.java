@@ -194,7 +194,7 @@ public abstract class LabeledCustomHtmlPresentationTabViewAG extends TWAbstractV
 	 * section's controls are built.
 	 */
 	public TWPropertyEditor getPropertyEditor(String name) {
-		TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+		TWPropertyEditor editor = propertyEditors.get(name);
 		if (editor == null) {
 			editor = TWViewUtils.getPropertyEditor(this,name);
 		}

@@ -248,7 +248,7 @@ public abstract class SectionCustomizationTabViewAG extends TWAbstractView imple
      * lookup.
      */
     public TWPropertyEditor getPropertyEditor(String name) {
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null) editor = TWViewUtils.getPropertyEditor(this, name);
         return editor;
     }

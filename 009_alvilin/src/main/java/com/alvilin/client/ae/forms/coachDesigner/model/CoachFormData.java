@@ -325,7 +325,7 @@ public class CoachFormData implements Comparable {
       log.debug("adjustCoachButtons() found " + buttons.size() + 
         " button elements");
     }
-    List<CoachButton> currentButtons = (List<CoachButton>) coach.getCoachButtons();
+    List<CoachButton> currentButtons = coach.getCoachButtons();
 
     // remove buttons from coach that are no longer in Coach Designer.
     BigDecimal maxSeq = BigDecimal.valueOf(0);

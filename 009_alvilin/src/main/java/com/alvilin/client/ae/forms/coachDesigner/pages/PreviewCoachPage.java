@@ -258,7 +258,7 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
 				TWResourceBundleGroup rbg;
 				try
 				{
-					rbg = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance()
+					rbg = TWResourceBundleGroupFactory.getInstance()
 							.findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(),
 									pl.getResourceBundleGroupId());
 				}

@@ -92,7 +92,7 @@ public class JSPreviewModel {
       ResourceProcessLink processLink = (ResourceProcessLink)linkIter.next();
 
       try {
-         rbg = (TWResourceBundleGroup)TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), processLink.getResourceBundleGroupId());
+         rbg = TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), processLink.getResourceBundleGroupId());
       }
       catch(AlraNoException ex) {
         throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
@@ -130,7 +130,7 @@ public class JSPreviewModel {
     String vname = "tw.local." + var.getName();
     TWClass klass;
     try {
-      klass = (TWClass)TWClassFactory.getInstance().findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), var.getClassId());
+      klass = TWClassFactory.getInstance().findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), var.getClassId());
     }
     catch(AlraNoException ex) {
       throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
@@ -182,7 +182,7 @@ public class JSPreviewModel {
     vname = vname + "." + prop.getName();
     TWClass klass;
     try {
-        klass = (TWClass)TWClassFactory.getInstance().findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), prop.getClassRef());
+        klass = TWClassFactory.getInstance().findByPrimaryKey(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), prop.getClassRef());
     }
     catch(AlraNoException ex) {
       throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);

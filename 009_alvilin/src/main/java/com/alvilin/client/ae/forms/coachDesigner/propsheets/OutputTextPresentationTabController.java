@@ -123,7 +123,7 @@ public class OutputTextPresentationTabController
         public void elementCreated(VersioningContext context, ID id) {
             try {
                 TWProcessFactory twProcessFactory = TWProcessFactory.getInstance();
-                TWProcess twProcess = (TWProcess) twProcessFactory.findByPrimaryKey(context,
+                TWProcess twProcess = twProcessFactory.findByPrimaryKey(context,
                         POType.TWProcess.cast(id));
 
                 //  Add an input parameter and an output parameter

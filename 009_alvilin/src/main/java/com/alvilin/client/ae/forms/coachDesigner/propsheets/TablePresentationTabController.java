@@ -292,7 +292,7 @@ public class TablePresentationTabController extends TablePresentationTabControll
 
                 //Add a process parameter of the String class called "inputVar"
                 TWProcessFactory twProcessFactory = TWProcessFactory.getInstance();
-                TWProcess twProcess = (TWProcess) twProcessFactory.findByPrimaryKey(context, id);
+                TWProcess twProcess = twProcessFactory.findByPrimaryKey(context, id);
                 TWProcessParameter inputParam = twProcess.addProcessParameter();
                 inputParam.setParameterType(TWProcessParameter.PARAMETER_TYPE_INPUT);
                 inputParam.setName("inputVar");

@@ -51,7 +51,7 @@ public final class ShapeHelper
                         TWResourceBundleGroup rbg;
                         try
                         {
-                            rbg = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance().findByName(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), bundle);
+                            rbg = TWResourceBundleGroupFactory.getInstance().findByName(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), bundle);
                         }
                         catch (AlraNoException ex)
                         {

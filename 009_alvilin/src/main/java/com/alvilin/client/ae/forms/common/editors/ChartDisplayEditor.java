@@ -187,7 +187,7 @@ public class ChartDisplayEditor extends LabelPropertyEditor implements PaintList
         ResolvedID<POType.Layout> resolvedLayoutId = Reference.resolveQuietly(context, layoutRef);
         Layout layout = null;
         if (resolvedLayoutId != null) {
-          layout = (Layout)LayoutFactory.getInstance().findByPrimaryKey(resolvedLayoutId);
+          layout = LayoutFactory.getInstance().findByPrimaryKey(resolvedLayoutId);
         }
 
         // Only layouts whose document type is "chart" are rendered; imageSizeWrong is cleared

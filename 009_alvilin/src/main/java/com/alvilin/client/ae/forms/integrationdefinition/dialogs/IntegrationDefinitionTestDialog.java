@@ -232,7 +232,7 @@ public class IntegrationDefinitionTestDialog extends TitleAreaDialog
     // The name is the editor's index string, e.g. "2" for the third parameter; a non-numeric name
     // would make Integer.valueOf throw.
     if (propertyName != null) {
-      IndexedMap.Entry propertyEntry = (IndexedMap.Entry)parameterValues.get(Integer.valueOf(propertyName));
+      IndexedMap.Entry propertyEntry = parameterValues.get(Integer.valueOf(propertyName));
       if (propertyEntry != null) {
         Property property = (Property)propertyEntry.getValue();
         if (logger.isDebugEnabled()) {

@@ -476,7 +476,7 @@ public abstract class ReflectionConnectorEditorViewAG extends TWAbstractEditorVi
 
         _TabFolderContent.setLayout(gridLayout);
 
-      ((ScrolledComposite)_TabFolder).setContent(_TabFolderContent);
+      _TabFolder.setContent(_TabFolderContent);
 
       // Creates the section shells first. prepareForDisplayTabFolder then fills them with their
       // editors.

@@ -281,7 +281,7 @@ public abstract class CoachLayoutEditorViewAG extends AbstractResourceEditorView
     @Override
     public TWPropertyEditor getPropertyEditor(String name) {
         // fall back to a lookup through TWViewUtils when the editor was not created here
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         // Names not registered by this view's init methods are looked up through TWViewUtils. The
         // result may still be null.
         if (editor == null) {

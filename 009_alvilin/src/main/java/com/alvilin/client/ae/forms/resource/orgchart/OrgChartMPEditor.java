@@ -171,7 +171,7 @@ public class OrgChartMPEditor extends TWAbstractMPEditor implements ISelectionPr
           // Rename goes through the server first, then the participant is reloaded so it carries
           // the new name.
           ClientServicesDelegateFactory.getInstance().newInstance().libraryRename(organizationUnitLibItem.getElement(), name);
-          Participant participant = (Participant)ParticipantFactory.getInstance().findByPrimaryKey(versioningContext, organizationUnitRef);
+          Participant participant = ParticipantFactory.getInstance().findByPrimaryKey(versioningContext, organizationUnitRef);
           if (participant.getParticipantDefinition() == null) {
             // default the definition to a role named after the participant
             participant.setParticipantDefinition("ROLE:" + participant.getName());
@@ -193,7 +193,7 @@ public class OrgChartMPEditor extends TWAbstractMPEditor implements ISelectionPr
 
       public String getOrganizationUnitImage(VersioningContext versioningContext, Reference<POType.Participant> organizationUnitRef) {
         try {
-          Participant participant = (Participant)ParticipantFactory.getInstance().findByPrimaryKey(versioningContext, organizationUnitRef);
+          Participant participant = ParticipantFactory.getInstance().findByPrimaryKey(versioningContext, organizationUnitRef);
           if (participant.getImage() == null) return null;
           String prefix = "";
           // Absolute http URLs are used as given; any other value is treated as a path under the
@@ -243,7 +243,7 @@ public class OrgChartMPEditor extends TWAbstractMPEditor implements ISelectionPr
     try {
       // The diagram resource is always the first in the set, as created by createOrgChartDiagram;
       // the chart is serialized from it before saving.
-      Resource resource = (Resource)editingDomain.getResourceSet().getResources().get(0);
+      Resource resource = editingDomain.getResourceSet().getResources().get(0);
       ((OrgChart) aEModelObject).setResource(resource);
     }
     catch (IOException e) {
@@ -438,7 +438,7 @@ public class OrgChartMPEditor extends TWAbstractMPEditor implements ISelectionPr
   }
 
   public AEEditorModel getAEEditorModel() {
-    return (AEEditorModel)((TWEditorInput)getEditorInput()).getModel();
+    return ((TWEditorInput)getEditorInput()).getModel();
   }
 
   @Override

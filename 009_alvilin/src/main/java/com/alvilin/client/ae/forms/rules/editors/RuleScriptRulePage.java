@@ -423,7 +423,7 @@ public class RuleScriptRulePage implements IRuleEditorPage, KTableCellSelectionL
         ConditionVariableType rc = null;
         try
         {
-            TWClass clazz = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(
+            TWClass clazz = TWClassFactory.getInstance().findByPrimaryKey(
                     element.getVersioningContext(), element.getId());
             return getConditionVariableType(clazz);
         }

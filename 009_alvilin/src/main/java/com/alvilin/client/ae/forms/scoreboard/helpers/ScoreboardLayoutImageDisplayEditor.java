@@ -39,7 +39,7 @@ public class ScoreboardLayoutImageDisplayEditor extends ImageDisplayPropertyEdit
                 Layout layout = null;
                 try
                 {
-                    layout = (Layout)LayoutFactory.getInstance().findByPrimaryKey(
+                    layout = LayoutFactory.getInstance().findByPrimaryKey(
                             AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(), layoutId);
                 }
                 catch (AlraNoException ex)

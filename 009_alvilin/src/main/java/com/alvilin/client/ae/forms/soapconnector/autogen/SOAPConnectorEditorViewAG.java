@@ -487,7 +487,7 @@ public abstract class SOAPConnectorEditorViewAG extends TWAbstractEditorView
     public TWPropertyEditor getPropertyEditor(String name) {
         // A name not registered in propertyEditors falls back to the TWViewUtils lookup, so this
         // method may return an editor that this view did not create.
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null) {
             editor = TWViewUtils.getPropertyEditor(this, name);
         }

@@ -44,16 +44,16 @@ public class WSConnectorPointyHashDiscoveryEditor extends PointyHashPropertyEdit
     buttons.setLayout(layoutButtons);
 
     this.browseButton = new ButtonFacade(toolkit.createButton(buttons, "Browse...", SWT.PUSH)); //$NON-NLS-1$
-    ((Button)browseButton.getControl()).setLayoutData(new GridData(SWT.BEGINNING, GridData.CENTER, false, false, 1, 1));
+    browseButton.getControl().setLayoutData(new GridData(SWT.BEGINNING, GridData.CENTER, false, false, 1, 1));
 
     this.viewButton = new ButtonFacade(toolkit.createButton(buttons, "View", SWT.PUSH)); //$NON-NLS-1$
-    ((Button)viewButton.getControl()).setLayoutData(new GridData(GridData.END, GridData.CENTER, false, false, 1, 1));
+    viewButton.getControl().setLayoutData(new GridData(GridData.END, GridData.CENTER, false, false, 1, 1));
 
     this.discoveryButton = new ButtonFacade(toolkit.createButton(buttons, "Discover", SWT.PUSH)); //$NON-NLS-1$
-    ((Button)discoveryButton.getControl()).setLayoutData(new GridData(GridData.END, GridData.CENTER, false, false, 1, 1));
+    discoveryButton.getControl().setLayoutData(new GridData(GridData.END, GridData.CENTER, false, false, 1, 1));
 
     this.generateTypesButton = new ButtonFacade(toolkit.createButton(buttons, "Generate Types...", SWT.PUSH)); //$NON-NLS-1$
-    ((Button)generateTypesButton.getControl()).setLayoutData(new GridData(GridData.END, GridData.CENTER, false, false, 1, 1));
+    generateTypesButton.getControl().setLayoutData(new GridData(GridData.END, GridData.CENTER, false, false, 1, 1));
   }
 
   public ButtonFacade getBrowseButton()

@@ -58,7 +58,7 @@ public class GenerateTypesOptionsPage extends WizardPage {
         if (wizard.getAllOperations().size() > 0) {
             String[] items = new String[wizard.getAllOperations().size()];
             for (int i = 0; i < items.length; i++) {
-                TWOperationData operation = ((TWOperationData) wizard.getAllOperations().get(i));
+                TWOperationData operation = wizard.getAllOperations().get(i);
                 // Item i names operation i of wizard.getAllOperations(), so list indices map
                 // directly to that list; only the local part of the qualified name is shown, so
                 // two operations can look the same.

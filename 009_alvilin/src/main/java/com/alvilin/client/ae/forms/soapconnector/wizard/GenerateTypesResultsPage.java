@@ -402,7 +402,7 @@ public abstract class GenerateTypesResultsPage
     public String[] getColumns()
     {
       // The cast is redundant, since toArray with a typed array already returns String[].
-      return (String[]) columns.toArray(new String[columns.size()]);
+      return columns.toArray(new String[columns.size()]);
     } /* getColumns() */
 
     public Image getColumnIcon( int column )

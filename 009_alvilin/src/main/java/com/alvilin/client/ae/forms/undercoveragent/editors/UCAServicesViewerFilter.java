@@ -30,7 +30,7 @@ public class UCAServicesViewerFilter extends ViewerFilter
         else {
             // Other items are shown when any descendant process at any depth is marked for use in
             // UCA.
-            return checkLibraryItems((Object[])libraryItem.getChildren(null));
+            return checkLibraryItems(libraryItem.getChildren(null));
         }
     }
 

@@ -83,7 +83,7 @@ public class VarTypeProperty implements IAdaptable, IWorkbenchAdapter, IColorPro
 				try {
 					// Looks up the referenced class in the versioning context of the class that
 					// owns this property.
-					twClass = (TWClass) TWClassFactory.getInstance().findQuietlyByPrimaryKey(
+					twClass = TWClassFactory.getInstance().findQuietlyByPrimaryKey(
 							klass.getDefinitionData().getTWClass().getVersioningContext(),
 							klass.getClassRef());
 				} catch (AlraNoException ex) {

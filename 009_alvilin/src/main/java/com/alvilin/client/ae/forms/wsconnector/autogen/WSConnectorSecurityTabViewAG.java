@@ -223,7 +223,7 @@ public abstract class WSConnectorSecurityTabViewAG extends TWAbstractView implem
      * TWViewUtils.
      */
     public TWPropertyEditor getPropertyEditor(String name) {
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null) {
             editor = TWViewUtils.getPropertyEditor(this, name);
         }

@@ -29,7 +29,7 @@ public class AddKeyJob extends TWServerJob<TWResourceBundle> {
 
 
     protected TWResourceBundle doServerOperation(IProgressMonitor monitor) throws Exception {
-        TWResourceBundleGroup rbg = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(getRootVersioningContext(), model.getResource());
+        TWResourceBundleGroup rbg = TWResourceBundleGroupFactory.getInstance().findByPrimaryKey(getRootVersioningContext(), model.getResource());
 
         TWResourceBundle defaultBundle = null;
         List<TWResourceBundle> locales = rbg.getResourceBundles();

@@ -401,7 +401,7 @@ public class MPServiceEditor extends TWAbstractMPEditor implements
             throw new RuntimeException("CONFIGURATION ERROR: No instance of TWDiagramEditor was found");
 
         for (int i=0; i<controllers.size(); i++) {
-            AbstractPropertySheetController controller = (AbstractPropertySheetController) controllers.get(i);
+            AbstractPropertySheetController controller = controllers.get(i);
             
             controller.setTWPropertySheet(getPropertySheet());
             controller.setEditor(serviceEditor);
@@ -465,7 +465,7 @@ public class MPServiceEditor extends TWAbstractMPEditor implements
      */
     public String getTabId(Object tabContents)
     {
-        return (String)tabIdsByTabContents.get(tabContents);
+        return tabIdsByTabContents.get(tabContents);
     }
 
     
@@ -515,7 +515,7 @@ public class MPServiceEditor extends TWAbstractMPEditor implements
             }
         );
 
-    	IContextService contextService = (IContextService)site.getService(IContextService.class);
+    	IContextService contextService = site.getService(IContextService.class);
 
     	contextService.activateContext(SMConstants.SERVICE_CONTEXT_ID);
 	}
@@ -836,7 +836,7 @@ public class MPServiceEditor extends TWAbstractMPEditor implements
     }
 
     public IWorkbenchAdapter getVarAdapter( Object o ) {
-    	return (IWorkbenchAdapter)adapters.get(o);
+    	return adapters.get(o);
     }
 
     private ServicesVariablesAdapter variableRoot;

@@ -91,7 +91,7 @@ public class EventsDataModel implements TWTableModel
     public void setModelData(Object modelData)
     {
         // Resetting items forces the list to be rebuilt from the new array.
-        events = (EventHandlerDocument.EventHandler[]) (EventHandlerDocument.EventHandler[]) modelData;
+        events = (EventHandlerDocument.EventHandler[]) modelData;
         items = null;
     }
 

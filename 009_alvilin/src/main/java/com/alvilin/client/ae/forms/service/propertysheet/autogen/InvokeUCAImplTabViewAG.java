@@ -257,7 +257,7 @@ public abstract class InvokeUCAImplTabViewAG extends TWAbstractView
     public TWPropertyEditor getPropertyEditor(String editorPath) {
         // Only editors created by this view are in the map; other paths are resolved through
         // TWViewUtils.
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(editorPath);
+        TWPropertyEditor editor = propertyEditors.get(editorPath);
         if (editor == null) {
             // try recursively
             editor = TWViewUtils.getPropertyEditor(this, editorPath);

@@ -214,7 +214,7 @@ public abstract class JavaConnectorDefTabViewAG extends TWAbstractView implement
 		rootControl = null;
 		for(Iterator<TWPropertyEditor> it = propertyEditors.values().iterator(); it.hasNext();) 
 		{
-			TWPropertyEditor e = (TWPropertyEditor)it.next();
+			TWPropertyEditor e = it.next();
 			e.removePropertyEditorEventListener(resizeListener);
 			e.clearData();
 		}
@@ -240,7 +240,7 @@ public abstract class JavaConnectorDefTabViewAG extends TWAbstractView implement
 	 */
 	public TWPropertyEditor getPropertyEditor(String name)
 	{
-		TWPropertyEditor editor = (TWPropertyEditor)propertyEditors.get(name);
+		TWPropertyEditor editor = propertyEditors.get(name);
 		if (editor == null)
 			editor = TWViewUtils.getPropertyEditor(this, name);
 		return editor;

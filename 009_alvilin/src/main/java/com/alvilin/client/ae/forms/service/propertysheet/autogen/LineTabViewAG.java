@@ -286,7 +286,7 @@ public abstract class LineTabViewAG extends TWAbstractView implements TWModelObj
    */
   public TWPropertyEditor getPropertyEditor(String name) 
   {
-    TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+    TWPropertyEditor editor = propertyEditors.get(name);
     if (editor == null)
       editor = TWViewUtils.getPropertyEditor(this, name);
     return editor;

@@ -246,7 +246,7 @@ private final static I18nMessages bundle = I18nMessages.getI18nMessages(null);
      * @return Returns the property editor, which may be null in the case of programmer error.
      */
     public TWPropertyEditor getPropertyEditor(String name) {
-    	TWPropertyEditor editor = (TWPropertyEditor)propertyEditors.get(name);
+    	TWPropertyEditor editor = propertyEditors.get(name);
     	if(editor == null) {
     		editor = TWViewUtils.getPropertyEditor(this, name);
     	}

@@ -227,7 +227,7 @@ public abstract class ServiceNoteTabViewAG extends TWAbstractView
     */
    public TWPropertyEditor getPropertyEditor(String name)
    {
-      TWPropertyEditor editor = (TWPropertyEditor)propertyEditors.get(name);
+      TWPropertyEditor editor = propertyEditors.get(name);
       if(editor == null) {
          editor = TWViewUtils.getPropertyEditor(this, name);
       }

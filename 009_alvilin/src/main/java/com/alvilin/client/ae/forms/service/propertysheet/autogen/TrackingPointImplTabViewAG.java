@@ -304,7 +304,7 @@ public abstract class TrackingPointImplTabViewAG extends TWAbstractView
 	 * @return the requested editor, or <code>null</code> if none found
 	 */
 	public TWPropertyEditor getPropertyEditor(String name) {
-		TWPropertyEditor ret = (TWPropertyEditor) propertyEditors.get(name);
+		TWPropertyEditor ret = propertyEditors.get(name);
 		if (ret == null) {
 			ret = TWViewUtils.getPropertyEditor(this, name);
 		}

@@ -197,7 +197,7 @@ public abstract class UcaMappingTabViewAG extends TWAbstractView
    * propertyEditors and are reached through getInputProcessParameterMappingEditor.
    */
   public TWPropertyEditor getPropertyEditor(String name) {
-    TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+    TWPropertyEditor editor = propertyEditors.get(name);
     if (editor == null)
       editor = TWViewUtils.getPropertyEditor(this, name);
     return editor;

@@ -62,7 +62,7 @@ public class ServiceItemBreakpointAction extends Action {
 					// The user id is set inside the server operation, so it is read when the job
 					// runs rather than when the action fires.
 					BigDecimal userId = ID.getBigDecimal(AEPlugin.getAEPlugin().getUserId());
-					((Breakpoint) getPo()).setUserId(userId);
+					getPo().setUserId(userId);
 					return super.doServerOperation(arg0);
 				}
 

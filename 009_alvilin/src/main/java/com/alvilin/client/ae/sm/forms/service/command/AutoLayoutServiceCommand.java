@@ -914,7 +914,7 @@ public class AutoLayoutServiceCommand extends Command {
 
             if(widget != null) {
                 if(widget.hasNameLabel())
-                    labelBounds = ((ServiceLinkWidget)widget).getNameLabel().getBounds();
+                    labelBounds = widget.getNameLabel().getBounds();
             } else {
                 if(!sortOnly)
                     logger.warn("  WARNING: Missing widget for link: " + info.getConnection());

@@ -25,7 +25,7 @@ public class DeleteServiceBendpointCommand extends ServiceBendpointCommand {
         // A link with no control points makes execute do nothing, and deletedControlPoint then
         // stays null.
         if (getConnection().getLayoutData().getControlPoints() == null) return;
-        deletedControlPoint = (TWProcessLinkControlPoint) getConnection().getLayoutData().getControlPoints().get(index);
+        deletedControlPoint = getConnection().getLayoutData().getControlPoints().get(index);
         if (deletedControlPoint != null) deletedControlPoint.remove();
     }
 

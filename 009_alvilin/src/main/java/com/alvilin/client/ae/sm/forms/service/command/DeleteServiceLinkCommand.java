@@ -44,8 +44,8 @@ public class DeleteServiceLinkCommand extends Command {
         } else if (connection instanceof TWProcessGlobalExceptionLink) {
             //In this case as well remove the global exception handler item
             oldGlobalErrorHandlerItem =
-                ((TWProcess)((TWProcessGlobalExceptionLink)connection).getParent()).getErrorHandlerItem();
-            ((TWProcess)((TWProcessGlobalExceptionLink)connection).getParent()).setErrorHandlerItem(null);
+                (((TWProcessGlobalExceptionLink)connection).getParent()).getErrorHandlerItem();
+            (((TWProcessGlobalExceptionLink)connection).getParent()).setErrorHandlerItem(null);
         } else if (connection instanceof TWProcessItemErrorHandlerLink) {
             //In this case as well remove the exception handler item
             oldErrorHandlerItem =

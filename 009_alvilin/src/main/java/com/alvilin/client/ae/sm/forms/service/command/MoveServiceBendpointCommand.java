@@ -25,7 +25,7 @@ public class MoveServiceBendpointCommand extends ServiceBendpointCommand {
         // Assumes the control-point list exists and contains the index. Unlike the delete command,
         // there is no null check.
         TWProcessLinkControlPoint controlPoint =
-            (TWProcessLinkControlPoint) connection.getLayoutData().getControlPoints().get(getIndex());
+            connection.getLayoutData().getControlPoints().get(getIndex());
         oldX = controlPoint.getX();
         oldY = controlPoint.getY();
         controlPoint.setX(location.x);
@@ -36,7 +36,7 @@ public class MoveServiceBendpointCommand extends ServiceBendpointCommand {
     public void undo() {
         super.undo();
         TWProcessLinkControlPoint controlPoint =
-            (TWProcessLinkControlPoint) connection.getLayoutData().getControlPoints().get(getIndex());
+            connection.getLayoutData().getControlPoints().get(getIndex());
         controlPoint.setX(oldX);
         controlPoint.setY(oldY);
     }

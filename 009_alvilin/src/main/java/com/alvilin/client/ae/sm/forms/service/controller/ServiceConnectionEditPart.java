@@ -307,12 +307,12 @@ public class ServiceConnectionEditPart extends TWAbstractConnectionEditPart {
             {
                 // For start links and global exception links, the parent must be a TWProcess, or
                 // the cast fails.
-                TWProcess process = (TWProcess)((TWProcessStartLink)connection).getParent();
+                TWProcess process = ((TWProcessStartLink)connection).getParent();
                 refreshPart(process.getStartProcessItem());
             }
             else if(connection instanceof TWProcessGlobalExceptionLink)
             {
-                TWProcess process = (TWProcess)((TWProcessGlobalExceptionLink)connection).getParent();
+                TWProcess process = ((TWProcessGlobalExceptionLink)connection).getParent();
                 refreshPart(process.getErrorHandlerItem());
             }
             else if(connection instanceof TWProcessItemErrorHandlerLink)

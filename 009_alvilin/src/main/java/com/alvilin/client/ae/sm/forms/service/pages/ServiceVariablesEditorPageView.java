@@ -70,7 +70,7 @@ public class ServiceVariablesEditorPageView extends ServiceVariablesEditorPageVi
             // A null item is ignored.
             if (item != null && (item.getType ().equals (POType.TWClass) || item.getType ().equals (POType.Epv) || item.getType ().equals (POType.Layout)))
             {
-                ((Button)addPrivate.getControl ()).getDisplay ().asyncExec (new Runnable()
+                addPrivate.getControl ().getDisplay ().asyncExec (new Runnable()
                 {
                     @UIThread
                     public void run ()

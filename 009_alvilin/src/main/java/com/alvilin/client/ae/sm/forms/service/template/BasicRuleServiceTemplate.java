@@ -55,7 +55,7 @@ public class BasicRuleServiceTemplate implements ServiceTemplate {
             ruleToExitLink.setToItem(exitPoint,"leftCenter");
             // Takes the rule's first end state, so the script component must expose at least one
             // end state or get(0) throws.
-            ruleToExitLink.setEndStateId(((EndState) rule.getTWComponentEndStates().get(0)).getId());
+            ruleToExitLink.setEndStateId(rule.getTWComponentEndStates().get(0).getId());
             ruleToExitLink.setName("Untitled");
         }
         catch ( AlraNoException e )

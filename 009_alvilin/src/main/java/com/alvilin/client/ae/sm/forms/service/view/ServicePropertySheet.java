@@ -241,7 +241,7 @@ public class ServicePropertySheet extends TWPropertySheet {
     if (!foundLastTab)
     {
       //just show the first tab
-      createViewForTab((TWEditorTabItem)rootTabFolder.getTabs().get(0));
+      createViewForTab(rootTabFolder.getTabs().get(0));
       rootTabFolder.setSelection(0);
     }
 

@@ -352,7 +352,7 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener {
 					return libraryItem != null ? libraryItem.getName() : null;
 				} catch (IllegalArgumentException iae) {
 					try {
-						TWProcess service = (TWProcess) TWProcessFactory.getInstance().
+						TWProcess service = TWProcessFactory.getInstance().
 															findQuietlyByPrimaryKey(
 																breakpoint.getVersioningContext(),
 																breakpoint.getProcessId());

@@ -187,7 +187,7 @@ public class DebugServiceInstancesListView extends ViewPart {
 					return libraryItem != null ? libraryItem.getName() : null;
 				} catch (IllegalArgumentException iae) {
 					try {
-                        TWProcess service = (TWProcess) TWProcessFactory.getInstance().
+                        TWProcess service = TWProcessFactory.getInstance().
                                                             findQuietlyByPrimaryKey(
                                                                     data.getRootVersioningContext(), 
                                                                     data.getRootProcessRef());

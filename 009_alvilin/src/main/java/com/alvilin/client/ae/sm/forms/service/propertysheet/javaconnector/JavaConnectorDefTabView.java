@@ -108,7 +108,7 @@ public class JavaConnectorDefTabView extends JavaConnectorDefTabViewAG implement
         if (!"".equals(methodName)) {
             // Lets try to find method in users method list equal to connector config info
           for (int i = 0; index < 0 && i < methodList.size(); i++) {
-            Element user = (Element) methodList.get(i);
+            Element user = methodList.get(i);
             if (connectorConfig.isMatchingSignature(user)) {
               index = i;
             }

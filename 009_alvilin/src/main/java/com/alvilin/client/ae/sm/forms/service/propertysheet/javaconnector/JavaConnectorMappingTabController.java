@@ -84,7 +84,7 @@ public class JavaConnectorMappingTabController extends JavaConnectorMappingTabCo
 	 */ 
 	private JavaConnector getJavaConnector()
 	{
-		 TWProcessItem item = (TWProcessItem) itemModel;
+		 TWProcessItem item = itemModel;
 		 return  (JavaConnector) item.getTWComponentPO();
 	}		
 	

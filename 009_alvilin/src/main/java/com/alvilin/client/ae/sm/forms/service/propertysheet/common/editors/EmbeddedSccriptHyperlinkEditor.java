@@ -146,7 +146,7 @@ public class EmbeddedSccriptHyperlinkEditor extends HyperlinkLabelPropertyEditor
 			if (isMulti)
 			{
 				dropCombo = new Combo(composite, SWT.READ_ONLY);
-				dropCombo.setItems((String[])rp.getMultiMap().keySet().toArray(new String[0]));
+				dropCombo.setItems(rp.getMultiMap().keySet().toArray(new String[0]));
 
 				dropCombo.addSelectionListener(new SelectionListener()
 				{
@@ -155,7 +155,7 @@ public class EmbeddedSccriptHyperlinkEditor extends HyperlinkLabelPropertyEditor
 					{
 						varName = dropCombo.getText();
 						((JSDocument) sourceWidget.getDocument())
-										.set((String) rp.getMultiMap().get(varName));
+										.set(rp.getMultiMap().get(varName));
 					}
 
 					public void widgetDefaultSelected(SelectionEvent e)
@@ -197,7 +197,7 @@ public class EmbeddedSccriptHyperlinkEditor extends HyperlinkLabelPropertyEditor
 			{
 				dropCombo.select(0);
 				varName = dropCombo.getText();
-				((JSDocument) sourceWidget.getDocument()).set((String) rp.getMultiMap().get(varName));
+				((JSDocument) sourceWidget.getDocument()).set(rp.getMultiMap().get(varName));
 			}
 			return composite;
 		}

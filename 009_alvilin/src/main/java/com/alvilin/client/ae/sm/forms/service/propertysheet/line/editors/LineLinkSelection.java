@@ -84,7 +84,7 @@ public class LineLinkSelection extends LabelPropertyEditor {
                 LineLinkPopup popup = new LineLinkPopup(model, image, select.getShell());
                 // Only the first selected end state is used; a cancelled or empty selection leaves
                 // the value unchanged.
-                List endstates = (List) popup.openAndReturn();
+                List endstates = popup.openAndReturn();
                 if (endstates != null && endstates.size() > 0) {
                     EndState st = (EndState) endstates.get(0);
                     // The id, not the EndState object, is stored as the property value; refresh
