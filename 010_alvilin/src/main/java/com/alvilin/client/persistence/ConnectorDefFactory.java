@@ -53,7 +53,7 @@ public class ConnectorDefFactory extends AbstractLibraryPOFactory<POType.Connect
      * Loads the original in the given context and returns an unsaved copy made by clonePO.
      */
     public ConnectorDef cloneConnector(VersioningContext context, ID<POType.Connector> originalId) throws AlraNoException {
-        ConnectorDef original = (ConnectorDef) findByPrimaryKey(context, originalId);
+        ConnectorDef original = findByPrimaryKey(context, originalId);
         ConnectorDef cloning = (ConnectorDef) original.clonePO();
         return cloning;
     }
