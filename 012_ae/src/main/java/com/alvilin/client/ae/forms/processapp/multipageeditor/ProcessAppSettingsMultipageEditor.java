@@ -449,7 +449,7 @@ public class ProcessAppSettingsMultipageEditor extends TWAbstractMPEditor implem
     }
     for (int i = 0; i < controllers.size(); i++)
     {
-      AbstractPropertySheetController controller = (AbstractPropertySheetController) controllers.get(i);
+      AbstractPropertySheetController controller = controllers.get(i);
       controller.setMPEditor(this);
     }
     AlraNoLibraryModel.getRepositoryServerNode().addLibraryListener(envVarsSetListener);
