@@ -254,7 +254,7 @@ public class ReportAEModel extends TWModelObjectImpl implements AEEditorModel<PO
 				{
 					// If the removed page was selected, selection moves to the first remaining
 					// page, or to null when none are left.
-					setSelectedPage((ReportPage)report.getReportPages().get(0));
+					setSelectedPage(report.getReportPages().get(0));
 				}
 				else
 				{
@@ -277,7 +277,7 @@ public class ReportAEModel extends TWModelObjectImpl implements AEEditorModel<PO
 		.findLibraryItemByName(report.getName(), POType.Report);
 		Collection<PODependency> on = ClientServicesDelegateFactory.getInstance().newInstance().libraryGetDependencies(libraryItem.getTreeElement(), null);
 		for (PODependency dep : on) {
-			String pageName = ((PODependency.POLocation) dep.getLocationData().get(1)).id;
+			String pageName = dep.getLocationData().get(1).id;
 			if (page.getName().equals(pageName))
 				return AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(page.getVersioningContext(), dep.getSourceId());
 		}
@@ -380,7 +380,7 @@ public class ReportAEModel extends TWModelObjectImpl implements AEEditorModel<PO
 		{
 			if (report.getReportCharts().size() > 0)
 			{
-				setSelectedChart((ReportChart)report.getReportCharts().get(0));
+				setSelectedChart(report.getReportCharts().get(0));
 			}
 			else
 			{
@@ -463,7 +463,7 @@ public class ReportAEModel extends TWModelObjectImpl implements AEEditorModel<PO
 		{
 			if (report.getReportDatasources().size() > 0)
 			{
-				setSelectedDatasource((ReportDatasource)report.getReportDatasources().get(0));
+				setSelectedDatasource(report.getReportDatasources().get(0));
 			}
 			else
 			{

@@ -262,7 +262,7 @@ public abstract class ReportTransformationEditorViewAG extends AbstractResourceE
      * TWViewUtils.getPropertyEditor.
      */
     public TWPropertyEditor getPropertyEditor(String name) {
-        TWPropertyEditor propertyEditor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor propertyEditor = propertyEditors.get(name);
         if (propertyEditor == null) {
             propertyEditor = TWViewUtils.getPropertyEditor(this, name);
         }

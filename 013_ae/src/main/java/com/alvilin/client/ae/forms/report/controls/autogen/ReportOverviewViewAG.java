@@ -301,7 +301,7 @@ public abstract class ReportOverviewViewAG extends TWAbstractEditorView implemen
 	 */
 	public TWPropertyEditor getPropertyEditor(String name)
 	{
-		TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+		TWPropertyEditor editor = propertyEditors.get(name);
 		if (editor == null)
 		{
 			editor = TWViewUtils.getPropertyEditor(this, name);
