@@ -64,7 +64,7 @@ public abstract class AbstractModel extends TWModelObjectImpl {
         try {
             // The group is loaded for modification using the item's id as its key. If the lookup
             // fails, the group is cleared to null and only an error is logged.
-            resourceBundleGroup = (TWResourceBundleGroup) TWResourceBundleGroupFactory.getInstance()
+            resourceBundleGroup = TWResourceBundleGroupFactory.getInstance()
                     .findByPrimaryKeyToModify(item.getVersioningContext(), item.getId());
         } catch (AlraNoException e) {
             resourceBundleGroup = null;

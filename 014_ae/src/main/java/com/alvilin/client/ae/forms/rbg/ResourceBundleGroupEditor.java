@@ -417,7 +417,7 @@ public class ResourceBundleGroupEditor extends ResourceBundleGroupEditorControll
             ButtonFacade btn = view.getLocalesTWTree().getStandardButton(2);
             // Opening the popup returns null when no locale is chosen, in which case nothing is
             // added.
-            LocaleSelectorPopup popup = new LocaleSelectorPopup(((Button) btn.getControl()).getShell(), resourceBundleGroup);
+            LocaleSelectorPopup popup = new LocaleSelectorPopup(btn.getControl().getShell(), resourceBundleGroup);
             Locale l = popup.openAndReturn(btn.getControl());
             if (l!=null)
             {
@@ -782,7 +782,7 @@ public class ResourceBundleGroupEditor extends ResourceBundleGroupEditorControll
          TWResourceBundle rb  = model.getCurrentBundle();
          // If the target bundle already has the key, only its value is changed; otherwise the key
          // is created in that bundle with the given value.
-         TWResourceBundleKey rbKey = (TWResourceBundleKey) rb.getBundleKeys().get(origKey.getKey());
+         TWResourceBundleKey rbKey = rb.getBundleKeys().get(origKey.getKey());
          
          if(rbKey!=null)
             operation = new ChangeKeyValueOperation(value, rbKey);
@@ -792,7 +792,7 @@ public class ResourceBundleGroupEditor extends ResourceBundleGroupEditorControll
       else if(element instanceof TWResourceBundle){
          TWResourceBundle rb = (TWResourceBundle)element;
          TWResourceBundleKey origKey = model.getCurrentKey();
-         TWResourceBundleKey rbKey = (TWResourceBundleKey) rb.getBundleKeys().get(origKey.getKey());
+         TWResourceBundleKey rbKey = rb.getBundleKeys().get(origKey.getKey());
          
          if(rbKey!=null)
             operation = new ChangeKeyValueOperation(value, rbKey);

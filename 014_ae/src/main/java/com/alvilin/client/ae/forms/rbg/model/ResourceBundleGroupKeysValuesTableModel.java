@@ -160,12 +160,12 @@ public class ResourceBundleGroupKeysValuesTableModel implements TWTableModel, Pr
         if (item instanceof TWResourceBundleKey) {
         	TWResourceBundleKey key = (TWResourceBundleKey)item;
         	// look the key up in the current bundle
-        	TWResourceBundleKey localKey = (TWResourceBundleKey) currentBundle.getBundleKeys().get(key.getKey());
+        	TWResourceBundleKey localKey = currentBundle.getBundleKeys().get(key.getKey());
         	if (localKey != null)
         		return localKey.getValue();
         } else if (item instanceof TWResourceBundle) {
         	TWResourceBundle bundle = (TWResourceBundle)item;
-        	TWResourceBundleKey key = (TWResourceBundleKey)bundle.getBundleKeys().get(currentKey.getKey());
+        	TWResourceBundleKey key = bundle.getBundleKeys().get(currentKey.getKey());
         	if (key != null)
         		return key.getValue();
         }

@@ -48,7 +48,7 @@ public class RemoveKeysOperation extends TWEditorOperation
             // either.
             if (removeRB.getBundleKeys().containsKey(key))
             {
-                TWResourceBundleKey bk = (TWResourceBundleKey) removeRB.getBundleKeys().get(key);
+                TWResourceBundleKey bk = removeRB.getBundleKeys().get(key);
                 // The first key is detached through its own remove(), while child keys go through
                 // removeResourceBundleKey; redo uses removeResourceBundleKey for all of them.
                 bk.remove();
@@ -62,7 +62,7 @@ public class RemoveKeysOperation extends TWEditorOperation
                         TWResourceBundle currb = (TWResourceBundle) nextBundle;
                         if (currb.getBundleKeys().containsKey(key))
                         {
-                            bk = (TWResourceBundleKey) currb.getBundleKeys().get(key);
+                            bk = currb.getBundleKeys().get(key);
                             currb.removeResourceBundleKey(bk);
                             keysRemoved.put(bk, currb);
                         }
