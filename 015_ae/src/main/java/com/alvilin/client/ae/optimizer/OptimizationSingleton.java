@@ -672,7 +672,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 			updateObjectHeatMap(flowObject, dataPoint, hoverPopup);
 		}
 
-		for (BPDFlowImpl flow : (List<BPDFlowImpl>) diagram.getFlows()) {
+		for (BPDFlowImpl flow : diagram.getFlows()) {
 			// invoke the visualization mode handler
 			// update the halos on each flow
 			VisualizationMode.DataPoint dataPoint = mode.getValue(flow);
@@ -786,7 +786,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 				explodedIds.add(flow.getBpmnId().getObjectId());
 			} else if (item instanceof BPDLaneEditPart) {
 				BPDLane lane = (BPDLane) ((BPDLaneEditPart) item).getModel();
-				for (BPDFlowObjectImpl flowObject : (List<BPDFlowObjectImpl>) lane.getFlowObjects()) {
+				for (BPDFlowObjectImpl flowObject : lane.getFlowObjects()) {
 					if (!(flowObject.getFlowObjectParent() instanceof BPDFlowObject)) {
 						explodedIds.add(getSubObjectId(flowObject));
 					}
@@ -960,7 +960,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 			// A saved scenario is reloaded by its resolved id so that the latest stored settings
 			// are used. An ad-hoc scenario is used as it is.
 			if (!hsc.isAdHoc()) {
-				hsi = (HistoricalScenario) HistoricalScenarioFactory.getInstance().findByPrimaryKey(hsi.getResolvedId());
+				hsi = HistoricalScenarioFactory.getInstance().findByPrimaryKey(hsi.getResolvedId());
 			}
 
 			HistoricalInstanceStatus desiredStatus = hsi.getInstanceStatus();
@@ -990,7 +990,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 
 				// Assumes that an ad-hoc simulation has at least one process-app filter and that
 				// the first one is a SimulationProcessAppFilter.
-				final SimulationProcessAppFilter filter = (SimulationProcessAppFilter) ss.getProcessAppFilters().get(0);
+				final SimulationProcessAppFilter filter = ss.getProcessAppFilters().get(0);
 				// The filter is moved to the library's current snapshot only when it is on the
 				// same branch. Filters on other branches are left as they are.
 				if (libraryVersioningContext.getBranchId().equals(filter.getVersioningContext().getBranchId())

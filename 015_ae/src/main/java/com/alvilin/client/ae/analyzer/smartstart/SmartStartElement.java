@@ -142,19 +142,19 @@ public abstract class SmartStartElement<D, T extends POType.WithUUID<T>>
           }
 
           Reference<T> ref = new Reference<T>(path, element.getId());
-          TWLibraryItem<T> item = (TWLibraryItem<T>) repositoryServerNode.findLibraryItem(ref);
+          TWLibraryItem<T> item = repositoryServerNode.findLibraryItem(ref);
           return item != null
                  && !item.isGhost()
                  && (elementPredicate == null
                      || elementPredicate.visit(item.getReferenceFromRoot().getDependencyPath(),
-                                               (TWTreeElement<T>) item.getElement()));
+                                               item.getElement()));
         }
       });
 
     // The search only returns a reference the visitor accepted, so the lookup is repeated to get
     // the item itself.
     if (ref != null) {
-      return (TWLibraryItem<T>) repositoryServerNode.findLibraryItem(ref);
+      return repositoryServerNode.findLibraryItem(ref);
     }
 
     // A null base context skips the fallback, and the method returns null.

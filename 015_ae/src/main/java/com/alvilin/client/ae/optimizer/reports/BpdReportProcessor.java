@@ -1586,7 +1586,7 @@ public class BpdReportProcessor extends AbstractReportProcessor {
 
                     if (acc != null) {
                         String count = "-";
-                        ActivityVolumes volume = (ActivityVolumes)info.getStats()
+                        ActivityVolumes volume = info.getStats()
                                 .getActivityVolumes().get(id);
                         if (volume != null)
                             count = String.valueOf(volume.getCompleteCount()
@@ -1650,7 +1650,7 @@ public class BpdReportProcessor extends AbstractReportProcessor {
                 activityElement.setAttribute(ATTR_ACTIVITY_NAME, name);
                 addId(activityElement, id);
 
-                ActivityVolumes volume = (ActivityVolumes)info.getStats()
+                ActivityVolumes volume = info.getStats()
                         .getActivityVolumes().get(id);
                 if (volume != null) {
                     activityElement.setAttribute(ATTR_ACTIVITY_NUM_WAITING,
@@ -1660,13 +1660,13 @@ public class BpdReportProcessor extends AbstractReportProcessor {
                     activityElement.setAttribute(ATTR_ACTIVITY_NUM_COMPLETED,
                             String.valueOf(volume.getCompleteCount()));
 
-                    NodeBasedVisualizationMode.GraphStats waitStats = (NodeBasedVisualizationMode.GraphStats)info
+                    NodeBasedVisualizationMode.GraphStats waitStats = info
                             .getStats().getWaitTimeHistograms().get(id);
                     if (waitStats != null) {
                         addTimes(activityElement, TAG_ACTIVITY_WAIT_TIME,
                                 waitStats);
                     }
-                    NodeBasedVisualizationMode.GraphStats execStats = (NodeBasedVisualizationMode.GraphStats)info
+                    NodeBasedVisualizationMode.GraphStats execStats = info
                             .getStats().getExecutionTimeHistograms()
                             .get(id);
                     if (execStats != null) {

@@ -138,7 +138,7 @@ public class AESimulationScenarioContext extends SimulationScenarioContext imple
     {
         // A scenario of the library is computed as last saved, as a historical one is.
         if (!adHoc)
-            scenario = (SimulationScenario) SimulationScenarioFactory.getInstance().findByPrimaryKey(scenario.getResolvedId());
+            scenario = SimulationScenarioFactory.getInstance().findByPrimaryKey(scenario.getResolvedId());
         userModel = ScenarioUserModels.build(scenario.getProcessAppFilters());
     }
 }

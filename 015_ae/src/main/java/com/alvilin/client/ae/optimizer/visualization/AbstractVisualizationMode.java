@@ -439,7 +439,7 @@ public abstract class AbstractVisualizationMode extends TWModelObjectImpl implem
         // An edit part is unwrapped to its model so selections from the diagram are handled like
         // model objects.
         if (flowObject instanceof EditPart)
-            flowObject = (Object)((EditPart)flowObject).getModel();
+            flowObject = ((EditPart)flowObject).getModel();
         if (flowObject instanceof BPDFlowObject)
             dataPoint = getValue((BPDFlowObject)flowObject);
         else if (flowObject instanceof BPDFlow)

@@ -280,9 +280,9 @@ public class PathBasedVisualizationMode extends AbstractVisualizationMode implem
         // An object inside an embedded subprocess that has no incoming flows of its own, such as
         // its start event, is measured against the traffic into the subprocess itself. Only one
         // parent level is climbed.
-        if (((List<BPDFlow>) flowObject.getIncomingFlows()).isEmpty() && flowObject.getFlowObjectParent() instanceof BPDFlowObject)
+        if (flowObject.getIncomingFlows().isEmpty() && flowObject.getFlowObjectParent() instanceof BPDFlowObject)
             flowObject = (BPDFlowObject) flowObject.getFlowObjectParent();
-        for (BPDFlow flow : (List<BPDFlow>) flowObject.getIncomingFlows())
+        for (BPDFlow flow : flowObject.getIncomingFlows())
             inflowCount += getTraversalCount(flow, dataPoints);
         return inflowCount;
     }

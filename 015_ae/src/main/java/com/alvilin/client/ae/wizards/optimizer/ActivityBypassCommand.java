@@ -292,7 +292,7 @@ public class ActivityBypassCommand extends Command
         BPDViewLocation oldPosition = flowObject.getPosition();
         Point newLocation = new Point(oldPosition.getX()+deltaX, oldPosition.getY()+deltaY);
         // make sure the moved activity still fits in its lane
-        resizeLane((BPDLaneImpl)flowObject.getLane(), newLocation.y+ACTIVITY_SIZE_Y+SPACING_Y);
+        resizeLane(flowObject.getLane(), newLocation.y+ACTIVITY_SIZE_Y+SPACING_Y);
 
         MoveFlowObjectCommand cmd = new MoveFlowObjectCommand();
         cmd.setPart(flowObject);
@@ -373,7 +373,7 @@ public class ActivityBypassCommand extends Command
         // Room for outputValueCount rows below the activity plus its own row. With count 3, the
         // bottom is y + 4*(70+30) = y + 400.
         int greatestY = flowObject.getPosition().getY()+((outputValueCount+1)*(ACTIVITY_SIZE_Y+SPACING_Y));
-        BPDLaneImpl lane = (BPDLaneImpl)flowObject.getLane();
+        BPDLaneImpl lane = flowObject.getLane();
 
         resizeLane(lane, greatestY);
     }
@@ -1310,7 +1310,7 @@ public class ActivityBypassCommand extends Command
         suffix = suffix.trim(); 
         TWClass clazz;
         try {
-            clazz = (TWClass) TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
+            clazz = TWClassFactory.getInstance().findByPrimaryKey(context, classRef);
         } catch (AlraNoException e) {
             return null;
         }

@@ -522,8 +522,8 @@ public class OptimizerWizardModel extends TWModelObjectImpl
                     for (Iterator i = parentNodes2.iterator(); i.hasNext();)
                     {
                         ContinuousSplitNode parent = (ContinuousSplitNode) i.next();
-                        Comparable splitValue = (Comparable) ((ContinuousSplitNode) parent).getSplitValue();
-                        if (nodes.contains(((ContinuousSplitNode) parent).getLessChild()))   // less than this value
+                        Comparable splitValue = (Comparable) parent.getSplitValue();
+                        if (nodes.contains(parent.getLessChild()))   // less than this value
                         {
                             if (leastLess == null || leastLess.compareTo(splitValue) > 0)
                             {

@@ -187,7 +187,7 @@ public class SaveHistoricalAsSimulationConfigurer
 
         ID<POType.BPD> id = CrossVersionProcessInformationHelper.getInstance().getBpdId(processGuid);
 
-        thisProcess = (BPDBusinessProcessDiagramImpl)BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKeyToModify(context, id);
+        thisProcess = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKeyToModify(context, id);
       }
       else {
         AEEditorModel editorModel = bpdEditor.getAEEditorModel();
@@ -245,7 +245,7 @@ public class SaveHistoricalAsSimulationConfigurer
   {
     // Sets the profile that every later flow and flow object callback writes into. It must run
     // before those callbacks for the same diagram.
-    this.currentProfile = ((BPDSimulationScenarioImpl)this.processIdToProfile.get(diagram.getId()));
+    this.currentProfile = this.processIdToProfile.get(diagram.getId());
   }
 
   public void configureFlowObject(SimBPDFlowObject simFlowObject, BPDFlowObjectImpl flowObject) throws BPDSimulationConfigurationException
@@ -255,7 +255,7 @@ public class SaveHistoricalAsSimulationConfigurer
   public void configureFlow(SimBPDFlow simFlow, BPDFlowImpl flow) throws BPDSimulationConfigurationException
   {
     // The flow's settings are written into the new profile only.
-    BPDSimulationScenarioFlowConfigImpl config = (BPDSimulationScenarioFlowConfigImpl)flow.getSimulationScenarioConfig(this.currentProfile);
+    BPDSimulationScenarioFlowConfigImpl config = flow.getSimulationScenarioConfig(this.currentProfile);
 
     FlowObject source = simFlow.getSource();
     Integer percentage = getOutgoingPercentage(source, simFlow);
@@ -279,14 +279,14 @@ public class SaveHistoricalAsSimulationConfigurer
     for (Iterator i = inFlows.iterator(); i.hasNext(); ) {
       SimBPDFlow inFlow = (SimBPDFlow)i.next();
       String inFlowId = inFlow.getTrackingId();
-      StatsAccumulator stats = (StatsAccumulator)this.flowIdToStats.get(inFlowId);
+      StatsAccumulator stats = this.flowIdToStats.get(inFlowId);
       if (stats != null) {
         inFlowInstances += stats.getTotal();
       }
     }
 
     if (inFlowInstances > 0) {
-      StatsAccumulator stats = (StatsAccumulator)this.flowIdToStats.get(simFlow.getTrackingId());
+      StatsAccumulator stats = this.flowIdToStats.get(simFlow.getTrackingId());
       if (stats != null) {
         // Multiplying by a long keeps large counts from overflowing int before the division.
         // Integer division truncates, so the percentages of sibling flows may sum to less than
@@ -320,11 +320,11 @@ public class SaveHistoricalAsSimulationConfigurer
 
   protected void setActivityTimeDistributions(Activity simActivity, BPDActivityImpl activity)
   {
-    BPDSimulationScenarioActivityConfigImpl actConfig = (BPDSimulationScenarioActivityConfigImpl)activity.getSimulationScenarioConfig(this.currentProfile);
+    BPDSimulationScenarioActivityConfigImpl actConfig = activity.getSimulationScenarioConfig(this.currentProfile);
 
     // Histograms are keyed by the BPMN object id, which is the process item id reported by the
     // timeline.
-    HistogramDataAccumulator histogramData = (HistogramDataAccumulator)this.flowObjectIdToHistogram.get(simActivity.getFlowObject().getBpmnId().getObjectId());
+    HistogramDataAccumulator histogramData = this.flowObjectIdToHistogram.get(simActivity.getFlowObject().getBpmnId().getObjectId());
     if (histogramData != null)
       setDistributions(actConfig.getExecTimeDistributions(), toHistogram(histogramData));
   }
@@ -407,9 +407,9 @@ public class SaveHistoricalAsSimulationConfigurer
   public void configureStartEvent(StartEvent simStartEvent, BPDEventImpl startEvent, BPDEventActionImpl startEventAction)
     throws BPDSimulationConfigurationException
   {
-    BPDSimulationScenarioEventConfigImpl eventConfig = (BPDSimulationScenarioEventConfigImpl)startEvent.getSimulationScenarioConfig(this.currentProfile);
+    BPDSimulationScenarioEventConfigImpl eventConfig = startEvent.getSimulationScenarioConfig(this.currentProfile);
 
-    HistogramDataAccumulator startHistogram = (HistogramDataAccumulator)this.flowObjectIdToHistogram.get(simStartEvent.getFlowObject().getBpmnId().getObjectId());
+    HistogramDataAccumulator startHistogram = this.flowObjectIdToHistogram.get(simStartEvent.getFlowObject().getBpmnId().getObjectId());
 
     if (startHistogram != null) {
       // Counts every start event occurrence across all buckets.
@@ -459,10 +459,10 @@ public class SaveHistoricalAsSimulationConfigurer
 
   protected void configureEvent(Event simEvent, BPDEventImpl event)
   {
-    BPDSimulationScenarioEventConfigImpl eventConfig = (BPDSimulationScenarioEventConfigImpl)event.getSimulationScenarioConfig(this.currentProfile);
+    BPDSimulationScenarioEventConfigImpl eventConfig = event.getSimulationScenarioConfig(this.currentProfile);
 
     // Events with recorded durations are simulated from them. Events with none are excluded.
-    HistogramDataAccumulator histogramData = (HistogramDataAccumulator)this.flowObjectIdToHistogram.get(simEvent.getFlowObject().getBpmnId().getObjectId());
+    HistogramDataAccumulator histogramData = this.flowObjectIdToHistogram.get(simEvent.getFlowObject().getBpmnId().getObjectId());
     if (histogramData != null) {
       setDistributions(eventConfig.getExecTimeDistributions(), toHistogram(histogramData));
 
@@ -476,9 +476,9 @@ public class SaveHistoricalAsSimulationConfigurer
   public void configureAttachedEvent(AttachedEvent simAttachedEvent, BPDEventImpl attachedEvent, BPDEventActionImpl attachedEventAction)
     throws BPDSimulationConfigurationException
   {
-    BPDSimulationScenarioEventConfigImpl eventConfig = (BPDSimulationScenarioEventConfigImpl)attachedEvent.getSimulationScenarioConfig(this.currentProfile);
+    BPDSimulationScenarioEventConfigImpl eventConfig = attachedEvent.getSimulationScenarioConfig(this.currentProfile);
 
-    HistogramDataAccumulator histogramData = (HistogramDataAccumulator)this.flowObjectIdToHistogram.get(simAttachedEvent.getFlowObject().getBpmnId().getObjectId());
+    HistogramDataAccumulator histogramData = this.flowObjectIdToHistogram.get(simAttachedEvent.getFlowObject().getBpmnId().getObjectId());
 
     if (histogramData != null) {
       // The firing percentage is the share of traffic into the host activity that left through the
@@ -561,7 +561,7 @@ public class SaveHistoricalAsSimulationConfigurer
         // event arrives for that item.
         this.statsByProcessItemId.remove(processItemId);
       }
-      StatsAccumulator stats = (StatsAccumulator)this.statsByProcessItemId.get(processItemId);
+      StatsAccumulator stats = this.statsByProcessItemId.get(processItemId);
       if (stats == null) {
         stats = new StatsAccumulator();
         this.statsByProcessItemId.put(processItemId, stats);
@@ -571,7 +571,7 @@ public class SaveHistoricalAsSimulationConfigurer
 
     public void flowTraversed(Timeline.EventContext context, long timestamp, String processGuid, String processSnapshotId, long instanceId, String localProcessGuid, String flowId, String localProcessSnapshotId)
     {
-      StatsAccumulator stats = (StatsAccumulator)this.statsByFlowId.get(flowId);
+      StatsAccumulator stats = this.statsByFlowId.get(flowId);
       if (stats == null) {
         stats = new StatsAccumulator();
         this.statsByFlowId.put(flowId, stats);
@@ -622,9 +622,9 @@ public class SaveHistoricalAsSimulationConfigurer
         // rebuilds it from the first-pass statistics.
         this.histogramByProcessItemId.remove(processItemId);
       }
-      HistogramDataAccumulator hda = (HistogramDataAccumulator)this.histogramByProcessItemId.get(processItemId);
+      HistogramDataAccumulator hda = this.histogramByProcessItemId.get(processItemId);
       if (hda == null) {
-        StatsAccumulator stats = (StatsAccumulator)this.statsByProcessItemId.get(processItemId);
+        StatsAccumulator stats = this.statsByProcessItemId.get(processItemId);
         if (stats == null) {
           // Items that had no statistics in the first pass get no histogram.
           return;

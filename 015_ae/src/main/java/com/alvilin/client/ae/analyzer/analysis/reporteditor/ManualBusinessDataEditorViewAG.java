@@ -359,37 +359,37 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
     public void updateAll_data(boolean enabled) {
         _dataEnabled = enabled;
         if (_xAxisBinding != null) {
-            ((TWPropertyEditor) _xAxisBinding).setEnabled(enabled);
+            _xAxisBinding.setEnabled(enabled);
         }
         if (_xAxisGrouping != null) {
-            ((TWPropertyEditor) _xAxisGrouping).setEnabled(enabled);
+            _xAxisGrouping.setEnabled(enabled);
         }
         if (_xAxisSort != null) {
-            ((TWPropertyEditor) _xAxisSort).setEnabled(enabled);
+            _xAxisSort.setEnabled(enabled);
         }
         if (_chartDisplay != null) {
-            ((TWPropertyEditor) _chartDisplay).setEnabled(enabled);
+            _chartDisplay.setEnabled(enabled);
         }
         if (_chart != null) {
-            ((TWPropertyEditor) _chart).setEnabled(enabled);
+            _chart.setEnabled(enabled);
         }
         if (_yAxisBinding != null) {
-            ((TWPropertyEditor) _yAxisBinding).setEnabled(enabled);
+            _yAxisBinding.setEnabled(enabled);
         }
         if (_yAxisFunction != null) {
-            ((TWPropertyEditor) _yAxisFunction).setEnabled(enabled);
+            _yAxisFunction.setEnabled(enabled);
         }
         if (_yAxisConvert != null) {
-            ((TWPropertyEditor) _yAxisConvert).setEnabled(enabled);
+            _yAxisConvert.setEnabled(enabled);
         }
         if (_timeRangeString != null) {
-            ((TWPropertyEditor) _timeRangeString).setEnabled(enabled);
+            _timeRangeString.setEnabled(enabled);
         }
         if (_customFrom != null) {
-            ((TWPropertyEditor) _customFrom).setEnabled(enabled);
+            _customFrom.setEnabled(enabled);
         }
         if (_customTo != null) {
-            ((TWPropertyEditor) _customTo).setEnabled(enabled);
+            _customTo.setEnabled(enabled);
         }
     }
 
@@ -550,21 +550,21 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
 
     protected Control initXAxisBinding(Composite parent) {
         _xAxisBinding = new DataFilterTrackedVarBindingEditor();
-        ((TWPropertyEditor) _xAxisBinding).setAdapter(adapter);
-        ((TWPropertyEditor) _xAxisBinding).createControl(parent, twtoolkit, getXAxisBindingSettings());
+        _xAxisBinding.setAdapter(adapter);
+        _xAxisBinding.createControl(parent, twtoolkit, getXAxisBindingSettings());
         _xAxisBinding.setName(EDITOR_XAXISBINDING);
         _xAxisBinding.setPropertyName("xAxisBinding");    	
-        propertyEditors.put(EDITOR_XAXISBINDING, (TWPropertyEditor) _xAxisBinding);
-        ((TWPropertyEditor) _xAxisBinding).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _xAxisBinding).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _xAxisBinding).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _xAxisBinding).propertyEditorInitialized();
-        ((TWPropertyEditor) _xAxisBinding).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_XAXISBINDING, _xAxisBinding);
+        _xAxisBinding.addPropertyChangeListener(redispatcher);
+        _xAxisBinding.addPropertyEditorEventListener(redispatcher);
+        _xAxisBinding.addPropertyEditorEventListener(resizeListener);
+        _xAxisBinding.propertyEditorInitialized();
+        _xAxisBinding.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _xAxisBinding).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _xAxisBinding).setData(data);
+            _xAxisBinding.setEnabled(_dataEnabled);
+            _xAxisBinding.setData(data);
         }
-        return ((TWPropertyEditor) _xAxisBinding).getControl();
+        return _xAxisBinding.getControl();
     }
 
     protected Map getXAxisBindingSettings() {
@@ -582,25 +582,25 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_xAxisBinding == null) {
             checkControlsCreatedXAxisSection(false);
         }
-        return (TWPropertyEditor) _xAxisBinding;
+        return _xAxisBinding;
     }
     protected Control initXAxisGrouping(Composite parent) {
         _xAxisGrouping = new ComboStringPropertyEditor();
-        ((TWPropertyEditor) _xAxisGrouping).setAdapter(adapter);
-        ((TWPropertyEditor) _xAxisGrouping).createControl(parent, twtoolkit, getXAxisGroupingSettings());
+        _xAxisGrouping.setAdapter(adapter);
+        _xAxisGrouping.createControl(parent, twtoolkit, getXAxisGroupingSettings());
         _xAxisGrouping.setName(EDITOR_XAXISGROUPING);
         _xAxisGrouping.setPropertyName("xAxisGrouping");    	
-        propertyEditors.put(EDITOR_XAXISGROUPING, (TWPropertyEditor) _xAxisGrouping);
-        ((TWPropertyEditor) _xAxisGrouping).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _xAxisGrouping).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _xAxisGrouping).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _xAxisGrouping).propertyEditorInitialized();
-        ((TWPropertyEditor) _xAxisGrouping).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_XAXISGROUPING, _xAxisGrouping);
+        _xAxisGrouping.addPropertyChangeListener(redispatcher);
+        _xAxisGrouping.addPropertyEditorEventListener(redispatcher);
+        _xAxisGrouping.addPropertyEditorEventListener(resizeListener);
+        _xAxisGrouping.propertyEditorInitialized();
+        _xAxisGrouping.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _xAxisGrouping).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _xAxisGrouping).setData(data);
+            _xAxisGrouping.setEnabled(_dataEnabled);
+            _xAxisGrouping.setData(data);
         }
-        return ((TWPropertyEditor) _xAxisGrouping).getControl();
+        return _xAxisGrouping.getControl();
     }
 
     protected Map getXAxisGroupingSettings() {
@@ -618,25 +618,25 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_xAxisGrouping == null) {
             checkControlsCreatedXAxisSection(false);
         }
-        return (TWPropertyEditor) _xAxisGrouping;
+        return _xAxisGrouping;
     }
     protected Control initXAxisSort(Composite parent) {
         _xAxisSort = new ComboStringPropertyEditor();
-        ((TWPropertyEditor) _xAxisSort).setAdapter(adapter);
-        ((TWPropertyEditor) _xAxisSort).createControl(parent, twtoolkit, getXAxisSortSettings());
+        _xAxisSort.setAdapter(adapter);
+        _xAxisSort.createControl(parent, twtoolkit, getXAxisSortSettings());
         _xAxisSort.setName(EDITOR_XAXISSORT);
         _xAxisSort.setPropertyName("xAxisSort");    	
-        propertyEditors.put(EDITOR_XAXISSORT, (TWPropertyEditor) _xAxisSort);
-        ((TWPropertyEditor) _xAxisSort).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _xAxisSort).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _xAxisSort).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _xAxisSort).propertyEditorInitialized();
-        ((TWPropertyEditor) _xAxisSort).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_XAXISSORT, _xAxisSort);
+        _xAxisSort.addPropertyChangeListener(redispatcher);
+        _xAxisSort.addPropertyEditorEventListener(redispatcher);
+        _xAxisSort.addPropertyEditorEventListener(resizeListener);
+        _xAxisSort.propertyEditorInitialized();
+        _xAxisSort.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _xAxisSort).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _xAxisSort).setData(data);
+            _xAxisSort.setEnabled(_dataEnabled);
+            _xAxisSort.setData(data);
         }
-        return ((TWPropertyEditor) _xAxisSort).getControl();
+        return _xAxisSort.getControl();
     }
 
     protected Map getXAxisSortSettings() {
@@ -652,7 +652,7 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_xAxisSort == null) {
             checkControlsCreatedXAxisSection(false);
         }
-        return (TWPropertyEditor) _xAxisSort;
+        return _xAxisSort;
     }
     public GridLayout createChartSectionClientGridLayout(Composite sectionClient) {
         int columns = 3;
@@ -728,23 +728,23 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
 
     protected Control initChartDisplay(Composite parent) {
         _chartDisplay = new ManualReportChartDisplayEditor();
-        ((TWPropertyEditor) _chartDisplay).setAdapter(adapter);
-        ((TWPropertyEditor) _chartDisplay).createControl(parent, twtoolkit, getChartDisplaySettings());
+        _chartDisplay.setAdapter(adapter);
+        _chartDisplay.createControl(parent, twtoolkit, getChartDisplaySettings());
         _chartDisplay.setName(EDITOR_CHARTDISPLAY);
         // Both the preview editor and the chart layout selector edit the same "chart" property, so
         // the preview follows the selected layout.
         _chartDisplay.setPropertyName("chart");    	
-        propertyEditors.put(EDITOR_CHARTDISPLAY, (TWPropertyEditor) _chartDisplay);
-        ((TWPropertyEditor) _chartDisplay).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _chartDisplay).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _chartDisplay).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _chartDisplay).propertyEditorInitialized();
-        ((TWPropertyEditor) _chartDisplay).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_CHARTDISPLAY, _chartDisplay);
+        _chartDisplay.addPropertyChangeListener(redispatcher);
+        _chartDisplay.addPropertyEditorEventListener(redispatcher);
+        _chartDisplay.addPropertyEditorEventListener(resizeListener);
+        _chartDisplay.propertyEditorInitialized();
+        _chartDisplay.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _chartDisplay).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _chartDisplay).setData(data);
+            _chartDisplay.setEnabled(_dataEnabled);
+            _chartDisplay.setData(data);
         }
-        return ((TWPropertyEditor) _chartDisplay).getControl();
+        return _chartDisplay.getControl();
     }
 
     protected Map getChartDisplaySettings() {
@@ -761,26 +761,26 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_chartDisplay == null) {
             checkControlsCreatedChartSection(false);
         }
-        return (TWPropertyEditor) _chartDisplay;
+        return _chartDisplay;
     }
 
     protected Control initChart(Composite parent) {
         _chart = new LibraryElementSelectorEditor();
-        ((TWPropertyEditor) _chart).setAdapter(adapter);
-        ((TWPropertyEditor) _chart).createControl(parent, twtoolkit, getChartSettings());
+        _chart.setAdapter(adapter);
+        _chart.createControl(parent, twtoolkit, getChartSettings());
         _chart.setName(EDITOR_CHART);
         _chart.setPropertyName("chart");    	
-        propertyEditors.put(EDITOR_CHART, (TWPropertyEditor) _chart);
-        ((TWPropertyEditor) _chart).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _chart).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _chart).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _chart).propertyEditorInitialized();
-        ((TWPropertyEditor) _chart).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_CHART, _chart);
+        _chart.addPropertyChangeListener(redispatcher);
+        _chart.addPropertyEditorEventListener(redispatcher);
+        _chart.addPropertyEditorEventListener(resizeListener);
+        _chart.propertyEditorInitialized();
+        _chart.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _chart).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _chart).setData(data);
+            _chart.setEnabled(_dataEnabled);
+            _chart.setData(data);
         }
-        return ((TWPropertyEditor) _chart).getControl();
+        return _chart.getControl();
     }
 
     protected Map getChartSettings() {
@@ -798,7 +798,7 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_chart == null) {
             checkControlsCreatedChartSection(false);
         }
-        return (TWPropertyEditor) _chart;
+        return _chart;
     }
 
     public GridLayout createYAxisSectionClientGridLayout(Composite sectionClient) {
@@ -869,21 +869,21 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
 
     protected Control initYAxisBinding(Composite parent) {
         _yAxisBinding = new DataFilterTrackedVarBindingEditor();
-        ((TWPropertyEditor) _yAxisBinding).setAdapter(adapter);
-        ((TWPropertyEditor) _yAxisBinding).createControl(parent, twtoolkit, getYAxisBindingSettings());
+        _yAxisBinding.setAdapter(adapter);
+        _yAxisBinding.createControl(parent, twtoolkit, getYAxisBindingSettings());
         _yAxisBinding.setName(EDITOR_YAXISBINDING);
         _yAxisBinding.setPropertyName("yAxisBinding");    	
-        propertyEditors.put(EDITOR_YAXISBINDING, (TWPropertyEditor) _yAxisBinding);
-        ((TWPropertyEditor) _yAxisBinding).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _yAxisBinding).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _yAxisBinding).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _yAxisBinding).propertyEditorInitialized();
-        ((TWPropertyEditor) _yAxisBinding).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_YAXISBINDING, _yAxisBinding);
+        _yAxisBinding.addPropertyChangeListener(redispatcher);
+        _yAxisBinding.addPropertyEditorEventListener(redispatcher);
+        _yAxisBinding.addPropertyEditorEventListener(resizeListener);
+        _yAxisBinding.propertyEditorInitialized();
+        _yAxisBinding.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _yAxisBinding).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _yAxisBinding).setData(data);
+            _yAxisBinding.setEnabled(_dataEnabled);
+            _yAxisBinding.setData(data);
         }
-        return ((TWPropertyEditor) _yAxisBinding).getControl();
+        return _yAxisBinding.getControl();
     }
 
     protected Map getYAxisBindingSettings() {
@@ -898,25 +898,25 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_yAxisBinding == null) {
             checkControlsCreatedYAxisSection(false);
         }
-        return (TWPropertyEditor) _yAxisBinding;
+        return _yAxisBinding;
     }
     protected Control initYAxisFunction(Composite parent) {
         _yAxisFunction = new ComboStringPropertyEditor2();
-        ((TWPropertyEditor) _yAxisFunction).setAdapter(adapter);
-        ((TWPropertyEditor) _yAxisFunction).createControl(parent, twtoolkit, getYAxisFunctionSettings());
+        _yAxisFunction.setAdapter(adapter);
+        _yAxisFunction.createControl(parent, twtoolkit, getYAxisFunctionSettings());
         _yAxisFunction.setName(EDITOR_YAXISFUNCTION);
         _yAxisFunction.setPropertyName("yAxisFunction");    	
-        propertyEditors.put(EDITOR_YAXISFUNCTION, (TWPropertyEditor) _yAxisFunction);
-        ((TWPropertyEditor) _yAxisFunction).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _yAxisFunction).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _yAxisFunction).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _yAxisFunction).propertyEditorInitialized();
-        ((TWPropertyEditor) _yAxisFunction).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_YAXISFUNCTION, _yAxisFunction);
+        _yAxisFunction.addPropertyChangeListener(redispatcher);
+        _yAxisFunction.addPropertyEditorEventListener(redispatcher);
+        _yAxisFunction.addPropertyEditorEventListener(resizeListener);
+        _yAxisFunction.propertyEditorInitialized();
+        _yAxisFunction.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _yAxisFunction).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _yAxisFunction).setData(data);
+            _yAxisFunction.setEnabled(_dataEnabled);
+            _yAxisFunction.setData(data);
         }
-        return ((TWPropertyEditor) _yAxisFunction).getControl();
+        return _yAxisFunction.getControl();
     }
 
     protected Map getYAxisFunctionSettings() {
@@ -932,25 +932,25 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_yAxisFunction == null) {
             checkControlsCreatedYAxisSection(false);
         }
-        return (TWPropertyEditor) _yAxisFunction;
+        return _yAxisFunction;
     }
     protected Control initYAxisConvert(Composite parent) {
         _yAxisConvert = new ComboStringPropertyEditor2();
-        ((TWPropertyEditor) _yAxisConvert).setAdapter(adapter);
-        ((TWPropertyEditor) _yAxisConvert).createControl(parent, twtoolkit, getYAxisConvertSettings());
+        _yAxisConvert.setAdapter(adapter);
+        _yAxisConvert.createControl(parent, twtoolkit, getYAxisConvertSettings());
         _yAxisConvert.setName(EDITOR_YAXISCONVERT);
         _yAxisConvert.setPropertyName("yAxisConvert");    	
-        propertyEditors.put(EDITOR_YAXISCONVERT, (TWPropertyEditor) _yAxisConvert);
-        ((TWPropertyEditor) _yAxisConvert).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _yAxisConvert).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _yAxisConvert).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _yAxisConvert).propertyEditorInitialized();
-        ((TWPropertyEditor) _yAxisConvert).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_YAXISCONVERT, _yAxisConvert);
+        _yAxisConvert.addPropertyChangeListener(redispatcher);
+        _yAxisConvert.addPropertyEditorEventListener(redispatcher);
+        _yAxisConvert.addPropertyEditorEventListener(resizeListener);
+        _yAxisConvert.propertyEditorInitialized();
+        _yAxisConvert.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _yAxisConvert).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _yAxisConvert).setData(data);
+            _yAxisConvert.setEnabled(_dataEnabled);
+            _yAxisConvert.setData(data);
         }
-        return ((TWPropertyEditor) _yAxisConvert).getControl();
+        return _yAxisConvert.getControl();
     }
 
     protected Map getYAxisConvertSettings() {
@@ -970,7 +970,7 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_yAxisConvert == null) {
             checkControlsCreatedYAxisSection(false);
         }
-        return (TWPropertyEditor) _yAxisConvert;
+        return _yAxisConvert;
     }
     public GridLayout createRangeFilterClientGridLayout(Composite sectionClient) {
         int columns = 3;
@@ -1040,21 +1040,21 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
 
     protected Control initTimeRangeString(Composite parent) {
         _timeRangeString = new ComboStringPropertyEditor2();
-        ((TWPropertyEditor) _timeRangeString).setAdapter(adapter);
-        ((TWPropertyEditor) _timeRangeString).createControl(parent, twtoolkit, getTimeRangeStringSettings());
+        _timeRangeString.setAdapter(adapter);
+        _timeRangeString.createControl(parent, twtoolkit, getTimeRangeStringSettings());
         _timeRangeString.setName(EDITOR_TIMERANGESTRING);
         _timeRangeString.setPropertyName("timeRangeString");    	
-        propertyEditors.put(EDITOR_TIMERANGESTRING, (TWPropertyEditor) _timeRangeString);
-        ((TWPropertyEditor) _timeRangeString).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _timeRangeString).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _timeRangeString).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _timeRangeString).propertyEditorInitialized();
-        ((TWPropertyEditor) _timeRangeString).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_TIMERANGESTRING, _timeRangeString);
+        _timeRangeString.addPropertyChangeListener(redispatcher);
+        _timeRangeString.addPropertyEditorEventListener(redispatcher);
+        _timeRangeString.addPropertyEditorEventListener(resizeListener);
+        _timeRangeString.propertyEditorInitialized();
+        _timeRangeString.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _timeRangeString).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _timeRangeString).setData(data);
+            _timeRangeString.setEnabled(_dataEnabled);
+            _timeRangeString.setData(data);
         }
-        return ((TWPropertyEditor) _timeRangeString).getControl();
+        return _timeRangeString.getControl();
     }
 
     protected Map getTimeRangeStringSettings() {
@@ -1072,25 +1072,25 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_timeRangeString == null) {
             checkControlsCreatedRangeFilter(false);
         }
-        return (TWPropertyEditor) _timeRangeString;
+        return _timeRangeString;
     }
     protected Control initCustomFrom(Composite parent) {
         _customFrom = new DatePropertyEditor();
-        ((TWPropertyEditor) _customFrom).setAdapter(adapter);
-        ((TWPropertyEditor) _customFrom).createControl(parent, twtoolkit, getCustomFromSettings());
+        _customFrom.setAdapter(adapter);
+        _customFrom.createControl(parent, twtoolkit, getCustomFromSettings());
         _customFrom.setName(EDITOR_CUSTOMFROM);
         _customFrom.setPropertyName("customFrom");    	
-        propertyEditors.put(EDITOR_CUSTOMFROM, (TWPropertyEditor) _customFrom);
-        ((TWPropertyEditor) _customFrom).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _customFrom).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _customFrom).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _customFrom).propertyEditorInitialized();
-        ((TWPropertyEditor) _customFrom).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_CUSTOMFROM, _customFrom);
+        _customFrom.addPropertyChangeListener(redispatcher);
+        _customFrom.addPropertyEditorEventListener(redispatcher);
+        _customFrom.addPropertyEditorEventListener(resizeListener);
+        _customFrom.propertyEditorInitialized();
+        _customFrom.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _customFrom).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _customFrom).setData(data);
+            _customFrom.setEnabled(_dataEnabled);
+            _customFrom.setData(data);
         }
-        return ((TWPropertyEditor) _customFrom).getControl();
+        return _customFrom.getControl();
     }
 
     protected Map getCustomFromSettings() {
@@ -1105,25 +1105,25 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_customFrom == null) {
             checkControlsCreatedRangeFilter(false);
         }
-        return (TWPropertyEditor) _customFrom;
+        return _customFrom;
     }
     protected Control initCustomTo(Composite parent) {
         _customTo = new DatePropertyEditor();
-        ((TWPropertyEditor) _customTo).setAdapter(adapter);
-        ((TWPropertyEditor) _customTo).createControl(parent, twtoolkit, getCustomToSettings());
+        _customTo.setAdapter(adapter);
+        _customTo.createControl(parent, twtoolkit, getCustomToSettings());
         _customTo.setName(EDITOR_CUSTOMTO);
         _customTo.setPropertyName("customTo");    	
-        propertyEditors.put(EDITOR_CUSTOMTO, (TWPropertyEditor) _customTo);
-        ((TWPropertyEditor) _customTo).addPropertyChangeListener(redispatcher);
-        ((TWPropertyEditor) _customTo).addPropertyEditorEventListener(redispatcher);
-        ((TWPropertyEditor) _customTo).addPropertyEditorEventListener(resizeListener);
-        ((TWPropertyEditor) _customTo).propertyEditorInitialized();
-        ((TWPropertyEditor) _customTo).setReadOnly(readOnly);
+        propertyEditors.put(EDITOR_CUSTOMTO, _customTo);
+        _customTo.addPropertyChangeListener(redispatcher);
+        _customTo.addPropertyEditorEventListener(redispatcher);
+        _customTo.addPropertyEditorEventListener(resizeListener);
+        _customTo.propertyEditorInitialized();
+        _customTo.setReadOnly(readOnly);
         if (data != null) {
-            ((TWPropertyEditor) _customTo).setEnabled(_dataEnabled);
-            ((TWPropertyEditor) _customTo).setData(data);
+            _customTo.setEnabled(_dataEnabled);
+            _customTo.setData(data);
         }
-        return ((TWPropertyEditor) _customTo).getControl();
+        return _customTo.getControl();
     }
 
     protected Map getCustomToSettings() {
@@ -1138,7 +1138,7 @@ public abstract class ManualBusinessDataEditorViewAG extends TWAbstractEditorVie
         if (_customTo == null) {
             checkControlsCreatedRangeFilter(false);
         }
-        return (TWPropertyEditor) _customTo;
+        return _customTo;
     }
     public GridLayout createbusinessDataClientGridLayout(Composite sectionClient) {
         int columns = 3;

@@ -82,7 +82,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public Reference getChart() {
-        return (Reference) this.chart;
+        return this.chart;
     }
 
     public void setXAxisBinding(DisplayableTrackedFieldData value) {
@@ -92,7 +92,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public DisplayableTrackedFieldData getXAxisBinding() {
-        return (DisplayableTrackedFieldData) this.xAxisBinding;
+        return this.xAxisBinding;
     }
 
     public void setXAxisGrouping(String value) {
@@ -132,7 +132,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public DisplayableTrackedFieldData getYAxisBinding() {
-        return (DisplayableTrackedFieldData) this.yAxisBinding;
+        return this.yAxisBinding;
     }
 
     public void setYAxisFunction(String value) {
@@ -162,7 +162,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public Vector getLabelSerie() {
-        return (Vector) this.labelSerie;
+        return this.labelSerie;
     }
 
     public void setDataSerie(Vector value) {
@@ -172,7 +172,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public Vector getDataSerie() {
-        return (Vector) this.dataSerie;
+        return this.dataSerie;
     }
 
     public void setTimeRange(TimeRange value) {
@@ -182,7 +182,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public TimeRange getTimeRange() {
-        return (TimeRange) this.timeRange;
+        return this.timeRange;
     }
 
     public void setTimeRangeString(String value) {
@@ -202,7 +202,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public Date getCustomTo() {
-        return (Date) this.customTo;
+        return this.customTo;
     }
 
     public void setCustomFrom(Date value) {
@@ -212,7 +212,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public Date getCustomFrom() {
-        return (Date) this.customFrom;
+        return this.customFrom;
     }
 
     public void setDiagram(BPDBusinessProcessDiagram value) {
@@ -222,7 +222,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public BPDBusinessProcessDiagram getDiagram() {
-        return (BPDBusinessProcessDiagram) this.diagram;
+        return this.diagram;
     }
 
     public void setBusinessDataConstraints(List value) {
@@ -232,7 +232,7 @@ public class ManualBusinessDataModelAutoGen extends TWModelObjectImpl {
     }
 
     public List getBusinessDataConstraints() {
-        return (List) this.businessDataConstraints;
+        return this.businessDataConstraints;
     }
 
     public Object getPropertyValue(String propertyName) {

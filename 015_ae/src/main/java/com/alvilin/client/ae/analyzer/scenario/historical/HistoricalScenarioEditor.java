@@ -577,7 +577,7 @@ public class HistoricalScenarioEditor extends HistoricalScenarioEditorController
                                 {
                                     // This readds the item the operation was created with, not the
                                     // argument passed in.
-                                    o.addProcessFilter((HistoricalProcessFilter) itemToAdd);
+                                    o.addProcessFilter(itemToAdd);
                                     refreshHelperModel( );
                                 }
 
@@ -665,7 +665,7 @@ public class HistoricalScenarioEditor extends HistoricalScenarioEditorController
                             @Override
                             protected void readdItem(HistoricalScenario o, HistoricalBusinessDataFilter addedItem)
                             {
-                                o.addBusinessDataFilter((HistoricalBusinessDataFilter) itemToAdd);
+                                o.addBusinessDataFilter(itemToAdd);
                             }
 
                             @Override

@@ -48,7 +48,7 @@ public class SimulationProcessFiltersProvider implements ComboEditorContentProvi
         comboValues.clear();
 
         for (int i = 0; i < scenario.getProcessFilters().size(); i++) {
-            SimulationProcessFilter item = (SimulationProcessFilter)scenario.getProcessFilters().get(i);
+            SimulationProcessFilter item = scenario.getProcessFilters().get(i);
             comboKeys.add(item.getBpdId());
             // A BPD with no entry in the name map still gets a row, labelled "<unknown>", so the
             // keys and values stay the same length.

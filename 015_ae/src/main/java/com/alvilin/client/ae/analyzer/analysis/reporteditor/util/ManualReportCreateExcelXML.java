@@ -24,8 +24,8 @@ public class ManualReportCreateExcelXML {
         this.model = model;
         ManualReportExecuteQuery executeQuery = new ManualReportExecuteQuery( model, (BPDBusinessProcessDiagramImpl) model.getDiagram(), true ) {
             protected void doUpdateUI(Object serverOperationObject) {
-                Vector labels = (Vector) ((Object[])(Object[])serverOperationObject)[0];
-                Vector data = (Vector) ((Object[])(Object[])serverOperationObject)[1];
+                Vector labels = (Vector) ((Object[])serverOperationObject)[0];
+                Vector data = (Vector) ((Object[])serverOperationObject)[1];
 
                 StringBuffer xslXml = new StringBuffer();
                 xslXml.append("<?xml version=\"1.0\"?>\n<?mso-application progid=\"Excel.Sheet\"?>\n<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\"\n");

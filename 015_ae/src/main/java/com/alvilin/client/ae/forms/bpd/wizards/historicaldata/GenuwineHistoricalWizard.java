@@ -197,9 +197,9 @@ public class GenuwineHistoricalWizard extends Wizard {
                 w.write("  <!--\r\n" +
                         "    Assignable metrics (use <kpi name='foo'></kpi> like variables):\r\n\r\n");
                 Iterator<Metric> it = BPDTrackingFactory.getAssignableProcessTrackingMetrics(
-                    ((SimulationScenario) ssc.getScenario()).getVersioningContext(), java.util.Collections.EMPTY_LIST).iterator();
+                    ssc.getScenario().getVersioningContext(), java.util.Collections.EMPTY_LIST).iterator();
                 for (; it.hasNext();) {
-                    Metric m = (Metric) it.next();
+                    Metric m = it.next();
                     w.write("    " + MetricRuntime.getTrackingName(m) + "\r\n");
                 }
                 w.write("\r\n    all values are numbers (boolean are 1 or 0), and are tracked in normal sim way unless specified for each activity\r\n");
@@ -297,7 +297,7 @@ public class GenuwineHistoricalWizard extends Wizard {
 
             TWServerJob publishJob = new TWServerJob("Running Generating Historical data") {
                 protected Object doServerOperation(IProgressMonitor monitor) throws Exception {
-                    GHDSimulationScenarioContext ghdssc = new GHDSimulationScenarioContext((SimulationScenario) scenarioContext.getScenario(),
+                    GHDSimulationScenarioContext ghdssc = new GHDSimulationScenarioContext(scenarioContext.getScenario(),
                                 scenarioContext.enumerateDiagramsAndProfiles());
 
                     byte[] binaryData = AlraNoLibraryModel.getDebugServerNode().getClientServices()
