@@ -265,7 +265,7 @@ public abstract class InfoPathFormEditorViewAG extends TWAbstractEditorView impl
      */
     public TWPropertyEditor getPropertyEditor(String name)
     {
-        TWPropertyEditor editor = (TWPropertyEditor) propertyEditors.get(name);
+        TWPropertyEditor editor = propertyEditors.get(name);
         if (editor == null)
             editor = TWViewUtils.getPropertyEditor(this, name);
         return editor;
