@@ -144,7 +144,7 @@ public class ClientServicesBean {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public Collection<PODependency> libraryGetDependencies(TWTreeNode node, int[] types) throws AlraNoException {
         List<PODependency> found = new ArrayList<PODependency>();
-        for (Pair<DependencyPath, PODependency> pair : library.dependencies(node.getVersioningContext(), Reference.getLocalReference((ID) node.getId()))) {
+        for (Pair<DependencyPath, PODependency> pair : library.dependencies(node.getVersioningContext(), Reference.getLocalReference(node.getId()))) {
             found.add(pair.getSecond());
         }
         return found;

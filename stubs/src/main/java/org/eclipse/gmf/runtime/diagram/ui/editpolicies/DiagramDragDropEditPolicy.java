@@ -59,7 +59,7 @@ public class DiagramDragDropEditPolicy extends GraphicalEditPolicy {
                 int offset = 0;
                 for (Object o : viewDescriptors) {
                     CreateViewRequest.ViewDescriptor d = (CreateViewRequest.ViewDescriptor) o;
-                    EObject element = (EObject) d.getElementAdapter().getAdapter(EObject.class);
+                    EObject element = d.getElementAdapter().getAdapter(EObject.class);
                     Node node = ViewService.createNode(container, element, d.getSemanticHint(), d.getPreferencesHint());
                     if (location != null && node.getLayoutConstraint() instanceof Bounds) {
                         ((Bounds) node.getLayoutConstraint()).setX(location.x + offset);
