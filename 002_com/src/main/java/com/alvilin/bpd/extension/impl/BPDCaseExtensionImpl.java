@@ -199,20 +199,20 @@ public class BPDCaseExtensionImpl extends BPDCaseExtensionImplAG implements BPDC
         }
     }
 
-    public void validate(Collection<ValidationError> arg0)
+    public void validate(Collection<ValidationError> validationErrors)
     {
-        super.validate(arg0);
+        super.validate(validationErrors);
 
         BPDCaseFolderImpl caseFolder = getCaseFolder();
         if (caseFolder != null)
         {
-            caseFolder.validate(arg0);
+            caseFolder.validate(validationErrors);
         }
 
         BPDLaunchUIImpl launchUI = getLaunchUI();
         if (launchUI != null)
         {
-            launchUI.validate(arg0);
+            launchUI.validate(validationErrors);
         }
     }
 
