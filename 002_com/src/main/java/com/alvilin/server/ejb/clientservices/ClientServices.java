@@ -338,6 +338,6 @@ public  interface ClientServices extends EJBObject{
      * are not type-checked at compile time, and every element must still be serializable at run
      * time.
      */
-    public Object[] genericCall(int arg0, Object[] arg1) throws RemoteException, AlraNoException;
+    public Object[] genericCall(int callCode, Object[] parameters) throws RemoteException, AlraNoException;
     
 }
