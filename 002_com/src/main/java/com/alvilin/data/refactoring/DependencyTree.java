@@ -295,7 +295,7 @@ public class DependencyTree implements Serializable
     protected void _traverseTreeDownIterative(RefactoringItem startnode, TreeVisitor visitor,
                                               Set<Edge> visitedEdges,  boolean filterAdvContent)
     {
-        LinkedList<RefactoringItem> tmp = new LinkedList<RefactoringItem>();
+        LinkedList<RefactoringItem> relatives = new LinkedList<RefactoringItem>();
         LinkedList<Pair<RefactoringItem, Integer>> stack = CollectionsFactory.newLinkedList();
         stack.add(new Pair<RefactoringItem, Integer>(startnode, 0));
         while(!stack.isEmpty()) {
@@ -306,20 +306,20 @@ public class DependencyTree implements Serializable
             // Skips expansion only; already queued nodes are still visited.
             if (stop) continue;
         
-            tmp.addAll(node.getDependsOn());
+            relatives.addAll(node.getDependsOn());
             if(filterAdvContent && node.getType() == POType.Artifact) {
-                tmp.addAll(node.getDependents());
+                relatives.addAll(node.getDependents());
             }
-            for (RefactoringItem childNode : tmp) {
+            for (RefactoringItem childNode : relatives) {
                 Edge edge = new Edge(node, childNode);
                 if(!visitedEdges.contains(edge)) {
                     visitedEdges.add(edge);
                     stack.add(new Pair<RefactoringItem, Integer>(childNode, level));
                 }
             }
-            // tmp is reused across iterations and must be emptied, or earlier children would be
+            // relatives is reused across iterations and must be emptied, or earlier children would be
             // re-offered.
-            tmp.clear();
+            relatives.clear();
         }
     }
 
