@@ -225,10 +225,10 @@ public  interface ClientServices extends EJBObject{
     public void preparePlayback(com.alvilin.client.persistence.common.versioning.VersioningContext param1, boolean param2)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
-	public com.alvilin.client.persistence.common.versioning.VersionedSaveResult saveLibraryObjects(java.lang.String param1, com.alvilin.client.persistence.common.versioning.VersioningContext param2, java.util.Collection<VersionedPO> param3, boolean b, com.alvilin.utility.SerializationDetector param4)
+	public com.alvilin.client.persistence.common.versioning.VersionedSaveResult saveLibraryObjects(java.lang.String param1, com.alvilin.client.persistence.common.versioning.VersioningContext param2, java.util.Collection<VersionedPO> param3, boolean overwrite, com.alvilin.utility.SerializationDetector param4)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException, com.alvilin.client.persistence.common.versioning.ObjectsOutOfDateException;
     @SuppressWarnings({ "rawtypes" })
-	public com.alvilin.client.persistence.common.versioning.VersionedSaveResult saveLibraryObjects(java.lang.String message, com.alvilin.client.persistence.common.versioning.VersioningContext context, com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.Snapshot> snapshotId, java.util.Collection<VersionedPO> deletedObjects, java.util.Collection<VersionedPO> modifiedObjects, boolean b, com.alvilin.utility.SerializationDetector serDetector)
+	public com.alvilin.client.persistence.common.versioning.VersionedSaveResult saveLibraryObjects(java.lang.String message, com.alvilin.client.persistence.common.versioning.VersioningContext context, com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.Snapshot> snapshotId, java.util.Collection<VersionedPO> modifiedObjects, java.util.Collection<VersionedPO> deletedObjects, boolean overwrite, com.alvilin.utility.SerializationDetector serDetector)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException, com.alvilin.client.persistence.common.versioning.ObjectsOutOfDateException;
     /**
      * Unlike most methods here, this one also declares BusinessDelegateException, so callers must
