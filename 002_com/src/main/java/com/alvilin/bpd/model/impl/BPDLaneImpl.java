@@ -553,7 +553,7 @@ public class BPDLaneImpl
         for (int i=0; i < children.size(); i++) {
             Element child = (Element) children.get(i);
             // Each child element becomes the visitor's parent element while that child is
-            // restored. Line 519 restores the lane's own element afterwards.
+            // restored. The end of this method restores the lane's own element afterwards.
             visitor.setParentElement(child); // Set parent element on restore
             BPDObjectIdImpl objectId = getOrCreateObjectId(child);
             BPDFlowObjectImpl flowObject = getFlowObject(objectId);
