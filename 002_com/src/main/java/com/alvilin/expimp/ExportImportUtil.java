@@ -901,27 +901,27 @@ public class ExportImportUtil {
     public static Set<ID<POType.Branch>> generateBranchId(ExportImportPackageReader reader, boolean needNewId) throws AlraNoException {
         // The outer reader and every toolkit reader are closed even if reading an id fails.
         try {
-            Set<ID<POType.Branch>> branchIdList = CollectionsFactory.<ID<POType.Branch>>newHashSet();
+            Set<ID<POType.Branch>> branchIds = CollectionsFactory.<ID<POType.Branch>>newHashSet();
 
             // add main branch.
             ID<POType.Branch> mainBranch = needNewId 
                   ? TWUUID.newID(POType.Branch)
                   : POType.Branch.cast(ID.fromExternalString(reader.getDescriptor().getTarget().getBranch().getId()));
-            branchIdList.add(mainBranch);
+            branchIds.add(mainBranch);
             
             // add toolkit branch.
             List<ExportImportPackageReader> toolkitReaders = reader.getAllToolkitReaders();
             for (ExportImportPackageReader toolkitReader : toolkitReaders) {
                 try {
                     // The set removes duplicates, so toolkits sharing a branch id add it once.
-                    branchIdList.add(needNewId 
+                    branchIds.add(needNewId 
                           ? TWUUID.newID(POType.Branch)
                           : POType.Branch.cast(ID.fromExternalString(toolkitReader.getDescriptor().getTarget().getBranch().getId())));
                 } finally {
                     toolkitReader.close();
                 }
             }
-            return branchIdList;
+            return branchIds;
         } finally {
             reader.close();
         }
