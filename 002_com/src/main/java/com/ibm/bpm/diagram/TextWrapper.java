@@ -151,8 +151,7 @@ public class TextWrapper {
 		AffineTransform af = new AffineTransform();
 		FontRenderContext fr = new FontRenderContext( af, true, false );
 		Font f = new Font(fontName, Font.PLAIN, fontSize);
-		double height = f.getStringBounds(in, fr).getHeight() * weight;
-		return height;
+		return f.getStringBounds(in, fr).getHeight() * weight;
 	}
 
 	

@@ -214,8 +214,7 @@ public class PreviousCMTSynchronizationContext extends CMTSynchronizationContext
     protected static URI convertURI(URI startingURI)
     {
         URI baseURI = startingURI.trimFileExtension();
-        URI mangledURI = baseURI.appendFileExtension(PreviousCMTSynchronizationContext.ALTERNATE_CMT_FILE_TYPE);
-        return mangledURI;
+        return baseURI.appendFileExtension(PreviousCMTSynchronizationContext.ALTERNATE_CMT_FILE_TYPE);
     }
 
     /**

@@ -23,8 +23,7 @@ public class WLEMessageHelper {
 	 */
 	public static String getMessage(String code) {
 		try {
-			String message = resourceBundle.getString(code);
-			return message;
+			return resourceBundle.getString(code);
 		} catch (MissingResourceException e) {
 			// An unknown code comes back wrapped in '!' so the gap is visible in the output
 			// instead of throwing. For example, code X123 returns "!X123!".
@@ -47,8 +46,7 @@ public class WLEMessageHelper {
 		try {
 			// Only a missing key is caught. A malformed pattern in the bundle makes MessageFormat
 			// throw IllegalArgumentException to the caller.
-			String message = MessageFormat.format(resourceBundle.getString(code),values);
-			return message;
+			return MessageFormat.format(resourceBundle.getString(code),values);
 		} catch (MissingResourceException e) {
 			return "!" + code + "!";
 		}

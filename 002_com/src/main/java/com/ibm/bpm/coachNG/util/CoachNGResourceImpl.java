@@ -68,8 +68,7 @@ public class CoachNGResourceImpl extends XMLResourceImpl {
 	            //ignore errors
 	        }
 
-	        String resourceString = sw.toString();
-	        return resourceString;
+	        return sw.toString();
 	    }
 	    
 	    public static DocumentRoot loadLayoutDocument(String coachNGXml) {

@@ -110,8 +110,7 @@ public class ContributorUtils {
 		
 	    if (con != null) {	    	
 	    	try {
-				ContributorConnection connection = ContributorConnection.parse(con.getContent());
-				return connection;
+				return ContributorConnection.parse(con.getContent());
 			} catch (IOException ex) {
 				throw new AlraNoException(ex.getMessage(), ex);
 			}
