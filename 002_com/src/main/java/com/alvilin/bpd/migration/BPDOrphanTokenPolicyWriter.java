@@ -193,8 +193,7 @@ public class BPDOrphanTokenPolicyWriter {
      * @return the new orphanTokenPolicy element.
      */
     private Element createOrphanTokenPolicyElement(Document document) {
-        Element orphanTokenPolicyElement = document.createElement(ELEMENT_ROOT);
-        return orphanTokenPolicyElement;
+        return document.createElement(ELEMENT_ROOT);
     }
 
     /**
@@ -275,8 +274,7 @@ public class BPDOrphanTokenPolicyWriter {
      * @return The new XML root element.
      */
     private Element createRootElement(Document document) {
-        Element rootElement = document.createElement(ORPHAN_TOKEN_POLICY_ROOT_ELEMENT_NAME);
-        return rootElement;
+        return document.createElement(ORPHAN_TOKEN_POLICY_ROOT_ELEMENT_NAME);
     }
 
     /**

@@ -387,8 +387,7 @@ public class BPDLaunchUIImpl extends BPDLaunchUIImplAG implements BPDLaunchUI, S
    @Override
    public Reference<TWProcess> getCallableRef()
    {
-      Reference<TWProcess> ref = getServiceRef();
-      return ref;
+      return getServiceRef();
    }
 
    @Override

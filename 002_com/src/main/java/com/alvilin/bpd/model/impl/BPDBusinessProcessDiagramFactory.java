@@ -237,8 +237,7 @@ public class BPDBusinessProcessDiagramFactory
         // A lookup that returned null yields an empty list; otherwise a one-element list.
         if (po == null)
         {
-            List<BPDBusinessProcessDiagramImpl> empty = CollectionsFactory.newArrayList(0);
-            return empty;
+            return CollectionsFactory.newArrayList(0);
         }
         List<BPDTransferDataHelper> pos = Collections.singletonList(po);
 

@@ -240,8 +240,7 @@ public class BPDInstanceViewServiceImpl extends BPDInstanceViewServiceImplAG
     @Override
     public Reference<TWProcess> getCallableRef()
     {
-        Reference<TWProcess> ref = getAttachedActivityId();
-        return ref;
+        return getAttachedActivityId();
     }
 
     @Override

@@ -99,8 +99,7 @@ public class BPDLocalVariableImpl extends  BPDLocalVariableImplAG implements BPD
     public BPDViewLocalVariableDefaultValue getVariableDefaultValue() {
         // Builds a new view object on each call, so changing the returned value does not change
         // this variable; use setVariableDefaultValue.
-        BPDViewLocalVariableDefaultValue defaultValue = new BPDViewLocalVariableDefaultValue(getHasDefault(), getDefaultValue());
-        return defaultValue;
+        return new BPDViewLocalVariableDefaultValue(getHasDefault(), getDefaultValue());
     }
 
     /* (non-Javadoc)

@@ -356,8 +356,7 @@ public class FindFaultHelper
 	private TWTreeProcessElement.TWTreeProcessParameter createBOSaveFailedFaultProcessParam(VersioningContext vc)
     {
       TWProcessParameter p = createBOSaveFailedFaultParam(vc);
-      TWTreeProcessElement.TWTreeProcessParameter errorParam =  new TWTreeProcessElement.TWTreeProcessParameter(vc, p.getName(), p.getDescription(), p.getParameterType(), p.getId(), p.getClassRef(), p.isHasDefault(), p.isList(), p.getDefaultValue());
-      return errorParam;
+      return new TWTreeProcessElement.TWTreeProcessParameter(vc, p.getName(), p.getDescription(), p.getParameterType(), p.getId(), p.getClassRef(), p.isHasDefault(), p.isList(), p.getDefaultValue());
     }
 	
 	

@@ -243,8 +243,7 @@ public class BPDExceptionPropertyValidator extends StringPropertyValidator {
 			   VersioningContext vContext = diag.getVersioningContext();
 			   if(parentBpdId != null && vContext != null){
 				   try{
-					   BPDBusinessProcessDiagramImpl parentDiag = BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(vContext, parentBpdId);
-					   return parentDiag;
+					   return BPDBusinessProcessDiagramFactory.getInstance().findByPrimaryKey(vContext, parentBpdId);
 				   }catch (AlraNoException e){
 					   if(logger.isLoggable(Level.FINE)){
 						   final String METHOD_NAME = "getParentBPD";
@@ -264,8 +263,7 @@ public class BPDExceptionPropertyValidator extends StringPropertyValidator {
     */
    private BPDFlowObjectImpl getFlowObject(BPDExceptionEventActionImpl value){
        if(value != null && value.getAction()!=null && value.getAction().getEvent()!=null && value.getAction().getEvent().getFlowObject()!= null){
-    	   BPDFlowObjectImpl flow = value.getAction().getEvent().getFlowObject();
-    	   return flow;
+    	   return value.getAction().getEvent().getFlowObject();
        }
        return null;
    }

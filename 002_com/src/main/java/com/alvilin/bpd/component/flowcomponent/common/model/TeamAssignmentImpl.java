@@ -199,8 +199,7 @@ public class TeamAssignmentImpl extends TeamAssignmentImplAG implements TeamAssi
     {
         // The callable is always the participant's service members reference, so setCallableRef
         // has no effect.
-        Reference<POType.TWProcess> ref = participant.getServiceMembersRef();
-        return ref;
+        return participant.getServiceMembersRef();
     }
 
     @Override
@@ -306,8 +305,7 @@ public class TeamAssignmentImpl extends TeamAssignmentImplAG implements TeamAssi
 
     public VersioningContext getVersioningContext() {
         // returns the versioning context of the participant
-        VersioningContext context = participant.getVersioningContext();
-        return context;
+        return participant.getVersioningContext();
     }
 
     private transient TeamAssignmentMappingAdapter callableMapping;
