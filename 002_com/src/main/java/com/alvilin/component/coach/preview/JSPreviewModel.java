@@ -521,8 +521,7 @@ public class JSPreviewModel {
                 if (index3 > -1) {
                     int index4 = defaultValue.indexOf(';',index3);
                     if (index4 > -1) {
-                        String result = defaultValue.substring(index3+1,index4);
-                        return result;
+                        return defaultValue.substring(index3+1,index4);
                     }
                 }
             }

@@ -20,8 +20,7 @@ public class ECMConnectorFactory extends TWComponentPOFactoryImpl
     */
    public TWComponentPO createTWComponentPO()
    {
-      ECMConnector connector = new ECMConnector();
-      return connector;
+      return new ECMConnector();
    }
 
    public POType.Component getPOType()

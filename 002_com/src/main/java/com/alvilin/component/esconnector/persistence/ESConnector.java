@@ -119,8 +119,7 @@ public class ESConnector extends ESConnectorAutoGen {
     @Override
     public List<EndState> getEndStates() throws AlraNoException {
         // Always a single end state, labelled with the configured name.
-        List<EndState> endStates = Arrays.asList(new EndState(END_STATE_ID, END_STATE_LABEL));
-        return endStates;
+        return Arrays.asList(new EndState(END_STATE_ID, END_STATE_LABEL));
     }
     
     @Override

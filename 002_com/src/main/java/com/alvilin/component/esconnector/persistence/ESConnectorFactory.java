@@ -27,8 +27,7 @@ public class ESConnectorFactory extends TWComponentPOFactoryImpl {
 	@Override
     public TWComponentPO createTWComponentPO() {
         // Each call builds a new instance with the default definition.
-        ESConnector connector = new ESConnector();
-        return connector;
+        return new ESConnector();
     }
 
 	@Override

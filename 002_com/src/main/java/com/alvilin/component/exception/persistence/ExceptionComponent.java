@@ -51,8 +51,7 @@ public class ExceptionComponent extends ExceptionComponentAutoGen implements Par
 	@Override
 	public List<EndState> getEndStates() throws AlraNoException
 	{
-		List<EndState> result = CollectionsFactory.newArrayList();
-		return result;
+		return CollectionsFactory.newArrayList();
 	}
 
 	@Override
@@ -425,8 +424,7 @@ public class ExceptionComponent extends ExceptionComponentAutoGen implements Par
 		@Override
 		public Object getPropertyValue(String propertyName)
 		{
-			Object obj = super.getPropertyValue(propertyName);
-			return obj;
+			return super.getPropertyValue(propertyName);
 		}
 
 		

@@ -234,8 +234,7 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
    
    public TWCallableOutputParameterMapping<POType.ProcessParameter> addOutputParameterMapping()
    {
-      ParameterMapping parameterMapping = addParameterMapping();
-      return parameterMapping;
+      return addParameterMapping();
    }
    
    private InvokeUcaMappingAdapter getCallableMapping()
