@@ -178,8 +178,7 @@ public class TWHttpClient extends TWHttpClientBase {
 		try {
 			client.executeMethod(createNewTask);
 			checkStatus(createNewTask);
-			String taskId = extractTaskId(createNewTask.getResponseBodyAsString());
-			return taskId;
+			return extractTaskId(createNewTask.getResponseBodyAsString());
 		} catch (Exception e) {
 			throw AlraNoException.asAlraNoException(e);
 		} finally {

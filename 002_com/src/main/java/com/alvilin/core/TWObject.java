@@ -130,8 +130,7 @@ public class TWObject implements Serializable, alrano.TWObject, TWList {
     // internal factory method for creating "prototype" objects with all
     // declared properties of the type set to null.
     public static TWObject newProptotype(TWClass type) {
-        TWObject rc = new TWObject(TYPE_PROPERTIES, type);
-        return rc;
+        return new TWObject(TYPE_PROPERTIES, type);
     }
 
 	public static TWObject newObject(VersioningContext context, ID<POType.TWClass> classId) {

@@ -77,8 +77,7 @@ public class TWObjectMetaData implements Serializable {
 
 	public List<String> getKeys() {
 		// A copy is returned, so callers cannot change the shared static list.
-		List<String> keys = new ArrayList<String>(TWObjectMetaData.KEY_LIST);
-		return keys;
+		return new ArrayList<String>(TWObjectMetaData.KEY_LIST);
 	}
 
 	public TWObjectMetaData() {

@@ -166,8 +166,7 @@ public class TimeValidator extends PatternValidator implements Serializable {
     public Date getDate(String value) throws ValidatorException {
 
         try {
-            Date theDate = dateFormat.parse(value);
-            return theDate;
+            return dateFormat.parse(value);
         } catch (ParseException pe) {
             throw new ValidatorException("ParseException", pe);
         }

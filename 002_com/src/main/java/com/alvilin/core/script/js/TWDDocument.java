@@ -181,8 +181,7 @@ public class TWDDocument extends ScriptableObject {
 		if(elements instanceof TWDElement) {
 			return elements;
 		}
-		Object value = super.get(name, start);
-		return value;
+		return super.get(name, start);
 	}
 
 	public void put(String name, Scriptable start, Object value) {

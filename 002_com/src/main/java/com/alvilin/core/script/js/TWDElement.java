@@ -80,8 +80,7 @@ public class TWDElement extends ScriptableObject {
 			if(elements instanceof TWDElement) {
 				return elements;
 			}
-			Object value = super.get(name, start);
-			return value;
+			return super.get(name, start);
 		}
 	}
 

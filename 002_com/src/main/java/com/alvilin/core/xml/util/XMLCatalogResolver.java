@@ -512,8 +512,7 @@ public class XMLCatalogResolver implements EntityResolver, URIResolver,
      */
     protected InputStream openStream(URL url) throws IOException {
         // user and password may be null; how that is handled is left to NetUtils.
-        InputStream byteStream = NetUtils.getInputStream(url, user, password);
-        return byteStream;
+        return NetUtils.getInputStream(url, user, password);
     }
 
     /** Catalog resolver delegate used for some methods. */

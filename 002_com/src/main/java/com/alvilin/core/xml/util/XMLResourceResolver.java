@@ -513,8 +513,7 @@ public class XMLResourceResolver implements
     }
 
     protected InputStream openStream(URL url) throws IOException {
-        InputStream byteStream = NetUtils.getInputStream(url, this.user, this.password);
-        return byteStream;
+        return NetUtils.getInputStream(url, this.user, this.password);
     }
     
     /**

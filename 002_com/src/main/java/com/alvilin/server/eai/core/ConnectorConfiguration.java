@@ -491,8 +491,7 @@ public abstract class ConnectorConfiguration extends TWModelObjectImpl
 	 * deserializeConnectorParameter.
 	 */
 	protected Element serializeConnectorParameter(ConnectorParameter connectorParam) {
-		Element result = connectorParam.toXML();
-		return result;
+		return connectorParam.toXML();
 	}
 
 	protected ConnectorParameter deserializeConnectorParameter(Element element) {

@@ -125,8 +125,7 @@ public class XSLoader {
                 logger.log(Level.FINE, "length == 0, sending back empty model");
             }
             SchemaGrammar[] gs = new SchemaGrammar[0];
-            XSModel xsModel =  new WLEXSModelImpl(gs);
-            return xsModel;
+            return new WLEXSModelImpl(gs);
         }
         
         // One grammar per source, in the collection's iteration order. With two sources, gs holds
