@@ -80,9 +80,8 @@ public class ParameterMappingUpgrader {
           Format format = Format.getRawFormat();
           format.setIndent("    ");
           XMLOutputter out = new XMLOutputter(format);
-          String outfileName = fileName;
-          System.out.println("writing "+outfileName);
-          out.output(rootElement, new FileOutputStream(outfileName));
+          System.out.println("writing "+fileName);
+          out.output(rootElement, new FileOutputStream(fileName));
           upgradedCount++;
         }
       } catch(FileNotFoundException e) {

@@ -495,9 +495,8 @@ public class FindFaultHelper
   				addFault = true;
   			}
   		}else{
-  			String value = paramType;
   			HashSet<String> types = new HashSet<String>();
-  			types.add(value);
+  			types.add(paramType);
   			paramMap.put(paramName, types);
   			addFault = true;
   		}

@@ -2753,8 +2753,7 @@ public class TypeValidator4WS implements ITypeValidator
                             elementFormDefault = false;
                     }
                     int lineNumber = locator.getLineNumber();
-                    String filename = currentFilePath;
-                    qualifiers.add(new XSQualifiersInfo(attributeFormDefault, elementFormDefault, lineNumber, filename));
+                    qualifiers.add(new XSQualifiersInfo(attributeFormDefault, elementFormDefault, lineNumber, currentFilePath));
                 }
             }
             else
