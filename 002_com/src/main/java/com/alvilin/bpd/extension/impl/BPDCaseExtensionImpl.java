@@ -332,8 +332,7 @@ public class BPDCaseExtensionImpl extends BPDCaseExtensionImplAG implements BPDC
         // The id is read straight from the "id" attribute, with no getOrCreateObjectId fallback. A
         // new launch UI is built on every restore, and no property change event fires.
         BPDObjectIdImpl id = new BPDObjectIdImpl(element.getAttributeValue("id"));
-        BPDLaunchUIImpl launchUi = new BPDLaunchUIImpl(id, this);
-        launchUI = launchUi;
+        launchUI = new BPDLaunchUIImpl(id, this);
         return launchUI;
     }
     
@@ -343,11 +342,10 @@ public class BPDCaseExtensionImpl extends BPDCaseExtensionImplAG implements BPDC
 
         if (launchUI != null)
         {
-            BPDLaunchUIImpl ui = launchUI;
             // The location path grows with each level, e.g. a location "bpd/" and an id "abc" give
             // "bpd/launchUI:abc/".
-            String newlocation = location+"launchUI:"+ui.getBpmnId().getObjectId()+"/";
-            ui.internalFindDependencies(sourceId, newlocation, l);
+            String newlocation = location+"launchUI:"+launchUI.getBpmnId().getObjectId()+"/";
+            launchUI.internalFindDependencies(sourceId, newlocation, l);
         }
 
     }
@@ -358,10 +356,9 @@ public class BPDCaseExtensionImpl extends BPDCaseExtensionImplAG implements BPDC
 
         if (launchUI != null)
         {
-            BPDLaunchUIImpl ui = launchUI;
             // The |= operator makes sure the launch UI is always updated, even if the superclass
             // already reported a change.
-            changed |= ui.updateExternalDependencies(dependencyUpdates);
+            changed |= launchUI.updateExternalDependencies(dependencyUpdates);
         }
 
         return changed;
