@@ -57,45 +57,45 @@ public  interface ClientServices extends EJBObject{
      * Looks up a single favorite by its typed ID. The POType.Favorite type parameter keeps IDs of
      * other object types from being passed at compile time.
      */
-    public com.alvilin.client.persistence.Favorite getFavoriteById(com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.Favorite> param1)
+    public com.alvilin.client.persistence.Favorite getFavoriteById(com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.Favorite> favoriteId)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     public com.alvilin.data.author.AuthorEnvironmentConfig getAuthorEnvironmentConfig()
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.core.config.TWConfiguration getConfiguration(java.lang.String param1)
+    public com.alvilin.core.config.TWConfiguration getConfiguration(java.lang.String environment)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.data.wsdl.TWWSDLData buildTWWSDLData(java.lang.String param1)
+    public com.alvilin.data.wsdl.TWWSDLData buildTWWSDLData(java.lang.String wsdlContent)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * Overload chosen by the int second argument. The four-argument form below takes an options
      * object and two extra strings instead.
      */
-    public com.alvilin.data.wsdl.TWWSDLData getWSDLData(java.lang.String param1, int param2)
+    public com.alvilin.data.wsdl.TWWSDLData getWSDLData(java.lang.String completeContentURI, int registryType)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.data.wsdl.TWWSDLData getWSDLData(java.lang.String param1, com.alvilin.data.wsdl.TWWSDLDataOptions param2, java.lang.String param3, java.lang.String param4)
+    public com.alvilin.data.wsdl.TWWSDLData getWSDLData(java.lang.String url, com.alvilin.data.wsdl.TWWSDLDataOptions options, java.lang.String user, java.lang.String encryptedPassword)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.core.IndexedMap executeIC(com.alvilin.client.persistence.common.versioning.VersioningContext param1, com.alvilin.client.persistence.common.Reference<com.alvilin.client.persistence.common.POType.IC> param2, com.alvilin.core.IndexedMap param3)
+    public com.alvilin.core.IndexedMap executeIC(com.alvilin.client.persistence.common.versioning.VersioningContext baseVersioningContext, com.alvilin.client.persistence.common.Reference<com.alvilin.client.persistence.common.POType.IC> integrationComponentRef, com.alvilin.core.IndexedMap icInputProperties)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * Same as the three-argument form, with one extra boolean flag. Callers that omit it get the
      * three-argument overload, not a default value of this flag.
      */
-    public com.alvilin.core.IndexedMap executeIC(com.alvilin.client.persistence.common.versioning.VersioningContext param1, com.alvilin.client.persistence.common.Reference<com.alvilin.client.persistence.common.POType.IC> param2, com.alvilin.core.IndexedMap param3, boolean param4)
+    public com.alvilin.core.IndexedMap executeIC(com.alvilin.client.persistence.common.versioning.VersioningContext baseVersioningContext, com.alvilin.client.persistence.common.Reference<com.alvilin.client.persistence.common.POType.IC> integrationComponentRef, com.alvilin.core.IndexedMap icInputProperties, boolean returnComplexTypesAsString)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public boolean isClassConnector2(java.lang.String param1)
+    public boolean isClassConnector2(java.lang.String className)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.client.persistence.IC createIC(com.alvilin.client.persistence.common.versioning.VersioningContext param1, com.alvilin.client.persistence.common.Reference<com.alvilin.client.persistence.common.POType.Connector> param2)
+    public com.alvilin.client.persistence.IC createIC(com.alvilin.client.persistence.common.versioning.VersioningContext context, com.alvilin.client.persistence.common.Reference<com.alvilin.client.persistence.common.POType.Connector> connectorRef)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.client.persistence.common.ID getDBIdByNameAndType(com.alvilin.client.persistence.common.versioning.VersioningContext param1, java.lang.String param2, java.lang.String param3)
+    public com.alvilin.client.persistence.common.ID getDBIdByNameAndType(com.alvilin.client.persistence.common.versioning.VersioningContext context, java.lang.String name, java.lang.String typeExportName)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * Generic over the POType passed as the second argument. The element type of the returned
      * collection follows that argument, so callers need no casts.
      */
-    public <T extends POType<T>> java.util.Collection<TWTreeElement<T>> getTWTreeElements(com.alvilin.client.persistence.common.versioning.VersioningContext param1, T param2)
+    public <T extends POType<T>> java.util.Collection<TWTreeElement<T>> getTWTreeElements(com.alvilin.client.persistence.common.versioning.VersioningContext context, T type)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public <T extends POType<T>> com.alvilin.client.delegate.common.TWTreeElement<T> getTWTreeElement(com.alvilin.client.persistence.common.versioning.VersioningContext param1, com.alvilin.client.persistence.common.ID<T> param2)
+    public <T extends POType<T>> com.alvilin.client.delegate.common.TWTreeElement<T> getTWTreeElement(com.alvilin.client.persistence.common.versioning.VersioningContext context, com.alvilin.client.persistence.common.ID<T> id)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.api.tracking.LoadResult sendTrackingDefinitions(com.alvilin.client.persistence.common.versioning.VersioningContext param1, java.lang.String param2)
+    public com.alvilin.api.tracking.LoadResult sendTrackingDefinitions(com.alvilin.client.persistence.common.versioning.VersioningContext context, java.lang.String synchronizationId)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     public java.util.Date getServerTime()
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
@@ -105,20 +105,20 @@ public  interface ClientServices extends EJBObject{
      * SuppressWarnings("rawtypes").
      */
     @SuppressWarnings({ "rawtypes" })
-	public java.util.List findTrackingPointsByExternalUniqueId(com.alvilin.client.persistence.common.versioning.VersioningContext param1, java.lang.String param2)
+	public java.util.List findTrackingPointsByExternalUniqueId(com.alvilin.client.persistence.common.versioning.VersioningContext context, java.lang.String externalUniqueId)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
-	public java.util.List getGroupMemberUserNames(java.math.BigDecimal param1)
+	public java.util.List getGroupMemberUserNames(java.math.BigDecimal groupId)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public java.lang.String evaluateChartDefScript(com.alvilin.client.persistence.common.versioning.VersioningContext param1, java.lang.String param2)
+    public java.lang.String evaluateChartDefScript(com.alvilin.client.persistence.common.versioning.VersioningContext context, java.lang.String source)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * Takes the key explicitly alongside the data and returns a long. getNextRenderedChartDataKey
      * and retrieveRenderedChartData use the same long key space.
      */
-    public long storeRenderedChartData(long id, com.alvilin.core.chart.ChartDisplayData param1)
+    public long storeRenderedChartData(long id, com.alvilin.core.chart.ChartDisplayData data)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.core.chart.ChartDisplayData retrieveRenderedChartData(long param1)
+    public com.alvilin.core.chart.ChartDisplayData retrieveRenderedChartData(long id)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     public long getNextRenderedChartDataKey()
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
@@ -127,77 +127,77 @@ public  interface ClientServices extends EJBObject{
     @SuppressWarnings({ "rawtypes" })
 	public java.util.Map getMaxColumnsForAllTrackingFieldTypes()
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.client.persistence.tracking.LoadTrace getPerformanceServerLoadStatus(java.lang.String param1)
+    public com.alvilin.client.persistence.tracking.LoadTrace getPerformanceServerLoadStatus(java.lang.String synchronizationId)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public byte[] generatePerformanceServerSimulationData(com.alvilin.optimizer.scenario.SimulationScenarioContext param1, java.lang.Object param2)
-        throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    @SuppressWarnings({ "rawtypes" })
-	public java.util.Collection<TWTreeElement> getLibrary(com.alvilin.client.persistence.common.versioning.VersioningContext param1)
+    public byte[] generatePerformanceServerSimulationData(com.alvilin.optimizer.scenario.SimulationScenarioContext scenarioContext, java.lang.Object settings)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
-	public java.util.Collection<TWTreeElement> getLibraryForWebViewer(com.alvilin.client.persistence.common.versioning.VersioningContext param1)
+	public java.util.Collection<TWTreeElement> getLibrary(com.alvilin.client.persistence.common.versioning.VersioningContext context)
+        throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
+    @SuppressWarnings({ "rawtypes" })
+	public java.util.Collection<TWTreeElement> getLibraryForWebViewer(com.alvilin.client.persistence.common.versioning.VersioningContext context)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     public int getPerformanceServerTransferCount()
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.client.event.EventSequence getLibrarySequence(com.alvilin.client.persistence.common.versioning.VersioningContext param1)
+    public com.alvilin.client.event.EventSequence getLibrarySequence(com.alvilin.client.persistence.common.versioning.VersioningContext context)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
-	public java.util.Collection libraryDelete(com.alvilin.client.persistence.common.versioning.VersioningContext param1, java.util.List<TWTreeNode> param2, boolean param3)
+	public java.util.Collection libraryDelete(com.alvilin.client.persistence.common.versioning.VersioningContext context, java.util.List<TWTreeNode> deleted, boolean removeDeps)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException, com.alvilin.client.delegate.common.LibraryDependencyException;
-    public void libraryRename(com.alvilin.client.delegate.common.TWTreeNode param1, java.lang.String param2)
+    public void libraryRename(com.alvilin.client.delegate.common.TWTreeNode toBeRenamed, java.lang.String newName)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException, com.alvilin.client.delegate.common.LibraryDependencyException;
     @SuppressWarnings({ "rawtypes" })
-	public java.util.Collection libraryCopy(com.alvilin.client.persistence.common.versioning.VersioningContext param1, java.util.List<TWTreeNode> param2)
+	public java.util.Collection libraryCopy(com.alvilin.client.persistence.common.versioning.VersioningContext context, java.util.List<TWTreeNode> copied)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * The type parameter accepts any Collection whose elements are TWTreeNode or a subtype, so
      * lists or sets of node subclasses can be passed without copying.
      */
-    public <T extends java.util.Collection<? extends com.alvilin.client.delegate.common.TWTreeNode>> void librarySaveTags(T param1)
+    public <T extends java.util.Collection<? extends com.alvilin.client.delegate.common.TWTreeNode>> void librarySaveTags(T treeNodes)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * Two overloads exist: one fills in a single bound, and the next fills in a list of bounds.
      * Which one runs is decided at compile time by the static type of the second argument.
      */
-    public com.alvilin.client.persistence.TimingIntervalBound fillInTimingIntervalBoundData(com.alvilin.client.persistence.common.versioning.VersioningContext param1, com.alvilin.client.persistence.TimingIntervalBound param2)
+    public com.alvilin.client.persistence.TimingIntervalBound fillInTimingIntervalBoundData(com.alvilin.client.persistence.common.versioning.VersioningContext versioningContext, com.alvilin.client.persistence.TimingIntervalBound bound)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public java.util.List<com.alvilin.client.persistence.TimingIntervalBound> fillInTimingIntervalBoundData(com.alvilin.client.persistence.common.versioning.VersioningContext param1, java.util.List<com.alvilin.client.persistence.TimingIntervalBound> param2)
+    public java.util.List<com.alvilin.client.persistence.TimingIntervalBound> fillInTimingIntervalBoundData(com.alvilin.client.persistence.common.versioning.VersioningContext versioningContext, java.util.List<com.alvilin.client.persistence.TimingIntervalBound> bounds)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public Map<com.alvilin.client.persistence.common.ResolvedID,List<TrackingPointDescriptor>> getTrackingPoints(com.alvilin.client.persistence.common.versioning.VersioningContext param1)
+    public Map<com.alvilin.client.persistence.common.ResolvedID,List<TrackingPointDescriptor>> getTrackingPoints(com.alvilin.client.persistence.common.versioning.VersioningContext rootVersioningContext)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public java.util.Map getBPDActivitiesMap(com.alvilin.client.persistence.common.versioning.VersioningContext param1)
+    public java.util.Map getBPDActivitiesMap(com.alvilin.client.persistence.common.versioning.VersioningContext context)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
-	public java.util.Collection<PODependency> libraryGetDependencies(com.alvilin.client.delegate.common.TWTreeNode param1, int param2[])
+	public java.util.Collection<PODependency> libraryGetDependencies(com.alvilin.client.delegate.common.TWTreeNode node, int childTypes[])
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     public <T extends POType<T>> Collection<Pair<DependencyPath,PODependency>> libraryGetDependencies(VersioningContext context, Reference<T> reference) 
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
-	public java.util.Collection libraryGetDependsOn(com.alvilin.client.delegate.common.TWTreeNode param1, int param2[])
+	public java.util.Collection libraryGetDependsOn(com.alvilin.client.delegate.common.TWTreeNode node, int childTypes[])
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public String getBPDXML(com.alvilin.client.persistence.common.versioning.VersioningContext param1, com.alvilin.client.persistence.common.ID<POType.BPD> param2)
+    public String getBPDXML(com.alvilin.client.persistence.common.versioning.VersioningContext context, com.alvilin.client.persistence.common.ID<POType.BPD> bpdId)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
 	public java.util.List getPerformanceServerNames()
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.data.CreateManualReportData createManualReportData(java.lang.String param1)
+    public com.alvilin.data.CreateManualReportData createManualReportData(java.lang.String sql)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * Overload of the single-string form, with an additional list of dates.
      */
     @SuppressWarnings({ "rawtypes" })
-	public com.alvilin.data.CreateManualReportData createManualReportData(java.lang.String param1, java.util.List<java.util.Date> param3)
+	public com.alvilin.data.CreateManualReportData createManualReportData(java.lang.String sql, java.util.List<java.util.Date> paramsAsUtilDates)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
-	public java.util.List<com.alvilin.client.persistence.Favorite> getFavoritesByUser(com.alvilin.core.UserPreference param1)
+	public java.util.List<com.alvilin.client.persistence.Favorite> getFavoritesByUser(com.alvilin.core.UserPreference userPreference)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.data.TaskSummary runFavorite(com.alvilin.client.persistence.common.ID<POType.Favorite> param1, com.alvilin.core.UserPreference param2)
+    public com.alvilin.data.TaskSummary runFavorite(com.alvilin.client.persistence.common.ID<POType.Favorite> favoriteId, com.alvilin.core.UserPreference userPreference)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public Map<com.alvilin.client.persistence.common.ID<POType.Favorite>,FavoriteDetails> getFavoriteDetailsList(java.util.List<com.alvilin.client.persistence.Favorite> param1)
+    public Map<com.alvilin.client.persistence.common.ID<POType.Favorite>,FavoriteDetails> getFavoriteDetailsList(java.util.List<com.alvilin.client.persistence.Favorite> favorites)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.client.delegate.common.FavoriteDetails getFavoriteDetails(com.alvilin.client.persistence.Favorite param1)
+    public com.alvilin.client.delegate.common.FavoriteDetails getFavoriteDetails(com.alvilin.client.persistence.Favorite favorite)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public java.util.List<FavoriteDetails> renameFavorites(java.util.List<FavoriteDetails> param1)
+    public java.util.List<FavoriteDetails> renameFavorites(java.util.List<FavoriteDetails> favoriteDetails)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
 	public java.util.Map getKnownCertificates()
@@ -205,27 +205,27 @@ public  interface ClientServices extends EJBObject{
     @SuppressWarnings({ "rawtypes" })
 	public java.util.List getKnownKeyAliases()
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public Map<String,List<String>> getAutoTrackingGroupFields(java.util.Collection<HistoricalProcessAppFilter> param1)
+    public Map<String,List<String>> getAutoTrackingGroupFields(java.util.Collection<HistoricalProcessAppFilter> haFilters)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * Overloaded with the two-argument createFavorite further down, which returns nothing. This
      * form returns the created Favorite.
      */
-    public com.alvilin.client.persistence.Favorite createFavorite(com.alvilin.client.persistence.common.ID<POType.UserGroup> param1, com.alvilin.client.persistence.common.versioning.VersioningContext param2, com.alvilin.client.persistence.common.Reference<?> param3, com.alvilin.client.persistence.TWProcess.ExposedType param4, boolean param5)
+    public com.alvilin.client.persistence.Favorite createFavorite(com.alvilin.client.persistence.common.ID<POType.UserGroup> groupId, com.alvilin.client.persistence.common.versioning.VersioningContext rootContext, com.alvilin.client.persistence.common.Reference<?> ref, com.alvilin.client.persistence.TWProcess.ExposedType exposedType, boolean tip)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.core.xml.schema.imp.XSImportResult importTypesFromWSRR_WSDL(java.lang.String param1, com.alvilin.core.xml.schema.imp.XSImportSpec param2)
+    public com.alvilin.core.xml.schema.imp.XSImportResult importTypesFromWSRR_WSDL(java.lang.String content, com.alvilin.core.xml.schema.imp.XSImportSpec spec)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.core.xml.schema.imp.XSImportResult importTypesFromWSDL(java.lang.String param1, java.lang.String param2, java.lang.String param3, com.alvilin.core.xml.schema.imp.XSImportSpec param4)
-        throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    @SuppressWarnings({ "rawtypes" })
-	public java.util.List<com.alvilin.data.ilog.ILOGRulesetData> listILOGRulesets(java.lang.String param1, java.lang.String param2, java.lang.String param3, java.lang.String param4)
-        throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public void testUCA(com.alvilin.client.persistence.common.versioning.VersioningContext param1, com.alvilin.client.persistence.common.Reference<POType.UCA> param2)
-        throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public void preparePlayback(com.alvilin.client.persistence.common.versioning.VersioningContext param1, boolean param2)
+    public com.alvilin.core.xml.schema.imp.XSImportResult importTypesFromWSDL(java.lang.String wsdlUri, java.lang.String user, java.lang.String encryptedPassword, com.alvilin.core.xml.schema.imp.XSImportSpec spec)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings({ "rawtypes" })
-	public com.alvilin.client.persistence.common.versioning.VersionedSaveResult saveLibraryObjects(java.lang.String param1, com.alvilin.client.persistence.common.versioning.VersioningContext param2, java.util.Collection<VersionedPO> param3, boolean overwrite, com.alvilin.utility.SerializationDetector param4)
+	public java.util.List<com.alvilin.data.ilog.ILOGRulesetData> listILOGRulesets(java.lang.String hostName, java.lang.String soapPort, java.lang.String username, java.lang.String password)
+        throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
+    public void testUCA(com.alvilin.client.persistence.common.versioning.VersioningContext rootContext, com.alvilin.client.persistence.common.Reference<POType.UCA> ucaRef)
+        throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
+    public void preparePlayback(com.alvilin.client.persistence.common.versioning.VersioningContext context, boolean exposeItems)
+        throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
+    @SuppressWarnings({ "rawtypes" })
+	public com.alvilin.client.persistence.common.versioning.VersionedSaveResult saveLibraryObjects(java.lang.String clientId, com.alvilin.client.persistence.common.versioning.VersioningContext context, java.util.Collection<VersionedPO> objects, boolean overwrite, com.alvilin.utility.SerializationDetector serializationDetector)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException, com.alvilin.client.persistence.common.versioning.ObjectsOutOfDateException;
     @SuppressWarnings({ "rawtypes" })
 	public com.alvilin.client.persistence.common.versioning.VersionedSaveResult saveLibraryObjects(java.lang.String message, com.alvilin.client.persistence.common.versioning.VersioningContext context, com.alvilin.client.persistence.common.ID<com.alvilin.client.persistence.common.POType.Snapshot> snapshotId, java.util.Collection<VersionedPO> modifiedObjects, java.util.Collection<VersionedPO> deletedObjects, boolean overwrite, com.alvilin.utility.SerializationDetector serDetector)
@@ -238,9 +238,9 @@ public  interface ClientServices extends EJBObject{
         throws RemoteException, AlraNoException,BusinessDelegateException;
     public void loginCheck()
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public void convertService(com.alvilin.client.delegate.common.TWTreeNode param1, com.alvilin.client.persistence.TWProcess.ServiceType param2)
+    public void convertService(com.alvilin.client.delegate.common.TWTreeNode service, com.alvilin.client.persistence.TWProcess.ServiceType serviceType)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
-    public com.alvilin.client.event.SnapshotCreatedEvent getSnapshotCreatedEvent(com.alvilin.client.persistence.common.ID<POType.Branch> param1, long param2)
+    public com.alvilin.client.event.SnapshotCreatedEvent getSnapshotCreatedEvent(com.alvilin.client.persistence.common.ID<POType.Branch> branchId, long sequence)
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     @SuppressWarnings("rawtypes")
 	public void createFavorite(com.alvilin.client.persistence.common.versioning.VersioningContext context, com.alvilin.client.persistence.common.ID id)
