@@ -80,7 +80,7 @@ public class Coach extends CoachAutoGen implements UniqueNameContext {
         for (CoachButton button : buttons) {
             // A record state of 2 excludes the button. Buttons that are neither displayed nor
             // special produce no end state.
-            if (button.getRecordState() != 2 && (button.getIsDisplayed() || button.getIsSpecial())) {
+            if (button.getRecordState() != RECORD_STATE_REMOVED && (button.getIsDisplayed() || button.getIsSpecial())) {
                 EndState endState = new EndState(button.getEndStateId(), button.getButtonLabel());
                 result.add(endState);
             }

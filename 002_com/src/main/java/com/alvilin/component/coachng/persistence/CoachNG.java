@@ -49,7 +49,7 @@ public class CoachNG extends CoachNGAutoGen implements UniqueNameContext
 			Collection<CoachNGBoundaryEvent> events = getCoachNGBoundaryEvents();
 			for (CoachNGBoundaryEvent event : events)
 			{
-				if (event.getRecordState() != 2)
+				if (event.getRecordState() != RECORD_STATE_REMOVED)
 				{
 					EndState endState = new EndState(event.getEndStateId(), event.getEventLabel());
 					result.add(endState);

@@ -119,7 +119,7 @@ public class ECMConnector extends ECMConnectorAutoGen
       cloning.setVersionId(versionId);
       cloning.setLastModified(lastModified);
       cloning.setLastModifiedByUserId(lastModifiedByUserId);
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 

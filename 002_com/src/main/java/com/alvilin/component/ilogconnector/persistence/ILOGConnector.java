@@ -97,7 +97,7 @@ public class ILOGConnector extends ILOGConnectorAutoGen
       cloning.setVersionId(versionId);
       cloning.setLastModified(lastModified);
       cloning.setLastModifiedByUserId(lastModifiedByUserId);
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 

@@ -112,7 +112,7 @@ public class JavaConnector extends JavaConnectorAutoGen {
 		cloning.setVersionId(this.versionId);
 		cloning.setLastModified(this.lastModified);
 		cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 	
 		return cloning;
 	}

@@ -92,7 +92,7 @@ public class SCAConnector extends SCAConnectorAutoGen {
 		
 		cloneModule.setLastSynchronized(lastSynchronized);
 				
-		cloneModule.setRecordState(1);
+		cloneModule.setRecordState(RECORD_STATE_NEW);
 
 		return cloneModule;
 	}

@@ -131,7 +131,7 @@ public class SKELConnector extends SKELConnectorAutoGen {
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
         
         // The clone is marked with record state 1 rather than copying the source's state.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         
         return cloning;
     }

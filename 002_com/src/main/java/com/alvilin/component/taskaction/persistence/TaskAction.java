@@ -830,7 +830,7 @@ public class TaskAction extends TWComponentPOImpl<POType.Component.TaskAction>
         cloning.setVersionId(this.versionId);
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -921,7 +921,7 @@ public class TaskSender extends TWComponentPOImpl<POType.Component.TaskSender>
             copy.setParent(cloning);
             cloning.parameterMappings.add(copy);
         }
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

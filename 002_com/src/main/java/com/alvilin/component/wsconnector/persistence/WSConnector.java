@@ -79,7 +79,7 @@ public class WSConnector extends WSConnectorAutoGen{
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
         // Record state 1 marks the clone as a new record for persistence.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

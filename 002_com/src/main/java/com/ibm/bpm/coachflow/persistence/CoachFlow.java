@@ -45,7 +45,7 @@ public class CoachFlow extends TWComponentPOImpl<POType.Component.CoachFlow> {
     // the clone starts with a null ID.
     CoachFlow clone = new CoachFlow();
     clone.setVersioningContext(this.getVersioningContext());
-    clone.setRecordState(1);
+    clone.setRecordState(RECORD_STATE_NEW);
     return clone;
   }
 
@@ -95,7 +95,7 @@ public class CoachFlow extends TWComponentPOImpl<POType.Component.CoachFlow> {
   public AbstractPO<POType.Component.CoachFlow> clonePO() throws AlraNoException {
     CoachFlow clone = new CoachFlow();
     clone.setVersioningContext(this.getVersioningContext());
-    clone.setRecordState(1);
+    clone.setRecordState(RECORD_STATE_NEW);
     return clone;
   }
 }
