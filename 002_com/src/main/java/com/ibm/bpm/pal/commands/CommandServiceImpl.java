@@ -7,6 +7,7 @@ import com.ibm.bpm.pal.PALException;
 import com.ibm.bpm.pal.State;
 import com.ibm.bpm.processcenter.util.BootstrapDetails;
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.bpd.BPDConstants;
 import com.alvilin.bpd.runtime.monitor.BPDInstanceSearchFilter;
 import com.alvilin.bpd.runtime.monitor.BPDInstanceSearchResult;
 import com.alvilin.client.delegate.BPDEngineServicesDelegate;
@@ -2577,7 +2578,7 @@ public class CommandServiceImpl implements CommandService {
             		BPDEngineServicesDelegate engine = BPDEngineServicesDelegateFactory.getInstance().newInstance();
     				BPDInstanceSearchFilter instancesInTipFilter = new BPDInstanceSearchFilter();
     				instancesInTipFilter.setBranchId(branch.getBranchId());
-    				instancesInTipFilter.setExecutionStatus(1);
+    				instancesInTipFilter.setExecutionStatus(BPDConstants.EXECUTION_STATUS_ACTIVE);
     				List<BPDInstanceSearchResult> activeBPDInstances = engine.findBPDInstances(instancesInTipFilter, 0, 0);
     				int instanceCount=0;
     				for(BPDInstanceSearchResult bpdInstanceSearchResult:activeBPDInstances){
@@ -2779,7 +2780,7 @@ public class CommandServiceImpl implements CommandService {
         		BPDEngineServicesDelegate engine = BPDEngineServicesDelegateFactory.getInstance().newInstance();
 				BPDInstanceSearchFilter instancesInTipFilter = new BPDInstanceSearchFilter();
 				instancesInTipFilter.setBranchId(branch.getBranchId());
-				instancesInTipFilter.setExecutionStatus(1);
+				instancesInTipFilter.setExecutionStatus(BPDConstants.EXECUTION_STATUS_ACTIVE);
 				List<BPDInstanceSearchResult> activeBPDInstances = engine.findBPDInstances(instancesInTipFilter, 0, 0);
 				int instanceCount=0;
 				for(BPDInstanceSearchResult bpdInstanceSearchResult:activeBPDInstances){
