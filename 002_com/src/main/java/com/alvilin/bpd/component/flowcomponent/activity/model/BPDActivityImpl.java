@@ -96,43 +96,43 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
             // implementation type to the value already stored. The type only decides which class
             // gets built.
             switch ( type ) {
-                case 1:
+                case IMPLEMENTATION_TYPE_TASK_ACTIVITY:
                     createTaskActivityImplementation( objectId );
                     break;
                     
-                case 2:
+                case IMPLEMENTATION_TYPE_SUB_BPD:
                     createSubBpdActivityImplementation( objectId );
                     break;
                     
-                case 11:
+                case IMPLEMENTATION_TYPE_EMBEDDED_BPD:
                 	createEmbeddedBpdActivityImplementation( objectId );
                 	break;	           
            
-                case 12:
+                case IMPLEMENTATION_TYPE_EVENT_EMBEDDED_BPD:
                 	createEventEmbeddedBpdActivityImplementation( objectId );
                 	break;	           
 
-                case 3:
+                case IMPLEMENTATION_TYPE_SCRIPT:
                     createScriptActivityImplementation( objectId );
                     break;
                     
-                case 4:
+                case IMPLEMENTATION_TYPE_TASK_ACTIVITY_NO_TASK:
                     createTaskActivityNoTaskImplementation( objectId );
                     break;
     
-                case 5:
+                case IMPLEMENTATION_TYPE_TASK_ACTIVITY_INFOPATH_FORM:
                     createInfoPathFormTaskActivityImplementation( objectId );
                     break;
 
-                case 10:
+                case IMPLEMENTATION_TYPE_TASK_ACTIVITY_EXTERNAL:
                     createExternalTaskActivityImplementation( objectId );
                     break;
                     
-                case 8:
+                case IMPLEMENTATION_TYPE_INJECTION_ACTIVITY:
                     createInjectionActivityImplementation( objectId );
                     break;
                     
-                case 6:
+                case IMPLEMENTATION_TYPE_TASK_ACTIVITY_SHAREPOINT_2007_COLLABORATION:
                     createSharePoint2007CollaborationTaskActivityImplementation( objectId );
                     break;
             }
@@ -146,7 +146,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDTaskActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(1);
+        setImplementationType(IMPLEMENTATION_TYPE_TASK_ACTIVITY);
     }
 
     public void createTaskActivityImplementation() {
@@ -157,7 +157,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDSharePoint2007CollaborationTaskActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(6);
+        setImplementationType(IMPLEMENTATION_TYPE_TASK_ACTIVITY_SHAREPOINT_2007_COLLABORATION);
     }
     
     public void createSharePoint2007CollaborationTaskActivityImplementation() {
@@ -173,7 +173,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
             BPDActivityImplementation old = getImplementation();
             implementation = new BPDTaskActivityImpl( id, this, true );
             firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-            setImplementationType(4);
+            setImplementationType(IMPLEMENTATION_TYPE_TASK_ACTIVITY_NO_TASK);
         }
         catch ( BpmnException e ) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDInfoPathFormTaskActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(5);
+        setImplementationType(IMPLEMENTATION_TYPE_TASK_ACTIVITY_INFOPATH_FORM);
     }
 
     public void createInfoPathFormTaskActivityImplementation() {
@@ -199,7 +199,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDExternalTaskActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(10);
+        setImplementationType(IMPLEMENTATION_TYPE_TASK_ACTIVITY_EXTERNAL);
     }
 
     public void createExternalTaskActivityImplementation() {
@@ -210,7 +210,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDSubBpdActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(2);
+        setImplementationType(IMPLEMENTATION_TYPE_SUB_BPD);
     }
     
     public void createSubBpdActivityImplementation() {
@@ -221,7 +221,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDEmbeddedBpdActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(11);
+        setImplementationType(IMPLEMENTATION_TYPE_EMBEDDED_BPD);
     }
     
     public void createEmbeddedBpdActivityImplementation() {
@@ -232,7 +232,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDEventEmbeddedBpdActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(12);
+        setImplementationType(IMPLEMENTATION_TYPE_EVENT_EMBEDDED_BPD);
     }
     
     public void createEventEmbeddedBpdActivityImplementation() {
@@ -243,7 +243,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDScriptActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(3);
+        setImplementationType(IMPLEMENTATION_TYPE_SCRIPT);
     }
     
     public void createScriptActivityImplementation() {
@@ -254,7 +254,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = new BPDInjectionActivityImpl( id, this );
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, getImplementation() );
-        setImplementationType(8);
+        setImplementationType(IMPLEMENTATION_TYPE_INJECTION_ACTIVITY);
     }
     
     public void createInjectionActivityImplementation() {
@@ -265,7 +265,7 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = null;
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, null );
-        setImplementationType( 0 );
+        setImplementationType( IMPLEMENTATION_TYPE_NONE );
     }
 
 
@@ -283,40 +283,40 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         implementation = impl;
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, impl );
         if ( impl instanceof BPDScriptActivityImpl ) {
-            setImplementationType( 3 );
+            setImplementationType( IMPLEMENTATION_TYPE_SCRIPT );
         }
         else if ( impl instanceof BPDSubBpdActivityImpl ) {
-            setImplementationType( 2 );
+            setImplementationType( IMPLEMENTATION_TYPE_SUB_BPD );
         }
         else if ( impl instanceof BPDSharePoint2007CollaborationTaskActivityImpl ) {
-            setImplementationType( 6 );
+            setImplementationType( IMPLEMENTATION_TYPE_TASK_ACTIVITY_SHAREPOINT_2007_COLLABORATION );
         }
         else if ( impl instanceof BPDInfoPathFormTaskActivityImpl ) {
-            setImplementationType( 5 );
+            setImplementationType( IMPLEMENTATION_TYPE_TASK_ACTIVITY_INFOPATH_FORM );
         }
         else if ( impl instanceof BPDInjectionActivityImpl ) {
-            setImplementationType( 8 );
+            setImplementationType( IMPLEMENTATION_TYPE_INJECTION_ACTIVITY );
         }
         else if ( impl instanceof BPDExternalTaskActivityImpl ) {
-            setImplementationType( 10 );
+            setImplementationType( IMPLEMENTATION_TYPE_TASK_ACTIVITY_EXTERNAL );
         }
         else if ( impl instanceof BPDTaskActivityImpl ) {
             BPDTaskActivityImpl implTA = (BPDTaskActivityImpl)impl;
             if ( implTA.isNoTask() ) {
-                setImplementationType( 4 );
+                setImplementationType( IMPLEMENTATION_TYPE_TASK_ACTIVITY_NO_TASK );
             }
             else {
-                setImplementationType( 1 );
+                setImplementationType( IMPLEMENTATION_TYPE_TASK_ACTIVITY );
             }
         }
         else if ( impl instanceof BPDEmbeddedBpdActivityImpl ) {
-            setImplementationType( 11 );
+            setImplementationType( IMPLEMENTATION_TYPE_EMBEDDED_BPD );
         }           
         else if ( impl instanceof BPDEventEmbeddedBpdActivityImpl ) {
-            setImplementationType( 12 );
+            setImplementationType( IMPLEMENTATION_TYPE_EVENT_EMBEDDED_BPD );
         }           
         else {
-            setImplementationType( 0 );
+            setImplementationType( IMPLEMENTATION_TYPE_NONE );
         }
     }
     
@@ -324,28 +324,28 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         BPDActivityImplementation old = getImplementation();
         implementation = impl;
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, impl );
-        setImplementationType( 3 );
+        setImplementationType( IMPLEMENTATION_TYPE_SCRIPT );
     }
     
     public void setImplementation( BPDSubBpdActivityImpl impl ) throws BpmnException {
         BPDActivityImplementation old = getImplementation();
         implementation = impl;
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, impl );
-        setImplementationType( 2 );
+        setImplementationType( IMPLEMENTATION_TYPE_SUB_BPD );
     }
 
     public void setImplementation( BPDEmbeddedBpdActivityImpl impl ) throws BpmnException {
         BPDActivityImplementation old = getImplementation();
         implementation = impl;
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, impl );
-        setImplementationType( 11 );
+        setImplementationType( IMPLEMENTATION_TYPE_EMBEDDED_BPD );
     }
 
     public void setImplementation( BPDEventEmbeddedBpdActivityImpl impl ) throws BpmnException {
         BPDActivityImplementation old = getImplementation();
         implementation = impl;
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, impl );
-        setImplementationType( 12 );
+        setImplementationType( IMPLEMENTATION_TYPE_EVENT_EMBEDDED_BPD );
     }
     
     /**
@@ -358,16 +358,16 @@ public class BPDActivityImpl extends BPDActivityImplAG implements BPDViewActivit
         implementation = impl;
         firePropertyChange( PROPERTY_IMPLEMENTATION, old, impl );
         if ( impl.isNoTask() ) {
-            setImplementationType( 4 );
+            setImplementationType( IMPLEMENTATION_TYPE_TASK_ACTIVITY_NO_TASK );
         }
         else if ( impl instanceof BPDInjectionActivityImpl ) {
-            setImplementationType( 8 );
+            setImplementationType( IMPLEMENTATION_TYPE_INJECTION_ACTIVITY );
         }
         else if ( impl instanceof BPDSharePoint2007CollaborationTaskActivityImpl ) {
-            setImplementationType( 6 );
+            setImplementationType( IMPLEMENTATION_TYPE_TASK_ACTIVITY_SHAREPOINT_2007_COLLABORATION );
         }
         else {
-            setImplementationType( 1 );
+            setImplementationType( IMPLEMENTATION_TYPE_TASK_ACTIVITY );
         }
     }
 
