@@ -2553,7 +2553,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
                 continue;
             }
             BPDEventAction eventAction = actions.get(0);
-            if (eventAction.getActionType().intValue() != 11) {
+            if (eventAction.getActionType().intValue() != BPDEventAction.INJECTION_EVENT_ACTION_TYPE) {
                 continue;
             }
             events.add(current);
@@ -2609,7 +2609,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
                     || ((BPDActivity) current.getComponent()).getImplementation() == null) {
                 continue;
             }
-            if (((BPDActivity) current.getComponent()).getImplementation().getType().intValue() != 12) {
+            if (((BPDActivity) current.getComponent()).getImplementation().getType().intValue() != BPDActivity.IMPLEMENTATION_TYPE_EVENT_EMBEDDED_BPD) {
                 continue;
             }
             events.add(current);
@@ -2627,7 +2627,7 @@ public class BPDBusinessProcessDiagramImpl extends BPDBusinessProcessDiagramImpl
                     || ((BPDActivity) current.getComponent()).getImplementation() == null) {
                 continue;
             }
-            if (((BPDActivity) current.getComponent()).getImplementation().getType().intValue() == 11) {
+            if (((BPDActivity) current.getComponent()).getImplementation().getType().intValue() == BPDActivity.IMPLEMENTATION_TYPE_EMBEDDED_BPD) {
                 events.add(current);
             }
         }

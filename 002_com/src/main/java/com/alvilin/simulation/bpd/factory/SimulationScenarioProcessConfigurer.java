@@ -387,7 +387,7 @@ public class SimulationScenarioProcessConfigurer implements BPDSimulationProcess
                 .getSimulationScenarioConfig(scenario);
         // Events whose first action is of type 12 fire without delay
         if (((BPDEventAction) intermediateEvent.getEventActions().get(0))
-                .getActionType().intValue() == 12)
+                .getActionType().intValue() == BPDEventAction.MESSAGE_EVENT_THROW_ACTION_TYPE)
         {
             // A SingleValue of 0.0 gives a firing delay of zero on every draw. Only the first
             // event action is checked, so the list is expected to be non-empty.

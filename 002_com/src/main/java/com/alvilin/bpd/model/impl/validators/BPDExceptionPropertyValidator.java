@@ -5,6 +5,7 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.eventembeddedbpdac
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDExceptionEventActionImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
@@ -205,7 +206,7 @@ public class BPDExceptionPropertyValidator extends StringPropertyValidator {
 			   for(Object action : eventImpl.getEventActions()){
 				   if (action instanceof BPDEventActionImpl){
 					   BPDEventActionImpl actImpl = (BPDEventActionImpl)action;
-					   if (actImpl.getActionType().intValue() == 5){
+					   if (actImpl.getActionType().intValue() == BpmnEventAction.EXCEPTION_EVENT_ACTION_TYPE){
 						   return (BPDExceptionEventActionImpl)actImpl.getImplementation();
 					   }
 				   }

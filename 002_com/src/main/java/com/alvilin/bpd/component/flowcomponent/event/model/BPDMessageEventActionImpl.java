@@ -477,14 +477,14 @@ public class BPDMessageEventActionImpl extends BPDMessageEventActionImplAG imple
 					}
 					else
 					{
-						if (getAction().getActionType().intValue() == 12)
+						if (getAction().getActionType().intValue() == BpmnEventAction.MESSAGE_EVENT_THROW_ACTION_TYPE)
 						{
 							activityParameterMapping = (BPDActivityParameterMappingImpl) createInputParameterMapping();
 							activityParameterMapping.setParameterId(parameterMapping.getParameterId());
 							copyParameterMapping(activityParameterMapping, parameterMapping);
 							activityParameterMapping.setParameterMapping(parameterMapping);
 						}
-						else if (getAction().getActionType().intValue() == 1)
+						else if (getAction().getActionType().intValue() == BpmnEventAction.MESSAGE_EVENT_ACTION_TYPE)
 						{
 							activityParameterMapping = (BPDActivityParameterMappingImpl) createOutputParameterMapping();
 							activityParameterMapping.setParameterId(parameterMapping.getParameterId());
