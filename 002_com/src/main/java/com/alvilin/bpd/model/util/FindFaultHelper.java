@@ -405,7 +405,7 @@ public class FindFaultHelper
 									// A refType of 1 marks the artifact references whose
 									// name/value pairs hold qualified operation names for this
 									// service; these are grouped under the service's external ID.
-									if(ID.toExternalString(childRef.getTargetId()).equals(typeRefPO) && ref.getRefType().equals(1)){
+									if(ID.toExternalString(childRef.getTargetId()).equals(typeRefPO) && ref.getRefType().equals(BPDDependencyArtifactRefImpl.REF_TYPE_BPMN_REF)){
 										List nameValuePairs = ref.getNameValuePairs();
 										for (Object object2 : nameValuePairs) {
 											if(object2 instanceof BPDDependencyNameValuePairImpl){

@@ -14,6 +14,7 @@ import com.ibm.bpm.diagram.jview.model.TJViewNode;
 import com.ibm.bpm.diagram.jview.model.TStartEvent;
 import com.gartaro.langutil.collections.Pair;
 import com.alvilin.bpd.BPDConstants;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.eventembeddedbpdactivity.BPDEventEmbeddedBpdActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
@@ -452,11 +453,11 @@ public class BPDFlowObject2JViewModelTransformer
 		// Implementation type 12 marks an event-embedded process; its task type is forced to 7,
 		// replacing the value set just above. When there is no implementation, eventSubProcType
 		// defaults to 5.
-		if( activity.getImplementationType().intValue() == 12 )
+		if( activity.getImplementationType().intValue() == BPDActivity.IMPLEMENTATION_TYPE_EVENT_EMBEDDED_BPD )
 		{
 			if( activity.getImplementation() != null )
 			{
-				JViewDiagrammerDataModelHelper.addProperty (node, "bpmn2TaskType", 7);
+				JViewDiagrammerDataModelHelper.addProperty (node, "bpmn2TaskType", BPDActivity.EVENT_SUB_PROCESS);
 				
 				// The cast assumes every type 12 implementation is an event-embedded BPD activity;
 				// anything else throws ClassCastException.

@@ -691,7 +691,7 @@ public class BPDTaskActivityImpl extends BPDTaskActivityImplAG implements BPDVie
         // The team warning applies only for a team send-to with an assignment type of 0 and a team
         // reference. The lookup returns a list whose element 1 is the flag and whose element 0 is
         // the message argument.
-        if (getSendToType().equals(SEND_TO_TYPE_TEAM) && getTeam() != null && getTeam().getTeamAssignmentType().intValue() == 0
+        if (getSendToType().equals(SEND_TO_TYPE_TEAM) && getTeam() != null && getTeam().getTeamAssignmentType().intValue() == TaskAssignmentTeam.ASSIGNMENT_TYPE_REFERENCE
             && getTeam().getTeamRef()!=null) {
             List result = Participant.hasIncompleteRetrievalServiceMappings(getVersioningContext(), getTeam().getTeamRef());
             if ((Boolean)result.get(1)) { // if any participants have incomplete retrieval service mappings
