@@ -323,11 +323,11 @@ public interface RepositoryServices extends EJBObject
    public com.alvilin.client.persistence.Snapshot setSnapshotStatus(ID<POType.Snapshot> snapshotId, String snapshotStatus) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
-    * Overload that identifies the snapshot by project name, branch name and a string holding
-    * either a snapshot name or an ID. The boolean result reports the outcome of the delete.
+    * Overload that identifies the snapshot by the acronyms of its project and of the snapshot, and
+    * takes an output file name. The boolean result reports the outcome of the delete.
     */
    public boolean deleteSnapshot(
-           String projectName, String branchName, String snapshotNameOrId) throws RemoteException, AlraNoException, AlraNoException;
+           String containerAcronym, String containerSnapshotAcronym, String outputFile) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
     * Overload that identifies the snapshot by typed ID and records a reason message.
