@@ -287,7 +287,7 @@ public  interface ClientServices extends EJBObject{
     public TWClass importICMCaseType(ICMCaseType icmCaseType, VersioningContext context) throws RemoteException,AlraNoException;
     
     //ECM related
-    public RepositoryInfo testECMConnection(String bindingType, String baseBindingURL, String serverName, String repositoryName, String username, String password, boolean secure) throws RemoteException, AlraNoException;
+    public RepositoryInfo testECMConnection(String hostname, String port, String contextPath, String repositoryName, String username, String password, boolean secure) throws RemoteException, AlraNoException;
     public ObjectTypeDefinition getTypeDefinitionFromECM(VersioningContext context,String repositoryName,String typeId) throws RemoteException, AlraNoException;
     /**
      * The depth and includeProperties arguments are passed straight through to the lookup of
