@@ -38,7 +38,7 @@ public class BlueprintSubscriptionFactory extends AbstractLibraryPOFactory<POTyp
     public void save(VersioningContext context, BlueprintSubscription po) throws AlraNoException {
         validatePO(po);
         // event type: 2 = created, 3 = updated
-        int type = po.isNew() ? 2 : 3;
+        int type = po.isNew() ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
         super.save(context, po);
         ID<POType.Branch> branchId;
         // Any failure to read the branch id is swallowed, and the event is sent with a null
@@ -57,7 +57,7 @@ public class BlueprintSubscriptionFactory extends AbstractLibraryPOFactory<POTyp
 		int i = 0;
 		for (BlueprintSubscription po : pos) {
 			validatePO(po);
-			types[i++] = po.isNew() ? 2 : 3;
+			types[i++] = po.isNew() ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
 		}
         super.save(context, pos);
         ID<POType.Branch> branchId;
@@ -87,7 +87,7 @@ public class BlueprintSubscriptionFactory extends AbstractLibraryPOFactory<POTyp
         ID<POType.Branch> branchId;
         try { branchId = context.getBranchId(); } catch (Exception ex) { branchId = null; }
         // event type 1 = removed
-        POEvent poEvent = new POEvent(id, 1, branchId);
+        POEvent poEvent = new POEvent(id, POEvent.PO_REMOVED, branchId);
         sendEvent(poEvent);
     }
 
@@ -96,7 +96,7 @@ public class BlueprintSubscriptionFactory extends AbstractLibraryPOFactory<POTyp
         super.remove(context, po);
         ID<POType.Branch> branchId;
         try { branchId = context.getBranchId(); } catch (Exception ex) { branchId = null; }
-        POEvent poEvent = new POEvent(po.getId(), 1, branchId);
+        POEvent poEvent = new POEvent(po.getId(), POEvent.PO_REMOVED, branchId);
         sendEvent(poEvent);
     }
 

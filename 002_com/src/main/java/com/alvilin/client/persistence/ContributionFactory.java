@@ -237,7 +237,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
       }
       // Event type code: 2 for a new contribution, 3 for an update. Removals below use 1. It is
       // read before super.save, which may change isNew.
-      int type = po.isNew() ? 2 : 3;
+      int type = po.isNew() ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
 
       super.save(context, po);
       ID<POType.Branch> branchId;
@@ -263,7 +263,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
       catch (Exception ex) { //the context may have only the snapshot id, not the branch id
          branchId = null;
       }
-      sendEvent(new POEvent(id, 1, branchId));
+      sendEvent(new POEvent(id, POEvent.PO_REMOVED, branchId));
    }
 
    @Override
@@ -276,7 +276,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
       catch (Exception ex) { //the context may have only the snapshot id, not the branch id
          branchId = null;
       }
-      sendEvent(new POEvent(po.getId(), 1, branchId));
+      sendEvent(new POEvent(po.getId(), POEvent.PO_REMOVED, branchId));
    }
 
    /**

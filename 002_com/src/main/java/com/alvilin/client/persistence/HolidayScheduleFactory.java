@@ -47,7 +47,7 @@ public class HolidayScheduleFactory extends AbstractUnversionedPOFactory<POType.
     public void save(HolidaySchedule po) throws AlraNoException
     {
         // event type: 2 for a new object, 3 for a modified one
-        final int eventType = po.isNew() ? 2 : 3;
+        final int eventType = po.isNew() ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
         super.save(po);
         // If reading the branch fails for any reason, the event is still sent with a null branch.
         ID<POType.Branch> branchId;
@@ -67,7 +67,7 @@ public class HolidayScheduleFactory extends AbstractUnversionedPOFactory<POType.
     {
         super.remove(id);
         // This path sends no branch id, unlike the other remove method.
-        sendEvent(new POEvent(id, 1));
+        sendEvent(new POEvent(id, POEvent.PO_REMOVED));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class HolidayScheduleFactory extends AbstractUnversionedPOFactory<POType.
             branchId = null;
         }
         // This event is keyed by getHolidayId(), while save uses getId().
-        this.sendEvent(new POEvent(po.getHolidayId(), 1, branchId));
+        this.sendEvent(new POEvent(po.getHolidayId(), POEvent.PO_REMOVED, branchId));
     }
 
 }

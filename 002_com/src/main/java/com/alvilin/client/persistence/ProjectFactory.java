@@ -121,7 +121,7 @@ public class ProjectFactory extends AbstractUnversionedPOFactory<POType.Project,
 		POEvent event = null;
 		// The new or existing state has to be read before super.save runs, because the save may
 		// change it. The event then carries 2 for a created project and 3 for an updated one.
-		int flag = (po.isNew()) ? 2 : 3;
+		int flag = (po.isNew()) ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
         super.save(po);
     	// The event is sent only after a successful save. If the save throws, no event goes out.
     	event = new POEvent(po.getId(), flag);
@@ -133,7 +133,7 @@ public class ProjectFactory extends AbstractUnversionedPOFactory<POType.Project,
     public void remove(ID<POType.Project> id) throws AlraNoException {
         super.remove(id);
         // Removal events use flag 1. The event is sent only if removal did not throw.
-        POEvent event = new POEvent(id, 1);
+        POEvent event = new POEvent(id, POEvent.PO_REMOVED);
         sendEvent(event);
     }
 
@@ -141,7 +141,7 @@ public class ProjectFactory extends AbstractUnversionedPOFactory<POType.Project,
     @Override
     public void remove(Project po) throws AlraNoException {
           super.remove(po);
-          POEvent event = new POEvent(po.getId(), 1);
+          POEvent event = new POEvent(po.getId(), POEvent.PO_REMOVED);
           sendEvent(event);
     }
 

@@ -58,7 +58,7 @@ public class SmartFolderFactory extends AbstractUnversionedPOFactory<POType.Smar
       }
       
       // POEvent type codes: 2 for a new folder, 3 for an existing one
-      int type = po.isNew() ? 2 : 3;
+      int type = po.isNew() ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
       // The type must be taken before saving, because once saved the folder no longer reports
       // itself as new.
       super.save(po);
@@ -77,7 +77,7 @@ public class SmartFolderFactory extends AbstractUnversionedPOFactory<POType.Smar
    public void remove(ID<POType.SmartFolder> id) throws AlraNoException {
       super.remove(id);
       // Event type 1 marks a removal. This overload sends no branch id.
-      sendEvent(new POEvent(id, 1));
+      sendEvent(new POEvent(id, POEvent.PO_REMOVED));
 
    }
 
@@ -91,6 +91,6 @@ public class SmartFolderFactory extends AbstractUnversionedPOFactory<POType.Smar
          branchId = null;
       }
       
-      sendEvent(new POEvent(po.getId(), 1, branchId));
+      sendEvent(new POEvent(po.getId(), POEvent.PO_REMOVED, branchId));
    }
 }

@@ -351,7 +351,7 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
 
         // The event type is captured before super.save because saving can change isNew(); 2 marks
         // a create and 3 an update.
-        final int type = po.isNew() ? 2 : 3;
+        final int type = po.isNew() ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
 
         super.save( po );
         sendEvent( new POEvent( po.getId(),
@@ -365,7 +365,7 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
     public void remove(ID<POType.Snapshot> id) throws AlraNoException {
         super.remove(id);
         sendEvent( new POEvent( id,
-                1 ) );
+                POEvent.PO_REMOVED ) );
     }
 
    /**
@@ -374,7 +374,7 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
    public void remove( Snapshot po ) throws AlraNoException {
 		super.remove(po);
 		sendEvent( new POEvent( po.getId(),
-		                       1,
+		                       POEvent.PO_REMOVED,
 							  po.getBranchId() ) );
 	}
 	 /**

@@ -89,7 +89,7 @@ public class TWAclEntryFactory extends AbstractUnversionedPOFactory<POType.TWAcl
      * means updated.
      */
     public void save( TWAclEntry po ) throws AlraNoException {
-        final int type = po.isNew() ? 2 : 3;
+        final int type = po.isNew() ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
 
         super.save( po );
         sendEvent( new POEvent( po.getId(), 
@@ -103,13 +103,13 @@ public class TWAclEntryFactory extends AbstractUnversionedPOFactory<POType.TWAcl
     public void remove(final ID<POType.TWAclEntry> id) throws AlraNoException {
         super.remove( id );
         sendEvent( new POEvent( id, 
-                               1 ) );
+                               POEvent.PO_REMOVED ) );
 
     }
 
     public void remove( TWAclEntry po ) throws AlraNoException {
         super.remove( po );
         sendEvent( new POEvent( po.getId(),
-                                1 ) );
+                                POEvent.PO_REMOVED ) );
     }    
 }

@@ -49,7 +49,7 @@ public class TimeScheduleFactory extends AbstractUnversionedPOFactory<POType.Tim
         public void save(TimeSchedule po) throws AlraNoException {
             // The event type is captured before super.save, because after saving the object no
             // longer reports itself as new. 2 means created, 3 means updated.
-            int type = po.isNew()?2:3;
+            int type = po.isNew()?POEvent.PO_ADDED:POEvent.PO_CHANGED;
             
             super.save(po);
             
@@ -70,7 +70,7 @@ public class TimeScheduleFactory extends AbstractUnversionedPOFactory<POType.Tim
         {
             super.remove(id);
             // Only the id is known here, so this remove event carries no branch.
-            sendEvent(new POEvent(id,1));
+            sendEvent(new POEvent(id,POEvent.PO_REMOVED));
         }
 
 
@@ -87,7 +87,7 @@ public class TimeScheduleFactory extends AbstractUnversionedPOFactory<POType.Tim
         {
             branchId = null;
         }
-        sendEvent(new POEvent(po.getId(), 1, branchId));
+        sendEvent(new POEvent(po.getId(), POEvent.PO_REMOVED, branchId));
     }
 
 
