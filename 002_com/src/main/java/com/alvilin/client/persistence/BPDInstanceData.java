@@ -117,7 +117,7 @@ public class BPDInstanceData extends AbstractRootPO<POType.BPDInstanceData> impl
         BPDInstanceData cloning = new BPDInstanceData();
         cloning.setVersioningContext(getVersioningContext());
         cloning.setData(data);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

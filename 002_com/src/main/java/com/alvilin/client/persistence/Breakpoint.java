@@ -214,7 +214,7 @@ public class Breakpoint extends AbstractRootPO<POType.Breakpoint> implements Ser
         cloning.setProcessItemName(processItemName);
         cloning.setCondition(condition);
         cloning.setIsConditionInUse(isConditionInUse);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -40,11 +40,11 @@ public class EnvironmentVariableSet extends EnvironmentVariableSetAutoGen {
         }
         if ((removed_environmentVariables != null) && removed_environmentVariables.remove(result))
         {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2)
+        if (result.getRecordState() == RECORD_STATE_REMOVED)
         {
-            result.setRecordStateRecursively(1);
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         this.environmentVariables.add(result);
         result.setParent(this);

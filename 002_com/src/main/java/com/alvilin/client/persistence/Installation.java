@@ -137,7 +137,7 @@ public class Installation extends AbstractRootPO<POType.Installation> implements
         cloning.setVersioningContext(getVersioningContext());
         cloning.setSnapshotId(snapshotId);
         cloning.setStatus(status);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

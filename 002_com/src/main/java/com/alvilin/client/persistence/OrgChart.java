@@ -248,7 +248,7 @@ public class OrgChart extends AbstractLibraryPO<POType.OrgChart> implements Seri
         cloning.setVersionId(versionId);
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

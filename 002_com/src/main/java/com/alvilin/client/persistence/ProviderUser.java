@@ -119,7 +119,7 @@ public class ProviderUser extends AbstractRootPO<POType.ProviderUser> implements
         ProviderUser cloning = new ProviderUser();
         cloning.setVersioningContext(getVersioningContext());
         cloning.setName(name);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

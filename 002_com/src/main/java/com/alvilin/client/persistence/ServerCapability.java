@@ -156,7 +156,7 @@ public class ServerCapability extends AbstractRootPO<POType.ServerCapability> im
         cloning.setServerId(serverId);
         cloning.setCapability(capability);
         cloning.setCapabilityVersion(capabilityVersion);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

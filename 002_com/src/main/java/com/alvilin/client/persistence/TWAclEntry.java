@@ -175,7 +175,7 @@ public class TWAclEntry extends AbstractRootPO<POType.TWAclEntry> implements Ser
         cloning.setUserId(userId);
         cloning.setGroupId(groupId);
         cloning.setPermissions(permissions);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

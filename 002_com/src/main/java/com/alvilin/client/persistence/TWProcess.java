@@ -585,10 +585,10 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
             this.processItems = CollectionsFactory.newArrayList();
         }
         if (this.removed_processItems != null && this.removed_processItems.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(3);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_MODIFIED);
         }
         this.processItems.add(result);
         result.setParent(this);
@@ -1262,10 +1262,10 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
 
     public void addProcessLink(TWProcessLink result) {
         if (this.removed_processLinks != null && this.removed_processLinks.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordState(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordState(RECORD_STATE_NEW);
         }
         if (this.processLinks == null) {
             this.processLinks = CollectionsFactory.newArrayList();

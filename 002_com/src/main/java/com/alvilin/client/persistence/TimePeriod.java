@@ -36,7 +36,7 @@ public class TimePeriod extends AbstractRootPO<POType.TimePeriod> implements Ser
     public AbstractPO clonePO() throws AlraNoException {
         TimePeriod cloning = new TimePeriod();
         cloning.setVersioningContext(getVersioningContext());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -137,7 +137,7 @@ public class User extends AbstractRootPO<POType.User> implements Serializable, U
         cloning.setVersioningContext(getVersioningContext());
         cloning.setUserName(userName);
         cloning.setFullName(fullName);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -718,7 +718,7 @@ public void validate(Collection<ValidationError> validationErrors)
         cloning.setLastModified(getLastModified());
         cloning.setLastModifiedByUserId(getLastModifiedByUserId());
         // Record state 1 is set last, after all setters have run.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
   }
 }

@@ -1382,7 +1382,7 @@ public abstract class ArtifactAutoGen extends AbstractLibraryPO<POType.Artifact>
 		cloning.setCreatedOn(createdOn);
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

@@ -976,7 +976,7 @@ public abstract class BPDActivityInstanceAutoGen extends AbstractRootPO<POType.B
         cloning.setEnabldocServerName(getEnabldocServerName());
         // The setters above mark every copied property as modified; this record state of 1 is set
         // last and overrides whatever state they left.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

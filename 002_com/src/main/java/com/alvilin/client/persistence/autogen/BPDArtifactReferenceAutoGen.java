@@ -401,10 +401,10 @@ public abstract class BPDArtifactReferenceAutoGen extends AbstractPO<POType.BPDA
      * be set before this is called.
      */
     public void remove() {
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistArtifactReference((BPDArtifactReference) this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeArtifactReference((BPDArtifactReference) this);
         }
     }
@@ -417,7 +417,7 @@ public abstract class BPDArtifactReferenceAutoGen extends AbstractPO<POType.BPDA
         super.syncWithServer(updates);
         if (parent != null) {
             setBpdId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -590,7 +590,7 @@ public abstract class BPDArtifactReferenceAutoGen extends AbstractPO<POType.BPDA
 	    	cloning.setVersionId(versionId);
 	    	cloning.setLastModified(lastModified);
 	    	cloning.setLastModifiedByUserId(lastModifiedByUserId);
-	    	cloning.setRecordState(1);
+	    	cloning.setRecordState(RECORD_STATE_NEW);
 	        return cloning;
 	    }
     

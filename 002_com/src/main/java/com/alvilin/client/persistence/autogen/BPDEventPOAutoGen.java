@@ -153,7 +153,7 @@ public abstract class BPDEventPOAutoGen extends AbstractRootPO<POType.BpdEvent> 
             current.syncWithServer(updates);
         if (removed_parameterMappings != null) {
             for (ParameterMapping current : removed_parameterMappings)
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             removed_parameterMappings = null;
         }
     }
@@ -292,7 +292,7 @@ public abstract class BPDEventPOAutoGen extends AbstractRootPO<POType.BpdEvent> 
             mappingClone.setParent(cloning);
             cloning.getParameterMappings().add(mappingClone);
         }
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -826,7 +826,7 @@ public abstract class BPDInstanceAutoGen extends AbstractRootPO<POType.BPDInstan
         cloning.setGroupId(groupId);
         // Set last, after all the setters, so the record state assigned here is what the clone
         // ends with.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -482,7 +482,7 @@ public abstract class BPDInstanceCorrelationAutoGen extends AbstractRootPO<POTyp
         cloning.setHashCode(getHashCode());
         cloning.setCorrelationType(getCorrelationType());
         // Record state 1 is set last so that it is not altered by the setter calls above.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

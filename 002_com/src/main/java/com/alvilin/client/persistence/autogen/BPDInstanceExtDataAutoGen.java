@@ -353,7 +353,7 @@ public abstract class BPDInstanceExtDataAutoGen extends AbstractRootPO<POType.BP
         cloning.setData(getData());
         cloning.setType(getType());
         // Record state 1 is set last so the setter calls above cannot alter it.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -600,7 +600,7 @@ public abstract class BPDInstanceMeasuresAutoGen extends AbstractRootPO<POType.B
         cloning.setIsPotentiallyInLoop(isPotentiallyInLoop);
 
         // The record state is set last because the setter calls above come before it.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

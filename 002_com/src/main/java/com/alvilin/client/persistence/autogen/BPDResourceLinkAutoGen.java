@@ -517,13 +517,13 @@ public abstract class BPDResourceLinkAutoGen extends AbstractPO<POType.BPDResour
       // Record state 1 is the same state clonePO gives its copies. Such a link is only unlisted
       // from the parent. Any other state is set to 2 before the parent's removeResourceLink runs.
       // Both branches require a non-null parent.
-      if (this.getRecordState() == 1)
+      if (this.getRecordState() == RECORD_STATE_NEW)
       {
          this.parent.unlistResourceLink((BPDResourceLink) this);
       }
       else
       {
-         setRecordState(2);
+         setRecordState(RECORD_STATE_REMOVED);
          this.parent.removeResourceLink((BPDResourceLink) this);
       }
    }
@@ -539,7 +539,7 @@ public abstract class BPDResourceLinkAutoGen extends AbstractPO<POType.BPDResour
       if (this.parent != null)
       {
          this.setBpdId(this.parent.getId());
-         this.setRecordState(0);
+         this.setRecordState(RECORD_STATE_UP_TO_DATE);
       }
    }
 
@@ -740,7 +740,7 @@ public abstract class BPDResourceLinkAutoGen extends AbstractPO<POType.BPDResour
       cloning.setVersionId(this.getVersionId());
       cloning.setLastModified(this.getLastModified());
       cloning.setLastModifiedByUserId(this.getLastModifiedByUserId());
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 

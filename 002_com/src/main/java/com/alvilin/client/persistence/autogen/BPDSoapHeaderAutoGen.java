@@ -341,7 +341,7 @@ public abstract class BPDSoapHeaderAutoGen extends AbstractRootPO<POType.BPDSoap
 
         // The record state is set after the data so it is not affected by the modification marking
         // the setter does.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

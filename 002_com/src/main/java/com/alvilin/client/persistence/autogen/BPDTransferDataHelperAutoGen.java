@@ -953,7 +953,7 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
          // mark the removed objects as deleted
          for (BPDArtifactReference current : removed_artifactReferences)
          {
-            current.setRecordState(2);
+            current.setRecordState(RECORD_STATE_REMOVED);
          }
          removed_artifactReferences = null;
       }
@@ -1383,12 +1383,12 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
       // child whose state is still 2 is reset recursively to state 1.
       if (removed_artifactReferences != null && removed_artifactReferences.remove(result))
       {
-         result.setRecordState(3);
+         result.setRecordState(RECORD_STATE_MODIFIED);
       }
 
-      if (result.getRecordState() == 2)
+      if (result.getRecordState() == RECORD_STATE_REMOVED)
       {
-         result.setRecordStateRecursively(1);
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
       }
 
       artifactReferences.add(result);
@@ -1665,7 +1665,7 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
       }
       // The record state is set last, after all the setters have run, so that this state is the
       // one the clone ends up with.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
 
       return cloning;
    }

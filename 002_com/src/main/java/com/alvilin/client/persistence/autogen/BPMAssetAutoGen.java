@@ -994,7 +994,7 @@ public abstract class BPMAssetAutoGen extends AbstractLibraryPO<POType.BPMAsset>
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // The record state is set last because every setter above has fired a change event on the
         // clone.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -633,7 +633,7 @@ public abstract class BPMEventPOAutoGen extends com.alvilin.client.persistence.c
         cloning.setCorrelationType(getCorrelationType());
         cloning.setVersionId(getVersionId());
         // Record state 1 is set last, after all the setters have run on the copy.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -347,7 +347,7 @@ public abstract class BPMSnapshotStatusAutoGen extends AbstractRootPO<POType.BPM
         cloning.setVersioningContext(getVersioningContext());
         cloning.setStatus(status);
         cloning.setIsSystem(isSystem);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -1026,7 +1026,7 @@ public abstract class BlueprintSubscriptionAutoGen extends AbstractLibraryPO<POT
     cloning.setLastModified(this.lastModified);
     cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
 
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 }

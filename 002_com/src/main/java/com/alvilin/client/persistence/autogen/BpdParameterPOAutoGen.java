@@ -1080,7 +1080,7 @@ public abstract class BpdParameterPOAutoGen extends AbstractRootPO<POType.BpdPar
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
 		// The record state is set after all setters have run on the clone.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return (cloning);
 	}
 

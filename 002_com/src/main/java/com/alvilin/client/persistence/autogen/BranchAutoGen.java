@@ -907,7 +907,7 @@ public abstract class BranchAutoGen extends AbstractRootPO<POType.Branch> implem
 
         cloning.setBaseSnapshotId(baseSnapshotId);
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
 

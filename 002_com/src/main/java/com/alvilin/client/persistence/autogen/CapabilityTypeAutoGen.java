@@ -589,7 +589,7 @@ public abstract class CapabilityTypeAutoGen extends AbstractRootPO<POType.Capabi
         cloning.setName(name);
         cloning.setDescription(description);
         cloning.setIsOptional(isOptional);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

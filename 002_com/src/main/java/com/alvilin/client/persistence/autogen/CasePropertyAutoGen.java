@@ -420,7 +420,7 @@ public abstract class CasePropertyAutoGen extends AbstractRootPO<POType.CaseProp
 	    cloning.setIsTip(this.getIsTip());
 	    cloning.setRefPoInternalName(this.getRefPoInternalName());
 	    cloning.setRefPoType(this.getRefPoType());
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		
 		return cloning;
 	}

@@ -434,14 +434,14 @@ public abstract class ClassArtifactReferenceAutoGen extends AbstractPO<POType.Cl
    */
   public void remove()
   {
-      if(getRecordState() == 1)
+      if(getRecordState() == RECORD_STATE_NEW)
       {
           parent.unlistArtifactReference((ClassArtifactReference)this);
       } else
       {
             // The state must change before removeArtifactReference runs, so the parent sees the
             // reference already marked with state 2.
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
           parent.removeArtifactReference((ClassArtifactReference)this);
       }
   }
@@ -457,7 +457,7 @@ public abstract class ClassArtifactReferenceAutoGen extends AbstractPO<POType.Cl
     if (parent!=null)
     {
       setClassId( parent.getId() );
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -666,7 +666,7 @@ public abstract class ClassArtifactReferenceAutoGen extends AbstractPO<POType.Cl
       cloning.setVersionId(this.versionId);
       cloning.setLastModified(this.lastModified);
       cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-      cloning.setRecordState( 1 );
+      cloning.setRecordState( RECORD_STATE_NEW );
 
       return cloning;
     }

@@ -515,13 +515,13 @@ public abstract class CoachViewAMDDependencyAutoGen extends AbstractPO<POType.Co
 	 */
 	public void remove()
 	{
-		if (getRecordState() == 1)
+		if (getRecordState() == RECORD_STATE_NEW)
 		{
 			parent.unlistAmdDependency((CoachViewAMDDependency)this);
 		}
 		else
 		{
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeAmdDependency((CoachViewAMDDependency)this);
 		}
 	}
@@ -537,7 +537,7 @@ public abstract class CoachViewAMDDependencyAutoGen extends AbstractPO<POType.Co
 		if (this.parent != null)
 		{
 			setCoachViewId(this.parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}	
 
@@ -763,7 +763,7 @@ public abstract class CoachViewAMDDependencyAutoGen extends AbstractPO<POType.Co
         cloning.setVersionId(this.versionId);
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -1439,7 +1439,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
           {
             for (CoachViewBindingType current: removed_bindingTypes)
             {
-              current.setRecordState(2);
+              current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_bindingTypes = null;
           }
@@ -1453,7 +1453,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
           {
             for (CoachViewConfigOption current: removed_configOptions)
             {
-              current.setRecordState(2);
+              current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_configOptions = null;
           }
@@ -1467,7 +1467,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
           {
             for (CoachViewResource current: removed_resources)
             {
-              current.setRecordState(2);
+              current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_resources = null;
           }
@@ -1481,7 +1481,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
           {
             for (CoachViewInlineScript current: removed_inlineScripts)
             {
-              current.setRecordState(2);
+              current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_inlineScripts = null;
           }
@@ -1495,7 +1495,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
           {
             for (CoachViewLocalization current: removed_localizations)
             {
-              current.setRecordState(2);
+              current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_localizations = null;
           }
@@ -1509,7 +1509,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
           {
             for (CoachViewAMDDependency current: removed_amdDependencys)
             {
-              current.setRecordState(2);
+              current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_amdDependencys = null;
           }
@@ -1892,9 +1892,9 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
       // Taking the child off removed_bindingTypes keeps the rule that an item never sits in both
       // lists, so syncWithServer will not stamp it as removed.
       if ( removed_bindingTypes != null && removed_bindingTypes.remove( result ) )
-          result.setRecordState( 3 );
-      if ( result.getRecordState() == 2 )
-          result.setRecordStateRecursively( 1 );
+          result.setRecordState( RECORD_STATE_MODIFIED );
+      if ( result.getRecordState() == RECORD_STATE_REMOVED )
+          result.setRecordStateRecursively( RECORD_STATE_NEW );
       bindingTypes.add( result );
       result.setParent( (CoachView)this );
       fireObjectAdded( result );
@@ -1960,9 +1960,9 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
       if (configOptions == null)
         configOptions = CollectionsFactory.newArrayList();
       if ( removed_configOptions != null && removed_configOptions.remove( result ) )
-          result.setRecordState( 3 );
-      if ( result.getRecordState() == 2 )
-          result.setRecordStateRecursively( 1 );
+          result.setRecordState( RECORD_STATE_MODIFIED );
+      if ( result.getRecordState() == RECORD_STATE_REMOVED )
+          result.setRecordStateRecursively( RECORD_STATE_NEW );
       configOptions.add( result );
       result.setParent( (CoachView)this );
       fireObjectAdded( result );
@@ -2022,9 +2022,9 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
       if (resources == null)
         resources = CollectionsFactory.newArrayList();
       if ( removed_resources != null && removed_resources.remove( result ) )
-          result.setRecordState( 3 );
-      if ( result.getRecordState() == 2 )
-          result.setRecordStateRecursively( 1 );
+          result.setRecordState( RECORD_STATE_MODIFIED );
+      if ( result.getRecordState() == RECORD_STATE_REMOVED )
+          result.setRecordStateRecursively( RECORD_STATE_NEW );
       resources.add( result );
       result.setParent( (CoachView)this );
       fireObjectAdded( result );
@@ -2084,9 +2084,9 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
       if (inlineScripts == null)
         inlineScripts = CollectionsFactory.newArrayList();
       if ( removed_inlineScripts != null && removed_inlineScripts.remove( result ) )
-          result.setRecordState( 3 );
-      if ( result.getRecordState() == 2 )
-          result.setRecordStateRecursively( 1 );
+          result.setRecordState( RECORD_STATE_MODIFIED );
+      if ( result.getRecordState() == RECORD_STATE_REMOVED )
+          result.setRecordStateRecursively( RECORD_STATE_NEW );
       inlineScripts.add( result );
       result.setParent( (CoachView)this );
       fireObjectAdded( result );
@@ -2146,9 +2146,9 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
       if (localizations == null)
         localizations = CollectionsFactory.newArrayList();
       if ( removed_localizations != null && removed_localizations.remove( result ) )
-          result.setRecordState( 3 );
-      if ( result.getRecordState() == 2 )
-          result.setRecordStateRecursively( 1 );
+          result.setRecordState( RECORD_STATE_MODIFIED );
+      if ( result.getRecordState() == RECORD_STATE_REMOVED )
+          result.setRecordStateRecursively( RECORD_STATE_NEW );
       localizations.add( result );
       result.setParent( (CoachView)this );
       fireObjectAdded( result );
@@ -2208,9 +2208,9 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
       if (amdDependencys == null)
         amdDependencys = CollectionsFactory.newArrayList();
       if ( removed_amdDependencys != null && removed_amdDependencys.remove( result ) )
-          result.setRecordState( 3 );
-      if ( result.getRecordState() == 2 )
-          result.setRecordStateRecursively( 1 );
+          result.setRecordState( RECORD_STATE_MODIFIED );
+      if ( result.getRecordState() == RECORD_STATE_REMOVED )
+          result.setRecordStateRecursively( RECORD_STATE_NEW );
       amdDependencys.add( result );
       result.setParent( (CoachView)this );
       fireObjectAdded( result );
@@ -2651,7 +2651,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
       cloning.amdDependencys.add( currentCloning );
     }
     
-    cloning.setRecordState( 1 );
+    cloning.setRecordState( RECORD_STATE_NEW );
     
     return cloning;
   }

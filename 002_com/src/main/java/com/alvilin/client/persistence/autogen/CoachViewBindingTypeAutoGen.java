@@ -607,10 +607,10 @@ public abstract class CoachViewBindingTypeAutoGen extends AbstractPO<POType.Coac
      * no parent both branches throw a NullPointerException.
      */
     public void remove() {
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistBindingType((CoachViewBindingType)this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeBindingType((CoachViewBindingType)this);
         }
     }
@@ -624,7 +624,7 @@ public abstract class CoachViewBindingTypeAutoGen extends AbstractPO<POType.Coac
         super.syncWithServer(updates);
         if (parent != null) {
             setCoachViewId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -868,7 +868,7 @@ public abstract class CoachViewBindingTypeAutoGen extends AbstractPO<POType.Coac
         cloning.setVersionId(this.versionId);
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -890,13 +890,13 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
   public void remove()
   {
 
-    if (this.getRecordState() == 1)
+    if (this.getRecordState() == RECORD_STATE_NEW)
     {
       this.parent.unlistConfigOption((CoachViewConfigOption) this);
     }
     else
     {
-      this.setRecordState(2);
+      this.setRecordState(RECORD_STATE_REMOVED);
       this.parent.removeConfigOption((CoachViewConfigOption) this);
     }
   }
@@ -911,7 +911,7 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
     if (parent != null)
     {
       setCoachViewId(parent.getId());
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -1350,7 +1350,7 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
 
     cloning.setLastModifiedByUserId(lastModifiedByUserId);
 
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
 
 
     return cloning;

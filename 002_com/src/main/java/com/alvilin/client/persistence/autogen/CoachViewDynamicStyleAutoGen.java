@@ -761,11 +761,11 @@ public abstract class CoachViewDynamicStyleAutoGen extends AbstractPO<POType.Coa
     	// Record state 1 is a new record, so it is only unlisted from the parent. Any other state
     	// is first set to 2, then the record is removed from the parent. This relies on parent
     	// being non-null, because parent is dereferenced on both branches.
-    	if( this.getRecordState() == 1 )
+    	if( this.getRecordState() == RECORD_STATE_NEW )
     		this.parent.unlistDynamicStyle( (CoachViewDynamicStyle)this );
     	else
     	{
-			setRecordState( 2 );
+			setRecordState( RECORD_STATE_REMOVED );
 			this.parent.removeDynamicStyle( (CoachViewDynamicStyle)this );
     	}
 	}
@@ -785,7 +785,7 @@ public abstract class CoachViewDynamicStyleAutoGen extends AbstractPO<POType.Coa
              // After the superclass has synchronised with the server, the parent's ID may have
              // changed, so coachViewId is copied from it again. The record is then reset to state
              // 0. Without a parent, neither the ID nor the record state is touched here.
-             this.setRecordState(0);
+             this.setRecordState(RECORD_STATE_UP_TO_DATE);
          }
     }
      	
@@ -1141,7 +1141,7 @@ public abstract class CoachViewDynamicStyleAutoGen extends AbstractPO<POType.Coa
 		
 				
          // force the clone to be a new record
-         newPO.setRecordState(1);
+         newPO.setRecordState(RECORD_STATE_NEW);
 
         return newPO;
 	}

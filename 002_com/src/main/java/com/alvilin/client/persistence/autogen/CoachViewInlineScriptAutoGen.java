@@ -692,13 +692,13 @@ public abstract class CoachViewInlineScriptAutoGen extends AbstractPO<POType.Coa
       // the parent. Any other state is first set to 2 and then removed through the parent. Both
       // branches dereference parent, so calling remove() on a PO with no parent throws
       // NullPointerException.
-      if (getRecordState() == 1)
+      if (getRecordState() == RECORD_STATE_NEW)
       {
          parent.unlistInlineScript( (CoachViewInlineScript) this);
       }
       else
       {
-         setRecordState(2);
+         setRecordState(RECORD_STATE_REMOVED);
          parent.removeInlineScript( (CoachViewInlineScript) this);
       }
    }
@@ -710,7 +710,7 @@ public abstract class CoachViewInlineScriptAutoGen extends AbstractPO<POType.Coa
         // after a sync. A detached PO keeps whatever state and coachViewId it had.
         if(parent != null) {
             this.setCoachViewId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -1054,7 +1054,7 @@ public abstract class CoachViewInlineScriptAutoGen extends AbstractPO<POType.Coa
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
         
-        cloning.setRecordState( 1);
+        cloning.setRecordState( RECORD_STATE_NEW);
 
         return cloning;
     }

@@ -504,11 +504,11 @@ public abstract class CoachViewLocalizationAutoGen
      */
     public void remove()
     {
-        if(getRecordState() == 1)
+        if(getRecordState() == RECORD_STATE_NEW)
             parent.unlistLocalization((CoachViewLocalization) this);
         else
         {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeLocalization((CoachViewLocalization) this);
         }
     }
@@ -524,7 +524,7 @@ public abstract class CoachViewLocalizationAutoGen
         if(parent != null)
         {
             setCoachViewId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -769,7 +769,7 @@ public abstract class CoachViewLocalizationAutoGen
         cloning.setVersionId( this.versionId );
         cloning.setLastModified( this.lastModified );
         cloning.setLastModifiedByUserId( this.lastModifiedByUserId );
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -340,13 +340,13 @@ public abstract class CoachViewResourceAutoGen extends AbstractPO<POType.CoachVi
    }
 
    public void remove(){
-     if (getRecordState() == 1){
+     if (getRecordState() == RECORD_STATE_NEW){
        // A record in state 1 is only taken off the parent's list. Any other state is first marked
        // 2 and then passed to the parent's removeResource. This assumes parent is non-null; a
        // resource built with no parent throws NullPointerException here.
        parent.unlistResource((com.alvilin.client.persistence.CoachViewResource)this);
      } else { 
-       setRecordState(2);
+       setRecordState(RECORD_STATE_REMOVED);
        parent.removeResource((com.alvilin.client.persistence.CoachViewResource)this);
      }
    }
@@ -356,7 +356,7 @@ public abstract class CoachViewResourceAutoGen extends AbstractPO<POType.CoachVi
       // assigned, and the record is reset to state 0. Without a parent both steps are skipped.
       if (parent != null){
         setCoachViewId(parent.getId()); 
-        setRecordState(0); 
+        setRecordState(RECORD_STATE_UP_TO_DATE); 
       } 
    }
 
@@ -705,7 +705,7 @@ public abstract class CoachViewResourceAutoGen extends AbstractPO<POType.CoachVi
       cloning.setVersionId(versionId);
       cloning.setLastModified(lastModified);
       cloning.setLastModifiedByUserId(lastModifiedByUserId);
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

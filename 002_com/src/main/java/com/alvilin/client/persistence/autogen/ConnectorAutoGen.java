@@ -782,7 +782,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
         cloning.setConnectorType(connectorType);
         cloning.setIsSystem(isSystem);
         cloning.setDefinition(definition);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -1212,7 +1212,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
       {
          for (ContributionProperty current : removed_props)
          {
-            current.setRecordState(2);
+            current.setRecordState(RECORD_STATE_REMOVED);
          }
          removed_props = null;
       }
@@ -1226,7 +1226,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
       {
          for (ContributionDependency current : removed_deps)
          {
-            current.setRecordState(2);
+            current.setRecordState(RECORD_STATE_REMOVED);
          }
          removed_deps = null;
       }
@@ -1524,15 +1524,15 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
       {
          // The object was removed then added again, change
          // status here
-         result.setRecordState(3);
+         result.setRecordState(RECORD_STATE_MODIFIED);
       }
       // State 2 is what syncWithServer gives to removed children. Re-adding such an object resets
       // it and its children to state 1 so it is stored again.
-      if (result.getRecordState() == 2)
+      if (result.getRecordState() == RECORD_STATE_REMOVED)
       {
          // The object was previously removed but not yet
          // deleted. To add-back it must become new again
-         result.setRecordStateRecursively(1);
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
       }
       props.add(result);
       result.setParent((Contribution) this);
@@ -1653,15 +1653,15 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
       {
          // The object was removed then added again, change
          // status here
-         result.setRecordState(3);
+         result.setRecordState(RECORD_STATE_MODIFIED);
       }
       // A dependency already synced as removed (state 2) is reset with its children to state 1
       // before it joins deps again.
-      if (result.getRecordState() == 2)
+      if (result.getRecordState() == RECORD_STATE_REMOVED)
       {
          // The object was previously removed but not yet
          // deleted. To add-back it must become new again
-         result.setRecordStateRecursively(1);
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
       }
       deps.add(result);
       result.setParent((Contribution) this);
@@ -1962,7 +1962,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
       }
       // The clone is marked with record state 1, the same state addProp(obj) uses for an add-back,
       // so it is saved as a new record rather than as an update of this one.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

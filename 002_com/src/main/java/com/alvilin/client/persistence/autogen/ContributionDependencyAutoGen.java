@@ -466,11 +466,11 @@ public abstract class ContributionDependencyAutoGen
      */
     public void remove()
     {
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistDep((ContributionDependency)this);
         }
         else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeDep((ContributionDependency)this);
         }
     }
@@ -483,7 +483,7 @@ public abstract class ContributionDependencyAutoGen
         super.syncWithServer(updates);
         if (parent != null) {
             setContributionId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -689,7 +689,7 @@ public abstract class ContributionDependencyAutoGen
 		cloning.setVersionId(versionId);
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

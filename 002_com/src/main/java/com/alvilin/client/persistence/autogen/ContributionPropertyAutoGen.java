@@ -667,13 +667,13 @@ public void setRecordStateRecursively(int newState)
  */
 public void remove()
 {
-    if (getRecordState() == 1)
+    if (getRecordState() == RECORD_STATE_NEW)
     {
       parent.unlistProp((ContributionProperty)this);
     }
     else
     {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeProp((ContributionProperty)this);
     }}
 
@@ -688,7 +688,7 @@ public void syncWithServer(Map updates)
     if ( parent != null )
     {
         setContributionId( parent.getId() );
-        setRecordState( 0 );
+        setRecordState( RECORD_STATE_UP_TO_DATE );
     }
 }
 
@@ -951,7 +951,7 @@ public AbstractPO clonePO() throws AlraNoException
     cloning.setLastModifiedByUserId(lastModifiedByUserId);
 
     // we will have to set the record state 
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
 
     return cloning;
 }

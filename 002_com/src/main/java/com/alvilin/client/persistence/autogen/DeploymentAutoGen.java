@@ -520,7 +520,7 @@ public abstract class DeploymentAutoGen extends AbstractRootPO<POType.Deployment
 
 		// Record state is forced to 1 after the copies, so the clone's state does not depend on
 		// the setters called above; the meaning of 1 is defined by the base class.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 
 		return cloning;
 	}

@@ -1306,7 +1306,7 @@ public abstract class ECMObjectAutoGen
       // The copy is marked with record state 1 so it is handled as its own record and not as the
       // source's. Every setter call above also fires a property change, so all copied properties
       // end up flagged as modified on the copy.
-      c.setRecordState(1);
+      c.setRecordState(RECORD_STATE_NEW);
       return c;
   }
 }

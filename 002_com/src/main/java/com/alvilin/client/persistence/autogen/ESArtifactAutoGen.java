@@ -958,7 +958,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
         // dropped. isLocallyModified then stops reporting them.
         if (removed_esESArtifactReferences != null) {
             for (ESESArtifactReference current : removed_esESArtifactReferences) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_esESArtifactReferences = null;
         }
@@ -1314,13 +1314,13 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
             // list and set to record state 3. It is then no longer reported as removed on the next
             // sync.
             if (removed_esESArtifactReferences.remove(result)) {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
         // A child already in record state 2, which syncWithServer assigns to removed children, is
         // reset recursively to state 1 so it is saved again.
-        if(result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if(result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         esESArtifactReferences.add(result);
         result.setParent((ESArtifact) this);
@@ -1535,7 +1535,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
         }
 
         // The clone is marked with record state 1 after all setters have run.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

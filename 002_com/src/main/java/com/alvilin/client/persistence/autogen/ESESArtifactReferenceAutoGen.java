@@ -576,13 +576,13 @@ public abstract class ESESArtifactReferenceAutoGen extends AbstractPO<POType.ESE
 	public void remove()
 	{
 		// record state 1: newly added, 2: removed
-		if (getRecordState() == 1)
+		if (getRecordState() == RECORD_STATE_NEW)
 		{
 			parent.unlistEsESArtifactReference((ESESArtifactReference) this);
 		}
 		else
 		{
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeEsESArtifactReference((ESESArtifactReference) this);
 		}
 	}
@@ -596,7 +596,7 @@ public abstract class ESESArtifactReferenceAutoGen extends AbstractPO<POType.ESE
 		if (parent != null)
 		{
 			setEsArtifactId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}
 
@@ -910,7 +910,7 @@ public abstract class ESESArtifactReferenceAutoGen extends AbstractPO<POType.ESE
 		cloning.setLastModified(getLastModified());
 		cloning.setLastModifiedByUserId(getLastModifiedByUserId());
 
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

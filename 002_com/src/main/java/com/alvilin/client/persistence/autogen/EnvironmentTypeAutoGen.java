@@ -546,7 +546,7 @@ public abstract class EnvironmentTypeAutoGen extends AbstractRootPO<com.alvilin.
         cloning.setDescription(description);
 
         // Record state 1 marks the copy as a new record, separate from the source.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

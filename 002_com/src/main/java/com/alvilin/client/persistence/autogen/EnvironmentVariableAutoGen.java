@@ -722,10 +722,10 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
    */
   public void remove()
   {
-    if (getRecordState() == 1) {
+    if (getRecordState() == RECORD_STATE_NEW) {
       parent.unlistEnvironmentVariable((EnvironmentVariable)this);
     } else {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeEnvironmentVariable((EnvironmentVariable)this);
     }
   }
@@ -741,7 +741,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
     super.syncWithServer(updates);
     if (parent != null) {
       setEnvVarSetId(parent.getId());
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
     for (Iterator<EnvironmentVariableDefault> it = getDefaultValues().iterator(); it.hasNext();) {
       EnvironmentVariableDefault current = it.next();
@@ -750,7 +750,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
     if (removed_defaultValues != null) {
       for (Iterator<EnvironmentVariableDefault> it = removed_defaultValues.iterator(); it.hasNext();) {
         EnvironmentVariableDefault current = it.next();
-        current.setRecordState(2);
+        current.setRecordState(RECORD_STATE_REMOVED);
       }
       removed_defaultValues = null;
     }
@@ -932,12 +932,12 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
     // The removal from removed_defaultValues and the state change happen together. The state is
     // set to 3 only when the object was actually found and removed.
     if (removed_defaultValues != null && removed_defaultValues.remove(result)) {
-      result.setRecordState(3);
+      result.setRecordState(RECORD_STATE_MODIFIED);
     }
     // This check runs after the possible change to state 3 above, so an object just taken off the
     // removed list is not reset to 1.
-    if (result.getRecordState() == 2) {
-      result.setRecordStateRecursively(1);
+    if (result.getRecordState() == RECORD_STATE_REMOVED) {
+      result.setRecordStateRecursively(RECORD_STATE_NEW);
     }
     defaultValues.add(result);
     result.setParent((EnvironmentVariable)this);
@@ -1123,7 +1123,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
       cloning.defaultValues.add(currentCloning);
     }
 
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 

@@ -510,7 +510,7 @@ public abstract class EnvironmentVariableDefaultAutoGen extends AbstractPO<POTyp
    @Override
    public void remove() {
       // a new record is just unlisted, a persisted one is marked for delete
-      if (getRecordState() == 1) {
+      if (getRecordState() == RECORD_STATE_NEW) {
          // Record state 1 is the state clonePO gives a new, unsaved copy. Such a copy is only
          // dropped from the parent's list and is not marked for delete. Calling this on a PO with
          // no parent throws a NullPointerException in either branch.
@@ -519,7 +519,7 @@ public abstract class EnvironmentVariableDefaultAutoGen extends AbstractPO<POTyp
       else {
          // The state must be set to 2 before the parent removes the default, so the parent sees it
          // already marked for delete.
-         setRecordState(2);
+         setRecordState(RECORD_STATE_REMOVED);
          parent.removeDefaultValue((EnvironmentVariableDefault) this);
       }
    }
@@ -532,7 +532,7 @@ public abstract class EnvironmentVariableDefaultAutoGen extends AbstractPO<POTyp
       // reset to 0. A parentless PO keeps its envVarId and record state as they were.
       if (parent != null) {
          setEnvVarId(parent.getId());
-         setRecordState(0);
+         setRecordState(RECORD_STATE_UP_TO_DATE);
       }
    }
 
@@ -721,7 +721,7 @@ public abstract class EnvironmentVariableDefaultAutoGen extends AbstractPO<POTyp
       cloning.setLastModifiedByUserId(lastModifiedByUserId);
 
 
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
 
       return cloning;
 

@@ -631,7 +631,7 @@ public abstract class EnvironmentVariableSetAutoGen extends AbstractLibraryPO<PO
 	    	// children have synced, and the queue is then dropped so a later sync does not mark
 	    	// them again.
 	    	for ( EnvironmentVariable current : removed_environmentVariables )
-	    		current.setRecordState(2);
+	    		current.setRecordState(RECORD_STATE_REMOVED);
 	    	removed_environmentVariables = null;
         }
     }
@@ -773,18 +773,18 @@ public abstract class EnvironmentVariableSetAutoGen extends AbstractLibraryPO<PO
 			// An object found in the removal queue is taken out of it, so the next sync will not
 			// give it record state 2, and its own record state is set to 3 before it is listed
 			// again.
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
 
 		/**
 		 * Found in DB marked for delete
 		 */
-		if (result.getRecordState() == 2)
+		if (result.getRecordState() == RECORD_STATE_REMOVED)
 		{
 			/**
 			 * This invocation should walk the entire structure and take its children out of "delete" state
 			 */
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 
 		// Unlike the no-argument overload, this does not set a versioning context on the child.
@@ -949,7 +949,7 @@ public abstract class EnvironmentVariableSetAutoGen extends AbstractLibraryPO<PO
 				currentCloning.parent = cloning;
 				cloning.environmentVariables.add(currentCloning);
 		}
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

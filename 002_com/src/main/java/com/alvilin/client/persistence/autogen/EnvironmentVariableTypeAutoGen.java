@@ -486,7 +486,7 @@ public abstract class EnvironmentVariableTypeAutoGen extends AbstractRootPO<POTy
 
 		// The clone is given record state 1, which is set explicitly instead of copied from this
 		// object.
-		envVarType.setRecordState(1);
+		envVarType.setRecordState(RECORD_STATE_NEW);
 
 		return envVarType;
 	}

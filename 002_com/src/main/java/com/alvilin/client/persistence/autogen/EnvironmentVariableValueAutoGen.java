@@ -728,7 +728,7 @@ public abstract class EnvironmentVariableValueAutoGen extends AbstractRootPO<POT
    cloning.setDescription( description );
    cloning.setLastModified( lastModified );
    // The record state is set to 1 only after all properties are copied.
-   cloning.setLastModifiedByUserId( lastModifiedByUserId );            cloning.setRecordState(1);
+   cloning.setLastModifiedByUserId( lastModifiedByUserId );            cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

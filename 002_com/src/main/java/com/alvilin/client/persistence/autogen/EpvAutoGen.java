@@ -627,7 +627,7 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 		if(removed_EpvVars != null) {
 			for(Iterator iterator = removed_EpvVars.iterator(); iterator.hasNext();) {
 				EpvVar current = (EpvVar) iterator.next(); 
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_EpvVars = null;
 		}
@@ -799,13 +799,13 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 		// means syncWithServer will not give it state 2, and it gets state 3 here instead.
 		if(removed_EpvVars != null) {
 		if(removed_EpvVars.remove(result)) {
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
 		}
 		// A child already in state 2 is reset to state 1 across its whole subtree before it joins
 		// the list again.
-		if(result.getRecordState() == 2) {
-			result.setRecordStateRecursively(1);
+		if(result.getRecordState() == RECORD_STATE_REMOVED) {
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		this.EpvVars.add(result);
 		result.setParent((Epv)this);
@@ -973,7 +973,7 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 			
 		}
 		// State 1 is set last, after the setters above have run.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

@@ -628,11 +628,11 @@ public abstract class EpvProcessLinkAutoGen extends AbstractPO<POType.EpvProcess
     @Override
     public void remove() {
         // record state 1: new, not yet saved
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistEpvProcessLink((EpvProcessLink)this);
         }
         else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeEpvProcessLink((EpvProcessLink)this);
         }
     }
@@ -645,7 +645,7 @@ public abstract class EpvProcessLinkAutoGen extends AbstractPO<POType.EpvProcess
         super.syncWithServer(updates);
         if (parent != null) {
             setProcessId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -869,7 +869,7 @@ public abstract class EpvProcessLinkAutoGen extends AbstractPO<POType.EpvProcess
         cloning.setVersionId(versionId);
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -686,10 +686,10 @@ public abstract class EpvVarAutoGen extends AbstractPO<POType.EpvVar> implements
     public void remove() {
 
         // record state 1: not yet saved, so it is only unlisted from the parent
-        if (getRecordState() == 1)
+        if (getRecordState() == RECORD_STATE_NEW)
             parent.unlistEpvVar((EpvVar)this);
         else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeEpvVar((EpvVar)this);
         }
 
@@ -704,7 +704,7 @@ public abstract class EpvVarAutoGen extends AbstractPO<POType.EpvVar> implements
         // its id, and the record is marked 0.
         if (parent != null) {
             setEpvId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
 
     }
@@ -1015,7 +1015,7 @@ public abstract class EpvVarAutoGen extends AbstractPO<POType.EpvVar> implements
         cloning.setLastModifiedByUserId(lastModifiedByUserId)         ;
 
         // the clone starts out as a new, unsaved record
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

@@ -760,7 +760,7 @@ public abstract class EpvVarValueAutoGen
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
         // The clone always ends with record state 1, whatever state this object was in.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -995,7 +995,7 @@ public abstract class EventSubscriptionAutoGen extends AbstractLibraryPO<POType.
         cloning.setVersionId(this.versionId);
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -549,7 +549,7 @@ public abstract class EventSubscriptionTypeAutoGen extends AbstractRootPO<POType
     // The raw stored description is passed through `setDescription`, so it is reformatted again if
     // the clone counts as loaded.
     cloning.setDescription(description);
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 

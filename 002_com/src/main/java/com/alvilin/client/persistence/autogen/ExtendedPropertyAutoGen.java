@@ -471,11 +471,11 @@ public abstract class ExtendedPropertyAutoGen extends AbstractPO<POType.Extended
         // The record state decides the path. In state 1 the object is only unlisted from its
         // parent. In any other state it is moved to state 2 and then removed through the parent.
         // Both paths dereference the parent, so a detached object cannot be removed this way.
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             this.parent.unlistExtendedProperty((ExtendedProperty) this);
 
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             this.parent.removeExtendedProperty((ExtendedProperty) this);
         }
     }
@@ -486,7 +486,7 @@ public abstract class ExtendedPropertyAutoGen extends AbstractPO<POType.Extended
             // After a server sync, the set id is taken again from the attached parent and the
             // record state is reset to 0. A detached object keeps its current set id and state.
             setExtendedPropertySetId(this.parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -675,7 +675,7 @@ public abstract class ExtendedPropertyAutoGen extends AbstractPO<POType.Extended
         cloning.setVersionId(this.versionId);
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

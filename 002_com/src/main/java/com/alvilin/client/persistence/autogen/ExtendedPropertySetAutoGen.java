@@ -588,7 +588,7 @@ public abstract class ExtendedPropertySetAutoGen extends AbstractLibraryPO<POTyp
 
             while (i$.hasNext()) {
                 current = (ExtendedProperty) i$.next();
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
 
             this.removed_extendedPropertys = null;
@@ -720,13 +720,13 @@ public abstract class ExtendedPropertySetAutoGen extends AbstractLibraryPO<POTyp
         // Re-adding a child that is pending removal takes it out of the removal list and sets its
         // state to 3, so sync will not treat it as removed.
         if (this.removed_extendedPropertys != null && this.removed_extendedPropertys.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
 
         // A child already in state 2 is switched back to state 1 across its whole subtree. This
         // child keeps its existing versioning context.
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
 
         this.extendedPropertys.add(result);
@@ -877,7 +877,7 @@ public abstract class ExtendedPropertySetAutoGen extends AbstractLibraryPO<POTyp
             cloning.extendedPropertys.add(currentCloning);
         }
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -485,13 +485,13 @@ public abstract class ExternalActivityAjaxServiceAutoGen extends AbstractRootPO<
    {
       // Only state 1 is unlisted from the parent. Any other state is set to 2 before the parent's
       // removal call. Both paths need a non-null parent.
-      if (getRecordState() == 1)
+      if (getRecordState() == RECORD_STATE_NEW)
       {
          this.parent.unlistExternalActivityAjaxService((ExternalActivityAjaxService)this);
       }
       else
       {
-         setRecordState(2);
+         setRecordState(RECORD_STATE_REMOVED);
          parent.removeExternalActivityAjaxService((ExternalActivityAjaxService)this);
       }
    }
@@ -505,7 +505,7 @@ public abstract class ExternalActivityAjaxServiceAutoGen extends AbstractRootPO<
          // The parent may only have its id after the sync, so the foreign key is read from it
          // again before the state is reset to 0.
          setExternalActivityId(parent.getId());
-         this.setRecordState(0);
+         this.setRecordState(RECORD_STATE_UP_TO_DATE);
       }
    }
 
@@ -695,7 +695,7 @@ public abstract class ExternalActivityAjaxServiceAutoGen extends AbstractRootPO<
       cloning.setVersionId(this.getVersionId());
       // Record state 1 makes remove() on the copy take the unlist path in the parent rather than
       // the removal path.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

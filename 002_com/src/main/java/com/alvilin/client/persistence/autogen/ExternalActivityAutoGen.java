@@ -847,7 +847,7 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
          for (ExternalActivityParameter current; iter2.hasNext();)
          {
             current = (ExternalActivityParameter)iter2.next();
-            current.setRecordState(2);
+            current.setRecordState(RECORD_STATE_REMOVED);
          }
          removed_inputParameters = null;
       }
@@ -863,7 +863,7 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
          for (ExternalActivityParameter current; iter2.hasNext();)
          {
             current = (ExternalActivityParameter)iter2.next();
-            current.setRecordState(2);
+            current.setRecordState(RECORD_STATE_REMOVED);
          }
          removed_outputParameters = null;
       }
@@ -879,7 +879,7 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
          for (ExternalActivityProperty current; iter2.hasNext();)
          {
             current = (ExternalActivityProperty)iter2.next();
-            current.setRecordState(2);
+            current.setRecordState(RECORD_STATE_REMOVED);
          }
          removed_customProperties = null;
       }
@@ -1044,15 +1044,15 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
       // back, preserving its ID.
       if (removed_inputParameters != null && removed_inputParameters.remove(result))
          {
-         result.setRecordState(3);
+         result.setRecordState(RECORD_STATE_MODIFIED);
          }
    
       // a POI in the deleted state is brought back
-      if (result.getRecordState() == 2)
+      if (result.getRecordState() == RECORD_STATE_REMOVED)
          {
          // Unlike the no-argument add, this overload does not set the versioning context on the
          // child.
-         result.setRecordStateRecursively(1);
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
          }
    
       inputParameters.add(result);
@@ -1134,13 +1134,13 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
       // back, preserving its ID.
       if (removed_outputParameters != null && removed_outputParameters.remove(result))
          {
-         result.setRecordState(3);
+         result.setRecordState(RECORD_STATE_MODIFIED);
          }
    
       // a POI in the deleted state is brought back
-      if (result.getRecordState() == 2)
+      if (result.getRecordState() == RECORD_STATE_REMOVED)
          {
-         result.setRecordStateRecursively(1);
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
          }
    
       outputParameters.add(result);
@@ -1214,13 +1214,13 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
       // back, preserving its ID.
       if (removed_customProperties != null && removed_customProperties.remove(result))
          {
-         result.setRecordState(3);
+         result.setRecordState(RECORD_STATE_MODIFIED);
          }
    
       // a POI in the deleted state is brought back
-      if (result.getRecordState() == 2)
+      if (result.getRecordState() == RECORD_STATE_REMOVED)
          {
-         result.setRecordStateRecursively(1);
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
          }
    
       customProperties.add(result);
@@ -1446,7 +1446,7 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
          currentCloning.parent = cloning;
          cloning.customProperties.add(currentCloning);
       }
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 

@@ -738,13 +738,13 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 		// and then passed to the parent's remove method. Both branches use parent without a null
 		// check, so this needs a parent to be set.
 		int recordState = getRecordState();
-		if (recordState == 1)
+		if (recordState == RECORD_STATE_NEW)
 		{
 			parent.unlistExternalActivityParameter((ExternalActivityParameter) this);
 		}
 		else
 		{
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeExternalActivityParameter((ExternalActivityParameter) this);
 		}
 	}
@@ -758,7 +758,7 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 		if (parent != null)
 		{
 			setExternalActivityId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}
 
@@ -1082,7 +1082,7 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
 		cloning.setGuid(TWUUID.newUUID().toString());
 		cloning.setVersionId(versionId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

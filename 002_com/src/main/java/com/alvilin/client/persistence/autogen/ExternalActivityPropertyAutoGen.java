@@ -568,13 +568,13 @@ public abstract class ExternalActivityPropertyAutoGen extends AbstractRootPO<POT
     // unlisted from the parent. Any other state is marked 2 and goes through
     // removeExternalActivityProperty. Both branches dereference parent, so remove needs a parent
     // set first.
-    if (getRecordState() == 1)
+    if (getRecordState() == RECORD_STATE_NEW)
     {
       this.parent.unlistExternalActivityProperty((ExternalActivityProperty) this);
     }
     else
     {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       this.parent.removeExternalActivityProperty((ExternalActivityProperty) this);
     }
   }
@@ -588,7 +588,7 @@ public abstract class ExternalActivityPropertyAutoGen extends AbstractRootPO<POT
       // may have received its id only during this sync. The state is then reset to 0. With no
       // parent, neither the foreign key nor the record state is touched.
       setExternalActivityId(parent.getId());
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -858,7 +858,7 @@ public abstract class ExternalActivityPropertyAutoGen extends AbstractRootPO<POT
     cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
     // State 1 makes remove() unlist the clone instead of scheduling a server delete, since it has
     // never been stored.
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return (AbstractPO) cloning;
   }
 }

@@ -503,7 +503,7 @@ public abstract class FavoriteAdditionalInfoAutoGen extends AbstractRootPO<POTyp
 		cloning.setField2(getField2());
 		// field3 is a boolean and is copied as is, like includeSubTypes.
 		cloning.setField3(getField3());
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 	private static final long serialVersionUID = 7150350274675063945L;

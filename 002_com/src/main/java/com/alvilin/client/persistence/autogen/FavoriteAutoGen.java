@@ -1035,7 +1035,7 @@ public abstract class FavoriteAutoGen extends com.alvilin.client.persistence.com
 		cloning.setEnabled(this.enabled);
 		// This record state is set last, after all the setters have run. Setting it earlier would
 		// leave the order of its interaction with the property-change calls open to change.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

@@ -628,7 +628,7 @@ public abstract class GovernanceAssignmentAutoGen extends AbstractRootPO<POType.
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // The record state is set last, after the setters have fired their change events on the
         // clone. Moving it earlier would let those events run against a different state.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

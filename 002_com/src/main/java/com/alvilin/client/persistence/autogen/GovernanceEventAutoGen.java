@@ -535,7 +535,7 @@ public abstract class GovernanceEventAutoGen
       cloning.setGovCustomDefaultProcessTyp(govCustomDefaultProcessTyp);
       // This runs after the setters. Any record-state change that the setters might trigger is
       // therefore overwritten by this fixed value.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
 
       return cloning;
    }

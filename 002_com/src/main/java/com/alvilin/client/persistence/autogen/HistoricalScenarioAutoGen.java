@@ -693,7 +693,7 @@ public AbstractPO clonePO() throws AlraNoException {
 	cloning.setLastModifiedByUserId(lastModifiedByUserId);
 	      
 	// This is a new object, so make sure our state reflects that 
-	cloning.setRecordState(1);
+	cloning.setRecordState(RECORD_STATE_NEW);
 	return cloning;
 }
 

@@ -139,7 +139,7 @@ public abstract class HolidayScheduleAutoGen extends AbstractRootPO<POType.Holid
         cloning.setVersioningContext(getVersioningContext());
         cloning.setName(name);
         cloning.setHolidayList(holidayList);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

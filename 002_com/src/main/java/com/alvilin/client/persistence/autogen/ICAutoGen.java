@@ -907,7 +907,7 @@ public abstract class ICAutoGen extends AbstractLibraryPO<POType.IC> implements 
         {
             for (ICInputProperty current : removed_inputProperties)
             {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_inputProperties = null;
         }
@@ -919,7 +919,7 @@ public abstract class ICAutoGen extends AbstractLibraryPO<POType.IC> implements 
         {
             for (ICOutputProperty current : removed_outputProperties)
             {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_outputProperties = null;
         }
@@ -1097,14 +1097,14 @@ public abstract class ICAutoGen extends AbstractLibraryPO<POType.IC> implements 
         {
             if (removed_inputProperties.remove(result))
             {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
         // A child in record state 2 is set back to state 1 for its whole subtree before it is
         // listed again.
-        if (result.getRecordState() == 2)
+        if (result.getRecordState() == RECORD_STATE_REMOVED)
         {
-            result.setRecordStateRecursively(1);
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         inputProperties.add(result);
         result.setParent((IC) this);
@@ -1181,12 +1181,12 @@ public abstract class ICAutoGen extends AbstractLibraryPO<POType.IC> implements 
         {
             if (removed_outputProperties.remove(result))
             {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
-        if (result.getRecordState() == 2)
+        if (result.getRecordState() == RECORD_STATE_REMOVED)
         {
-            result.setRecordStateRecursively(1);
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         outputProperties.add(result);
         result.setParent((IC) this);
@@ -1371,7 +1371,7 @@ public abstract class ICAutoGen extends AbstractLibraryPO<POType.IC> implements 
             cloning.outputProperties.add(currentCloning);
         }
         // The clone is marked with record state 1 once all fields and children are set.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

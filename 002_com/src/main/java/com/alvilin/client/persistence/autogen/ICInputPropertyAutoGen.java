@@ -749,13 +749,13 @@ public abstract class ICInputPropertyAutoGen extends AbstractPO<POType.ICInputPr
     @Override
     public void remove()
     {
-        if (getRecordState() == 1)
+        if (getRecordState() == RECORD_STATE_NEW)
         {
             parent.unlistInputProperty((ICInputProperty) this);
         }
         else
         {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeInputProperty((ICInputProperty) this);
         }
     }
@@ -772,7 +772,7 @@ public abstract class ICInputPropertyAutoGen extends AbstractPO<POType.ICInputPr
         if (parent != null)
         {
             setICId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -1165,7 +1165,7 @@ public abstract class ICInputPropertyAutoGen extends AbstractPO<POType.ICInputPr
 
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

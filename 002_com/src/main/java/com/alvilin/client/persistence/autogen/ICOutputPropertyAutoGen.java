@@ -712,14 +712,14 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
     public void remove()
     {
         // record state 1: new, never persisted
-        if (getRecordState() == 1)
+        if (getRecordState() == RECORD_STATE_NEW)
         {
            parent.unlistOutputProperty((ICOutputProperty) this);
         }
         else
         {
             // record state 2: deleted
-            this.setRecordState(2);
+            this.setRecordState(RECORD_STATE_REMOVED);
             parent.removeOutputProperty((ICOutputProperty) this);
 
         }
@@ -733,7 +733,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
         if(parent != null)
         {
             this.setICId(parent.getId());
-            this.setRecordState(0);
+            this.setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
     public ID<POType.ICOutputProperty> getICOutputPropertyId()
@@ -1011,7 +1011,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
         // record state 1: new
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -730,7 +730,7 @@ public void toXML(Element root) {
 	cloning.setVersionId(this.versionId);
 	cloning.setLastModified(this.lastModified);
 	cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-	cloning.setRecordState(1);
+	cloning.setRecordState(RECORD_STATE_NEW);
 	return cloning;
 	}
 	

@@ -701,7 +701,7 @@ public AbstractPO clonePO()
 
     // The clone's record state is forced to 1 whatever the source's state was, after all setters
     // have run, so the setter calls above cannot leave a different state in place.
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
 }
 }

@@ -606,7 +606,7 @@ public abstract class LauncherAutoGen extends AbstractRootPO<POType.Launcher> im
         cloning.setUserId(userId);
         cloning.setCmd(cmd);
         cloning.setCmdType(cmdType);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

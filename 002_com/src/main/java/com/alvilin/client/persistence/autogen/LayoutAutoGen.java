@@ -893,7 +893,7 @@ public abstract class LayoutAutoGen
         {
             for (LayoutParam current : removed_params)
             {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_params = null;
         }
@@ -1151,12 +1151,12 @@ public abstract class LayoutAutoGen
         // A param taken back from removed_params gets record state 3 and is no longer deleted when
         // syncWithServer next runs.
         if(removed_params != null && removed_params.remove(result))
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
 
         // A param in record state 2 is switched, with its whole subtree, to state 1 before it is
         // listed again.
-        if(result.getRecordState() == 2)
-            result.setRecordStateRecursively(1);
+        if(result.getRecordState() == RECORD_STATE_REMOVED)
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
 
         params.add(result);
         result.setParent((Layout) this);
@@ -1409,7 +1409,7 @@ public abstract class LayoutAutoGen
             currentCloning.parent = cloning;
             cloning.params.add(currentCloning);
         }
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

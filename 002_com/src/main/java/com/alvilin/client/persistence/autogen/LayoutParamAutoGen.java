@@ -625,13 +625,13 @@ public abstract class LayoutParamAutoGen extends AbstractPO<POType.LayoutParam> 
    */
   public void remove()
   {
-    if (getRecordState() == 1 )
+    if (getRecordState() == RECORD_STATE_NEW )
     {
       parent.unlistParam((LayoutParam)this);
     }
     else
     {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeParam((LayoutParam)this);
     }
 
@@ -650,7 +650,7 @@ public abstract class LayoutParamAutoGen extends AbstractPO<POType.LayoutParam> 
       setLayoutId(parent.getId());
       // Runs after setLayoutId, so the state is 0 even though that setter has just marked layoutId
       // as modified.
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -908,7 +908,7 @@ public abstract class LayoutParamAutoGen extends AbstractPO<POType.LayoutParam> 
          cloning.setGuid(TWUUID.newUUID().toString());
          cloning.setVersionId(versionId);
       // Set last, so the state is not overwritten by anything the setters above may change.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 

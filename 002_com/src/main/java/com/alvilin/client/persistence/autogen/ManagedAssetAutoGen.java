@@ -930,7 +930,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // The record state is set last so the setter calls above do not override it.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

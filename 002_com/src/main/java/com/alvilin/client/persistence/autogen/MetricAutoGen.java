@@ -807,7 +807,7 @@ class MetricAutoGen extends AbstractLibraryPO<POType.Metric>
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
 
         // The record state is set last, after all setters have run.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

@@ -276,7 +276,7 @@ public abstract class MigrationPolicyAutoGen extends AbstractRootPO<POType.Migra
         // The clone is flagged with record state 1 and gets no migrationPolicyId, so it carries no
         // identity from this object; every property it sets is recorded as changed because each
         // setter fires a change from null.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -307,7 +307,7 @@ public abstract class MonitorProjectInterchangeAutoGen extends AbstractRootPO<PO
         cloning.setName(name);
         cloning.setData(data);
         cloning.setIsDirty(isDirty);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

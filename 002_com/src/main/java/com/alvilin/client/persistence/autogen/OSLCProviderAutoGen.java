@@ -480,7 +480,7 @@ public abstract class OSLCProviderAutoGen extends AbstractRootPO<POType.OSLCProv
         cloning.setData(data);
         cloning.setCreatedByUserId(createdByUserId);
         cloning.setCreatedOn(createdOn);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -446,7 +446,7 @@ public abstract class PCIndexActionAutoGen extends AbstractRootPO<POType.PCIndex
         cloning.setUserAction(userAction);
         cloning.setCreatedByUserId(createdByUserId);
         cloning.setCreatedOn(createdOn);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

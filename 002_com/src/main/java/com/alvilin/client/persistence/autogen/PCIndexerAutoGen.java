@@ -429,7 +429,7 @@ public abstract class PCIndexerAutoGen extends AbstractRootPO<POType.PCIndexer>
         cloning.setLastIndexedOn(lastIndexedOn);
         cloning.setName(name);
         cloning.setDescription(description);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -468,7 +468,7 @@ public abstract class PCRegistrationAutoGen
         cloning.setIsInitiator(isInitiator);
         // The clone is given record state 1 after all the setters have run. It keeps no regId, so
         // the copy has no identity until one is assigned.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -697,12 +697,12 @@ transient protected BigDecimalPropertyValidator lastModifiedByUserIdValidator;
     */
    public void remove()
    {
-      if (getRecordState() == 1)
+      if (getRecordState() == RECORD_STATE_NEW)
       {
          parent.unlistParameterMapping((ParameterMapping)this);
       } else
       {
-         setRecordState(2);
+         setRecordState(RECORD_STATE_REMOVED);
          parent.removeParameterMapping((ParameterMapping)this);
       }
    }
@@ -718,7 +718,7 @@ transient protected BigDecimalPropertyValidator lastModifiedByUserIdValidator;
       super.syncWithServer(updates);
       if ( parent != null ) {
         setParameterMappingParentId(parent.getId());
-        setRecordState(0);
+        setRecordState(RECORD_STATE_UP_TO_DATE);
       }
    }
 
@@ -1012,7 +1012,7 @@ transient protected BigDecimalPropertyValidator lastModifiedByUserIdValidator;
       cloning.setDescription(description);
       cloning.setLastModified(lastModified);
       cloning.setLastModifiedByUserId(lastModifiedByUserId);
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 

@@ -1190,7 +1190,7 @@ public abstract class ParticipantAutoGen extends AbstractLibraryPO<POType.Partic
         cloning.setVersionId(versionId);
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -606,7 +606,7 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
         cloning.setLegacyGuid(this.legacyGuid);
         cloning.setName(this.name);
         cloning.setDescription(this.description);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

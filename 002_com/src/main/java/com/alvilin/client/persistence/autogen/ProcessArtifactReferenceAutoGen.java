@@ -562,7 +562,7 @@ public abstract class ProcessArtifactReferenceAutoGen
     public void remove() {
 
         // 1 = new record
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
 
             // a new object has never been saved, so it can just be unlisted
             this.parent.unlistArtifactReference( (ProcessArtifactReference) this );
@@ -570,7 +570,7 @@ public abstract class ProcessArtifactReferenceAutoGen
         else
         {
             // 2 = deleted record
-            this.setRecordState(2);
+            this.setRecordState(RECORD_STATE_REMOVED);
 
             this.parent.removeArtifactReference( (ProcessArtifactReference) this );
         }
@@ -591,7 +591,7 @@ public abstract class ProcessArtifactReferenceAutoGen
             this.setProcessId( parent.getId() );
 
             // 0 = unmodified record
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
     /**
@@ -866,7 +866,7 @@ public abstract class ProcessArtifactReferenceAutoGen
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
  
         // 1 = new record
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -1427,7 +1427,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
 		cloning.setIsGovernance(isGovernance);
 		// The record state is set after all values, so it is not affected by the setter calls
 		// above.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

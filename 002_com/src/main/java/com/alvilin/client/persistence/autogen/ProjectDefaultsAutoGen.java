@@ -1141,7 +1141,7 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
     cloning.setNamespace(namespace);
     cloning.setIsIidOptimized(isIidOptimized);
     cloning.setIsQueueBypass(isQueueBypass);
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 }

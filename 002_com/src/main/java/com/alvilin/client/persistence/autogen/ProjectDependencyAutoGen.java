@@ -939,7 +939,7 @@ public abstract class ProjectDependencyAutoGen extends AbstractRootPO<POType.Pro
         cloning.setVersionId(versionId);
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -358,7 +358,7 @@ public void internalFindDependencies(ID sourceId, String location, List<PODepend
         cloning.setLastModification(lastModification);
         // The record state is fixed at 1 here rather than copied from this object, so the clone
         // does not inherit this record's state.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return (AbstractPO) cloning;
     }
 }

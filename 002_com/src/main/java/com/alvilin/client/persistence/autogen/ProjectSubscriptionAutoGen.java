@@ -739,7 +739,7 @@ public abstract class ProjectSubscriptionAutoGen extends AbstractRootPO<POType.P
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // The record state is set last, after all setters have fired. A setter that changes the
         // record state therefore cannot overwrite this value.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

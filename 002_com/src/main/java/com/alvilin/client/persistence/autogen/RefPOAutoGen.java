@@ -1123,7 +1123,7 @@ public abstract class RefPOAutoGen
 		cloning.setExternalVersion(getExternalVersion());
 
 		// The clone starts in record state 1 regardless of the source's state.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

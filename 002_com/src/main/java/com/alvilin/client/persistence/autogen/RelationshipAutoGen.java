@@ -913,7 +913,7 @@ implements Serializable, DescribedPO,UnversionedPO
         cloning.setLastModifiedDatetime(this.getLastModifiedDatetime());
 
 	// mark the clone as a new record
-	cloning.setRecordState(1); 
+	cloning.setRecordState(RECORD_STATE_NEW); 
 
 	return cloning;
     }

@@ -1098,7 +1098,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		{
 			for(ReportDatasource current : removed_reportDatasources)
 			{
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportDatasources = null;
 		}
@@ -1110,7 +1110,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		{
 			for(ReportPage current : removed_reportPages)
 			{
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportPages = null;
 		}
@@ -1122,7 +1122,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		{
 			for(ReportChart current : removed_reportCharts)
 			{
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportCharts = null;
 		}
@@ -1134,7 +1134,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		{
 			for(ReportVariable current : removed_reportVariables)
 			{
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportVariables = null;
 		}
@@ -1146,7 +1146,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		{
 			for(ReportTGLink current : removed_reportTGLinks)
 			{
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportTGLinks = null;
 		}
@@ -1158,7 +1158,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		{
 			for(ReportEpvLink current : removed_reportEpvLinks)
 			{
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportEpvLinks = null;
 		}
@@ -1170,7 +1170,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		{
 			for(ReportRbgLink current : removed_reportRbgLinks)
 			{
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportRbgLinks = null;
 		}
@@ -1363,13 +1363,13 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		// deleted at the next server sync. A child that was never removed keeps its own state.
 		if((this.removed_reportDatasources != null) && this.removed_reportDatasources.remove(result))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
 		// A child in state 2 (the state given to removed children after a sync) is reset to state
 		// 1 across its whole subtree before it is added again.
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		// Nothing here guards against duplicates, so adding a child that is already listed puts it
 		// in the list twice. This re-add path does not reset the versioning context the way the
@@ -1447,11 +1447,11 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		}
 		if((this.removed_reportPages != null) && this.removed_reportPages.remove(result))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportPages.add(result);
 		result.setParent((Report)this);
@@ -1518,11 +1518,11 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		}
 		if((this.removed_reportCharts != null) && this.removed_reportCharts.remove(result))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportCharts.add(result);
 		result.setParent((Report)this);
@@ -1589,11 +1589,11 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		}
 		if((this.removed_reportVariables != null) && this.removed_reportVariables.remove(result))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportVariables.add(result);
 		result.setParent((Report)this);
@@ -1660,11 +1660,11 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		}
 		if((this.removed_reportTGLinks != null) && this.removed_reportTGLinks.remove(result))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportTGLinks.add(result);
 		result.setParent((Report)this);
@@ -1731,11 +1731,11 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		}
 		if((this.removed_reportEpvLinks != null) && this.removed_reportEpvLinks.remove(result))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportEpvLinks.add(result);
 		result.setParent((Report)this);
@@ -1802,11 +1802,11 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		}
 		if((this.removed_reportRbgLinks != null) && this.removed_reportRbgLinks.remove(result))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportRbgLinks.add(result);
 		result.setParent((Report)this);
@@ -2121,7 +2121,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		}
 		// The clone is marked with record state 1, the same state that addXxx(child) gives a child
 		// whose state was 2 before it is re-added.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

@@ -550,10 +550,10 @@ public abstract class ReportChartAutoGen extends AbstractPO<POType.ReportChart> 
 			// In record state 1, the chart is only unlisted from its parent. In any other state,
 			// it is flagged with state 2 and removed through the parent. Both paths need a
 			// non-null parent.
-			if (getRecordState() == 1) {
+			if (getRecordState() == RECORD_STATE_NEW) {
 		parent.unlistReportChart((ReportChart)this);
 			} else {
-		setRecordState(2);
+		setRecordState(RECORD_STATE_REMOVED);
 		parent.removeReportChart((ReportChart)this);
 			}
 	}
@@ -565,7 +565,7 @@ public abstract class ReportChartAutoGen extends AbstractPO<POType.ReportChart> 
 		// its record state reset to 0. A detached chart keeps its synced report id and state.
 		if (parent != null) {
 			setReportId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}
 
@@ -778,7 +778,7 @@ public abstract class ReportChartAutoGen extends AbstractPO<POType.ReportChart> 
 		cloning.setVersionId(versionId);
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

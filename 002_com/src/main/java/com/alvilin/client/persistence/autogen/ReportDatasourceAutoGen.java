@@ -774,10 +774,10 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 	 * branches.
 	 */
 	public void remove() {
-	    if (this.getRecordState() == 1) {
+	    if (this.getRecordState() == RECORD_STATE_NEW) {
 	        parent.unlistReportDatasource((ReportDatasource)this);
 	    } else {
-			this.setRecordState(2);
+			this.setRecordState(RECORD_STATE_REMOVED);
 			parent.removeReportDatasource((ReportDatasource) this);
 			}
 	}
@@ -790,14 +790,14 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 		super.syncWithServer(updates);
 		if (parent != null) {
 			setReportId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 		for (ReportDatasourceServiceLink current : this.getReportDatasourceServiceLinks()) {
 			current.syncWithServer(updates);
 			}
 		if (removed_reportDatasourceServiceLinks != null) {
 			for (ReportDatasourceServiceLink current : this.removed_reportDatasourceServiceLinks) {
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportDatasourceServiceLinks = null;
 		}
@@ -806,7 +806,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 			}
 		if (removed_reportDatasourceICLinks != null) {
 			for (ReportDatasourceICLink current : this.removed_reportDatasourceICLinks) {
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportDatasourceICLinks = null;
 		}
@@ -815,7 +815,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 			}
 		if (removed_reportDatasourceLayoutLinks != null) {
 			for (ReportDatasourceLayoutLink current : this.removed_reportDatasourceLayoutLinks) {
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_reportDatasourceLayoutLinks = null;
 		}
@@ -969,11 +969,11 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 		}
 		if (removed_reportDatasourceServiceLinks != null) {
 			if (removed_reportDatasourceServiceLinks.remove(result)) {
-				result.setRecordState(3);
+				result.setRecordState(RECORD_STATE_MODIFIED);
 			}
 		}
-		if (result.getRecordState() == 2) {
-			result.setRecordStateRecursively(1);
+		if (result.getRecordState() == RECORD_STATE_REMOVED) {
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportDatasourceServiceLinks.add(result);
 		result.setParent((ReportDatasource) this);
@@ -1035,11 +1035,11 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 		}
 		if (removed_reportDatasourceICLinks != null) {
 			if (removed_reportDatasourceICLinks.remove(result)) {
-				result.setRecordState(3);
+				result.setRecordState(RECORD_STATE_MODIFIED);
 			}
 		}
-		if (result.getRecordState() == 2) {
-			result.setRecordStateRecursively(1);
+		if (result.getRecordState() == RECORD_STATE_REMOVED) {
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportDatasourceICLinks.add(result);
 		result.setParent((ReportDatasource) this);
@@ -1092,11 +1092,11 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 		}
 		if (removed_reportDatasourceLayoutLinks != null) {
 			if (removed_reportDatasourceLayoutLinks.remove(result)) {
-				result.setRecordState(3);
+				result.setRecordState(RECORD_STATE_MODIFIED);
 			}
 		}
-		if (result.getRecordState() == 2) {
-			result.setRecordStateRecursively(1);
+		if (result.getRecordState() == RECORD_STATE_REMOVED) {
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		reportDatasourceLayoutLinks.add(result);
 		result.setParent((ReportDatasource) this);
@@ -1302,7 +1302,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 			currentCloning.parent = cloning;
 			cloning.reportDatasourceLayoutLinks.add(currentCloning);
 		}
-		cloning.setRecordState(1);		
+		cloning.setRecordState(RECORD_STATE_NEW);		
 		return cloning;
 	}
 

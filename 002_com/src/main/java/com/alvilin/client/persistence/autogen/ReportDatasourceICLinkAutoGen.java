@@ -450,11 +450,11 @@ public abstract class ReportDatasourceICLinkAutoGen
   @Override
   public void remove() {
     // new records are only unlisted from the parent; others are marked and removed
-    if (this.getRecordState() == 1) {
+    if (this.getRecordState() == RECORD_STATE_NEW) {
       this.parent.unlistReportDatasourceICLink((ReportDatasourceICLink)this);
     }
     else {
-      this.setRecordState(2);
+      this.setRecordState(RECORD_STATE_REMOVED);
       this.parent.removeReportDatasourceICLink((ReportDatasourceICLink)this);
     }
   }
@@ -466,7 +466,7 @@ public abstract class ReportDatasourceICLinkAutoGen
     super.syncWithServer(updates);
     if (this.parent != null) {
       this.setReportDatasourceId(this.parent.getId());
-      this.setRecordState(0);
+      this.setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
   public ID<POType.ReportDatasourceICLink> getReportDatasourceIcLinkId() {
@@ -633,7 +633,7 @@ public abstract class ReportDatasourceICLinkAutoGen
     cloning.setVersionId(this.versionId);
     cloning.setLastModified(this.lastModified);
     cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 }

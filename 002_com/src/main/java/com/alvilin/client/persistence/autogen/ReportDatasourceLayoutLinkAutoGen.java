@@ -552,10 +552,10 @@ public abstract class ReportDatasourceLayoutLinkAutoGen extends AbstractPO<POTyp
 		// Record state 1 only unlists the link from its parent. Any other state first marks the
 		// link with state 2 and then asks the parent to remove it. Both paths dereference parent,
 		// so calling this on a detached link throws a NullPointerException.
-		if(getRecordState() == 1)
+		if(getRecordState() == RECORD_STATE_NEW)
 			parent.unlistReportDatasourceLayoutLink((ReportDatasourceLayoutLink) this);
 		else {
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeReportDatasourceLayoutLink((ReportDatasourceLayoutLink) this);
 		}
 	}
@@ -568,7 +568,7 @@ public abstract class ReportDatasourceLayoutLinkAutoGen extends AbstractPO<POTyp
 		if(parent != null)
 		{
 			setReportDatasourceId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}
 
@@ -824,7 +824,7 @@ public abstract class ReportDatasourceLayoutLinkAutoGen extends AbstractPO<POTyp
 		cloning.setVersionId(versionId);
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

@@ -378,10 +378,10 @@ public abstract class ReportDatasourceServiceLinkAutoGen extends AbstractPO<POTy
       // Record state 1 is the state clonePO gives a fresh copy; such a link is only unlisted from
       // its parent, while any other state first becomes 2 and then goes through the parent's
       // remove path. Both branches need a non-null parent.
-      if ( getRecordState() == 1 ) {
+      if ( getRecordState() == RECORD_STATE_NEW ) {
         parent.unlistReportDatasourceServiceLink((ReportDatasourceServiceLink)this);
       } else {
-        setRecordState( 2 );
+        setRecordState( RECORD_STATE_REMOVED );
         parent.removeReportDatasourceServiceLink((ReportDatasourceServiceLink)this);
       }
     }
@@ -396,7 +396,7 @@ public abstract class ReportDatasourceServiceLinkAutoGen extends AbstractPO<POTy
         // The parent may have received its id during the same sync, so the foreign key is
         // refreshed from it before the link is marked as state 0.
         setReportDatasourceId( parent.getId() );
-        setRecordState( 0 );
+        setRecordState( RECORD_STATE_UP_TO_DATE );
       }
     }
 
@@ -556,7 +556,7 @@ public abstract class ReportDatasourceServiceLinkAutoGen extends AbstractPO<POTy
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -493,13 +493,13 @@ public abstract class ReportEpvLinkAutoGen
 	public void remove()
 	{
         // record state 1: new, not yet persisted
-        if (getRecordState() == 1)
+        if (getRecordState() == RECORD_STATE_NEW)
         {
             parent.unlistReportEpvLink((ReportEpvLink)this);
         }
         else
         {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeReportEpvLink((ReportEpvLink)this);
         }
 	}
@@ -513,7 +513,7 @@ public abstract class ReportEpvLinkAutoGen
 		// server, and the record returns to state 0.
 		if (parent != null) {
 			setReportId(parent.getId());
-        	setRecordState(0);
+        	setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
     }
 
@@ -735,7 +735,7 @@ public abstract class ReportEpvLinkAutoGen
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // clone starts out as a new record
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }    
 

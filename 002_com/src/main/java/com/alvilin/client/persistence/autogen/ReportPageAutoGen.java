@@ -632,11 +632,11 @@ public abstract class ReportPageAutoGen extends AbstractPO<POType.ReportPage> im
     public void remove() {
 
         // handles removal from Report
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistReportPage((ReportPage) this);
         } // end for removal of 'new' objects
         else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeReportPage((ReportPage) this);
         }
     }
@@ -652,7 +652,7 @@ public abstract class ReportPageAutoGen extends AbstractPO<POType.ReportPage> im
         if (parent != null)
         {
             setReportId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -990,7 +990,7 @@ public abstract class ReportPageAutoGen extends AbstractPO<POType.ReportPage> im
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -447,7 +447,7 @@ public abstract class ReportRbgLinkAutoGen extends AbstractPO<POType.ReportRbgLi
    public void remove()
    {
       // record state 1: new, not yet stored; 2: removed
-      if (getRecordState() == 1)
+      if (getRecordState() == RECORD_STATE_NEW)
       {
          // A link that was never stored is only dropped from the parent's list; nothing needs
          // deleting on the server.
@@ -457,7 +457,7 @@ public abstract class ReportRbgLinkAutoGen extends AbstractPO<POType.ReportRbgLi
       {
          // A stored link is marked removed before the parent takes it out, so the removal is
          // recorded for the next save.
-         setRecordState(2);
+         setRecordState(RECORD_STATE_REMOVED);
          parent.removeReportRbgLink((ReportRbgLink) this);
       }
    }
@@ -470,7 +470,7 @@ public abstract class ReportRbgLinkAutoGen extends AbstractPO<POType.ReportRbgLi
          // After a save the parent's id may have just been assigned, so the foreign key is copied
          // again and the record is marked as stored (state 0).
          setReportId(parent.getId());
-         setRecordState(0);
+         setRecordState(RECORD_STATE_UP_TO_DATE);
       }
    }
 
@@ -668,7 +668,7 @@ public abstract class ReportRbgLinkAutoGen extends AbstractPO<POType.ReportRbgLi
       cloning.setLastModified(lastModified);
       cloning.setLastModifiedByUserId(lastModifiedByUserId);
       // State 1 marks the clone as new and unsaved, so removing it before a save only unlists it.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

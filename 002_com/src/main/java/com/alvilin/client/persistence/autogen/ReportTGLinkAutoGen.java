@@ -398,10 +398,10 @@ public abstract class ReportTGLinkAutoGen extends AbstractPO<POType.ReportTGLink
         // Record state 1 is the state clonePO assigns to new copies. Such an object is only
         // unlisted from the parent, while any other state is set to 2 first and then removed. The
         // parent must be non-null here.
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistReportTGLink((ReportTGLink)this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
 
             parent.removeReportTGLink((ReportTGLink)this);
         }
@@ -414,7 +414,7 @@ public abstract class ReportTGLinkAutoGen extends AbstractPO<POType.ReportTGLink
         if (parent != null) {
             setReportId(parent.getId());
             // Re-reads the parent id after the sync, then sets record state 0.
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -575,7 +575,7 @@ public abstract class ReportTGLinkAutoGen extends AbstractPO<POType.ReportTGLink
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // Record state 1 marks the copy as new. Its remove() only unlists it from the parent.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

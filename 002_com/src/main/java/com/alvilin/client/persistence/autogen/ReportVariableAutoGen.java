@@ -548,12 +548,12 @@ public abstract class ReportVariableAutoGen extends AbstractPO<POType.ReportVari
      * set.
      */
     public void remove() {
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             // We can freely remove this node since this object hasn't been flushed.
             parent.unlistReportVariable((ReportVariable) this);
         } else {
             // We set the state to be deleted so we can remove it on the server.
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeReportVariable((ReportVariable) this);
         }
     }
@@ -567,7 +567,7 @@ public abstract class ReportVariableAutoGen extends AbstractPO<POType.ReportVari
         super.syncWithServer(updates);
         if (parent != null) {
             setReportId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -793,7 +793,7 @@ public abstract class ReportVariableAutoGen extends AbstractPO<POType.ReportVari
         cloning.setVersionId(versionId);
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

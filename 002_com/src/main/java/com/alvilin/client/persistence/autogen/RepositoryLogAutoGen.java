@@ -596,7 +596,7 @@ public abstract class RepositoryLogAutoGen extends AbstractRootPO<POType.Reposit
     cloning.setProperties(this.properties);
     // Record state 1 is applied last so that the setter calls above do not determine the final
     // state of the copy.
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 }

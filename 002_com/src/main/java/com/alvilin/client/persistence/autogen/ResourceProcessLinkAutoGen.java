@@ -511,7 +511,7 @@ implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID
         // Record state 1 takes the unlist path and leaves the state unchanged. Any other state is
         // first set to 2 and then removed from the parent. Both paths dereference parent, so this
         // method needs a parent to be set.
-        if ( getRecordState() == 1 )
+        if ( getRecordState() == RECORD_STATE_NEW )
         {
         	parent.unlistResourceProcessLink((ResourceProcessLink)this);
         }
@@ -519,7 +519,7 @@ implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID
         {
 			// The state is set before the parent is asked to remove this link, so the parent sees
 			// state 2 when it handles the removal.
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
             parent.removeResourceProcessLink((ResourceProcessLink)this);
         }
 	}	
@@ -534,7 +534,7 @@ implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID
 			// as it stands after the updates were applied. The record state is then reset to 0.
 			// With no parent, neither the process id nor the state is touched here.
 			setProcessId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}	
     
@@ -758,7 +758,7 @@ implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID
 		cloning.setVersionId(this.versionId);
 		cloning.setLastModified(this.lastModified);
 		cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		
 		return cloning;
 	}	

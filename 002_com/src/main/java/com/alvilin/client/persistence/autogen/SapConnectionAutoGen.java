@@ -668,7 +668,7 @@ public abstract class SapConnectionAutoGen
         cloning.setProtocal(getProtocal());
         cloning.setWebservicePattern(getWebservicePattern());
         // The clone gets record state 1 whatever this object's own state is.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

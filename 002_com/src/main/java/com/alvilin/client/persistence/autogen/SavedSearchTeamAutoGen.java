@@ -376,7 +376,7 @@ public abstract class SavedSearchTeamAutoGen extends AbstractRootPO<com.alvilin.
         cloning.setTeamId(getTeamId());
         // The record state is set explicitly after the setters, which have already marked the
         // copied properties modified.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

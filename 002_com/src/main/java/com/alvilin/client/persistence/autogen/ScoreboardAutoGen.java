@@ -854,13 +854,13 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
       // a link re-added after removal is no longer deleted
       if (removed_ScoreboardReportLinks != null) {
          if(removed_ScoreboardReportLinks.remove(result)){
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
          }
       }
       // A link already in state 2 is set to state 1 for itself and all its children before being
       // attached again.
-      if(result.getRecordState() == 2){
-         result.setRecordStateRecursively(1);
+      if(result.getRecordState() == RECORD_STATE_REMOVED){
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
       }
       ScoreboardReportLinks.add(result);
       result.setParent((Scoreboard)this);
@@ -1115,7 +1115,7 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
 		}
 
 		//indicate this new object is still not persisted
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
        
 		return cloning;
 	}
@@ -1221,7 +1221,7 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
       // links removed before the sync are now marked deleted
       if (removed_ScoreboardReportLinks != null) {
 			for (ScoreboardReportLink current : removed_ScoreboardReportLinks) {
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_ScoreboardReportLinks = null;
       }  

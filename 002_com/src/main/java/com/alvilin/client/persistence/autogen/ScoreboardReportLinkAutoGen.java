@@ -552,13 +552,13 @@ public abstract class ScoreboardReportLinkAutoGen
         // Record state 1 is a new PO that is not from the DB, so it is only dropped from the
         // parent's list. Any other state is set to 2 and handed to the parent's remove, so the
         // removal can be persisted. A parent must be attached in both cases.
-        if ( getRecordState()==1   )
+        if ( getRecordState()==RECORD_STATE_NEW   )
         {
             parent.unlistScoreboardReportLink( (ScoreboardReportLink)this );
         }
         else
         {
-            setRecordState( 2 );
+            setRecordState( RECORD_STATE_REMOVED );
             parent.removeScoreboardReportLink( (ScoreboardReportLink)this );
         }
     }
@@ -572,7 +572,7 @@ public abstract class ScoreboardReportLinkAutoGen
         if ( parent != null )
         {
             setScbdId( parent.getId() );
-            setRecordState( 0 );
+            setRecordState( RECORD_STATE_UP_TO_DATE );
         }
     }
 
@@ -804,7 +804,7 @@ public abstract class ScoreboardReportLinkAutoGen
         cloning.setLastModified( this.lastModified );
         cloning.setLastModifiedByUserId( this.lastModifiedByUserId );
         // State 1 makes remove() on the clone only unlist it from a parent, never mark it removed.
-        cloning.setRecordState( 1 );
+        cloning.setRecordState( RECORD_STATE_NEW );
         return cloning;
     }
 

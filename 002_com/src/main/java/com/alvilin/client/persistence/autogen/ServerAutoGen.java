@@ -886,7 +886,7 @@ public abstract class ServerAutoGen extends AbstractRootPO<POType.Server> implem
 		cloning.setInstallerGroupId(installerGroupId);
 		cloning.setIsCompatible(isCompatible);
 		// The record state is set after all the setters have run.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

@@ -543,7 +543,7 @@ public abstract class SharedObjectAutoGen extends AbstractRootPO<POType.SharedOb
         // ------------------------------------------- //
         if (removed_sharedObjectInstances != null) {
             for (SharedObjectInstance current : removed_sharedObjectInstances) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_sharedObjectInstances = null;
         }
@@ -741,7 +741,7 @@ public abstract class SharedObjectAutoGen extends AbstractRootPO<POType.SharedOb
             // below can then reset a state of 2 recursively to 1, so the order of these two steps
             // decides the final state.
             if (removed_sharedObjectInstances.remove(result)) {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
 
@@ -749,9 +749,9 @@ public abstract class SharedObjectAutoGen extends AbstractRootPO<POType.SharedOb
         // If the object to be added has been marked for   //
         // deletion, this should remove that status.       //
         // ----------------------------------------------- //
-        if (result.getRecordState() == 2) {
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
             // The reset is recursive, so the object's own children are reset along with it.
-            result.setRecordStateRecursively(1);
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         // No duplicate check is made, so adding an object that is already listed puts it in the
         // list twice. Unlike the no-argument overload, this does not set the versioning context of
@@ -918,7 +918,7 @@ public abstract class SharedObjectAutoGen extends AbstractRootPO<POType.SharedOb
         }
         // Record state is set after all setters have run, so the clone ends in state 1 whatever
         // the setters did.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 } // end SharedObjectAutoGen

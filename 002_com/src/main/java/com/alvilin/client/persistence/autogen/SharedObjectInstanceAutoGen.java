@@ -385,10 +385,10 @@ public abstract class SharedObjectInstanceAutoGen extends AbstractPO<POType.Shar
      */
     @Override
     public void remove() {
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistSharedObjectInstance((SharedObjectInstance) this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeSharedObjectInstance((SharedObjectInstance) this);
         }
     }
@@ -403,14 +403,14 @@ public abstract class SharedObjectInstanceAutoGen extends AbstractPO<POType.Shar
         super.syncWithServer(updates);
         if (parent != null) {
             setDefinitionVersionId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
         for (SharedObjectValue current : getSharedObjectValues()) {
             current.syncWithServer(updates);
         }
         if (removed_sharedObjectValues != null) {
             for (SharedObjectValue current : removed_sharedObjectValues) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_sharedObjectValues = null;
         }
@@ -519,13 +519,13 @@ public abstract class SharedObjectInstanceAutoGen extends AbstractPO<POType.Shar
         // record state becomes 3. That keeps it from being handled as deleted at the next sync.
         if (removed_sharedObjectValues != null) {
             if (removed_sharedObjectValues.remove(result)) {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
         // A child still in state 2 that did not come through the removal list is reset recursively
         // to state 1, so the whole subtree counts as new again.
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         sharedObjectValues.add(result);
         result.setParent((SharedObjectInstance) this);
@@ -656,7 +656,7 @@ public abstract class SharedObjectInstanceAutoGen extends AbstractPO<POType.Shar
             currentCloning.parent = cloning;
             cloning.sharedObjectValues.add(currentCloning);
         }
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return (AbstractPO) cloning;
     }
 }

@@ -368,10 +368,10 @@ public abstract class SharedObjectValueAutoGen extends AbstractPO<POType.SharedO
     // Record state 1 only takes the value out of the parent's list; no state is written. Any other
     // state is set to 2 before the parent's remove call, so the parent sees it already flagged.
     // Both branches dereference parent, so a value with no parent throws here.
-    if (getRecordState() == 1) {
+    if (getRecordState() == RECORD_STATE_NEW) {
       parent.unlistSharedObjectValue((SharedObjectValue) this);
     } else {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeSharedObjectValue((SharedObjectValue) this);
     }
   }
@@ -383,7 +383,7 @@ public abstract class SharedObjectValueAutoGen extends AbstractPO<POType.SharedO
     // picks up an id the parent may have received during the same sync.
     if (parent != null) {
       setInstanceVersionId(parent.getId());
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -570,7 +570,7 @@ public abstract class SharedObjectValueAutoGen extends AbstractPO<POType.SharedO
     cloning.setFieldPath(fieldPath);
     cloning.setValue(value);
     cloning.setPriorValue(priorValue);
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 }

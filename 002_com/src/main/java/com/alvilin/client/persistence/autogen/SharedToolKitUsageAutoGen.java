@@ -471,7 +471,7 @@ public abstract class SharedToolKitUsageAutoGen extends AbstractRootPO<POType.Sh
     cloning.setRegistrationId(registrationId);
     cloning.setDependentProjectName(dependentProjectName);
     cloning.setIsToolkit(isToolkit);
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 

@@ -920,7 +920,7 @@ public abstract class SimulationScenarioAutoGen extends AbstractLibraryPO<POType
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // The record state is set after the setters run. This overrides whatever state the
         // property-change handling may have left on the clone.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

@@ -581,7 +581,7 @@ public abstract class SmartFolderAutoGen extends AbstractRootPO<POType.SmartFold
         cloning.setSnapshotId(snapshotId);
         cloning.setCreatedByUserId(createdByUserId);
         cloning.setCreatedOn(createdOn);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

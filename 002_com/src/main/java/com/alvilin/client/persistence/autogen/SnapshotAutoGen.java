@@ -1695,7 +1695,7 @@ public abstract class SnapshotAutoGen extends AbstractRootPO<POType.Snapshot> im
         		lastModifiedByUserId);
 
     
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         
         return cloning;
     }

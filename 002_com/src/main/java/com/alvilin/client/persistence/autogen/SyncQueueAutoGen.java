@@ -311,7 +311,7 @@ public abstract class SyncQueueAutoGen extends AbstractPO<POType.SyncQueue>
         SyncQueue cloning = new SyncQueue();
         cloning.setVersioningContext(getVersioningContext());
         cloning.setDescription(description);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -810,7 +810,7 @@ public abstract class TWClassAutoGen extends AbstractLibraryPO<POType.TWClass> i
         {
             for (ClassArtifactReference current : removed_artifactReferences)
             {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_artifactReferences = null;
         }
@@ -1038,14 +1038,14 @@ public abstract class TWClassAutoGen extends AbstractLibraryPO<POType.TWClass> i
           // them again.
           if (removed_artifactReferences != null && removed_artifactReferences.remove(result))
           {
-              result.setRecordState(3);
+              result.setRecordState(RECORD_STATE_MODIFIED);
           }
 
           // An object added back from the removed state gets a new record state,
           // together with its children, so that it is saved again
-          if (result.getRecordState() == 2)
+          if (result.getRecordState() == RECORD_STATE_REMOVED)
           {
-              result.setRecordStateRecursively(1);
+              result.setRecordStateRecursively(RECORD_STATE_NEW);
           }
 
           artifactReferences.add(result);
@@ -1238,7 +1238,7 @@ public abstract class TWClassAutoGen extends AbstractLibraryPO<POType.TWClass> i
               currentCloning.parent = cloning; // set the parent for the cloned properties
               cloning.artifactReferences.add(currentCloning);
           }
-          cloning.setRecordState(1);
+          cloning.setRecordState(RECORD_STATE_NEW);
           return cloning;
     }
 

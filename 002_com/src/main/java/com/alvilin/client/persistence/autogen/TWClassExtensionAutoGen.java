@@ -500,7 +500,7 @@ public abstract class TWClassExtensionAutoGen extends AbstractPO<POType.TWClassE
      */
     public void remove()
     {
-        if (getRecordState() == 1)
+        if (getRecordState() == RECORD_STATE_NEW)
         {
             // We can "unlist" this object because it was never
             // saved before and doesn't represent a persisted item
@@ -508,7 +508,7 @@ public abstract class TWClassExtensionAutoGen extends AbstractPO<POType.TWClassE
         }
         else
         {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeTWClassExtensionReference((TWClassExtension)this);
         }
     }
@@ -525,7 +525,7 @@ public abstract class TWClassExtensionAutoGen extends AbstractPO<POType.TWClassE
         if (parent != null)
         {
             setClassId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -727,7 +727,7 @@ public abstract class TWClassExtensionAutoGen extends AbstractPO<POType.TWClassE
 		cloning.setVersionId(this.getVersionId());
 		cloning.setLastModified(this.getLastModified());
 		cloning.setLastModifiedByUserId(this.getLastModifiedByUserId());
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

@@ -1285,7 +1285,7 @@ public abstract class TWProcessAutoGen
         // this, they can no longer be re-added from the removed list with state 3.
         if (removed_processParameters != null) {
             for (TWProcessParameter current : removed_processParameters) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_processParameters = null;
         }
@@ -1294,7 +1294,7 @@ public abstract class TWProcessAutoGen
         }
         if (removed_processVariables != null) {
             for (TWProcessVariable current : removed_processVariables) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_processVariables = null;
         }
@@ -1303,7 +1303,7 @@ public abstract class TWProcessAutoGen
         }
         if (removed_processLabels != null) {
             for (TWProcessLabel current : removed_processLabels) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_processLabels = null;
         }
@@ -1312,7 +1312,7 @@ public abstract class TWProcessAutoGen
         }
         if (removed_processItems != null) {
             for (TWProcessItem current : removed_processItems) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_processItems = null;
         }
@@ -1321,7 +1321,7 @@ public abstract class TWProcessAutoGen
         }
         if (removed_processLinks != null) {
             for (TWProcessLink current : removed_processLinks) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_processLinks = null;
         }
@@ -1330,7 +1330,7 @@ public abstract class TWProcessAutoGen
         }
         if (removed_epvProcessLinks != null) {
             for (EpvProcessLink current : removed_epvProcessLinks) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_epvProcessLinks = null;
         }
@@ -1339,7 +1339,7 @@ public abstract class TWProcessAutoGen
         }
         if (removed_resourceProcessLinks != null) {
             for (ResourceProcessLink current : removed_resourceProcessLinks) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_resourceProcessLinks = null;
         }
@@ -1348,7 +1348,7 @@ public abstract class TWProcessAutoGen
         }
         if (removed_artifactReferences != null) {
             for (ProcessArtifactReference current : removed_artifactReferences) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_artifactReferences = null;
         }
@@ -1848,11 +1848,11 @@ public abstract class TWProcessAutoGen
         // A child that was removed and is now added back is taken off the removed list and set to
         // state 3, so the next sync does not mark it as removed.
         if (removed_processParameters != null && removed_processParameters.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
         // A child arriving in state 2 is reset, recursively, to state 1 before it is listed.
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         processParameters.add(result);
         result.setParent((TWProcess) this);
@@ -1928,10 +1928,10 @@ public abstract class TWProcessAutoGen
             processVariables = CollectionsFactory.<TWProcessVariable> newArrayList();
         }
         if (removed_processVariables != null && removed_processVariables.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         processVariables.add(result);
         result.setParent((TWProcess) this);
@@ -2003,10 +2003,10 @@ public abstract class TWProcessAutoGen
             processLabels = CollectionsFactory.<TWProcessLabel> newArrayList();
         }
         if (removed_processLabels != null && removed_processLabels.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         processLabels.add(result);
         result.setParent((TWProcess) this);
@@ -2078,10 +2078,10 @@ public abstract class TWProcessAutoGen
             processItems = CollectionsFactory.<TWProcessItem> newArrayList();
         }
         if (removed_processItems != null && removed_processItems.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         processItems.add(result);
         result.setParent((TWProcess) this);
@@ -2190,10 +2190,10 @@ public abstract class TWProcessAutoGen
             epvProcessLinks = CollectionsFactory.<EpvProcessLink> newArrayList();
         }
         if (removed_epvProcessLinks != null && removed_epvProcessLinks.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         epvProcessLinks.add(result);
         result.setParent((TWProcess) this);
@@ -2265,10 +2265,10 @@ public abstract class TWProcessAutoGen
             resourceProcessLinks = CollectionsFactory.<ResourceProcessLink> newArrayList();
         }
         if (removed_resourceProcessLinks != null && removed_resourceProcessLinks.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         resourceProcessLinks.add(result);
         result.setParent((TWProcess) this);
@@ -2340,10 +2340,10 @@ public abstract class TWProcessAutoGen
             artifactReferences = CollectionsFactory.<ProcessArtifactReference> newArrayList();
         }
         if (removed_artifactReferences != null && removed_artifactReferences.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         artifactReferences.add(result);
         result.setParent((TWProcess) this);
@@ -2797,7 +2797,7 @@ public AbstractPO clonePO() throws AlraNoException {
 
     // The clone is put in record state 1 after all properties are set, overriding whatever state
     // the setters left.
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
 }
 }

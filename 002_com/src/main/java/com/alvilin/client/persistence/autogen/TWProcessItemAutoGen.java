@@ -804,10 +804,10 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
         // An item still in record state 1 is only unlisted from its parent. Any other item is set
         // to state 2 and handed to the parent's removal path. Both branches need a non-null
         // parent.
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistProcessItem((TWProcessItem) this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeProcessItem((TWProcessItem) this);
         }
     }
@@ -822,7 +822,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
         // item keeps whatever state the superclass sync left.
         if (parent != null) {
             setProcessId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
         for (TWProcessItemPrePost current : getProcessItemPrePosts()) {
             current.syncWithServer(updates);
@@ -831,7 +831,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
         // touch them again.
         if (removed_processItemPrePosts != null) {
             for (TWProcessItemPrePost current : removed_processItemPrePosts) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             // Clear the list after it's done.
             removed_processItemPrePosts = null;
@@ -1096,13 +1096,13 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
         if (removed_processItemPrePosts != null) {
             // An object added back after removal is no longer tracked as removed.
             if (removed_processItemPrePosts.remove(result)) {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
         // An incoming child still in state 2 is moved to state 1, together with its descendants,
         // before it is listed.
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         processItemPrePosts.add(result);
         result.setParent((TWProcessItem) this);
@@ -1330,7 +1330,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
         }
         // The clone ends in record state 1, the same state in which remove() unlists an item
         // instead of queuing it for deletion.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -467,13 +467,13 @@ public abstract class TWProcessItemPrePostAutoGen extends
 	@SuppressWarnings("unchecked")
 	public void remove() {
 		// 1 = new, 2 = removed
-		if (getRecordState() == 1) {
+		if (getRecordState() == RECORD_STATE_NEW) {
 			// Record state 1 means never persisted, so the item is only dropped from the parent's
 			// list; any other state is marked 2 and handed to the parent for removal. Throws
 			// NullPointerException when no parent is set.
 			parent.unlistProcessItemPrePost(((TWProcessItemPrePost) this));
 		} else {
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeProcessItemPrePost(((TWProcessItemPrePost) this));
 		}
 	}
@@ -492,7 +492,7 @@ public abstract class TWProcessItemPrePostAutoGen extends
 			// our parent and I should be in sync
 			setProcessItemId(parent.getId());
 			// State 0 marks the PO as in sync with the server once its parent id is copied in.
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 
 	}
@@ -710,7 +710,7 @@ public abstract class TWProcessItemPrePostAutoGen extends
 		cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
 
 		// 1 = new
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

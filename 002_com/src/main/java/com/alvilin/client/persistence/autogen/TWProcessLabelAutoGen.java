@@ -438,10 +438,10 @@ public static final String TAG_LAST_MODIFIED_BY_USER = "lastModifiedBy";	public 
 	 * branches use parent, so a label without a parent cannot be removed here.
 	 */
 	public void remove() {
-		if (getRecordState() == 1) {
+		if (getRecordState() == RECORD_STATE_NEW) {
 			parent.unlistProcessLabel((TWProcessLabel)this);
 		} else {
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeProcessLabel((TWProcessLabel)this);
 		}
 	}
@@ -456,7 +456,7 @@ public static final String TAG_LAST_MODIFIED_BY_USER = "lastModifiedBy";	public 
 		super.syncWithServer(updates);
 		if (parent != null) {
 			setProcessId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}
 
@@ -668,7 +668,7 @@ public static final String TAG_LAST_MODIFIED_BY_USER = "lastModifiedBy";	public 
 		cloning.setVersionId(versionId);
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

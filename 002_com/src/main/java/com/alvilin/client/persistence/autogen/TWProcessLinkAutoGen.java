@@ -543,11 +543,11 @@ public abstract class TWProcessLinkAutoGen extends AbstractPO<POType.ProcessLink
     // Record state 1 takes the unlist path and leaves the record state unchanged. Any other state
     // is first set to 2 before the parent removes the link. Both branches need a non-null parent,
     // or they throw NullPointerException.
-    if (getRecordState() == 1) {
+    if (getRecordState() == RECORD_STATE_NEW) {
       parent.unlistProcessLink((TWProcessLink) this);
     }
     else {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeProcessLink((TWProcessLink) this);
     }
   }
@@ -559,7 +559,7 @@ public abstract class TWProcessLinkAutoGen extends AbstractPO<POType.ProcessLink
     // state is reset to 0.
     if (parent != null) {
       setProcessId(parent.getId());
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -817,7 +817,7 @@ public abstract class TWProcessLinkAutoGen extends AbstractPO<POType.ProcessLink
     // Every setter above fires a change, so the clone starts with those properties marked
     // modified. The record state is then forced to 1, which remove() handles by unlisting rather
     // than deleting.
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 }

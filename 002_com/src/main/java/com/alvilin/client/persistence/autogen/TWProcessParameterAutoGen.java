@@ -700,10 +700,10 @@ public abstract class TWProcessParameterAutoGen extends AbstractPO<POType.Proces
         // unlisted from the parent; any other state is marked 2 and removed through the parent.
         // Both paths dereference parent, so calling this on a detached parameter throws a
         // NullPointerException.
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistProcessParameter((TWProcessParameter) this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeProcessParameter((TWProcessParameter) this);
         }
     }
@@ -718,7 +718,7 @@ public abstract class TWProcessParameterAutoGen extends AbstractPO<POType.Proces
 
         if (this.parent != null) {
             this.setProcessId(parent.getId());
-            this.setRecordState(0);
+            this.setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -1014,7 +1014,7 @@ public abstract class TWProcessParameterAutoGen extends AbstractPO<POType.Proces
         cloning.setVersionId(versionId);
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

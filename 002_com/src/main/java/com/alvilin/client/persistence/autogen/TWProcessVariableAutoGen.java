@@ -637,11 +637,11 @@ public abstract class TWProcessVariableAutoGen extends AbstractPO<POType.Process
         // Record state 1 is the state clonePO gives a fresh copy. An object in that state is only
         // unlisted from the parent. Any other state marks it 2 before the parent removes it, so
         // the removal is carried as a state change. Both branches need a non-null parent.
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistProcessVariable((TWProcessVariable) this);
         }
         else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeProcessVariable((TWProcessVariable) this);
         }
     }
@@ -660,7 +660,7 @@ public abstract class TWProcessVariableAutoGen extends AbstractPO<POType.Process
             // parent and the record state is reset to 0. Without a parent both the process id and
             // the record state are left as the server update set them.
             setProcessId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -984,7 +984,7 @@ public abstract class TWProcessVariableAutoGen extends AbstractPO<POType.Process
         cloning.setVersionId(this.versionId);
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

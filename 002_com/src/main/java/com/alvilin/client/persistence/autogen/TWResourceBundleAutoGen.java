@@ -859,13 +859,13 @@ public abstract class TWResourceBundleAutoGen
      * be removed this way.
      */
     public void remove() {
-        if ( getRecordState() == 1 )
+        if ( getRecordState() == RECORD_STATE_NEW )
         {
             parent.unlistResourceBundle( ( TWResourceBundle )this);
         }
         else
         {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeResourceBundle( ( TWResourceBundle )this);
         }
     }
@@ -882,7 +882,7 @@ public abstract class TWResourceBundleAutoGen
         if (parent != null)
         {
             setResourceBundleGroupId( parent.getId() );
-            setRecordState( 0 );
+            setRecordState( RECORD_STATE_UP_TO_DATE );
         }
 
         for ( TWResourceBundleKey current: getResourceBundleKeys() )
@@ -894,7 +894,7 @@ public abstract class TWResourceBundleAutoGen
         {
             for ( TWResourceBundleKey current: removed_resourceBundleKeys )
             {
-                current.setRecordState( 2 );
+                current.setRecordState( RECORD_STATE_REMOVED );
             }
             removed_resourceBundleKeys = null;
         }
@@ -1129,11 +1129,11 @@ public abstract class TWResourceBundleAutoGen
         }
         if ( removed_resourceBundleKeys != null && removed_resourceBundleKeys.remove( result ) )
         {
-            result.setRecordState( 3 );
+            result.setRecordState( RECORD_STATE_MODIFIED );
         }
-        if ( result.getRecordState() == 2 )
+        if ( result.getRecordState() == RECORD_STATE_REMOVED )
         {
-            result.setRecordStateRecursively( 1 );
+            result.setRecordStateRecursively( RECORD_STATE_NEW );
         }
         resourceBundleKeys.add( result );
         result.setParent( ( TWResourceBundle )this );
@@ -1325,7 +1325,7 @@ public abstract class TWResourceBundleAutoGen
            cloning.resourceBundleKeys.add(currentCloning);
         }
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

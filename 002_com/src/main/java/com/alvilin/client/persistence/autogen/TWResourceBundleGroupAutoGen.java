@@ -572,7 +572,7 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
 
         if (removed_resourceBundles != null) {
             for (TWResourceBundle current : removed_resourceBundles) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_resourceBundles = null;
         }
@@ -708,11 +708,11 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
         }
         if (removed_resourceBundles != null) {
             if (removed_resourceBundles.remove(result)) {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
 
         resourceBundles.add(result);
@@ -850,7 +850,7 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
             cloning.resourceBundles.add(currentCloning);
         }
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

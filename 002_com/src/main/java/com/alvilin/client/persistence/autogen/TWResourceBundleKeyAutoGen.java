@@ -534,13 +534,13 @@ public abstract class TWResourceBundleKeyAutoGen extends AbstractPO<POType.Resou
   public void remove()
   {
     // record state 1: newly inserted, 2: deleted
-    if (getRecordState() == 1)
+    if (getRecordState() == RECORD_STATE_NEW)
     {
       parent.unlistResourceBundleKey((TWResourceBundleKey) this);
     }
     else
     {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeResourceBundleKey((TWResourceBundleKey) this);
     }
   }
@@ -554,7 +554,7 @@ public abstract class TWResourceBundleKeyAutoGen extends AbstractPO<POType.Resou
     if (parent != null)
     {
       setResourceBundleId(parent.getId());
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -782,7 +782,7 @@ public abstract class TWResourceBundleKeyAutoGen extends AbstractPO<POType.Resou
     cloning.setVersionId(versionId);
     cloning.setLastModified(lastModified);
     cloning.setLastModifiedByUserId(lastModifiedByUserId);
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 }

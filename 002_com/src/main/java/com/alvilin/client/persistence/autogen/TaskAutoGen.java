@@ -1427,7 +1427,7 @@ public abstract class TaskAutoGen extends AbstractRootPO<POType.Task> implements
         cloning.setActivityName(this.activityName);
         cloning.setActivityTaskType(this.activityTaskType);
         // The record state is set last, after all setters have run on the clone.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         // References, IDs and Timestamps are passed to the clone as the same objects, so the two
         // tasks share them.
         return cloning;

@@ -586,7 +586,7 @@ public abstract class TaskMarkerAutoGen extends AbstractRootPO<POType.TaskMarker
 		cloning.setBpdInstanceId(bpdInstanceId);
 		// Set after the field copies so the clone carries this record state no matter what the
 		// setters did to it.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 
 		return cloning;
 	}

@@ -195,7 +195,7 @@ public abstract class TaskNarrativeAutoGen extends AbstractRootPO<POType.TaskNar
         cloning.setSeq(seq);
         cloning.setNarrative(narrative);
         cloning.setNarrativeRaw(narrativeRaw);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -120,7 +120,7 @@ public abstract class TimeScheduleAutoGen extends AbstractRootPO<POType.TimeSche
         TimeSchedule cloning = new TimeSchedule();
         cloning.setVersioningContext(getVersioningContext());
         cloning.setName(name);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -669,7 +669,7 @@ public abstract class TimingIntervalAutoGen extends AbstractLibraryPO<POType.Tim
          for (TimingIntervalBound current : removed_TimingIntervalBounds) {
             // Each bound removed since the last sync is set to record state 2, and then the
             // removed list is cleared. A bound that is removed again later starts a new list.
-            current.setRecordState(2);
+            current.setRecordState(RECORD_STATE_REMOVED);
          }
          removed_TimingIntervalBounds = null;
       }
@@ -959,12 +959,12 @@ public abstract class TimingIntervalAutoGen extends AbstractLibraryPO<POType.Tim
       // to syncWithServer's removed pass. The check that follows then sees 3, not 2, so it does
       // not reset the bound's subtree.
       if ((removed_TimingIntervalBounds != null) && (removed_TimingIntervalBounds.remove(result))) {
-         result.setRecordState(3);
+         result.setRecordState(RECORD_STATE_MODIFIED);
       }
       // A bound still in state 2 that did not come from this object's removed list is reset to
       // state 1 across its whole subtree before it joins the list.
-      if (result.getRecordState() == 2) {
-         result.setRecordStateRecursively(1);
+      if (result.getRecordState() == RECORD_STATE_REMOVED) {
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
       }
 
       TimingIntervalBounds.add(result);
@@ -1219,7 +1219,7 @@ public abstract class TimingIntervalAutoGen extends AbstractLibraryPO<POType.Tim
       }
       // Record state 1 is set last, after every setter has fired its property change, so none of
       // those setter calls can override the state the clone ends with.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

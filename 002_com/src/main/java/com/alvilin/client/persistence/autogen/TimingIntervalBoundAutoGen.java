@@ -508,10 +508,10 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO<POType.Timin
     // Record state 1 only unlists this bound from the parent. Any other state marks it as state 2
     // before asking the parent to remove it, so the state is already set when the parent sees the
     // call. Both branches dereference parent, so a bound with no parent cannot be removed here.
-    if (getRecordState() == 1)
+    if (getRecordState() == RECORD_STATE_NEW)
       parent.unlistTimingIntervalBound((TimingIntervalBound)this);
     else {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeTimingIntervalBound((TimingIntervalBound)this);
     }
   }
@@ -527,7 +527,7 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO<POType.Timin
         setTimingIntervalId(parent.getId());
 
         // ensure that we have the correct state of the item.
-        setRecordState(0);
+        setRecordState(RECORD_STATE_UP_TO_DATE);
       }
   }
 

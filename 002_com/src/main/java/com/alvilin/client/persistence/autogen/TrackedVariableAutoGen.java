@@ -761,10 +761,10 @@ return super.getPropertyValue( propertyName );
         // Record state 1 is the state clonePO gives a new copy. Such an object is only unlisted
         // from its parent. Any other state is first marked 2 and then removed through the parent.
         // Both branches dereference parent, so it must be set before remove is called.
-        if ( getRecordState() == 1 ) {
+        if ( getRecordState() == RECORD_STATE_NEW ) {
             parent.unlistTrackedVariable((TrackedVariable)this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeTrackedVariable((TrackedVariable)this);
         }
     }
@@ -780,7 +780,7 @@ return super.getPropertyValue( propertyName );
         super.syncWithServer(updates);
         if ( parent != null ) {
             this.setTrackingGroupId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
     
@@ -1071,7 +1071,7 @@ return super.getPropertyValue( propertyName );
 		cloning.setLastModified( this.lastModified );
 		cloning.setLastModifiedByUserId( this.lastModifiedByUserId );
 	
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 		
         return cloning;
     }

@@ -757,7 +757,7 @@ public abstract class TrackingGroupAutoGen extends AbstractLibraryPO<POType.Trac
 			for (TrackedVariable current : removed_TrackedVariables) {
 				// Children removed since the last sync are moved to record state 2 once the server
 				// has the updates, and the list is dropped so they are marked only once.
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_TrackedVariables = null;
 		}						
@@ -885,13 +885,13 @@ public abstract class TrackingGroupAutoGen extends AbstractLibraryPO<POType.Trac
 		// A child removed earlier and added again is taken off the pending-removal list and moved
 		// to record state 3, so the next sync does not treat it as deleted.
 		if (removed_TrackedVariables != null && removed_TrackedVariables.remove(result)) {
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
 		
 		// A child in record state 2 is moved, with all its descendants, to state 1 before it is
 		// attached again.
-		if (result.getRecordState() == 2) {
-			result.setRecordStateRecursively(1);
+		if (result.getRecordState() == RECORD_STATE_REMOVED) {
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		
 		this.TrackedVariables.add(result);
@@ -1033,7 +1033,7 @@ public abstract class TrackingGroupAutoGen extends AbstractLibraryPO<POType.Trac
 			cloning.TrackedVariables.add(currentCloning);
 		}
 		// The clone is put into record state 1 after all setters have run.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 	///////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -426,7 +426,7 @@ public abstract class UCAEventTypeAutoGen extends AbstractRootPO<POType.UCAEvent
         // formatter 2 once more in setDescription.
         cloning.setDescription(this.description);
         // Record state 1 is applied after the setters, so it is the final state of the clone.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

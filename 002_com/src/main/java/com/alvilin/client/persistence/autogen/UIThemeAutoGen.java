@@ -800,7 +800,7 @@ public AbstractPO clonePO()
        cloning.setLastModifiedByUserId(getLastModifiedByUserId());
    // Sets record state 1 so the clone is handled as a record of its own rather than an alias of
    // this one.
-   cloning.setRecordState(1);
+   cloning.setRecordState(RECORD_STATE_NEW);
    return cloning;
 }
 

@@ -961,7 +961,7 @@ public void syncWithServer(Map updates) {
 	  }
     if (removed_parameterMappings != null) {
       for (ParameterMapping current : removed_parameterMappings) {
-		current.setRecordState(2);
+		current.setRecordState(RECORD_STATE_REMOVED);
   }
       // Clearing the list here means re-adding a child after the sync no longer restores it from
       // the removed list.
@@ -972,7 +972,7 @@ public void syncWithServer(Map updates) {
 	  }
     if (removed_underCoverAgentParms != null) {
       for (UnderCoverAgentParm current : removed_underCoverAgentParms) {
-		current.setRecordState(2);
+		current.setRecordState(RECORD_STATE_REMOVED);
   }
       removed_underCoverAgentParms = null;
     }
@@ -1266,12 +1266,12 @@ public String getGuid() {
     // The removed list is only touched when it exists; remove returns false for an object that was
     // never removed, which leaves its state alone.
     if (removed_parameterMappings != null && removed_parameterMappings.remove(result)) {
-      result.setRecordState(3);
+      result.setRecordState(RECORD_STATE_MODIFIED);
     }
     // This check runs after the possible reset to 3, so an object taken back from the removed list
     // is not also reset to 1 here.
-    if (result.getRecordState() == 2) {
-      result.setRecordStateRecursively(1);
+    if (result.getRecordState() == RECORD_STATE_REMOVED) {
+      result.setRecordStateRecursively(RECORD_STATE_NEW);
     }
     // The list does not check for duplicates; adding the same mapping twice lists it twice.
     parameterMappings.add(result);
@@ -1345,10 +1345,10 @@ public String getGuid() {
     }
     // Only a parameter that was actually in the removed list gets record state 3.
     if (removed_underCoverAgentParms != null && removed_underCoverAgentParms.remove(result)) {
-      result.setRecordState(3);
+      result.setRecordState(RECORD_STATE_MODIFIED);
     }
-    if (result.getRecordState() == 2) {
-      result.setRecordStateRecursively(1);
+    if (result.getRecordState() == RECORD_STATE_REMOVED) {
+      result.setRecordStateRecursively(RECORD_STATE_NEW);
     }
     underCoverAgentParms.add(result);
     result.setParent((UnderCoverAgentDef) this);
@@ -1595,7 +1595,7 @@ public AbstractPO clonePO() throws AlraNoException {
     }
     // Set last so the record-state changes made by the setters above do not affect the final
     // state.
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 

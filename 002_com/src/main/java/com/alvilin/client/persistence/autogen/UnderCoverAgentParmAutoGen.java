@@ -498,10 +498,10 @@ public abstract class UnderCoverAgentParmAutoGen extends AbstractPO<POType.UCAPa
         // A record still in state 1 is only unlisted from the parent, while any other state is
         // first set to 2 and then removed through the parent. The parent must be set here, since
         // both branches call it.
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistUnderCoverAgentParm((UnderCoverAgentParm) this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeUnderCoverAgentParm((UnderCoverAgentParm) this);
         }
     }
@@ -513,7 +513,7 @@ public abstract class UnderCoverAgentParmAutoGen extends AbstractPO<POType.UCAPa
         // attached. Without a parent, ucaId and the record state stay as the superclass left them.
         if (parent != null) {
             setUcaId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -718,7 +718,7 @@ public abstract class UnderCoverAgentParmAutoGen extends AbstractPO<POType.UCAPa
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
         // The clone is put in record state 1, the same state that remove() handles by only
         // unlisting.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
     

@@ -176,7 +176,7 @@ public abstract class UserAttributeAutoGen extends AbstractRootPO<POType.UserAtt
         cloning.setUserAttrDefId(userAttrDefId);
         cloning.setUserAttrDefValueId(userAttrDefValueId);
         cloning.setAttrValue(attrValue);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

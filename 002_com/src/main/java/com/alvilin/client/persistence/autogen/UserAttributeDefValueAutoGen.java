@@ -602,13 +602,13 @@ public abstract class UserAttributeDefValueAutoGen extends AbstractPO<POType.Use
        // State 1 only unlists the value from the parent. Any other state first moves to state 2
        // and then removes it. Both branches dereference parent, so remove() requires a parent to
        // have been set.
-       if (getRecordState() == 1)
+       if (getRecordState() == RECORD_STATE_NEW)
        {
           parent.unlistUserAttributeDefValue((UserAttributeDefValue)this);
        }
        else
        {
-          setRecordState(2);
+          setRecordState(RECORD_STATE_REMOVED);
           parent.removeUserAttributeDefValue((UserAttributeDefValue)this);
        }
     }    
@@ -623,7 +623,7 @@ public abstract class UserAttributeDefValueAutoGen extends AbstractPO<POType.Use
       if (parent != null)
       {
          setUserAttributeDefId(parent.getId());
-         setRecordState(0);
+         setRecordState(RECORD_STATE_UP_TO_DATE);
       }
    }
    public ID<POType.UserAttributeDefinitionValue> getUserAttributeDefValueId() {
@@ -825,7 +825,7 @@ public abstract class UserAttributeDefValueAutoGen extends AbstractPO<POType.Use
       
       // The record state is set last, after the setters above have run, so the clone ends in state
       // 1 whatever the setters or constructor did to the state.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

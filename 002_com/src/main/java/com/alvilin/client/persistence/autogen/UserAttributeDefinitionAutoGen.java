@@ -801,7 +801,7 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 			while (i.hasNext())
 			{
 				UserAttributeDefValue current = (UserAttributeDefValue)i.next();
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_userAttributeDefValues = null;
 		}
@@ -1035,9 +1035,9 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 		if(userAttributeDefValues == null)
 			userAttributeDefValues = CollectionsFactory.newArrayList();
 		if(removed_userAttributeDefValues != null && removed_userAttributeDefValues.remove(result))
-			result.setRecordState(3);
-		if(result.getRecordState() == 2)
-			result.setRecordStateRecursively(1);
+			result.setRecordState(RECORD_STATE_MODIFIED);
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		userAttributeDefValues.add(result);
 		result.setParent((UserAttributeDefinition)this);
 		fireObjectAdded(result);
@@ -1222,7 +1222,7 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 			cloning.userAttributeDefValues.add(currentCloning);
 		}
 
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

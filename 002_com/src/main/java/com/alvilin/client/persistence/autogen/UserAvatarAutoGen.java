@@ -239,7 +239,7 @@ public abstract class UserAvatarAutoGen extends AbstractRootPO<POType.UserAvatar
         // The clone copies the image but not the user id, so it has no identity until setUserId or
         // setId is called. Passing 1 as the record state is taken from the base class and not
         // explained here.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     } 
 }

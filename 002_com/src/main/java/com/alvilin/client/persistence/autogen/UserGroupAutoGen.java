@@ -471,7 +471,7 @@ public abstract class UserGroupAutoGen extends AbstractRootPO<POType.UserGroup> 
         cloning.setDescription(description);
         cloning.setGroupState(groupState);
         cloning.setParticipantId(participantId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     } 
 }

@@ -951,7 +951,7 @@ public abstract class WebServiceAutoGen
         if (removed_operations != null)
         {
             for (WebServiceOperation current : removed_operations) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_operations = null;
         }
@@ -1236,12 +1236,12 @@ public abstract class WebServiceAutoGen
         // An operation taken back from the pending-removal list stops being reported as removed at
         // the next syncWithServer, and its record state is set to 3 before it is listed again.
         if (removed_operations != null && removed_operations.remove(result))
-          result.setRecordState(3);
+          result.setRecordState(RECORD_STATE_MODIFIED);
 
         // An operation whose state is 2, such as one already flagged by syncWithServer after
         // removal, is reset to 1 together with its children before it is re-added.
-        if(result.getRecordState() == 2)
-            result.setRecordStateRecursively(1);
+        if(result.getRecordState() == RECORD_STATE_REMOVED)
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
 
       operations.add(result);
       result.setParent((WebService) this);
@@ -1501,7 +1501,7 @@ public abstract class WebServiceAutoGen
                     }
                 }
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

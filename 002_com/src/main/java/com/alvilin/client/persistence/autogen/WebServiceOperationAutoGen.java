@@ -757,13 +757,13 @@ public abstract class WebServiceOperationAutoGen extends AbstractPO<POType.WebSe
 	 */
 	public void remove()
 	{
-		if (getRecordState() == 1)
+		if (getRecordState() == RECORD_STATE_NEW)
 		{
 			parent.unlistOperation((WebServiceOperation) this);
 		}
 		else
 		{
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeOperation((WebServiceOperation) this);
 		}
 	}
@@ -780,7 +780,7 @@ public abstract class WebServiceOperationAutoGen extends AbstractPO<POType.WebSe
 		if (parent != null)
 		{
 			setWebServiceId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 
 	}
@@ -1074,7 +1074,7 @@ public abstract class WebServiceOperationAutoGen extends AbstractPO<POType.WebSe
 		cloning.setVersionId(this.getVersionId());
 		cloning.setLastModified(this.getLastModified());
 		cloning.setLastModifiedByUserId(this.getLastModifiedByUserId());
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 
 		return cloning;
 	}
