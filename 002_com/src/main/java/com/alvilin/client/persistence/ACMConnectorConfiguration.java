@@ -384,7 +384,7 @@ public abstract class ACMConnectorConfiguration extends ConnectorConfiguration {
         Element maxItems = new Element(CMIS_MAX_ITEMS, cmisNs);
         // maxItems is Integer.MAX_VALUE and skipCount is 0, so the query asks for every result
         // from the first item.
-        maxItems.setText("2147483647");
+        maxItems.setText(String.valueOf(Integer.MAX_VALUE));
         query.addContent(maxItems);
                  
         Element skipCount = new Element(CMIS_SKIP_COUNT, cmisNs);

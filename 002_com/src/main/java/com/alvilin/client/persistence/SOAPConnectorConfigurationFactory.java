@@ -90,14 +90,14 @@ public class SOAPConnectorConfigurationFactory {
 
 		// The mode defaults to 0, free text. A missing or non-numeric mode falls back to it
 		// silently through the catch below.
-		int httpPasswordMode = 0;
+		int httpPasswordMode = SOAPConnectorConfiguration.FREE_TEXT_MODE;
 		try {
 			httpPasswordMode = Integer.valueOf(serverVariable.getWsdlPasswordMode()).intValue();
 		} catch (Exception e) {
 			// Do nothing. It's fine. httpPasswordMode is already 0.
 		}
 
-		String password = (httpPasswordMode == 0 ? serverVariable.getWsdlFreeTextPassword()
+		String password = (httpPasswordMode == SOAPConnectorConfiguration.FREE_TEXT_MODE ? serverVariable.getWsdlFreeTextPassword()
 				: serverVariable.getWsdlPointyHashPassword());
 
 		HashMap<String, String> values = CollectionsFactory.newHashMap();
@@ -107,7 +107,7 @@ public class SOAPConnectorConfigurationFactory {
 		boolean pointyHashPassword;
 		// Mode 1 means the password is an expression. It is wrapped in pointy hashes so
 		// evaluateJSValues resolves it together with the uri and user values.
-		if (httpPasswordMode == 1) {
+		if (httpPasswordMode == SOAPConnectorConfiguration.POINTY_HASH_MODE) {
 			pointyHashPassword = true;
 			values.put("password", WSDLJSUtils.wrapWithExpressionPointyHashes(password)); //$NON-NLS-1$
 		} else {

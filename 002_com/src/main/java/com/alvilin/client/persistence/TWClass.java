@@ -151,7 +151,7 @@ public class TWClass
         if (isSimpleType())
         {
             ValidatorConfigData configData = getDefinition().getValidator().getConfigData();
-            return (configData.getType() == 3);
+            return (configData.getType() == ValidatorConfigData.TYPE_DATE);
         }
 
         return false;
@@ -162,7 +162,7 @@ public class TWClass
         if (isSimpleType())
         {
             ValidatorConfigData configData = getDefinition().getValidator().getConfigData();
-            return (configData.getType() == 4);
+            return (configData.getType() == ValidatorConfigData.TYPE_TIME);
         }
 
         return false;
@@ -347,19 +347,19 @@ public class TWClass
             getDefinition().getValidator().getConfigData();
             switch (getDefinition().getValidator().getConfigData().getType())
             {
-                case 0:
+                case ValidatorConfigData.TYPE_STRING:
                     return "com.alvilin.server.eai.soap.array.StringArray";
-                case 1:
+                case ValidatorConfigData.TYPE_INTEGER:
                     return "com.alvilin.server.eai.soap.array.IntegerArray";
-                case 2:
+                case ValidatorConfigData.TYPE_DECIMAL:
                     return "com.alvilin.server.eai.soap.array.DoubleArray";
-                case 3:
+                case ValidatorConfigData.TYPE_DATE:
                     return "com.alvilin.server.eai.soap.array.CalendarArray";
-                case 4:
+                case ValidatorConfigData.TYPE_TIME:
                     return "com.alvilin.server.eai.soap.array.CalendarArray";
-                case 5:
+                case ValidatorConfigData.TYPE_SELECTION:
                     return "com.alvilin.server.eai.soap.array.StringArray";
-                case 6:
+                case ValidatorConfigData.TYPE_BOOLEAN:
                     return "com.alvilin.server.eai.soap.array.BooleanArray";
                 default:
                     throw new RuntimeException("Unknown Simple AlraNo Type, type = " + getDefinition().getValidator().getConfigData().getType());
@@ -374,43 +374,43 @@ public class TWClass
     public boolean isBaseTypeString()
     {
         return isSimpleType() &&
-                getDefinition().getValidator().getConfigData().getType() == 0;
+                getDefinition().getValidator().getConfigData().getType() == ValidatorConfigData.TYPE_STRING;
     }
 
     public boolean isBaseTypeInteger()
     {
         return isSimpleType() &&
-                getDefinition().getValidator().getConfigData().getType() == 1;
+                getDefinition().getValidator().getConfigData().getType() == ValidatorConfigData.TYPE_INTEGER;
     }
 
     public boolean isBaseTypeDecimal()
     {
         return isSimpleType() &&
-                getDefinition().getValidator().getConfigData().getType() == 2;
+                getDefinition().getValidator().getConfigData().getType() == ValidatorConfigData.TYPE_DECIMAL;
     }
 
     public boolean isBaseTypeDate()
     {
         return isSimpleType() &&
-                getDefinition().getValidator().getConfigData().getType() == 3;
+                getDefinition().getValidator().getConfigData().getType() == ValidatorConfigData.TYPE_DATE;
     }
 
     public boolean isBaseTypeTime()
     {
         return isSimpleType() &&
-                getDefinition().getValidator().getConfigData().getType() == 4;
+                getDefinition().getValidator().getConfigData().getType() == ValidatorConfigData.TYPE_TIME;
     }
 
     public boolean isBaseTypeSelection()
     {
         return isSimpleType() &&
-                getDefinition().getValidator().getConfigData().getType() == 5;
+                getDefinition().getValidator().getConfigData().getType() == ValidatorConfigData.TYPE_SELECTION;
     }
 
     public boolean isBaseTypeBoolean()
     {
         return isSimpleType() &&
-                getDefinition().getValidator().getConfigData().getType() == 6;
+                getDefinition().getValidator().getConfigData().getType() == ValidatorConfigData.TYPE_BOOLEAN;
     }
 
     /**
@@ -423,19 +423,19 @@ public class TWClass
             ValidatorConfigData configData =  getDefinition().getValidator().getConfigData();
             switch (configData.getType())
             {
-                case 0:
+                case ValidatorConfigData.TYPE_STRING:
                     return "String";
-                case 1:
+                case ValidatorConfigData.TYPE_INTEGER:
                     return "int";
-                case 2:
+                case ValidatorConfigData.TYPE_DECIMAL:
                     return "double";
-                case 3:
+                case ValidatorConfigData.TYPE_DATE:
                     return "TWDate";
-                case 4:
+                case ValidatorConfigData.TYPE_TIME:
                     return "TWDate";
-                case 5:
+                case ValidatorConfigData.TYPE_SELECTION:
                     return "String";
-                case 6:
+                case ValidatorConfigData.TYPE_BOOLEAN:
                     return "boolean";
                 default:
                     throw new RuntimeException("Unknown Simple AlraNo Type, type = " + getDefinition().getValidator().getConfigData().getType());
@@ -457,19 +457,19 @@ public class TWClass
             getDefinition().getValidator().getConfigData();
             switch (getDefinition().getValidator().getConfigData().getType())
             {
-                case 0:
+                case ValidatorConfigData.TYPE_STRING:
                     return "java.lang.String";
-                case 1:
+                case ValidatorConfigData.TYPE_INTEGER:
                     return "java.lang.Integer";
-                case 2:
+                case ValidatorConfigData.TYPE_DECIMAL:
                     return "java.lang.Double";
-                case 3:
+                case ValidatorConfigData.TYPE_DATE:
                     return "java.util.Calendar";
-                case 4:
+                case ValidatorConfigData.TYPE_TIME:
                     return "java.util.Calendar";
-                case 5:
+                case ValidatorConfigData.TYPE_SELECTION:
                     return "java.lang.String";
-                case 6:
+                case ValidatorConfigData.TYPE_BOOLEAN:
                     return "java.lang.Boolean";
                 default:
                     throw new RuntimeException("Unknown Simple AlraNo Type, type = " + getDefinition().getValidator().getConfigData().getType());
@@ -524,19 +524,19 @@ public class TWClass
             ValidatorConfigData configData = getDefinition().getValidator().getConfigData();
             switch (configData.getType())
             {
-                case 0:
+                case ValidatorConfigData.TYPE_STRING:
                     return "javax.xml.rpc.holders.StringHolder";
-                case 1:
+                case ValidatorConfigData.TYPE_INTEGER:
                     return "javax.xml.rpc.holders.IntegerWrapperHolder";
-                case 2:
+                case ValidatorConfigData.TYPE_DECIMAL:
                     return "javax.xml.rpc.holders.DoubleWrapperHolder";
-                case 3:
+                case ValidatorConfigData.TYPE_DATE:
                     return "javax.xml.rpc.holders.CalendarHolder";
-                case 4:
+                case ValidatorConfigData.TYPE_TIME:
                     return "javax.xml.rpc.holders.CalendarHolder";
-                case 5:
+                case ValidatorConfigData.TYPE_SELECTION:
                     return "javax.xml.rpc.holders.StringHolder";
-               case 6:
+               case ValidatorConfigData.TYPE_BOOLEAN:
                     return "javax.xml.rpc.holders.BooleanWrapperHolder";
                 default:
                     throw new RuntimeException("Unknown Simple AlraNo Type, type = " + getDefinition().getValidator().getConfigData().getType());
@@ -647,19 +647,19 @@ public class TWClass
         getDefinition().getValidator().getConfigData();
         switch (getDefinition().getValidator().getConfigData().getType())
         {
-            case 0:
+            case ValidatorConfigData.TYPE_STRING:
                 return XMLType.XSD_STRING.getLocalPart();
-            case 1:
+            case ValidatorConfigData.TYPE_INTEGER:
                 return  XMLType.XSD_INT.getLocalPart();
-            case 2:
+            case ValidatorConfigData.TYPE_DECIMAL:
                 return  XMLType.XSD_DOUBLE.getLocalPart();
-            case 3:
+            case ValidatorConfigData.TYPE_DATE:
                 return  XMLType.XSD_DATETIME.getLocalPart();
-            case 4:
+            case ValidatorConfigData.TYPE_TIME:
                 return  XMLType.XSD_DATETIME.getLocalPart();
-            case 5:
+            case ValidatorConfigData.TYPE_SELECTION:
                 return  XMLType.XSD_STRING.getLocalPart();
-            case 6:
+            case ValidatorConfigData.TYPE_BOOLEAN:
                 return  XMLType.XSD_BOOLEAN.getLocalPart();
             default:
                 throw new RuntimeException("Unknown Simple AlraNo Type, type = " +
@@ -676,7 +676,7 @@ public class TWClass
          if (isSimpleType())
          {
             ValidatorConfigData configData = getDefinition().getValidator().getConfigData();
-            return (configData.getType() != 3 && configData.getType() != 4);
+            return (configData.getType() != ValidatorConfigData.TYPE_DATE && configData.getType() != ValidatorConfigData.TYPE_TIME);
          }
          else
          {
@@ -692,19 +692,19 @@ public class TWClass
          if (isSimpleType())
          {
             ValidatorConfigData configData =  getDefinition().getValidator().getConfigData();
-            if (configData.getType() == 0)
+            if (configData.getType() == ValidatorConfigData.TYPE_STRING)
                 return XMLType.XSD_STRING;
-            if (configData.getType() == 1)
+            if (configData.getType() == ValidatorConfigData.TYPE_INTEGER)
                 return  XMLType.XSD_INT;
-            if (configData.getType() == 2)
+            if (configData.getType() == ValidatorConfigData.TYPE_DECIMAL)
                 return  XMLType.XSD_DOUBLE;
-            if (configData.getType() == 3)
+            if (configData.getType() == ValidatorConfigData.TYPE_DATE)
                 return  XMLType.XSD_DATETIME;
-            if (configData.getType() == 4)
+            if (configData.getType() == ValidatorConfigData.TYPE_TIME)
                 return  XMLType.XSD_DATETIME;
-            if (configData.getType() == 5)
+            if (configData.getType() == ValidatorConfigData.TYPE_SELECTION)
                 return  XMLType.XSD_STRING;
-            if (configData.getType() == 6)
+            if (configData.getType() == ValidatorConfigData.TYPE_BOOLEAN)
                 return  XMLType.XSD_BOOLEAN;
 
             // A simple type code outside 0 to 6 falls back to a QName built from the class name
@@ -754,7 +754,7 @@ public class TWClass
         // Only a TWObject whose getType() is 0 or 2 counts as an array here; any other value,
         // including a non-TWObject, goes to the must_be_array error.
         if ((value instanceof TWObject) &&
-           (((TWObject)value).getType() == 0 || ((TWObject)value).getType() == 2))
+           (((TWObject)value).getType() == TWObject.TYPE_BOTH || ((TWObject)value).getType() == TWObject.TYPE_ARRAY))
         {
             // The ANY check comes after the array-shape check, so a non-array still fails even
             // against ANY.

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.mozilla.javascript.Token;
 import org.mozilla.javascript.ast.AstNode;
 import org.mozilla.javascript.ast.FunctionCall;
 import org.mozilla.javascript.ast.KeywordLiteral;
@@ -65,15 +66,15 @@ public class AstNodeVisitor implements NodeVisitor {
 		switch(node.getType()) {
 			// These numbers are Rhino token type codes, and each case casts the node to the AST
 			// class used for that token.
-			case 43: // this expression
+			case Token.THIS: // this expression
 				return visitThisExpression((KeywordLiteral)node);
-			case 39: // identifier
+			case Token.NAME: // identifier
 				return visitIdentifier((Name)node);
 			case 122: // variable declaration
 				return visitVariableDeclaration((VariableDeclaration)node);
-			case 33: // member expression
+			case Token.GETPROP: // member expression
 				return visitMemberExpression((PropertyGet)node);
-			case 38: // call expression
+			case Token.CALL: // call expression
 				return visitCallExpression((FunctionCall)node);
 			// Returning false from any case stops Rhino from walking that node's children, because
 			// the handler walks them itself.
@@ -267,8 +268,8 @@ public class AstNodeVisitor implements NodeVisitor {
 
 		// the right side is a name and the expression is the target of a call
 		return expression.getRight() != null && expression.getParent() != null
-			&& expression.getRight().getType() == 39
-			&& expression.getParent().getType() == 38
+			&& expression.getRight().getType() == Token.NAME
+			&& expression.getParent().getType() == Token.CALL
 			&& expression.equals(((FunctionCall)expression.getParent()).getTarget());
 	}
 }
