@@ -91,7 +91,7 @@ public class TWTreeElement<T extends POType<T>> implements TWTreeNode<T>, Serial
         this.name = name;
         // The incoming description is normalised through formatter 2 before it is stored.
         // getDescription() later applies formatter 0 when it is read.
-        this.description = RichTextFormatterFactory.getFormatter(2).format(description);
+        this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(description);
         this.guid = guid;
         // The validation error set is wrapped as read-only, and a null set fails here.
         // setValidationErrors stores its argument without wrapping it.
@@ -133,7 +133,7 @@ public class TWTreeElement<T extends POType<T>> implements TWTreeNode<T>, Serial
      */
     public String getDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**

@@ -303,7 +303,7 @@ public abstract class ArtifactAutoGen extends AbstractLibraryPO<POType.Artifact>
 	{
 		// Formatter 3 gives the rich description form, which export uses. The plain getter uses
 		// formatter 0.
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter)
@@ -1132,7 +1132,7 @@ public abstract class ArtifactAutoGen extends AbstractLibraryPO<POType.Artifact>
 
 	public String getDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	/**
@@ -1146,7 +1146,7 @@ public abstract class ArtifactAutoGen extends AbstractLibraryPO<POType.Artifact>
 		// argument, so listeners see the formatted text.
 		if( loaded )
 		{
-			description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		}
 		else
 		{

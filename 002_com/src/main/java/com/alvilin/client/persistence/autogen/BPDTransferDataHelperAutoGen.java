@@ -257,7 +257,7 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
    {
       // Formatter 3 produces the rich form used for export. getDescription() uses formatter 0
       // instead.
-      return getDescription(RichTextFormatterFactory.getFormatter(3));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
    }
 
    public String getDescription(RichTextFormatter formatter)
@@ -1194,7 +1194,7 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
 
    public String getDescription()
    {
-      return getDescription(RichTextFormatterFactory.getFormatter(0));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
    }
 
    /**
@@ -1208,7 +1208,7 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
       String oldValue = description;
       if (loaded)
       {
-         description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+         description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
       }
       else
       {

@@ -185,7 +185,7 @@ public abstract class BPMAssetAutoGen extends AbstractLibraryPO<POType.BPMAsset>
 
     public String getRichDescription() {
         // Formatter 3 is used for the rich form, the same form that export writes.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -749,7 +749,7 @@ public abstract class BPMAssetAutoGen extends AbstractLibraryPO<POType.BPMAsset>
         // The description is stored in one form and read back through a formatter on every call,
         // so this getter never returns the raw field; code that needs the stored text must read
         // the field directly, as toXML and clonePO do.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -759,7 +759,7 @@ public abstract class BPMAssetAutoGen extends AbstractLibraryPO<POType.BPMAsset>
     public void setDescription(String newValue) {
         String oldValue = description;
         if (loaded) {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             description = newValue;
         }

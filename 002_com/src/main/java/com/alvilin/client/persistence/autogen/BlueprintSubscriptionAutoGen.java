@@ -180,7 +180,7 @@ public abstract class BlueprintSubscriptionAutoGen extends AbstractLibraryPO<POT
   public String getRichDescription()
   {
     // Returns the description through formatter 3; this is the form written on export.
-    return getDescription(RichTextFormatterFactory.getFormatter(3));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
   }
 
   public String getDescription(RichTextFormatter formatter)
@@ -816,7 +816,7 @@ public abstract class BlueprintSubscriptionAutoGen extends AbstractLibraryPO<POT
   {
     // The plain getter returns formatter 0 output, not the raw field; toString and toXML use the
     // raw field directly.
-    return getDescription(RichTextFormatterFactory.getFormatter(0));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
 
   /**
@@ -828,7 +828,7 @@ public abstract class BlueprintSubscriptionAutoGen extends AbstractLibraryPO<POT
   {
     String oldValue = this.description;
     if(loaded)
-      this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+      this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
     else
       this.description = newValue;
     firePropertyChange(PROPERTY_DESCRIPTION, oldValue, this.description);

@@ -129,7 +129,7 @@ public abstract class BpdParameterPOAutoGen extends AbstractRootPO<POType.BpdPar
   }
 
   public String getRichDocumentation() {
-    return getDocumentation(RichTextFormatterFactory.getFormatter(3));
+    return getDocumentation(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
   }
   
   public String getDocumentation(RichTextFormatter formatter) {
@@ -794,7 +794,7 @@ public abstract class BpdParameterPOAutoGen extends AbstractRootPO<POType.BpdPar
     // This getter returns the stored text passed through formatter 0, not the raw field. Export
     // uses formatter 3 instead, through getRichDocumentation. toXML and getPropertyValue use the
     // raw field.
-    return getDocumentation(RichTextFormatterFactory.getFormatter(0));
+    return getDocumentation(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
   /**
    * Sets the documentation for the parameter.
@@ -806,7 +806,7 @@ public abstract class BpdParameterPOAutoGen extends AbstractRootPO<POType.BpdPar
 	// stored. Before that, as during load, the text is kept as given. The event carries the stored
 	// value, not the argument.
 	if (loaded) {
-      	    this.documentation =  RichTextFormatterFactory.getFormatter(2).format(newValue);
+      	    this.documentation =  RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 	} else {
 	    this.documentation = newValue;	
 	}    

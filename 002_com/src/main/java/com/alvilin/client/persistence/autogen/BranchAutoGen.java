@@ -174,7 +174,7 @@ public abstract class BranchAutoGen extends AbstractRootPO<POType.Branch> implem
     {
         // Uses formatter 3 for the rich form of the description, whereas getDescription() uses
         // formatter 0 over the same stored text.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     /**
@@ -724,7 +724,7 @@ public abstract class BranchAutoGen extends AbstractRootPO<POType.Branch> implem
     
     public String getDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -738,7 +738,7 @@ public abstract class BranchAutoGen extends AbstractRootPO<POType.Branch> implem
         // only reformat the rich text once the object's state has been loaded
         if (loaded)
         {
-          this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+          this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

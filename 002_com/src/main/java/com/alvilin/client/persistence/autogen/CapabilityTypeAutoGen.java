@@ -110,7 +110,7 @@ public abstract class CapabilityTypeAutoGen extends AbstractRootPO<POType.Capabi
      */
     public String getRichDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     /**
@@ -503,7 +503,7 @@ public abstract class CapabilityTypeAutoGen extends AbstractRootPO<POType.Capabi
     {
         // Unlike the field itself, this getter returns formatted text. toString, toXML and clonePO
         // read the raw field instead.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
 
@@ -518,7 +518,7 @@ public abstract class CapabilityTypeAutoGen extends AbstractRootPO<POType.Capabi
         // stored exactly as given. The change event carries the value that was actually stored.
         if (loaded)
         {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

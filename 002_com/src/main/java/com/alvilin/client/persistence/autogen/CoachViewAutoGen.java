@@ -387,7 +387,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
   @Override
   public String getRichDescription()
   {
-    return getDescription( RichTextFormatterFactory.getFormatter(3) );
+    return getDescription( RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML) );
   }
 
   public String getDescription( RichTextFormatter formatter )
@@ -1757,7 +1757,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
      */
     public String getDescription()
     {
-      return getDescription( RichTextFormatterFactory.getFormatter(0) );
+      return getDescription( RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT) );
     }
 
     /**
@@ -1770,7 +1770,7 @@ public abstract class CoachViewAutoGen extends AbstractLibraryPO<POType.CoachVie
       String oldValue = description;
       if (loaded)
       {
-        this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+        this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
       }
       else
       {

@@ -204,7 +204,7 @@ public abstract class CoachViewBindingTypeAutoGen extends AbstractPO<POType.Coac
     }
 
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }   
 
     public String getDescription(RichTextFormatter formatter) {
@@ -686,7 +686,7 @@ public abstract class CoachViewBindingTypeAutoGen extends AbstractPO<POType.Coac
      * getRichDescription.
      */
     public String getDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
     public void setDescription (String newValue) {
         // The old value is taken before formatting, so the change event compares the raw previous
@@ -695,7 +695,7 @@ public abstract class CoachViewBindingTypeAutoGen extends AbstractPO<POType.Coac
         String oldValue = this.description;
         // Once loaded, incoming text is run through the rich-text formatter.
         if (loaded) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             this.description = newValue;
         }

@@ -213,7 +213,7 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
 
   public String getRichDescription()
   {
-    return getDescription(RichTextFormatterFactory.getFormatter(3));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
   }
 
   public String getDescription(RichTextFormatter formatter)
@@ -1060,7 +1060,7 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
    */
   public String getDescription()
   {
-    return getDescription(RichTextFormatterFactory.getFormatter(0));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
 
 
@@ -1073,7 +1073,7 @@ public abstract class CoachViewConfigOptionAutoGen extends AbstractPO<POType.Coa
   {
     String oldValue = this.description;
     if (loaded)
-      this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+      this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
     else
       this.description = newValue;
     firePropertyChange(PROPERTY_DESCRIPTION, oldValue, this.description);

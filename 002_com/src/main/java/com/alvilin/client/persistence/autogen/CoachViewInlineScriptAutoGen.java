@@ -224,7 +224,7 @@ public abstract class CoachViewInlineScriptAutoGen extends AbstractPO<POType.Coa
    public String getRichDescription()
    {
        // Formatter 3 is the form used for export. The plain getDescription() uses formatter 0.
-       return getDescription( RichTextFormatterFactory.getFormatter( 3));
+       return getDescription( RichTextFormatterFactory.getFormatter( RichTextFormatterFactory.HTML));
    }
 
    public String getDescription( RichTextFormatter formatter)
@@ -827,7 +827,7 @@ public abstract class CoachViewInlineScriptAutoGen extends AbstractPO<POType.Coa
     */
    public String getDescription()
    {
-      return getDescription( RichTextFormatterFactory.getFormatter( 0 ));
+      return getDescription( RichTextFormatterFactory.getFormatter( RichTextFormatterFactory.PLAIN_TEXT ));
    }
    
    /**
@@ -842,7 +842,7 @@ public abstract class CoachViewInlineScriptAutoGen extends AbstractPO<POType.Coa
          // and the change event reports the stored result rather than the raw argument. Before
          // loading, the raw value is kept as is, so values read while the object is being
          // populated are not reformatted.
-         this.description = RichTextFormatterFactory.getFormatter( 2).format(newValue);
+         this.description = RichTextFormatterFactory.getFormatter( RichTextFormatterFactory.STORAGE).format(newValue);
       }
       else
       {

@@ -153,7 +153,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
 
 
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -575,7 +575,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
      * export writes. The stored text itself is not changed by either.
      */
     public String getDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -586,7 +586,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
     public void setDescription(String newValue) {
         String oldValue = description;
         if (loaded) {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             description = newValue;
         }

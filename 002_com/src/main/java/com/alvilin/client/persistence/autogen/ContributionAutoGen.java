@@ -444,7 +444,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
     */
    public String getRichDescription()
    {
-      return getDescription(RichTextFormatterFactory.getFormatter(3));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
    }
 
    /**
@@ -1302,7 +1302,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
    {
       // The plain getter formats with formatter 0. Export uses getRichDescription, which formats
       // with formatter 3, so the two can return different text for the same stored description.
-      return getDescription(RichTextFormatterFactory.getFormatter(0));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
    }
 
    /**
@@ -1316,7 +1316,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
       // is stored as given.
       if (loaded)
       {
-         description = RichTextFormatterFactory.getFormatter(2)
+         description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE)
                .format(newValue);
       } else
       {

@@ -113,7 +113,7 @@ public String getRichDescription()
 {
     // Formatter 3 is the rich form used for export; getDescription() uses formatter 0. Both read
     // the same stored description, only the formatting differs.
-    return getDescription(RichTextFormatterFactory.getFormatter(3));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 }
 
 /**
@@ -763,7 +763,7 @@ public void setName(String newValue)
  */
 public String getDescription()
 {
-    return getDescription(RichTextFormatterFactory.getFormatter(0));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 }
  
 /**
@@ -775,7 +775,7 @@ public void setDescription(String newValue)
     if ( loaded )
     {
         // escape modifications from the higher layers
-        this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+        this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
     }
     else
     {

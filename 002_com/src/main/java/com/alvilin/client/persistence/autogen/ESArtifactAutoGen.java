@@ -256,7 +256,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
 
     public String getRichDescription() {
         // Formatter 3 gives the rich form used by export and clonePO.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -1118,7 +1118,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
     public String getDescription( ) {
         // The plain getter returns the description through formatter 0. getRichDescription uses
         // formatter 3.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 
     }
 
@@ -1132,7 +1132,7 @@ public abstract class ESArtifactAutoGen extends AbstractLibraryPO<POType.ESArtif
       // formatter 2 before it is stored. Otherwise the value is stored as given, so raw text read
       // during loading is kept unchanged.
       if (loaded == true) {
-        description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+        description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
       }
       else {
         description = newValue;

@@ -111,7 +111,7 @@ public abstract class EnvironmentTypeAutoGen extends AbstractRootPO<com.alvilin.
     {
         // Formatter 3 produces the rich form, while getDescription() uses formatter 0. Both read
         // the same stored text.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter)
@@ -477,7 +477,7 @@ public abstract class EnvironmentTypeAutoGen extends AbstractRootPO<com.alvilin.
     {
         // Formatter 0 is used for the plain description, so the result may differ from the raw
         // stored field.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -489,7 +489,7 @@ public abstract class EnvironmentTypeAutoGen extends AbstractRootPO<com.alvilin.
         // Text is put through formatter 2 only once the PO is marked loaded. Values set while
         // loading are stored exactly as given.
         if (this.loaded) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             this.description = newValue;
         }

@@ -254,7 +254,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
 
   public String getRichDescription()
   {
-    return getDescription(RichTextFormatterFactory.getFormatter(3));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
   }
 
   /**
@@ -822,7 +822,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
    */
   public String getDescription()
   {
-    return getDescription(RichTextFormatterFactory.getFormatter(0));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
 
   /**
@@ -834,7 +834,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO<POType.Envir
   {
     String oldValue = this.description;
     if (loaded) {
-      this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+      this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
     } else {
       this.description = newValue;
     }

@@ -150,7 +150,7 @@ public abstract class EnvironmentVariableSetAutoGen extends AbstractLibraryPO<PO
 	{
 		// Formatter 3 is used for the rich form, and export writes that form. getDescription()
 		// uses formatter 0 on the same stored text.
-		RichTextFormatter formatter = RichTextFormatterFactory.getFormatter(3);
+		RichTextFormatter formatter = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML);
 		return getDescription(formatter);
 	}
 
@@ -664,7 +664,7 @@ public abstract class EnvironmentVariableSetAutoGen extends AbstractLibraryPO<PO
 
 	public String getDescription()
 	{
-		RichTextFormatter formatter = RichTextFormatterFactory.getFormatter(0);
+		RichTextFormatter formatter = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT);
 		return getDescription(formatter);
 	}
 
@@ -675,7 +675,7 @@ public abstract class EnvironmentVariableSetAutoGen extends AbstractLibraryPO<PO
 		// otherwise it is stored as given. The change event carries the stored value, not the
 		// argument.
 		if (loaded)
-			this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		else
 			this.description = newValue;
 

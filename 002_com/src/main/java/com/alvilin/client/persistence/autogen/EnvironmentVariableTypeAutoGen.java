@@ -91,7 +91,7 @@ public abstract class EnvironmentVariableTypeAutoGen extends AbstractRootPO<POTy
    */
    public String getRichDescription() {
          // This is the rich display form. It uses formatter 3 on the same stored text.
-         return getDescription(RichTextFormatterFactory.getFormatter(3));
+         return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
    }
 
 /**
@@ -410,7 +410,7 @@ public abstract class EnvironmentVariableTypeAutoGen extends AbstractRootPO<POTy
 
         // Reads go through formatter 0, so getDescription() may differ from the raw stored field
         // used by toXML and toString.
-        return getDescription(RichTextFormatterFactory.getFormatter(0) );
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT) );
     }
 
    /**
@@ -425,7 +425,7 @@ public abstract class EnvironmentVariableTypeAutoGen extends AbstractRootPO<POTy
         if( loaded ) {
             // Once loaded, the stored value is the output of formatter 2, not the raw input, so
             // later reads and the change event both see the formatted text.
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }else {
             description = newValue;
         }

@@ -140,7 +140,7 @@ public abstract class EnvironmentVariableValueAutoGen extends AbstractRootPO<POT
 	public String getRichDescription() {
 		// The rich description uses formatter 3, while getDescription() uses formatter 0. Both
 		// read the same stored text.
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
    /**
@@ -610,7 +610,7 @@ public abstract class EnvironmentVariableValueAutoGen extends AbstractRootPO<POT
    }
 
    public String getDescription() {
-      return getDescription(RichTextFormatterFactory.getFormatter(0));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
    }
 
    /**
@@ -622,7 +622,7 @@ public abstract class EnvironmentVariableValueAutoGen extends AbstractRootPO<POT
 		// every new description is run through formatter 2 first, and the formatted text, not the
 		// argument, is what gets stored and reported as the new value.
 		if (loaded) {
-		    description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+		    description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		} else {
 		    description = newValue;
 		}

@@ -152,7 +152,7 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 
 	@Override
 	public String getRichDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter) {
@@ -696,7 +696,7 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 	 * Reads pass the stored text through formatter 0; getRichDescription uses formatter 3 instead.
 	 */
 	public String getDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	public void setDescription(String newValue) {
@@ -705,7 +705,7 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
 		// passed through formatter 2 before storing, otherwise it is kept as given. The change
 		// event carries the stored value, not the argument, so listeners see the formatted text.
 		if (loaded) {
-				this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+				this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 			} else {
 				this.description = newValue;
 			}

@@ -206,7 +206,7 @@ public abstract class EventSubscriptionAutoGen extends AbstractLibraryPO<POType.
     public String getRichDescription() {
         // Returns the description run through formatter 3. getDescription() uses formatter 0 and
         // setDescription() stores formatter 2 output, so these three forms can differ.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -784,7 +784,7 @@ public abstract class EventSubscriptionAutoGen extends AbstractLibraryPO<POType.
 
     public String getDescription() {
         return getDescription(
-                RichTextFormatterFactory.getFormatter(0));
+                RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue) {
@@ -793,7 +793,7 @@ public abstract class EventSubscriptionAutoGen extends AbstractLibraryPO<POType.
         // stored. Before loading, the text is stored exactly as given. The event reports the
         // stored value, not the argument.
         this.description = loaded ? RichTextFormatterFactory.getFormatter(
-                2).format(newValue) : newValue;
+                RichTextFormatterFactory.STORAGE).format(newValue) : newValue;
         firePropertyChange(PROPERTY_DESCRIPTION, oldValue, this.description);
     }
 

@@ -98,7 +98,7 @@ public abstract class EventSubscriptionTypeAutoGen extends AbstractRootPO<POType
   {
     // Formatter 3 is applied to the stored text. The plain getter uses formatter 0 on the same
     // field.
-    return getDescription(RichTextFormatterFactory.getFormatter(3));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
   }
 
   public String getDescription(RichTextFormatter formatter)
@@ -480,7 +480,7 @@ public abstract class EventSubscriptionTypeAutoGen extends AbstractRootPO<POType
    */
   public String getDescription()
   {
-    return getDescription(RichTextFormatterFactory.getFormatter(0));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
 
   /**
@@ -497,7 +497,7 @@ public abstract class EventSubscriptionTypeAutoGen extends AbstractRootPO<POType
     // While loading, the value is stored exactly as given.
     if (loaded)
     {
-      this.description = RichTextFormatterFactory.getFormatter(2)
+      this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE)
           .format(newValue);
     }
     else

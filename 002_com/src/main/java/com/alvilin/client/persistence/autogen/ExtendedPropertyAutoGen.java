@@ -156,7 +156,7 @@ public abstract class ExtendedPropertyAutoGen extends AbstractPO<POType.Extended
      * Uses formatter 3. getDescription() uses formatter 0 over the same stored text.
      */
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -521,7 +521,7 @@ public abstract class ExtendedPropertyAutoGen extends AbstractPO<POType.Extended
     }
 
     public String getDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue) {
@@ -532,7 +532,7 @@ public abstract class ExtendedPropertyAutoGen extends AbstractPO<POType.Extended
         if (!this.loaded) {
             this.description = newValue;
         } else {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
 
         // The stored (possibly reformatted) text is reported, not the raw argument, so listeners

@@ -169,7 +169,7 @@ public abstract class ExtendedPropertySetAutoGen extends AbstractLibraryPO<POTyp
     public String getRichDescription() {
         // Formatter 3 gives the rich form of the description. Export uses that form, while
         // getDescription() uses formatter 0.
-        return this.getDescription(RichTextFormatterFactory.getFormatter(3));
+        return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -620,7 +620,7 @@ public abstract class ExtendedPropertySetAutoGen extends AbstractLibraryPO<POTyp
     }
 
     public String getDescription() {
-        return this.getDescription(RichTextFormatterFactory.getFormatter(0));
+        return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -631,7 +631,7 @@ public abstract class ExtendedPropertySetAutoGen extends AbstractLibraryPO<POTyp
     public void setDescription(String newValue) {
         String oldValue = this.description;
         if (this.loaded) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             this.description = newValue;
         }

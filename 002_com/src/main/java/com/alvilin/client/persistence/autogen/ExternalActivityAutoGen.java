@@ -239,7 +239,7 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
 
    public String getRichDescription()
    {
-      return getDescription(RichTextFormatterFactory.getFormatter(3));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
    }
 
 
@@ -924,7 +924,7 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
     */
    public String getDescription()
    {
-      return getDescription(RichTextFormatterFactory.getFormatter(0));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
    }
 
    /**
@@ -936,7 +936,7 @@ public abstract class ExternalActivityAutoGen extends AbstractLibraryPO<POType.E
       String oldValue = description;
       if (loaded)
       {
-         description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+         description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
       }
       else
       {

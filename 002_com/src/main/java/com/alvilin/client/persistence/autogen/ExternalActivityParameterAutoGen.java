@@ -203,7 +203,7 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 	public String getRichDescription()
 	{
 		// The description is returned through formatter 3, the same form used by export.
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter)
@@ -781,7 +781,7 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 	public String getDescription()
 	{
 		// The plain getter does not return the raw field; it formats it with formatter 0.
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	public void setDescription(String newValue)
@@ -791,7 +791,7 @@ public abstract class ExternalActivityParameterAutoGen extends AbstractRootPO<PO
 		// example while the object is being filled, the raw text is stored unchanged. The event
 		// carries the stored value, not the argument.
 		if (this.loaded) {
-			this.description = RichTextFormatterFactory.getFormatter(2)
+			this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE)
                 .format(newValue);
 		}
 		else {

@@ -111,7 +111,7 @@ public void setId(ID<POType.HistoricalScenario> newValue) {
 @Override public String getRichDescription() {
 	// Formatter 3 is used for the rich description that export writes. Plain getDescription uses
 	// formatter 0, and setDescription uses formatter 2 once the object is loaded.
-	return getDescription(RichTextFormatterFactory.getFormatter(3));
+	return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 }
 
 public String getDescription(RichTextFormatter formatter) {
@@ -526,7 +526,7 @@ public boolean isPropertyModified(String property)
 	
 	public String getDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	public void setDescription(String newValue)
@@ -537,7 +537,7 @@ public boolean isPropertyModified(String property)
 		// stored. During loading, the raw value is kept as is. The change event carries the stored
 		// value.
 		if (this.loaded) {
-			newValue = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			newValue = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 			description = newValue;
 		}
 		else {

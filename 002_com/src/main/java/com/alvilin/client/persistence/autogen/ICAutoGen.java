@@ -277,7 +277,7 @@ public abstract class ICAutoGen extends AbstractLibraryPO<POType.IC> implements 
      */
     public String getRichDescription()
     {
-        RichTextFormatter formatter = RichTextFormatterFactory.getFormatter(3);
+        RichTextFormatter formatter = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML);
         return getDescription(formatter);
     }
 
@@ -981,7 +981,7 @@ public abstract class ICAutoGen extends AbstractLibraryPO<POType.IC> implements 
     {
         // getDescription and getRichDescription read the same stored text through different
         // formatters, so the plain and rich forms are both derived from a single field.
-        RichTextFormatter formatter = RichTextFormatterFactory.getFormatter(0);
+        RichTextFormatter formatter = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT);
         return getDescription(formatter);
     }
 
@@ -993,7 +993,7 @@ public abstract class ICAutoGen extends AbstractLibraryPO<POType.IC> implements 
         Object oldValue = this.description;
         if (loaded)
         {
-            RichTextFormatter formatter =  RichTextFormatterFactory.getFormatter(2);
+            RichTextFormatter formatter =  RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE);
             this.description = formatter.format(newValue);
         }
         else

@@ -194,7 +194,7 @@ public abstract class ICInputPropertyAutoGen extends AbstractPO<POType.ICInputPr
      */
     public String getRichDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     /**
@@ -851,7 +851,7 @@ public abstract class ICInputPropertyAutoGen extends AbstractPO<POType.ICInputPr
 
     public String getDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -864,7 +864,7 @@ public abstract class ICInputPropertyAutoGen extends AbstractPO<POType.ICInputPr
         if (loaded)
         {
             this.description =
-                RichTextFormatterFactory.getFormatter(2).format(newValue);
+                RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

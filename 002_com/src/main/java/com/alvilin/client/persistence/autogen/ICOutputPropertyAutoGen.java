@@ -192,7 +192,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
 
     public String getRichDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter)
@@ -812,7 +812,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
     {
         // Plain reads go through formatter 0, so the returned text can differ from the stored
         // field.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue)
@@ -823,7 +823,7 @@ public abstract class ICOutputPropertyAutoGen extends AbstractPO<POType.ICOutput
         // Before loading, the value is stored as given.
         if(loaded){
             
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }else{
             description = newValue;
         }

@@ -141,7 +141,7 @@ public abstract class InfoPathFormAutoGen extends AbstractLibraryPO<POType.InfoP
     	}
 
     	public String getRichDescription() {
-            return getDescription(RichTextFormatterFactory.getFormatter(3));    		
+            return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));    		
     	}
 		public String getDescription(RichTextFormatter formatter) {
     		return formatter.format(description);
@@ -574,7 +574,7 @@ public void setDataSourceClassRef(Reference<POType.TWClass> newValue) {
 	// Formatter 0 is used for plain reads, while the rich description uses formatter 3. Both read
 	// the same stored text.
 	public String getDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 	public void setDescription(String newValue) {
 		String oldValue = this.description;
@@ -584,7 +584,7 @@ public void setDataSourceClassRef(Reference<POType.TWClass> newValue) {
 		// otherwise it is stored as given. The change event carries the stored value, not the
 		// argument, so listeners see what the field actually holds.
 		if (loaded) {
-			this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		} else {
 			this.description = newValue;
 		}

@@ -118,7 +118,7 @@ public abstract class LauncherAutoGen extends AbstractRootPO<POType.Launcher> im
     {
         // Uses formatter 3, unlike getDescription(), which uses formatter 0 on the same stored
         // text.
-        return this.getDescription(RichTextFormatterFactory.getFormatter(3));
+        return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter)
@@ -493,7 +493,7 @@ public abstract class LauncherAutoGen extends AbstractRootPO<POType.Launcher> im
     {
         // The plain getter returns the description passed through formatter 0, not the raw field.
         // The raw field is available through getPropertyValue, toXML and toString.
-        return this.getDescription(RichTextFormatterFactory.getFormatter(0));
+        return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue)
@@ -504,7 +504,7 @@ public abstract class LauncherAutoGen extends AbstractRootPO<POType.Launcher> im
         // the listeners are the stored forms.
         if (loaded)
         {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

@@ -242,7 +242,7 @@ public abstract class LayoutAutoGen
     @Override
     public String getRichDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     /**
@@ -1040,7 +1040,7 @@ public abstract class LayoutAutoGen
     {
         // The plain getter formats the description with formatter 0; getRichDescription uses
         // formatter 3.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue)
@@ -1050,7 +1050,7 @@ public abstract class LayoutAutoGen
         // the raw value is stored as is, so loading keeps the stored form.
         if (loaded)
         {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             description = newValue;
         }

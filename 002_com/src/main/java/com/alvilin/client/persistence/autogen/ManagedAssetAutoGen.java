@@ -187,7 +187,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
     {
         // Formatter 3 produces the rich form used for export. getDescription uses formatter 0
         // instead, so the two can return different text for the same stored value.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }    
     
     /**
@@ -724,7 +724,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
     public String getDescription() {
         // Formatter 0 is applied on every read, so the stored description can differ from what
         // this returns.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue) {
@@ -732,7 +732,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         // Once the object is loaded, incoming text is normalized with formatter 2 before it is
         // stored. While loading, the value is kept verbatim so persisted text is not reformatted.
         if( loaded ) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else {
             this.description = newValue;

@@ -167,7 +167,7 @@ class MetricAutoGen extends AbstractLibraryPO<POType.Metric>
     
     @Override
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
     
     public String getDescription(RichTextFormatter formatter) {
@@ -637,7 +637,7 @@ class MetricAutoGen extends AbstractLibraryPO<POType.Metric>
      * get different renderings of the same stored text.
      */
     public String getDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
         public void setDescription(String newValue) {
@@ -646,7 +646,7 @@ class MetricAutoGen extends AbstractLibraryPO<POType.Metric>
             // stored while the object is still being loaded.
             if (loaded) {
                 this.description = RichTextFormatterFactory.getFormatter(
-                        2).format(newValue);
+                        RichTextFormatterFactory.STORAGE).format(newValue);
             } else {
                 this.description = newValue;
             }

@@ -102,7 +102,7 @@ public abstract class PCIndexerAutoGen extends AbstractRootPO<POType.PCIndexer>
      */
     public String getRichDescription() {
         // Uses the same stored description as getDescription(), rendered by a different formatter.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -374,7 +374,7 @@ public abstract class PCIndexerAutoGen extends AbstractRootPO<POType.PCIndexer>
     public String getDescription() {
         // The same stored text passes through formatter 0 here and formatter 3 in
         // getRichDescription.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -388,7 +388,7 @@ public abstract class PCIndexerAutoGen extends AbstractRootPO<POType.PCIndexer>
         // Once the object is loaded, input passes through formatter 2 before it is stored. While
         // loading, the raw value is kept so stored content is not formatted a second time.
         if (loaded) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             // just store the raw content of newValue.
             this.description = newValue;

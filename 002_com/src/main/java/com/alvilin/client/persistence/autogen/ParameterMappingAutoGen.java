@@ -205,7 +205,7 @@ transient protected BigDecimalPropertyValidator lastModifiedByUserIdValidator;
     * Formatter 3 is the form used by export. getDescription() uses formatter 0 instead.
     */
    public String getRichDescription() {
-      return getDescription(RichTextFormatterFactory.getFormatter(3));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
    }
 
    /**
@@ -833,7 +833,7 @@ transient protected BigDecimalPropertyValidator lastModifiedByUserIdValidator;
   }
 
   public String getDescription() {
-     return getDescription(RichTextFormatterFactory.getFormatter(0));
+     return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
   public void setDescription(String newValue) {
      String oldValue = this.description;
@@ -843,7 +843,7 @@ transient protected BigDecimalPropertyValidator lastModifiedByUserIdValidator;
      // the argument.
      if (this.loaded) {
          this.description =
-             RichTextFormatterFactory.getFormatter(2).format(newValue);
+             RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
      } else {
          this.description = newValue;
      }

@@ -83,7 +83,7 @@ public abstract class ParticipantAutoGen extends AbstractLibraryPO<POType.Partic
      * This rich form is what export writes, and overlay feeds it back through setDescription.
      */
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -914,7 +914,7 @@ public abstract class ParticipantAutoGen extends AbstractLibraryPO<POType.Partic
      * on the same text.
      */
     public String getDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     protected String description;
@@ -928,7 +928,7 @@ public abstract class ParticipantAutoGen extends AbstractLibraryPO<POType.Partic
     public void setDescription(String newValue) {
         String oldValue = description;
         if (loaded) {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else {
             description = newValue;

@@ -109,7 +109,7 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
 
     public String getRichDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     /**
@@ -496,7 +496,7 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
      */
     public String getDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -509,7 +509,7 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
         String oldValue = description;
         if (loaded)
         {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else
         {
             description = newValue;

@@ -243,7 +243,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
 	public String getRichDescription() {
 		// The rich description is the same stored text passed through a different formatter from
 		// the one used by getDescription().
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter) {
@@ -1041,7 +1041,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
 	public String getDescription() {
 		// The plain getter returns formatted text, not the raw field. Code that needs the stored
 		// text must read the field or use getDescription with a formatter of its choice.
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 		}
 
 	/**
@@ -1054,7 +1054,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
 		// Once the object is loaded, incoming text is passed through a formatter before it is
 		// stored. While loading, the value is stored exactly as given, so persisted text is not
 		// reformatted. The event below reports the stored value, which may differ from newValue.
-		if (loaded) this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+		if (loaded) this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		else this.description = newValue;
 		firePropertyChange(PROPERTY_DESCRIPTION, oldValue, this.description);
 		}

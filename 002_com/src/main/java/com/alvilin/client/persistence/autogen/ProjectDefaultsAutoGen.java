@@ -174,7 +174,7 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
      */
     public String getRichDescription() 
   {
-    return getDescription(RichTextFormatterFactory.getFormatter(3));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
   }
 
   public String getDescription(RichTextFormatter formatter)
@@ -829,7 +829,7 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
 
   public String getDescription()
   {
-    return getDescription(RichTextFormatterFactory.getFormatter(0));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
 
   /**
@@ -841,7 +841,7 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
   {
     String oldValue = this.description;
     if (loaded)
-      this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+      this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
     else
       this.description = newValue;
     firePropertyChange(PROPERTY_DESCRIPTION, oldValue, this.description);

@@ -148,7 +148,7 @@ public abstract class ProjectDependencyAutoGen extends AbstractRootPO<POType.Pro
      */
     public String getRichDescription()
     {
-        return this.getDescription(RichTextFormatterFactory.getFormatter(3));
+        return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter)
@@ -744,7 +744,7 @@ public abstract class ProjectDependencyAutoGen extends AbstractRootPO<POType.Pro
      */
     public String getDescription()
     {
-        return this.getDescription(RichTextFormatterFactory.getFormatter(0));
+        return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue)
@@ -756,7 +756,7 @@ public abstract class ProjectDependencyAutoGen extends AbstractRootPO<POType.Pro
         // reformatted again. The change event carries the stored text, not the argument.
         if ( loaded )
         {
-            description = RichTextFormatterFactory.getFormatter( 2 ).format(newValue);
+            description = RichTextFormatterFactory.getFormatter( RichTextFormatterFactory.STORAGE ).format(newValue);
         }
         else
         {

@@ -87,7 +87,7 @@ public abstract class RefPOAutoGen
 	{
 		// Formatter 3 gives the rich form that is used by export and clonePO; getDescription uses
 		// formatter 0.
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter)
@@ -846,7 +846,7 @@ public abstract class RefPOAutoGen
 	/** The property accessor for description */
 	public String getDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	/** The property accessor for description */
@@ -856,7 +856,7 @@ public abstract class RefPOAutoGen
 		String oldValue = this.description;
 		if (loaded)
 		{
-			this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		}
 		else
 		{

@@ -152,7 +152,7 @@ implements Serializable, DescribedPO,UnversionedPO
      */
     public String getRichDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     /**
@@ -771,7 +771,7 @@ implements Serializable, DescribedPO,UnversionedPO
      */
     public String getDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -783,7 +783,7 @@ implements Serializable, DescribedPO,UnversionedPO
         String oldValue = this.description;
         if (this.loaded)
         {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

@@ -322,7 +322,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 	
 	public String getRichDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter)
@@ -1245,7 +1245,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 	 */
 	public String getDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 	/**
 	 * Sets the description. Once this object is loaded, the value is
@@ -1259,7 +1259,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report>
 		// while loading are stored as they are, so data read back from storage is not rewritten.
 		if( loaded )
 		{
-			description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		}
 		else
 		{

@@ -162,7 +162,7 @@ public abstract class ReportChartAutoGen extends AbstractPO<POType.ReportChart> 
 	}
 
 	public String getRichDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter) {
@@ -620,7 +620,7 @@ public abstract class ReportChartAutoGen extends AbstractPO<POType.ReportChart> 
 	}
 
 	public String getDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	public void setDescription(String newValue) {
@@ -629,7 +629,7 @@ public abstract class ReportChartAutoGen extends AbstractPO<POType.ReportChart> 
 		// stored. During loading, the value is kept exactly as given. The change event carries the
 		// stored value, not the argument.
 		if (loaded) {
-			description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		} else {
 		description = newValue;
 		}

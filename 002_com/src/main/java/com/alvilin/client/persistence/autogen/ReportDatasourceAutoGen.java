@@ -236,7 +236,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 	 * Formatter 3 gives the rich form used by export. getDescription() uses formatter 0.
 	 */
 	public String getRichDescription() {
-		return this.getDescription(RichTextFormatterFactory.getFormatter(3));
+		return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
     
     /**
@@ -872,7 +872,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 	}
 
 	public String getDescription() {
-		return this.getDescription(RichTextFormatterFactory.getFormatter(0));
+		return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 	
 	/**
@@ -882,7 +882,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO<POType.ReportDa
 	public void setDescription(String newValue) {
 		String oldValue = description;
 		if (loaded) {
-			description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		} else {
 			description = newValue;
 		}

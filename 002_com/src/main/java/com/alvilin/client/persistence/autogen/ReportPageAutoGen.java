@@ -189,7 +189,7 @@ public abstract class ReportPageAutoGen extends AbstractPO<POType.ReportPage> im
      * Formatter 3 is used here, and export writes its output.
      */
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -774,7 +774,7 @@ public abstract class ReportPageAutoGen extends AbstractPO<POType.ReportPage> im
     public String getDescription() {
         // The plain getter returns the description through formatter 0, not the raw field. toXML
         // and toString use the raw field instead.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -785,7 +785,7 @@ public abstract class ReportPageAutoGen extends AbstractPO<POType.ReportPage> im
         // only reformat once the object has been loaded
         if (loaded)
         {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

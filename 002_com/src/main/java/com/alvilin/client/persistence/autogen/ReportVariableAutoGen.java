@@ -177,7 +177,7 @@ public abstract class ReportVariableAutoGen extends AbstractPO<POType.ReportVari
      * Description in formatter 3 form, which is the form export writes.
      */
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -588,7 +588,7 @@ public abstract class ReportVariableAutoGen extends AbstractPO<POType.ReportVari
      * the raw field instead.
      */
     public String getDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -601,7 +601,7 @@ public abstract class ReportVariableAutoGen extends AbstractPO<POType.ReportVari
         // The event below compares against what was stored, so a formatted value equal to the old
         // one does not mark the description as modified.
         if (loaded) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(
                     newValue);
         } else {
             this.description = newValue;

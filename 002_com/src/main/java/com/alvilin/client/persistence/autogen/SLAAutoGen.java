@@ -195,7 +195,7 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
     {
         // Formatter 3 yields the rich form of the description, while getDescription() uses
         // formatter 0.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter)
@@ -725,7 +725,7 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
 
     public String getDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue)
@@ -736,7 +736,7 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
             // Once the object is loaded, incoming descriptions are normalised through formatter 2
             // before storage. Before loading, the raw text is kept so that values read from
             // storage are not reformatted.
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

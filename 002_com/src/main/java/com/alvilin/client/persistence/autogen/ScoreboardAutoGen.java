@@ -104,7 +104,7 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
     public String getRichDescription() {
     	// Formatter 3 is used only for this rich form, which export writes in place of the raw
     	// description.
-    	return getDescription(RichTextFormatterFactory.getFormatter(3));
+    	return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter f) {
@@ -748,7 +748,7 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
     * the exact stored text must read the field or use getPropertyValue.
     */
    public String getDescription() {
-       return getDescription(RichTextFormatterFactory.getFormatter(0));
+       return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
    }
 
    public void setDescription(String newValue) {
@@ -757,7 +757,7 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
        // value is stored unchanged, so text from import or overlay keeps its stored form.
        if (loaded) {
          // normalize user input once the object has been loaded
-         this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+         this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
        } else {
         this.description = newValue;
        }

@@ -155,7 +155,7 @@ public abstract class ServerAutoGen extends AbstractRootPO<POType.Server> implem
 	 * the same stored text.
 	 */
 	public String getRichDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter) {
@@ -666,7 +666,7 @@ public abstract class ServerAutoGen extends AbstractRootPO<POType.Server> implem
 	}
 
 	public String getDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	public void setDescription(String newValue) {
@@ -675,7 +675,7 @@ public abstract class ServerAutoGen extends AbstractRootPO<POType.Server> implem
 		// it is stored; before that it is stored as given. The change event carries the stored
 		// (possibly reformatted) text, not the argument.
 		if (loaded) {
-			description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		} else {
 			description = newValue;
 		}

@@ -247,7 +247,7 @@ public abstract class SimulationScenarioAutoGen extends AbstractLibraryPO<POType
 
     @Override
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -696,7 +696,7 @@ public abstract class SimulationScenarioAutoGen extends AbstractLibraryPO<POType
     public String getDescription() {
         // Formatter 0 is applied on every read, so getDescription may differ from the raw stored
         // field. toXML and the dependency methods use the raw field.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -710,7 +710,7 @@ public abstract class SimulationScenarioAutoGen extends AbstractLibraryPO<POType
         // Once the object is loaded, incoming text is normalised with formatter 2 before storage.
         // While loading, the value is stored as given, so persisted text is not reformatted.
         if (loaded) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             this.description = newValue;
         }

@@ -196,7 +196,7 @@ public abstract class SnapshotAutoGen extends AbstractRootPO<POType.Snapshot> im
 	 */
 	public String getRichDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 	
 	/**
@@ -1183,7 +1183,7 @@ public abstract class SnapshotAutoGen extends AbstractRootPO<POType.Snapshot> im
     }
     public java.lang.String getDescription()
     {
-    	return getDescription(RichTextFormatterFactory.getFormatter(0));
+    	return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
     
     public void setDescription(java.lang.String newValue)
@@ -1192,7 +1192,7 @@ public abstract class SnapshotAutoGen extends AbstractRootPO<POType.Snapshot> im
         
         if (loaded)
         {
-        	description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+        	description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

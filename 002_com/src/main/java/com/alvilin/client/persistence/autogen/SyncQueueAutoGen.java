@@ -77,7 +77,7 @@ public abstract class SyncQueueAutoGen extends AbstractPO<POType.SyncQueue>
     public String getRichDescription() {
         // Formatter 3 is used for the rich form of the description. The meaning of each formatter
         // code is defined by RichTextFormatterFactory.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -270,7 +270,7 @@ public abstract class SyncQueueAutoGen extends AbstractPO<POType.SyncQueue>
     public String getDescription() {
         // The public getter returns the text through formatter 0, not the stored value. Use
         // getPropertyValue to read the raw stored description.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue) {
@@ -278,7 +278,7 @@ public abstract class SyncQueueAutoGen extends AbstractPO<POType.SyncQueue>
         // Once the object is loaded, input is normalized with formatter 2 before it is stored.
         // While loading, the value is stored as given.
         if (loaded) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             this.description = newValue;
         }

@@ -174,7 +174,7 @@ public abstract class TWClassAutoGen extends AbstractLibraryPO<POType.TWClass> i
     @Override
     public String getRichDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter)
@@ -914,7 +914,7 @@ public abstract class TWClassAutoGen extends AbstractLibraryPO<POType.TWClass> i
          */
    public String getDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -928,7 +928,7 @@ public abstract class TWClassAutoGen extends AbstractLibraryPO<POType.TWClass> i
         // kept as given.
         if (loaded)
         {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

@@ -367,7 +367,7 @@ public abstract class TWProcessAutoGen
     @Override
     public String getRichDescription() {
         // Returns the description passed through formatter 3, the rich form used for export.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     /**
@@ -1708,7 +1708,7 @@ public abstract class TWProcessAutoGen
     public String getDescription() {
         // The plain getter formats the description with formatter 0, while the field itself stays
         // unchanged.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
           /**
@@ -1721,7 +1721,7 @@ public abstract class TWProcessAutoGen
         // while loading are stored exactly as given, and later edits are stored in formatted form.
         if(loaded) {
             //Note:- Formatting the rich text only when the object has been loaded.
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             this.description = newValue;
         }

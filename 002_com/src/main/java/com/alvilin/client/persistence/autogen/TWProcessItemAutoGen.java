@@ -248,7 +248,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
     }
 
     public String getRichDocumentation() {
-        return getDocumentation(RichTextFormatterFactory.getFormatter(3));
+        return getDocumentation(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDocumentation(RichTextFormatter formatter) {
@@ -971,7 +971,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
     public String getDocumentation() {
         // The plain getter formats with formatter 0 and getRichDocumentation uses formatter 3,
         // while internalFindDependencies and updateExternalDependencies read the raw field.
-        return getDocumentation(RichTextFormatterFactory.getFormatter(0));
+        return getDocumentation(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDocumentation(String newValue) {
@@ -980,7 +980,7 @@ public abstract class TWProcessItemAutoGen  extends AbstractPO<POType.ProcessIte
 		// formatter 2; before that, it is stored verbatim, so loading from storage does not
 		// reformat it.
 		if(loaded) {
-			this.documentation  = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			this.documentation  = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		}
 		else {
 			this.documentation  = newValue;

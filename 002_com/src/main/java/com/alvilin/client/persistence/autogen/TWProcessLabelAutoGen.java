@@ -147,7 +147,7 @@ public static final String TAG_LAST_MODIFIED_BY_USER = "lastModifiedBy";	public 
 	}
 
 	public String getRichDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 	
 	public String getDescription(RichTextFormatter formatter) {
@@ -485,7 +485,7 @@ public static final String TAG_LAST_MODIFIED_BY_USER = "lastModifiedBy";	public 
 	 * the stored markup is needed.
 	 */
 	public String getDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	/**
@@ -496,7 +496,7 @@ public static final String TAG_LAST_MODIFIED_BY_USER = "lastModifiedBy";	public 
 	public void setDescription(String newValue) {
 		Object oldValue = description;
 		if (loaded) {
-			description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		} else {
 			description = newValue;
 		}

@@ -190,7 +190,7 @@ public abstract class TWProcessLinkAutoGen extends AbstractPO<POType.ProcessLink
    * Formatter 3 is the one export uses, so this is the exported form of the description.
    */
   public String getRichDescription() {
-    return getDescription(RichTextFormatterFactory.getFormatter(3));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
   }
 
   public String getDescription(RichTextFormatter formatter) {
@@ -595,7 +595,7 @@ public abstract class TWProcessLinkAutoGen extends AbstractPO<POType.ProcessLink
 
   public String getDescription() {
     // This plain getter returns the description through formatter 0, not the raw stored field.
-    return getDescription(RichTextFormatterFactory.getFormatter(0));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
 
   /**
@@ -605,7 +605,7 @@ public abstract class TWProcessLinkAutoGen extends AbstractPO<POType.ProcessLink
     String oldValue = this.description;
     // once loaded, incoming text is run through the formatter before it is stored
     if (loaded) {
-      description =  RichTextFormatterFactory.getFormatter(2).format(newValue);
+      description =  RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
     } else {
       description = newValue;
     }

@@ -171,7 +171,7 @@ public abstract class TWProcessParameterAutoGen extends AbstractPO<POType.Proces
     }
 
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -830,7 +830,7 @@ public abstract class TWProcessParameterAutoGen extends AbstractPO<POType.Proces
     public String getDescription() {
         // The plain getter reads through formatter 0, whereas export uses getRichDescription with
         // formatter 3; the stored field may therefore differ from both.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue) {
@@ -840,7 +840,7 @@ public abstract class TWProcessParameterAutoGen extends AbstractPO<POType.Proces
         // arriving before loading is kept exactly as given. The event carries the stored value, so
         // listeners see the formatted text and not the argument.
         if (this.loaded)
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         else
             this.description = newValue;
 

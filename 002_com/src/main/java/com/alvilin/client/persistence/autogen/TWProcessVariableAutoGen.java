@@ -687,14 +687,14 @@ public abstract class TWProcessVariableAutoGen extends AbstractPO<POType.Process
     public String getDescription() {
         // Formatter 0 produces the plain form, while getRichDescription uses formatter 3 on the
         // same stored text.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue) {
         Object oldValue = this.description;
         // Format the value only once the object has been loaded
         if (loaded)
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         else
             this.description = newValue;
         // this.description is passed rather than newValue, so listeners and the modified-property
@@ -900,7 +900,7 @@ public abstract class TWProcessVariableAutoGen extends AbstractPO<POType.Process
     }
 
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {

@@ -164,7 +164,7 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
      */
     @Override
     public String getRichDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter) {
@@ -607,7 +607,7 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
      * toXML and toString use the raw field instead.
      */
     public String getDescription() {
-        return this.getDescription(RichTextFormatterFactory.getFormatter(0));
+        return this.getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -618,7 +618,7 @@ public abstract class TWResourceBundleGroupAutoGen extends AbstractLibraryPO<POT
     public void setDescription(String newValue) {
         String oldValue = this.description;
         if(loaded) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             this.description = newValue;
         }

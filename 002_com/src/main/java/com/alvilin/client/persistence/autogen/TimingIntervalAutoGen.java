@@ -202,7 +202,7 @@ public abstract class TimingIntervalAutoGen extends AbstractLibraryPO<POType.Tim
 
    @Override
    public String getRichDescription() {
-      return getDescription(RichTextFormatterFactory.getFormatter(3));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
    }
 
    public String getDescription(final RichTextFormatter formatter) {
@@ -796,7 +796,7 @@ public abstract class TimingIntervalAutoGen extends AbstractLibraryPO<POType.Tim
    public String getDescription() {
       // The plain getter returns the description through formatter 0. getRichDescription uses
       // formatter 3, and toXML writes the stored field with no formatter.
-      return getDescription(RichTextFormatterFactory.getFormatter(0));
+      return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
    }
 
    /**
@@ -809,7 +809,7 @@ public abstract class TimingIntervalAutoGen extends AbstractLibraryPO<POType.Tim
       // Before that, the value is stored as given. The change event reports the stored value, not
       // the argument.
       if (loaded) {
-         description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+         description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
       }
       else {
          description = newValue;

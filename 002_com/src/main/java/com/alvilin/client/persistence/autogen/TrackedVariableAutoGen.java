@@ -187,7 +187,7 @@ public abstract class TrackedVariableAutoGen extends AbstractPO<POType.TrackedVa
     public String getRichDescription() {
         // Formatter 3 gives the rich form that export writes; the plain getDescription uses
         // formatter 0 instead.
-        return getDescription( RichTextFormatterFactory.getFormatter(3) );
+        return getDescription( RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML) );
     }
     
     /**
@@ -852,7 +852,7 @@ return super.getPropertyValue( propertyName );
 	 * @return    Returns the description.
 	 */
     public String getDescription() {
-        return getDescription( RichTextFormatterFactory.getFormatter(0) );
+        return getDescription( RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT) );
     }
 
 	/**
@@ -864,7 +864,7 @@ return super.getPropertyValue( propertyName );
         // so the stored description may differ from the argument; when false it is stored as
         // given. The change event carries the stored value, not the argument.
         if ( loaded ) {
-            this.description = RichTextFormatterFactory.getFormatter(2).format( newValue );
+            this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format( newValue );
         } else {
             this.description = newValue;
         }

@@ -213,7 +213,7 @@ public abstract class TrackingGroupAutoGen extends AbstractLibraryPO<POType.Trac
 	 */
 	public String getRichDescription() {
 		// The rich description uses formatter 3, while getDescription uses formatter 0.
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 	public String getDescription(RichTextFormatter formatter) {
 		return formatter.format(this.description);
@@ -807,14 +807,14 @@ public abstract class TrackingGroupAutoGen extends AbstractLibraryPO<POType.Trac
 		firePropertyChange(PROPERTY_NAME, oldValue, newValue);
 	}
 	public String getDescription() {
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 	public void setDescription(String newValue) {
 		String oldValue = this.description;
 		// Once loaded, the text is passed through formatter 2 before it is stored; before that the
 		// raw value is kept, so reading from storage keeps the stored form.
 		if (loaded) {
-			this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		} else {
 			this.description = newValue;
 		}

@@ -93,7 +93,7 @@ public abstract class UCAEventTypeAutoGen extends AbstractRootPO<POType.UCAEvent
     public String getRichDescription() {
         // Both description getters pass the raw stored text through a formatter; 3 selects the
         // rich form here and 0 the plain form used by getDescription().
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
     public String getDescription(RichTextFormatter formatter) {
         return formatter.format(description);
@@ -379,7 +379,7 @@ public abstract class UCAEventTypeAutoGen extends AbstractRootPO<POType.UCAEvent
     }
 
     public String getDescription() {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue) {
@@ -388,7 +388,7 @@ public abstract class UCAEventTypeAutoGen extends AbstractRootPO<POType.UCAEvent
         // stored, and the change event carries the stored text, not the raw argument. When not
         // loaded, the value is stored as given.
         if(loaded) {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
             description = newValue;
         }

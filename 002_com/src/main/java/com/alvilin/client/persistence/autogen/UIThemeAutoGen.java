@@ -229,7 +229,7 @@ public String getRichDescription()
 {
   // Formatter 3 gives the rich form used for export and cloning; getDescription() uses formatter 0
   // for display.
-  return getDescription(RichTextFormatterFactory.getFormatter(3));
+  return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 }
 
 public String getDescription(RichTextFormatter formatter)
@@ -620,7 +620,7 @@ public void setName(String newValue)
 
 public String getDescription()
 {
-   return getDescription(RichTextFormatterFactory.getFormatter(0));
+   return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 }
 
 public void setDescription(String newValue)
@@ -629,7 +629,7 @@ public void setDescription(String newValue)
  	// When loaded, the incoming text is normalised through formatter 2 before storing; otherwise
  	// it is stored as given. The change event carries the stored value, not the raw argument.
  	if( loaded ) {
- 		description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+ 		description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
  	}
  	else {
  		this.description = newValue;

@@ -221,7 +221,7 @@ public void setVersioningContext(VersioningContext context) {
    */
   @Override
   public String getRichDescription() {
-	return getDescription(RichTextFormatterFactory.getFormatter(3));
+	return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
   }
 
   /**
@@ -1157,7 +1157,7 @@ public void setName(String newValue) {
    * Return description text in plain format.
    */
 public String getDescription() {
-    return getDescription(RichTextFormatterFactory.getFormatter(0));
+    return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
   }
 
   /**
@@ -1170,7 +1170,7 @@ public String getDescription() {
     // The branch depends on the inherited loaded flag, so the same input can be stored differently
     // depending on when it is set.
     if (loaded) {
-      description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+      description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
     } else {
       description = newValue;
     }

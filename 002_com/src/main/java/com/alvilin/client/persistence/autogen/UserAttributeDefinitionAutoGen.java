@@ -201,7 +201,7 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 
 	public String getRichDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	public String getDescription(RichTextFormatter formatter)
@@ -926,7 +926,7 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 	 */
 	public String getDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	/**
@@ -938,7 +938,7 @@ public abstract class UserAttributeDefinitionAutoGen extends AbstractLibraryPO<P
 	{
 		String oldValue = description;
 		if(loaded)
-			description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		else
 			description = newValue;
 		firePropertyChange(PROPERTY_DESCRIPTION, oldValue, description);

@@ -70,7 +70,7 @@ public abstract class UserGroupAutoGen extends AbstractRootPO<POType.UserGroup> 
     public String getRichDescription()
     {
         // Rich output uses formatter 3, and plain getDescription uses formatter 0.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
 
     public String getDescription(RichTextFormatter formatter)
@@ -386,7 +386,7 @@ public abstract class UserGroupAutoGen extends AbstractRootPO<POType.UserGroup> 
     {
         // The plain getter returns the description through formatter 0, not the raw field. toXML,
         // toString and the dependency code read the field directly.
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     public void setDescription(String newValue)
@@ -395,7 +395,7 @@ public abstract class UserGroupAutoGen extends AbstractRootPO<POType.UserGroup> 
         if (loaded) {
         // After loading, input goes through formatter 2 before it is stored. The change event
         // carries the stored text, not the caller's text.
-        description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+        description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         } else {
         description = newValue;
         }

@@ -278,7 +278,7 @@ public abstract class WebServiceAutoGen
     {
         // Formatter 3 produces the rich form of the description used by export, and
         // getDescription() uses formatter 0.
-        return getDescription(RichTextFormatterFactory.getFormatter(3));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
     }
     
     public String getDescription(RichTextFormatter formatter)
@@ -1082,7 +1082,7 @@ public abstract class WebServiceAutoGen
      */
     public String getDescription()
     {
-        return getDescription(RichTextFormatterFactory.getFormatter(0));
+        return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
     }
 
     /**
@@ -1096,7 +1096,7 @@ public abstract class WebServiceAutoGen
         // kept.
         if (loaded)
         {
-            description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+            description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
         }
         else
         {

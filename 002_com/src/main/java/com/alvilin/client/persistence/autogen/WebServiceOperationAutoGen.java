@@ -226,7 +226,7 @@ public abstract class WebServiceOperationAutoGen extends AbstractPO<POType.WebSe
 	 */
 	public String getRichDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(3));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.HTML));
 	}
 
 	/**
@@ -862,7 +862,7 @@ public abstract class WebServiceOperationAutoGen extends AbstractPO<POType.WebSe
 	 */
 	public String getDescription()
 	{
-		return getDescription(RichTextFormatterFactory.getFormatter(0));
+		return getDescription(RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.PLAIN_TEXT));
 	}
 
 	/**
@@ -876,7 +876,7 @@ public abstract class WebServiceOperationAutoGen extends AbstractPO<POType.WebSe
 
 		if (this.loaded)
 		{
-			this.description = RichTextFormatterFactory.getFormatter(2).format(newValue);
+			this.description = RichTextFormatterFactory.getFormatter(RichTextFormatterFactory.STORAGE).format(newValue);
 		}
 		else
 		{
