@@ -312,8 +312,7 @@ public class BPDInstanceCorrelationFactory extends AbstractUnversionedPOFactory<
         if (null != correlationValue) {
             try {
                 MessageDigest algorithm = MessageDigest.getInstance("MD5"); //$NON-NLS-1$
-                String correlationStr = correlationValue;
-                algorithm.update(correlationStr.getBytes("UTF-8")); //$NON-NLS-1$
+                algorithm.update(correlationValue.getBytes("UTF-8")); //$NON-NLS-1$
 
                 byte bits[] = algorithm.digest();
                 returnValue = convertToHex(bits);

@@ -790,8 +790,7 @@ public class TWProcess extends TWProcessAutoGen implements TWProcessDetails, Uni
                 if (fromItem.getTWComponentPO() instanceof SubProcess) {
                     endStateName = ((PSExportImportContext) exportImportContext).getNewGUIDFor(endStateName);
                 }
-                String newEndStateName = endStateName;
-                ExportImportUtil.getChildElement(currentElement, "endStateId").setText(newEndStateName);
+                ExportImportUtil.getChildElement(currentElement, "endStateId").setText(endStateName);
                 ID<POType.ProcessItem> toItemId = ExportImportUtil.getID(POType.ProcessItem, currentElement, "toProcessItemId");
                 TWProcessItem toItem = importFileItemIdToProcessItem.get(toItemId);
                 if (toItem == null) {

@@ -263,9 +263,8 @@ public class TWProcessItemErrorHandlerValidator extends JSIdentifierPropertyVali
         final String prefix = "tw.local.";
    
         if (newValue instanceof String) {
-            final String value = newValue;
-            if (value.startsWith(prefix)) {
-                final String varName = value.substring(prefix.length());
+            if (newValue.startsWith(prefix)) {
+                final String varName = newValue.substring(prefix.length());
                 if ((varName != null) && (!varName.isEmpty())) { // specific variable
                     List<TWProcessLocalVariable> varsAndParameters = new ArrayList<TWProcessLocalVariable>();
                     varsAndParameters.addAll(parentService.getProcessVariables());
