@@ -61,9 +61,7 @@ public class SystemCoaches {
           throw new AlraNoException("No default snapshot found for system project " + projectShortName + ".  Please ensure that system coaches has been imported.");
       }
       
-      ID<POType.Snapshot> snapshotId = POType.Snapshot.cast(ID.fromExternalString(value));
-      
-      return snapshotId;
+      return POType.Snapshot.cast(ID.fromExternalString(value));
     }    
     
     /**

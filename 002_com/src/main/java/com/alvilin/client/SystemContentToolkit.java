@@ -60,9 +60,7 @@ public class SystemContentToolkit {
         throw new AlraNoException("No default snapshot found for system project " + projectShortName + ".  Please ensure that system data has been imported.");
     }
     
-    ID<POType.Snapshot> snapshotId = POType.Snapshot.cast(ID.fromExternalString(value));
-    
-    return snapshotId;
+    return POType.Snapshot.cast(ID.fromExternalString(value));
   }    
   
   /**

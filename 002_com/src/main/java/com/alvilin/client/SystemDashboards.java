@@ -60,9 +60,7 @@ public class SystemDashboards {
           throw new AlraNoException("No default snapshot found for system project " + projectShortName + ".  Please ensure that system dashboards has been imported.");
       }
       
-      ID<POType.Snapshot> snapshotId = POType.Snapshot.cast(ID.fromExternalString(value));
-      
-      return snapshotId;
+      return POType.Snapshot.cast(ID.fromExternalString(value));
     }    
     
     /**

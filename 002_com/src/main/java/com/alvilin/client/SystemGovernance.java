@@ -103,8 +103,7 @@ public class SystemGovernance
                + ".  Please ensure that system data has been imported.");
       }
 
-      ID<POType.Snapshot> snapshotId = POType.Snapshot.cast(ID.fromExternalString(value));
-      return snapshotId;
+      return POType.Snapshot.cast(ID.fromExternalString(value));
    }
    
    public static ID<POType.Snapshot> findDefaultSnapshotForSystemToolkit() throws AlraNoException{

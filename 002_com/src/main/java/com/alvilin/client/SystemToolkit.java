@@ -95,9 +95,7 @@ public class SystemToolkit {
         + ".  Please ensure that system data has been imported.");
     }
     
-    ID<POType.Snapshot> snapshotId = 
-      POType.Snapshot.cast(ID.fromExternalString(value));
-    return snapshotId;
+    return POType.Snapshot.cast(ID.fromExternalString(value));
   }
 
   /**

@@ -72,8 +72,7 @@ protected POType.BPD getPOType() {
    * Always returns a new empty map.
    */
   private Map<BpmnObjectId, String> getSimulationScenarioNames() {
-    Map<BpmnObjectId, String> simulationScenarioNames = CollectionsFactory.newHashMap();
-    return simulationScenarioNames;
+    return CollectionsFactory.newHashMap();
   }
 
   /**

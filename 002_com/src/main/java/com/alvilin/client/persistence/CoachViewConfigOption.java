@@ -85,8 +85,7 @@ public class CoachViewConfigOption extends CoachViewConfigOptionAutoGen implemen
       @Override
       protected boolean do_isPartiallyValid(String value, Collection<ValidationError> validationErrors)
       {
-         boolean result = super.do_isPartiallyValid(value, validationErrors);
-         return result;
+         return super.do_isPartiallyValid(value, validationErrors);
       }
    }
 

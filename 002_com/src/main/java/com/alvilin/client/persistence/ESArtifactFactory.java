@@ -30,8 +30,7 @@ public class ESArtifactFactory extends AbstractLibraryPOFactory<POType.ESArtifac
 
 	@Override
 	public ESArtifact create() {
-		ESArtifact esArt = new ESArtifact();
-		return esArt;
+		return new ESArtifact();
 	}
 	
 	/**

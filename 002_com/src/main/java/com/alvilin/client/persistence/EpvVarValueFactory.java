@@ -41,8 +41,7 @@ public class EpvVarValueFactory extends AbstractUnversionedPOFactory<
 	 * @see com.alvilin.client.persistence.common.AbstractPOFactory#create()
 	 */
 	public EpvVarValue create() {
-		EpvVarValue result = new EpvVarValue();
-		return result;
+		return new EpvVarValue();
 	}
 
 	/* (non-Javadoc)

@@ -46,9 +46,7 @@ public class OSLCProviderFactory extends
 	@Override
 	public OSLCProvider create() {
 		// Only builds the object in memory: no id is assigned and nothing is saved.
-		OSLCProvider oslcProvider = new OSLCProvider();
-	
-		return oslcProvider;
+		return new OSLCProvider();
 	}
 	
 	

@@ -46,9 +46,7 @@ public class PCRegistrationFactory extends
 
 	public PCRegistration createPCRegistration() {
 		// No id is assigned here; the caller must set one before the object is saved.
-		PCRegistration pcRegistration = new PCRegistration();
-	
-		return pcRegistration;
+		return new PCRegistration();
 	}
 	
 	

@@ -71,8 +71,7 @@ public class ProjectSubscribedFactory extends AbstractUnversionedPOFactory<POTyp
             FindByProjectIdFilter filter = new FindByProjectIdFilter(projectId);
             // A project can have several subscribed records, so every match is returned, possibly
             // an empty list.
-            List<ProjectSubscribed> subscriptions = psDelegate.findByFilter(VersioningContext.none(), getPOType(), filter);
-            return subscriptions;
+            return psDelegate.findByFilter(VersioningContext.none(), getPOType(), filter);
         }
 
 }

@@ -43,7 +43,6 @@ public class ProjectSubscriptionFactory extends AbstractUnversionedPOFactory<POT
         List<ProjectSubscription> subscriptions = psDelegate.findByFilter(VersioningContext.none(), getPOType(), filter);
         // Only the first match is used, and any further matches are ignored. Both a null and an
         // empty result give null.
-        ProjectSubscription subscription = (subscriptions != null && !subscriptions.isEmpty()) ? subscriptions.get(0) : null;
-        return subscription;
+        return (subscriptions != null && !subscriptions.isEmpty()) ? subscriptions.get(0) : null;
     }
 }

@@ -146,8 +146,7 @@ public class RepositoryLog extends RepositoryLogAutoGen {
                 outputStream.write(byteArray, 0, len);
                 len = byteArrayIS.read(byteArray);
             }
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(outputStream.toByteArray());
-            return inputStream;
+            return new ByteArrayInputStream(outputStream.toByteArray());
         }
         finally {
             closeStream(byteArrayIS);
@@ -164,8 +163,7 @@ public class RepositoryLog extends RepositoryLogAutoGen {
             loadLogProperties();
         }
         String targetItemId = logProperties.getProperty(TARGET_ITEM_ID);
-        ID id = ID.fromExternalString(targetItemId);
-        return id;
+        return ID.fromExternalString(targetItemId);
     }
 
     public String getErrorDescription() {
@@ -181,63 +179,55 @@ public class RepositoryLog extends RepositoryLogAutoGen {
         }
         String actionResult = logProperties.getProperty(ACTION_RESULT);
         // Only "true", ignoring case, gives true. A missing value or any other text gives false.
-        boolean result = new Boolean(actionResult).booleanValue();
-        return result;
+        return new Boolean(actionResult).booleanValue();
     }
 
     public String getProcessCenterName() {
         if (logProperties == null) {
             loadLogProperties();
         }
-        String processCenterName = logProperties.getProperty(PROCESS_CENTER_NAME);
-        return processCenterName;
+        return logProperties.getProperty(PROCESS_CENTER_NAME);
     }
 
     public String getProcessCenterUser() {
         if (logProperties == null) {
             loadLogProperties();
         }
-        String processCenterUser = logProperties.getProperty(PROCESS_CENTER_USER);
-        return processCenterUser;
+        return logProperties.getProperty(PROCESS_CENTER_USER);
     }
 
     public String getProcessServerName() {
         if (logProperties == null) {
             loadLogProperties();
         }
-        String processServerName = logProperties.getProperty(PROCESS_SERVER_NAME);
-        return processServerName;
+        return logProperties.getProperty(PROCESS_SERVER_NAME);
     }
 
     public String getToolkitName() {
         if (logProperties == null) {
             loadLogProperties();
         }
-        String toolkitName = logProperties.getProperty(TOOLKIT_NAME);
-        return toolkitName;
+        return logProperties.getProperty(TOOLKIT_NAME);
     }
 
     public String getOldSnapshotName() {
         if (logProperties == null) {
             loadLogProperties();
         }
-        String oldSnapshotName = logProperties.getProperty(OLD_SNAPSHOT_NAME);
-        return oldSnapshotName;
+        return logProperties.getProperty(OLD_SNAPSHOT_NAME);
     }
 
     public String getDependentProjectName() {
         if (logProperties == null) {
             loadLogProperties();
         }
-        String dependentProjectName = logProperties.getProperty(DEPENDENT_PROJECT_NAME);
-        return dependentProjectName;
+        return logProperties.getProperty(DEPENDENT_PROJECT_NAME);
     }
 
     public ID<POType.PCRegistration> getRegistrationId() {
         String uuid = getRepositoryUuid();
         // Built from the repository UUID field rather than from the log properties.
-        ID<POType.PCRegistration> registrationId = ID.get(POType.PCRegistration, uuid);
-        return registrationId;
+        return ID.get(POType.PCRegistration, uuid);
 
     }
 
@@ -259,55 +249,48 @@ public class RepositoryLog extends RepositoryLogAutoGen {
 		if (logProperties == null) {
             loadLogProperties();
         }
-        String oldSnapshotId = logProperties.getProperty(OLD_SNAPSHOT_ID);
-        return oldSnapshotId;
+        return logProperties.getProperty(OLD_SNAPSHOT_ID);
 	}
 
 	public String getNewSnapshotId() {
 		 if (logProperties == null) {
 	            loadLogProperties();
 	        }
-	        String newSnapshotId = logProperties.getProperty(NEW_SNAPSHOT_ID);
-	        return newSnapshotId;
+	        return logProperties.getProperty(NEW_SNAPSHOT_ID);
 	}
 
 	public String getOldProcessId() {
 		if (logProperties == null) {
             loadLogProperties();
         }
-        String oldProcessId = logProperties.getProperty(OLD_PROCESS_ID);
-        return oldProcessId;
+        return logProperties.getProperty(OLD_PROCESS_ID);
 	}
 
 	public String getNewProcessId() {
 		if (logProperties == null) {
             loadLogProperties();
         }
-        String newProcessId = logProperties.getProperty(NEW_PROCESS_ID);
-        return newProcessId;
+        return logProperties.getProperty(NEW_PROCESS_ID);
 	}
 
 	public String getEventId() {
 		if (logProperties == null) {
             loadLogProperties();
         }
-        String eventId = logProperties.getProperty(EVENT_ID);
-        return eventId;
+        return logProperties.getProperty(EVENT_ID);
 	}
 	
 	public String getOldProcessType() {
 	if (logProperties == null) {
             loadLogProperties();
         }
-        String oldProcessType = logProperties.getProperty(OLD_PROCESS_TYPE);
-        return oldProcessType;
+        return logProperties.getProperty(OLD_PROCESS_TYPE);
 }
 	public String getNewProcessType() {
 		if (logProperties == null) {
             loadLogProperties();
         }
-        String newProcessType = logProperties.getProperty(NEW_PROCESS_TYPE);
-        return newProcessType;
+        return logProperties.getProperty(NEW_PROCESS_TYPE);
 }
 
 }

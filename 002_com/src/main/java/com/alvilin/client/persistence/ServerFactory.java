@@ -36,8 +36,7 @@ public class ServerFactory extends AbstractUnversionedPOFactory<POType.Server, S
    }
    
    public Server createServer() {
-      Server server = new Server();
-      return server;
+      return new Server();
    }
    
    public List<Server> findServersWithOfflineStatus(boolean isOffline) throws AlraNoException {

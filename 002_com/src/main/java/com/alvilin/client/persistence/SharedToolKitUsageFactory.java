@@ -37,7 +37,6 @@ public class SharedToolKitUsageFactory extends AbstractUnversionedPOFactory<POTy
    }
 
    public SharedToolKitUsage createSharedToolKitUsage() {
-      SharedToolKitUsage sharedToolKitUsage = new SharedToolKitUsage();
-      return sharedToolKitUsage;
+      return new SharedToolKitUsage();
    }
 }

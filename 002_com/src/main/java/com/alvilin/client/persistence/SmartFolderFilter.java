@@ -394,8 +394,7 @@ public class SmartFolderFilter extends TWModelObjectImpl implements Cloneable {
    {
        // Creates a new filter with the same value object, so the value is shared rather than
        // copied, and the new filter is checked again.
-       SmartFolderFilter clone = new SmartFolderFilter(getFilterBy(), getFilterOp(), getFilterVal());
-       return clone;
+       return new SmartFolderFilter(getFilterBy(), getFilterOp(), getFilterVal());
    }
 
    public Object getPropertyValue(String name) {

@@ -178,8 +178,7 @@ public class SnapshotFactory extends AbstractUnversionedPOFactory<POType.Snapsho
     	if(isRepository) {
             Branch branch = BranchFactory.getInstance().findDefaultBranchInProject(projectId);
             if(branch != null) {
-				Snapshot snapshot = getInstance().getTipOfBranch(branch.getId());
-                return snapshot;
+                return getInstance().getTipOfBranch(branch.getId());
             } else {
                 /* no default branch: fall back to the last snapshot found for the project */
                 FindByProjectIdFilter filter = new FindByProjectIdFilter(projectId);

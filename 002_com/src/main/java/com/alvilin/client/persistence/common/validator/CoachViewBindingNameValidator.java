@@ -27,7 +27,6 @@ public class CoachViewBindingNameValidator extends JSIdentifierPropertyValidator
 	{
 		// Partial validity is just the inherited check, so the same errors are collected as in the
 		// superclass.
-		boolean valid = super.do_isPartiallyValid( value, validationErrors );
-		return valid;
+		return super.do_isPartiallyValid( value, validationErrors );
 	}
 }

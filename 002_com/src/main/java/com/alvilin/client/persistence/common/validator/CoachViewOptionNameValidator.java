@@ -62,8 +62,7 @@ public class CoachViewOptionNameValidator extends JSIdentifierPropertyValidator
 
 	protected boolean do_isPartiallyValid( String value, Collection<ValidationError> validationErrors )
 	{
-		boolean valid = super.do_isPartiallyValid( value, validationErrors );
-		return valid;
+		return super.do_isPartiallyValid( value, validationErrors );
 	}
 
 	// **************************************************************************
