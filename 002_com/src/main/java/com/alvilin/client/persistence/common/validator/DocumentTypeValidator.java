@@ -52,7 +52,7 @@ public class DocumentTypeValidator {
 					String message = WLELoggerUtils.getMessage(LOGGER, "CASE_APP_DEPLOY_UNRESOLVED_DOCUMENT_PROPERTY",
 							new Object[] { prop.getName(), twClass.getDisplayName(), directContainerName });
 					ValidationError error =
-						new ValidationError(3, twClass, null, CASE_APP_DEPLOY_UNRESOLVED_DOCUMENT_PROPERTY, message);
+						new ValidationError(ValidationError.STANDARD_ERROR, twClass, null, CASE_APP_DEPLOY_UNRESOLVED_DOCUMENT_PROPERTY, message);
 					validationErrors.add(error);
 				} else {
 					// A complex type is reported before the selection check, so a selection error
@@ -61,13 +61,13 @@ public class DocumentTypeValidator {
 							String message = WLELoggerUtils.getMessage(LOGGER, "CASE_APP_DEPLOY_COMPLEX_DOCUMENT_PROPERTY",
 									new Object[] { prop.getName(), twClass.getDisplayName(), directContainerName, busObj.getName() });
 							ValidationError error =
-								new ValidationError(3, twClass, null, CASE_APP_DEPLOY_COMPLEX_DOCUMENT_PROPERTY, message);
+								new ValidationError(ValidationError.STANDARD_ERROR, twClass, null, CASE_APP_DEPLOY_COMPLEX_DOCUMENT_PROPERTY, message);
 							validationErrors.add(error);
 					} else if (busObj.isBaseTypeSelection()) {
 						String message = WLELoggerUtils.getMessage(LOGGER, "CASE_APP_DEPLOY_SELECTION_DOCUMENT_PROPERTY", new Object[] { prop
 								.getName(), twClass.getName(), directContainerName, busObj.getName() });
 						ValidationError error =
-							new ValidationError(3, twClass, null, CASE_APP_DEPLOY_SELECTION_DOCUMENT_PROPERTY, message);
+							new ValidationError(ValidationError.STANDARD_ERROR, twClass, null, CASE_APP_DEPLOY_SELECTION_DOCUMENT_PROPERTY, message);
 						validationErrors.add(error);
 					}
 				}
@@ -77,7 +77,7 @@ public class DocumentTypeValidator {
 					String message = WLELoggerUtils.getMessage(LOGGER, "CASE_APP_DEPLOY_DOCUMENT_PROPERTY_INVALID_SYMBOLIC_NAME", 
 							new Object[] { busObj.getName(), twClass.getName(), directContainerName });
 					ValidationError error =
-						new ValidationError(3, twClass, null, CASE_APP_DEPLOY_DOCUMENT_PROPERTY_INVALID_SYMBOLIC_NAME, message);
+						new ValidationError(ValidationError.STANDARD_ERROR, twClass, null, CASE_APP_DEPLOY_DOCUMENT_PROPERTY_INVALID_SYMBOLIC_NAME, message);
 					validationErrors.add(error);
 				}
 			}

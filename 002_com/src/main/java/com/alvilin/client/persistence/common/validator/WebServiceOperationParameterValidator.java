@@ -116,14 +116,14 @@ public class WebServiceOperationParameterValidator implements TWPropertyValidato
 		if(twClass == null) {
 			String message = VEMessages.getMessage("com.alvilin.client.persistence.common.validator.WebServiceOperationParameterValidator.unsupported.parameter.type", new Object[] {
                     webServiceOperation.getName(), parameterName, "null" });
-			validationErrors.add(new ValidationError(2, webServiceOperation, propertyName, MESSAGE_ID_UNSUPPORTED_PARAMETER_TYPE, message));
+			validationErrors.add(new ValidationError(ValidationError.WARNING, webServiceOperation, propertyName, MESSAGE_ID_UNSUPPORTED_PARAMETER_TYPE, message));
 			return;
 		}
 		
 		if(!TWClass.COMPLEX_TYPE.equals(twClass.getType()) && !TWClass.SIMPLE_TYPE.equals(twClass.getType())) {
 			String message = VEMessages.getMessage("com.alvilin.client.persistence.common.validator.WebServiceOperationParameterValidator.unsupported.parameter.type", new Object[] {
                     webServiceOperation.getName(), parameterName, twClass.getName() });
-			validationErrors.add(new ValidationError(2, webServiceOperation, propertyName, MESSAGE_ID_UNSUPPORTED_PARAMETER_TYPE, message));
+			validationErrors.add(new ValidationError(ValidationError.WARNING, webServiceOperation, propertyName, MESSAGE_ID_UNSUPPORTED_PARAMETER_TYPE, message));
 			return;
 		}
 		
