@@ -655,18 +655,18 @@ public class ActivityPropertySheetView extends ActivityPropertyViewAG implements
      * The grab call passes the first flag for both sections, so simple looping never takes extra
      * vertical space.
      */
-    private void loopingSetTo(final boolean arg1, final boolean arg2)
+    private void loopingSetTo(final boolean miLooping, final boolean simpleLooping)
     {
-        updateVerticalSectionGrab(arg1, arg1);
+        updateVerticalSectionGrab(miLooping, miLooping);
         if (!getMILooping().isDisposed())
         {
-            getMILooping().setExpanded(arg1);
-            getMILooping().setEnabled(arg1);
+            getMILooping().setExpanded(miLooping);
+            getMILooping().setEnabled(miLooping);
         }
         if (!getSimpleLooping().isDisposed())
         {
-            getSimpleLooping().setExpanded(arg2);
-            getSimpleLooping().setEnabled(arg2);
+            getSimpleLooping().setExpanded(simpleLooping);
+            getSimpleLooping().setEnabled(simpleLooping);
         }
     }
 
