@@ -612,12 +612,12 @@ public class TWToolkit
     }
 
     public ToolBar createToolBar(Composite parent, int style) {
-    	ToolBar coolbar = new ToolBar(parent, style);
+    	ToolBar toolBar = new ToolBar(parent, style);
     	if (toolkit != null)
         {
-            toolkit.adapt(coolbar);
+            toolkit.adapt(toolBar);
         }
-    return coolbar; 
+    return toolBar; 
     }
 
     public ToolItem createToolItem(ToolBar parent, int style) {
