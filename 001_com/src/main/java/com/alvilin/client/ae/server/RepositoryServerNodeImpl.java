@@ -1463,7 +1463,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             // The state is gathered before the monitor is entered, because gathering reads the
             // editor registry on the UI thread. Holding the monitor during that work could block
             // the ping thread.
-            getCurrentState();
+            gatherCurrentState();
             synchronized(this) {
                 if (haveNewData) {
                     notify();
@@ -1473,7 +1473,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         }
 
         @UIThread
-        private void getCurrentState() {
+        private void gatherCurrentState() {
             VersioningContext context = getLibraryVersioningContext();
             ID<Branch> branchId = context == null ? null : context.getBranchId();
             boolean tip = context != null && context.isTip();
@@ -1532,7 +1532,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                     Display.getDefault().syncExec(new Runnable() {
                         @UIThread
                         public void run() {
-                            getCurrentState();
+                            gatherCurrentState();
                         }
                     });
                 }
