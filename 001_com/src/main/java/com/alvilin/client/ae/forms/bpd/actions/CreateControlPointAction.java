@@ -103,11 +103,11 @@ public class CreateControlPointAction extends Action {
       points.getPoint(currentPoint, i);     
       points.getPoint(nextPoint, i + 1);
       
-      int temp = calculateDistance(currentPoint, nextPoint, point);
+      int distance = calculateDistance(currentPoint, nextPoint, point);
       
       // Strict comparison keeps the earliest segment when distances tie.
-      if (minDistance > temp) {
-        minDistance = temp;
+      if (minDistance > distance) {
+        minDistance = distance;
         
         // horizontal line
         boolean isHorizontal = (currentPoint.y == nextPoint.y);

@@ -118,12 +118,12 @@ public class DeleteControlPointAction extends Action
                        if (logger.isDebugEnabled()) logger.debug("controlPoint x = " + controlPoint.getX() + ", y = "
                     + controlPoint.getY());
             if (logger.isDebugEnabled()) logger.debug("actualPoint = " + actualPoint);
-            double temp = Geometry.calculateDistanceBetweenPoints(location.x, location.y, actualPoint.x, actualPoint.y);
+            double distance = Geometry.calculateDistanceBetweenPoints(location.x, location.y, actualPoint.x, actualPoint.y);
 
             // Strict less-than means the first point wins a tie.
-            if (temp < minDistance)
+            if (distance < minDistance)
             {
-                minDistance = temp;
+                minDistance = distance;
                 minIndex = i;
 
             }
