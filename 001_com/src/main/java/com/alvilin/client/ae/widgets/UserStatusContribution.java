@@ -84,16 +84,16 @@ public class UserStatusContribution
 
 		if(bas != null)
 		{
-			for(ClientActivitySummary tmp : bas.getAllClientActivities())
+			for(ClientActivitySummary cas : bas.getAllClientActivities())
 			{
-				UserFigure uf = new UserFigure(tmp);
+				UserFigure uf = new UserFigure(cas);
 				// Stops at the first user that would push the strip past MAX_WIDTH, so later users
 				// are left out even if they are narrower.
 				if(currentWidth + uf.getWidth() + PADDING > MAX_WIDTH)
 				{
 					break;
 				}
-				users.put(tmp.getClientUUID(), uf);
+				users.put(cas.getClientUUID(), uf);
 				currentWidth += uf.getWidth() + PADDING;
 			}
 		}
@@ -225,13 +225,13 @@ public class UserStatusContribution
 		Iterator<Map.Entry<String, UserFigure>> it = users.entrySet().iterator();
 		while(it.hasNext())
 		{
-			Map.Entry<String, UserFigure> tmp = it.next();
-			if(bas.getClientActivity(tmp.getKey()) == null)
+			Map.Entry<String, UserFigure> entry = it.next();
+			if(bas.getClientActivity(entry.getKey()) == null)
 			{
 				it.remove();
 				// Subtracts exactly what was added for this figure so currentWidth stays in step
 				// with the map.
-				currentWidth -= tmp.getValue().getWidth() + PADDING;
+				currentWidth -= entry.getValue().getWidth() + PADDING;
 			}
 		}
 		for(ClientActivitySummary cas : bas.getAllClientActivities())
