@@ -1056,10 +1056,10 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
                return headerCell.setValue("Assign To");
             // Header text shows only the part after the last '.', so "tw.local.priority" appears
             // as "priority".
-            String temp = variables[col - 1];
-            if (temp.lastIndexOf('.') >= 0)
-               temp = temp.substring(temp.lastIndexOf('.') + 1);
-            return headerCell.setValue(temp);
+            String headerText = variables[col - 1];
+            if (headerText.lastIndexOf('.') >= 0)
+               headerText = headerText.substring(headerText.lastIndexOf('.') + 1);
+            return headerCell.setValue(headerText);
          }
          if (isVirtualRow(row))
          {
