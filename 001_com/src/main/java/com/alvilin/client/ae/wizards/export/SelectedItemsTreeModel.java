@@ -283,15 +283,15 @@ public class SelectedItemsTreeModel extends TWTreeModelImpl implements TWTreeMod
             this.allItems.put(ref, child);
             return child;
         } else if (parent instanceof ServerNode) {
-            Node parentNode2 = addFromRoot((ServerNode) parent);
-            Node child2 = parentNode2.addChild(ref, item);
-            this.allItems.put(ref, child2);
-            return child2;
+            Node parentNode = addFromRoot((ServerNode) parent);
+            Node child = parentNode.addChild(ref, item);
+            this.allItems.put(ref, child);
+            return child;
         } else {
-            Node child3 = new Node(null, item);
-            this.rootChildren.put(ref, child3);
-            this.allItems.put(ref, child3);
-            return child3;
+            Node child = new Node(null, item);
+            this.rootChildren.put(ref, child);
+            this.allItems.put(ref, child);
+            return child;
         }
     }
 
