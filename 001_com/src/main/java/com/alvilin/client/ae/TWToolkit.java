@@ -621,8 +621,7 @@ public class TWToolkit
     }
 
     public ToolItem createToolItem(ToolBar parent, int style) {
-    	ToolItem coolItem = new ToolItem(parent, style);
-    	return coolItem;
+    	return new ToolItem(parent, style);
     }
 
     public CoolBar createCoolBar(Composite parent, int style) {
@@ -635,9 +634,7 @@ public class TWToolkit
     }
 
     public CoolItem createCoolItem(CoolBar parent, int style) {
-    	CoolItem coolItem = new CoolItem(parent, style);
-    	
-    	return coolItem;
+    	return new CoolItem(parent, style);
     }
 
     public boolean isPlatformCarbon() {

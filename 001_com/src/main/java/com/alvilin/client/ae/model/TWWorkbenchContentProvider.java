@@ -31,9 +31,7 @@ public class TWWorkbenchContentProvider extends BaseWorkbenchContentProvider
 	@Override
 	public Object[] getChildren(Object element)
 		{
-		Object[] ret = super.getChildren(element);
-
-		return ret;
+		return super.getChildren(element);
 		}
 
 	/* (non-Javadoc)

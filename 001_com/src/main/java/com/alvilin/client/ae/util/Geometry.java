@@ -35,9 +35,7 @@ public class Geometry {
      *  Currently always returns a new, empty point.
      */    
     public static Point calculateLinesIntersection(Point line1Start, Point line1End, Point line2Start, Point line2End) {
-        Point result = new Point();
-        
-        return result;
+        return new Point();
     }
     
     

@@ -476,8 +476,7 @@ public class BPDEditor extends TWDiagramEditor {
 
     public ScalableRootEditPart getRooteditPart()
     {
-      ScalableRootEditPart rootEditPart = (ScalableRootEditPart)getGraphicalViewer().getRootEditPart();
-      return rootEditPart;
+      return (ScalableRootEditPart)getGraphicalViewer().getRootEditPart();
     }
 
 

@@ -13,8 +13,7 @@ public abstract class AbstractSelectableFigure extends Figure implements Selecta
   private boolean hasFocus;
 
   protected Rectangle getSelectionRectangle() {
-    Rectangle bounds = getBounds();
-    return bounds;
+    return getBounds();
   }
 
   public void setSelected(boolean selected) {
@@ -31,7 +30,6 @@ public abstract class AbstractSelectableFigure extends Figure implements Selecta
    * Returns a copy, so callers may change it without moving the figure.
    */
   public Rectangle getPortsRectangle() {
-    Rectangle rect = getBounds().getCopy();
-    return rect;
+    return getBounds().getCopy();
   }
 }

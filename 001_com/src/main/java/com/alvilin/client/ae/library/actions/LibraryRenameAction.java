@@ -77,8 +77,7 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
         int itemType = getLibraryType(selection);
         if (itemType == LIBRARY_ITEM)
         {
-            TWLibraryItem item = (TWLibraryItem) selection.getFirstElement();
-            return item;
+            return (TWLibraryItem) selection.getFirstElement();
         }
         return null;
     }
@@ -184,8 +183,7 @@ public class LibraryRenameAction extends AbstractLibraryActionDelegate
                     String leftText = currentText.substring(0, e.start);
                     String rightText = currentText.substring(e.end);
 
-                    String result = leftText + e.text + rightText;
-                    return result;
+                    return leftText + e.text + rightText;
                 }
 
                 public void verifyText(VerifyEvent e)

@@ -108,8 +108,7 @@ public class ActivityAE extends BPDFlowComponentAE {
   }
 
   protected IFigure createFigure() {
-    ActivityWidget widget = new ActivityWidget(this);
-    return widget;
+    return new ActivityWidget(this);
   }
 
   public BPDViewActivity getBPMNModel() {

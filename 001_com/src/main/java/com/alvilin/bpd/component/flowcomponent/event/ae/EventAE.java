@@ -112,8 +112,7 @@ public class EventAE extends BPDFlowComponentAE {
 	}
 
 	protected IFigure createFigure() {
-		EventWidget widget = new EventWidget(this);
-		return widget;
+		return new EventWidget(this);
 	}
 
 	private BPDViewEvent getEventModel() {

@@ -60,8 +60,7 @@ public class GatewayAE extends BPDFlowComponentAE
 
     protected IFigure createFigure()
     {
-        GatewayWidget widget = new GatewayWidget(this);
-        return widget;
+        return new GatewayWidget(this);
     }
 
     private BPDViewGateway getGatewayModel()

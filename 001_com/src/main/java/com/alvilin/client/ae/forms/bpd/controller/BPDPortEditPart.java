@@ -26,8 +26,7 @@ public class BPDPortEditPart extends BPDAbstractGraphicalEditPart implements Nod
 
     protected IFigure createFigure()
     {
-        BPDPortWidget widget = new BPDPortWidget();
-        return widget;
+        return new BPDPortWidget();
     }
 
     private BPDViewPort getBPMNModel()

@@ -53,8 +53,7 @@ public class BPDSequenceFlowEditPart extends BPDAbstractConnectionEditPart
     {
         if (logger.isDebugEnabled())
             logger.debug("BEGIN: createFigure()");
-        BPDConnectionWidget conn = new BPDConnectionWidget();
-        return conn;
+        return new BPDConnectionWidget();
     }
     
     /**

@@ -30,8 +30,7 @@ public class FlowObjectEditPolicy extends TWAbstractStepEditPolicy {
   protected Connection createDummyConnection(Request req) {
     if (logger.isDebugEnabled()) logger.debug("createDummyConnection(), request.getClass() = " + req.getClass());
     // for create new connections
-    BPDConnectionWidget connection = new BPDConnectionWidget();
-    return connection;
+    return new BPDConnectionWidget();
   }
 
   /**

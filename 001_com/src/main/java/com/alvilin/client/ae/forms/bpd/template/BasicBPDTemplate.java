@@ -81,8 +81,7 @@ public class BasicBPDTemplate implements BPDTemplate
 
    private String getNextAvailableName()
    {
-      String shortName = "Untitled";
-      return shortName;
+      return "Untitled";
    }
 
 }

@@ -737,8 +737,7 @@ public class DefaultObjectEditor extends TextLabelPropertyEditor implements IAct
         }
 
 		public Object[] getChildren(Object obj) {
-			Object[] ret = rgetChildren(obj);
-			return ret;
+			return rgetChildren(obj);
 		}
 
 		private String showArr(Object[] ret) {
@@ -751,8 +750,7 @@ public class DefaultObjectEditor extends TextLabelPropertyEditor implements IAct
 		}
 
 		public Object[] getElements(Object obj) {
-			Object[] ret = rgetElements(obj);
-			return ret;
+			return rgetElements(obj);
 		}
 
     }

@@ -29,8 +29,7 @@ class ListUsersJob extends TWServerJob<List<UserInfo>> {
   }
 
   protected List<UserInfo> doServerOperation(IProgressMonitor monitor) throws Exception {
-    List<UserInfo> userList = SecurityDelegateFactory.getInstance().newInstance().listUsersWithFilter(newValue);
-    return userList;
+    return SecurityDelegateFactory.getInstance().newInstance().listUsersWithFilter(newValue);
   }
 
   protected void doUpdateUI(final List<UserInfo> userList) {

@@ -324,8 +324,7 @@ public class VariableAdapter extends AbstractBPDWorkbenchAdapter implements
     }
 
     public ImageDescriptor getImageDescriptor(Object object) {
-    	ImageDescriptor desc = getBaseImageDescriptor(object);
-    	return desc;
+    	return getBaseImageDescriptor(object);
     }
 
     public String getLabel(Object o) {

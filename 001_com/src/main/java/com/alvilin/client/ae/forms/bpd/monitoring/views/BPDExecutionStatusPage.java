@@ -609,8 +609,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
   }
 
   public Object prepareExecuteScript() {
-    BPDInstanceDescriptorNode execTreeNode = getCurrentBPDExecutionTreeNode();
-    return execTreeNode;
+    return getCurrentBPDExecutionTreeNode();
   }
 
   /**

@@ -860,8 +860,7 @@ public class BPDInstanceList extends ViewPart implements AlraNoLibraryListener, 
     
     private TaskSummary getTask() {
         IStructuredSelection selection = (IStructuredSelection) bpdTasksViewer.getSelection();
-        TaskSummary taskSummary = (TaskSummary) selection.getFirstElement();
-        return taskSummary;
+        return (TaskSummary) selection.getFirstElement();
     }    
 
     public void setFocus() {

@@ -189,8 +189,7 @@ public class TrackedFieldViewerPopup extends ViewerPopup
       // root node whose children are looked up in this map.
       trackedVarsByGroupName = CollectionBuilder.buildMapOfLists(manuallyTrackedVars, new UnaryFunction() {
           public Object execute(Object o) {
-              String groupName = ((DisplayableTrackedFieldData)o).getGroupName();
-              return groupName;
+              return ((DisplayableTrackedFieldData)o).getGroupName();
           }
       });        
 
