@@ -81,10 +81,9 @@ public class LibraryNamePropertyValidator extends JSIdentifierPropertyValidator
 	 * JSLIMITED names stop at the first JS identifier failure; otherwise all three name checks run
 	 * so every problem is reported at once.
 	 */
-	protected boolean do_isPartiallyValid(String s, Collection<ValidationError> validationErrors)
+	protected boolean do_isPartiallyValid(String name, Collection<ValidationError> validationErrors)
 	{
-	    String name = s;
-		if ((validationType == JSLIMITED) && !super.do_isPartiallyValid(s,validationErrors))
+		if ((validationType == JSLIMITED) && !super.do_isPartiallyValid(name,validationErrors))
 		{
 			return false;
 		}

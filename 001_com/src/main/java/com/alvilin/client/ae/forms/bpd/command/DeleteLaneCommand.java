@@ -94,7 +94,6 @@ public class DeleteLaneCommand extends Command
     {
       if ( editPart != null )
       {
-        BPDLaneEditPart l = editPart;
         // A pool must keep at least one lane; the information dialog appears in place of the
         // delete.
         if ( pool.getLanes().size() > 1 )

@@ -57,9 +57,7 @@ public class DeletePoolCommand extends Command {
       }
       else {
         if (editPart != null) {
-          BPDPoolEditPart l = editPart;
-          
-          (newPool != null ? newPool : (BPDViewPool) l.getModel()).remove();
+          (newPool != null ? newPool : (BPDViewPool) editPart.getModel()).remove();
         }
       }
     }
