@@ -152,9 +152,9 @@ public class TypeAheadControl extends TreeListControl
 			// the filter is reset to null when type-ahead is disabled
 			String current = filterString == null ? "" : filterString;
 
-			// Delete (127) and backspace remove the last character. Nothing happens on an empty
+			// Delete and backspace remove the last character. Nothing happens on an empty
 			// string.
-			if (e.character == 127 || e.character == '\b')
+			if (e.character == SWT.DEL || e.character == '\b')
 			{
 				if (current.length() > 0)
 					setFilterString(current.substring(0, current.length() - 1));

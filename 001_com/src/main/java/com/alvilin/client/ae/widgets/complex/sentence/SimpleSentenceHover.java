@@ -205,8 +205,8 @@ public class SimpleSentenceHover implements EmbeddedObject {
               if (e.keyCode == SWT.CR) {
                 shell.close();
               }
-              // Key code 27 is Escape. Both Enter and Escape close the popup.
-              if(e.keyCode == 27) {
+              // Both Enter and Escape close the popup.
+              if(e.keyCode == SWT.ESC) {
                 shell.close();
               }
             }
