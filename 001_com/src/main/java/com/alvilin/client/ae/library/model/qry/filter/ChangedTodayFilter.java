@@ -11,7 +11,7 @@ public class ChangedTodayFilter extends TimeBasedFilter
     this.lowerBound = Calendar.getInstance().getTimeInMillis();
 
     // Seconds since midnight, for example 10:30:15 gives 37815.
-    long val = current.get(11) * 3600 + current.get(12) * 60 + current.get(13);
+    long val = current.get(Calendar.HOUR_OF_DAY) * 3600 + current.get(Calendar.MINUTE) * 60 + current.get(Calendar.SECOND);
 
     this.lowerBound -= val * 1000L;
     // 86400000 ms is one day, so the window covers today only.

@@ -26,10 +26,10 @@ public class TimeUtil
 
   public static boolean isThisWeek(Date date) {
     Calendar calWeekStart = Calendar.getInstance();
-    int dayOfWeek = calWeekStart.get(7);
-    // Field 6 is day of year; subtracting the day of week lands on the day before the week starts,
-    // at the current time of day.
-    calWeekStart.add(6, -dayOfWeek);
+    int dayOfWeek = calWeekStart.get(Calendar.DAY_OF_WEEK);
+    // Subtracting the day of week lands on the day before the week starts, at the current time of
+    // day.
+    calWeekStart.add(Calendar.DAY_OF_YEAR, -dayOfWeek);
 
     Calendar calLastModified = Calendar.getInstance();
     calLastModified.setTime(date);
