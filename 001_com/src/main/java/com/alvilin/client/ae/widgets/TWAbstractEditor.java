@@ -45,6 +45,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.text.TextViewer;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Composite;
@@ -176,7 +177,7 @@ public abstract class TWAbstractEditor extends EditorPart implements TWEditor,
                     saveAsName, getEditorLibraryItem().getTreeElement()
                             .getExternalTypeName(), 
                         getEditorLibraryItem().getTreeElement().getElementType());
-            if (saveDialog.open() == 0) {
+            if (saveDialog.open() == Window.OK) {
                 // The clone is renamed and preSave runs on it, but the copy is never saved and the
                 // resulting exception is reported through the plug-in handler.
                 AbstractLibraryPO clone = (AbstractLibraryPO) saveObj.clonePO();

@@ -68,6 +68,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.events.ModifyEvent;
@@ -629,8 +630,8 @@ public class BPDInstanceList extends ViewPart implements AlraNoLibraryListener, 
                                 messages.getString("BPDInstanceList_pickUser_message"),
                                 "",
                                 users.toArray(new String[users.size()]));
-                        // Return code 1 is treated as cancel, and the task is not run.
-                        if (diag.open() == 1) {
+                        // On cancel the task is not run.
+                        if (diag.open() == Window.CANCEL) {
                             return;
                         }
                         selected = diag.getSelected();
