@@ -48,12 +48,11 @@ public class ShowVariableInExecutionEvaluatorActionDelegate
     // For any other type the script stays empty, yet the view is still shown and the empty script
     // executed.
     String script = "";
-    // 1 = local variable, 2 = system variable
-    if (type == 1)
+    if (type == IVariablesModel.LOCAL)
     {
       script = "tw.local." + variable.getName();
     }
-    else if(type == 2) {
+    else if(type == IVariablesModel.SYSTEM) {
       script = "tw.system." + variable.getName();
     }
     try

@@ -510,15 +510,15 @@ implements IPartListener, ISelectionListener {
 		public Image getImage(Object element) {
 			if (element instanceof IVariablesModel.IGroup) {
 				byte type = ((IVariablesModel.IGroup) element).getType();
-				if (type == 1)
+				if (type == IVariablesModel.LOCAL)
 					return AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_OUTLINE_BUSINESS_DATA_16x16);
-				else if (type == 2)
+				else if (type == IVariablesModel.SYSTEM)
 					return AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_OUTLINE_BUSINESS_DATA_16x16);
 			} else if (element instanceof IVariablesModel.IVariable) {
 				byte type = ((IVariablesModel.IVariable) element).getType();
-				if (type == 1)
+				if (type == IVariablesModel.LOCAL)
 					return AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_OUTLINE_PRIVATE_VARIABLE_16x16);
-				else if (type == 2)
+				else if (type == IVariablesModel.SYSTEM)
 					return AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_OUTLINE_PRIVATE_VARIABLE_16x16);
 			}
 			
@@ -528,9 +528,9 @@ implements IPartListener, ISelectionListener {
 		public String getText(Object element) {
 			if (element instanceof IVariablesModel.IGroup) {
 				byte type = ((IVariablesModel.IGroup) element).getType();
-				if (type == 1)
+				if (type == IVariablesModel.LOCAL)
 					return localLabel;
-				else if (type == 2)
+				else if (type == IVariablesModel.SYSTEM)
 					return systemLabel;
 			} else if (element instanceof IVariablesModel.IVariable)
 				return ((IVariablesModel.IVariable) element).getName();
@@ -554,12 +554,12 @@ implements IPartListener, ISelectionListener {
 			
 			IVariablesModel.IVariable variable = (IVariablesModel.IVariable) selectedObject;
 			
-			// A variable with a type other than 1 or 2 leaves the script empty, and that empty
+			// A variable with a type other than LOCAL or SYSTEM leaves the script empty, and that empty
 			// script is still sent for evaluation.
 			String script = "";
-			if (variable.getType() == 1)
+			if (variable.getType() == IVariablesModel.LOCAL)
 				script += "tw.local." + variable.getName();
-			else if (variable.getType() == 2)
+			else if (variable.getType() == IVariablesModel.SYSTEM)
 				script += "tw.system." + variable.getName();
 			
 			evaluateVariableValue(script);
