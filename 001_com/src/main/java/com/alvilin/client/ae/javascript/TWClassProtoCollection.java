@@ -134,15 +134,15 @@ public class TWClassProtoCollection
 
     public void libraryChanged(int change, TWLibraryItem item) {
         switch (change) {
-            // Event 0 drops the whole cache; events 3 and 4 refresh one entry, event 5 removes
-            // one, and any other code is ignored.
-            case 0:
+            // A connect drops the whole cache; an added or changed item refreshes one entry, a
+            // removed item removes one, and any other code is ignored.
+            case LIBRARY_CONNECTED:
                 // drop the cache; it is rebuilt on next access
                 _classProtos = null;
                 break;
 
-            case 3:
-            case 4:
+            case LIBRARY_ADD_ITEM:
+            case LIBRARY_CHANGE_ITEM:
                 if (item != null && _classProtos != null) { // null means it's in the process of rebuilding the list.
                     if (item.getType().equals(POType.TWClass)) {
                         // The value may be null when the class is skipped or no longer found,
@@ -152,7 +152,7 @@ public class TWClassProtoCollection
                 }
                 break;
 
-            case 5:
+            case LIBRARY_REMOVE_ITEM:
                 if (item != null && _classProtos != null && item.getElement() != null) {
                     if (item.getType().equals(POType.TWClass)) {
                         _classProtos.remove(item.getElement().getName());

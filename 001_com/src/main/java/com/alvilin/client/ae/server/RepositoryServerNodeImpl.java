@@ -514,7 +514,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         }
         // The items' tags changed, as a favorite does: the library's listeners take the items in again.
         for (TWLibraryItem item : items) {
-            fireLibraryListeners(4, item);
+            fireLibraryListeners(AlraNoLibraryListener.LIBRARY_CHANGE_ITEM, item);
         }
     }
 
@@ -656,7 +656,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         } else {
             favorites.remove(item.getId());
         }
-        fireLibraryListeners(4, item);
+        fireLibraryListeners(AlraNoLibraryListener.LIBRARY_CHANGE_ITEM, item);
 
     }
 
@@ -2581,7 +2581,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             // Status 2 means refreshing, 1 connected and 0 disconnected, matching getStatusString.
             // Failure anywhere before connected is set drops the status to 0.
             setRepositoryStatus(2);
-            fireLibraryListenersOnEventThread(1, null);
+            fireLibraryListenersOnEventThread(AlraNoLibraryListener.LIBRARY_REFRESHING, null);
 
             boolean connected = false;
             try {
@@ -2692,7 +2692,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                             fireUserStatusListeners(newActivitySummary);
                         }
 
-                        fireLibraryListeners(0, null);
+                        fireLibraryListeners(AlraNoLibraryListener.LIBRARY_CONNECTED, null);
                         backgroundServerPing.updateStatusNow();
                     }
                 });
@@ -2701,7 +2701,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
             } finally {
                 if (!connected) {
                     setRepositoryStatus(0);
-                    fireLibraryListenersOnEventThread(2, null);
+                    fireLibraryListenersOnEventThread(AlraNoLibraryListener.LIBRARY_DISCONNECTED, null);
                 }
             }
         }
@@ -3081,16 +3081,16 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                 switch (itemInfo.getType()) {
                     case Add:
                         item = getLibraryItem(Reference.getLocalReference(itemInfo.getElement().getId()));
-                        type = 3;
+                        type = AlraNoLibraryListener.LIBRARY_ADD_ITEM;
                         break;
                     case Modify:
                     case ModifyElementOnly:
                         item = getLibraryItem(Reference.getLocalReference(itemInfo.getElement().getId()));
-                        type = 4;
+                        type = AlraNoLibraryListener.LIBRARY_CHANGE_ITEM;
                         break;
                     case Remove:
                         item = null;
-                        type = 5;
+                        type = AlraNoLibraryListener.LIBRARY_REMOVE_ITEM;
                         break;
                     default:
                         throw new IllegalStateException("Unknown iteminfo type " + itemInfo.getType());

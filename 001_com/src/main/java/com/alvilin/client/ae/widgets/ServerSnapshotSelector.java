@@ -71,7 +71,7 @@ public class ServerSnapshotSelector extends Figure implements MouseListener, Deb
         canvas = ToolbarUtils.getRootCanvas();
         currentServer = AlraNoLibraryModel.getDebugServerNode();
         // Snapshot state is loaded now only when the repository status is 1; otherwise it stays
-        // unset until libraryChanged reports change 0.
+        // unset until libraryChanged reports LIBRARY_CONNECTED.
         if (AlraNoLibraryModel.getRepositoryServerNode().getRepositoryStatus() == 1)
         {
             updateSnapshotStatus();
@@ -449,9 +449,9 @@ public class ServerSnapshotSelector extends Figure implements MouseListener, Deb
 
     public void libraryChanged(int change, TWLibraryItem item)
     {
-        // Only change code 0 reloads snapshot state and repaints; other library changes are
+        // Only LIBRARY_CONNECTED reloads snapshot state and repaints; other library changes are
         // ignored.
-        if (change == 0)
+        if (change == LIBRARY_CONNECTED)
         {
             updateSnapshotStatus();
             repaint();

@@ -364,9 +364,9 @@ public class TWEditorsRegistry implements AlraNoLibraryListener {
 
     public void libraryChanged(int change, TWLibraryItem item) {
         switch (change) {
-        // Change code 0 rebuilds the snapshot warning: any previous one is removed first so at
+        // LIBRARY_CONNECTED rebuilds the snapshot warning: any previous one is removed first so at
         // most one is shown, and a new one is added only when the library context is not the tip.
-        case 0:
+        case LIBRARY_CONNECTED:
             if (currentWarning != null)
                 currentWarning.remove();
             if (!AlraNoLibraryModel.getRepositoryServerNode()

@@ -323,7 +323,7 @@ public class ExecutionStateView extends PageBookView implements AlraNoLibraryLis
 
     @UIThread
 	public void libraryChanged(int change, TWLibraryItem item) {
-		if (change == 0) {
+		if (change == LIBRARY_CONNECTED) {
 			IExecutionStatePage page = (IExecutionStatePage) getCurrentPage();
 		}
 	}

@@ -266,8 +266,8 @@ public class SnapshotModel
 
     public void libraryChanged (int change, TWLibraryItem item)
     {
-        // Only change code 0 causes a reload; every other code is ignored.
-        if (change == 0) {
+        // Only LIBRARY_CONNECTED causes a reload; every other code is ignored.
+        if (change == LIBRARY_CONNECTED) {
             refreshAll();
         }
     }

@@ -254,21 +254,21 @@ public class LibraryQuery
 
   public void libraryChanged(int change, TWLibraryItem item)
   {
-    // Codes 3 and 4 are handled per item and codes 0 and 5 rebuild the whole set; codes 1 and 2
-    // are ignored.
+    // Added and changed items are handled per item, a connect or a removal rebuilds the whole
+    // set; refreshing and disconnecting are ignored.
     switch (change) {
-    case 3:
+    case LIBRARY_ADD_ITEM:
       itemAdded(item);
       break;
-    case 4:
+    case LIBRARY_CHANGE_ITEM:
       itemChanged(item);
       break;
-    case 0:
-    case 5:
+    case LIBRARY_CONNECTED:
+    case LIBRARY_REMOVE_ITEM:
       modelChanged();
       break;
-    case 1:
-    case 2:
+    case LIBRARY_REFRESHING:
+    case LIBRARY_DISCONNECTED:
     }
   }
 

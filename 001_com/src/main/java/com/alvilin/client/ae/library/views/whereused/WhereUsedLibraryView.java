@@ -102,8 +102,8 @@ public class WhereUsedLibraryView extends ViewPart {
       AlraNoLibraryModel.getRepositoryServerNode().addLibraryListener(
             listener = new AlraNoLibraryListener() {
                public void libraryChanged(int type, TWLibraryItem item) {
-                  // Only library change type 0 triggers a refresh. Other change types are ignored.
-                  if (type == 0) {
+                  // Only LIBRARY_CONNECTED triggers a refresh. Other change types are ignored.
+                  if (type == LIBRARY_CONNECTED) {
                      refreshRootItem();
                   }
                }

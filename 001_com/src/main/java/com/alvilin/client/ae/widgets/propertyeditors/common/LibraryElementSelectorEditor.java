@@ -285,7 +285,7 @@ public class LibraryElementSelectorEditor extends AbstractSelectorEditor impleme
     }
 
     public void libraryChanged(int change, TWLibraryItem item) {
-		if (change == 0 && ref == null) {
+		if (change == LIBRARY_CONNECTED && ref == null) {
 			return;
 		}
 	}

@@ -210,7 +210,7 @@ public class BPDInstanceList extends ViewPart implements AlraNoLibraryListener, 
         TasksActionManager.getInstance().disableAll();
         getViewSite().setSelectionProvider(bpdInstancesViewer);
         // The list is only loaded at startup when the repository status is 1. Otherwise a later
-        // library change event with change 0 triggers the first load.
+        // library change event with LIBRARY_CONNECTED triggers the first load.
         if ( AlraNoLibraryModel.getRepositoryServerNode().getRepositoryStatus() == 1) {
             refreshInstances(false);
         }
@@ -869,9 +869,9 @@ public class BPDInstanceList extends ViewPart implements AlraNoLibraryListener, 
     }
 
     public void libraryChanged(int change, TWLibraryItem item) {
-        // Only change code 0 triggers a reload. When the library is on the tip, the selection is
+        // Only LIBRARY_CONNECTED triggers a reload. When the library is on the tip, the selection is
         // dropped. Otherwise it is kept.
-        if (change == 0) {
+        if (change == LIBRARY_CONNECTED) {
             VersioningContext libVC = AlraNoLibraryModel.getRepositoryServerNode().
                     getLibraryVersioningContext();
             if (libVC.isTip()) {
