@@ -2006,11 +2006,11 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         libraryDataLock.readLock().lock();
         try {
             switch(repositoryStatus) {
-                case 0:
+                case STATUS_DISCONNECTED:
                     return messages.getString("ServerNode.disconnected");
-                case 1:
+                case STATUS_CONNECTED:
                     return messages.getString("ServerNode.connected");
-                case 2:
+                case STATUS_REFRESHING:
                     return messages.getString("ServerNode.refreshing");
                 default:
                     return null;
@@ -2578,9 +2578,8 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
         }
 
         protected void doWork(IProgressMonitor monitor) throws Exception {
-            // Status 2 means refreshing, 1 connected and 0 disconnected, matching getStatusString.
-            // Failure anywhere before connected is set drops the status to 0.
-            setRepositoryStatus(2);
+            // Failure anywhere before connected is set drops the status to disconnected.
+            setRepositoryStatus(STATUS_REFRESHING);
             fireLibraryListenersOnEventThread(AlraNoLibraryListener.LIBRARY_REFRESHING, null);
 
             boolean connected = false;
@@ -2667,7 +2666,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                                 branchActivitySummary = newActivitySummary;
                         	}
 
-                            setRepositoryStatus(1);
+                            setRepositoryStatus(STATUS_CONNECTED);
 
                             LibraryState newState = new LibraryState(newItems, elementsByContext, contextsByPath, permissionsByPath, dependencyTree, projectDependencies);
                             libraryVersioningContext = newContext;
@@ -2700,7 +2699,7 @@ public class RepositoryServerNodeImpl extends ServerNodeImpl implements Reposito
                 connected = true;
             } finally {
                 if (!connected) {
-                    setRepositoryStatus(0);
+                    setRepositoryStatus(STATUS_DISCONNECTED);
                     fireLibraryListenersOnEventThread(AlraNoLibraryListener.LIBRARY_DISCONNECTED, null);
                 }
             }

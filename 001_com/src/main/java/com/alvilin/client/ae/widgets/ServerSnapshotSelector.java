@@ -70,9 +70,9 @@ public class ServerSnapshotSelector extends Figure implements MouseListener, Deb
     {
         canvas = ToolbarUtils.getRootCanvas();
         currentServer = AlraNoLibraryModel.getDebugServerNode();
-        // Snapshot state is loaded now only when the repository status is 1; otherwise it stays
+        // Snapshot state is loaded now only when the repository is connected; otherwise it stays
         // unset until libraryChanged reports LIBRARY_CONNECTED.
-        if (AlraNoLibraryModel.getRepositoryServerNode().getRepositoryStatus() == 1)
+        if (AlraNoLibraryModel.getRepositoryServerNode().getRepositoryStatus() == RepositoryServerNode.STATUS_CONNECTED)
         {
             updateSnapshotStatus();
         }

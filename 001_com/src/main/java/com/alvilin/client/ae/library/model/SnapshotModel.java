@@ -284,7 +284,7 @@ public class SnapshotModel
     {
         final RepositoryServerNode rsn = AlraNoLibraryModel.getRepositoryServerNode();
         // only load when the repository is connected
-        if (rsn.getRepositoryStatus() != 1) {
+        if (rsn.getRepositoryStatus() != RepositoryServerNode.STATUS_CONNECTED) {
             return;
         }
         // The context is captured at start so that doUpdateUI can tell whether the library moved

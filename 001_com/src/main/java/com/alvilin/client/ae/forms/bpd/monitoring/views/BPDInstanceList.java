@@ -29,6 +29,7 @@ import com.alvilin.client.ae.forms.inspector.IExecutionStatePage;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.DebugServerChangeListener;
+import com.alvilin.client.ae.server.RepositoryServerNode;
 import com.alvilin.client.ae.server.ServerNode;
 import com.alvilin.client.ae.server.AlraNoLibraryListener;
 import com.alvilin.client.ae.util.memento.MementoHelperFactory;
@@ -209,9 +210,9 @@ public class BPDInstanceList extends ViewPart implements AlraNoLibraryListener, 
         InstancesActionManager.getInstance().disableAll();
         TasksActionManager.getInstance().disableAll();
         getViewSite().setSelectionProvider(bpdInstancesViewer);
-        // The list is only loaded at startup when the repository status is 1. Otherwise a later
+        // The list is only loaded at startup when the repository is connected. Otherwise a later
         // library change event with LIBRARY_CONNECTED triggers the first load.
-        if ( AlraNoLibraryModel.getRepositoryServerNode().getRepositoryStatus() == 1) {
+        if ( AlraNoLibraryModel.getRepositoryServerNode().getRepositoryStatus() == RepositoryServerNode.STATUS_CONNECTED) {
             refreshInstances(false);
         }
 
