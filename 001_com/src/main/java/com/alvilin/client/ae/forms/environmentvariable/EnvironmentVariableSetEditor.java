@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.forms.environmentvariable.autogen.EnvironmentVariableSetEditorControllerAG;
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.widgets.TWAbstractMPEditor;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.EnvironmentType;
 import com.alvilin.client.persistence.EnvironmentVariable;
@@ -137,7 +138,7 @@ public class EnvironmentVariableSetEditor extends EnvironmentVariableSetEditorCo
       // Button indices 2 and 8 pick the add and delete buttons of the TableEditor.
       final TableEditor editor = (TableEditor) view.getEnvironmentVariables();
       // add the listener for the Add Button
-      editor.getStandardButton(2).addSelectionListener(new SelectionListener()
+      editor.getStandardButton(TWTable.BUTTON_ADD).addSelectionListener(new SelectionListener()
       {
          public void widgetSelected(SelectionEvent evt)
          {
@@ -160,7 +161,7 @@ public class EnvironmentVariableSetEditor extends EnvironmentVariableSetEditorCo
       });
 
       // add the listener for the delete button
-      editor.getStandardButton(8).addSelectionListener(new SelectionListener()
+      editor.getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionListener()
       {
          public void widgetSelected(SelectionEvent evt)
          {

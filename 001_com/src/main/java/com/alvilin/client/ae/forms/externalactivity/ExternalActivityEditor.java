@@ -8,6 +8,8 @@ import com.alvilin.client.ae.forms.externalactivity.autogen.ExternalActivityEdit
 import com.alvilin.client.ae.model.AEEditorModel;
 import com.alvilin.client.ae.server.SaveItem;
 import com.alvilin.client.ae.widgets.complex.ButtonFacade;
+import com.alvilin.client.ae.widgets.complex.TWTable;
+import com.alvilin.client.ae.widgets.complex.TWTree;
 import com.alvilin.client.ae.widgets.propertyeditors.InputRejectedPropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEvent;
 import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEventListener;
@@ -208,8 +210,7 @@ public class ExternalActivityEditor extends ExternalActivityEditorControllerAG {
    * adds listeners for handling the custom properties table buttons.
    */
   protected void initCustomProperties() {
-    // standard buttons: 2 = add, 8 = remove, 16 = move up, 32 = move down
-    ((TableEditor)view.getCustomProperties()).getStandardButton(2)
+    ((TableEditor)view.getCustomProperties()).getStandardButton(TWTable.BUTTON_ADD)
         .addSelectionListener(new SelectionListener() {
       public void widgetSelected(SelectionEvent e) {
         addRemoveCustomProperty(true);
@@ -218,7 +219,7 @@ public class ExternalActivityEditor extends ExternalActivityEditorControllerAG {
       public void widgetDefaultSelected(SelectionEvent e) {
       }
     });
-    ((TableEditor)view.getCustomProperties()).getStandardButton(8)
+    ((TableEditor)view.getCustomProperties()).getStandardButton(TWTable.BUTTON_REMOVE)
         .addSelectionListener(new SelectionListener() {
       public void widgetSelected(SelectionEvent e) {
         addRemoveCustomProperty(false);
@@ -227,7 +228,7 @@ public class ExternalActivityEditor extends ExternalActivityEditorControllerAG {
       public void widgetDefaultSelected(SelectionEvent e) {
       }
     });
-    ((TableEditor)view.getCustomProperties()).getStandardButton(16)
+    ((TableEditor)view.getCustomProperties()).getStandardButton(TWTable.BUTTON_UP)
         .addSelectionListener(new SelectionListener() {
       public void widgetSelected(SelectionEvent e) {
         moveCustomProperty(true);
@@ -236,7 +237,7 @@ public class ExternalActivityEditor extends ExternalActivityEditorControllerAG {
       public void widgetDefaultSelected(SelectionEvent e) {
       }
     });
-    ((TableEditor)view.getCustomProperties()).getStandardButton(32)
+    ((TableEditor)view.getCustomProperties()).getStandardButton(TWTable.BUTTON_DOWN)
         .addSelectionListener(new SelectionListener() {
       public void widgetSelected(SelectionEvent e) {
         moveCustomProperty(false);
@@ -281,19 +282,19 @@ public class ExternalActivityEditor extends ExternalActivityEditorControllerAG {
         if (selection instanceof ExternalActivityParameterAdapter) {
           ExternalActivityParameterAdapter adapter = (ExternalActivityParameterAdapter)selection;
           set_parameter(adapter.getParameter());
-          treeEditor.getStandardButton(16).setEnabled(
+          treeEditor.getStandardButton(TWTree.BUTTON_UP).setEnabled(
               model.getAdapter().getNearbyAdapter(adapter, true) != null);
-          treeEditor.getStandardButton(32).setEnabled(
+          treeEditor.getStandardButton(TWTree.BUTTON_DOWN).setEnabled(
               model.getAdapter().getNearbyAdapter(adapter, false) != null);
         } else {
           set_parameter(null);
-          treeEditor.getStandardButton(16).setEnabled(false);
-          treeEditor.getStandardButton(32).setEnabled(false);
+          treeEditor.getStandardButton(TWTree.BUTTON_UP).setEnabled(false);
+          treeEditor.getStandardButton(TWTree.BUTTON_DOWN).setEnabled(false);
         }
       }
     });
 
-    treeEditor.getStandardButton(8)
+    treeEditor.getStandardButton(TWTree.BUTTON_REMOVE)
         .addSelectionListener(new SelectionListener() {
       public void widgetSelected(SelectionEvent e) {
         addRemoveParameter(false, null);
@@ -301,14 +302,14 @@ public class ExternalActivityEditor extends ExternalActivityEditorControllerAG {
       public void widgetDefaultSelected(SelectionEvent e) {
       }
     });
-    treeEditor.getStandardButton(16).addSelectionListener(new SelectionListener() {
+    treeEditor.getStandardButton(TWTree.BUTTON_UP).addSelectionListener(new SelectionListener() {
       public void widgetSelected(SelectionEvent e) {
         moveParameter(true);
       }
       public void widgetDefaultSelected(SelectionEvent e) {
       }
     });
-    treeEditor.getStandardButton(32).addSelectionListener(new SelectionListener() {
+    treeEditor.getStandardButton(TWTree.BUTTON_DOWN).addSelectionListener(new SelectionListener() {
       public void widgetSelected(SelectionEvent e) {
         moveParameter(false);
       }

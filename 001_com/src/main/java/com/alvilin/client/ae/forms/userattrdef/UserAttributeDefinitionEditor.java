@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.editor.TWEditorInput;
 import com.alvilin.client.ae.forms.userattrdef.model.UserAttributeDefinitionAEModel;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.FreeTextPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ObjectListEditor;
@@ -171,7 +172,7 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
             }
         });
 
-        ((ObjectListEditor) view.getValuesList()).getTableButton(2).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getValuesList()).getTableButton(TWTable.BUTTON_ADD).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 view.getValue().updateValue();
                 String name = (String) view.getValue().getValue();
@@ -221,7 +222,7 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
             }
         });
 
-        ((ObjectListEditor) view.getValuesList()).getTableButton(8).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getValuesList()).getTableButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 UserAttributeDefValue value = (UserAttributeDefValue) ((ObjectListEditor) view.getValuesList()).getSelectedValue();
                 // There is no null check, so this button must only fire while an entry is
@@ -231,7 +232,7 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
             }
         });
 
-        ((ObjectListEditor) view.getValuesList()).getTableButton(16).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getValuesList()).getTableButton(TWTable.BUTTON_UP).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 UserAttributeDefValue value = (UserAttributeDefValue) ((ObjectListEditor) view.getValuesList()).getSelectedValue();
                 userAttributeDefinition.getUserAttributeDefinition().moveUserAttributeDefValueUp(value);
@@ -239,7 +240,7 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
             }
         });
 
-        ((ObjectListEditor) view.getValuesList()).getTableButton(32).addSelectionListener(new SelectionAdapter() {
+        ((ObjectListEditor) view.getValuesList()).getTableButton(TWTable.BUTTON_DOWN).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 UserAttributeDefValue value = (UserAttributeDefValue) ((ObjectListEditor) view.getValuesList()).getSelectedValue();
                 userAttributeDefinition.getUserAttributeDefinition().moveUserAttributeDefValueDown(value);

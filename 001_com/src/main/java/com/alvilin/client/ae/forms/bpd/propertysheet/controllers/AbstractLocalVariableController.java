@@ -106,7 +106,7 @@ public abstract class AbstractLocalVariableController extends AbstractPropertySh
             });
 
         //initialize remove button listener
-        getVariableListTable().getStandardButton(8).addSelectionListener(
+        getVariableListTable().getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(
             new SelectionListener()
             {
                 //on selection remove variable from model and set initial information
@@ -139,7 +139,7 @@ public abstract class AbstractLocalVariableController extends AbstractPropertySh
             });
 
         //initialize add button listener
-        getVariableListTable().getStandardButton(2).addSelectionListener(
+        getVariableListTable().getStandardButton(TWTable.BUTTON_ADD).addSelectionListener(
             new SelectionListener()
             {
                 //on selection add variable to model and set initial information

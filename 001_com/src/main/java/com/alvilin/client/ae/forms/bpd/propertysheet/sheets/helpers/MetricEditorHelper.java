@@ -8,6 +8,7 @@ import com.alvilin.client.ae.library.model.qry.ILibraryFilter;
 import com.alvilin.client.ae.library.model.qry.LibraryQuery;
 import com.alvilin.client.ae.library.views.browser.popup.LibraryQueryPopup;
 import com.alvilin.client.ae.widgets.complex.TWSection;
+import com.alvilin.client.ae.widgets.complex.TWTree;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.bpd.helpers.AssignmentTypeContentProvider;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
@@ -267,8 +268,7 @@ public class MetricEditorHelper
             }
         });
 
-        // 2 is the tree editor's add button.
-        metricListEditor.getStandardButton(2).addSelectionListener(
+        metricListEditor.getStandardButton(TWTree.BUTTON_ADD).addSelectionListener(
                 new SelectionAdapter()
                 {
                     @Override
@@ -314,8 +314,7 @@ public class MetricEditorHelper
                     }
                 });
 
-        // 8 is the tree editor's remove button.
-        metricListEditor.getStandardButton(8).addSelectionListener(
+        metricListEditor.getStandardButton(TWTree.BUTTON_REMOVE).addSelectionListener(
                 new SelectionAdapter()
                 {
                     @Override
