@@ -127,7 +127,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
         IStructuredSelection selection = (IStructuredSelection) event.getSelection();
         Object obj = selection.getFirstElement();
         // A double-click opens the related process in its editor. Token nodes resolve through the
-        // snapshot's diagram reference from the root versioning context. Error adapters of type 4
+        // snapshot's diagram reference from the root versioning context. ERROR_NODE adapters
         // resolve through the library versioning context.
         if (obj instanceof BPDInstanceDescriptorNodeAdapter) {
           BPDInstanceDescriptorNodeAdapter adapter = (BPDInstanceDescriptorNodeAdapter) obj;
@@ -150,7 +150,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
               MessageDialog.openInformation(null, "Cannot find Business Process",
                                             "Cannot find the Business Process associated with this token.");
           }
-          if (adapter.getType() == 4) {
+          if (adapter.getType() == BPDInstanceDescriptorNodeAdapter.ERROR_NODE) {
             TWLibraryItem item =
                 AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(AlraNoLibraryModel.getRepositoryServerNode().getLibraryVersioningContext(),
                                                                                 adapter.getDiagramRef());
@@ -186,7 +186,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
                 fo = (BPDFlowObjectImpl) o;
             }
           }
-          if (adapter.getType() == 4) {
+          if (adapter.getType() == BPDInstanceDescriptorNodeAdapter.ERROR_NODE) {
             // Selecting an error adapter also opens the runtime error dialog for the current
             // instance before highlighting the failing flow object.
             RuntimeErrorDialog.openRuntimeErrorDialog(AEPlugin.getAEPlugin().getActiveWorkbenchShell(), currentInstance.getInstanceId());
@@ -658,7 +658,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
 
       if (newInput instanceof BPDInstanceDescriptor) {
         BPDInstanceDescriptorNode rootNode = ((BPDInstanceDescriptor) newInput).getRoot();
-        BPDInstanceDescriptorNodeAdapter rootAdapter = new BPDInstanceDescriptorNodeAdapter((byte) 0, null, rootNode);
+        BPDInstanceDescriptorNodeAdapter rootAdapter = new BPDInstanceDescriptorNodeAdapter(BPDInstanceDescriptorNodeAdapter.BPD_INSTANCE, null, rootNode);
         rootAdapter.setLabel(rootNode.getName());
         // The root adapter is keyed by the descriptor itself, not by the root node, because
         // getElements looks it up with the input object.
@@ -666,11 +666,11 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
         doCreateAdapters(rootAdapter);
 
         // For an instance whose execution status is 3, an extra branch is appended under the root.
-        // It holds a type 4 adapter for the error flow object, or one labelled "Before the first
+        // It holds an ERROR_NODE adapter for the error flow object, or one labelled "Before the first
         // step" on the instance's BPD when there is no error reference.
         if(currentInstance != null && currentInstance.getExecutionStatus() == 3) {
 
-            BPDInstanceDescriptorNodeAdapter adapter = new BPDInstanceDescriptorNodeAdapter((byte) 3, rootAdapter, null);
+            BPDInstanceDescriptorNodeAdapter adapter = new BPDInstanceDescriptorNodeAdapter(BPDInstanceDescriptorNodeAdapter.ERROR_ROOT, rootAdapter, null);
             adapter.setLabel(messages.getString("BPDExecutionStatusPage_treeView_errorsNodeLabel"));
             if (currentInstance.getErrorFlowObjectRef() != null){
                 Object[] adapters = (Object[]) parentToChildren.get(rootAdapter);
@@ -681,7 +681,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
                 newAdapters[adapters.length] = adapter;
                 parentToChildren.put(rootAdapter, newAdapters);
 
-                BPDInstanceDescriptorNodeAdapter nodeAdapter = new BPDInstanceDescriptorNodeAdapter((byte) 4, adapter, null);
+                BPDInstanceDescriptorNodeAdapter nodeAdapter = new BPDInstanceDescriptorNodeAdapter(BPDInstanceDescriptorNodeAdapter.ERROR_NODE, adapter, null);
                 nodeAdapter.setFlowObjectId(currentInstance.getErrorFlowObjectRef().getFlowObjectId().toString());
                 nodeAdapter.setDiagramRef(currentInstance.getErrorFlowObjectRef().getBpdRef());
                 nodeAdapter.setLabel(currentInstance.getErrorFlowObjectRef().getFlowObjectName());
@@ -694,7 +694,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
                 newAdapters[adapters.length] = adapter;
                 parentToChildren.put(rootAdapter, newAdapters);
 
-                BPDInstanceDescriptorNodeAdapter nodeAdapter = new BPDInstanceDescriptorNodeAdapter((byte) 4, adapter, null);
+                BPDInstanceDescriptorNodeAdapter nodeAdapter = new BPDInstanceDescriptorNodeAdapter(BPDInstanceDescriptorNodeAdapter.ERROR_NODE, adapter, null);
                 nodeAdapter.setFlowObjectId(null);
                 nodeAdapter.setDiagramRef(currentInstance.getBpdRef());
                 nodeAdapter.setLabel("Before the first step");
@@ -732,11 +732,11 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
         BPDInstanceDescriptorNode node = (BPDInstanceDescriptorNode) i.next();
         int nodeType = node.getType();
         String label = null;
-        // Only child nodes of type 2 and 3 become adapters, of adapter types 1 and 2. Other node
+        // Only child nodes of type 2 and 3 become adapters, EXECUTION_ROOT and EXECUTION_NODE. Other node
         // types, including token nodes, are left out of the tree.
         switch (nodeType) {
           case 2: {
-            BPDInstanceDescriptorNodeAdapter adapter = new BPDInstanceDescriptorNodeAdapter((byte) 1, parentAdapter, node);
+            BPDInstanceDescriptorNodeAdapter adapter = new BPDInstanceDescriptorNodeAdapter(BPDInstanceDescriptorNodeAdapter.EXECUTION_ROOT, parentAdapter, node);
             adapter.setLabel(node.getName());
             nodesToAdapters.put(node, adapter);
             childrenAdapters.add(adapter);
@@ -744,16 +744,16 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
             break;
           }
           case 3: {
-            BPDInstanceDescriptorNodeAdapter adapter = new BPDInstanceDescriptorNodeAdapter((byte) 2, parentAdapter, node);
+            BPDInstanceDescriptorNodeAdapter adapter = new BPDInstanceDescriptorNodeAdapter(BPDInstanceDescriptorNodeAdapter.EXECUTION_NODE, parentAdapter, node);
 
             node.getBpdId().toString();
 
-            // A node on the failing flow object gets one error adapter of type 4 as a child. The
+            // A node on the failing flow object gets one ERROR_NODE adapter as a child. The
             // recursive call below replaces that entry with the node's own children, so the error
             // adapter survives only if the node has null children.
             if (currentInstance.getErrorFlowObjectRef() != null && node.getFlowObjectId() != null
                     && currentInstance.getErrorFlowObjectRef().getFlowObjectId().equals(node.getFlowObjectId())) {
-                BPDInstanceDescriptorNodeAdapter errAdapter = new BPDInstanceDescriptorNodeAdapter((byte) 4, adapter, null);
+                BPDInstanceDescriptorNodeAdapter errAdapter = new BPDInstanceDescriptorNodeAdapter(BPDInstanceDescriptorNodeAdapter.ERROR_NODE, adapter, null);
                 errAdapter.setLabel(simplifyLabel(currentInstance.getErrorFlowObjectRef().getFlowObjectName()));
                 errAdapter.setFlowObjectId(currentInstance.getErrorFlowObjectRef().getFlowObjectId().toString());
                 errAdapter.setDiagramRef(currentInstance.getErrorFlowObjectRef().getBpdRef());
