@@ -607,13 +607,13 @@ public abstract class ExternalActivityEditorViewAG extends TWAbstractEditorView 
    }
    
    /**
-    * The minimum scroll size comes from the content's preferred size, where -1 is SWT.DEFAULT, so
+    * The minimum scroll size comes from the content's preferred size, so
     * scrollbars appear when the content is larger than the viewport. This fails with a
     * NullPointerException if it is called before initPage.
     */
    public void updatePageUI()
    {
-      _Page.setMinSize(_PageContent.computeSize(-1, -1));
+      _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
       _PageContent.layout();
    }
    

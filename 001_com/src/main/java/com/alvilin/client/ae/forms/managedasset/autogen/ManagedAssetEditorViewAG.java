@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -495,7 +496,7 @@ public abstract class ManagedAssetEditorViewAG extends TWAbstractEditorView impl
 	 */
 	public void updatePageUI()
 	{
-		_Page.setMinSize(_PageContent.computeSize(-1, -1));
+		_Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PageContent.layout();
 	}
 

@@ -309,7 +309,7 @@ public class DataDistributionEditor extends AbstractPropertyEditor
 
       // Records the preferred size before any field visibility changes, so the resize check below
       // can compare against it.
-      Point oldSize = getControl().getParent().computeSize(-1, -1);
+      Point oldSize = getControl().getParent().computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
       boolean enabled = isEnabled();
       boolean readOnly = isReadOnly();
@@ -350,7 +350,7 @@ public class DataDistributionEditor extends AbstractPropertyEditor
 
       chartFigure.setDistribution(dist);
       // notify listeners only when the preferred size of the parent actually changed
-      if (!oldSize.equals(getControl().getParent().computeSize(-1, -1)))
+      if (!oldSize.equals(getControl().getParent().computeSize(SWT.DEFAULT, SWT.DEFAULT)))
       {
          fireResized(new PropertyEditorResizedEvent(this));
       }

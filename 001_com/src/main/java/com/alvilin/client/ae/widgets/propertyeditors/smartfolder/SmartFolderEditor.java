@@ -107,7 +107,7 @@ public class SmartFolderEditor extends AbstractPropertyEditor
       {
          public void controlResized(ControlEvent event)
          {
-            filterWidgetsScroller.setMinSize(filterWidgetsContainer.computeSize(-1, -1));
+            filterWidgetsScroller.setMinSize(filterWidgetsContainer.computeSize(SWT.DEFAULT, SWT.DEFAULT));
          }
       });
       filterWidgetsScroller.setContent(filterWidgetsContainer);
@@ -362,7 +362,7 @@ public class SmartFolderEditor extends AbstractPropertyEditor
       widget.layout(true, true);
       // The scroller's minimum size is recomputed after rows change, because adding or removing
       // children does not necessarily trigger a resize event.
-      filterWidgetsScroller.setMinSize(filterWidgetsContainer.computeSize(-1, -1));
+      filterWidgetsScroller.setMinSize(filterWidgetsContainer.computeSize(SWT.DEFAULT, SWT.DEFAULT));
    }
    
    /**

@@ -3739,9 +3739,9 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
   }
 
   public void updateSimulationTabUI() {
-    // The minimum size is set to the content's preferred size (-1 is SWT.DEFAULT), so scrollbars
+    // The minimum size is set to the content's preferred size, so scrollbars
     // appear when the content is larger than the viewport.
-    _SimulationTabClient.setMinSize(_SimulationTabClientContent.computeSize(-1, -1));
+    _SimulationTabClient.setMinSize(_SimulationTabClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     _SimulationTabClientContent.layout();
   }
 
@@ -6678,10 +6678,10 @@ public TWPropertyEditor getScript()
 	    
 	public void updateRoutingUI()
 	{		
-		// -1 is SWT.DEFAULT for both hints, so the content reports its preferred size. Making that
+		// SWT.DEFAULT for both hints makes the content report its preferred size. Making that
 		// the minimum lets the scrolled composite show scroll bars instead of shrinking the
 		// content.
-		_RoutingClient.setMinSize(_RoutingClientContent.computeSize(-1, -1));
+		_RoutingClient.setMinSize(_RoutingClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_RoutingClientContent.layout();
 	}
 
@@ -7155,12 +7155,12 @@ public TWPropertyEditor getScript()
     }
 
     /**
-     * SWT.DEFAULT (-1) for both hints asks for the content's preferred size. That size becomes the
+     * SWT.DEFAULT for both hints asks for the content's preferred size. That size becomes the
      * scroll minimum, so scrollbars appear when the preferred size exceeds the viewport.
      */
     public void updateDataMappingTabUI()
     {
-        _DataMappingTabClient.setMinSize(_DataMappingTabClientContent.computeSize(-1, -1));
+        _DataMappingTabClient.setMinSize(_DataMappingTabClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _DataMappingTabClientContent.layout();
     }
 
@@ -10569,10 +10569,10 @@ public TWPropertyEditor getScript()
 	}
 
 	public void updateMeasuresTabUI() {
-		// computeSize(-1, -1) is SWT.DEFAULT in both directions, giving the content's preferred
+		// SWT.DEFAULT in both directions gives the content's preferred
 		// size, which becomes the scroller's minimum so scroll bars appear when the tab is smaller
 		// than that.
-		_MeasuresTabClient.setMinSize(_MeasuresTabClientContent.computeSize(-1, -1));
+		_MeasuresTabClient.setMinSize(_MeasuresTabClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_MeasuresTabClientContent.layout();
 	}	
 

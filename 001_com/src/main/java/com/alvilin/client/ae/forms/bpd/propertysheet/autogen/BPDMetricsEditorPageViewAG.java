@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -743,10 +744,10 @@ public abstract class BPDMetricsEditorPageViewAG extends TWAbstractView implemen
 	
 	public void updatePageUI()
 	{
-		// -1 is SWT.DEFAULT for both width and height, so this gives the content's preferred size.
+		// SWT.DEFAULT for both width and height gives the content's preferred size.
 		// Setting it as the scrolled composite's minimum makes scrollbars appear when the page is
 		// smaller than that. This needs _Page, so it must not run before initPage.
-		_Page.setMinSize(_PageContent.computeSize(-1, -1));
+		_Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PageContent.layout();
 	}
 	

@@ -346,9 +346,9 @@ public abstract class BPDNotePropertyViewAG extends TWAbstractView implements
 	}
 
 	public void updatePageUI() {
-		// -1, -1 asks for the preferred size, so the scrolled page scrolls once content outgrows
-		// the viewport.
-		_Page.setMinSize(_PageContent.computeSize(-1, -1));
+		// SWT.DEFAULT for both hints asks for the preferred size, so the scrolled page scrolls once
+		// content outgrows the viewport.
+		_Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PageContent.layout();
 	}
 

@@ -469,10 +469,10 @@ public abstract class BPDOfficeEditorPageViewAG extends TWAbstractView implement
     }
 
     public void updatePageUI() {
-        // A size of -1, -1 is SWT.DEFAULT for both width and height, so the content's preferred
+        // With SWT.DEFAULT for both width and height, the content's preferred
         // size becomes the scroll minimum, and scrollbars appear when the view is smaller than
         // that.
-        _Page.setMinSize(_PageContent.computeSize(-1, -1));
+        _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _PageContent.layout();
     }
 

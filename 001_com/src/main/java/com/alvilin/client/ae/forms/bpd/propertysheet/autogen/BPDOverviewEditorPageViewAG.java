@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -479,10 +480,10 @@ public abstract class BPDOverviewEditorPageViewAG extends TWAbstractView impleme
      */
     public void updatePageUI()
     {
-        // A hint of -1 in both directions asks for the preferred size; setting it as the minimum
-        // lets the scrolled composite show scroll bars when the window is smaller than the
+        // A hint of SWT.DEFAULT in both directions asks for the preferred size; setting it as the
+        // minimum lets the scrolled composite show scroll bars when the window is smaller than the
         // content.
-        _Page.setMinSize(_PageContent.computeSize(-1,-1));
+        _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _PageContent.layout();
     }
 

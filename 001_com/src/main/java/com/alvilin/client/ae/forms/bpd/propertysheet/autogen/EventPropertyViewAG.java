@@ -2547,11 +2547,11 @@ public abstract class EventPropertyViewAG extends TWAbstractView
     }
 
     /**
-     * Updates the scroll minimum to the content's preferred size (-1 is SWT.DEFAULT) so scrollbars
+     * Updates the scroll minimum to the content's preferred size so scrollbars
      * appear when the content outgrows the viewport.
      */
     public void updateImplementationTabUI() {
-        _ImplementationTabClient.setMinSize(_ImplementationTabClientContent.computeSize(-1, -1));
+        _ImplementationTabClient.setMinSize(_ImplementationTabClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _ImplementationTabClientContent.layout();
     }
 

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -436,11 +437,11 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
     }
 
     /**
-     * The minimum size is the content's preferred size (-1 is SWT.DEFAULT for both dimensions), so
+     * The minimum size is the content's preferred size, so
      * the scrolled composite shows scrollbars once the tab is smaller than its content.
      */
     public void updateProcessTabUI() {
-        _ProcessTabClient.setMinSize(_ProcessTabClientContent.computeSize(-1, -1));
+        _ProcessTabClient.setMinSize(_ProcessTabClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _ProcessTabClientContent.layout();
     }
 

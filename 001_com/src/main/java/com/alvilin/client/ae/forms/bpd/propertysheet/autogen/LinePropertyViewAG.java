@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -666,7 +667,7 @@ public abstract class LinePropertyViewAG extends TWAbstractView implements TWMod
      */
     public void updateProcessTabUI() {
 
-        _ProcessTabClient.setMinSize(_ProcessTabClientContent.computeSize(-1, -1));
+        _ProcessTabClient.setMinSize(_ProcessTabClientContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _ProcessTabClientContent.layout();
     }
 

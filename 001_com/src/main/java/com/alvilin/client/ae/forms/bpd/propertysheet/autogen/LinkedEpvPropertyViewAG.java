@@ -336,9 +336,9 @@ public abstract class LinkedEpvPropertyViewAG extends TWAbstractView implements 
      * Might be overridden by subclasses.
      */
     public void updatePageUI() {
-        // Passing -1 for both hints, which is SWT.DEFAULT, asks for the natural size, so the
+        // Passing SWT.DEFAULT for both hints asks for the natural size, so the
         // scrolled page can scroll once its content outgrows it.
-        _Page.setMinSize(_PageContent.computeSize(-1, -1));
+        _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _PageContent.layout();
     }
 

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -521,7 +522,7 @@ public abstract class ParticipantEditorViewAG
 	{
 		// this is a hack - looks like this call takes care of everything needed to
 		// resize the ScrolledComposite
-		_Page.setMinSize(_PageContent.computeSize(-1, -1));
+		_Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PageContent.layout();
 	}
 	
