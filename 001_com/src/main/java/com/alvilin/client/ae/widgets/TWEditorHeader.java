@@ -36,9 +36,9 @@ public class TWEditorHeader extends Composite
         this.text = toolkit.createLabel(this, name);
         this.text.setFont(JFaceResources.getHeaderFont());
         this.text.setForeground(toolkit.getFormToolkit().getColors().getColor("org.eclipse.ui.forms.TITLE"));
-        this.text.setLayoutData(new GridData(1,2,true,false));
+        this.text.setLayoutData(new GridData(GridData.BEGINNING,GridData.CENTER,true,false));
         this.image = toolkit.createLabel(this, null); 
         this.image.setImage(image32);
-        this.image.setLayoutData(new GridData(3,2,false,false));
+        this.image.setLayoutData(new GridData(GridData.END,GridData.CENTER,false,false));
     }
 }

@@ -19,18 +19,19 @@ import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.palette.PaletteViewerPreferences;
 import org.eclipse.gef.ui.palette.editparts.PaletteEditPart;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
 
 import alrano.ae.product.TWThemeResources;
 
 // 3-column ui for component palette
 public class TWPaletteEditPartFactory extends PaletteEditPartFactory {
     /**
-     * Each child gets its own grid data, centered (16777216 is SWT.CENTER), as the layout caches
+     * Each child gets its own grid data, centered, as the layout caches
      * the child's size in it.
      */
     static Object gridData(Map constraints, IFigure child) {
         if (!constraints.containsKey(child))
-            constraints.put(child, new GridData(16777216, 16777216, true, false));
+            constraints.put(child, new GridData(SWT.CENTER, SWT.CENTER, true, false));
         return constraints.get(child);
     }
 

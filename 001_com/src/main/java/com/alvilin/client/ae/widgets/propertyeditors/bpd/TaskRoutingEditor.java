@@ -65,6 +65,7 @@ import java.util.StringTokenizer;
 import org.apache.log4j.Logger;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.graphics.Color;
@@ -162,9 +163,9 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
       GridData gd = new GridData();
       gd.grabExcessHorizontalSpace = true;
       gd.horizontalSpan = 6;
-      gd.horizontalAlignment = 4;
+      gd.horizontalAlignment = SWT.FILL;
       gd.grabExcessVerticalSpace = true;
-      gd.verticalAlignment = 4;
+      gd.verticalAlignment = SWT.FILL;
       gd.verticalSpan = 1;
       // The editor starts hidden and excluded from layout. updateControls shows it only when it is
       // enabled and not read-only.
@@ -175,7 +176,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
       conditionsSection.setTitleBarGradientBackground(SECTION_HEADER_COLOR);
       conditionsSection.setTitleBarBackground(SECTION_HEADER_COLOR);
       conditionsSection.setText("Routing Conditions (If)");
-      GridData gridData = new GridData(4, 4, true, true);
+      GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
       gridData.horizontalSpan = 2;
       conditionsSection.setLayoutData(gridData);
       conditionsClient = toolkit.createComposite(conditionsSection);
@@ -254,7 +255,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
       fakeParticipantElements = new ArrayList();
       fakeParticipantElements.add(laneParticipantLibraryItem);
       defaultText = toolkit.createFormText(conditionsClient, false);
-      defaultText.setLayoutData(new GridData(4, 4, true, false));
+      defaultText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       defaultText.addHyperlinkListener(new HyperlinkAdapter() {
 
          public void linkActivated(HyperlinkEvent e)
@@ -286,7 +287,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
       detailsSection.setTitleBarGradientBackground(SECTION_HEADER_COLOR);
       detailsSection.setTitleBarBackground(SECTION_HEADER_COLOR);
       detailsSection.setText("Advanced Assign To (Then)");
-      GridData detailsSectionGridData = new GridData(4, 4, true, false);
+      GridData detailsSectionGridData = new GridData(SWT.FILL, SWT.FILL, true, false);
       detailsSectionGridData.horizontalSpan = 2;
       detailsSection.setLayoutData(detailsSectionGridData);
       detailsClient = toolkit.createComposite(detailsSection);
@@ -299,7 +300,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
       sendToEditor.setName("sendToEditor");
       sendToEditor.setPropertyName("organizationExpression");
       sendToEditor.propertyEditorInitialized();
-      GridData gd1 = new GridData(4, 4, true, true);
+      GridData gd1 = new GridData(SWT.FILL, SWT.FILL, true, true);
       gd1.horizontalSpan = 2;
       sendToEditor.getControl().setLayoutData(gd1);
       sendToEditor.setEnabled(false);
@@ -384,7 +385,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
    private void createGrid()
    {
       grid = new TWKTable(conditionsClient, 66304);
-      GridData gd1 = new GridData(4, 4, true, true);
+      GridData gd1 = new GridData(SWT.FILL, SWT.FILL, true, true);
       gd1.heightHint = 150;
       grid.setLayoutData(gd1);
       grid.setModel(new KTableModelAdapter());

@@ -43,7 +43,7 @@ public class TimePeriodEditor extends LabelPropertyEditor
       ret.setSize(25,ret.getSize().y);
       // The raw ints are SWT alignment constants: the text fills its cell horizontally and is
       // centred vertically.
-      final GridData gd = new GridData(4, 2, true, false, 1, 1);
+      final GridData gd = new GridData(GridData.FILL, GridData.CENTER, true, false, 1, 1);
       gd.widthHint = 25;
       ret.setLayoutData(gd);      
       // Each field pushes the combined value on focus loss; the hour and minute fields also carry
@@ -56,7 +56,7 @@ public class TimePeriodEditor extends LabelPropertyEditor
    private Label createLabelWidget(Composite parent,String text)
    {      
       final Label ret = toolkit.createLabel(widget, text);
-      ret.setLayoutData(new GridData(1, 2, false, false, 1, 1));
+      ret.setLayoutData(new GridData(GridData.BEGINNING, GridData.CENTER, false, false, 1, 1));
       allControls.add(ret);
       return ret;
    }

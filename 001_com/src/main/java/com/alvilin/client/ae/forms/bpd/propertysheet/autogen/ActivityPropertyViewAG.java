@@ -3531,7 +3531,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
     _SimpleLooping.setText(getMessage("%ActivityPropertySheetView.simpleLooping"));
     // Fill both directions and grab excess space. The horizontal span is widened to 3 below, to
     // cover the parent's columns.
-    GridData gd = new GridData(4, 4, true, true, 1, 1);
+    GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
 
     gd.horizontalSpan = 3;
     _SimpleLooping.setLayoutData(gd);
@@ -3777,7 +3777,7 @@ public abstract class ActivityPropertyViewAG extends TWAbstractView implements T
       }
     });
     // Grabs horizontal but not vertical space, so the section keeps its natural height.
-    GridData gd = new GridData(4, 4, true, false, 1, 1);
+    GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 
     _SimulationScenario.setLayoutData(gd);
     _SimulationScenario.addExpansionListener(new ExpansionAdapter() {
@@ -4436,7 +4436,7 @@ _attachImplementation.addPropertyEditorEventListener(resizeListener);
                 checkControlsCreatedSpSection(false);
             }
         });
-        GridData gd = new GridData(4, 4, true, false, 2, 1);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
         _spSection.setLayoutData(gd);
         _spSection.addExpansionListener(new ExpansionAdapter() {
 
@@ -4712,7 +4712,7 @@ _attachImplementation.addPropertyEditorEventListener(resizeListener);
         });
         // This section takes one column and two rows of the parent grid and grabs both width and
         // height, while the SharePoint section spans two columns and grabs only width.
-        gd = new GridData(4, 4, true, true, 1, 2);
+        gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 2);
         _TaskHeader.setLayoutData(gd);
         _TaskHeader.addExpansionListener(new ExpansionAdapter() {
 
@@ -4926,7 +4926,7 @@ _attachImplementation.addPropertyEditorEventListener(resizeListener);
             }
         });
         // Unlike the plain task header, this section spans a single row.
-        gd = new GridData(4, 4, true, true, 1, 1);
+        gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _InfoPathFormTaskHeader.setLayoutData(gd);
         _InfoPathFormTaskHeader.addExpansionListener(new ExpansionAdapter() {
 
@@ -5579,7 +5579,7 @@ _attachImplementation.addPropertyEditorEventListener(resizeListener);
             }
         });
 
-        GridData gd = new GridData(4, 4, true, true, 1, 1 );
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1 );
         _AdvFormTaskHeader.setLayoutData(gd);
         
         _AdvFormTaskHeader.addExpansionListener(new ExpansionAdapter() {
@@ -5957,7 +5957,7 @@ initFormTaskHolidaySchedule(_stlParent);
             }
         });
 
-        GridData gd = new GridData(4, 4, true, true, 1, 1 );
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1 );
         _AdvExtTaskHeader.setLayoutData(gd);
         
         _AdvExtTaskHeader.addExpansionListener(new ExpansionAdapter() {
@@ -7201,9 +7201,9 @@ public TWPropertyEditor getScript()
                 checkControlsCreatedTaskInputMappingSection(false);
             }
         });
-        // GridData alignment 4 is FILL for both axes, in one column. The same instance is captured
+        // Fills both axes, in one column. The same instance is captured
         // by the expansion listener below and changed in place.
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _TaskInputMappingSection.setLayoutData(gd);
         _TaskInputMappingSection.addExpansionListener(new ExpansionAdapter()
         {
@@ -7297,11 +7297,11 @@ public TWPropertyEditor getScript()
     protected Control initTaskInputActivityParameterMapping(Composite parent)
     {
         _TaskInputActivityParameterMappingTable = twtoolkit.createComposite(parent);
-        _TaskInputActivityParameterMappingTable.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+        _TaskInputActivityParameterMappingTable.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
         int numColumns = 3;
         _TaskInputActivityParameterMappingTable.setLayout(new GridLayout(numColumns, false));
         _TaskInputActivityParameterMappingButtons = twtoolkit.createComposite(parent);
-        _TaskInputActivityParameterMappingButtons.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+        _TaskInputActivityParameterMappingButtons.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
         return _TaskInputActivityParameterMappingTable;
     }
 
@@ -8594,16 +8594,16 @@ public TWPropertyEditor getScript()
 
   protected Control initExternalTaskOutputActivityParameterMapping(Composite parent) {
     _ExternalTaskOutputActivityParameterMappingTable = twtoolkit.createComposite(parent);
-    // 4 is SWT.FILL horizontally. The table grabs extra width but not height and spans 3 columns
+    // Fills horizontally. The table grabs extra width but not height and spans 3 columns
     // of the parent grid.
-    _ExternalTaskOutputActivityParameterMappingTable.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+    _ExternalTaskOutputActivityParameterMappingTable.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
     int numColumns = 3;
     // Three columns match the three editors each row adds: label, equals image, value.
     _ExternalTaskOutputActivityParameterMappingTable.setLayout(new GridLayout(numColumns, false));
     // The buttons composite is a sibling created after the table, so it sits below the table in
     // the parent layout.
     _ExternalTaskOutputActivityParameterMappingButtons = twtoolkit.createComposite(parent);
-    _ExternalTaskOutputActivityParameterMappingButtons.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+    _ExternalTaskOutputActivityParameterMappingButtons.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
     return _ExternalTaskOutputActivityParameterMappingTable;
   }
 
@@ -8822,7 +8822,7 @@ public TWPropertyEditor getScript()
       }
     });
     // Fills both directions and grabs extra space while expanded.
-    final GridData gd = new GridData(4, 4, true, true, 1, 1);
+    final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
     _BPDInputMappingSection.setLayoutData(gd);
     _BPDInputMappingSection.addExpansionListener(new ExpansionAdapter() {
       public void expansionStateChanged(ExpansionEvent e) {
@@ -8891,11 +8891,11 @@ public TWPropertyEditor getScript()
 
   protected Control initBPDInputActivityParameterMapping(Composite parent) {
     _BPDInputActivityParameterMappingTable = twtoolkit.createComposite(parent);
-    _BPDInputActivityParameterMappingTable.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+    _BPDInputActivityParameterMappingTable.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
     int numColumns = 3;
     _BPDInputActivityParameterMappingTable.setLayout(new GridLayout(numColumns, false));
     _BPDInputActivityParameterMappingButtons = twtoolkit.createComposite(parent);
-    _BPDInputActivityParameterMappingButtons.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+    _BPDInputActivityParameterMappingButtons.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
     return _BPDInputActivityParameterMappingTable;
   }
 

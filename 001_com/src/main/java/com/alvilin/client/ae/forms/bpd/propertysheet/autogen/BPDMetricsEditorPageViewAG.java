@@ -782,9 +782,9 @@ public abstract class BPDMetricsEditorPageViewAG extends TWAbstractView implemen
 	{
 		_MetricList = twtoolkit.createTWSection(parent, 322);
         _MetricList.setText(getMessage("%KPITab.keyPerformanceIndicator"));
-		// 4 is SWT.FILL on both axes. The section spans 1 column and 3 rows and grabs extra width
+		// Fills both axes. The section spans 1 column and 3 rows and grabs extra width
 		// and height.
-		final GridData gd = new GridData(4, 4, true, true,1,3);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true,1,3);
 		_MetricList.setLayoutData(gd);
 		_MetricList.addExpansionListener(new ExpansionAdapter() { public void expansionStateChanged(ExpansionEvent e) { 
 			// Vertical grab follows the expanded state, so a collapsed list gives its height back
@@ -920,7 +920,7 @@ public abstract class BPDMetricsEditorPageViewAG extends TWAbstractView implemen
         _AssignmentSettings.setText(getMessage("%KPITab.assignment"));
 		// Spans one cell and fills horizontally without grabbing extra height, so it keeps its
 		// preferred height.
-		final GridData gd = new GridData(4, 4, true, false,1,1);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false,1,1);
 		_AssignmentSettings.setLayoutData(gd);
 		_AssignmentSettings.addExpansionListener(new ExpansionAdapter() { public void expansionStateChanged(ExpansionEvent e) { 
 			updatePageUI();
@@ -1263,7 +1263,7 @@ public abstract class BPDMetricsEditorPageViewAG extends TWAbstractView implemen
 	{
 		_ThresholdSettings = twtoolkit.createTWSection(parent, 322);
         _ThresholdSettings.setText(getMessage("%KPITab.thresholdSettings"));
-		final GridData gd = new GridData(4, 4, true, false,1,1);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false,1,1);
 		_ThresholdSettings.setLayoutData(gd);
 		_ThresholdSettings.addExpansionListener(new ExpansionAdapter() { public void expansionStateChanged(ExpansionEvent e) { 
 			updatePageUI();

@@ -2095,7 +2095,7 @@ public abstract class EventPropertyViewAG extends TWAbstractView
         _SimulationTimingSection.setText( getMessage( "%EventPropertySheetView.firingDelay" ) );
         // The section spans one column and two rows and grabs space in both directions. The
         // attached-event section uses the same settings but spans only one row.
-        final GridData gd = new GridData( 4, 4,
+        final GridData gd = new GridData( SWT.FILL, SWT.FILL,
                                           true, true, 1, 2 );
         _SimulationTimingSection.setLayoutData( gd );
         _SimulationTimingSection.addExpansionListener( new ExpansionAdapter()
@@ -2256,7 +2256,7 @@ public abstract class EventPropertyViewAG extends TWAbstractView
     {
         _SimulationAttachedSection = twtoolkit.createTWSection( parent, 322 );
         _SimulationAttachedSection.setText( getMessage( "%EventPropertySheetView.attachedEventSimulationOptions" ) );
-        final GridData gd = new GridData( 4, 4,
+        final GridData gd = new GridData( SWT.FILL, SWT.FILL,
                                           true, true, 1, 1 );
         _SimulationAttachedSection.setLayoutData( gd );
         _SimulationAttachedSection.addExpansionListener( new ExpansionAdapter()

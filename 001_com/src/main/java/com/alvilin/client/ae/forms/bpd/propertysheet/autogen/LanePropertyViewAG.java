@@ -462,9 +462,9 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
     protected Control initCommonSection(Composite parent) {
         _CommonSection = twtoolkit.createTWSection(parent, 322);
         _CommonSection.setText(getMessage("%LanePropertySheetView.common"));
-        // 4 is SWT.FILL in both directions; the section fills its cell horizontally and
+        // The section fills its cell horizontally and
         // vertically.
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _CommonSection.setLayoutData(gd);
         // The section grabs extra vertical space only while expanded, so a collapsed common
         // section gives the height back to the rest of the tab.
@@ -682,7 +682,7 @@ public abstract class LanePropertyViewAG extends TWAbstractView implements TWMod
         _BehaviorSection.setText(getMessage("%LanePropertySheetView.behavior"));
         // This section does not grab vertical space; expanding it only resizes the scrolled
         // content.
-        final GridData gd = new GridData(4, 4, true, false, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _BehaviorSection.setLayoutData(gd);
         _BehaviorSection.addExpansionListener(new ExpansionAdapter () {
             public void expansionStateChanged(ExpansionEvent e) {

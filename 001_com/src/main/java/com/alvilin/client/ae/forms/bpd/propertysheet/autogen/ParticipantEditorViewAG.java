@@ -561,7 +561,7 @@ public abstract class ParticipantEditorViewAG
 		// This section fills its cell, grabs extra horizontal space, and spans one column and
 		// three rows of the two-column page grid. The behavior section then sits beside it in the
 		// second column.
-		GridData gd = new GridData(4, 4, true, false, 1, 3);
+		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 3);
 		_CommonSection.setLayoutData(gd);
 		_CommonSection.addExpansionListener(new ExpansionAdapter() {
             // Expanding or collapsing the section changes the content size, so the scroll minimum
@@ -831,7 +831,7 @@ public abstract class ParticipantEditorViewAG
 		_BehaviorSection.setText(getMessage("Simulation Properties"));
 		// This section takes a single cell. With the Common section spanning three rows in the
 		// first column, it lands in the second column of the first row.
-		GridData gd = new GridData(4, 4, true, false, 1, 1);
+		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 		_BehaviorSection.setLayoutData(gd);
 		_BehaviorSection.addExpansionListener(new ExpansionAdapter() {
             public void expansionStateChanged(ExpansionEvent e) {
@@ -1126,7 +1126,7 @@ public abstract class ParticipantEditorViewAG
 		_MembersSection.setText(getMessage("Members"));
 		// This section spans both page columns and also grabs vertical space while it is expanded.
 		// The GridData is final so that the expansion listener can change the same instance.
-		final GridData gd = new GridData(4, 4, true, true, 2, 1);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1);
 		_MembersSection.setLayoutData(gd);
 		_MembersSection.addExpansionListener(new ExpansionAdapter() {
             public void expansionStateChanged(ExpansionEvent e) {
