@@ -51,18 +51,16 @@ public class TWIntroPart implements IIntroPart {
         GridLayout gridLayout = new GridLayout();
         outerContainer.setLayout(gridLayout);
         
-        // 32 and 1536 are raw SWT constants passed by value rather than by name; changing them
-        // changes the background color and the layout fill and grab flags.
-        outerContainer.setBackground(outerContainer.getDisplay().getSystemColor(32));
+        outerContainer.setBackground(outerContainer.getDisplay().getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
         
         label = new Label(outerContainer, SWT.CENTER);
         label.setText("WELCOME TO ECLIPSE");
         // Alignment is then forced to CENTER, overriding any alignment bits in the style value.
-        GridData gd = new GridData(1536);
+        GridData gd = new GridData(GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL);
         gd.horizontalAlignment = GridData.CENTER;
         gd.verticalAlignment = GridData.CENTER;
         label.setLayoutData(gd);
-        label.setBackground(outerContainer.getDisplay().getSystemColor(32));
+        label.setBackground(outerContainer.getDisplay().getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
     }
 
     public void dispose() {

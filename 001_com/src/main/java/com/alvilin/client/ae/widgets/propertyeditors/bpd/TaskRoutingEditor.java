@@ -389,7 +389,7 @@ public class TaskRoutingEditor extends AbstractPropertyEditor
       gd1.heightHint = 150;
       grid.setLayoutData(gd1);
       grid.setModel(new KTableModelAdapter());
-      grid.setBackground(grid.getDisplay().getSystemColor(1));
+      grid.setBackground(grid.getDisplay().getSystemColor(SWT.COLOR_WHITE));
       grid.addMouseListener(new MouseListener() {
 
          public void mouseDoubleClick(MouseEvent event)
