@@ -4,6 +4,7 @@ import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.bpd.view.FlowObjectWidget;
 
 import org.apache.log4j.Category;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -37,7 +38,7 @@ public class GatewayWidget extends FlowObjectWidget
     {
         // Wrapped to 58, a little narrower than the 66 px label.
         getNameLabel().setText(formatTextForLabel(text, 58));
-        getNameLabel().setTextAlignment(2);
+        getNameLabel().setTextAlignment(PositionConstants.CENTER);
     }
 
     protected Insets getPortsToImageInsets()

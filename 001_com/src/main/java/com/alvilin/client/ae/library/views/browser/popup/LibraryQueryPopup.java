@@ -309,7 +309,7 @@ public class LibraryQueryPopup extends SimplePopup implements QueryChangeListene
         Figure toolActions = new Figure();
         toolbar.add(toolActions, BorderLayout.RIGHT);
         FlowLayout flowLayout = new FlowLayout();
-        flowLayout.setMinorAlignment(0);
+        flowLayout.setMinorAlignment(FlowLayout.ALIGN_CENTER);
         toolActions.setLayoutManager(flowLayout);
 
         ToolbarSmallButton toggleCollapse;
