@@ -4,6 +4,7 @@ import com.alvilin.bpd.component.flowcomponent.common.ae.BPDFlowComponentAE;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventAction;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEventAction;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.view.BPDViewBeanProperties;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
 import com.alvilin.client.ae.AEPlugin;
@@ -234,23 +235,23 @@ public class EventAE extends BPDFlowComponentAE {
 			} else if (event.getEventActions().size() == 1) {
 				switch (event.getEventType().intValue()) {
 				case 1:
-					// Start events with a single action get a specific icon only for action types
-					// 1, 2 and 11. Type 10 and any other type fall through to the generic start
-					// image.
+					// Start events with a single action get a specific icon only for message, timer
+					// and injection actions. A receive-upgrade action and any other type fall through
+					// to the generic start image.
 					if (event.getEventActions().get(0)
-							.getActionType().intValue() == 1) {
+							.getActionType().intValue() == BpmnEventAction.MESSAGE_EVENT_ACTION_TYPE) {
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/message_start_20x20.gif");
 					} else if (event.getEventActions()
-							.get(0).getActionType().intValue() == 2) {
+							.get(0).getActionType().intValue() == BpmnEventAction.TIMER_EVENT_ACTION_TYPE) {
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/timer_start_20x20.gif");
 					} else if (event.getEventActions()
-							.get(0).getActionType().intValue() == 10) {
+							.get(0).getActionType().intValue() == BpmnEventAction.RECEIVE_UPGRADE_EVENT_ACTION_TYPE) {
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/start_event_25x25.gif");
 					} else if (event.getEventActions()
-							.get(0).getActionType().intValue() == 11) {
+							.get(0).getActionType().intValue() == BpmnEventAction.INJECTION_EVENT_ACTION_TYPE) {
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/adhoc_start_20x20.gif");
 					}
@@ -260,28 +261,28 @@ public class EventAE extends BPDFlowComponentAE {
 					// NullPointerException instead of falling back.
 					switch (event.getEventActions()
 							.get(0).getActionType()) {
-					case 1:
+					case BpmnEventAction.MESSAGE_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/message_end_20x20.gif");
-					case 2:
+					case BpmnEventAction.TIMER_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/end_event_25x25.gif");
-					case 3:
+					case BpmnEventAction.RULE_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/end_event_25x25.gif");
-					case 5:
+					case BpmnEventAction.EXCEPTION_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/exception_end_20x20.gif");
-					case 6:
+					case BpmnEventAction.CANCEL_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/end_event_25x25.gif");
-					case 7:
+					case BpmnEventAction.COMPENSATION_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/end_event_25x25.gif");
-					case 8:
+					case BpmnEventAction.TERMINATE_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/terminate_20x20.gif");
-					case 9:
+					case BpmnEventAction.SEND_UPGRADE_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/end_event_25x25.gif");
 					case 100:
@@ -292,22 +293,22 @@ public class EventAE extends BPDFlowComponentAE {
 				case 3:
 					switch (event.getEventActions()
 							.get(0).getActionType()) {
-					case 1:
+					case BpmnEventAction.MESSAGE_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/message_intermediate_20x20.gif");
-					case 2:
+					case BpmnEventAction.TIMER_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/timer_intermediate_20x20.gif");
-					case 3:
+					case BpmnEventAction.RULE_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/intermediate_event_25x25.gif");
-					case 5:
+					case BpmnEventAction.EXCEPTION_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/exception_intermediate_20x20.gif");
-					case 6:
+					case BpmnEventAction.CANCEL_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/intermediate_event_25x25.gif");
-					case 7:
+					case BpmnEventAction.COMPENSATION_EVENT_ACTION_TYPE:
 						return AEPlugin.getAEPlugin().getThemeImage(
 								"bpd/intermediate_event_25x25.gif");
 					case 100:
