@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -25,7 +26,7 @@ public class CreateCancelIntermediateCommand implements PaletteCreateComponentCo
 		try
 		{
 			// cancel action on an intermediate event
-			event.createEventAction(6);
+			event.createEventAction(BpmnEventAction.CANCEL_EVENT_ACTION_TYPE);
 			event.setEventType(3);
 		}
 		catch ( BpmnException e )

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -25,7 +26,7 @@ public class CreateCompensationEndCommand implements PaletteCreateComponentComma
 		try
 		{
 			// compensation action on an end event
-			event.createEventAction(7);
+			event.createEventAction(BpmnEventAction.COMPENSATION_EVENT_ACTION_TYPE);
 			event.setEventType(2);
 		}
 		catch ( BpmnException e )

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -28,7 +29,7 @@ public class CreateCompensationIntermediateCommand implements PaletteCreateCompo
 			try
 			{
 				// compensation action on an intermediate event
-				event.createEventAction(7);
+				event.createEventAction(BpmnEventAction.COMPENSATION_EVENT_ACTION_TYPE);
 				event.setEventType(3);
 			}
 			catch ( BpmnException e )
@@ -45,7 +46,7 @@ public class CreateCompensationIntermediateCommand implements PaletteCreateCompo
 			// Sets the same action and type as the lane branch.
 			try
 			{
-				event.createEventAction(7);
+				event.createEventAction(BpmnEventAction.COMPENSATION_EVENT_ACTION_TYPE);
 				event.setEventType(3);
 			}
 			catch ( BpmnException e )

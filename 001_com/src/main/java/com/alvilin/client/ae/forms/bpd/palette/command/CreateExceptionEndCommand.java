@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -32,7 +33,7 @@ public class CreateExceptionEndCommand implements PaletteCreateComponentCommand 
       BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
       try {
          // exception action, end event
-         event.createEventAction(5);
+         event.createEventAction(BpmnEventAction.EXCEPTION_EVENT_ACTION_TYPE);
          // A BpmnException here is reported and swallowed, so the object is still returned even if
          // its action or type was not set.
          event.setEventType(2);

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -31,7 +32,7 @@ public class CreateExceptionIntermediateCommand implements PaletteCreateComponen
          BPDViewEvent event = (BPDViewEvent) newObject.getComponent();
          try {
             // exception action, intermediate event
-            event.createEventAction(5);
+            event.createEventAction(BpmnEventAction.EXCEPTION_EVENT_ACTION_TYPE);
             event.setEventType(3);
          } catch (BpmnException e) {
             AEPlugin.getAEPlugin().handleException(e);
@@ -44,7 +45,7 @@ public class CreateExceptionIntermediateCommand implements PaletteCreateComponen
                   "topLeft");
          BPDViewEvent event = (BPDViewEvent) newObject.getComponent();
          try {
-            event.createEventAction(5);
+            event.createEventAction(BpmnEventAction.EXCEPTION_EVENT_ACTION_TYPE);
             event.setEventType(3);
          } catch (BpmnException e) {
             AEPlugin.getAEPlugin().handleException(e);

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -26,7 +27,7 @@ public class CreateInjectionStartCommand implements PaletteCreateComponentComman
       BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
       try {
          // injection action
-         event.createEventAction(11);
+         event.createEventAction(BpmnEventAction.INJECTION_EVENT_ACTION_TYPE);
          // set event type as starting event
          event.setEventType(1);
       } catch (BpmnException e)

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -29,7 +30,7 @@ public class CreateMessageEndCommand implements PaletteCreateComponentCommand {
       BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
       try {
          // message action, end event
-         event.createEventAction(1);
+         event.createEventAction(BpmnEventAction.MESSAGE_EVENT_ACTION_TYPE);
          event.setEventType(2);
       } catch (BpmnException e)
       {

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -28,7 +29,7 @@ public class CreateMessageIntermediateCommand implements PaletteCreateComponentC
          BPDViewEvent event = (BPDViewEvent) newObject.getComponent();
          try {
             // message action, intermediate event
-            event.createEventAction(1);
+            event.createEventAction(BpmnEventAction.MESSAGE_EVENT_ACTION_TYPE);
             event.setEventType(3);
          } catch (BpmnException e) {
             AEPlugin.getAEPlugin().handleException(e);
@@ -41,7 +42,7 @@ public class CreateMessageIntermediateCommand implements PaletteCreateComponentC
                   "topLeft");
          BPDViewEvent event = (BPDViewEvent) newObject.getComponent();
          try {
-            event.createEventAction(1);
+            event.createEventAction(BpmnEventAction.MESSAGE_EVENT_ACTION_TYPE);
             event.setEventType(3);
          } catch (BpmnException e) {
             AEPlugin.getAEPlugin().handleException(e);

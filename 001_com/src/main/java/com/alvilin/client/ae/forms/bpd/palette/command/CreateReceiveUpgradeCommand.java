@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -29,7 +30,7 @@ public class CreateReceiveUpgradeCommand implements PaletteCreateComponentComman
     BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
     try {
          // receive upgrade action, starting event
-         event.createEventAction(10);
+         event.createEventAction(BpmnEventAction.RECEIVE_UPGRADE_EVENT_ACTION_TYPE);
          event.setEventType(1);
       } catch (BpmnException e)
       {

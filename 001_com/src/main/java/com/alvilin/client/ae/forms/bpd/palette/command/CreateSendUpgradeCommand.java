@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -25,7 +26,7 @@ public class CreateSendUpgradeCommand implements PaletteCreateComponentCommand
         {
             // If either call throws BpmnException, it is handled by the plugin and not rethrown.
             // The object already exists in the lane and is returned as is.
-            event.createEventAction(9);
+            event.createEventAction(BpmnEventAction.SEND_UPGRADE_EVENT_ACTION_TYPE);
             event.setEventType(2);
         }
         catch (BpmnException e)

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -23,7 +24,7 @@ public class CreateTerminateCommand implements PaletteCreateComponentCommand
         BPDViewEvent event = (BPDViewEvent)newObject.getComponent();
         try
         {
-            event.createEventAction(8);
+            event.createEventAction(BpmnEventAction.TERMINATE_EVENT_ACTION_TYPE);
             event.setEventType(2);
         }
         catch (BpmnException e)

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDViewEvent;
+import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDLocationImpl;
 import com.alvilin.bpd.model.view.BPDViewFlowObject;
@@ -27,9 +28,9 @@ public class CreateTimerIntermediateCommand implements PaletteCreateComponentCom
             event = (BPDViewEvent)newObject.getComponent();
             try
             {
-                // Both branches configure the event identically: action code 2, then event type 3.
+                // Both branches configure the event identically: the timer action, then event type 3.
                 // A BpmnException goes to the plugin and the event is still returned.
-                event.createEventAction(2);
+                event.createEventAction(BpmnEventAction.TIMER_EVENT_ACTION_TYPE);
                 event.setEventType(3);
             }
             catch (BpmnException e)
@@ -45,7 +46,7 @@ public class CreateTimerIntermediateCommand implements PaletteCreateComponentCom
             event = (BPDViewEvent)newObject.getComponent();
             try
             {
-                event.createEventAction(2);
+                event.createEventAction(BpmnEventAction.TIMER_EVENT_ACTION_TYPE);
                 event.setEventType(3);
             }
             catch (BpmnException e)
