@@ -167,8 +167,7 @@ public class CachedTransformer {
             // Resolved from the context class loader; a missing resource gives a null stream here,
             // not an exception.
             InputStream is = loader.getResourceAsStream(prependedHref);
-            Source s = new StreamSource(is);
-            return s;
+            return new StreamSource(is);
         }
     }
 }

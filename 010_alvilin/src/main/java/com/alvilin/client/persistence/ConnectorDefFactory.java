@@ -54,7 +54,6 @@ public class ConnectorDefFactory extends AbstractLibraryPOFactory<POType.Connect
      */
     public ConnectorDef cloneConnector(VersioningContext context, ID<POType.Connector> originalId) throws AlraNoException {
         ConnectorDef original = findByPrimaryKey(context, originalId);
-        ConnectorDef cloning = (ConnectorDef) original.clonePO();
-        return cloning;
+        return (ConnectorDef) original.clonePO();
     }
 }

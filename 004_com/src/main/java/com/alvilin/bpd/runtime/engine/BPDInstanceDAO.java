@@ -876,8 +876,7 @@ public class BPDInstanceDAO
         // All JDBC access in this class takes connections from the jdbc/AlraNoDB data source.
         Object object = ServiceLocator.getDefaultInstance().lookup("jdbc/AlraNoDB");
         DataSource datasource = (DataSource) PortableRemoteObject.narrow(object, DataSource.class);
-        Connection connection = datasource.getConnection();
-        return connection;
+        return datasource.getConnection();
     }
 
     private static void saveSearchableValues(BPDExecutionContext execContext,

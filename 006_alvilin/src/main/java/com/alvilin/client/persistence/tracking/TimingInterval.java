@@ -80,14 +80,12 @@ public class TimingInterval extends TimingIntervalAutoGen {
 	 */
 	public TimingIntervalBound findStartingBound(ID trackingPointId) {
 		Map<ID, TimingIntervalBound> startBounds = getStartBounds();
-		TimingIntervalBound bound = startBounds.get(trackingPointId);
-		return bound;
+		return startBounds.get(trackingPointId);
 	}
 
 	public TimingIntervalBound findEndingBound(ID trackingPointId) {
 		Map<ID, TimingIntervalBound> endBounds = getEndBounds();
-		TimingIntervalBound bound = endBounds.get(trackingPointId);
-		return bound;
+		return endBounds.get(trackingPointId);
 	}
 
 }

@@ -41,7 +41,6 @@ public class LoaderException extends Exception
    public String getMessage()
    {
       TWMessage message = PerformanceServerMessageStore.getInstance().getMessage(messageKey);
-      String result = message.getMessageWithNumber(messageArguments);
-      return result;
+      return message.getMessageWithNumber(messageArguments);
    }
 }

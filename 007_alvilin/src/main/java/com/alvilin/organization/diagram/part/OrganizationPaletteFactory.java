@@ -44,8 +44,7 @@ public class OrganizationPaletteFactory {
         List elementTypes = new ArrayList();
         elementTypes.add(OrganizationElementTypes.OrganizationUnitNode_1001);
         // The description argument is not used: the superclass gets the title twice.
-        ToolEntry result = new NodeToolEntry("New Participant Group", "Creates new Participant Group", smallImage, largeImage, elementTypes);
-        return result;
+        return new NodeToolEntry("New Participant Group", "Creates new Participant Group", smallImage, largeImage, elementTypes);
     }
 
     private ToolEntry createRelationship2CreationTool()
@@ -55,8 +54,7 @@ public class OrganizationPaletteFactory {
         ImageDescriptor largeImage = smallImage;
         List relationshipTypes = new ArrayList();
         relationshipTypes.add(OrganizationElementTypes.OrganizationUnitConnection_3001);
-        ToolEntry result = new LinkToolEntry("Relationship", "Creates new Participant Group Relationship", smallImage, largeImage, relationshipTypes);
-        return result;
+        return new LinkToolEntry("Relationship", "Creates new Participant Group Relationship", smallImage, largeImage, relationshipTypes);
     }
 
     private static class NodeToolEntry extends PaletteToolEntry {

@@ -262,8 +262,7 @@ public abstract class AbstractPO<T extends POType<T>> extends TWModelObjectImpl 
 	final public String toXMLString() {
 		Element element = new Element(this.getClass().getName());
 		toXML(element);
-		String outstr = XMLUtilities.getXMLAsString(element, true, true, false);
-		return outstr;
+		return XMLUtilities.getXMLAsString(element, true, true, false);
 	}
 	
     public void toXML(Element root) {

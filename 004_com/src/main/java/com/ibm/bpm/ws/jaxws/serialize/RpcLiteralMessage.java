@@ -243,9 +243,7 @@ public class RpcLiteralMessage implements OperationSerializer,
 
 			SerializationDelegate delegate = SerializationDelegateFactory
 					.createRpcSerializationDelegate();
-			SOAPEnvelope request = delegate.marshal(requestContext, params);
-
-			return request;
+			return delegate.marshal(requestContext, params);
 		}finally {
 			if (logger.isLoggable(Level.FINE)) {
 				logger.exiting(clazzName, "marshalRequest");

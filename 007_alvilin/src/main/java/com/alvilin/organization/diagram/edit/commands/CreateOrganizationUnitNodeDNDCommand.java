@@ -52,8 +52,7 @@ public class CreateOrganizationUnitNodeDNDCommand extends AbstractTransactionalC
 	
 	@Override
 	public boolean canExecute() {
-		boolean canExecute = super.canExecute();
-		return canExecute;
+		return super.canExecute();
 	}
 	
 }

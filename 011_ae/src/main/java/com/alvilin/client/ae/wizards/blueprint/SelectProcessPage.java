@@ -224,8 +224,7 @@ public class SelectProcessPage extends WizardPage implements ISelectionChangedLi
             // Existing subscription ids are read on the server thread too, because doUpdateUI
             // filters against them.
             alreadySubscribedProcessIds = getSubscribedProcessIds();
-            List<Project> result = getWizardModel().getBlueprintManager().getBlueprintProjects(blueprintSession);
-            return result;
+            return getWizardModel().getBlueprintManager().getBlueprintProjects(blueprintSession);
         }
 
         @Override

@@ -71,8 +71,7 @@ public abstract class CartesianChart extends SimpleChart
 
     protected IlvChart createJViewsChart ()
     {
-        IlvChart chart = new IlvChart();
-        return chart;
+        return new IlvChart();
     }
 
 

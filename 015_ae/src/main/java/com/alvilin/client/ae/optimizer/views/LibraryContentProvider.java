@@ -18,14 +18,12 @@ public class LibraryContentProvider extends TWWorkbenchContentProvider {
 	
 	@Override
 	public Object getParent(Object element) {
-		Object o = super.getParent(element);
-		return o;
+		return super.getParent(element);
 	}
 	
 	@Override
 	public Object[] getChildren(Object element) {
-		Object [] o = super.getChildren(element);
-		return o;
+		return super.getChildren(element);
 	}
 	
 }

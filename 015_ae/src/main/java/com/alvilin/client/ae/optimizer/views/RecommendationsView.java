@@ -125,8 +125,7 @@ public class RecommendationsView extends ViewPart {
 	 */
 	private String convertModelObjectToString(Object obj) {
 		if( obj instanceof BPDObjectImpl ) {
-			String name = ((BPDObjectImpl)obj).getName();
-			return name;
+			return ((BPDObjectImpl)obj).getName();
 		}
 		if( obj instanceof EditPart ) {
 			return convertModelObjectToString(((EditPart)obj).getModel());

@@ -256,8 +256,7 @@ public class JAXWSHelper {
         } else {
             // A fresh cache per call, so compiled scripts are not kept between evaluations.
             ScriptCache<Script> cache = new ScriptCache<Script>(-1);
-            String result = (String)requestContext.getWsInvocationContext().getExecutionContext().parseComponentValue(cache, source, source, true);
-            return result;
+            return (String)requestContext.getWsInvocationContext().getExecutionContext().parseComponentValue(cache, source, source, true);
         }
     }
 
@@ -280,8 +279,7 @@ public class JAXWSHelper {
             Object jsObject = requestContext.getWsInvocationContext().getExecutionContext().executeJSScript(cache, source, source);
             // Converts the script's JavaScript result into a Java value, so callers can test for
             // TWObject.
-            Object result = JSMapperHelperRegistry.fromJSScriptable(jsObject);
-            return result;
+            return JSMapperHelperRegistry.fromJSScriptable(jsObject);
         }
     }
 
