@@ -239,13 +239,12 @@ public class EnvironmentVariableSetTableModel implements TWTableModel {
                     if (value == null) {
                         value = "";//$NON-NLS-1$
                     }
-                    Object typedValue = value;
                     // The valid state is taken before the check so valueChanged can report a
                     // change from valid to invalid.
                     boolean oldValidState = isValueValid();
                     // Invalid identifiers are overwritten with the original text;
                     // valueChanged is still called after the text has been restored.
-                    boolean newValidState = isCorrect(typedValue);
+                    boolean newValidState = isCorrect(value);
                     if (!newValidState) {
                         setErrorMessage(MessageFormat.format(getErrorMessage(), new Object[]{value}));
                         // Restoring the text also restores the dirty flag, so an edit that is
