@@ -192,8 +192,8 @@ public class EfficiencyVisualizationMode extends AbstractVisualizationMode
                 colorSlider1.dispose();
             if (colorSlider2 != null)
                 colorSlider2.dispose();
-            colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_RED, ColorHelper.COLOR_WHITE, 1, -100, 0, 1);
-            colorSlider2 = createColorSlider(parent, ColorHelper.COLOR_WHITE, ColorHelper.COLOR_BLUE, 1, 0, 100, 1);
+            colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_RED, ColorHelper.COLOR_WHITE, 1, -100, 0, FORMATTING_TYPE_PERCENT);
+            colorSlider2 = createColorSlider(parent, ColorHelper.COLOR_WHITE, ColorHelper.COLOR_BLUE, 1, 0, 100, FORMATTING_TYPE_PERCENT);
         }
         else if (count != 2 &&
             (force || colorSlider2 != null))
@@ -206,7 +206,7 @@ public class EfficiencyVisualizationMode extends AbstractVisualizationMode
             // For example, a peak efficiency of 1.37 gives a slider maximum of 137. The floor is
             // 100 because getMaxEfficiency starts from 1.
             long max = (long)(getMaxEfficiency() * 100);
-            colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_WHITE, ColorHelper.COLOR_BLUE, 2, min, max, 1);
+            colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_WHITE, ColorHelper.COLOR_BLUE, 2, min, max, FORMATTING_TYPE_PERCENT);
             colorSlider2 = null;
         }
         parent.layout(true, true);

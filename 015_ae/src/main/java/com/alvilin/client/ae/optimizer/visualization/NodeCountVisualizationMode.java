@@ -61,8 +61,8 @@ public abstract class NodeCountVisualizationMode extends NodeBasedVisualizationM
 
     private DefaultNodeReportProcessor reportProcessor = new DefaultNodeReportProcessor(this);
     protected ModeSettings settings = new ModeSettings();
-    protected RangeSliderModel countSliderModel = new RangeSliderModel(3, 0, 1);
-    protected RangeSliderModel volumeSliderModel = new RangeSliderModel(2, 0, 1 * 1000 * 60);
+    protected RangeSliderModel countSliderModel = new RangeSliderModel(FORMATTING_TYPE_ABSOLUTE, 0, 1);
+    protected RangeSliderModel volumeSliderModel = new RangeSliderModel(FORMATTING_TYPE_TIME, 0, 1 * 1000 * 60);
     protected FadingRangeSlider colorSlider1;
     protected FadingRangeSlider colorSlider2;
     protected SentenceWidget sentence;
@@ -194,15 +194,15 @@ public abstract class NodeCountVisualizationMode extends NodeBasedVisualizationM
         if (count == 2 && (force || colorSlider2 == null)) {
             if (colorSlider1 != null) colorSlider1.dispose();
             if (colorSlider2 != null) colorSlider2.dispose();
-            colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_RED, ColorHelper.COLOR_WHITE, 1, -100, 0, 1);
-            colorSlider2 = createColorSlider(parent, ColorHelper.COLOR_WHITE, ColorHelper.COLOR_BLUE, 1, 0, 100, 1);
+            colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_RED, ColorHelper.COLOR_WHITE, 1, -100, 0, FORMATTING_TYPE_PERCENT);
+            colorSlider2 = createColorSlider(parent, ColorHelper.COLOR_WHITE, ColorHelper.COLOR_BLUE, 1, 0, 100, FORMATTING_TYPE_PERCENT);
             updateLegend();
         } else if (count != 2 && (force || colorSlider2 != null)) {
             if (colorSlider1 != null) colorSlider1.dispose();
             if (colorSlider2 != null) colorSlider2.dispose();
             long min = 0;
             long max = 100;
-            int format = 3;
+            int format = FORMATTING_TYPE_ABSOLUTE;
             RangeSliderModel slm = new RangeSliderModel(format, min, max);
             if (settings.getAnalysisType() == ModeSettings.ANALYSIS_TYPE_COUNT) {
                 min = 0;

@@ -383,8 +383,8 @@ public class PathBasedVisualizationMode extends AbstractVisualizationMode implem
             if (colorSlider2 != null)
                 colorSlider2.dispose();
 
-            colorSlider1 = createColorSlider(parent, getDecreaseSliderColor(), ColorHelper.COLOR_WHITE, 1, -100, 0, 1);
-            colorSlider2 = createColorSlider(parent, ColorHelper.COLOR_WHITE, getIncreaseSliderColor(), 1, 0, 100, 1);
+            colorSlider1 = createColorSlider(parent, getDecreaseSliderColor(), ColorHelper.COLOR_WHITE, 1, -100, 0, FORMATTING_TYPE_PERCENT);
+            colorSlider2 = createColorSlider(parent, ColorHelper.COLOR_WHITE, getIncreaseSliderColor(), 1, 0, 100, FORMATTING_TYPE_PERCENT);
 
             updateLegend();
         }
@@ -396,7 +396,7 @@ public class PathBasedVisualizationMode extends AbstractVisualizationMode implem
                 colorSlider2.dispose();
 
             long min = 0, max = 100;
-            int formatType = 1;
+            int formatType = FORMATTING_TYPE_PERCENT;
             colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_WHITE, getSingleSliderColor(), 2, min, max, formatType);
             colorSlider2 = null;
 

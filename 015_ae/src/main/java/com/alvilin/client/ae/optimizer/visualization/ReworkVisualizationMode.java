@@ -92,9 +92,9 @@ public class ReworkVisualizationMode extends AbstractVisualizationMode implement
    * getColorSliderFormatType and getDefaultSliderMax for each analysis type, and those two must be
    * kept in step with these.
    */
-  private RangeSliderModel countSliderModel = new RangeSliderModel(3, 0, 1);
-  private RangeSliderModel execTimeSliderModel = new RangeSliderModel(2, 0, 60 * 1000);
-  private RangeSliderModel volumeSliderModel = new RangeSliderModel(2, 0, 60 * 1000);
+  private RangeSliderModel countSliderModel = new RangeSliderModel(FORMATTING_TYPE_ABSOLUTE, 0, 1);
+  private RangeSliderModel execTimeSliderModel = new RangeSliderModel(FORMATTING_TYPE_TIME, 0, 60 * 1000);
+  private RangeSliderModel volumeSliderModel = new RangeSliderModel(FORMATTING_TYPE_TIME, 0, 60 * 1000);
 
 
   public ReworkVisualizationMode()
@@ -592,11 +592,11 @@ public class ReworkVisualizationMode extends AbstractVisualizationMode implement
       disposeSliders();
 
       //The first scale covers -100 to 0, so the slider is blue for negative values and nothing for positive values.
-      colorSlider1 = createColorSlider(settingsPanel, ColorHelper.COLOR_BLUE, ColorHelper.COLOR_WHITE, 1, -100, 0, 1);
+      colorSlider1 = createColorSlider(settingsPanel, ColorHelper.COLOR_BLUE, ColorHelper.COLOR_WHITE, 1, -100, 0, FORMATTING_TYPE_PERCENT);
       controls.add(colorSlider1);
 
       //The second scale covers 0 to 100, so the slider is red for positive values and nothing for negative values.
-      colorSlider2 = createColorSlider(settingsPanel, ColorHelper.COLOR_WHITE, ColorHelper.COLOR_RED, 1, 0, 100, 1);
+      colorSlider2 = createColorSlider(settingsPanel, ColorHelper.COLOR_WHITE, ColorHelper.COLOR_RED, 1, 0, 100, FORMATTING_TYPE_PERCENT);
       controls.add(colorSlider2);
 
       //We need to update our legend to two column mode.
@@ -1005,14 +1005,14 @@ public class ReworkVisualizationMode extends AbstractVisualizationMode implement
       switch (analysisType)
       {
         case ANALYSIS_TYPE_COUNT:
-          return 3;
+          return FORMATTING_TYPE_ABSOLUTE;
         case ANALYSIS_TYPE_EXEC_TIME:
         case ANALYSIS_TYPE_VOLUME:
-          return 2;
+          return FORMATTING_TYPE_TIME;
         case ANALYSIS_TYPE_PERCENT:
-          return 1;
+          return FORMATTING_TYPE_PERCENT;
         default:
-          return 1;
+          return FORMATTING_TYPE_PERCENT;
       }
     }
 

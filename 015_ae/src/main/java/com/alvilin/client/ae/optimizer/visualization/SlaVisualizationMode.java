@@ -79,7 +79,7 @@ public class SlaVisualizationMode extends AbstractVisualizationMode implements P
 	
 	private FadingRangeSlider colorSlider1;
 	private FadingRangeSlider colorSlider2;
-	private RangeSliderModel countSliderModel = new RangeSliderModel(3,0,100);
+	private RangeSliderModel countSliderModel = new RangeSliderModel(FORMATTING_TYPE_ABSOLUTE,0,100);
 	
 	public SlaVisualizationMode() {
 		os.addPropertyChangeListener(this);
@@ -811,13 +811,13 @@ public class SlaVisualizationMode extends AbstractVisualizationMode implements P
 		public int getColorSliderFormatType() {
 			switch (analysisType) {
 			case ANALYSIS_TYPE_COUNT:
-				// In the RangeSliderModel format, 3 is used for counts and 1 for percentages,
-				// matching countSliderModel's construction.
-				return 3;
+				// Counts use the absolute format and percentages the percent format, matching
+				// countSliderModel's construction.
+				return FORMATTING_TYPE_ABSOLUTE;
 			case ANALYSIS_TYPE_PERCENTAGE:
-				return 1;
+				return FORMATTING_TYPE_PERCENT;
 			default:
-				return 1;
+				return FORMATTING_TYPE_PERCENT;
 			}
 		}
 		
