@@ -727,14 +727,14 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
 
     protected StatsAccumulator overallTotal = null;
 
-    protected RangeSliderModel averageSliderModel = new RangeSliderModel(ANALYSIS_TYPE_AVERAGE,
+    protected RangeSliderModel averageSliderModel = new RangeSliderModel(FORMATTING_TYPE_TIME,
                                                                          0L, 60000L);
 
     /**
-     * This model is built with ANALYSIS_TYPE_AVERAGE as its format type, just like
+     * This model is built with FORMATTING_TYPE_TIME as its format type, just like
      * averageSliderModel. Totals are therefore formatted as durations.
      */
-    protected RangeSliderModel totalSliderModel = new RangeSliderModel(ANALYSIS_TYPE_AVERAGE, 
+    protected RangeSliderModel totalSliderModel = new RangeSliderModel(FORMATTING_TYPE_TIME, 
                                                                          0L, 60000L);
 
     @Override
@@ -861,11 +861,11 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
             if (colorSlider1 != null) colorSlider1.dispose();
             if (colorSlider2 != null) colorSlider2.dispose();
             colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_RED,
-                    ColorHelper.COLOR_WHITE, ANALYSIS_TYPE_THRESHOLD, -100, 0,
-                    ANALYSIS_TYPE_THRESHOLD);
+                    ColorHelper.COLOR_WHITE, 1, -100, 0,
+                    FORMATTING_TYPE_PERCENT);
             colorSlider2 = createColorSlider(parent, ColorHelper.COLOR_WHITE,
-                    ColorHelper.COLOR_BLUE, ANALYSIS_TYPE_THRESHOLD, 0, 100,
-                    ANALYSIS_TYPE_THRESHOLD);
+                    ColorHelper.COLOR_BLUE, 1, 0, 100,
+                    FORMATTING_TYPE_PERCENT);
             controls.add(colorSlider1);
             controls.add(colorSlider2);
             updateLegend();
@@ -874,10 +874,10 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
             if (colorSlider1 != null) colorSlider1.dispose();
             if (colorSlider2 != null) colorSlider2.dispose();
             long min = 0, max = 100;
-            int formatType = ANALYSIS_TYPE_THRESHOLD;
+            int formatType = FORMATTING_TYPE_PERCENT;
             RangeSliderModel sliderModel = new RangeSliderModel(formatType, min, max);
             if (analysisType == ANALYSIS_TYPE_AVERAGE) {
-                formatType = ANALYSIS_TYPE_AVERAGE;
+                formatType = FORMATTING_TYPE_TIME;
                 min = 0;
                 // The upper bound follows the largest per-object average collected in
                 // computeHoverPopups. It falls back to 0 when no popups were computed.
@@ -885,7 +885,7 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
                 sliderModel = averageSliderModel;
             }
             else if (analysisType == ANALYSIS_TYPE_TOTAL) {
-                formatType = ANALYSIS_TYPE_AVERAGE;
+                formatType = FORMATTING_TYPE_TIME;
                 min = 0;
                 max = (overallTotal != null ? overallTotal.getMax() : 0);
                 sliderModel = totalSliderModel;
@@ -894,7 +894,7 @@ public abstract class NodeTimeVisualizationMode extends NodeBasedVisualizationMo
             // bounds are adjusted. Threshold mode gets a fresh 0..100 model every time.
             sliderModel.ensureBounds(min, max);
             colorSlider1 = createColorSlider(parent, ColorHelper.COLOR_WHITE,
-                    ColorHelper.COLOR_RED, ANALYSIS_TYPE_AVERAGE, sliderModel);
+                    ColorHelper.COLOR_RED, 2, sliderModel);
             controls.add(colorSlider1);
             colorSlider2 = null;
             updateLegend();
