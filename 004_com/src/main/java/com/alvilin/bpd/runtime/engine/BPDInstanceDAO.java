@@ -1,6 +1,7 @@
 package com.alvilin.bpd.runtime.engine;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.bpd.BPDConstants;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.bpd.model.impl.BPDLocalVariableImpl;
 import com.alvilin.bpd.model.impl.BPDParameterImpl;
@@ -24,6 +25,7 @@ import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.Task;
 import com.alvilin.client.persistence.TaskFactory;
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.DAOHelper;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -295,16 +297,16 @@ public class BPDInstanceDAO
 
         // Update the instance data.
         BPDInstanceData data = BPDInstanceDataFactory.getInstance().create();
-        // Record state 3 is set on a freshly created data object so that the factory save writes
-        // over the existing row for this id rather than adding a new one.
-        data.setRecordState(3);
+        // The modified record state is set on a freshly created data object so that the factory
+        // save writes over the existing row for this id rather than adding a new one.
+        data.setRecordState(AbstractPO.RECORD_STATE_MODIFIED);
         data.setId(ID.get(POType.BPDInstanceData, instanceId));
         data.setData(DAOHelper.serializeObject(bpdExecutionContext));
         BPDInstanceDataFactory.getInstance().save(data);
 
         // clean up data used in the message event monitor
-        final boolean isComplete = bpdExecutionContext.getExecutionStatus() == 2 ||
-            bpdExecutionContext.getExecutionStatus() == 4;
+        final boolean isComplete = bpdExecutionContext.getExecutionStatus() == BPDConstants.EXECUTION_STATUS_COMPLETED ||
+            bpdExecutionContext.getExecutionStatus() == BPDConstants.EXECUTION_STATUS_TERMINATED;
         if (isComplete)
         {
             BPDMessageEventHelper.cleanUpInstance(bpdExecutionContext.getInstanceId().getData());
