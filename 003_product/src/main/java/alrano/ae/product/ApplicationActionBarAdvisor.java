@@ -15,6 +15,7 @@ import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.bindings.Binding;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -216,12 +217,12 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 	private void disableF1Help(IWorkbenchWindow window) {
 		Display display = window.getWorkbench().getDisplay();
-		// Event type 28 is intercepted at the Display level for every widget. Setting the type to
-		// 0 and doit to false keeps other listeners from treating it as a help request.
-		display.addFilter(28, new Listener() {
+		// Help events are intercepted at the Display level for every widget. Setting the type to
+		// SWT.None and doit to false keeps other listeners from treating it as a help request.
+		display.addFilter(SWT.Help, new Listener() {
 			@Override
 			public void handleEvent(Event e) {
-				e.type = 0;
+				e.type = SWT.None;
 				e.doit = false;
 			}
 		});

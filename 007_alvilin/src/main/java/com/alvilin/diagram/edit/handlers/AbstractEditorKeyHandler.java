@@ -42,9 +42,9 @@ public abstract class AbstractEditorKeyHandler extends GraphicalViewerKeyHandler
                     break;
             }
         }
-        // Key code 127 is the Delete key. delete runs first and its result is not checked, so
+        // SWT.DEL is the Delete key. delete runs first and its result is not checked, so
         // default handling always follows.
-        if (event.keyCode == 127) {
+        if (event.keyCode == SWT.DEL) {
             delete(event);
         }
         return super.keyPressed(event);

@@ -583,16 +583,16 @@ public class TWURLMapper extends BasicHandler {
                 TWProcessParameter param = paramsIterator.next();
 
                 ParameterDesc paramDescription = getParameterByName(operationDescription, param.getName());
-                // Mode 3 marks an input/output parameter and mode 2 an output-only one. Input-only
+                // INOUT marks an input/output parameter and OUT an output-only one. Input-only
                 // parameters keep the mode the description was built with.
                 if ((paramDescription != null) && (param.isOutputParameter())) {
                     if (inputParameterNames.contains(param.getName())) {
                         // input/output param
-                        paramDescription.setMode((byte) 3);
+                        paramDescription.setMode(ParameterDesc.INOUT);
                     }
                     else {
                         // output-only param
-                        paramDescription.setMode((byte) 2);
+                        paramDescription.setMode(ParameterDesc.OUT);
                     }
                 }
 
