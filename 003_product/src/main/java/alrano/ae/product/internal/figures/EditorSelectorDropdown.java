@@ -154,12 +154,12 @@ public class EditorSelectorDropdown {
 		Listener keyClickHook = new Listener() {
 			public void handleEvent(Event e) {
 				// enter key, select the item
-				if ((e.keyCode == 13 || e.keyCode == 10) && selectedItem != null) {
+				if ((e.keyCode == SWT.CR || e.keyCode == SWT.LF) && selectedItem != null) {
 					doSelect();
 				}
 
 				// escape button, dispose
-				if (e.keyCode == 27) {
+				if (e.keyCode == SWT.ESC) {
 					dispose();
 				}
 

@@ -146,12 +146,12 @@ public class PerspectiveViewSelectorDropdown
             	System.out.println("Global Key Event :: " + e.character);
             	// Codes 13 and 10 are treated as Enter. A current item is required because
             	// doSelect() dereferences selectedItem.
-            	if ((e.keyCode == 13 || e.keyCode == 10) && selectedItem != null)
+            	if ((e.keyCode == SWT.CR || e.keyCode == SWT.LF) && selectedItem != null)
             	{
             		// The enter key - doSelect
             		doSelect();
             	}
-            	if (e.keyCode == 27)
+            	if (e.keyCode == SWT.ESC)
             	{
             		// Escape key - dispose of the dialog
             		dispose();

@@ -6,6 +6,7 @@ import org.apache.log4j.Logger;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -54,7 +55,7 @@ abstract class AbstractFilePage extends WizardPage implements IWizardPage {
         // must be created on the thread that owns it.
         TWToolkit toolkit = new TWToolkit(Display.getDefault());
 
-        Composite composite = new Composite(parent, 0);
+        Composite composite = new Composite(parent, SWT.NONE);
         // 1808 is the SWT style mask passed to GridData; the composite fills the space its parent
         // gives it.
         composite.setLayoutData(new GridData(1808));

@@ -46,6 +46,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -146,7 +147,7 @@ public class PathBasedVisualizationMode extends AbstractVisualizationMode implem
 
     public void addControls(Composite settingsPanel)
     {
-        Composite panel = new Composite(settingsPanel, 0);
+        Composite panel = new Composite(settingsPanel, SWT.NONE);
         panel.setLayoutData(SwtUtils.getAreaGridData(2, 1));
         panel.setLayout(new GridLayout(2, false));
         panel.setBackground(VisualizationSettingsView.COLOR_BACKGROUND);

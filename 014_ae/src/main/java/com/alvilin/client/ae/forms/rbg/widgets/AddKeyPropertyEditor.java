@@ -101,7 +101,7 @@ public class AddKeyPropertyEditor extends FreeTextPropertyEditor
             {
                 // Key code 13 is Enter; it only fires when Add is enabled, so Enter cannot add a
                 // key the button would refuse.
-                if(e.keyCode == 13 && addButton.isEnabled() )
+                if(e.keyCode == SWT.CR && addButton.isEnabled() )
                     fireSelectionEvent();
             }
 
