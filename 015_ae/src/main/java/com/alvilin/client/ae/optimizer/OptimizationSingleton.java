@@ -107,6 +107,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPerspectiveDescriptor;
@@ -747,7 +748,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 			@Override
 			protected void paintFigure(Graphics graphics) {
 				graphics.pushState();
-				graphics.setAntialias(1);
+				graphics.setAntialias(SWT.ON);
 				graphics.setBackgroundColor(HeatMapResources.getInstance().getColor("tw.analyzer.labelColor"));
 				graphics.setAlpha(160);
 				graphics.fillRoundRectangle(getBounds(), 4, 4);

@@ -137,7 +137,7 @@ public class ICMCaseConnectorImplTabView extends ICMCaseConnectorImplTabViewAG i
 	private void createBuildButton(Composite parent) {
 		Button button = createButton(parent, Messages.ICMCaseConnectorImplTabView_build, null);
         // Same right-aligned, three-column placement as the settings link.
-        GridData data = new GridData(16777224, SWT.CENTER, true, false, 3, 1);
+        GridData data = new GridData(SWT.END, SWT.CENTER, true, false, 3, 1);
 		button.setLayoutData(data);
 	}
 

@@ -56,9 +56,8 @@ abstract class AbstractFilePage extends WizardPage implements IWizardPage {
         TWToolkit toolkit = new TWToolkit(Display.getDefault());
 
         Composite composite = new Composite(parent, SWT.NONE);
-        // 1808 is the SWT style mask passed to GridData; the composite fills the space its parent
-        // gives it.
-        composite.setLayoutData(new GridData(1808));
+        // The composite fills the space its parent gives it.
+        composite.setLayoutData(new GridData(GridData.FILL_BOTH));
         GridLayout gridLayout = toolkit.createEditorGridLayout();
         gridLayout.marginHeight = 5;
         composite.setLayout(gridLayout);

@@ -18,6 +18,7 @@ import org.apache.log4j.Logger;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ITableColorProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
@@ -31,7 +32,7 @@ public class ResourceBundleGroupKeysValuesTableModel implements TWTableModel, Pr
 	private static final Color UNDEFINED_COLOR = new Color(null, 100, 100,
 			100);
 	private static final Color UNDEFINED_COLOR_BG = Display.getDefault()
-			.getSystemColor(19);
+			.getSystemColor(SWT.COLOR_WIDGET_LIGHT_SHADOW);
 
 	private static final String[] columns = new String[] { "Key", "Value" };
 
