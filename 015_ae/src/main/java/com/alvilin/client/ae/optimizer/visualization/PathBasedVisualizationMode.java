@@ -154,7 +154,7 @@ public class PathBasedVisualizationMode extends AbstractVisualizationMode implem
         controls.add(panel);
 
         // sentence
-        sentence = new SentenceWidget(panel, 0);
+        sentence = new SentenceWidget(panel, SWT.NONE);
         sentence.setLayoutData(SwtUtils.getHorizontalGridData(2, 1));
         sentence.setBackground(panel.getBackground());
         sentence.setContent(getSentenceContent());

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Date;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Composite;
 
@@ -62,7 +63,7 @@ abstract public class AbstractHtmlAnalysisReport implements ITWAnalysisReport
     public Composite createControls(Composite parent)
     {
         // Each call makes a new browser, and only the latest one is kept for disposeControls.
-        browser = new Browser(parent, 32768);
+        browser = new Browser(parent, SWT.MOZILLA);
         browser.setText(getHtml());
         return browser;
     }

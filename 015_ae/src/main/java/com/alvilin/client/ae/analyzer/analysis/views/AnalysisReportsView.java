@@ -22,6 +22,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Composite;
@@ -297,7 +298,7 @@ public class AnalysisReportsView extends ViewPart implements PropertyChangeListe
                 setContentDescription("");
                 // Placeholder browser kept in controlsToDispose so it is removed once a report is
                 // selected.
-                Browser browser = new Browser(controlParent, 32768);
+                Browser browser = new Browser(controlParent, SWT.MOZILLA);
                 browser.setText("<html><head><body><i>Select or run analysis to see report..");
                 controlsToDispose.add(browser);
                 exportToExcelAction.setEnabled( false );
