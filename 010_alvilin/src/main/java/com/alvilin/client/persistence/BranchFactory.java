@@ -102,7 +102,7 @@ public class BranchFactory extends AbstractUnversionedPOFactory<POType.Branch,Br
 	public void save(Branch po) throws AlraNoException {
 		// determine the mode.  if it's new, it can only be an insert.  if it's old,
 		// the user should be intending an update
-		int mode = po.isNew() ? 2 : 3;
+		int mode = po.isNew() ? POEvent.PO_ADDED : POEvent.PO_CHANGED;
 
 		super.save(po);
 
@@ -116,8 +116,7 @@ public class BranchFactory extends AbstractUnversionedPOFactory<POType.Branch,Br
 	public void remove(ID<POType.Branch> id) throws AlraNoException {
 		super.remove(id);
 
-		// 1 = delete event
-		sendEvent(new POEvent(id, 1));
+		sendEvent(new POEvent(id, POEvent.PO_REMOVED));
 	}
 	
 	/**
@@ -127,6 +126,6 @@ public class BranchFactory extends AbstractUnversionedPOFactory<POType.Branch,Br
 	public void remove(Branch po) throws AlraNoException {
 		super.remove(po);
 
-		sendEvent(new POEvent(po.getId(), 1));
+		sendEvent(new POEvent(po.getId(), POEvent.PO_REMOVED));
 	}
 }
