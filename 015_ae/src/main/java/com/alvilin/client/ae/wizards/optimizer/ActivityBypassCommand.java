@@ -170,7 +170,7 @@ public class ActivityBypassCommand extends Command
         try {
             // A bypass type of 2 sets the output variable directly through script activities. Any
             // other value builds a rule service that decides whether to bypass.
-            if (model.getBypassType() == 2) {
+            if (model.getBypassType() == OptimizerWizardModel.BYPASS_TYPE_SCRIPT) {
                 /* Set the output variable directly: put an exclusive gateway in front of the activity with an edge to
                  * the activity plus an edge for each possible value.  Each of those edges leads to a script activity
                  * that sets the value; each script activity is connected to the original activity's successor.

@@ -119,7 +119,7 @@ public class OptimizerWizard extends Wizard
         }
         // Results are shown before refactoring, so the report reflects the rules as analysed, not
         // the changed diagram.
-        if (model.getFinishAction() == 2)
+        if (model.getFinishAction() == OptimizerWizardModel.FINISH_ACTION_BYPASS)
         {
             performRefactoring();
             if (model.shouldPerformSimulation())
@@ -134,7 +134,7 @@ public class OptimizerWizard extends Wizard
     {
         // Finish action 1 ends the wizard at the results page, so the rule selection page is never
         // reached.
-        if (page instanceof ResultsPage && model.getFinishAction() == 1)
+        if (page instanceof ResultsPage && model.getFinishAction() == OptimizerWizardModel.FINISH_ACTION_REPORT)
         {
             return null;
         }
@@ -882,7 +882,7 @@ public class OptimizerWizard extends Wizard
                 // Bypass type 2 routes each output value through its own script activity, so each
                 // flow into a script gets the share of data points whose predicted answer is that
                 // script's value.
-                if (model.getBypassType() == 2)
+                if (model.getBypassType() == OptimizerWizardModel.BYPASS_TYPE_SCRIPT)
                 {
                     List<BPDFlowObjectImpl> scriptActivities = refactorCommand.getScriptActivities();
                     List<Object> outputValues = refactorCommand.getOutputValues();

@@ -134,26 +134,26 @@ public class SelectRulesPage extends WizardPage implements PropertyChangeListene
         final Button ruleService = toolkit.createButton(radioGroup, "Create with Rule Service", SWT.RADIO);
         ruleService.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
-                model.setBypassType(1);
+                model.setBypassType(OptimizerWizardModel.BYPASS_TYPE_RULE_GATEWAY);
                 setPageComplete(isPageComplete());
             }
         });
         ruleService.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         // The radio state mirrors the model. Any bypass type other than 1 or 2 leaves both buttons
         // unselected.
-        ruleService.setSelection(model.getBypassType() == 1);
+        ruleService.setSelection(model.getBypassType() == OptimizerWizardModel.BYPASS_TYPE_RULE_GATEWAY);
         controlsToDispose.add(ruleService);
 
         // bypass type 2: script activities
         final Button scriptGateway = toolkit.createButton(radioGroup, "Create with Script Activities", SWT.RADIO);
         scriptGateway.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
-                model.setBypassType(2);
+                model.setBypassType(OptimizerWizardModel.BYPASS_TYPE_SCRIPT);
                 setPageComplete(isPageComplete());
             }
         });
         scriptGateway.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        scriptGateway.setSelection(model.getBypassType() == 2);
+        scriptGateway.setSelection(model.getBypassType() == OptimizerWizardModel.BYPASS_TYPE_SCRIPT);
         controlsToDispose.add(scriptGateway);
 
         Label scenarioNameLabel = toolkit.createLabel(root, "What-if scenario name:");
@@ -204,13 +204,13 @@ public class SelectRulesPage extends WizardPage implements PropertyChangeListene
      * rule left included. Example: with 3 rules and 3 excluded, 3 > 3 is false.
      */
     public boolean isPageComplete() {
-        if (model.getFinishAction() == 1)
+        if (model.getFinishAction() == OptimizerWizardModel.FINISH_ACTION_REPORT)
             return true;
         if (!isCurrentPage())
             return false;
-        if (model.getFinishAction() == 2 &&
+        if (model.getFinishAction() == OptimizerWizardModel.FINISH_ACTION_BYPASS &&
                 model.getSimulationScenarioName() != null && !"".equals(model.getSimulationScenarioName()) &&
-                (model.getBypassType() == 1 || model.getBypassType() == 2)) {
+                (model.getBypassType() == OptimizerWizardModel.BYPASS_TYPE_RULE_GATEWAY || model.getBypassType() == OptimizerWizardModel.BYPASS_TYPE_SCRIPT)) {
             Map allRules = model.describeResults();
             return allRules.size() > model.getExcludedRules().size();
         }
@@ -224,7 +224,7 @@ public class SelectRulesPage extends WizardPage implements PropertyChangeListene
     public void setVisible(boolean b) {
         super.setVisible(b);
         if (b) {
-            if (model.getFinishAction() == 1)
+            if (model.getFinishAction() == OptimizerWizardModel.FINISH_ACTION_REPORT)
                 getWizard().performFinish();
             else
                 drawControls();
