@@ -66,7 +66,7 @@ public class ToolbarUtils {
     private static boolean showWarning = true;
     private static Canvas rootCanvas;
     
-    private static GridData gridData = new GridData(2, 2, true, true);
+    private static GridData gridData = new GridData(GridData.CENTER, GridData.CENTER, true, true);
     
     // this is the main parent figure we add the messages to
     public static void setMessageParentFigure(Figure figure) {

@@ -43,10 +43,10 @@ public class ToolbarButton extends Figure implements MouseMotionListener, MouseL
       addMouseMotionListener(this);
       addMouseListener(this);
       
-      // Vertical flow, aligned to the top-left, with no spacing.
+      // Vertical flow, centred, with no spacing.
       FlowLayout layout = new FlowLayout(false);
-      layout.setMajorAlignment(0);
-      layout.setMinorAlignment(0);
+      layout.setMajorAlignment(FlowLayout.ALIGN_CENTER);
+      layout.setMinorAlignment(FlowLayout.ALIGN_CENTER);
       layout.setMajorSpacing(0);
       layout.setMinorSpacing(0);
       setLayoutManager(layout);

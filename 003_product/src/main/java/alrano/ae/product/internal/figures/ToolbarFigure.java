@@ -41,23 +41,23 @@ public class ToolbarFigure extends Figure
       GridLayout perspLayout = new GridLayout(1, true);
       perspectivesSection.setLayoutManager(perspLayout);
       // Left-aligned, vertically centred, taking the full height but no extra width.
-      rootLayout.setConstraint(perspectivesSection, new GridData(1, 2, false, true));
+      rootLayout.setConstraint(perspectivesSection, new GridData(GridData.BEGINNING, GridData.CENTER, false, true));
 
       PerspectiveSelector selector = new PerspectiveSelector();
       perspectivesSection.add(selector);
-      perspLayout.setConstraint(selector, new GridData(2, 2, false, true));
+      perspLayout.setConstraint(selector, new GridData(GridData.CENTER, GridData.CENTER, false, true));
       
       leftButtons = new Figure();
       // 25-pixel left margin separates these buttons from the perspective selector.
       leftButtons.setBorder(new MarginBorder(0, 25, 0,0));
       add(leftButtons);
-      rootLayout.setConstraint(leftButtons, new GridData(1, 2, false, true));
+      rootLayout.setConstraint(leftButtons, new GridData(GridData.BEGINNING, GridData.CENTER, false, true));
       
       ToolbarLayout leftButtonsLayout = new ToolbarLayout(true);
       // Hidden buttons take no space.
       leftButtonsLayout.setObserveVisibility(true);
       leftButtonsLayout.setStretchMinorAxis(true);
-      leftButtonsLayout.setMinorAlignment(0);
+      leftButtonsLayout.setMinorAlignment(ToolbarLayout.ALIGN_CENTER);
       leftButtonsLayout.setSpacing(0);
       leftButtons.setLayoutManager(leftButtonsLayout);
       
@@ -66,7 +66,7 @@ public class ToolbarFigure extends Figure
       GridLayout centerLayout = new GridLayout(1, true);
       center.setLayoutManager(centerLayout);
       // The only column that grabs extra width, so it takes up whatever the other columns leave.
-      rootLayout.setConstraint(center, new GridData(2, 2, true, true));
+      rootLayout.setConstraint(center, new GridData(GridData.CENTER, GridData.CENTER, true, true));
       // This cell is handed over as the parent for toolbar messages.
       ToolbarUtils.setMessageParentFigure(center);
       
@@ -76,12 +76,12 @@ public class ToolbarFigure extends Figure
       FlowLayout rightLayout = new FlowLayout();
       rightLayout.setObserveVisibility(true);
       rightLayout.setMinorSpacing(20);
-      rightLayout.setMinorAlignment(0);
+      rightLayout.setMinorAlignment(FlowLayout.ALIGN_CENTER);
       rightButtons.setLayoutManager(rightLayout);
       // Reserves at least 500 by 30 pixels for the right-hand buttons.
       rightButtons.setMinimumSize(new Dimension(500, 30));
       add(rightButtons);
-      rootLayout.setConstraint(rightButtons, new GridData(3, 2, false, true));
+      rootLayout.setConstraint(rightButtons, new GridData(GridData.END, GridData.CENTER, false, true));
    }
    
    public void addGlobalContribution(IContributionItem item)
