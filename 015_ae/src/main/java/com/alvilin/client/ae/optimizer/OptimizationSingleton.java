@@ -101,6 +101,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -760,7 +761,7 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 
 		label.setFont(HeatMapResources.getInstance().getFont("tw.analyzer.labelFont"));
 		label.setText(labelText);
-		label.setTextAlignment(2);
+		label.setTextAlignment(PositionConstants.CENTER);
 
 		return label;
 	}
