@@ -41,6 +41,7 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.XSLTransformations;
+import com.alvilin.core.metric.MetricRuntime;
 import com.alvilin.data.analysis.datasets.DatasetProcessor;
 import com.alvilin.data.analysis.datasets.Timeline;
 import com.alvilin.optimizer.scenario.ScenarioContext;
@@ -589,10 +590,10 @@ public class BpdReportProcessor extends AbstractReportProcessor {
                 TWTreeMetricElement element = metricHelper
                         .getMetricElement(trackedFieldName);
                 if (element != null) {
-                    // Metrics with units 8 or 2 are skipped. Every other metric is rolled up both
+                    // Boolean and time metrics are skipped. Every other metric is rolled up both
                     // per activity and per process.
-                    if (element.getUnit() != 8
-                            && element.getUnit() != 2) {
+                    if (element.getUnit() != MetricRuntime.UNIT_BOOLEAN
+                            && element.getUnit() != MetricRuntime.UNIT_TIME) {
                         // Track metrics with rollup
                         trackMetricWithRollup(activityMetricMap,
                                 element.getId(), value);
