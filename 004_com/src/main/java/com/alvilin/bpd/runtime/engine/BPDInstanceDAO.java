@@ -319,10 +319,10 @@ public class BPDInstanceDAO
         }            
         switch (bpdExecutionContext.getExecutionStatus())
         {
-            case 2:
+            case BPDConstants.EXECUTION_STATUS_COMPLETED:
                 ProcessServerInstrumentations.bpdInstancesCompleted.record(bpdExecutionContext.getRootDiagramName());
                 break;
-            case 4:
+            case BPDConstants.EXECUTION_STATUS_TERMINATED:
                 ProcessServerInstrumentations.bpdInstancesTerminated.record(bpdExecutionContext.getRootDiagramName());
                 break;
             default:
