@@ -122,8 +122,8 @@ public class OrganizationChartItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(OrganizationChart.class)) {
-			case 1:
-			case 2:
+			case OrganizationPackage.ORGANIZATION_CHART__CONNECTIONS:
+			case OrganizationPackage.ORGANIZATION_CHART__NODES:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
 				return;
 		}

@@ -118,7 +118,7 @@ public class OrganizationUnitNodeItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(OrganizationUnitNode.class)) {
-			case 2:
+			case OrganizationPackage.ORGANIZATION_UNIT_NODE__ORGANIZATION_UNIT_ID:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}
