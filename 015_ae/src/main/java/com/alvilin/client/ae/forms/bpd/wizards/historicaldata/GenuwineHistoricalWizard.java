@@ -3,6 +3,7 @@ package com.alvilin.client.ae.forms.bpd.wizards.historicaldata;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import com.gartaro.langutil.collections.Pair;
 import com.alvilin.bpd.component.connection.sequenceflow.model.BPDSequenceFlowImpl;
+import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivity;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.subbpdactivity.BPDSubBpdActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
@@ -95,14 +96,14 @@ public class GenuwineHistoricalWizard extends Wizard {
                         "'>\r\n");
                 if (fo.getComponent() instanceof BPDActivityImpl) {
                     BPDActivityImpl activity = (BPDActivityImpl) fo.getComponent();
-                    // Implementation types 0, 1 and 4 get a commented-out assignTo hint, and 2 is
-                    // treated as a sub-process; any other type writes nothing inside the
-                    // flowObject.
+                    // No implementation, task activities and task activities without a task get a
+                    // commented-out assignTo hint, and a sub-BPD is treated as a sub-process; any
+                    // other type writes nothing inside the flowObject.
                     int type = activity.getImplementationType();
                     switch (type) {
-                        case 0:
-                        case 1:
-                        case 4: {
+                        case BPDActivity.IMPLEMENTATION_TYPE_NONE:
+                        case BPDActivity.IMPLEMENTATION_TYPE_TASK_ACTIVITY:
+                        case BPDActivity.IMPLEMENTATION_TYPE_TASK_ACTIVITY_NO_TASK: {
                             Reference<POType.Participant> pid = ((BPDLaneImpl)fo.getLane()).getAttachedParticipant();
                             if (pid != null) {
                                 // Only the participant attached to the flow object's lane is
@@ -113,7 +114,7 @@ public class GenuwineHistoricalWizard extends Wizard {
                             }
                             break;
                         }
-                        case 2: {
+                        case BPDActivity.IMPLEMENTATION_TYPE_SUB_BPD: {
                             // sub-process: remember the referenced diagram so it is written as well
                             BPDSubBpdActivityImpl i = (BPDSubBpdActivityImpl) activity.getImplementation();
                             ResolvedID<POType.BPD> ref = Reference.resolve(i.getVersioningContext(),
