@@ -52,7 +52,7 @@ public final class MetricRuntime {
     public static final int ASSIGNMENT_PARAMETRIC = 16;
     public static final int ASSIGNMENT_SCRIPT = 32;
 
-    public static final int UNIT_COUNT = 1;
+    public static final int UNIT_COUNT = 4;
     public static final int UNIT_TIME = 2;
     public static final int UNIT_BOOLEAN = 8;
 

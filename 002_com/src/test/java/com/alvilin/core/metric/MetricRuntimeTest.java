@@ -75,7 +75,7 @@ public class MetricRuntimeTest {
         final Map<Reference<POType.Metric>, Metric> metrics = new LinkedHashMap<Reference<POType.Metric>, Metric>();
         metrics.put(time, metric("Exec time", MetricRuntime.UNIT_TIME));
         metrics.put(count, metric("Executions", MetricRuntime.UNIT_COUNT));
-        metrics.put(cost, metric("Cost", 4));
+        metrics.put(cost, metric("Cost", 1));
         metrics.put(unused, metric("Unused", MetricRuntime.UNIT_COUNT));
         metrics.put(rework, metric("Rework", MetricRuntime.UNIT_COUNT));
 
