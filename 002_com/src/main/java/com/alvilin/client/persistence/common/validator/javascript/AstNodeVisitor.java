@@ -64,13 +64,13 @@ public class AstNodeVisitor implements NodeVisitor {
 		// switch statement to parse selected node types, otherwise return true
 		// to visit children
 		switch(node.getType()) {
-			// These numbers are Rhino token type codes, and each case casts the node to the AST
+			// These are Rhino token types, and each case casts the node to the AST
 			// class used for that token.
 			case Token.THIS: // this expression
 				return visitThisExpression((KeywordLiteral)node);
 			case Token.NAME: // identifier
 				return visitIdentifier((Name)node);
-			case 122: // variable declaration
+			case Token.VAR: // variable declaration
 				return visitVariableDeclaration((VariableDeclaration)node);
 			case Token.GETPROP: // member expression
 				return visitMemberExpression((PropertyGet)node);
