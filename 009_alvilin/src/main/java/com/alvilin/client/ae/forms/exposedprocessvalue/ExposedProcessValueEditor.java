@@ -9,6 +9,7 @@ import com.alvilin.client.ae.forms.exposedprocessvalue.model.ExposedProcessValue
 import com.alvilin.client.ae.forms.exposedprocessvalue.operations.ExposedProcessValueAddVariableOperation;
 import com.alvilin.client.ae.forms.exposedprocessvalue.operations.ExposedProcessValueRemoveVariableOperation;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.Epv;
 import com.alvilin.client.persistence.EpvVar;
@@ -103,7 +104,7 @@ public class ExposedProcessValueEditor extends
 	protected void addViewListeners() {
 		super.addViewListeners();
 		// add button
-		((TableEditor)view.getEpvVars()).getStandardButton(2).addSelectionListener( new SelectionAdapter() {
+		((TableEditor)view.getEpvVars()).getStandardButton(TWTable.BUTTON_ADD).addSelectionListener( new SelectionAdapter() {
 	        public void widgetSelected(SelectionEvent event)
 	        {	        					        	
 	        	ExposedProcessValueAddVariableOperation op = new ExposedProcessValueAddVariableOperation(epvModel.getEpv());
@@ -120,7 +121,7 @@ public class ExposedProcessValueEditor extends
 		});
 		
 		// remove button
-		((TableEditor)view.getEpvVars()).getStandardButton(8).addSelectionListener( new SelectionAdapter() {
+		((TableEditor)view.getEpvVars()).getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener( new SelectionAdapter() {
 	        public void widgetSelected(SelectionEvent event)
 	        {	        					        	
 	        	ExposedProcessValueRemoveVariableOperation op = new ExposedProcessValueRemoveVariableOperation(epvModel.getEpv(),(EpvVar) ((TableEditor)view.getEpvVars()).getSelectedValue());

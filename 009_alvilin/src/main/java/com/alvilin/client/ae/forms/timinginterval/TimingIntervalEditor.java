@@ -10,6 +10,7 @@ import com.alvilin.client.ae.forms.timinginterval.model.TimingIntervalAEModel;
 import com.alvilin.client.ae.forms.timinginterval.operations.TimingIntervalRemoveBoundOperation;
 import com.alvilin.client.ae.forms.timinginterval.viewer.LoadTrackingPointSelectorDataJob;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.TimingInterval;
 import com.alvilin.client.persistence.TimingIntervalBound;
@@ -85,7 +86,7 @@ public class TimingIntervalEditor extends TimingIntervalEditorControllerAG {
     {
         super.addViewListeners();
         // standard button 2 adds a bound, standard button 8 removes the selected one
-        ((TableEditor) view.getStartPoints()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getStartPoints()).getStandardButton(TWTable.BUTTON_ADD).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
                 new LoadTrackingPointSelectorDataJob() {
                     public TableEditor getTableEditor() {
@@ -100,7 +101,7 @@ public class TimingIntervalEditor extends TimingIntervalEditorControllerAG {
                 }.schedule();
             }
         });
-        ((TableEditor) view.getStartPoints()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getStartPoints()).getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
                 // remove the selected item(s) from the table. 
                 TimingIntervalRemoveBoundOperation op = new TimingIntervalRemoveBoundOperation(timingInterval.getTimingInterval(), (TimingIntervalBound)((TableEditor) view.getStartPoints()).getSelectedValue());
@@ -120,7 +121,7 @@ public class TimingIntervalEditor extends TimingIntervalEditorControllerAG {
                 }
             }
         });
-        ((TableEditor) view.getEndPoints()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getEndPoints()).getStandardButton(TWTable.BUTTON_ADD).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
                 new LoadTrackingPointSelectorDataJob() {
                     public TableEditor getTableEditor() {
@@ -135,7 +136,7 @@ public class TimingIntervalEditor extends TimingIntervalEditorControllerAG {
                 }.schedule();
             }
         });
-        ((TableEditor) view.getEndPoints()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getEndPoints()).getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
                 // remove the selected item(s) from the table. 
                 TimingIntervalRemoveBoundOperation op = new TimingIntervalRemoveBoundOperation(timingInterval.getTimingInterval(), (TimingIntervalBound)((TableEditor) view.getEndPoints()).getSelectedValue());

@@ -11,6 +11,7 @@ import com.alvilin.client.ae.forms.trackinggroup.operations.TrackingGroupAddTrac
 import com.alvilin.client.ae.forms.trackinggroup.operations.TrackingGroupChangeTrackedFieldTypeOperation;
 import com.alvilin.client.ae.forms.trackinggroup.operations.TrackingGroupRemoveTrackedFieldOperation;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
@@ -136,7 +137,7 @@ public class TrackingGroupEditor extends TrackingGroupEditorControllerAG {
 	
 	protected void addViewListeners() {
 		super.addViewListeners();
-		((TableEditor) view.getTrackedVariables()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+		((TableEditor) view.getTrackedVariables()).getStandardButton(TWTable.BUTTON_ADD).addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				TrackingGroupAddTrackedFieldOperation op = new TrackingGroupAddTrackedFieldOperation(trackingGroup.getTrackingGroup());
 				try {
@@ -147,7 +148,7 @@ public class TrackingGroupEditor extends TrackingGroupEditorControllerAG {
 				}
 			}
 		});
-		((TableEditor) view.getTrackedVariables()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+		((TableEditor) view.getTrackedVariables()).getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				TrackingGroupRemoveTrackedFieldOperation op = new TrackingGroupRemoveTrackedFieldOperation(trackingGroup.getTrackingGroup(), (TrackedVariable) ((TableEditor) view.getTrackedVariables()).getSelectedValue());
 				try {

@@ -14,6 +14,8 @@ import com.alvilin.client.ae.forms.variabletype.operations.VariableTypeMovePrope
 import com.alvilin.client.ae.forms.variabletype.operations.VariableTypeRemovePropertyOperation;
 import com.alvilin.client.ae.forms.variabletype.operations.VariableTypeRemoveSelectionOptionOperation;
 import com.alvilin.client.ae.model.AEEditorModel;
+import com.alvilin.client.ae.widgets.complex.TWTable;
+import com.alvilin.client.ae.widgets.complex.TWTree;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TreeEditor;
 import com.alvilin.client.persistence.TWClass;
@@ -132,7 +134,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG
       super.addViewListeners();
       
       // Property
-      ( ( TreeEditor ) view.getProperties()).getTWTree().getStandardButton(2).addSelectionListener(new SelectionAdapter()
+      ( ( TreeEditor ) view.getProperties()).getTWTree().getStandardButton(TWTree.BUTTON_ADD).addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
          {
@@ -148,7 +150,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG
          }
       });
       
-      ( ( TreeEditor ) view.getProperties()).getTWTree().getStandardButton(8).addSelectionListener(new SelectionAdapter()
+      ( ( TreeEditor ) view.getProperties()).getTWTree().getStandardButton(TWTree.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
          {
@@ -170,7 +172,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG
       // The move operations need the editor itself, and `this` inside the anonymous listeners
       // would refer to the listener instead.
       final VariableTypeEditor editor = this;
-      ( ( TreeEditor ) view.getProperties()).getTWTree().getStandardButton(16).addSelectionListener(new SelectionAdapter()
+      ( ( TreeEditor ) view.getProperties()).getTWTree().getStandardButton(TWTree.BUTTON_UP).addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
          {
@@ -187,7 +189,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG
          }
       });
       
-      ( ( TreeEditor ) view.getProperties()).getTWTree().getStandardButton(32).addSelectionListener(new SelectionAdapter()
+      ( ( TreeEditor ) view.getProperties()).getTWTree().getStandardButton(TWTree.BUTTON_DOWN).addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
          {
@@ -225,7 +227,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG
       
       
       // Options
-      ( ( TableEditor ) view.getOptions()).getStandardButton(2).addSelectionListener(new SelectionAdapter()
+      ( ( TableEditor ) view.getOptions()).getStandardButton(TWTable.BUTTON_ADD).addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
          {
@@ -243,7 +245,7 @@ public class VariableTypeEditor extends VariableTypeEditorControllerAG
          }
       });
       
-      ( ( TableEditor ) view.getOptions()).getStandardButton(8).addSelectionListener(new SelectionAdapter()
+      ( ( TableEditor ) view.getOptions()).getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter()
       {
          public void widgetSelected(SelectionEvent e)
          {

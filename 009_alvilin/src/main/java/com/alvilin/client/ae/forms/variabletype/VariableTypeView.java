@@ -129,13 +129,13 @@ public class VariableTypeView extends VariableTypeEditorViewAG implements Proper
         TWTree twTree = ((TreeEditor) getProperties()).getTWTree();
         treeModel = (VarTypeParamTreeModel) twTree.getModel();
         // The standard tree button with code 8 starts disabled for this editor.
-        twTree.getStandardButton(8).setEnabled(false);
+        twTree.getStandardButton(TWTree.BUTTON_REMOVE).setEnabled(false);
 
         twTree.getTreeViewer().addSelectionChangedListener(new ISelectionChangedListener() {
             public void selectionChanged(SelectionChangedEvent event) {
                 TWTree twTree = ((TreeEditor) getProperties()).getTWTree();
-                ButtonFacade upButton = twTree.getStandardButton(16);
-                ButtonFacade downButton = twTree.getStandardButton(32);
+                ButtonFacade upButton = twTree.getStandardButton(TWTree.BUTTON_UP);
+                ButtonFacade downButton = twTree.getStandardButton(TWTree.BUTTON_DOWN);
                 VarTypeProperty vp = (VarTypeProperty) ((TreeEditor) getProperties()).getSelectedValue();
 
                 // only top-level properties can be moved up and down

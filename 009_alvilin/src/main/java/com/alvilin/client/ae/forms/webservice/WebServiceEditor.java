@@ -137,7 +137,7 @@ public class WebServiceEditor extends WebServiceEditorControllerAG implements Al
 
     // Standard button 2 of the operations tree serves as the add button here.
     final ButtonFacade addButtonFacade = ((TreeEditor)view.getOperations()).getTWTree().
-                        getStandardButton(2);
+                        getStandardButton(TWTree.BUTTON_ADD);
 
     addButtonFacade.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
@@ -172,7 +172,7 @@ public class WebServiceEditor extends WebServiceEditorControllerAG implements Al
 
     TWTree tree = ((TreeEditor)view.getOperations()).getTWTree();
     // Standard button 8 serves as the delete button.
-    ButtonFacade deleteButtonFacade = tree.getStandardButton(8);
+    ButtonFacade deleteButtonFacade = tree.getStandardButton(TWTree.BUTTON_REMOVE);
     deleteButtonFacade.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
         // Uses the tree's current selection; with nothing selected there is nothing to remove.

@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.coachDesigner.autogen.ControlEventsTabControl
 import com.alvilin.client.ae.forms.coachDesigner.model.XmlObjectHelper;
 import com.alvilin.client.ae.forms.coachDesigner.propsheets.util.EventComboContentProvider;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.LabelTableEditor;
@@ -138,7 +139,7 @@ public class ControlEventsTabController extends ControlEventsTabControllerAG {
       });
 
       // Standard button 8 of the table is used as the remove action.
-      lte.getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+      lte.getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter() {
          public void widgetSelected(SelectionEvent e) {
 
             // Only the first element of the table selection is removed.

@@ -276,7 +276,7 @@ public class ControlImplementationTabController extends ControlImplementationTab
         });
         // Standard button 8 is the remove button of the override table; the entry type decides
         // which visibility list it is taken from.
-        lte.getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+        lte.getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 Object selectedItem = ((StructuredSelection) lte.getTableViewer().getSelection()).getFirstElement();
                 if (selectedItem instanceof DependsOnRoleDocument.DependsOnRole) {

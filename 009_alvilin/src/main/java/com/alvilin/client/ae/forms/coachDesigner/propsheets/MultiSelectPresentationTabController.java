@@ -7,6 +7,7 @@ import com.alvilin.client.ae.forms.coachDesigner.model.XmlObjectHelper;
 import com.alvilin.client.ae.forms.coachDesigner.propertyeditors.CoachVariableBindingEditor;
 import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.persistence.TWProcess;
@@ -86,9 +87,9 @@ public class MultiSelectPresentationTabController
             view.createControl(parent);
             addViewListeners();
             // 16: move up, 32: move down
-            Button b1 = ((TableEditor) view.getManualData()).getStandardButton(16);
+            Button b1 = ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_UP);
             b1.setVisible(true);
-            Button b2 = ((TableEditor) view.getManualData()).getStandardButton(32);
+            Button b2 = ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_DOWN);
             b2.setVisible(true);
             Composite parentParentComp = b2.getParent().getParent();
             parentParentComp.layout();
@@ -120,7 +121,7 @@ public class MultiSelectPresentationTabController
                 });
 
         // Add button
-        ((TableEditor) view.getManualData()).getStandardButton(2).
+        ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_ADD).
                 addSelectionListener(new SelectionAdapter() {
                     public void widgetSelected(SelectionEvent e) {
                         TableViewer viewer =
@@ -138,7 +139,7 @@ public class MultiSelectPresentationTabController
                 });
 
         // Delete button
-        ((TableEditor) view.getManualData()).getStandardButton(8).
+        ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_REMOVE).
                 addSelectionListener(new SelectionAdapter() {
                     public void widgetSelected(SelectionEvent e) {
                         TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
@@ -169,7 +170,7 @@ public class MultiSelectPresentationTabController
                 });
 
         // Move up button
-        ((TableEditor) view.getManualData()).getStandardButton(16).
+        ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_UP).
                 addSelectionListener(new SelectionAdapter() {
                     public void widgetSelected(SelectionEvent e) {
                         TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
@@ -188,7 +189,7 @@ public class MultiSelectPresentationTabController
                 });
 
         // Move down button
-        ((TableEditor) view.getManualData()).getStandardButton(32).
+        ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_DOWN).
                 addSelectionListener(new SelectionAdapter() {
                     public void widgetSelected(SelectionEvent e) {
                         TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();

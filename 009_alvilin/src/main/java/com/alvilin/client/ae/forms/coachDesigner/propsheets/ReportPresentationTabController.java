@@ -11,6 +11,7 @@ import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.AlraNoLibraryListener;
 import com.alvilin.client.ae.sm.forms.service.MPServiceEditor;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
@@ -224,7 +225,7 @@ public class ReportPresentationTabController extends ReportPresentationTabContro
     // Add button (2): pick a layout link from the report and add it as a filter
     //
 
-    tableEditor.getStandardButton(2).addSelectionListener(
+    tableEditor.getStandardButton(TWTable.BUTTON_ADD).addSelectionListener(
     		new SelectionAdapter()
 			{
 				public void widgetSelected(SelectionEvent e)
@@ -261,7 +262,7 @@ public class ReportPresentationTabController extends ReportPresentationTabContro
     // Remove button (8): remove the selected filters
     //
 
-    tableEditor.getStandardButton(8).addSelectionListener(
+    tableEditor.getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(
         new SelectionAdapter(){
           public void widgetSelected(SelectionEvent e)
           {

@@ -11,6 +11,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.library.model.TWLibraryItem;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.sm.forms.service.ServiceEditor;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.ComboPropertyEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.LibraryElementSelectorEditor;
@@ -105,10 +106,10 @@ public class SingleSelectPresentationTabController extends SingleSelectPresentat
             addViewListeners();
             // Button ids 16 and 32 are the table's up and down buttons, the same ids given
             // listeners in addViewListeners; 2 adds and 8 removes.
-            Button upButton = ((TableEditor) view.getManualData()).getStandardButton(16);
+            Button upButton = ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_UP);
             upButton.setVisible(true);
             upButton.getParent().getParent().layout();
-            Button downButton = ((TableEditor) view.getManualData()).getStandardButton(32);
+            Button downButton = ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_DOWN);
             downButton.setVisible(true);
             downButton.getParent().getParent().layout();
             ((CoachVariableBindingEditor) view.getDyn_Binding()).setExtraData(getCoachDesignerEditor().getMPServiceEditor(), null);
@@ -127,7 +128,7 @@ public class SingleSelectPresentationTabController extends SingleSelectPresentat
             }
         });
         // add option
-        ((TableEditor) view.getManualData()).getStandardButton(2).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_ADD).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
                 StaticOptionDocument.StaticOption newOption = singleSelect.addNewStaticOption();
@@ -140,7 +141,7 @@ public class SingleSelectPresentationTabController extends SingleSelectPresentat
         });
 
         // remove option
-        ((TableEditor) view.getManualData()).getStandardButton(8).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_REMOVE).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
                 int selected[] = viewer.getTable().getSelectionIndices();
@@ -161,7 +162,7 @@ public class SingleSelectPresentationTabController extends SingleSelectPresentat
         });
 
         // order up
-        ((TableEditor) view.getManualData()).getStandardButton(16).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_UP).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
                 int idx = viewer.getTable().getSelectionIndex();
@@ -178,7 +179,7 @@ public class SingleSelectPresentationTabController extends SingleSelectPresentat
         });
 
         // order down
-        ((TableEditor) view.getManualData()).getStandardButton(32).addSelectionListener(new SelectionAdapter() {
+        ((TableEditor) view.getManualData()).getStandardButton(TWTable.BUTTON_DOWN).addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 TableViewer viewer = ((TableEditor) view.getManualData()).getTableViewer();
                 int idx = viewer.getTable().getSelectionIndex();

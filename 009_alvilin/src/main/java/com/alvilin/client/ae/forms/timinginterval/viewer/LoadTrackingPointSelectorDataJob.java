@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.timinginterval.model.TimingIntervalAEModel;
 import com.alvilin.client.ae.forms.timinginterval.operations.TimingIntervalAddBoundsOperation;
 import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.server.TWServerJob;
+import com.alvilin.client.ae.widgets.complex.TWTable;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TableEditor;
 import com.alvilin.client.ae.widgets.propertyeditors.common.TrackingPointSelectorPopup;
 import com.alvilin.client.delegate.ClientServicesDelegateFactory;
@@ -73,7 +74,7 @@ public abstract class LoadTrackingPointSelectorDataJob extends TWServerJob<Map<R
                     }
                 };
         // The popup is anchored to the table editor's standard button at index 2.
-        p.open(getTableEditor().getStandardButton(2), false, false);
+        p.open(getTableEditor().getStandardButton(TWTable.BUTTON_ADD), false, false);
     }
 
     private TimingIntervalAEModel getTimingIntervalModel()
