@@ -333,23 +333,24 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
             {
                 ServiceInstanceNodeDescriptor node = ((ServiceInstanceNodeDescriptorAdapter)obj).getNode();
 
-                // Type 1 gets the service icon, 2 and 3 the instance icon, 4 and 6 the variable
-                // icon; any other type gets no icon. The same codes are used by the filter, the
-                // double-click handler and the token logic below.
+                // An execution context gets the service icon, a stack or job the instance icon, a
+                // local namespace or variable the variable icon; any other type gets no icon. The
+                // same codes are used by the filter, the double-click handler and the token logic
+                // below.
                 switch (node.getType()) {
-                    case 1:
+                    case ServiceInstanceNodeDescriptor.TYPE_EXECUTION_CONTEXT:
                         return ServiceModelerPlugin.getServiceModelerPlugin().getImage(SMConstants.IMAGE_SERVICE_16x16);
 
-                    case 2:
+                    case ServiceInstanceNodeDescriptor.TYPE_EXECUTION_STACK:
                         return AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_MONITOR_BPD_INSTANCE_16x16);
 
-                    case 3:
+                    case ServiceInstanceNodeDescriptor.TYPE_EXECUTION_JOB:
                         return AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_MONITOR_BPD_INSTANCE_16x16);
 
-                    case 4:
+                    case ServiceInstanceNodeDescriptor.TYPE_LOCAL_NAMESPACE:
                         return AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_OUTLINE_PRIVATE_VARIABLE_16x16);
 
-                    case 6:
+                    case ServiceInstanceNodeDescriptor.TYPE_VARIABLE:
                         return AEPlugin.getAEPlugin().getImage(AEConstants.IMAGE_BPD_OUTLINE_PRIVATE_VARIABLE_16x16);
 
                     default:
@@ -361,7 +362,7 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
     }
 
     /**
-     * Inner class <code>ViewContentFilter</code> removes nodes of type 4
+     * Inner class <code>ViewContentFilter</code> removes local namespace nodes
      * from the tree.
      */
     private class ViewContentFilter extends ViewerFilter
@@ -372,13 +373,13 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
         @SuppressWarnings("unused")
         public boolean select(Viewer viewer, Object parentElement, Object element)
         {
-            // Type 4 nodes and their whole subtrees are hidden from the tree, though they still
-            // receive adapters.
+            // Local namespace nodes and their whole subtrees are hidden from the tree, though they
+            // still receive adapters.
             if (element instanceof ServiceInstanceNodeDescriptorAdapter)
             {
                 ServiceInstanceNodeDescriptor node = ((ServiceInstanceNodeDescriptorAdapter)element).getNode();
                 int type = node.getType();
-                return (type != 4);
+                return (type != ServiceInstanceNodeDescriptor.TYPE_LOCAL_NAMESPACE);
             }
             else
             {
@@ -420,9 +421,9 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
                 {
                     ServiceInstanceNodeDescriptor node = ((ServiceInstanceNodeDescriptorAdapter)obj).getNode();
 
-                    // Type 6 nodes open the script view and evaluate the node name under the
+                    // Variable nodes open the script view and evaluate the node name under the
                     // "tw.local." prefix. For a node named "x", the script is "tw.local.x".
-                    if (node.getType() == 6)
+                    if (node.getType() == ServiceInstanceNodeDescriptor.TYPE_VARIABLE)
                     {
                         try
                         {
@@ -435,7 +436,7 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
                             AEPlugin.getAEPlugin().handleException(e);
                         }
                     }
-                    else if (node.getType() == 3) {
+                    else if (node.getType() == ServiceInstanceNodeDescriptor.TYPE_EXECUTION_JOB) {
                         TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(node.getProcessRef());
                         if (item != null) {
                             TWEditorsRegistry.getInstance().openAlraNoItem(item);
@@ -742,8 +743,8 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
      * @param ret list receiving the found nodes.
      */
     private void recursiveGetExecutionStates(ServiceInstanceNodeDescriptor node, List<ServiceInstanceNodeDescriptor> ret) {
-        // Type 3 nodes are collected in depth-first pre-order, with a parent before its children.
-        if (node.getType() == 3) {
+        // Execution job nodes are collected in depth-first pre-order, with a parent before its children.
+        if (node.getType() == ServiceInstanceNodeDescriptor.TYPE_EXECUTION_JOB) {
             ret.add(node);
         }
         if (node.getChildren() != null && node.getChildren().size() > 0) {

@@ -42,11 +42,11 @@ public class ServiceInstanceNodeDescriptorAdapter implements IActionFilter, IAda
         // Assumes target is this adapter type; any other object throws ClassCastException.
         ServiceInstanceNodeDescriptor targetNode = ((ServiceInstanceNodeDescriptorAdapter)target).getNode();
         
-        // Only the attribute hasToken=true is recognised, and it holds for type 3 nodes. Every
+        // Only the attribute hasToken=true is recognised, and it holds for execution job nodes. Every
         // other name or value pair evaluates false.
         if ("hasToken".equals(name) && "true".equals(value))
         {
-            return targetNode.getType() == 3;
+            return targetNode.getType() == ServiceInstanceNodeDescriptor.TYPE_EXECUTION_JOB;
         }
         return false;
     }
