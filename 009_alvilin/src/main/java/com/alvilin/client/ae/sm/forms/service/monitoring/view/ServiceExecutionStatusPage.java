@@ -824,8 +824,8 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
             if (Reference.getTargetId(node.getProcessRef()).equals(serviceEditor.getServiceModel().getService().getId())) {
                 TWProcessItem item = getProcessItem(node.getProcessItemId());
                 marker.markFlowObject(item, 5, ColorConstants.yellow);
-                // The label is placed using fixed values 0 and 16777216.
-                marker.addFlowObjectLabelFigure(item, getTokenFigure(item, node), 0, 16777216);
+                // The label is placed with the fixed direction 0, centred.
+                marker.addFlowObjectLabelFigure(item, getTokenFigure(item, node), 0, SWT.CENTER);
             }
         }
     }
