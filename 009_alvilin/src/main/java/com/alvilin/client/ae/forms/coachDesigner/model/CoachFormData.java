@@ -5,6 +5,7 @@ import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
 import com.alvilin.client.ae.sm.SMConstants;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.component.coach.CoachTransformer;
@@ -333,7 +334,7 @@ public class CoachFormData implements Comparable {
       CoachButton coachButton = currentButtons.get(i);
 
       // record state 2 marks a removed button
-      if (coachButton.getRecordState() == 2) {
+      if (coachButton.getRecordState() == AbstractPO.RECORD_STATE_REMOVED) {
         if (log.isDebugEnabled()) {
           log.debug("adjustCoachButtons() skipping REMOVED button " +
             "with id " + coachButton.getId() + " and label " +
@@ -470,7 +471,7 @@ public class CoachFormData implements Comparable {
       boolean found = false;
       for (int j = 0; j < currentButtons.size(); j++) {
         CoachButton coachButton = currentButtons.get(j);
-        if (coachButton.getRecordState() != 2) {
+        if (coachButton.getRecordState() != AbstractPO.RECORD_STATE_REMOVED) {
           // This assumes every live button carries metadata with the id prefix. Buttons without it
           // were removed by the first loop, so their state is presumably 2 by now.
           String[] metaData = coachButton.getMetaData().split(";");

@@ -4,6 +4,7 @@ import com.alvilin.client.ae.command.CommandAbortedException;
 import com.alvilin.client.ae.core.operations.TWEditorOperation;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.persistence.TrackedVariable;
+import com.alvilin.client.persistence.common.AbstractPO;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.IAdaptable;
@@ -36,7 +37,7 @@ public class TrackingGroupChangeTrackedFieldTypeOperation extends TWEditorOperat
     * @see com.alvilin.client.ae.core.operations.TWEditorOperation#execute(org.eclipse.core.runtime.IProgressMonitor, org.eclipse.core.runtime.IAdaptable)
     */
    public IStatus execute(IProgressMonitor monitor, IAdaptable adapter) throws ExecutionException {
-      if (trackedField.getRecordState() == 1) {
+      if (trackedField.getRecordState() == AbstractPO.RECORD_STATE_NEW) {
          // no confirmation is asked for a field in this record state
          trackedField.setType(newValue);
          return Status.OK_STATUS;
@@ -57,7 +58,7 @@ public class TrackingGroupChangeTrackedFieldTypeOperation extends TWEditorOperat
     * Asks for confirmation again on redo, so redo can throw CommandAbortedException too.
     */
    public IStatus redo(IProgressMonitor propressMonitor, IAdaptable adaptable) throws ExecutionException {
-      if (trackedField.getRecordState() == 1) {
+      if (trackedField.getRecordState() == AbstractPO.RECORD_STATE_NEW) {
          // no confirmation is asked for a field in this record state
          trackedField.setType(newValue);
          return Status.OK_STATUS;

@@ -6,6 +6,7 @@ import com.alvilin.client.ae.forms.common.propertysheet.PropertyView;
 import com.alvilin.client.ae.forms.service.propertysheet.autogen.StepTabControllerAG;
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.persistence.TWProcessItem;
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.component.common.ServiceItemAE;
 
 import org.apache.log4j.Logger;
@@ -80,7 +81,7 @@ public class StepTabController extends StepTabControllerAG
 		}
 		else
 		{
-			if (serviceItem.getRecordState() == 1)
+			if (serviceItem.getRecordState() == AbstractPO.RECORD_STATE_NEW)
 			{
 				// newly added items default to not saving the execution context
 				serviceItem.setSaveExecutionContext(false);
