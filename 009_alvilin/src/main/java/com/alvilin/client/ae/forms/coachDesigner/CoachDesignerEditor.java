@@ -255,7 +255,7 @@ public void propertyChange(PropertyChangeEvent evt)
     {
   		CoachFormData formData =  coaches.get(i);
   		// only designer (type 3) coaches have XML to convert
-  		if (formData.getType() == 3 && formData.isDirty())
+  		if (formData.getType() == CoachFormData.COACH_TYPE_COACHDESIGNER && formData.isDirty())
   		{
   			try
     		{
@@ -375,7 +375,7 @@ public void propertyChange(PropertyChangeEvent evt)
 
         // Old selections are re-found by id only on a design page of a type 3 coach; otherwise
         // newSelection stays null and the sheet is cleared.
-        if (model.getSelectedCoach() != null && model.getSelectedCoach().getType() == 3)
+        if (model.getSelectedCoach() != null && model.getSelectedCoach().getType() == CoachFormData.COACH_TYPE_COACHDESIGNER)
         {
           Object designPage = view.getDesignPage();
           if (designPage instanceof DesignPage && oldSelection instanceof XmlObject)
