@@ -65,14 +65,14 @@ public class AEDebugEventListener implements DebugEventListener {
 			String debugContextClientIp = debugContext.getClientIP();
 			int debugContextAppId = debugContext.getApplicationId();
 			// application id 2: started from this AE instance; 1: started from a web client on this machine
-			if ( ( debugContextAppId == 2
+			if ( ( debugContextAppId == DebugContext.APPLICATION_AE
 				&& AEPlugin.APPLICATION_INSTANCE_ID.equals(debugContext.getApplicationInstanceId()))
-					|| (debugContextAppId == 1
+					|| (debugContextAppId == DebugContext.APPLICATION_TASK_MANAGER
 						&& (debugContextClientIp.equals(address) || debugContextClientIp
 							.equals("127.0.0.1")))) //$NON-NLS-1$
 			{
 				// debugger started from this client; command 1 marks a newly created instance
-				if ((debugEvent.getCommand() == 1))
+				if ((debugEvent.getCommand() == DebugEvent.DEBUG_COMMAND_CONTINUE))
 				{
 					// Captured before the asyncExec so the UI runnable works on a snapshot of this
 					// event.
@@ -136,7 +136,7 @@ public class AEDebugEventListener implements DebugEventListener {
 		}
 
 		// command 2 marks a completed instance
-		if ( ( debugEvent.getCommand() == 2 ) )
+		if ( ( debugEvent.getCommand() == DebugEvent.DEBUG_COMMAND_FINISH ) )
       {
          Display asyncDisplay = PlatformUI.getWorkbench().getDisplay();
          asyncDisplay.asyncExec( new Runnable()
