@@ -493,10 +493,10 @@ public class CoachDesignCanvasView
                 // a section, or a variable binding turned into a control.
                 switch (twformtransfer.getType())
                 {
-                  case 1:
+                  case TWCoachFormTransfer.TYPE_CONTROL:
                     container.createAddControl((ControlDocument.Control)twformtransfer.getObject());
                     break;
-                  case 2:
+                  case TWCoachFormTransfer.TYPE_SECTION:
                     try
                     {
                       container.createAddSection((ControlDocument.Control)twformtransfer.getObject());
@@ -506,7 +506,7 @@ public class CoachDesignCanvasView
                       e.printStackTrace();                
                     }
                     break;
-                  case 4: {
+                  case TWCoachFormTransfer.TYPE_VARIABLE: {
                     DragableBinding db = (DragableBinding)twformtransfer.getObject();
                     ControlDocument.Control obj = createObject(db);
                     if (log.isDebugEnabled()) log.debug("variable binding transfer.. obj == " + obj);

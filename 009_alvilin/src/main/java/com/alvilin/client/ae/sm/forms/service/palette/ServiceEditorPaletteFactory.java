@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.sm.forms.service.palette;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.alvilin.client.ae.forms.coachDesigner.views.TWCoachFormTransfer;
 import com.alvilin.client.ae.sm.SMConstants;
 import com.alvilin.client.ae.sm.SMMessages;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
@@ -443,7 +444,7 @@ public class ServiceEditorPaletteFactory
 				if (imstr!=null)
 					im= ServiceModelerPlugin.getServiceModelerPlugin().getImageDescriptor(imstr);
 
-				return new CoachTool(name, doc, im, im, 3, control.getControl());
+				return new CoachTool(name, doc, im, im, TWCoachFormTransfer.TYPE_REPORT, control.getControl());
 			}
 			catch (Exception e)
 			{
@@ -474,7 +475,7 @@ public class ServiceEditorPaletteFactory
 			    if(imstr!=null)
 			    	im= ServiceModelerPlugin.getServiceModelerPlugin().getImageDescriptor(imstr);
 			    
-				return new CoachTool(name, doc, im, im, 2, section.getControl());
+				return new CoachTool(name, doc, im, im, TWCoachFormTransfer.TYPE_SECTION, section.getControl());
 			}
 			catch (Exception e)
 			{
@@ -500,7 +501,7 @@ public class ServiceEditorPaletteFactory
 				if (imstr!=null)
 					im= ServiceModelerPlugin.getServiceModelerPlugin().getImageDescriptor(imstr);
 
-				return new CoachTool(name, doc, im, im, 1, control.getControl());
+				return new CoachTool(name, doc, im, im, TWCoachFormTransfer.TYPE_CONTROL, control.getControl());
 			}
 			catch (Exception e)
 			{

@@ -1,5 +1,7 @@
 package com.alvilin.client.ae.sm.forms.service.view;
 
+import com.alvilin.client.ae.forms.coachDesigner.views.TWCoachFormTransfer;
+
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.dnd.TemplateTransferDragSourceListener;
 import org.eclipse.gef.ui.palette.PaletteViewer;
@@ -30,9 +32,9 @@ public class CoachTransfer extends TemplateTransferDragSourceListener
         else if (model instanceof VariableTool)
         {
             ServiceManagerDrawerPalette.twxfer.setObject(model);
-            // Variable drags are marked with transfer type 4, and the VariableTool model itself is
-            // the payload.
-            ServiceManagerDrawerPalette.twxfer.setType(4);
+            // Variable drags are marked with the variable transfer type, and the VariableTool model
+            // itself is the payload.
+            ServiceManagerDrawerPalette.twxfer.setType(TWCoachFormTransfer.TYPE_VARIABLE);
             event.doit = true;
         }
         else
