@@ -155,9 +155,7 @@ public class ResourceBundleCompletions implements IJSContentAssistant {
                     "Do you wish to attach it?");
 
             if( attach ) {
-                // The value 5 is passed to CreateVariableCommand as given, together with the group
-                // reference.
-                editor.getServiceEditor().executeCommand(new CreateVariableCommand(service, 5, ref));
+                editor.getServiceEditor().executeCommand(new CreateVariableCommand(service, CreateVariableCommand.RESOURCE, ref));
             }
         }
 

@@ -156,24 +156,21 @@ public class ServiceVariablesEditorPageController extends
         {
             public void widgetSelected( SelectionEvent e )
             {
-            	// The number is the variable type code. 0 makes a private variable.
-            	getEditor().executeCommand(new CreateVariableCommand(service, 0));
+            	getEditor().executeCommand(new CreateVariableCommand(service, CreateVariableCommand.PRIVATE));
             }
         } );
         view.getAddInput().addSelectionListener( new SelectionAdapter()
         {
             public void widgetSelected( SelectionEvent e )
             {
-            	// Type code 1 makes an input variable.
-            	getEditor().executeCommand(new CreateVariableCommand(service, 1));
+            	getEditor().executeCommand(new CreateVariableCommand(service, CreateVariableCommand.INPUT));
             }
         } );
         view.getAddOutput().addSelectionListener( new SelectionAdapter()
         {
             public void widgetSelected( SelectionEvent e )
             {
-            	// Type code 2 makes an output variable.
-            	getEditor().executeCommand(new CreateVariableCommand(service, 2));
+            	getEditor().executeCommand(new CreateVariableCommand(service, CreateVariableCommand.OUTPUT));
             }
         } );
         // The EPV and resource buttons may be missing from the view, so listeners are only added
@@ -193,10 +190,9 @@ public class ServiceVariablesEditorPageController extends
                         IStructuredSelection single = popup.open(view.getAddEpv().getControl(), true, true);
                         if (single != null && single.getFirstElement() != null) {
                             TWLibraryItem item = (TWLibraryItem) single.getFirstElement();
-                            // Type code 3 makes an EPV variable, bound to the chosen library
-                            // item's reference.
+                            // The EPV variable is bound to the chosen library item's reference.
                             getEditor().executeCommand(
-                                new CreateVariableCommand(service, 3, item.getReferenceFromRoot()));
+                                new CreateVariableCommand(service, CreateVariableCommand.EPV, item.getReferenceFromRoot()));
                         }
                     }
                     catch(Exception ee)
@@ -220,10 +216,9 @@ public class ServiceVariablesEditorPageController extends
                         IStructuredSelection single = popup.open(view.getAddResource().getControl(), true, true);
                         if (single != null && single.getFirstElement() != null) {
                             TWLibraryItem item = (TWLibraryItem) single.getFirstElement();
-                            // Type code 5 makes a resource bundle group variable.
                             getEditor().executeCommand(
                                 new CreateVariableCommand(
-                                    service, 5, item.getReferenceFromRoot()));
+                                    service, CreateVariableCommand.RESOURCE, item.getReferenceFromRoot()));
                         }
                     }
                     catch(Exception ee)
