@@ -885,26 +885,26 @@ public class MPServiceEditor extends TWAbstractMPEditor implements
     }
 
     /**
-     * The 1, 2 and 3 passed to the collection adapters distinguish the private, input and output
+     * The PRIVATE, INPUT and OUTPUT passed to the collection adapters distinguish the three
      * collections.
      */
     public  ServiceVariableCollectionAdapter getVariablePrivate() {
     	if ( variablePrivate == null )
-    		variablePrivate = new ServiceVariableCollectionAdapter(this, 1);
+    		variablePrivate = new ServiceVariableCollectionAdapter(this, ServiceVariableCollectionAdapter.PRIVATE);
 
     	return variablePrivate;
     }
 
     public  ServiceVariableCollectionAdapter getVariableInput() {
     	if ( variableInput == null )
-    		variableInput = new ServiceVariableCollectionAdapter(this, 2);
+    		variableInput = new ServiceVariableCollectionAdapter(this, ServiceVariableCollectionAdapter.INPUT);
 
     	return variableInput;
     }
 
     public  ServiceVariableCollectionAdapter getVariableOutput() {
     	if ( variableOutput == null )
-    		variableOutput = new ServiceVariableCollectionAdapter(this, 3);
+    		variableOutput = new ServiceVariableCollectionAdapter(this, ServiceVariableCollectionAdapter.OUTPUT);
 
     	return variableOutput;
     }
