@@ -438,7 +438,7 @@ public abstract class ButtonGroupPresentationTabViewAG extends TWAbstractView im
     public void updatePresentationTabUI()
     {
         // recompute the size of the controls
-        _PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1, -1));
+        _PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _PresentationTabContent.layout();
     }
     /**

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -398,7 +399,7 @@ public abstract class ControlCustomizationTabViewAG extends TWAbstractView imple
         // Passing -1, -1 asks SWT for the preferred size with no width or height hint; the
         // scrolled area uses it as its minimum so scrollbars appear once the content no longer
         // fits.
-        _CustomizationTab.setMinSize( _CustomizationTabContent.computeSize( -1, -1 ) );
+        _CustomizationTab.setMinSize( _CustomizationTabContent.computeSize( SWT.DEFAULT, SWT.DEFAULT ) );
         _CustomizationTabContent.layout();
     }
 
@@ -438,7 +439,7 @@ public abstract class ControlCustomizationTabViewAG extends TWAbstractView imple
         _Override.setText( getMessage( "Override" ) );
         // Each section fills its grid cell, grows horizontally only, and takes one of the two
         // equal columns.
-        GridData gd = new GridData( 4, 4, true, false, 1, 1 );
+        GridData gd = new GridData( SWT.FILL, SWT.FILL, true, false, 1, 1 );
         _Override.setLayoutData( gd );
         _Override.addExpansionListener( new ExpansionAdapter() {
             // Expanding or collapsing a section changes the content height, so the scroll minimum
@@ -573,7 +574,7 @@ public abstract class ControlCustomizationTabViewAG extends TWAbstractView imple
     protected Control initClassDetails( Composite parent ) {
         _ClassDetails = twtoolkit.createTWSection( parent, 322 );
         _ClassDetails.setText( getMessage( "Class Details" ) );
-        GridData gd = new GridData( 4, 4, true, false, 1, 1 );
+        GridData gd = new GridData( SWT.FILL, SWT.FILL, true, false, 1, 1 );
         _ClassDetails.setLayoutData( gd );
         _ClassDetails.addExpansionListener( new ExpansionAdapter() {
             public void expansionStateChanged( ExpansionEvent e ) {
@@ -678,7 +679,7 @@ public abstract class ControlCustomizationTabViewAG extends TWAbstractView imple
     protected Control initAttributeDetails( Composite parent ) {
         _AttributeDetails = twtoolkit.createTWSection( parent, 322 );
         _AttributeDetails.setText( getMessage( "Attribute Details" ) );
-        GridData gd = new GridData( 4, 4, true, false, 1, 1 );
+        GridData gd = new GridData( SWT.FILL, SWT.FILL, true, false, 1, 1 );
         _AttributeDetails.setLayoutData( gd );
         _AttributeDetails.addExpansionListener( new ExpansionAdapter() {
             public void expansionStateChanged( ExpansionEvent e ) {

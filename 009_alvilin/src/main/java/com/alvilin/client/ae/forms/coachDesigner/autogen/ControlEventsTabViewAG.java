@@ -361,7 +361,7 @@ public abstract class ControlEventsTabViewAG extends TWAbstractView
     public void updateEventsTabUI() {
         // Passing -1 (SWT.DEFAULT) computes the content's preferred size, so the scrolled
         // composite scrolls once its viewport is smaller than that.
-        _EventsTab.setMinSize(_EventsTabContent.computeSize(-1,-1));
+        _EventsTab.setMinSize(_EventsTabContent.computeSize(SWT.DEFAULT,SWT.DEFAULT));
         _EventsTabContent.layout();
     }
 

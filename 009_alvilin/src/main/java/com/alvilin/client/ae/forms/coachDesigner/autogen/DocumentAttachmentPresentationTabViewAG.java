@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -434,7 +435,7 @@ public abstract class DocumentAttachmentPresentationTabViewAG extends TWAbstract
         // Passing -1 (SWT.DEFAULT) for both hints measures the content at its preferred size, so
         // the scrolled composite shows scroll bars once the content grows past the visible area;
         // this must run before the layout call so the new minimum applies to that pass.
-        _PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1, -1));
+        _PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _PresentationTabContent.layout();
     }
 
@@ -467,7 +468,7 @@ public abstract class DocumentAttachmentPresentationTabViewAG extends TWAbstract
         _displayProperties.setText(getMessage("Display Documents"));
         // Style 4 is GridData.FILL on both axes; the section fills its cell horizontally but does
         // not grab extra vertical space, unlike the upload section.
-        GridData gd = new GridData(4, 4, true, false, 1, 1);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _displayProperties.setLayoutData(gd);
 
         _displayProperties.addExpansionListener(new ExpansionAdapter() {
@@ -687,7 +688,7 @@ public abstract class DocumentAttachmentPresentationTabViewAG extends TWAbstract
         _uploadProperties = twtoolkit.createTWSection(parent, 322);
         _uploadProperties.setText(getMessage("Upload Documents"));
         // Declared final so the expansion listener below can change this same instance later.
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _uploadProperties.setLayoutData(gd);
 
         _uploadProperties.addExpansionListener(new ExpansionAdapter() {

@@ -302,7 +302,7 @@ public abstract class FormCssTabViewAG  extends TWAbstractView implements TWMode
     public void updateCSSUI() {
     	// Passing -1 (SWT.DEFAULT) for both sizes makes the minimum scroll size the content's
     	// preferred size, so scrollbars appear once the viewport is smaller.
-    	_CSS.setMinSize(_CSSContent.computeSize(-1, -1));
+    	_CSS.setMinSize(_CSSContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	 	_CSSContent.layout();
         
     }

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -440,7 +441,7 @@ public abstract class InputControlPresentationTabViewAG extends TWAbstractView i
     public void updatePresentationTabUI() {
         // -1 is SWT.DEFAULT, so the content is measured at its preferred size and the scrolled
         // composite scrolls once its viewport is smaller.
-        _PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1, -1));
+        _PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _PresentationTabContent.layout();
     }
 
@@ -469,7 +470,7 @@ public abstract class InputControlPresentationTabViewAG extends TWAbstractView i
         _WStyleSection = twtoolkit.createTWSection(parent, 322);
         _WStyleSection.setText(getMessage("Widget Style"));
         // 4 is SWT.FILL for both alignments; the section grabs extra width but not extra height.
-        GridData gd = new GridData(4, 4, true, false, 1, 1);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 
         _WStyleSection.setLayoutData(gd);
 
@@ -681,7 +682,7 @@ public abstract class InputControlPresentationTabViewAG extends TWAbstractView i
     protected Control initCoachAutoCompleteSection(Composite parent) {
         _CoachAutoCompleteSection = twtoolkit.createTWSection(parent, 322);
         _CoachAutoCompleteSection.setText(getMessage("Dynamic Type Ahead Binding"));
-        GridData gd = new GridData(4, 4, true, false, 1, 1);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 
         _CoachAutoCompleteSection.setLayoutData(gd);
 

@@ -313,7 +313,7 @@ checkControlsCreatedCustomHtmlSection(true);
 	public void updatePresentationTabUI() {
 		// Recomputes the scroll minimum from the content's preferred size so the scrollbars match
 		// the current layout.
-		_PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1, -1));
+		_PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PresentationTabContent.layout();		
 	}
 	

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -407,7 +408,7 @@ public abstract class SectionCustomizationTabViewAG extends TWAbstractView imple
      * scroll bars appear once the viewport is smaller than that.
      */
     public void updateCustomizationTabUI() {
-        _CustomizationTab.setMinSize(_CustomizationTabContent.computeSize(-1, -1));
+        _CustomizationTab.setMinSize(_CustomizationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _CustomizationTabContent.layout();
     }
 
@@ -443,7 +444,7 @@ public abstract class SectionCustomizationTabViewAG extends TWAbstractView imple
         _Override.setText(getMessage("Override"));
         // 4 is SWT.FILL in both directions. The section grabs extra horizontal space but not
         // vertical.
-        GridData gd = new GridData(4, 4, true, false, 1, 1);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _Override.setLayoutData(gd);
         // Expanding or collapsing a section changes the content's preferred size, so the scroll
         // minimum is recomputed.
@@ -574,7 +575,7 @@ public abstract class SectionCustomizationTabViewAG extends TWAbstractView imple
     protected Control initClassDetails(Composite parent) {
         _ClassDetails = twtoolkit.createTWSection(parent, 322);
         _ClassDetails.setText(getMessage("Class Details"));
-        GridData gd = new GridData(4, 4, true, false, 1, 1);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _ClassDetails.setLayoutData(gd);
         _ClassDetails.addExpansionListener(new ExpansionAdapter() {
 
@@ -679,7 +680,7 @@ public abstract class SectionCustomizationTabViewAG extends TWAbstractView imple
     protected Control initAttributeDetails(Composite parent) {
         _AttributeDetails = twtoolkit.createTWSection(parent, 322);
         _AttributeDetails.setText(getMessage("Attribute Details"));
-        GridData gd = new GridData(4, 4, true, false, 1, 1);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _AttributeDetails.setLayoutData(gd);
         _AttributeDetails.addExpansionListener(new ExpansionAdapter() {
 

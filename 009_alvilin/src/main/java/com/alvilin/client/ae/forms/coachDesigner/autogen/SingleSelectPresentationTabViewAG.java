@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -532,7 +533,7 @@ public abstract class SingleSelectPresentationTabViewAG extends TWAbstractView i
       // so the scrolled composite shows scroll bars instead of squeezing the sections. Every
       // expand, collapse or lazy control creation calls this again so the minimum follows the new
       // content size.
-      SingleSelectPresentationTabViewAG.this._PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1, -1));
+      SingleSelectPresentationTabViewAG.this._PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
       SingleSelectPresentationTabViewAG.this._PresentationTabContent.layout();
    }
 

@@ -498,7 +498,7 @@ public abstract class TablePresentationTabViewAG extends TWAbstractView implemen
     // -1 is SWT.DEFAULT, so the minimum size is the content's preferred size. Scroll bars appear
     // once the viewport is smaller than that. This must not be called before initPresentationTab
     // has set both fields.
-    _PresentationTab.setMinSize(_PresentationTabContent.computeSize(-1, -1));
+    _PresentationTab.setMinSize(_PresentationTabContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     _PresentationTabContent.layout();
   }
 

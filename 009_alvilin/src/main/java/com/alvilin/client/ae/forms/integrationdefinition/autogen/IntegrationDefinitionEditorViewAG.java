@@ -599,7 +599,7 @@ public abstract class IntegrationDefinitionEditorViewAG extends TWAbstractEditor
           // take their new sizes. This dereferences _TabFolder and _TabFolderContent, so it must
           // not run before initTabFolder has created them; activityChanged and updateUI call it
           // and rely on rootControl being set first.
-          _TabFolder.setMinSize(_TabFolderContent.computeSize(-1, -1));
+          _TabFolder.setMinSize(_TabFolderContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
           _TabFolderContent.layout();
       }
 

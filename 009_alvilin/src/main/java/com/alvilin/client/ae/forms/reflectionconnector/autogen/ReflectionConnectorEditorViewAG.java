@@ -503,7 +503,7 @@ public abstract class ReflectionConnectorEditorViewAG extends TWAbstractEditorVi
    public void updateTabFolderUI() {
       // Passing -1 for both sizes asks for the preferred size. Using it as the minimum size makes
       // the scrolled composite show scrollbars when the view is smaller than the form.
-      _TabFolder.setMinSize(_TabFolderContent.computeSize(-1, -1));
+      _TabFolder.setMinSize(_TabFolderContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
       _TabFolderContent.layout();
    }
 

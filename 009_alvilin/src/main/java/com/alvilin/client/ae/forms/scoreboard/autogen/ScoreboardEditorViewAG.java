@@ -500,13 +500,13 @@ public abstract class ScoreboardEditorViewAG extends TWAbstractEditorView implem
 	}
 
 	/**
-	 * computeSize(-1, -1) is SWT.DEFAULT in both directions, i.e. the content's preferred size.
+	 * computeSize(SWT.DEFAULT, SWT.DEFAULT) is SWT.DEFAULT in both directions, i.e. the content's preferred size.
 	 * Making that the minimum size lets the scrolled composite show scroll bars once the view is
 	 * smaller than the content. Requires initTabFolder to have run, since both fields are used
 	 * without a null check.
 	 */
 	public void updateTabFolderUI() {
-		_TabFolder.setMinSize(_TabFolderContent.computeSize(-1, -1));
+		_TabFolder.setMinSize(_TabFolderContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_TabFolderContent.layout();
 	}
 

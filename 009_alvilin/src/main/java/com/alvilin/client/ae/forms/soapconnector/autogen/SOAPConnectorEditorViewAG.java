@@ -920,7 +920,7 @@ public abstract class SOAPConnectorEditorViewAG extends TWAbstractEditorView
         // SWT.DEFAULT (-1) for both hints means the content's preferred size. Setting that as the
         // minimum makes the scrolled composite show scrollbars when the content outgrows the view.
         // The tab folder exists only after createControl, so this must not be called before then.
-        _TabFolder.setMinSize(_TabFolderContent.computeSize(-1, -1));
+        _TabFolder.setMinSize(_TabFolderContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _TabFolderContent.layout();
     }
 

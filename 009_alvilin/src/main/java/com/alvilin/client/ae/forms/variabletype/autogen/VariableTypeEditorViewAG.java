@@ -4681,7 +4681,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView
             }
         });
         // 4 = SWT.FILL for both alignments
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _TimeValidationSection.setLayoutData(gd);
         // Only an expanded section grabs extra vertical space, so a collapsed one does not hold
         // empty room. The same GridData is changed and set again so the layout picks it up.
@@ -4811,7 +4811,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView
                 checkControlsCreatedSelectionValidationSection(false);
             }
         });
-        final GridData gd = new GridData(4, 4, true, true, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
         _SelectionValidationSection.setLayoutData(gd);
         _SelectionValidationSection.addExpansionListener(new ExpansionAdapter() {
             public void expansionStateChanged(ExpansionEvent e) {
@@ -4933,7 +4933,7 @@ public abstract class VariableTypeEditorViewAG extends TWAbstractEditorView
         });
         // Does not grab vertical space, unlike the validation sections. Its expansion listener
         // only relays out and leaves the GridData unchanged.
-        final GridData gd = new GridData(4, 4, true, false, 1, 1);
+        final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
         _AdvancedProperties.setLayoutData(gd);
         _AdvancedProperties.addExpansionListener(new ExpansionAdapter() {
             public void expansionStateChanged(ExpansionEvent e) {

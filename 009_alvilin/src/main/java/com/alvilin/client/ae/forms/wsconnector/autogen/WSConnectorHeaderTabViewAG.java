@@ -659,7 +659,7 @@ public abstract class WSConnectorHeaderTabViewAG extends TWAbstractView implemen
    public void updatePageUI() {
                     // Passing -1, -1 (SWT.DEFAULT) asks for the preferred size, so the scrolled
                     // page gets scroll bars once the content outgrows the view.
-                    _Page.setMinSize(_PageContent.computeSize(-1, -1));
+                    _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
       _PageContent.layout();
    }
 

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -437,10 +438,11 @@ public abstract class WSConnectorSecurityTabViewAG extends TWAbstractView implem
     }
     
     public void updatePageUI() {
-		// computeSize(-1, -1) asks for the preferred size with no width or height hint. Making
-		// that the scroll minimum lets scrollbars appear once the content outgrows the viewport.
+		// computeSize(SWT.DEFAULT, SWT.DEFAULT) asks for the preferred size with no width or height
+		// hint. Making that the scroll minimum lets scrollbars appear once the content outgrows the
+		// viewport.
 		// Call this after anything changes content size.
-		_Page.setMinSize(_PageContent.computeSize(-1, -1));
+		_Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PageContent.layout();
 	}
 

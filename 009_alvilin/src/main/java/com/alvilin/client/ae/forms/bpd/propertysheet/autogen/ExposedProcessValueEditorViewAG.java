@@ -462,12 +462,12 @@ public abstract class ExposedProcessValueEditorViewAG extends TWAbstractEditorVi
   }
 
   /**
-   * computeSize(-1, -1) is SWT.DEFAULT for both axes. The scrolled minimum therefore tracks the
+   * computeSize(SWT.DEFAULT, SWT.DEFAULT) is SWT.DEFAULT for both axes. The scrolled minimum therefore tracks the
    * content's preferred size, and scroll bars appear once the view is smaller. This needs initPage
    * to have run, because _Page and _PageContent are read without a null check.
    */
   public void updatePageUI() {
-    _Page.setMinSize(_PageContent.computeSize(-1, -1));
+    _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     _PageContent.layout();
   }
 

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -921,7 +922,7 @@ public abstract class ServiceVariablesEditorPageViewAG
      */
     public void updatePageUI()
     {
-        _Page.setMinSize( _PageContent.computeSize(-1, -1)  );
+        _Page.setMinSize( _PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT)  );
         _PageContent.layout();
 
     }

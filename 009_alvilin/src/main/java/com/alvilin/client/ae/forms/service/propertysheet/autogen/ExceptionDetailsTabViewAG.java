@@ -515,7 +515,7 @@ public abstract class ExceptionDetailsTabViewAG extends TWAbstractView implement
 	{
 		// A preferred size of (-1, -1) means unconstrained, so the scroll area grows to the
 		// content's full natural size and scrollbars appear when the viewport is smaller.
-		_Page.setMinSize(_PageContent.computeSize(-1, -1));
+		_Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		_PageContent.layout();
 	}
 

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -430,7 +431,7 @@ public abstract class JavaConnectorDefTabViewAG extends TWAbstractView implement
     {
 		// -1,-1 is SWT.DEFAULT, so the minimum size is the content's preferred size and scroll
 		// bars appear once the page becomes smaller than that.
-		_Page.setMinSize(_PageContent.computeSize(-1,-1));
+		_Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT,SWT.DEFAULT));
 		_PageContent.layout();
     }
 

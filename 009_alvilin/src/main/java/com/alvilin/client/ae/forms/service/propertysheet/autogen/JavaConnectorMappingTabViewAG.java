@@ -31,6 +31,7 @@ import org.apache.log4j.Logger;
 import org.apache.xmlbeans.XmlObject;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -387,11 +388,12 @@ public abstract class JavaConnectorMappingTabViewAG extends TWAbstractView
 		checkControlsCreatedOutputMapSection(true);
 	}
 	/**
-	 * computeSize(-1, -1) asks for the content's preferred size with no hints. Setting it as the
-	 * minimum makes the scrolled page show scrollbars when the content outgrows the view.
+	 * computeSize(SWT.DEFAULT, SWT.DEFAULT) asks for the content's preferred size with no hints.
+	 * Setting it as the minimum makes the scrolled page show scrollbars when the content outgrows
+	 * the view.
 	 */
 	public void updatePageUI() {
-		_Page.setMinSize(_PageContent.computeSize( -1, -1 ));
+		_Page.setMinSize(_PageContent.computeSize( SWT.DEFAULT, SWT.DEFAULT ));
 		_PageContent.layout();
 	}
 
@@ -433,7 +435,7 @@ public abstract class JavaConnectorMappingTabViewAG extends TWAbstractView
 
 		// This same GridData instance is mutated by the expansion listener below. Its vertical
 		// grab follows the expanded state.
-		final GridData gd = new GridData(4, 4, true, true, 1, 1);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
 		_InputMappingSection.setLayoutData(gd);
 
 		// Let the section grab vertical space only while it is expanded
@@ -526,12 +528,12 @@ public abstract class JavaConnectorMappingTabViewAG extends TWAbstractView
 	 */
 	protected Control initInputProcessParameterMapping( Composite parent ) {
 		_InputProcessParameterMappingTable = twtoolkit.createComposite(parent);
-		_InputProcessParameterMappingTable.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+		_InputProcessParameterMappingTable.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
 		int numColumns = 3;
 		_InputProcessParameterMappingTable.setLayout(new GridLayout(numColumns, false));
 
 		_InputProcessParameterMappingButtons = twtoolkit.createComposite(parent);
-		_InputProcessParameterMappingButtons.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+		_InputProcessParameterMappingButtons.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
 		return _InputProcessParameterMappingTable;
 	}
 
@@ -743,7 +745,7 @@ public abstract class JavaConnectorMappingTabViewAG extends TWAbstractView
 
 		// The listener below mutates this same GridData so the section grabs vertical space only
 		// while expanded.
-		final GridData gd = new GridData(4, 4, true, true, 1, 1);
+		final GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
 		_OutputMapSection.setLayoutData(gd);
 
 		// Let the section grab vertical space only while it is expanded
@@ -833,12 +835,12 @@ public abstract class JavaConnectorMappingTabViewAG extends TWAbstractView
 	 */
 	protected Control initOutputProcessParameterMapping( Composite parent ) {
 		_OutputProcessParameterMappingTable = twtoolkit.createComposite(parent);
-		_OutputProcessParameterMappingTable.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+		_OutputProcessParameterMappingTable.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
 		int numColumns = 3;
 		_OutputProcessParameterMappingTable.setLayout(new GridLayout(numColumns, false));
 
 		_OutputProcessParameterMappingButtons = twtoolkit.createComposite(parent);
-		_OutputProcessParameterMappingButtons.setLayoutData(new GridData(4, 2, true, false, 3, 1));
+		_OutputProcessParameterMappingButtons.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 3, 1));
 		return _OutputProcessParameterMappingTable;
 	}
 

@@ -360,7 +360,7 @@ public abstract class ScriptImplementationTabViewAG extends TWAbstractView imple
      * called after initPage has run.
      */
     public void updatePageUI() {
-                 _Page.setMinSize(_PageContent.computeSize(-1, -1));
+                 _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         	_PageContent.layout();
             }
 

@@ -347,7 +347,7 @@ public abstract class SwitchImplementationTabViewAG extends TWAbstractView imple
         // -1 is SWT.DEFAULT, so this gives the content's preferred size. Setting it as the minimum
         // size lets the scrolled composite show scroll bars when the content is larger than the
         // view.
-        _Page.setMinSize(_PageContent.computeSize(-1, -1));
+        _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         _PageContent.layout();
     }
 

@@ -32,6 +32,7 @@ import org.apache.log4j.Logger;
 import org.apache.xmlbeans.XmlObject;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -306,7 +307,7 @@ public abstract class UcaMappingTabViewAG extends TWAbstractView
    * scrollbars appear when the content outgrows the view. Throws if called before initPage.
    */
   public void updatePageUI() {
-    _Page.setMinSize(_PageContent.computeSize(-1, -1));
+    _Page.setMinSize(_PageContent.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     _PageContent.layout();
   }
 

@@ -40,7 +40,7 @@ public class JavaParameterMappingLabelEditor extends LabelPropertyEditor
       
       libraryItem = toolkit.createLabel(widget, "");
       // Fills horizontally, centred vertically, and spans three grid columns.
-      GridData gd = new GridData(4, 2, false, false, 3, 1);
+      GridData gd = new GridData(GridData.FILL, GridData.CENTER, false, false, 3, 1);
       gd.heightHint = 16;
       libraryItem.setLayoutData(gd);
    }

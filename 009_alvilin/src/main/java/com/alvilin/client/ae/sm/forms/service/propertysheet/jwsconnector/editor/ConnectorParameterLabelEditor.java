@@ -37,7 +37,7 @@ public class ConnectorParameterLabelEditor extends LabelPropertyEditor
       gdeditor.widthHint = -1;
 
       libraryItem = toolkit.createLabel(widget, "");
-      GridData gd = new GridData(4, 2, false, false, 3, 1);
+      GridData gd = new GridData(GridData.FILL, GridData.CENTER, false, false, 3, 1);
       gd.heightHint = 16;
       libraryItem.setLayoutData(gd);
    }
