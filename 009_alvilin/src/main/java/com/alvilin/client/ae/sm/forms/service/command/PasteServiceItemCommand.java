@@ -227,7 +227,7 @@ public class PasteServiceItemCommand extends Command
      * Find top and left of all elements on the clipboard, optionally ignoring
      * start items.
      */
-    private void getTopLeft(boolean includeStartItem)
+    private void computeTopLeft(boolean includeStartItem)
     {
         TWProcessDiagramElement element;
 
@@ -317,7 +317,7 @@ public class PasteServiceItemCommand extends Command
 
         // When the start item is skipped it is left out of the bounds, so the other items are not
         // shifted by its position.
-        getTopLeft(! skipStartItem);
+        computeTopLeft(! skipStartItem);
 
         for (Iterator i = clipData.getElements().iterator(); i.hasNext(); )
         {
