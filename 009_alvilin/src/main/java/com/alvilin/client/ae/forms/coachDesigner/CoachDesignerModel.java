@@ -157,8 +157,7 @@ public class CoachDesignerModel implements TWModelObjectStructureChangeListener,
 	{
 		for (PropertyChangeListener propertyChangeListener : propertyChangeListeners)
 		{
-			PropertyChangeListener l = propertyChangeListener;
-			l.propertyChange(evt);
+			propertyChangeListener.propertyChange(evt);
 		}
 	}
 

@@ -114,11 +114,10 @@ public class ExposedProcessValueEditorView extends ExposedProcessValueEditorView
         if (evt.getModelObject() instanceof EpvVar) {
             refreshTables();
             
-            final TWModelObjectStructureChangeEvent tmpEvt = evt;
             Display.getDefault().asyncExec(new Runnable(){
                 @UIThread
                 public void run(){
-                    ((TableEditor) getEpvVars()).setSelectedValue(tmpEvt.getModelObject());
+                    ((TableEditor) getEpvVars()).setSelectedValue(evt.getModelObject());
                                        
                     // Give the ability to assign a name to the var immediately
                     ((FreeTextPropertyEditor) getVarName()).forceFocus();

@@ -540,8 +540,7 @@ public abstract class EmbeddedScriptImplementationTabViewAG extends TWAbstractVi
 
 		_ImplementationSectionClient = twtoolkit.createComposite(_ImplementationSection);
 		_ImplementationSection.setClient(_ImplementationSectionClient);
-		final Composite sectionClient = _ImplementationSectionClient;
-		sectionClient.setLayout(createImplementationSectionClientGridLayout(sectionClient));
+		_ImplementationSectionClient.setLayout(createImplementationSectionClientGridLayout(_ImplementationSectionClient));
 
 		return _ImplementationSection;
 	}
