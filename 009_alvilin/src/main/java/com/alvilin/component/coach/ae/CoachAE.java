@@ -54,8 +54,7 @@ public class CoachAE extends ServiceItemAE {
     }
 
     protected IFigure createFigure() {
-        CoachWidget widget = new CoachWidget(this, getImage());
-        return widget;
+        return new CoachWidget(this, getImage());
     }
 
     public void performRequest(Request req) {

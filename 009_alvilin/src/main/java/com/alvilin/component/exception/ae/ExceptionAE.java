@@ -20,8 +20,7 @@ public class ExceptionAE extends ServiceItemAE {
     private static final Category logger = Category.getInstance(ExceptionAE.class);
 
     protected IFigure createFigure() {
-        ExceptionWidget widget = new ExceptionWidget(this);
-        return widget;
+        return new ExceptionWidget(this);
     }
 
     private TWProcessItem getEndModel() {

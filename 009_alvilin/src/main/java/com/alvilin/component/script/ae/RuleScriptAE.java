@@ -22,8 +22,7 @@ public class RuleScriptAE extends ServiceItemAE
      */
     protected IFigure createFigure()
     {
-        RuleScriptWidget widget = new RuleScriptWidget( this );
-        return widget;
+        return new RuleScriptWidget( this );
     }
 
     private TWProcessItem getEndModel()

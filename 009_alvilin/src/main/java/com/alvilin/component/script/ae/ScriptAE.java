@@ -22,8 +22,7 @@ public class ScriptAE extends ServiceItemAE
      */
     protected IFigure createFigure()
     {
-        ScriptWidget widget = new ScriptWidget( this );
-        return widget;
+        return new ScriptWidget( this );
     }
 
     /**

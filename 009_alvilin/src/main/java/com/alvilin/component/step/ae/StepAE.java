@@ -20,8 +20,7 @@ public class StepAE extends ServiceItemAE
     */
    protected IFigure createFigure()
    {
-      StepWidget widget = new StepWidget(this);
-      return widget;
+      return new StepWidget(this);
    }
 
    private TWProcessItem getEndModel()

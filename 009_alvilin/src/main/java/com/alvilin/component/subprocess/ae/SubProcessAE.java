@@ -24,8 +24,7 @@ public class SubProcessAE extends ServiceItemAE
 
    protected IFigure createFigure()
    {
-      SubProcessWidget widget = new SubProcessWidget(this);
-      return widget;
+      return new SubProcessWidget(this);
    }
 
    private TWProcessItem getEndModel()

@@ -22,8 +22,7 @@ public class TaskActionAE extends ServiceItemAE
     @Override
 	protected IFigure createFigure() 
     {
-    	TaskActionWidget widget = new TaskActionWidget(this);
-        return widget;
+    	return new TaskActionWidget(this);
     }
 
     private TWProcessItem getEndModel()

@@ -19,8 +19,7 @@ public abstract class TaskSenderAE extends ServiceItemAE
     @Override
 	protected IFigure createFigure() 
     {
-    	TaskSenderWidget widget = new TaskSenderWidget(this);
-        return widget;
+    	return new TaskSenderWidget(this);
     }
 
     @Override

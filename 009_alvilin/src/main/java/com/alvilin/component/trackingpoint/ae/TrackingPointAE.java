@@ -21,8 +21,7 @@ public class TrackingPointAE extends ServiceItemAE
     @Override
 	protected IFigure createFigure() 
     {
-    	TrackingPointWidget widget = new TrackingPointWidget(this);
-        return widget;
+    	return new TrackingPointWidget(this);
     }
 
     private TWProcessItem getEndModel()

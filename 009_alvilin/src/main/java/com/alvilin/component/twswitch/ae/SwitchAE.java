@@ -21,8 +21,7 @@ public class SwitchAE extends ServiceItemAE
     @Override
 	protected IFigure createFigure() 
     {
-    	SwitchWidget widget = new SwitchWidget(this);
-        return widget;
+    	return new SwitchWidget(this);
     }
 
     private TWProcessItem getEndModel()

@@ -22,8 +22,7 @@ public class UCAAE extends ServiceItemAE
     @Override
     protected IFigure createFigure()
     {
-        UCAWidget widget = new UCAWidget(this);
-        return widget;
+        return new UCAWidget(this);
     }
 
     private TWProcessItem getEndModel()

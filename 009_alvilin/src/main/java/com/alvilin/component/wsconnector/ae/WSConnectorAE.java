@@ -14,8 +14,7 @@ public class WSConnectorAE extends ServiceItemAE
 {
     protected IFigure createFigure()
     {
-        WSConnectorWidget widget = new WSConnectorWidget(this);
-        return widget;
+        return new WSConnectorWidget(this);
     }
 
     public Map getPortsLocationIdToPoint()

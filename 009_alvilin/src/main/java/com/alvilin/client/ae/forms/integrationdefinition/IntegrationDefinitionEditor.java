@@ -92,8 +92,7 @@ public class IntegrationDefinitionEditor extends IntegrationDefinitionEditorCont
     protected Object convertclassIdValue(Object value) {
         // Goes through toString so that numbers and numeric strings both become a BigDecimal; null
         // or non-numeric text throws.
-        BigDecimal id = new BigDecimal(value.toString());
-        return id;
+        return new BigDecimal(value.toString());
     }
     
     public void createPartControl(Composite parent) {

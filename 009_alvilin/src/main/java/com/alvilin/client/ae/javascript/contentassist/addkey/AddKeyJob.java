@@ -57,8 +57,7 @@ public class AddKeyJob extends TWServerJob<TWResourceBundle> {
     private VersioningContext getRootVersioningContext() {
     	// Requires model.getEditor() to be non-null; the caller must have been opened from a
     	// service editor.
-    	VersioningContext versioningContext = model.getEditor().getServiceModel().getService().getVersioningContext();
-    	return versioningContext;
+    	return model.getEditor().getServiceModel().getService().getVersioningContext();
     }
 
     protected void doUpdateUI(TWResourceBundle serverOperationObject) {

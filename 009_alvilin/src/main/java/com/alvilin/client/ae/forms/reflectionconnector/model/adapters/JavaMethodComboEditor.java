@@ -16,8 +16,7 @@ public class JavaMethodComboEditor extends ComboPropertyEditor
         if ( selectionIndex < 0 )
             selectionIndex = 0;
 
-        Element methodElement = getContentProvider().getElementFromIndex( selectionIndex );
-        return methodElement;
+        return getContentProvider().getElementFromIndex( selectionIndex );
     }
 
     public List<Element> getMethodList()

@@ -50,8 +50,7 @@ public class ServiceConnectionEditPart extends TWAbstractConnectionEditPart {
 
 	protected IFigure createFigure() {
 		if (logger.isDebugEnabled()) {logger.debug("BEGIN: createFigure()");}
-		ServiceLinkWidget conn = new ServiceLinkWidget();
-		return conn;
+		return new ServiceLinkWidget();
 	}
 	
 	/**

@@ -76,8 +76,7 @@ public class ServiceEditPart extends ServiceAbstractGraphicalEditPart {
     }
 
     protected IFigure createFigure() {
-        ServiceWidget widget = new ServiceWidget();
-        return widget;
+        return new ServiceWidget();
     }
 
 

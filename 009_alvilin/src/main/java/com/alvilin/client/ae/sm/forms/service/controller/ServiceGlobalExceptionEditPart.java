@@ -23,8 +23,7 @@ public class ServiceGlobalExceptionEditPart extends ServiceItemAE {
     private static final Category logger = Category.getInstance(ServiceGlobalExceptionEditPart.class);
 
     protected IFigure createFigure() {
-        GlobalExceptionHandlerWidget widget = new GlobalExceptionHandlerWidget(this);
-        return widget;
+        return new GlobalExceptionHandlerWidget(this);
     }
 
 
@@ -50,8 +49,7 @@ public class ServiceGlobalExceptionEditPart extends ServiceItemAE {
         TWProcessGlobalExceptionHandler globalExceptionHandler= (TWProcessGlobalExceptionHandler) getModel();
         // Only the position comes from the layout data. A width and height of -1 leave the size to
         // the figure's preferred size.
-        Rectangle constraints =  new Rectangle(globalExceptionHandler.getLayoutData().getX(), globalExceptionHandler.getLayoutData().getY(), -1, -1);
-        return constraints;
+        return new Rectangle(globalExceptionHandler.getLayoutData().getX(), globalExceptionHandler.getLayoutData().getY(), -1, -1);
 
     }
 

@@ -33,8 +33,7 @@ public class ServiceItemEditPolicy extends TWAbstractStepEditPolicy
     {
       logger.debug("createDummyConnection(), request.getClass() = " + req.getClass());
     }
-    ServiceLinkWidget connection = new ServiceLinkWidget();
-    return connection;
+    return new ServiceLinkWidget();
   }
 
   protected Command getConnectionCompleteCommand(CreateConnectionRequest request)

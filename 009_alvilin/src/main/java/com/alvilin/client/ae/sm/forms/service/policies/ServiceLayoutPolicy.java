@@ -188,11 +188,9 @@ public class ServiceLayoutPolicy extends TWDragFeedbackXYLayoutEditPolicy {
 
       // Only notes can be resized. This matches how the constraint commands above handle size.
       if (child.getModel() instanceof com.alvilin.client.persistence.TWProcessLabel) {
-         TWResizableEditPolicy ep = new TWResizableEditPolicy();
-         return ep;
+         return new TWResizableEditPolicy();
       } else {
-         TWNonResizableEditPolicy ep = new TWNonResizableEditPolicy();
-         return ep;
+         return new TWNonResizableEditPolicy();
       }
    }
 
