@@ -19,7 +19,7 @@ public class OpenRegistryPage extends WizardPage {
      */
     public static final String PAGE_NAME = "Explore Registry";
 
-    private Combo inquiryURLText;
+    private Combo inquiryURLCombo;
     private boolean inquiryURLUpdated;
 
     /**
@@ -41,19 +41,19 @@ public class OpenRegistryPage extends WizardPage {
         Label inquiryURLLabel = new Label(topLevel, SWT.CENTER);
         inquiryURLLabel.setText("UDDI Registry URL:");
 
-        inquiryURLText = new Combo(topLevel, SWT.BORDER | SWT.DROP_DOWN);
-        inquiryURLText.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL
+        inquiryURLCombo = new Combo(topLevel, SWT.BORDER | SWT.DROP_DOWN);
+        inquiryURLCombo.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL
                 | GridData.FILL_HORIZONTAL));
-        inquiryURLText.setText("");
+        inquiryURLCombo.setText("");
         // Only known URLs are offered as choices; the user may still type any value.
         String inquiryURLComboValues[] = Utils.getInquiryURLComboValues();
         if (inquiryURLComboValues.length > 0) {
-            inquiryURLText.setItems(inquiryURLComboValues);
+            inquiryURLCombo.setItems(inquiryURLComboValues);
         }
 
         // Set modification flag to true if user modifies the Inquiry URL text
         // field.
-        inquiryURLText.addModifyListener(new ModifyListener() {
+        inquiryURLCombo.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
                 inquiryURLUpdated = true;
                 setErrorMessage(null);
@@ -69,7 +69,7 @@ public class OpenRegistryPage extends WizardPage {
      * @return The inquiry URL.
      */
     public String getInquiryURL() {
-        return inquiryURLText.getText();
+        return inquiryURLCombo.getText();
     }
 
     /**
