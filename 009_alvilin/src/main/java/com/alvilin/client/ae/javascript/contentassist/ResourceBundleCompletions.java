@@ -24,6 +24,7 @@ import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.contentassist.ContextInformation;
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
 import org.eclipse.jface.text.contentassist.IContextInformation;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
@@ -112,8 +113,8 @@ public class ResourceBundleCompletions implements IJSContentAssistant {
                     }
 
                     ResourceCompletionDialog dialog = new ResourceCompletionDialog(null, model);
-                    // Zero is the dialog's OK return code; a cancel leaves the document untouched.
-                    if( dialog.open() == 0 ) {
+                    // A cancel leaves the document untouched.
+                    if( dialog.open() == Window.OK ) {
                         try {
                             AddKeyJob job = new AddKeyJob(model);
                             // The job runs asynchronously, so the document may be rewritten before
