@@ -5,6 +5,7 @@ import com.alvilin.client.ae.sm.forms.service.propertysheet.modifytask.modificat
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ITableColorProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
@@ -50,14 +51,14 @@ public class TaskModificationLabelProvider implements ILabelProvider, ITableColo
     }
 
     /**
-     * Greys out disabled modifications with system colour 15; null keeps the viewer's default
+     * Greys out disabled modifications with the system grey; null keeps the viewer's default
      * colour.
      */
     public Color getForeground(Object element, int columnIndex) {
         if(element instanceof TaskModification) {
             TaskModification mod = (TaskModification) element;
             if(!mod.isEnabled())
-                return Display.getDefault().getSystemColor(15);
+                return Display.getDefault().getSystemColor(SWT.COLOR_GRAY);
         }
 
         return null;
