@@ -205,13 +205,14 @@ public class RootFormFigure extends Figure implements MouseListener, MouseMotion
 	}
 
 	/**
-	 * Shape for a palette drop; state 2 marks it as being dropped until it is placed or removed.
+	 * Shape for a palette drop; the moving state marks it as being dropped until it is placed or
+	 * removed.
 	 */
 	public AbstractShape createAddControl(ControlDocument.Control control)
 	{
 		addControl = new ControlShape("");
 		// drop state
-		addControl.setControlState(2);
+		addControl.setControlState(AbstractShape.CONTROL_STATE_MOVING);
 		addControl.syncModel(control);
 		return addControl;
 	}
@@ -220,7 +221,7 @@ public class RootFormFigure extends Figure implements MouseListener, MouseMotion
 	{
 		addControl = new SectionShape(control.getSection().getColumns());
 		// drop state
-		addControl.setControlState(2);
+		addControl.setControlState(AbstractShape.CONTROL_STATE_MOVING);
 		addControl.syncModel(control);
 		return addControl;
 	}
