@@ -47,23 +47,23 @@ public class DesignStyleActionDelegate implements IEditorActionDelegate {
     }
 
     /**
-     * Maps the id suffix to a design style: "designView" is 0, "splitView" is 1, "codeView" is 2.
-     * Any other id throws, so every action wired to this delegate must end in one of these
-     * suffixes.
+     * Maps the id suffix to a design style: "designView" is STYLE_DESIGNONLY, "splitView" is
+     * STYLE_SPLIT, "codeView" is STYLE_CODEONLY. Any other id throws, so every action wired to this
+     * delegate must end in one of these suffixes.
      */
     private int getStyleForActionId(IAction action) {
         String id = action.getId();
 
         if (id.endsWith("codeView")) {
-            return 2;
+            return CoachDesignerEditor.STYLE_CODEONLY;
         }
 
         if (id.endsWith("splitView")) {
-            return 1;
+            return CoachDesignerEditor.STYLE_SPLIT;
         }
 
         if (id.endsWith("designView")) {
-            return 0;
+            return CoachDesignerEditor.STYLE_DESIGNONLY;
         }
 
         throw new RuntimeException("Illegal id of DesignStyleActionDelegate action (" + id + ")");

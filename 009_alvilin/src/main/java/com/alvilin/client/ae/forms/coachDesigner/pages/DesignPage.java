@@ -207,7 +207,7 @@ public class DesignPage implements ICoachDesignEditorPage {
         previewTab.setControl(previewPage.getRootControl());
         
         // Starts in design-only mode; style begins at -1 so this call is never skipped as a no-op.
-        updateStyle(0);
+        updateStyle(CoachDesignerEditor.STYLE_DESIGNONLY);
         createActions();
 
 		tabFolder.addSelectionListener(new SelectionListener(){
@@ -340,13 +340,13 @@ public class DesignPage implements ICoachDesignEditorPage {
 		style = newStyle;
         switch( style )
         {
-            case 0:   // design canvas only
+            case CoachDesignerEditor.STYLE_DESIGNONLY:   // design canvas only
                 rest.setMaximizedControl(formController.getControl());
                 break;
-            case 1:        // canvas and xml
+            case CoachDesignerEditor.STYLE_SPLIT:        // canvas and xml
                 rest.setMaximizedControl(null);
                 break;
-            case 2:        // xml only
+            case CoachDesignerEditor.STYLE_CODEONLY:        // xml only
                 rest.setMaximizedControl(xmlControl);
                 break;
             default:

@@ -314,8 +314,8 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
 
 	public void updateStyle(int newStyle)
 	{
-		// Repeating the current style does nothing. Values other than 0, 1 and 2 are stored but
-		// leave the sash unchanged.
+		// Repeating the current style does nothing. Values other than the three design styles are
+		// stored but leave the sash unchanged.
 		if (style == newStyle)
 		{
 			return;
@@ -323,13 +323,13 @@ public class PreviewCoachPage implements ICoachDesignEditorPage
 		style = newStyle;
 		switch (style)
 		{
-		case 0: //PREVIEW
+		case CoachDesignerEditor.STYLE_DESIGNONLY: //PREVIEW
 			sash.setMaximizedControl(previewBrowser != null ? previewBrowser : previewText);
 			break;
-		case 1: //SASH
+		case CoachDesignerEditor.STYLE_SPLIT: //SASH
 			sash.setMaximizedControl(null);
 			break;
-		case 2: //SOURCE
+		case CoachDesignerEditor.STYLE_CODEONLY: //SOURCE
 			sash.setMaximizedControl(sourceCoachPageControl);
 			break;
 		}
