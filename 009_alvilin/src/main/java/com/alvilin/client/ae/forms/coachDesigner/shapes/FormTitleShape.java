@@ -76,11 +76,11 @@ public class FormTitleShape extends AbstractShape implements MouseListener, Mous
 		switch (controlState)
 		{
 			// highlighted
-			case 1:
+			case CONTROL_STATE_HIGHLIGHT:
 				return CoachDesignerColorConstants.HEADER_HIGHLIGHT_FILL_COLOR;
 
 			// selected
-			case 3:
+			case CONTROL_STATE_SELECTED:
 				return CoachDesignerColorConstants.HEADER_SELECT_FILL_COLOR;
 
 			default:
