@@ -898,8 +898,8 @@ public class ControlShape extends AbstractShape implements MouseListener, MouseM
         f.width = r.width - lineWidth;
         f.height = r.height - lineWidth;
 
-        // state 3: selected
-        if (controlState == 3)
+        // selected
+        if (controlState == CONTROL_STATE_SELECTED)
         {
             graphics.setLineStyle(Graphics.LINE_SOLID);
             graphics.setLineWidth(2);
@@ -960,8 +960,8 @@ public class ControlShape extends AbstractShape implements MouseListener, MouseM
             // events see it already set and skip the repaint.
             if (getRoot().getDragControl() != this)
             {
-                // state 2: dragged
-                controlState = 2;
+                // dragged
+                controlState = CONTROL_STATE_MOVING;
                 getRoot().setDragControl((AbstractShape) ControlShape.this);
                 repaint();
             }
@@ -970,15 +970,15 @@ public class ControlShape extends AbstractShape implements MouseListener, MouseM
 
     public void mouseEntered(MouseEvent me)
     {
-        // state 0: normal
-        if (controlState == 0)
+        // normal
+        if (controlState == CONTROL_STATE_NORMAL)
             highlight();
     }
 
     public void mouseExited(MouseEvent me)
     {
-        // state 1: highlighted
-        if (controlState == 1)
+        // highlighted
+        if (controlState == CONTROL_STATE_HIGHLIGHT)
             unhighlight();
         // Leaving the shape cancels the pending press, so releasing outside does not select it.
         didpress = false;

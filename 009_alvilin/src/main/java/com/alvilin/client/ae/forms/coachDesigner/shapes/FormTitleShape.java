@@ -108,7 +108,7 @@ public class FormTitleShape extends AbstractShape implements MouseListener, Mous
 		f.height = r.height - lineWidth;
 
 		// selected
-		if (controlState == 3)
+		if (controlState == CONTROL_STATE_SELECTED)
 		{
 			graphics.setLineStyle(SWT.LINE_SOLID);
 			graphics.setLineWidth(2);
@@ -174,14 +174,14 @@ public class FormTitleShape extends AbstractShape implements MouseListener, Mous
 	public void mouseEntered(MouseEvent me)
 	{
 		// normal
-		if (controlState == 0)
+		if (controlState == CONTROL_STATE_NORMAL)
 			highlight();
 	}
 
 	public void mouseExited(MouseEvent me)
 	{
 		// highlighted
-		if (controlState == 1)
+		if (controlState == CONTROL_STATE_HIGHLIGHT)
 		{
 			unhighlight();
 		}

@@ -231,7 +231,7 @@ public class SectionShape extends AbstractShape implements MouseMotionListener, 
 		f.height = r.height - lineWidth;
 
 		// selected
-		if (controlState == 3)
+		if (controlState == CONTROL_STATE_SELECTED)
 		{
 			graphics.setLineStyle(SWT.LINE_SOLID);
 			graphics.setLineWidth(2);
@@ -320,7 +320,7 @@ public class SectionShape extends AbstractShape implements MouseMotionListener, 
 		{
 			System.out.println("[SECTION] STARTING DRAG ...");
 			// drag state
-			controlState = 2;
+			controlState = CONTROL_STATE_MOVING;
 			getRoot().setDragControl(this);
 			repaint();
 		}
@@ -329,14 +329,14 @@ public class SectionShape extends AbstractShape implements MouseMotionListener, 
 	public void mouseEntered(MouseEvent me)
 	{
 		// normal
-		if (controlState == 0)
+		if (controlState == CONTROL_STATE_NORMAL)
 			highlight();
 	}
 
 	public void mouseExited(MouseEvent me)
 	{
 		// highlighted
-		if (controlState == 1)
+		if (controlState == CONTROL_STATE_HIGHLIGHT)
 		{
 			unhighlight();
 		}
