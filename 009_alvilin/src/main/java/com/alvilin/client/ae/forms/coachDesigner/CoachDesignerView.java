@@ -72,10 +72,10 @@ public class CoachDesignerView implements PropertyChangeListener {
                 CoachFormData cfd = (CoachFormData) element;
                 Image returnValue;
                 switch (cfd.getType()) {
-                    case 1: // version 1 coach
+                    case CoachFormData.COACH_TYPE_COACHV1: // version 1 coach
                         returnValue = ServiceModelerPlugin.getServiceModelerPlugin().getImage(SMConstants.IMAGE_COACH_V1_32x32);
                         break;
-                    case 3: // designer coach
+                    case CoachFormData.COACH_TYPE_COACHDESIGNER: // designer coach
                         returnValue = ServiceModelerPlugin.getServiceModelerPlugin().getImage(SMConstants.IMAGE_COACH_32x32);
                         break;
                     default:
@@ -144,7 +144,7 @@ public class CoachDesignerView implements PropertyChangeListener {
             	}
                 CoachFormData cfd = (CoachFormData) evt.getNewValue();
                 switch (cfd.getType()) {
-                    case 1: // version 1 coach
+                    case CoachFormData.COACH_TYPE_COACHV1: // version 1 coach
                         if (designPage != null && !(designPage instanceof CoachV1Page)) {
                             designPage.dispose();
                             designPage = null;
@@ -156,7 +156,7 @@ public class CoachDesignerView implements PropertyChangeListener {
                         designPage.setCoachFormData(cfd);
                         hide = false;
                         break;
-                    case 3: // designer coach
+                    case CoachFormData.COACH_TYPE_COACHDESIGNER: // designer coach
                         if (designPage != null && !(designPage instanceof DesignPage)) {
                             designPage.dispose();
                             designPage = null;
