@@ -84,7 +84,7 @@ public class RulesView implements PropertyChangeListener
 
 				switch(rd.getType())
 				{
-				case 1:
+				case RuleData.RULE_TYPE_RULE_SCRIPT:
 					return ServiceModelerPlugin.getServiceModelerPlugin().getThemeImage("sm32/rule_script_32x32.gif");
 				}
 				return null;
@@ -171,7 +171,7 @@ public class RulesView implements PropertyChangeListener
 				RuleData rd = (RuleData) evt.getNewValue();
 				switch (rd.getType())
 				{
-				case 1:
+				case RuleData.RULE_TYPE_RULE_SCRIPT:
 					if (ruleEditor == null)
 					{
 						ruleEditor = new RuleScriptRulePage((rulesEditor.getTabId()));
