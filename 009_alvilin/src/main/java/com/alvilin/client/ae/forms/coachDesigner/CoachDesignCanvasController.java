@@ -1075,21 +1075,21 @@ public class CoachDesignCanvasController {
         }
 
         switch (newType.intValue()) {
-            case 1:
+            case ControlTypeConstants.INPUT_TEXT_INDEX:
                 ctrl.addNewInputText();
                 if (lbl != null) {
                     lbl.setLabelValue(ctrl.getInputText().addNewLabel());
                 }
                 ctrl.getInputText().setBinding(binding);
                 break;
-            case 2:
+            case ControlTypeConstants.OUTPUT_TEXT_INDEX:
                 ctrl.addNewOutputText();
                 if (lbl != null) {
                     lbl.setLabelValue(ctrl.getOutputText().addNewLabel());
                 }
                 ctrl.getOutputText().setBinding(binding);
                 break;
-            case 3:
+            case ControlTypeConstants.SINGLE_SELECT_INDEX:
                 ctrl.addNewSingleSelect();
                 ctrl.getSingleSelect().addNewVisualDropDown();
                 if (lbl != null) {
@@ -1099,7 +1099,7 @@ public class CoachDesignCanvasController {
                 ctrl.getSingleSelect().getBasedOn().setType("None");
                 ctrl.getSingleSelect().setBinding(binding);
                 break;
-            case 4:
+            case ControlTypeConstants.MULTI_SELECT_INDEX:
                 ctrl.addNewMultipleSelect();
                 ctrl.getMultipleSelect().addNewVisualTwoLists();
                 ctrl.getMultipleSelect().getVisualTwoLists().setSize(new BigInteger("6"));
@@ -1108,7 +1108,7 @@ public class CoachDesignCanvasController {
                 }
                 ctrl.getMultipleSelect().setBinding(binding);
                 break;
-            case 5:
+            case ControlTypeConstants.BOOLEAN_INDEX:
                 ctrl.addNewBooleanChoice();
                 ctrl.getBooleanChoice().addNewVisualCheckboxes();
                 if (lbl != null) {
@@ -1116,23 +1116,23 @@ public class CoachDesignCanvasController {
                 }
                 ctrl.getBooleanChoice().setBinding(binding);
                 break;
-            case 6:
+            case ControlTypeConstants.TABLE_INDEX:
                 ctrl.addNewTable();
                 if (lbl != null) {
                     lbl.setLabelValue(ctrl.getTable().addNewLabel());
                 }
                 ctrl.getTable().setBinding(binding);
                 break;
-            case 7:
+            case ControlTypeConstants.CUSTOM_HTML_INDEX:
                 ctrl.addNewCustomHTML();
                 break;
-            case 8:
+            case ControlTypeConstants.BUTTON_GROUP_INDEX:
                 ctrl.addNewButtonGroup();
                 if (lbl != null) {
                     lbl.setLabelValue(ctrl.getButtonGroup().addNewLabel());
                 }
                 break;
-            case 9:
+            case ControlTypeConstants.DATE_SELECTOR_INDEX:
                 ctrl.addNewDateSelector();
                 if (!ctrl.getDateSelector().isSetDateFormat()) {
                     ctrl.getDateSelector().setDateFormat("MM-dd-yyyy");
@@ -1148,10 +1148,10 @@ public class CoachDesignCanvasController {
                 }
                 ctrl.getDateSelector().setBinding(binding);
                 break;
-            case 10:
+            case ControlTypeConstants.REPORT_INDEX:
                 ctrl.addNewReport();
                 break;
-            case 11:
+            case ControlTypeConstants.DOC_ATTACH_INDEX:
                 DocumentAttachmentDocument.DocumentAttachment doc = ctrl.addNewDocumentAttachment();
                 doc.addNewDisplayProperties();
                 doc.addNewUploadProperties();
@@ -1170,21 +1170,21 @@ public class CoachDesignCanvasController {
                     ctrl.getDocumentAttachment().getLabel().setPosition("control");
                 }
                 break;
-            case 12:
+            case ControlTypeConstants.IMAGE_INDEX:
                 ctrl.addNewImage();
                 if (lbl != null) {
                     lbl.setLabelValue(ctrl.getImage().addNewLabel());
                     ctrl.getImage().getLabel().setPosition("control");
                 }
                 break;
-            case 13:
+            case ControlTypeConstants.FILE_ATTACH_INDEX:
                 ctrl.addNewFileAttachment();
                 if (lbl != null) {
                     lbl.setLabelValue(ctrl.getFileAttachment().addNewLabel());
                     ctrl.getFileAttachment().getLabel().setPosition("control");
                 }
                 break;
-            case 14:
+            case ControlTypeConstants.USER_ROLE_INPUT_TEXT_INDEX:
                 ctrl.addNewUserRoleInputText();
                 if (lbl != null) {
                     lbl.setLabelValue(ctrl.getUserRoleInputText().addNewLabel());
