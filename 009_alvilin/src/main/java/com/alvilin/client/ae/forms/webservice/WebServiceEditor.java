@@ -217,10 +217,10 @@ public class WebServiceEditor extends WebServiceEditorControllerAG implements Al
   }
 
   /**
-   * Only change code 0 triggers a refresh; other codes are ignored.
+   * Only a library connect triggers a refresh; other change codes are ignored.
    */
   public void libraryChanged(int change, TWLibraryItem item) {
-    if (0 == change) {
+    if (LIBRARY_CONNECTED == change) {
       view.refreshWSDLURI();
     }
   }

@@ -455,7 +455,7 @@ public class ReportPresentationTabController extends ReportPresentationTabContro
     switch (change)
     {
       // library item replaced
-      case 4:
+      case LIBRARY_CHANGE_ITEM:
       {
         if (item != null)
         {

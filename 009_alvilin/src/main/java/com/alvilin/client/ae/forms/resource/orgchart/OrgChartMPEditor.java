@@ -110,9 +110,9 @@ public class OrgChartMPEditor extends TWAbstractMPEditor implements ISelectionPr
       if (twItem == null)
         return;
 
-      // Only change code 4 on Participant items triggers a refresh; every other notification is
+      // Only an item change on Participant items triggers a refresh; every other notification is
       // ignored.
-      if (change != 4 || !twItem.getType().equals(POType.Participant))
+      if (change != LIBRARY_CHANGE_ITEM || !twItem.getType().equals(POType.Participant))
         return;
       // Listener callbacks may come from any thread, so the edit part refresh is posted to the UI
       // thread.

@@ -161,8 +161,8 @@ public class ServiceDebugModel
   @UIThread
   public void libraryChanged(int change, TWLibraryItem item)
   {
-    // Only change code 0 is forwarded to listeners.
-    if (change == 0)
+    // Only a library connect is forwarded to listeners.
+    if (change == LIBRARY_CONNECTED)
       fireLibraryChanged();
   }
   
