@@ -9,6 +9,7 @@ import com.alvilin.client.ae.widgets.complex.TWTableModel;
 import com.alvilin.client.persistence.EpvVar;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ValidationError;
 
 import java.beans.PropertyChangeListener;
 import java.util.HashSet;
@@ -174,14 +175,13 @@ public class ExposedProcessValueVariableTableModel implements TWTableModel
         int errorLevel;
 
         errorLevel = ValidatorUtils.getErrorLevel(epvVar);
-        // 2 is a warning, 3 and 4 are errors
         switch (errorLevel)
         {
-            // Levels other than 2, 3 and 4 fall through to the plain variable icon.
-            case 2:
+            // Any other level falls through to the plain variable icon.
+            case ValidationError.WARNING:
                 return ValidatorUtils.getWarningDecorationImage(EPV_PARAM_IMAGE_DESC);
-            case 3:
-            case 4:
+            case ValidationError.STANDARD_ERROR:
+            case ValidationError.FATAL_ERROR:
                 return ValidatorUtils.getErrorDecorationImage(EPV_PARAM_IMAGE_DESC);
         }
         return EPV_PARAM_IMAGE;
