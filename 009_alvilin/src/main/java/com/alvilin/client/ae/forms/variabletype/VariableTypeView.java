@@ -381,28 +381,28 @@ public class VariableTypeView extends VariableTypeEditorViewAG implements Proper
 
         // 0 string, 1 integer, 2 decimal, 3 date, 4 time, 5 selection
         switch(validatorConfig.getType()) {
-            case 0:
+            case ValidatorConfigData.TYPE_STRING:
                 set_validatorDataString(validatorConfig);
                 updateStringLength();
                 updateStringPattern();
                 break;
-            case 1:
+            case ValidatorConfigData.TYPE_INTEGER:
                 set_validatorDataInteger(validatorConfig);
                 updateMinMaxI();
                 break;
-            case 2:
+            case ValidatorConfigData.TYPE_DECIMAL:
                 set_validatorDataDecimal(validatorConfig);
                 updateMinMaxD();
                 break;
-            case 3:
+            case ValidatorConfigData.TYPE_DATE:
                 set_validatorDataDate(validatorConfig);
                 break;
-            case 4:
+            case ValidatorConfigData.TYPE_TIME:
                 set_validatorDataTime(validatorConfig);
                 break;
-            // Case 5 shares one config object with the selection editor; no range or pattern
-            // controls are refreshed for it.
-            case 5:
+            // A selection shares one config object with the selection editor; no range or
+            // pattern controls are refreshed for it.
+            case ValidatorConfigData.TYPE_SELECTION:
                 set_validatorDataSelection(validatorConfig);
                 break;
             default:
@@ -427,17 +427,17 @@ public class VariableTypeView extends VariableTypeEditorViewAG implements Proper
     private void updateStringLength() {
         // 0 no length, 1 fixed length, 2 min/max range
         switch(validatorConfig.getLengthType()) {
-            case 0:
+            case ValidatorConfigData.LENGTH_ANY:
                 getStringFixedLength().setEnabled(false);
                 getStringMinLength().setEnabled(false);
                 getStringMaxLength().setEnabled(false);
                 break;
-            case 1:
+            case ValidatorConfigData.LENGTH_FIXED:
                 getStringFixedLength().setEnabled(true);
                 getStringMinLength().setEnabled(false);
                 getStringMaxLength().setEnabled(false);
                 break;
-            case 2:
+            case ValidatorConfigData.LENGTH_RANGE:
                 getStringFixedLength().setEnabled(false);
                 getStringMinLength().setEnabled(true);
                 getStringMaxLength().setEnabled(true);
