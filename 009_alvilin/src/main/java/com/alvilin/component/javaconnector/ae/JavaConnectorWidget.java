@@ -3,6 +3,8 @@ package com.alvilin.component.javaconnector.ae;
 import com.alvilin.client.ae.sm.ServiceModelerPlugin;
 import com.alvilin.client.ae.sm.forms.service.view.ServiceItemStepWidget;
 
+import org.eclipse.draw2d.PositionConstants;
+
 /**
  * This class implements the Java Connector Activity Figure for a process
  * item. This class is responsible for displaying the graphical icon to
@@ -26,7 +28,7 @@ public class JavaConnectorWidget extends ServiceItemStepWidget {
 
             // Formats the text to 58 as the limit before it is set on the label.
             getNameLabel().setText(formatTextForLabel(name, 58));
-            getNameLabel().setTextAlignment(2);
+            getNameLabel().setTextAlignment(PositionConstants.CENTER);
 
 
         }

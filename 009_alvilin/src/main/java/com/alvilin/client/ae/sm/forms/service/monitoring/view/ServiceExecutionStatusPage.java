@@ -31,6 +31,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
@@ -797,8 +798,7 @@ public class ServiceExecutionStatusPage extends Page implements IExecutionStateP
                                    @SuppressWarnings("unused") ServiceInstanceNodeDescriptor node) {
         Label label = new Label();
         label.setFont(ProcessInspectorResources.getInstance().getFont("tw.po.labelFont"));
-        // Passes a raw placement code to Label.setTextPlacement.
-        label.setTextPlacement(16);
+        label.setTextPlacement(PositionConstants.EAST);
         label.setForegroundColor(ColorConstants.black);
         label.setIcon(SINGLE_TOKEN);
         return label;
