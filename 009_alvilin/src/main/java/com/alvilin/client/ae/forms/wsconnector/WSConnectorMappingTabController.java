@@ -181,8 +181,9 @@ public class WSConnectorMappingTabController extends WSConnectorMappingTabContro
         String wsdlURI = config.getWsdlURI();
         String user = config.getHttpUsername();
         String password = config.getFreeTextHttpPassword();
-        // Mode 0 selects the free-text password; any other mode uses the stored password.
-        if (0 == config.getHttpPasswordMode()) {
+        // The free-text mode selects the free-text password; any other mode uses the stored
+        // password.
+        if (SOAPConnectorConfiguration.FREE_TEXT_MODE == config.getHttpPasswordMode()) {
             password = config.getFreeTextHttpPassword();
         } else {
             password = config.getHttpPassword();
