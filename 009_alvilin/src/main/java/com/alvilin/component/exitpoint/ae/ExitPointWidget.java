@@ -30,12 +30,12 @@ public class ExitPointWidget extends ServiceItemWidget {
   
   /**
    * Constructor for ExitPointWidget
-   * @param theWidget the exit point AE
+   * @param exitPointAE the exit point AE
    */
-  public ExitPointWidget(ExitPointAE theWidget) {
+  public ExitPointWidget(ExitPointAE exitPointAE) {
     // The constructor uses the same theme image that ExitPointAE.getImage returns, so the figure
     // looks the same before and after the first refresh.
-    super(theWidget, ServiceModelerPlugin.getServiceModelerPlugin().getThemeImage("sm32/end_event_32x32.gif"));
+    super(exitPointAE, ServiceModelerPlugin.getServiceModelerPlugin().getThemeImage("sm32/end_event_32x32.gif"));
     
     // STEP ONE: Place the icon.
     getContentFigure().getLayoutManager().setConstraint(getIconFigure(), new Rectangle(BORDER_GAP + 1, BORDER_GAP + 1, 54, -1));

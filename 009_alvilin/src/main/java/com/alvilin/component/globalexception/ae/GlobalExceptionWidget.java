@@ -30,12 +30,12 @@ public class GlobalExceptionWidget extends ServiceItemWidget {
   
   /**
    * Constructor for GlobalExceptionWidget
-   * @param theWidget the global exception AE
+   * @param globalExceptionAE the global exception AE
    */
-  public GlobalExceptionWidget(GlobalExceptionAE theWidget) {
+  public GlobalExceptionWidget(GlobalExceptionAE globalExceptionAE) {
     // The image path must match GlobalExceptionAE.getImage so the first refresh does not change
     // the picture.
-    super(theWidget, ServiceModelerPlugin.getServiceModelerPlugin().getThemeImage("sm32/global_exception_32x32.gif"));
+    super(globalExceptionAE, ServiceModelerPlugin.getServiceModelerPlugin().getThemeImage("sm32/global_exception_32x32.gif"));
     
     // STEP ONE: Place the icon.
     getContentFigure().getLayoutManager().setConstraint(getIconFigure(), new Rectangle(BORDER_GAP + 1, BORDER_GAP + 1, 54, -1));
