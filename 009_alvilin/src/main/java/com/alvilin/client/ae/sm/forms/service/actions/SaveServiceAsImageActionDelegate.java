@@ -56,9 +56,9 @@ public class SaveServiceAsImageActionDelegate
 							// setActiveEditor set last before the job runs.
 							Image image = editor.getServiceEditor().getDiagramImage();
 							try {
-								ImageLoader imagePlugin = new ImageLoader();
-								imagePlugin.data = new ImageData[] { image.getImageData()};
-								imagePlugin.save(fileName, SWT.IMAGE_JPEG);
+								ImageLoader imageLoader = new ImageLoader();
+								imageLoader.data = new ImageData[] { image.getImageData()};
+								imageLoader.save(fileName, SWT.IMAGE_JPEG);
 							} finally {
 								// The diagram image is disposed even when saving fails, so its
 								// native resources are freed either way.
