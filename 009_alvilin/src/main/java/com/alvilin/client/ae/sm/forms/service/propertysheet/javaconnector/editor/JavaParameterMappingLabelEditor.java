@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Label;
 public class JavaParameterMappingLabelEditor extends LabelPropertyEditor
 {
 
-   private Label libraryItem;
+   private Label parameterLabel;
    private Composite widget;
    
    private JavaParameterMapping mapModel;
@@ -38,11 +38,11 @@ public class JavaParameterMappingLabelEditor extends LabelPropertyEditor
       // A width hint of -1 means no fixed width, so the composite takes its natural size.
       gdeditor.widthHint = -1;
       
-      libraryItem = toolkit.createLabel(widget, "");
+      parameterLabel = toolkit.createLabel(widget, "");
       // Fills horizontally, centred vertically, and spans three grid columns.
       GridData gd = new GridData(GridData.FILL, GridData.CENTER, false, false, 3, 1);
       gd.heightHint = 16;
-      libraryItem.setLayoutData(gd);
+      parameterLabel.setLayoutData(gd);
    }
    
    @Override
@@ -75,8 +75,8 @@ public class JavaParameterMappingLabelEditor extends LabelPropertyEditor
             text = text.substring(0, 20) + "...";
          }
          
-         libraryItem.setText(text);
-         libraryItem.setToolTipText(tooltip);
+         parameterLabel.setText(text);
+         parameterLabel.setToolTipText(tooltip);
       }
       else {
          // With no model, a blank mapping is put in place but the label text is left as it was.
@@ -88,7 +88,7 @@ public class JavaParameterMappingLabelEditor extends LabelPropertyEditor
 
    protected void updateControls(boolean enabled, boolean readOnly)
    {
-      libraryItem.setEnabled(enabled);
+      parameterLabel.setEnabled(enabled);
       widget.setEnabled(enabled);
    }
 

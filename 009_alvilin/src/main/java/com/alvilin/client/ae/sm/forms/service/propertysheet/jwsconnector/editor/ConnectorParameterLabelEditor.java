@@ -18,7 +18,7 @@ public class ConnectorParameterLabelEditor extends LabelPropertyEditor
 
    private Composite widget;
 
-   private Label libraryItem;
+   private Label parameterLabel;
 
    private ConnectorParameter mapModel;
 
@@ -36,10 +36,10 @@ public class ConnectorParameterLabelEditor extends LabelPropertyEditor
       widget.setLayout(toolkit.createEditorGridLayout());
       gdeditor.widthHint = -1;
 
-      libraryItem = toolkit.createLabel(widget, "");
+      parameterLabel = toolkit.createLabel(widget, "");
       GridData gd = new GridData(GridData.FILL, GridData.CENTER, false, false, 3, 1);
       gd.heightHint = 16;
-      libraryItem.setLayoutData(gd);
+      parameterLabel.setLayoutData(gd);
    }
 
    @Override
@@ -76,8 +76,8 @@ public class ConnectorParameterLabelEditor extends LabelPropertyEditor
             text = text.substring(0, 20) + "...";
          }
 
-         libraryItem.setText(text);
-         libraryItem.setToolTipText(tooltip);
+         parameterLabel.setText(text);
+         parameterLabel.setToolTipText(tooltip);
       }
       else
       {
@@ -91,7 +91,7 @@ public class ConnectorParameterLabelEditor extends LabelPropertyEditor
      */
    protected void updateControls(boolean enabled, boolean readOnly)
    {
-      libraryItem.setEnabled(enabled);
+      parameterLabel.setEnabled(enabled);
       widget.setEnabled(enabled);
    }
 
