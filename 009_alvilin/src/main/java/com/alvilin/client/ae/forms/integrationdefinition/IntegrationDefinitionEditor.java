@@ -218,7 +218,7 @@ public class IntegrationDefinitionEditor extends IntegrationDefinitionEditorCont
     		this.tempIc = ic;
     	}
     	
-    	public IStatus execute(IProgressMonitor monitor, IAdaptable arg1) throws ExecutionException {
+    	public IStatus execute(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
     		// Copies are taken before any change so that undo can restore the exact old property
     		// objects.
     		oldInputs = new ArrayList(ic.getInputProperties());
@@ -237,14 +237,14 @@ public class IntegrationDefinitionEditor extends IntegrationDefinitionEditorCont
 		 * Reapplies the lists built by execute instead of rebuilding them, so redo gives the same
 		 * objects undo removed.
 		 */
-		public IStatus redo(IProgressMonitor monitor, IAdaptable arg1) throws ExecutionException {
+		public IStatus redo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
     		setInputs(ic, newInputs);
     		setOutputs(ic, newOutputs);
     		view.refreshParametersTree();
     		return Status.OK_STATUS;
 		}
 		
-    	public IStatus undo(IProgressMonitor arg0, IAdaptable arg1) throws ExecutionException {
+    	public IStatus undo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
     		setInputs(ic, oldInputs);
     		setOutputs(ic, oldOutputs);
     		view.refreshParametersTree();

@@ -50,7 +50,7 @@ public class SaveServiceAsImageActionDelegate
 				// written.
 				Job exportJob = new Job("Save Diagram As Image") {
 
-					protected IStatus run(IProgressMonitor arg0) {
+					protected IStatus run(IProgressMonitor monitor) {
 						try {
 							// The editor is read inside the job, so it is whichever editor
 							// setActiveEditor set last before the job runs.

@@ -57,13 +57,13 @@ public class ServiceItemBreakpointAction extends Action {
 			newBreakpoint.setIsConditionInUse(false);
 			newBreakpoint.setProcessItemName(item.getName());
 			SaveBreakpointJob serverJob = new SaveBreakpointJob(newBreakpoint) {
-				protected Breakpoint doServerOperation(IProgressMonitor arg0)
+				protected Breakpoint doServerOperation(IProgressMonitor monitor)
 					throws Exception {
 					// The user id is set inside the server operation, so it is read when the job
 					// runs rather than when the action fires.
 					BigDecimal userId = ID.getBigDecimal(AEPlugin.getAEPlugin().getUserId());
 					getPo().setUserId(userId);
-					return super.doServerOperation(arg0);
+					return super.doServerOperation(monitor);
 				}
 
 				protected void doUpdateUI(Breakpoint po) {
