@@ -43,9 +43,7 @@ public class ExitPointAE extends ServiceItemAE {
   protected IFigure createFigure() {
     // The widget is bound to this AE, and refreshVisuals later casts getFigure() back to
     // ExitPointWidget, so the two types must stay paired.
-    ExitPointWidget ae = new ExitPointWidget(this);
-    
-    return ae;
+    return new ExitPointWidget(this);
   }
   
   /**

@@ -26,9 +26,7 @@ public class GlobalExceptionAE extends ServiceItemAE {
    * The figure will draw a graphic rather than a box.
    */
   protected IFigure createFigure() {
-    GlobalExceptionWidget ae = new GlobalExceptionWidget(this);
-    
-    return ae;
+    return new GlobalExceptionWidget(this);
   }
   
   /**

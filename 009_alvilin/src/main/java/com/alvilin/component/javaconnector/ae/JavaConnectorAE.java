@@ -20,9 +20,7 @@ public class JavaConnectorAE extends ServiceItemAE {
      * text name of the component.
      */
     protected IFigure createFigure() {
-        JavaConnectorWidget briefcaseFigure = new JavaConnectorWidget(this);
-
-        return briefcaseFigure;
+        return new JavaConnectorWidget(this);
     }
 
     public Map getPortsLocationIdToPoint() {

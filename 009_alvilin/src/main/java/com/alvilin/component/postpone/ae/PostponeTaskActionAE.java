@@ -26,9 +26,7 @@ public class PostponeTaskActionAE extends ServiceItemAE {
    * will show standard icon.
    */
   protected IFigure createFigure() {
-	    PostponeTaskActionWidget ae = new PostponeTaskActionWidget(this);
-	    
-	    return ae;
+	    return new PostponeTaskActionWidget(this);
 	  }
   
   /**

@@ -320,9 +320,7 @@ public class CoachDesignCanvasView
 
   static public ControlDocument.Control  createFileObject()
   {
-      ControlDocument.Control ctrl = ControlDocument.Factory.newInstance().addNewControl();
-
-      return ctrl;
+      return ControlDocument.Factory.newInstance().addNewControl();
   }
   
   // splits a camel case name into capitalized words, e.g. OutOfOffice = Out Of Office

@@ -47,9 +47,7 @@ public abstract class LoadSyncQueuesJob extends TWServerJob<List<SyncQueue>>
    {
       // Whatever the factory returns goes back as is: an empty list stays empty, and nothing is
       // filtered or sorted here.
-      List<SyncQueue> syncQueues = SyncQueueFactory.getInstance().findAll();
-
-      return syncQueues;
+      return SyncQueueFactory.getInstance().findAll();
    }
 
 }

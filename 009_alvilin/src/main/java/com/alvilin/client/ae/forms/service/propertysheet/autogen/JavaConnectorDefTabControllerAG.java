@@ -194,9 +194,7 @@ public abstract class JavaConnectorDefTabControllerAG extends AbstractPropertyTa
 
     public Object getPropertyModelObject(TWPropertyEditor property) {
 
-        Object dataObject = property.getData();
-
-        return dataObject;
+        return property.getData();
     }
 
 }
