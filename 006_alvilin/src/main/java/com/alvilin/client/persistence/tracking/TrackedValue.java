@@ -251,7 +251,7 @@ public class TrackedValue extends AbstractRootPO<POType.Perf.TrackedValue> imple
 		// themselves are shared.
 		cloning.fieldValues = new TreeMap<String, Object>(fieldValues);
 		// The trackedValueId and snapshotId are not copied, so the clone has no id.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

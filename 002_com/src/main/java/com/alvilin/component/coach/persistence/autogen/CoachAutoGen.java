@@ -667,7 +667,7 @@ public abstract class CoachAutoGen extends TWComponentPOImpl<POType.Component.Co
         // removed list is then cleared, so a second sync leaves them alone.
         if(removed_coachResources != null) {
             for(CoachResource current: removed_coachResources) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_coachResources = null;
         }
@@ -676,7 +676,7 @@ public abstract class CoachAutoGen extends TWComponentPOImpl<POType.Component.Co
         }
         if(removed_coachButtons != null) {
             for(CoachButton current: removed_coachButtons) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_coachButtons = null;
         }
@@ -865,13 +865,13 @@ public abstract class CoachAutoGen extends TWComponentPOImpl<POType.Component.Co
 	   // numbers keep the meaning they have in AbstractPO.
 	   if((removed_coachResources!= null) && (removed_coachResources.remove(result)))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
 		// This check runs after the removed-list step, so an object that just received state 3 is
 		// not reset here.
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		coachResources.add(result);
 		result.setParent((Coach)this);
@@ -969,11 +969,11 @@ public abstract class CoachAutoGen extends TWComponentPOImpl<POType.Component.Co
 	   // recursively to state 1.
 	   if((removed_coachButtons!= null) && (removed_coachButtons.remove(result)))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		coachButtons.add(result);
 		result.setParent((Coach)this);
@@ -1196,7 +1196,7 @@ public abstract class CoachAutoGen extends TWComponentPOImpl<POType.Component.Co
  
 		 // The clone is marked with record state 1, which addCoachResource also uses for objects
 		 // that were in state 2.
-		 cloning.setRecordState(1);
+		 cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
     }
 

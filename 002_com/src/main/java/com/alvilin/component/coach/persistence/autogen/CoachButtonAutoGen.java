@@ -630,10 +630,10 @@ public abstract class CoachButtonAutoGen extends AbstractPO<POType.Component.Coa
 		// only unlisted from the parent and its own state stays unchanged. For any other state it
 		// is first set to 2 and then removed. Both branches use parent directly, so a button with
 		// no parent fails here.
-		if (getRecordState() == 1) {
+		if (getRecordState() == RECORD_STATE_NEW) {
 			parent.unlistCoachButton((CoachButton) this);
 		} else {
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeCoachButton((CoachButton) this);				
 		}
 	}
@@ -647,7 +647,7 @@ public abstract class CoachButtonAutoGen extends AbstractPO<POType.Component.Coa
 			// during the sync; copying it keeps coachId in step. The record state reset to 0
 			// happens only when a parent is attached.
 			setCoachId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}
 	
@@ -978,7 +978,7 @@ public abstract class CoachButtonAutoGen extends AbstractPO<POType.Component.Coa
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
 		// The clone is put in record state 1, the same state remove() handles by only unlisting.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

@@ -519,13 +519,13 @@ public abstract class CoachResourceAutoGen extends AbstractPO<POType.Component.C
         // Record state 1 takes the unlist path. Any other state is first set to 2 and then removed
         // through the parent. Both paths dereference parent, so remove() needs setParent to have
         // been given a coach.
-        if(getRecordState() == 1)
+        if(getRecordState() == RECORD_STATE_NEW)
         {
             parent.unlistCoachResource((CoachResource) this);
         }
         else
         {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeCoachResource((CoachResource) this);
         }
     }
@@ -540,7 +540,7 @@ public abstract class CoachResourceAutoGen extends AbstractPO<POType.Component.C
         if (parent != null)
         {
             setCoachId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
 	}
 
@@ -766,7 +766,7 @@ public abstract class CoachResourceAutoGen extends AbstractPO<POType.Component.C
 
 	// The clone is marked with record state 1, the same state remove() checks when it decides to
 	// unlist rather than remove.
-	cloning.setRecordState(1);
+	cloning.setRecordState(RECORD_STATE_NEW);
 		
 		return cloning;
 	}

@@ -468,7 +468,7 @@ public abstract class CoachNGAutoGen extends TWComponentPOImpl<Component.CoachNG
 		// then cleared so they are marked once.
 		if (this.removed_coachNGBoundaryEvents != null) {
 	    	for (CoachNGBoundaryEvent current : removed_coachNGBoundaryEvents) {
-	    		current.setRecordState(2);
+	    		current.setRecordState(RECORD_STATE_REMOVED);
 	    	}
 	    	this.removed_coachNGBoundaryEvents = null;
 		}
@@ -585,16 +585,16 @@ public abstract class CoachNGAutoGen extends TWComponentPOImpl<Component.CoachNG
 		if (removed_coachNGBoundaryEvents != null) {
 			// A child that is re-added after removeCoachNGBoundaryEvent is taken off the
 			// pending-removal list so syncWithServer does not mark it with state 2.
-			if (removed_coachNGBoundaryEvents.remove(result) && result.getRecordState() != 1) {
-				result.setRecordState(3);
+			if (removed_coachNGBoundaryEvents.remove(result) && result.getRecordState() != RECORD_STATE_NEW) {
+				result.setRecordState(RECORD_STATE_MODIFIED);
 			}
 		}
 		/*
 		 * Added previously-removed objects back into the object model, so I need to reset (recursively) the record state
 		 * of them back to new, so that they will be considered for save when the owner is saved.
 		 */
-		if (result.getRecordState() == 2) {
-			result.setRecordStateRecursively(1);
+		if (result.getRecordState() == RECORD_STATE_REMOVED) {
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		// Unlike the no-argument add, this overload does not copy the versioning context onto the
 		// child, so a caller that needs it must call setVersioningContext.
@@ -753,7 +753,7 @@ for (Iterator iterator = CollectionsFactory.newArrayList(getCoachNGBoundaryEvent
 			currentCloning.parent = cloning;
 			cloning.coachNGBoundaryEvents.add(currentCloning);
 		}
-    	cloning.setRecordState(1);
+    	cloning.setRecordState(RECORD_STATE_NEW);
     	return cloning;
     }
     

@@ -659,7 +659,7 @@ public abstract class CoachNGBoundaryEventAutoGen extends AbstractPO<POType.Comp
 		// unlisted from its parent. Any other state is first set to 2 and then handed to the
 		// parent for removal. In both branches parent must be set, because it is dereferenced
 		// without a check.
-		if (getRecordState() == 1)
+		if (getRecordState() == RECORD_STATE_NEW)
 		{
 			// If the object is new, removing it from the parent is enough.
 			parent.unlistCoachNGBoundaryEvent((CoachNGBoundaryEvent)this);
@@ -667,7 +667,7 @@ public abstract class CoachNGBoundaryEventAutoGen extends AbstractPO<POType.Comp
 		else
 		{
 			// Mark as removed before handing it to the parent.
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeCoachNGBoundaryEvent((CoachNGBoundaryEvent)this);
 		}
 	}
@@ -681,7 +681,7 @@ public abstract class CoachNGBoundaryEventAutoGen extends AbstractPO<POType.Comp
 			// into coachNGId, and the record is reset to state 0. Without a parent, coachNGId and
 			// the record state are left as they were.
 			setCoachNGId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}
 
@@ -960,7 +960,7 @@ public abstract class CoachNGBoundaryEventAutoGen extends AbstractPO<POType.Comp
 		cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
 
 		// State 1 marks the clone as new. This makes remove() only unlist it from its parent.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 
 		return cloning;
 	}

@@ -686,7 +686,7 @@ public abstract class ECMConnectorAutoGen extends TWComponentPOImpl<POType.Compo
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
 		// 1 marks the clone as a new record
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
   	}
 

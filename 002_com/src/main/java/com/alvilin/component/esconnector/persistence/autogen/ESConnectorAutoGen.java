@@ -653,7 +653,7 @@ public abstract class ESConnectorAutoGen extends TWComponentPOImpl<POType.Compon
         cloning.setVersionId(getVersionId());
         cloning.setLastModified(getLastModified());
         cloning.setLastModifiedByUserId(getLastModifiedByUserId());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }    
 }

@@ -578,7 +578,7 @@ public abstract class ExceptionComponentAutoGen extends TWComponentPOImpl<POType
       if (removed_parameterMappings != null) {
          for (Iterator iter = removed_parameterMappings.iterator(); iter.hasNext();) {
             ParameterMapping current = (ParameterMapping) iter.next();
-            current.setRecordState(2);
+            current.setRecordState(RECORD_STATE_REMOVED);
          }
          removed_parameterMappings = null;
       }
@@ -720,12 +720,12 @@ public abstract class ExceptionComponentAutoGen extends TWComponentPOImpl<POType
       // list, so the next syncWithServer does not mark it with record state 2. Its record state is
       // then set to 3.
       if (removed_parameterMappings != null && removed_parameterMappings.remove(result)) {
-         result.setRecordState(3);
+         result.setRecordState(RECORD_STATE_MODIFIED);
       }
       // A child arriving in record state 2 is reset recursively to state 1, together with its own
       // children, before it joins this list. clonePO gives a fresh copy the same state 1.
-      if (result.getRecordState() == 2) {
-         result.setRecordStateRecursively(1);
+      if (result.getRecordState() == RECORD_STATE_REMOVED) {
+         result.setRecordStateRecursively(RECORD_STATE_NEW);
       }
       parameterMappings.add(result);
       result.setParent((ExceptionComponent)this);
@@ -914,7 +914,7 @@ public abstract class ExceptionComponentAutoGen extends TWComponentPOImpl<POType
 
       // The record state is set last, after all the setters have run, so the clone ends in state
       // 1.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       
       return cloning;
    }

@@ -649,7 +649,7 @@ public abstract class ExitPointAutoGen extends TWComponentPOImpl<POType.Componen
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         
         // Record state 1 is set last so that the setter calls above are not what decides it.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         
         return cloning;
     }

@@ -533,7 +533,7 @@ public abstract class ICMCaseConnectorAutoGen extends
 		cloning.setVersionId(versionId);
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

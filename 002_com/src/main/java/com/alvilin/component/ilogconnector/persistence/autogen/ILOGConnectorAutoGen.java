@@ -645,7 +645,7 @@ implements Serializable,
 		cloning.setVersionId(versionId);
 		cloning.setLastModified(lastModified);
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
   }
 

@@ -493,7 +493,7 @@ public abstract class ILOGDecisionAutoGen extends TWComponentPOImpl<Component.IL
 		cloning.setLastModified(this.lastModified);
 		cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
 		// Every clone is created with record state 1.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

@@ -578,7 +578,7 @@ public abstract class InvokeUcaComponentAutoGen extends TWComponentPOImpl<POType
         {
             for (ParameterMapping current : removed_parameterMappings)
             {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_parameterMappings = null;
         }
@@ -745,13 +745,13 @@ public abstract class InvokeUcaComponentAutoGen extends TWComponentPOImpl<POType
         // to record state 3.
         if (removed_parameterMappings != null
               && removed_parameterMappings.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
 
         // A child in record state 2 is reset to state 1 across its whole subtree before it rejoins
         // the list.
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
 
         parameterMappings.add(result);
@@ -949,7 +949,7 @@ public abstract class InvokeUcaComponentAutoGen extends TWComponentPOImpl<POType
         }
 
         // The clone is put in record state 1 after all setters ran.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

@@ -495,7 +495,7 @@ public abstract class JavaConnectorAutoGen extends TWComponentPOImpl<POType.Comp
 		cloning.setLastModified(this.lastModified);
 		cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
 		// Record state 1 is set on the clone exactly as in the subclass clone method.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 	
 		return cloning;
 	}

@@ -644,7 +644,7 @@ public abstract class SCAConnectorAutoGen extends TWComponentPOImpl<POType.Compo
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // Sets the record state after all setters so no later call overrides it.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -696,7 +696,7 @@ public abstract class SKELConnectorAutoGen extends TWComponentPOImpl<Component.S
         cloning.setVersionId(getVersionId());
         cloning.setLastModified(getLastModified());
         cloning.setLastModifiedByUserId(getLastModifiedByUserId());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
  }

@@ -487,7 +487,7 @@ implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID
         cloning.setLastModified(this.lastModified);
         cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
         // Record state 1 is set last, after the setters have fired their property changes.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

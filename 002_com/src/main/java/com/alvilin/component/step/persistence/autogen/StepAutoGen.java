@@ -573,7 +573,7 @@ public abstract class StepAutoGen extends TWComponentPOImpl<POType.Component.Ste
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
         // The record state is set last so that the setter calls above cannot leave the clone in a
         // different state.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

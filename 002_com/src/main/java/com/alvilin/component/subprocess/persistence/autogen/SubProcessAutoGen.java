@@ -476,7 +476,7 @@ public abstract class SubProcessAutoGen extends TWComponentPOImpl<POType.Compone
         {
             Iterator iter = removed_parameterMappings.iterator();
             while (iter.hasNext()) {
-                ((ParameterMapping) iter.next()).setRecordState(2);
+                ((ParameterMapping) iter.next()).setRecordState(RECORD_STATE_REMOVED);
             }
 
             removed_parameterMappings = null;
@@ -592,16 +592,16 @@ public abstract class SubProcessAutoGen extends TWComponentPOImpl<POType.Compone
             // does not mark it with state 2.
             if (removed_parameterMappings.remove(result))
             {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
         // A mapping whose state is still 2 is reset to 1, recursively, so that it and its children
         // are treated as live again rather than as removed.
-        if (result.getRecordState() == 2)
+        if (result.getRecordState() == RECORD_STATE_REMOVED)
         {
             // Unlike the no-argument add, this does not set a versioning context. The mapping
             // keeps whatever context it already had.
-            result.setRecordStateRecursively(1);
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         parameterMappings.add(result);
         result.setParent((SubProcess)this);
@@ -782,7 +782,7 @@ public abstract class SubProcessAutoGen extends TWComponentPOImpl<POType.Compone
             cloning.parameterMappings.add(currentCloning);
         }
 
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

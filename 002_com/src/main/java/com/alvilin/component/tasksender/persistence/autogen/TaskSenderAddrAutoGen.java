@@ -527,13 +527,13 @@ public abstract class TaskSenderAddrAutoGen extends AbstractPO<POType.Component.
    public void remove()
    {
       // record state 1: added, 2: removed
-      if(getRecordState() == 1)
+      if(getRecordState() == RECORD_STATE_NEW)
          parent.unlistTaskSenderAddr((TaskSenderAddr)this);
       else
       {   
             // The state is set before the parent call so the parent sees the row already flagged
             // removed.
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeTaskSenderAddr((TaskSenderAddr)this);
       }   
    }
@@ -547,7 +547,7 @@ public abstract class TaskSenderAddrAutoGen extends AbstractPO<POType.Component.
       if(parent != null)
       {
          setTaskSenderId(parent.getId());
-         setRecordState(0);
+         setRecordState(RECORD_STATE_UP_TO_DATE);
       }      
    }
    
@@ -767,7 +767,7 @@ public abstract class TaskSenderAddrAutoGen extends AbstractPO<POType.Component.
       cloning.setVersionId(this.versionId);
       cloning.setLastModified(this.lastModified);
       cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

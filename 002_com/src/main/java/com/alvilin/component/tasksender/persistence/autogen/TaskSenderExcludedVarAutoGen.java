@@ -470,11 +470,11 @@ public abstract class TaskSenderExcludedVarAutoGen extends AbstractPO<POType.Com
      */
     public void remove() {
         // record state 1: new, never stored; 2: deleted
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistTaskSenderExcludedVar((TaskSenderExcludedVar) this);
         }
         else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeTaskSenderExcludedVar((TaskSenderExcludedVar) this);
         }
     }
@@ -489,7 +489,7 @@ public abstract class TaskSenderExcludedVarAutoGen extends AbstractPO<POType.Com
         super.syncWithServer(updates);
         if (parent != null) {
             setTaskSenderId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -685,7 +685,7 @@ public abstract class TaskSenderExcludedVarAutoGen extends AbstractPO<POType.Com
         cloning.setVersionId(versionId);
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
 
         return cloning;
     }

@@ -406,10 +406,10 @@ public abstract class TaskSenderFileAutoGen
 
     public void remove() {
         // 1 = added, 2 = deleted
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistTaskSenderFile((TaskSenderFile) this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeTaskSenderFile((TaskSenderFile) this);
         }
     }
@@ -419,7 +419,7 @@ public abstract class TaskSenderFileAutoGen
         // we need to set our flag to say we're living in the list of our parent.
         if (parent != null) {
             setTaskSenderId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -653,7 +653,7 @@ public abstract class TaskSenderFileAutoGen
         cloning.setLastModified(lastModified);
         cloning.setLastModifiedByUserId(lastModifiedByUserId);
         // 1 = added
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

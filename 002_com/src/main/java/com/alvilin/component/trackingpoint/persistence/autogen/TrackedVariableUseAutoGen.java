@@ -468,11 +468,11 @@ public abstract class TrackedVariableUseAutoGen extends com.alvilin.client.persi
     public void remove() {
         // a record inserted locally (state 1) is only unlisted from the parent;
         // otherwise it is marked deleted locally (state 2) and removed from the parent
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistTrackedVariableUse((com.alvilin.component.trackingpoint.persistence.TrackedVariableUse)this);
         }
         else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeTrackedVariableUse((com.alvilin.component.trackingpoint.persistence.TrackedVariableUse)this);
         }
     }
@@ -489,7 +489,7 @@ public abstract class TrackedVariableUseAutoGen extends com.alvilin.client.persi
         if (parent != null) {
             setTrackingPointId(parent.getId());
             // The record is marked unchanged (state 0) only when it has a parent.
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
 
@@ -722,7 +722,7 @@ public abstract class TrackedVariableUseAutoGen extends com.alvilin.client.persi
       cloning.setLastModified(this.lastModified);
       cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
       // the clone is a locally inserted record
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
     }
 }

@@ -488,7 +488,7 @@ public abstract class TrackingPointAutoGen extends TWComponentPOImpl<POType.Comp
 		{
 			for(TrackedVariableUse current : removed_TrackedVariableUses)
 			{
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_TrackedVariableUses = null;
 		}
@@ -638,14 +638,14 @@ public abstract class TrackingPointAutoGen extends TWComponentPOImpl<POType.Comp
 		{
 			if(removed_TrackedVariableUses.remove(result))
 			{
-				result.setRecordState(3);
+				result.setRecordState(RECORD_STATE_MODIFIED);
 			}
 		}
 		// A child still in state 2 is reset to state 1 together with its own subtree before it is
 		// relisted.
-		if(result.getRecordState() == 2)
+		if(result.getRecordState() == RECORD_STATE_REMOVED)
 		{
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		// Unlike the no-argument add, this overload does not set the child's versioning context.
 		// The caller must do that when it matters.
@@ -820,7 +820,7 @@ public abstract class TrackingPointAutoGen extends TWComponentPOImpl<POType.Comp
 			cloning.TrackedVariableUses.add(currentCloning);
 		}
 
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 
 		return cloning;
 	}

@@ -798,7 +798,7 @@ public abstract class ScriptAutoGen extends TWComponentPOImpl<POType.Component.S
 		cloning.setLastModifiedByUserId(lastModifiedByUserId);
 		// The clone is put in record state 1 after all the setters have run, so this value is not
 		// overwritten by anything set above.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

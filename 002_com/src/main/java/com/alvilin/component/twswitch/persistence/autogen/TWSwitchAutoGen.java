@@ -409,7 +409,7 @@ public abstract class TWSwitchAutoGen extends TWComponentPOImpl<POType.Component
 		// empty.
 		if (this.removed_switchConditions != null) {
 			for (final TWSwitchCondition current : this.removed_switchConditions) {
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			this.removed_switchConditions = null;
 		}
@@ -522,13 +522,13 @@ public abstract class TWSwitchAutoGen extends TWComponentPOImpl<POType.Component
 			// A condition that is re-added after being removed is taken out of the removed list so
 			// the next sync does not mark it with state 2, and it gets record state 3 instead.
 			if (this.removed_switchConditions.remove(result)) {
-				result.setRecordState(3);
+				result.setRecordState(RECORD_STATE_MODIFIED);
 			}
 		}
 		// A condition that already carries record state 2 is set back to state 1, together with
 		// its children, before it is listed again.
-		if (result.getRecordState() == 2) {
-			result.setRecordStateRecursively(1);
+		if (result.getRecordState() == RECORD_STATE_REMOVED) {
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		this.switchConditions.add(result);
 		// This overload keeps the versioning context the condition already had.
@@ -681,7 +681,7 @@ public abstract class TWSwitchAutoGen extends TWComponentPOImpl<POType.Component
 			currentCloning.parent = cloning;
 			cloning.switchConditions.add(currentCloning);
 		}
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

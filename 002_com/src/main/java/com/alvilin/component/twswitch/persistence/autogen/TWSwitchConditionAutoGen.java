@@ -457,10 +457,10 @@ public abstract class TWSwitchConditionAutoGen extends AbstractPO<POType.Compone
     // Record state 1 is the state clonePO gives a new copy, so such a record is only unlisted from
     // the parent. Any other state is marked 2 before the parent removes it. This throws a
     // NullPointerException if parent is null.
-    if (getRecordState() == 1) {
+    if (getRecordState() == RECORD_STATE_NEW) {
       parent.unlistSwitchCondition((TWSwitchCondition) this);
     } else {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeSwitchCondition((TWSwitchCondition) this);
     }
   }
@@ -472,7 +472,7 @@ public abstract class TWSwitchConditionAutoGen extends AbstractPO<POType.Compone
     super.syncWithServer(updates);
     if (parent != null) {
       setSwitchId(parent.getId());
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -663,7 +663,7 @@ public abstract class TWSwitchConditionAutoGen extends AbstractPO<POType.Compone
 
     // The clone takes a fresh guid and has no switchConditionId, switchId or parent. It is put in
     // record state 1, the same state that remove() only unlists from the parent.
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 

@@ -413,10 +413,10 @@ public abstract class ColumnAutoGen extends AbstractPO<POType.Perf.Column> imple
      */
     public void remove() {
         // record state 1 = new, 2 = removed
-        if (getRecordState() == 1) {
+        if (getRecordState() == RECORD_STATE_NEW) {
             parent.unlistColumn((Column) this);
         } else {
-            setRecordState(2);
+            setRecordState(RECORD_STATE_REMOVED);
             parent.removeColumn((Column) this);
         }
     }
@@ -430,7 +430,7 @@ public abstract class ColumnAutoGen extends AbstractPO<POType.Perf.Column> imple
         super.syncWithServer(updates);
         if (parent != null) {
             setTableId(parent.getId());
-            setRecordState(0);
+            setRecordState(RECORD_STATE_UP_TO_DATE);
         }
     }
     public ID<POType.Perf.Column> getColumnId() {
@@ -586,7 +586,7 @@ public abstract class ColumnAutoGen extends AbstractPO<POType.Perf.Column> imple
         cloning.setNewFieldType(this.newFieldType);
         // Record state 1 makes the clone count as new. Because it was built through the setters,
         // every copied property is also marked modified.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

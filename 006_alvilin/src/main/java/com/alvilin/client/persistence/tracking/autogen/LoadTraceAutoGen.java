@@ -527,7 +527,7 @@ public abstract class LoadTraceAutoGen extends AbstractRootPO<POType.Perf.LoadTr
         cloning.setTimeDeleted(timeDeleted);
         cloning.setTimeRequeued(timeRequeued);
         cloning.setStatus(status);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

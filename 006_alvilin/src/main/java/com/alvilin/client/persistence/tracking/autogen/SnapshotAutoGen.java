@@ -348,7 +348,7 @@ public abstract class SnapshotAutoGen extends AbstractRootPO<POType.Perf.Snapsho
         cloning.setDescription(description);
         cloning.setShortName(shortName);
         cloning.setArchived(archived);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -518,7 +518,7 @@ public abstract class SystemDefinitionAutoGen
 		
 		// Each setter above has marked its property as modified on the clone. The record state is
 		// then set explicitly to 1, whatever this object's state is.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		
 		return cloning;
 	}

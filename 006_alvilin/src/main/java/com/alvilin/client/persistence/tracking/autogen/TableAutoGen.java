@@ -487,7 +487,7 @@ public abstract class TableAutoGen extends AbstractRootPO<POType.Perf.Table> imp
         }
         if (removed_columns != null) {
             for (Column current : removed_columns) {
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_columns = null;
         }
@@ -669,12 +669,12 @@ public abstract class TableAutoGen extends AbstractRootPO<POType.Perf.Table> imp
         // syncWithServer only marks entries still in removed_columns. It gets record state 3
         // instead.
         if (removed_columns != null && removed_columns.remove(result)) {
-            result.setRecordState(3);
+            result.setRecordState(RECORD_STATE_MODIFIED);
         }
         // A column whose record state is still 2, for example one marked by an earlier sync, is
         // reset to state 1 along with all of its descendants before it is listed again.
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         columns.add(result);
         result.setParent((Table) this);
@@ -791,7 +791,7 @@ public abstract class TableAutoGen extends AbstractRootPO<POType.Perf.Table> imp
         }
         // This runs last, after the columns are added. It sets only the copy's own state, not the
         // states of the cloned columns.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -933,7 +933,7 @@ public abstract class TaskAutoGen extends AbstractRootPO<POType.Perf.Task> imple
       cloning.setProjectId(projectId);
       // The record state is set after all setters run, so the change events fired while copying do
       // not override it; the meaning of state 1 is defined by the base class.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
 }

@@ -594,7 +594,7 @@ public abstract class TimingIntervalAutoGen extends AbstractRootPO<Perf.TimingIn
 			{
 				// This runs only for bounds that removeTimingIntervalBound recorded. Bounds taken
 				// out with unlistTimingIntervalBound never reach this step.
-				current.setRecordState(2);
+				current.setRecordState(RECORD_STATE_REMOVED);
 			}
 			removed_timingIntervalBounds = null;
 		}
@@ -798,14 +798,14 @@ public abstract class TimingIntervalAutoGen extends AbstractRootPO<Perf.TimingIn
 		// re-adding a previously removed object takes it off the removed list
 		if (removed_timingIntervalBounds != null && removed_timingIntervalBounds.remove(result))
 		{
-			result.setRecordState(3);
+			result.setRecordState(RECORD_STATE_MODIFIED);
 		}
 		// Record state 2 is the pending deletion state here, as set by syncWithServer on removed
 		// bounds. Resetting it recursively also resets the bound's own children.
-		if (result.getRecordState() == 2)
+		if (result.getRecordState() == RECORD_STATE_REMOVED)
 		{
 			// this is to tell the object not to be deleted but still dirty
-			result.setRecordStateRecursively(1);
+			result.setRecordStateRecursively(RECORD_STATE_NEW);
 		}
 		timingIntervalBounds.add(result);
 		result.setParent((TimingInterval) this);
@@ -923,7 +923,7 @@ public abstract class TimingIntervalAutoGen extends AbstractRootPO<Perf.TimingIn
 			cloning.timingIntervalBounds.add(currentCloning);
 		}
 		// The record state is set last, after every setter has run on the new object.
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }

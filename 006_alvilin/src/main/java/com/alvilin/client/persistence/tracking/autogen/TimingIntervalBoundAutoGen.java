@@ -323,14 +323,14 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO<POType.Perf.
 
 	public void remove() {
 		// record state 1 = new, 2 = deleted
-		if(getRecordState() == 1){
+		if(getRecordState() == RECORD_STATE_NEW){
 			// A bound still in the new state is only taken off the parent's list, with no deleted
 			// state set, since it was never marked as anything but new.
 			parent.unlistTimingIntervalBound((TimingIntervalBound) this);
 		}else {
 			// The deleted state is set before the parent call, so the bound already carries it
 			// when the parent removes it.
-			setRecordState(2);
+			setRecordState(RECORD_STATE_REMOVED);
 			parent.removeTimingIntervalBound((TimingIntervalBound) this);
 		}
 	}
@@ -343,7 +343,7 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO<POType.Perf.
 		super.syncWithServer(updates);
 		if( parent!=null){
 			setTimingIntervalId(parent.getId());
-			setRecordState(0);
+			setRecordState(RECORD_STATE_UP_TO_DATE);
 		}
 	}
 
@@ -443,7 +443,7 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO<POType.Perf.
 		cloning.setBound(bound);
 		cloning.setArchived(archived);
 		cloning.setSnapshotId(snapshotId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 

@@ -928,7 +928,7 @@ public abstract class TimingIntervalValueAutoGen extends AbstractRootPO<POType.P
         cloning.setDuration(duration);
         // The record state is set last, after all setters have run, so whatever the setters do to
         // the record state is replaced by this value.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

@@ -435,10 +435,10 @@ public abstract class TrackedFieldAutoGen extends AbstractPO<POType.Perf.Tracked
     // Record state 1 is the state clonePO gives a fresh copy; such an object is only unlisted from
     // the parent, while any other state is first set to 2 and then removed through the parent.
     // Both branches dereference parent, so remove needs a parent to be set.
-    if (getRecordState() == 1) {
+    if (getRecordState() == RECORD_STATE_NEW) {
       parent.unlistTrackedField((TrackedField)this);
     } else {
-      setRecordState(2);
+      setRecordState(RECORD_STATE_REMOVED);
       parent.removeTrackedField((TrackedField)this);
     }
 
@@ -455,7 +455,7 @@ public abstract class TrackedFieldAutoGen extends AbstractPO<POType.Perf.Tracked
       // during the sync reaches this field. The record state is then reset to 0, which is also why
       // nothing changes here when there is no parent.
       setTrackingGroupId(parent.getId());
-      setRecordState(0);
+      setRecordState(RECORD_STATE_UP_TO_DATE);
     }
   }
 
@@ -631,7 +631,7 @@ public abstract class TrackedFieldAutoGen extends AbstractPO<POType.Perf.Tracked
     cloning.setAllocated(allocated);
     cloning.setSnapshotId(snapshotId);
     // Marks the copy with record state 1, the state remove treats as never saved.
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 

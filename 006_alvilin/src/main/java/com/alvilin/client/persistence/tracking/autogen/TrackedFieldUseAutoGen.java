@@ -428,7 +428,7 @@ public abstract class TrackedFieldUseAutoGen extends AbstractPO<POType.Perf.Trac
    public void remove()
    {
       // record state 1: not yet saved, so only unlist it from the parent
-      if (getRecordState() == 1)
+      if (getRecordState() == RECORD_STATE_NEW)
       {
          // Throws NullPointerException if no parent is set; remove() needs a parent in both
          // branches.
@@ -438,7 +438,7 @@ public abstract class TrackedFieldUseAutoGen extends AbstractPO<POType.Perf.Trac
       {
          // The state is set to 2 before the parent is told, so the parent sees the object already
          // marked as removed.
-         setRecordState(2);
+         setRecordState(RECORD_STATE_REMOVED);
          parent.removeTrackedFieldUse((TrackedFieldUse)this);
       }
    }
@@ -457,7 +457,7 @@ public abstract class TrackedFieldUseAutoGen extends AbstractPO<POType.Perf.Trac
          setTrackingPointId(parent.getId());
          // Record state 0 is set only when a parent is present; without one the state stays as the
          // superclass sync left it.
-         setRecordState(0);
+         setRecordState(RECORD_STATE_UP_TO_DATE);
       }
    }
    
@@ -605,7 +605,7 @@ public abstract class TrackedFieldUseAutoGen extends AbstractPO<POType.Perf.Trac
       
       // Record state 1 marks the clone as not yet saved, so remove() on it only unlists it from
       // its parent.
-      cloning.setRecordState(1);
+      cloning.setRecordState(RECORD_STATE_NEW);
       return cloning;
    }
    

@@ -610,7 +610,7 @@ public abstract class TrackingGroupAutoGen extends AbstractRootPO<POType.Perf.Tr
             for (TrackedField current : removed_trackedFields) {
                 // Every child removed since the last sync gets record state 2, and the pending
                 // list is then dropped so it is not processed twice.
-                current.setRecordState(2);
+                current.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_trackedFields=null;
         }
@@ -898,14 +898,14 @@ public abstract class TrackingGroupAutoGen extends AbstractRootPO<POType.Perf.Tr
             // A child re-added after removeTrackedField leaves the pending removals and gets
             // record state 3, so syncWithServer will not mark it.
             if (removed_trackedFields.remove(result)) {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
         // Checked after the step above, so a child whose state is 2 from an earlier sync is set
         // recursively to 1 before it is listed again.
-        if (result.getRecordState()==2) {
+        if (result.getRecordState()==RECORD_STATE_REMOVED) {
             // we're adding an object whose delete is pending
-            result.setRecordStateRecursively(1);
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         
         // The list accepts the same child twice if it is added twice.
@@ -1014,7 +1014,7 @@ public abstract class TrackingGroupAutoGen extends AbstractRootPO<POType.Perf.Tr
         }
         // Record state is set to 1 at the end, after the setters above have marked the copied
         // properties dirty.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

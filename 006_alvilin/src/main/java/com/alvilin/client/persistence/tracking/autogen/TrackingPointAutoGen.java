@@ -542,7 +542,7 @@ public abstract class TrackingPointAutoGen extends AbstractRootPO<POType.Perf.Tr
                 TrackedFieldUse toRemove = (TrackedFieldUse) i.next();
                 // Each child removed since the last sync is marked with record state 2; the list
                 // is then dropped, so a second sync does not mark the same children again.
-                toRemove.setRecordState(2);
+                toRemove.setRecordState(RECORD_STATE_REMOVED);
             }
             removed_trackedFieldUses = null;
         }
@@ -740,14 +740,14 @@ public abstract class TrackingPointAutoGen extends AbstractRootPO<POType.Perf.Tr
             // pending-removal list and sets record state 3, so the next syncWithServer will not
             // mark it with state 2.
             if (this.removed_trackedFieldUses.remove(result)) {
-                result.setRecordState(3);
+                result.setRecordState(RECORD_STATE_MODIFIED);
             }
         }
         // A child whose record state is 2, the state syncWithServer gives removed children, is
         // reset recursively to state 1 so it is saved again rather than deleted; this check runs
         // after the removed-list lookup so it also covers children removed elsewhere.
-        if (result.getRecordState() == 2) {
-            result.setRecordStateRecursively(1);
+        if (result.getRecordState() == RECORD_STATE_REMOVED) {
+            result.setRecordStateRecursively(RECORD_STATE_NEW);
         }
         this.trackedFieldUses.add(result);
         result.setParent((TrackingPoint) this);
@@ -859,7 +859,7 @@ public abstract class TrackingPointAutoGen extends AbstractRootPO<POType.Perf.Tr
         }
         // The clone's record state is set to 1 last, after all setters, so the copying does not
         // leave it in another state.
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

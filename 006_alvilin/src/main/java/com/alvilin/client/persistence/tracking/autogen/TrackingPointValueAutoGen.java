@@ -536,7 +536,7 @@ public abstract class TrackingPointValueAutoGen extends AbstractRootPO<POType.Pe
         cloning.setTimeStamp(timeStamp);
         cloning.setStepNumber(stepNumber);
         cloning.setSnapshotId(snapshotId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

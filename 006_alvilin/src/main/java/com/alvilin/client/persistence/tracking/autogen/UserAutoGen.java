@@ -291,7 +291,7 @@ public abstract class UserAutoGen extends AbstractRootPO<POType.Perf.User> imple
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setUserName(userName);
         cloning.setProvider(provider);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }

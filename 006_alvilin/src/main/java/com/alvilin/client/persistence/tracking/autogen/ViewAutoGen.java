@@ -450,7 +450,7 @@ public  abstract class ViewAutoGen
 
 
         // The copy is placed in record state 1 after its fields are set.
-        cloning.setRecordState( 1 );
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 }
