@@ -404,8 +404,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentById", parameterTypes, param);
                 // The tunnel returns a plain Object, so this cast fails with ClassCastException if
                 // the remote side sends another type. That exception is then wrapped below.
-                Document returnValue = (Document) objVal;
-                return returnValue;
+                return (Document) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
@@ -450,8 +449,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 parameterTypes[0] = "long";
                 parameterTypes[1] = "boolean";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentById", parameterTypes, param);
-                Document returnValue = (Document) objVal;
-                return returnValue;
+                return (Document) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
@@ -493,8 +491,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 String[] parameterTypes = new String[1];
                 parameterTypes[0] = "long";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentsByBPDInstanceId", parameterTypes, param);
-                DocumentShell[] returnValue = (DocumentShell[]) objVal;
-                return returnValue;
+                return (DocumentShell[]) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
@@ -537,8 +534,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 String[] parameterTypes = new String[1];
                 parameterTypes[0] = "long";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentsByInstance", parameterTypes, param);
-                List returnValue = (List) objVal;
-                return returnValue;
+                return (List) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
@@ -582,8 +578,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 parameterTypes[0] = "long";
                 parameterTypes[1] = "boolean";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentsByInstance", parameterTypes, param);
-                List returnValue = (List) objVal;
-                return returnValue;
+                return (List) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
@@ -625,8 +620,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 String[] parameterTypes = new String[1];
                 parameterTypes[0] = "long";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentVersionsByBPDInstanceId", parameterTypes, param);
-                DocumentShell[] returnValue = (DocumentShell[]) objVal;
-                return returnValue;
+                return (DocumentShell[]) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
@@ -668,8 +662,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 String[] parameterTypes = new String[1];
                 parameterTypes[0] = "long";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentVersions", parameterTypes, param);
-                List returnValue = (List) objVal;
-                return returnValue;
+                return (List) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
@@ -716,8 +709,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 parameterTypes[2] = "boolean";
                 parameterTypes[3] = "boolean";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentsByProperties", parameterTypes, param);
-                List returnValue = (List) objVal;
-                return returnValue;
+                return (List) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
@@ -760,8 +752,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                 parameterTypes[0] = "long";
                 parameterTypes[1] = "boolean";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentsByAuthor", parameterTypes, param);
-                List returnValue = (List) objVal;
-                return returnValue;
+                return (List) objVal;
             }
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {

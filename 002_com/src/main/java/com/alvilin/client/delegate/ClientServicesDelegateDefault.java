@@ -6591,8 +6591,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 					Object[] retValBytes = stub.genericCall(87, paramsBytes);
 
 					// Deserialize the return value
-					Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-					return retVal;
+					return SerializationUtils.deserializeReturn(retValBytes);
 				}
 	    		// This is the typed fallback for a local stub, run inside the subject context.
 	    		return stub.searchECM(context, serverName, query, searchAllVersions, maxItems, skipCount);
@@ -6693,8 +6692,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 					Object[] retValBytes = stub.genericCall(88, paramsBytes);
 
 					// Deserialize the return value
-					Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-					return retVal;
+					return SerializationUtils.deserializeReturn(retValBytes);
 				}
 	    		return stub.getSupportedEventTypesForECM(vc, ecmServer, eventClass);
 
@@ -6878,8 +6876,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 					Object[] retValBytes = stub.genericCall(90, paramsBytes);
 
 					// Deserialize the return value
-					Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-					return retVal;
+					return SerializationUtils.deserializeReturn(retValBytes);
 				}
 	    		return stub.findAllBOSharedStatus(context);
 
@@ -6969,8 +6966,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 					Object[] retValBytes = stub.genericCall(91, paramsBytes);
 
 					// Deserialize the return value
-					Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-					return retVal;
+					return SerializationUtils.deserializeReturn(retValBytes);
 				}
 	    		return stub.getAssetTypeMetadata(context, assetId);
 
@@ -7059,8 +7055,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 					Object[] retValBytes = stub.genericCall(92, paramsBytes);
 
 					// Deserialize the return value
-					Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-					return retVal;
+					return SerializationUtils.deserializeReturn(retValBytes);
 				}
 	    		return stub.getAssetTypeMetadata(context);
 
@@ -7087,8 +7082,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 					Object[] retValBytes = stub.genericCall(92, paramsBytes);
 
 					// Deserialize the return value
-					java.util.List retVal = (java.util.List) SerializationUtils.deserializeReturn(retValBytes);
-					return retVal;
+					return (java.util.List) SerializationUtils.deserializeReturn(retValBytes);
 
 				} else {
 		    		return stub.getAssetTypeMetadata(context);
@@ -7147,8 +7141,7 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
 					Object[] retValBytes = stub.genericCall(93, paramsBytes);
 
 					// Deserialize the return value
-					Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-					return retVal;
+					return SerializationUtils.deserializeReturn(retValBytes);
 				}
 	    		return stub.getRelationshipTypes(context, assetId);
 

@@ -605,8 +605,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 						parameterTypes, paramObjects);
 				// An unchecked generic cast; element types are not verified here, so a mismatch
 				// shows up only when a caller reads an element.
-				List<PCRegistration> objectsArray = (List<PCRegistration>)objVal;
-				return objectsArray;
+				return (List<PCRegistration>)objVal;
 			}
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
@@ -790,8 +789,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 				String[] parameterTypes = {"boolean"};
 				Object objVal =  EJBProxyRestHelper.callEJB(locator, ProcessCenterSharingDelegate.class.getName(), "listRegistrationsByActiveFlag",
                         parameterTypes, paramObjects);
-				List<PCRegistration> objectsArray = (List<PCRegistration>)objVal;
-				return objectsArray;
+				return (List<PCRegistration>)objVal;
 			}
             else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
@@ -826,8 +824,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 				String[] parameterTypes = {"java.lang.String"};
 				Object objVal =  EJBProxyRestHelper.callEJB(locator, ProcessCenterSharingDelegate.class.getName(), "listRegistrationsByPcName",
 						parameterTypes, paramObjects);
-				List<PCRegistration> objectsArray = (List<PCRegistration>)objVal;
-				return objectsArray;
+				return (List<PCRegistration>)objVal;
 			}
             else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
@@ -862,8 +859,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 				String[] parameterTypes = {"java.lang.String"};
 				Object objVal =  EJBProxyRestHelper.callEJB(locator, ProcessCenterSharingDelegate.class.getName(), "listRegistrationsByPcId",
 						parameterTypes, paramObjects);
-				List<PCRegistration> objectsArray = (List<PCRegistration>)objVal;
-				return objectsArray;
+				return (List<PCRegistration>)objVal;
 			}
             else  if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */
@@ -1011,8 +1007,7 @@ public class ProcessCenterSharingDelegateDefault implements ProcessCenterSharing
 				String[] parameterTypes ={"com.alvilin.client.persistence.common.ID","boolean", "boolean", "boolean"};
 				Object objVal =  EJBProxyRestHelper.callEJB(locator, ProcessCenterSharingDelegate.class.getName(), "checkForRemoteUpdates",
 						parameterTypes, paramObjects);
-				List<Snapshot> objectsArray = (List<Snapshot>)objVal;
-				return objectsArray;
+				return (List<Snapshot>)objVal;
 			}
             else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                /* Use Single-Cluster EJB */

@@ -272,8 +272,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                       Object[] retValBytes = stub.genericCall(0, paramsBytes);
                       // Returned as Object here. The cast to the declared type happens at the
                       // outer call to doAsCurrentSubjectContextSensitive.
-                      Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-                      return retVal;    
+                      return SerializationUtils.deserializeReturn(retValBytes);    
                   }
                   
                   return stub.getRepositoryId();
@@ -347,8 +346,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                       
                       // Operation index 1. It must stay in step with the server-side dispatch.
                       Object[] retValBytes = stub.genericCall(1, paramsBytes);
-                      Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-                      return retVal;    
+                      return SerializationUtils.deserializeReturn(retValBytes);    
                   }
                   
                   return stub.getProcessInstancesCleanedOn();
@@ -496,8 +494,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                             // Operation index 3. Parameters are sent in the order context, server,
                             // migrationInstr.
                             Object[] retValBytes = stub.genericCall(3, paramsBytes);
-                            Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-                            return retVal;
+                            return SerializationUtils.deserializeReturn(retValBytes);
                         }
                         return stub.deploySnapshot(context, server, migrationInstr);
                     }
@@ -558,8 +555,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                             }
                             // Operation index 4.
                             Object[] retValBytes = stub.genericCall(4, paramsBytes);
-                            Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-                            return retVal;
+                            return SerializationUtils.deserializeReturn(retValBytes);
                         }
                         return stub.deploySnapshotWithGovernance(context, server, migrationInstr);
                     }
@@ -625,8 +621,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                       // Operation index 5. The parameter order must be firstSnapshot and then
                       // secondSnapshot.
                       Object[] retValBytes = stub.genericCall(5, paramsBytes);
-                      Object retVal = SerializationUtils.deserializeReturn(retValBytes);
-                      return retVal;    
+                      return SerializationUtils.deserializeReturn(retValBytes);    
                   }
                   
                   return stub.compareSnapshots(firstSnapshot, secondSnapshot);
@@ -1968,8 +1963,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				String[] parameterTypes = {"com.alvilin.client.persistence.common.ID"};
 				// The helper returns a plain Object, so this cast relies on the server side
 				// returning a List.
-				List objValue = (List) EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "getProcessAppDeployments", parameterTypes, paramObjects);
-				return objValue;
+				return (List) EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "getProcessAppDeployments", parameterTypes, paramObjects);
 			} else if(TWEnvironment.isInsideCore() && ! forceEjbCall) {
 				// Inside the core, the call goes straight to the registered core object with no
 				// serialization or security wrapping.
@@ -1997,8 +1991,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
     				Object[] retValBytes = stub.genericCall(21,paramsBytes);
     				// The reply comes back as serialized values and has to be deserialized before
     				// the List cast is applied.
-    				java.util.List retVal = (java.util.List)SerializationUtils.deserializeReturn(retValBytes);
-    				return retVal;
+    				return (java.util.List)SerializationUtils.deserializeReturn(retValBytes);
             	}
             	return stub.getProcessAppDeployments(serverId);
 			} else {
@@ -2021,8 +2014,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 		    					return stub.getProcessAppDeployments(serverId);
 		    				}
 		    				Object[] retValBytes = stub.genericCall(21,paramsBytes);
-		    				java.util.List retVal = (java.util.List)SerializationUtils.deserializeReturn(retValBytes);
-		    				return retVal;
+		    				return (java.util.List)SerializationUtils.deserializeReturn(retValBytes);
 		            	}
 		            	return stub.getProcessAppDeployments(serverId);
 		        	}
@@ -2187,9 +2179,8 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 				// The type strings must line up one-for-one with the argument array above, in
 				// order.
 				String[] parameterTypes = {"java.lang.String", "java.lang.String", "java.lang.String", "java.lang.String", "boolean"};
-                Pair<Project,Branch> objValue = (Pair<Project,Branch>) 
+                return (Pair<Project,Branch>) 
                 	EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.RepositoryServicesDelegate", "createNewProject", parameterTypes, paramObjects);
-                return objValue;
 			} else if(TWEnvironment.isInsideCore() && ! forceEjbCall) {
 				return (Registry.getInstance().getEjbCore("RepositoryServicesCore", RepositoryServicesDelegate.class).createNewProject(projectName, branchName, shortName, projectDescription, isToolKit));
 			} else if(!ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -3061,8 +3052,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                                 locator,
                                 "com.alvilin.client.delegate.RepositoryServicesDelegate",
                                 "registerServer", parameterTypes, paramObjects);
-                Server resultVal = (Server) objVal;
-                return resultVal;
+                return (Server) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 // Inside the core the call goes straight to the registered core object, with no
                 // serialization and no stub, unless forceEjbCall asks for the EJB route.
@@ -3176,8 +3166,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                                 locator,
                                 "com.alvilin.client.delegate.RepositoryServicesDelegate",
                                 "shutdownServer", parameterTypes, paramObjects);
-                Server resultVal = (Server) objVal;
-                return resultVal;
+                return (Server) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
@@ -3336,8 +3325,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                                 locator,
                                 "com.alvilin.client.delegate.RepositoryServicesDelegate",
                                 "exportWithDependencies", parameterTypes, paramObjects);
-                ExportImportPackage resultVal = (ExportImportPackage) objVal;
-                return resultVal;
+                return (ExportImportPackage) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
@@ -3406,8 +3394,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                                 "com.alvilin.client.delegate.RepositoryServicesDelegate",
                                 "importUploadedFile", parameterTypes,
                                 paramObjects);
-                VersioningContext resultVal = (VersioningContext) objVal;
-                return resultVal;
+                return (VersioningContext) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
@@ -3480,8 +3467,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                                 "com.alvilin.client.delegate.RepositoryServicesDelegate",
                                 "importUploadedFile", parameterTypes,
                                 paramObjects);
-                VersioningContext resultVal = (VersioningContext) objVal;
-                return resultVal;
+                return (VersioningContext) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
@@ -3553,8 +3539,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                                 locator,
                                 "com.alvilin.client.delegate.RepositoryServicesDelegate",
                                 "importPackage", parameterTypes, paramObjects);
-                VersioningContext resultVal = (VersioningContext) objVal;
-                return resultVal;
+                return (VersioningContext) objVal;
             } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
                 RepositoryServicesDelegate delegate = Registry
                         .getInstance().getEjbCore("RepositoryServicesCore",
@@ -9541,14 +9526,12 @@ tagsNames
                                 paramsBytes);
                         // The cast and unboxing fail on a null or non-Boolean reply. That failure
                         // is wrapped by the outer catch.
-                        boolean returnValue = (Boolean) SerializationUtils
+                        return (Boolean) SerializationUtils
                                 .deserializeReturn(retValBytes);
-                        return returnValue;
                     } else {
-                        boolean returnValue = stub
+                        return stub
                                 .checkDeploymentPackageExist(snapshotId,
                                         serverId);
-                        return returnValue;
                     }
                 }
             }
@@ -9747,11 +9730,10 @@ tagsNames
                                                 return SerializationUtils
                                                         .deserializeReturn(retValBytes);
                                             } else {
-                                                boolean returnValue = stub
+                                                return stub
                                                         .hasContributions(
                                                                 rootContext,
                                                                 dependencyId);
-                                                return returnValue;
                                             }
                                         }
                                     });
@@ -9778,13 +9760,11 @@ tagsNames
                         final Object[] retValBytes = stub.genericCall(
                                 111,
                                 paramsBytes);
-                        boolean returnValue = (Boolean) SerializationUtils
+                        return (Boolean) SerializationUtils
                                 .deserializeReturn(retValBytes);
-                        return returnValue;
                     } else {
-                        boolean returnValue = stub.hasContributions(
+                        return stub.hasContributions(
                                 rootContext, dependencyId);
-                        return returnValue;
                     }
                 }
             }
@@ -9872,11 +9852,10 @@ tagsNames
                                                 return SerializationUtils
                                                         .deserializeReturn(retValBytes);
                                             } else {
-                                                List<SnapshotWithDependentProjectsTO> returnValue = stub
+                                                return stub
                                                         .getToolkitSnapshotsWithoutDependency(
                                                                 branchId,
                                                                 archived);
-                                                return returnValue;
                                             }
                                         }
                                     });
@@ -9901,14 +9880,12 @@ tagsNames
                                 .genericCall(
                                         112,
                                         paramsBytes);
-                        List<SnapshotWithDependentProjectsTO> returnValue = (List<SnapshotWithDependentProjectsTO>) SerializationUtils
+                        return (List<SnapshotWithDependentProjectsTO>) SerializationUtils
                                 .deserializeReturn(retValBytes);
-                        return returnValue;
                     } else {
-                        List<SnapshotWithDependentProjectsTO> returnValue = stub
+                        return stub
                                 .getToolkitSnapshotsWithoutDependency(branchId,
                                         archived);
-                        return returnValue;
                     }
                 }
             }
@@ -9998,11 +9975,10 @@ tagsNames
                                                 return SerializationUtils
                                                         .deserializeReturn(retValBytes);
                                             } else {
-                                                Set<Project> returnValue = stub
+                                                return stub
                                                         .getToolkitSnapshotDependencies(
                                                                 snapshotId,
                                                                 getHistoricalDenpendenciesAsWell);
-                                                return returnValue;
                                             }
                                         }
                                     });
@@ -10028,14 +10004,12 @@ tagsNames
                                         113,
                                         paramsBytes);
                         // The deserialized set is a new object, not shared with the server.
-                        Set<Project> returnValue = (Set<Project>) SerializationUtils
+                        return (Set<Project>) SerializationUtils
                                 .deserializeReturn(retValBytes);
-                        return returnValue;
                     } else {
-                        Set<Project> returnValue = stub
+                        return stub
                                 .getToolkitSnapshotDependencies(snapshotId,
                                         getHistoricalDenpendenciesAsWell);
-                        return returnValue;
                     }
                 }
             }

@@ -617,9 +617,8 @@ public class CaseManagerConnectorConfiguration extends ConnectorConfiguration
 			// are wrapped in one pair of parentheses. Example: with caseTypeName "X" and no
 			// criteria, the result is "SELECT CmAcmCaseIdentifier, cmis:objectId FROM X ORDER BY
 			// cmis:lastModificationDate ASC".
-			String sql = "SELECT CmAcmCaseIdentifier, cmis:objectId FROM " + caseTypeName + (("".equals(conditions))?" ":" WHERE ( "+conditions+") ")
+			return "SELECT CmAcmCaseIdentifier, cmis:objectId FROM " + caseTypeName + (("".equals(conditions))?" ":" WHERE ( "+conditions+") ")
 					+ "ORDER BY " + CMIS_ORDER + " " + CMIS_ORDER_BY;
-			return sql;
 		} else
 		{
 			throw new AlraNoException("Name of the Case Type is required to generate query.");

@@ -1147,8 +1147,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
       VersioningContext vc = resolvedId.getVersioningContext();
       // The reference is resolved against the given context, and the lookup runs in the context it
       // resolves to, which can be a dependency's context.
-      Contribution po = getInstance().findByPrimaryKey(vc, resolvedId.getId(), false);
-     return po;
+      return getInstance().findByPrimaryKey(vc, resolvedId.getId(), false);
    }
 
    private List<Artifact> findAllArtifacts(Contribution contribution, VersioningContext context)

@@ -189,18 +189,15 @@ public class Container implements Serializable {
 	}
     
     public Project getProject() throws AlraNoException {
-        Project project = ProjectFactory.getInstance().findByPrimaryKey(this.containerID,false);
-        return project;
+        return ProjectFactory.getInstance().findByPrimaryKey(this.containerID,false);
     }    
     
     public com.alvilin.client.persistence.Branch getTrack() throws AlraNoException {
-        com.alvilin.client.persistence.Branch track = BranchFactory.getInstance().findByPrimaryKey(this.trackID,false);
-        return track;
+        return BranchFactory.getInstance().findByPrimaryKey(this.trackID,false);
     }
     
     public com.alvilin.client.persistence.Snapshot getSnapshot() throws AlraNoException {
-        com.alvilin.client.persistence.Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(this.snapshotID,false);
-        return snapshot;
+        return SnapshotFactory.getInstance().findByPrimaryKey(this.snapshotID,false);
     }
     
     public String getTrackAcronym() {
@@ -292,8 +289,7 @@ public class Container implements Serializable {
      * Container(VersioningContext) constructor calls it before containerID is known.
      */
     private com.alvilin.client.persistence.Branch getTrack (ID<POType.Branch> trackID) throws AlraNoException {
-        com.alvilin.client.persistence.Branch track = BranchFactory.getInstance().findByPrimaryKey(trackID,false);
-        return track;
+        return BranchFactory.getInstance().findByPrimaryKey(trackID,false);
     }
 
     /**

@@ -586,13 +586,12 @@ public class WSDLGeneratorContext extends AbstractGeneratorContext {
     // Any PO that is not a TWProcess is classed as BPD here, unlike isBPD, which checks for
     // BPDTransferDataHelper.
     String classifier = (po instanceof TWProcess) ? "AIS" : "BPD";
-    String defaultTargetNS = new StringBuffer(projectSpecifiedNamespace)
+    return new StringBuffer(projectSpecifiedNamespace)
                                       .append("/")
                                       .append(classifier)
                                       .append("/")
                                       .append(getWSDLNCNameForPO(po))
                                       .toString();
-    return defaultTargetNS;
   }
 
   /**

@@ -99,11 +99,9 @@ public class APIServicesDelegateDefault implements APIServicesDelegate {
                 // The narrowed home is wrapped by the locator's proxy, so calls go through it
                 // rather than the raw stub.
                 ServiceLocator sLocator = (locator == null) ? ServiceLocator.getDefaultInstance() : locator;
-                APIServicesHome home = 
-                        sLocator.proxyEJBHome(
+                return sLocator.proxyEJBHome(
                                 (APIServicesHome) PortableRemoteObject.narrow(sLocator.lookup("ejb/APIServices"),
                                         APIServicesHome.class));
-                return home;
             }
         }
         catch (NamingException ne) {

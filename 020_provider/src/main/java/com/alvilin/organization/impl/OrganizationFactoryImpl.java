@@ -72,28 +72,23 @@ public class OrganizationFactoryImpl extends EFactoryImpl implements Organizatio
 	}
 
 	public OrganizationChart createOrganizationChart() {
-		OrganizationChartImpl organizationChart = new OrganizationChartImpl();
-		return organizationChart;
+		return new OrganizationChartImpl();
 	}
 
 	public OrganizationChartNode createOrganizationChartNode() {
-		OrganizationChartNodeImpl organizationChartNode = new OrganizationChartNodeImpl();
-		return organizationChartNode;
+		return new OrganizationChartNodeImpl();
 	}
 
 	public OrganizationUnitNode createOrganizationUnitNode() {
-		OrganizationUnitNodeImpl organizationUnitNode = new OrganizationUnitNodeImpl();
-		return organizationUnitNode;
+		return new OrganizationUnitNodeImpl();
 	}
 
 	public OrganizationChartConnection createOrganizationChartConnection() {
-		OrganizationChartConnectionImpl organizationChartConnection = new OrganizationChartConnectionImpl();
-		return organizationChartConnection;
+		return new OrganizationChartConnectionImpl();
 	}
 
 	public OrganizationUnitConnection createOrganizationUnitConnection() {
-		OrganizationUnitConnectionImpl organizationUnitConnection = new OrganizationUnitConnectionImpl();
-		return organizationUnitConnection;
+		return new OrganizationUnitConnectionImpl();
 	}
 
 	/**

@@ -257,8 +257,7 @@ Serializable
 
 		// Shallow clone: the clone shares the same nameExpression and ID objects with the
 		// original.
-		BPDCalledProcessFolderBehaviorImplAG clone = (BPDCalledProcessFolderBehaviorImplAG) super.clone();
-		return clone;
+		return (BPDCalledProcessFolderBehaviorImplAG) super.clone();
 	}
 	
 	/**

@@ -193,8 +193,7 @@ public abstract class BPDDocumentTypeReferenceImplAG
   public boolean updateExternalDependencies (
     Map<Reference, Reference> referenceMap)
   {
-    boolean updated = false;
-    return updated;
+    return false;
   }
   
 }

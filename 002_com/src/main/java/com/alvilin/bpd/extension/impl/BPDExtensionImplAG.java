@@ -71,8 +71,7 @@ public abstract class BPDExtensionImplAG
     throws CloneNotSupportedException
   {
     // Shallow copy from the superclass; nothing here needs deep copying.
-    BPDExtensionImplAG result = (BPDExtensionImplAG)super.clone ();
-    return result;
+    return (BPDExtensionImplAG)super.clone ();
   }
 
   // No property of this class references other objects.
@@ -87,8 +86,7 @@ public abstract class BPDExtensionImplAG
   public boolean updateExternalDependencies (
     Map<Reference, Reference> referenceMap)
   {
-    boolean updated = false;
-    return updated;
+    return false;
   }
   
 }

@@ -399,8 +399,7 @@ public class BPDLaunchUIImpl extends BPDLaunchUIImplAG implements BPDLaunchUI, S
    public VersioningContext getVersioningContext()
    {
       // The diagram must be a BPDBusinessProcessDiagramImpl, or this cast throws.
-      VersioningContext context = ((BPDBusinessProcessDiagramImpl) getDiagram()).getVersioningContext();
-      return context;
+      return ((BPDBusinessProcessDiagramImpl) getDiagram()).getVersioningContext();
    }
 
    @Override

@@ -242,8 +242,7 @@ public abstract class BPDPreconditionExternalTriggerImplAG
     Map<Reference, Reference> referenceMap)
   {
     // Always false; trigger ids are plain strings and are not remapped.
-    boolean updated = false;
-    return updated;
+    return false;
   }
   
 }

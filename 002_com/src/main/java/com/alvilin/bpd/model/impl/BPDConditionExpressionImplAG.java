@@ -468,8 +468,7 @@ public abstract class BPDConditionExpressionImplAG extends BPDBeanPropertiesWith
 	public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
 	{
 		// This class holds no references to update, so it always reports that nothing changed.
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 	
 }

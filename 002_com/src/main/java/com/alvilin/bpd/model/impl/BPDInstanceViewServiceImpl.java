@@ -263,8 +263,7 @@ public class BPDInstanceViewServiceImpl extends BPDInstanceViewServiceImplAG
     {
         // This assumes the diagram is set and is a BPDBusinessProcessDiagramImpl. A null diagram
         // throws here, and so does a diagram of another implementation.
-        VersioningContext context = ((BPDBusinessProcessDiagramImpl)getDiagram()).getVersioningContext();
-        return context;
+        return ((BPDBusinessProcessDiagramImpl)getDiagram()).getVersioningContext();
     }
 
     @Override

@@ -116,9 +116,7 @@ public class BPDLocalVariableImpl extends  BPDLocalVariableImplAG implements BPD
      * @see com.alvilin.bpd.model.view.BPDViewLocalVariable#getVariableDefaultType()
      */
     public BPDViewLocalVariableVariableType getVariableDefaultType() {
-        BPDViewLocalVariableVariableType type =
-            new BPDViewLocalVariableVariableType(getClassId(), getArrayOf());
-        return type;
+        return new BPDViewLocalVariableVariableType(getClassId(), getArrayOf());
     }
 
     /* (non-Javadoc)

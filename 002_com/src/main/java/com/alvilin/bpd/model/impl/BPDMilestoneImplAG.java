@@ -163,8 +163,7 @@ public abstract class BPDMilestoneImplAG extends BPDObjectImpl implements Clonea
      * @MethodInfo categories="Object"
      **/
     public Object clone() throws CloneNotSupportedException {
-        BPDMilestoneImplAG clone = (BPDMilestoneImplAG) super.clone();
-        return clone;
+        return (BPDMilestoneImplAG) super.clone();
     }
 
     /**

@@ -269,7 +269,6 @@ public abstract class BPDSearchableFieldImplAG extends BPDBeanPropertiesWithIdIm
     public boolean updateExternalDependencies(Map<Reference,Reference> dependencyUpdates)
     {
         // Does not delegate to the superclass, so no dependencies above this class are updated.
-        boolean rc = false;
-        return rc;
+        return false;
     }
 }

@@ -123,7 +123,6 @@ public class BPDSimulationScenarioFlowConfigImpl extends BPDBeanPropertiesWithId
     }
 
     public Object clone() throws CloneNotSupportedException {
-        BPDSimulationScenarioFlowConfigImpl clone = (BPDSimulationScenarioFlowConfigImpl) super.clone();
-        return clone;
+        return (BPDSimulationScenarioFlowConfigImpl) super.clone();
     }
 }

@@ -375,7 +375,6 @@ public abstract class BPDTrackedFieldImplAG extends BPDBeanPropertiesWithIdImpl 
    public boolean updateExternalDependencies(Map<Reference, Reference> idMap)
    {
       // This class never replaces anything, so false is always returned.
-      boolean rc = false;
-      return rc;
+      return false;
    }
 }

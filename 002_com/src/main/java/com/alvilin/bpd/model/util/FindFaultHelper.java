@@ -571,8 +571,7 @@ public class FindFaultHelper
 			if (!(result instanceof TDefinitions)){
 				return null;
 			}
-			TDefinitions definitions = (TDefinitions)result;
-			return definitions;
+			return (TDefinitions)result;
 		} catch (Exception ex) {
 			logger.severe("Error loading bpmn model for " + bpdTransferDataHelper.getName());
 			throw ToolsModelException.asToolsModelException(ex);

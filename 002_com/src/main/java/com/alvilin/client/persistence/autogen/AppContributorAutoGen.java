@@ -203,8 +203,7 @@ public void validate(Collection<ValidationError> validationErrors)
      * No references are held here that could need updating, so this always reports no change.
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-      boolean rc = false;
-      return rc;
+      return false;
   }
 
     /**

@@ -152,8 +152,7 @@ public abstract class BPMEventPOAutoGen extends com.alvilin.client.persistence.c
      */
     public boolean updateExternalDependencies(Map<com.alvilin.client.persistence.common.Reference, com.alvilin.client.persistence.common.Reference> dependencyUpdates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

@@ -97,8 +97,7 @@ public abstract class BPMSnapshotStatusAutoGen extends AbstractRootPO<POType.BPM
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     public TWPropertyValidator getPropertyValidator(String propertyName)

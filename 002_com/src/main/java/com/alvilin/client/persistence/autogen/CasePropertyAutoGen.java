@@ -102,8 +102,7 @@ public abstract class CasePropertyAutoGen extends AbstractRootPO<POType.CaseProp
 
 	// No dependency is rewritten, so this always returns false and leaves the map unused.
 	public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-		boolean updated = false;
-		return updated;
+		return false;
 	}
 
 	

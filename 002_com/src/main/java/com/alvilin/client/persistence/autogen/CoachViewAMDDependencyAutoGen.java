@@ -207,8 +207,7 @@ public abstract class CoachViewAMDDependencyAutoGen extends AbstractPO<POType.Co
 
 	public boolean updateExternalDependencies(Map<Reference,Reference> dependencyUpdates)
 	{
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 
 	/**

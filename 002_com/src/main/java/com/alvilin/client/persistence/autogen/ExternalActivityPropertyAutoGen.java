@@ -254,8 +254,7 @@ public abstract class ExternalActivityPropertyAutoGen extends AbstractRootPO<POT
   public boolean updateExternalDependencies(java.util.Map<Reference, Reference> dependencyUpdates)
   {
     // No references outside the tree exist, so there is never anything to update.
-    boolean rc = false;
-    return rc;
+    return false;
   }
 
   /**

@@ -189,8 +189,7 @@ public abstract class GovernanceAssignmentAutoGen extends AbstractRootPO<POType.
      * This class holds no references to rewrite, so it always reports that nothing was updated.
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     public TWPropertyValidator getPropertyValidator(String propertyName) {

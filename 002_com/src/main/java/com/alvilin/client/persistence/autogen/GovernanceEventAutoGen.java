@@ -114,8 +114,7 @@ public abstract class GovernanceEventAutoGen
     */
    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
    {
-      boolean updated = false;
-      return updated;
+      return false;
    }
 
    /**

@@ -140,8 +140,7 @@ public void internalFindDependencies(ID sourceId, String location,
  */
 public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
 {
-    boolean rc = false;
-    return rc;
+    return false;
 }
 
 @Override

@@ -279,8 +279,7 @@ public abstract class LayoutParamAutoGen extends AbstractPO<POType.LayoutParam> 
     */
    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
    {
-      boolean updated = false;
-       return updated;
+      return false;
    }
 
 

@@ -97,8 +97,7 @@ public abstract class MigrationPolicyAutoGen extends AbstractRootPO<POType.Migra
      */
     public boolean updateExternalDependencies(Map<Reference,Reference> dependencyUpdates)
     {
-        boolean rc=false;
-        return rc;
+        return false;
     }
 
     public TWPropertyValidator getPropertyValidator(String propertyName)

@@ -124,8 +124,7 @@ public abstract class MonitorProjectInterchangeAutoGen extends AbstractRootPO<PO
     }
 
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     public TWPropertyValidator getPropertyValidator(String propertyName) {

@@ -198,8 +198,7 @@ public abstract class OSLCProviderAutoGen extends AbstractRootPO<POType.OSLCProv
     }
 
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     public TWPropertyValidator getPropertyValidator(String propertyName) {

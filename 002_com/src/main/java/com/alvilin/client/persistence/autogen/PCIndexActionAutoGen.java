@@ -128,8 +128,7 @@ public abstract class PCIndexActionAutoGen extends AbstractRootPO<POType.PCIndex
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

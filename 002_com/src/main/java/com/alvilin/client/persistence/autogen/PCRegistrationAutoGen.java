@@ -109,8 +109,7 @@ public abstract class PCRegistrationAutoGen
      * No references exist to rewrite, so the result is always false.
      */
     public boolean updateExternalDependencies(Map<Reference, Reference>  dependencyUpdates) {
-        boolean  updated =  false;
-        return updated;
+        return false;
     }
 
     @Override

@@ -95,8 +95,7 @@ public void internalFindDependencies(ID sourceId, String location, List<PODepend
      * Always returns false, meaning no reference in this record was rewritten.
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

@@ -164,8 +164,7 @@ public abstract class SapConnectionAutoGen
      * Nothing is rewritten here, so this always reports false, meaning no change.
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

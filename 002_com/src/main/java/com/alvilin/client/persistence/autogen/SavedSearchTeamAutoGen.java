@@ -107,8 +107,7 @@ public abstract class SavedSearchTeamAutoGen extends AbstractRootPO<com.alvilin.
     {
         // No references are held that could be remapped, so this always reports that nothing was
         // updated.
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
 

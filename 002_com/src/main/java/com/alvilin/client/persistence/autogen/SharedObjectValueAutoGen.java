@@ -213,8 +213,7 @@ public abstract class SharedObjectValueAutoGen extends AbstractPO<POType.SharedO
    * @noinspection RedundantMethodOverride,RedundantMethodOverride
    */
   public boolean updateExternalDependencies(Map<Reference, Reference> i18nUpdates) {
-    boolean rc = false;
-    return rc;
+    return false;
   }
 
   /**

@@ -145,8 +145,7 @@ public abstract class SharedToolKitUsageAutoGen extends AbstractRootPO<POType.Sh
    */
   public boolean updateExternalDependencies(Map<Reference, Reference> i18nUpdates) {
     // Always false, since this type holds no references to rewrite.
-    boolean rc = false;
-    return rc;
+    return false;
   }
 
   /**

@@ -137,8 +137,7 @@ public abstract class SmartFolderAutoGen extends AbstractRootPO<POType.SmartFold
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

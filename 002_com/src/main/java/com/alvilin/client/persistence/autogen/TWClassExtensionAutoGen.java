@@ -239,8 +239,7 @@ public abstract class TWClassExtensionAutoGen extends AbstractPO<POType.TWClassE
      */
     public boolean updateExternalDependencies(java.util.Map<com.alvilin.client.persistence.common.Reference, com.alvilin.client.persistence.common.Reference> dependencyUpdates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
 

@@ -236,8 +236,7 @@ public abstract class TWProcessItemPrePostAutoGen extends
 	 */
 	public boolean updateExternalDependencies(
 			Map<Reference, Reference> dependencyUpdates) {
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 
 	/** Validator accessors */

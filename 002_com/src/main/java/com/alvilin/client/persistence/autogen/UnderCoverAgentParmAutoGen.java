@@ -236,8 +236,7 @@ public abstract class UnderCoverAgentParmAutoGen extends AbstractPO<POType.UCAPa
     /** {@inheritDoc} */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
         // There are no external references to rewrite, so nothing ever changes here.
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /** {@inheritDoc} */

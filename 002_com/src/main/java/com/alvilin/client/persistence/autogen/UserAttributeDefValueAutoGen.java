@@ -320,8 +320,7 @@ public abstract class UserAttributeDefValueAutoGen extends AbstractPO<POType.Use
    {
       // No references are held to other POs, so there is never anything to update and this always
       // reports false.
-      boolean updated = false;
-      return updated;
+      return false;
    }
    /**
     * Validators are created lazily on first request and cached in transient fields. After

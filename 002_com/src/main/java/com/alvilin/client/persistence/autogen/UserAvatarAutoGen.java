@@ -74,8 +74,7 @@ public abstract class UserAvatarAutoGen extends AbstractRootPO<POType.UserAvatar
 
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
     {
-        boolean rc=false;
-        return rc;
+        return false;
     }
     public static final String PROPERTY_USER_ID = "userId";
     public static final String PROPERTY_USER_AVATAR_IMAGE = "userAvatarImage";

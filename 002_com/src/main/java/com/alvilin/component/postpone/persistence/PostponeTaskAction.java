@@ -402,8 +402,7 @@ public class PostponeTaskAction extends TWComponentPOImpl<POType.Component.Postp
     }
 
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /** A copy with the same settings and a new guid; the id is not copied. */

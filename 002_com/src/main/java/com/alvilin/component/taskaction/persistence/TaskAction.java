@@ -798,8 +798,7 @@ public class TaskAction extends TWComponentPOImpl<POType.Component.TaskAction>
     }
 
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /** A copy with the same settings and a new guid; the id is not copied. */

@@ -585,9 +585,8 @@ public class WebSphereRegistryRestClient {
 
 	public String executeXMLQuery(String currentDocumentBsrURI) {
 
-		final String result = connectAndSubmitRequest(METADATA_XML_URL,
+		return connectAndSubmitRequest(METADATA_XML_URL,
 				currentDocumentBsrURI);
-		return result;
 	}
 	
 	/**

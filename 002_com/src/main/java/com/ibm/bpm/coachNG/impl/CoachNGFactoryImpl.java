@@ -90,38 +90,31 @@ public class CoachNGFactoryImpl extends EFactoryImpl implements CoachNGFactory {
     }
 
     public ConfigData createConfigData() {
-        ConfigDataImpl configData = new ConfigDataImpl();
-        return configData;
+        return new ConfigDataImpl();
     }
 
     public ContentBox createContentBox() {
-        ContentBoxImpl contentBox = new ContentBoxImpl();
-        return contentBox;
+        return new ContentBoxImpl();
     }
 
     public ContentBoxContrib createContentBoxContrib() {
-        ContentBoxContribImpl contentBoxContrib = new ContentBoxContribImpl();
-        return contentBoxContrib;
+        return new ContentBoxContribImpl();
     }
 
     public CustomHTML createCustomHTML() {
-        CustomHTMLImpl customHTML = new CustomHTMLImpl();
-        return customHTML;
+        return new CustomHTMLImpl();
     }
 
     public DocumentRoot createDocumentRoot() {
-        DocumentRootImpl documentRoot = new DocumentRootImpl();
-        return documentRoot;
+        return new DocumentRootImpl();
     }
 
     public Layout createLayout() {
-        LayoutImpl layout = new LayoutImpl();
-        return layout;
+        return new LayoutImpl();
     }
 
     public ViewRef createViewRef() {
-        ViewRefImpl viewRef = new ViewRefImpl();
-        return viewRef;
+        return new ViewRefImpl();
     }
 
     public ValueEnum createValueEnumFromString(EDataType eDataType, String initialValue) {

@@ -85,8 +85,7 @@ public class InstallToPSInitStep extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 		// The order here must match the indexes read in setInstallMessage, 0 to 4. The sixth
 		// entry, the user name, is written but never read back.
-		String[] replace = new String[] {this.projectShortName, this.branchName, this.snapshotShortName, this.projectName, this.snapshotName, getInstallMessage().getUserName()};
-		return replace;
+		return new String[] {this.projectShortName, this.branchName, this.snapshotShortName, this.projectName, this.snapshotName, getInstallMessage().getUserName()};
 	}
 
 }

@@ -67,8 +67,7 @@ public class PSCommBadRCError extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.
-		String[] parsedReplacementTexts = new String[] { rc, address };
-		return parsedReplacementTexts;
+		return new String[] { rc, address };
 	}
 
 	@Override

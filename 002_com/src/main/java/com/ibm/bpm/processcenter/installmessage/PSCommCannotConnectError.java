@@ -66,9 +66,8 @@ public class PSCommCannotConnectError extends GenericExceptionError {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.
-		String[] parsedReplacementTexts = new String[] { getServerName(),
+		return new String[] { getServerName(),
 				this.address, getErrorMessage() };
-		return parsedReplacementTexts;
 	}
 
 	@Override

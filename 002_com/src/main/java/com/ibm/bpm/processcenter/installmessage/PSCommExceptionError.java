@@ -64,9 +64,8 @@ public class PSCommExceptionError extends GenericExceptionError {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.
-		String[] parsedReplacementTexts = new String[] { getServerName(),
+		return new String[] { getServerName(),
 				this.address, getErrorMessage() };
-		return parsedReplacementTexts;
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class PSCommNotAuthorizedError extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.
-		String[] parsedReplacementTexts = new String[] { this.userId };
-		return parsedReplacementTexts;
+		return new String[] { this.userId };
 	}
 
 	@Override

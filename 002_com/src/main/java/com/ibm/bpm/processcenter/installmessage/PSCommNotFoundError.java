@@ -55,8 +55,7 @@ public class PSCommNotFoundError extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.
-		String[] parsedReplacementTexts = new String[] { this.address };
-		return parsedReplacementTexts;
+		return new String[] { this.address };
 	}
 
 	@Override

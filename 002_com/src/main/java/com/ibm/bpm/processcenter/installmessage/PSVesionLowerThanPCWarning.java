@@ -69,7 +69,6 @@ public class PSVesionLowerThanPCWarning extends GenericError {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.
-		String[] parsedReplacementTexts = new String[] { pcVersion, psVersion };
-		return parsedReplacementTexts;
+		return new String[] { pcVersion, psVersion };
 	}
 }

@@ -66,7 +66,6 @@ public class ReceivedDeploymentPackageFromPCStep extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.			
-			String[] parsedReplacementTexts = new String[] {projectName, snapshotName };
-			return parsedReplacementTexts;
+			return new String[] {projectName, snapshotName };
 	}
 }

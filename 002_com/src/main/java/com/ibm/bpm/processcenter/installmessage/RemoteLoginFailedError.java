@@ -44,7 +44,6 @@ public class RemoteLoginFailedError extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.			
-			String[] parsedReplacementTexts = new String[] { getSnapshotName(), getServerName() };
-			return parsedReplacementTexts;
+			return new String[] { getSnapshotName(), getServerName() };
 	}
 }

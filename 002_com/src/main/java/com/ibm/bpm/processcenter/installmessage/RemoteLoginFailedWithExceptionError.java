@@ -56,7 +56,6 @@ public class RemoteLoginFailedWithExceptionError extends GenericExceptionError {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.			
-			String[] parsedReplacementTexts = new String[] { getSnapshotName(), getServerName(), getErrorMessage() };
-			return parsedReplacementTexts;
+			return new String[] { getSnapshotName(), getServerName(), getErrorMessage() };
 	}
 }

@@ -41,7 +41,6 @@ public class RunInstallationServicesStep extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.			
-			String[] parsedReplacementTexts = new String[] {};
-			return parsedReplacementTexts;
+			return new String[] {};
 	}
 }

@@ -53,7 +53,6 @@ public class RunToolkitInstallationServiceStep extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.			
-			String[] parsedReplacementTexts = new String[] { projectName, snapshotName };
-			return parsedReplacementTexts;
+			return new String[] { projectName, snapshotName };
 	}
 }

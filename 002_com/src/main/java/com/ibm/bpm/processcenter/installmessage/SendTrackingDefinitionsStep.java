@@ -40,8 +40,7 @@ public class SendTrackingDefinitionsStep extends InstallMessageAdapter {
 	public String[] createReplacementTexts() {
 
 		// Create parsed replacement texts.			
-			String[] parsedReplacementTexts = new String[] {};
-			return parsedReplacementTexts;
+			return new String[] {};
 	}
 
 }

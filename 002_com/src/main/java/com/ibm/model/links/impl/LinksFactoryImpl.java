@@ -67,8 +67,7 @@ public class LinksFactoryImpl extends EFactoryImpl implements LinksFactory {
 	 * @generated
 	 */
 	public DocumentRoot createDocumentRoot() {
-		DocumentRootImpl documentRoot = new DocumentRootImpl();
-		return documentRoot;
+		return new DocumentRootImpl();
 	}
 
 	/**
@@ -77,8 +76,7 @@ public class LinksFactoryImpl extends EFactoryImpl implements LinksFactory {
 	 * @generated
 	 */
 	public LinkType createLinkType() {
-		LinkTypeImpl linkType = new LinkTypeImpl();
-		return linkType;
+		return new LinkTypeImpl();
 	}
 
 	/**

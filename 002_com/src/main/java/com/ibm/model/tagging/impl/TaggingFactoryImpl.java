@@ -69,8 +69,7 @@ public class TaggingFactoryImpl extends EFactoryImpl implements TaggingFactory {
 	 */
 	@Override
 	public DocumentRoot createDocumentRoot() {
-		DocumentRootImpl documentRoot = new DocumentRootImpl();
-		return documentRoot;
+		return new DocumentRootImpl();
 	}
 
 	/**
@@ -80,8 +79,7 @@ public class TaggingFactoryImpl extends EFactoryImpl implements TaggingFactory {
 	 */
 	@Override
 	public TagType createTagType() {
-		TagTypeImpl tagType = new TagTypeImpl();
-		return tagType;
+		return new TagTypeImpl();
 	}
 
 	/**

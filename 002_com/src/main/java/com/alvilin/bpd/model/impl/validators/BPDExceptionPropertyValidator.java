@@ -482,8 +482,7 @@ public class BPDExceptionPropertyValidator extends StringPropertyValidator {
         				if (eaObject instanceof BPDEventActionImpl){
         					BPDEventActionImpl actionImpl = (BPDEventActionImpl)eaObject;
         					if (actionImpl.getImplementation() instanceof BPDExceptionEventActionImpl){
-        						BPDExceptionEventActionImpl exceptionModel = (BPDExceptionEventActionImpl)actionImpl.getImplementation();
-        						return  exceptionModel;
+        						return (BPDExceptionEventActionImpl)actionImpl.getImplementation();
         					 }
         				}
         			}

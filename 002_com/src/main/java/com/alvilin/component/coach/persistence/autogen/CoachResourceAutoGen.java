@@ -223,8 +223,7 @@ public abstract class CoachResourceAutoGen extends AbstractPO<POType.Component.C
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> updates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

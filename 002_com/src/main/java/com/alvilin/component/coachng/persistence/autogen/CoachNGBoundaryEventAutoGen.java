@@ -241,8 +241,7 @@ public abstract class CoachNGBoundaryEventAutoGen extends AbstractPO<POType.Comp
 	 */
 	public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
 	{
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 	//------------------------ Property validator  ------------------------
 	public TWPropertyValidator getPropertyValidator(String propertyName)

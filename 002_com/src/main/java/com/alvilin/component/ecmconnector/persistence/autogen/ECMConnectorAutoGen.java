@@ -198,8 +198,7 @@ public abstract class ECMConnectorAutoGen extends TWComponentPOImpl<POType.Compo
     {
     	// Always returns false because this PO holds no references that dependency updates could
     	// change.
-    	boolean rc = false;
-    	return rc;
+    	return false;
     }
 
 	/**

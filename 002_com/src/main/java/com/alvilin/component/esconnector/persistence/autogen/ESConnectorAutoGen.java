@@ -162,8 +162,7 @@ public abstract class ESConnectorAutoGen extends TWComponentPOImpl<POType.Compon
     @Override
     public boolean updateExternalDependencies(Map<Reference,Reference> dependencyUpdates) {
         // Reports that no reference was updated, because this component holds none.
-        boolean rc = false;       
-        return rc;
+        return false;
     }
 
     /**

@@ -223,8 +223,7 @@ public abstract class ExitPointAutoGen extends TWComponentPOImpl<POType.Componen
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
     {
         // Returns false because there are no references to rewrite.
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

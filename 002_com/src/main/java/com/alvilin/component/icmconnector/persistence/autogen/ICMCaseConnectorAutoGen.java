@@ -159,8 +159,7 @@ public abstract class ICMCaseConnectorAutoGen extends
 	 * Always reports that no references changed.
 	 */
 	public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 
 	/**

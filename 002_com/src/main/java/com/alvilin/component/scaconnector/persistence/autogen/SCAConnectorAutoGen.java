@@ -190,8 +190,7 @@ public abstract class SCAConnectorAutoGen extends TWComponentPOImpl<POType.Compo
      * Always returns false, meaning no reference was rewritten.
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

@@ -163,8 +163,7 @@ implements Serializable, ModificationAwarePO, VersionedPO, POWithGUID
      * Nothing to rewrite, so reports false, meaning no reference was changed.
      */
     public boolean updateExternalDependencies(Map<Reference,Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

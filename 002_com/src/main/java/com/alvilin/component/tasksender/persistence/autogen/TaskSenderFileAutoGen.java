@@ -194,8 +194,7 @@ public abstract class TaskSenderFileAutoGen
      * @return true if this PO was updated and needs to be updated during save.
      */
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

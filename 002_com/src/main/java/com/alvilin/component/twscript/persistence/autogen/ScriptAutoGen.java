@@ -178,8 +178,7 @@ public abstract class ScriptAutoGen extends TWComponentPOImpl<POType.Component.S
 	 */
 	public boolean updateExternalDependencies(java.util.Map<Reference, Reference> dependencyUpdates)
 	{
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 
 	/**

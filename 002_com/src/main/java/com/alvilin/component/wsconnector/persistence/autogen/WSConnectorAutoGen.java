@@ -325,8 +325,7 @@ public abstract class WSConnectorAutoGen extends TWComponentPOImpl<POType.Compon
 	 * @generated
 	 */	
 	public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
 	/**

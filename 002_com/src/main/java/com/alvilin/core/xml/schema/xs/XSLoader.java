@@ -159,8 +159,7 @@ public class XSLoader {
             if (logger.isLoggable(Level.FINE)) { 
                 logger.exiting(CLASS_NAME, "loadGrammar(XMLSchemaLoader, XMLInputSource)");
             }
-            SchemaGrammar schemaGrammar = ( SchemaGrammar) loader.loadGrammar(source);
-            return schemaGrammar;
+            return ( SchemaGrammar) loader.loadGrammar(source);
         }
         catch (XMLParseException ex) {
             throw new XSException(ex.toString(), ex);

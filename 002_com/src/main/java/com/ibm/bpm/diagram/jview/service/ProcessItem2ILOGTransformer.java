@@ -39,9 +39,8 @@ public class ProcessItem2ILOGTransformer {
 	public static TJViewNode transform(TWProcessItem processItem,
 			Service2ILOGTransformer rootTransformer, VersioningContext vc)
 			throws AlraNoException, NodeNotSupportedException {
-		TJViewNode node = createJViewNode(processItem, rootTransformer
+		return createJViewNode(processItem, rootTransformer
 				.getJViewDiagram());
-		return node;
 	}
 
 	/**

@@ -179,140 +179,117 @@ public class BWLExtensionsFactoryImpl extends EFactoryImpl implements BWLExtensi
 
 	@Override
 	public DocumentRoot createDocumentRoot() {
-		DocumentRootImpl documentRoot = new DocumentRootImpl();
-		return documentRoot;
+		return new DocumentRootImpl();
 	}
 
 	@Override
 	public TBpmAttributes createTBpmAttributes() {
-		TBpmAttributesImpl tBpmAttributes = new TBpmAttributesImpl();
-		return tBpmAttributes;
+		return new TBpmAttributesImpl();
 	}
 
 	@Override
 	public TCustomNumber1 createTCustomNumber1() {
-		TCustomNumber1Impl tCustomNumber1 = new TCustomNumber1Impl();
-		return tCustomNumber1;
+		return new TCustomNumber1Impl();
 	}
 
 	@Override
 	public TCustomNumber2 createTCustomNumber2() {
-		TCustomNumber2Impl tCustomNumber2 = new TCustomNumber2Impl();
-		return tCustomNumber2;
+		return new TCustomNumber2Impl();
 	}
 
 	@Override
 	public TCustomNumber3 createTCustomNumber3() {
-		TCustomNumber3Impl tCustomNumber3 = new TCustomNumber3Impl();
-		return tCustomNumber3;
+		return new TCustomNumber3Impl();
 	}
 
 	@Override
 	public TCustomNumber4 createTCustomNumber4() {
-		TCustomNumber4Impl tCustomNumber4 = new TCustomNumber4Impl();
-		return tCustomNumber4;
+		return new TCustomNumber4Impl();
 	}
 
 	@Override
 	public TCustomNumber5 createTCustomNumber5() {
-		TCustomNumber5Impl tCustomNumber5 = new TCustomNumber5Impl();
-		return tCustomNumber5;
+		return new TCustomNumber5Impl();
 	}
 
 	@Override
 	public TCustomProperty createTCustomProperty() {
-		TCustomPropertyImpl tCustomProperty = new TCustomPropertyImpl();
-		return tCustomProperty;
+		return new TCustomPropertyImpl();
 	}
 
 	@Override
 	public TCycleTime createTCycleTime() {
-		TCycleTimeImpl tCycleTime = new TCycleTimeImpl();
-		return tCycleTime;
+		return new TCycleTimeImpl();
 	}
 
 	@Override
 	public TGlossaries createTGlossaries() {
-		TGlossariesImpl tGlossaries = new TGlossariesImpl();
-		return tGlossaries;
+		return new TGlossariesImpl();
 	}
 
 	@Override
 	public TGlossary createTGlossary() {
-		TGlossaryImpl tGlossary = new TGlossaryImpl();
-		return tGlossary;
+		return new TGlossaryImpl();
 	}
 
 	@Override
 	public TMilestone createTMilestone() {
-		TMilestoneImpl tMilestone = new TMilestoneImpl();
-		return tMilestone;
+		return new TMilestoneImpl();
 	}
 
 	@Override
 	public TMilestones createTMilestones() {
-		TMilestonesImpl tMilestones = new TMilestonesImpl();
-		return tMilestones;
+		return new TMilestonesImpl();
 	}
 
 	@Override
 	public TNumericLiteralValue createTNumericLiteralValue() {
-		TNumericLiteralValueImpl tNumericLiteralValue = new TNumericLiteralValueImpl();
-		return tNumericLiteralValue;
+		return new TNumericLiteralValueImpl();
 	}
 
 	@Override
 	public TProblem createTProblem() {
-		TProblemImpl tProblem = new TProblemImpl();
-		return tProblem;
+		return new TProblemImpl();
 	}
 
 	@Override
 	public TProperties createTProperties() {
-		TPropertiesImpl tProperties = new TPropertiesImpl();
-		return tProperties;
+		return new TPropertiesImpl();
 	}
 
 	@Override
 	public TProperty createTProperty() {
-		TPropertyImpl tProperty = new TPropertyImpl();
-		return tProperty;
+		return new TPropertyImpl();
 	}
 
 	@Override
 	public TReferenceValue createTReferenceValue() {
-		TReferenceValueImpl tReferenceValue = new TReferenceValueImpl();
-		return tReferenceValue;
+		return new TReferenceValueImpl();
 	}
 
 	@Override
 	public TRisk createTRisk() {
-		TRiskImpl tRisk = new TRiskImpl();
-		return tRisk;
+		return new TRiskImpl();
 	}
 
 	@Override
 	public TStringLiteralValue createTStringLiteralValue() {
-		TStringLiteralValueImpl tStringLiteralValue = new TStringLiteralValueImpl();
-		return tStringLiteralValue;
+		return new TStringLiteralValueImpl();
 	}
 
 	@Override
 	public TValueAdd createTValueAdd() {
-		TValueAddImpl tValueAdd = new TValueAddImpl();
-		return tValueAdd;
+		return new TValueAddImpl();
 	}
 
 	@Override
 	public TWaitTime createTWaitTime() {
-		TWaitTimeImpl tWaitTime = new TWaitTimeImpl();
-		return tWaitTime;
+		return new TWaitTimeImpl();
 	}
 
 	@Override
 	public TWorkTime createTWorkTime() {
-		TWorkTimeImpl tWorkTime = new TWorkTimeImpl();
-		return tWorkTime;
+		return new TWorkTimeImpl();
 	}
 
 	/**

@@ -133,9 +133,8 @@ public class ProcessSearchEngineImpl implements ProcessSearchEngine,
 			// The long text column is read as raw bytes and turned into a String by QueryHelper,
 			// instead of being read with getString.
 			InputStream stream = result.getBinaryStream(this.name);
-			Object value = QueryHelper.byteArrayToString(QueryHelper
+			return QueryHelper.byteArrayToString(QueryHelper
 					.streamToBytes(stream));
-			return value;
 		}
 
 		@Override
@@ -323,9 +322,8 @@ public class ProcessSearchEngineImpl implements ProcessSearchEngine,
 			public Object getValue(ResultSet result) throws SQLException,
 					IOException, AlraNoException {
 
-				Object value = QueryHelper.timestampToDate(result
+				return QueryHelper.timestampToDate(result
 						.getTimestamp(this.columnName));
-				return value;
 			}
 		}
 		/* ------------- Column Value Extractors End ----------------- */

@@ -112,8 +112,7 @@ public abstract class LoadTraceAutoGen extends AbstractRootPO<POType.Perf.LoadTr
      * See AbstractPO doc
      */
     public boolean updateExternalDependencies(Map<Reference,Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

@@ -95,8 +95,7 @@ public abstract class SnapshotAutoGen extends AbstractRootPO<POType.Perf.Snapsho
      * See AbstractPO doc
      */
     public boolean updateExternalDependencies(Map<Reference,Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

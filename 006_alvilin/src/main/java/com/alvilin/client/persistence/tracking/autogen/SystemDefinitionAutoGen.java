@@ -102,8 +102,7 @@ public abstract class SystemDefinitionAutoGen
 	 */
 	public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
 	{
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 
 	protected ID<POType.Perf.SystemDefinition> systemId;// PK

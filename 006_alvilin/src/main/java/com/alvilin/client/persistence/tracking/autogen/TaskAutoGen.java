@@ -131,8 +131,7 @@ public abstract class TaskAutoGen extends AbstractRootPO<POType.Perf.Task> imple
     */
    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
    {
-      boolean rc = false;
-      return rc;
+      return false;
    }
 
    /**

@@ -176,8 +176,7 @@ public abstract class TimingIntervalValueAutoGen extends AbstractRootPO<POType.P
      */
     public boolean updateExternalDependencies(final Map<Reference, Reference> dependencyUpdates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

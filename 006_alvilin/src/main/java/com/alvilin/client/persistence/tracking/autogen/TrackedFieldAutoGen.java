@@ -171,8 +171,7 @@ public abstract class TrackedFieldAutoGen extends AbstractPO<POType.Perf.Tracked
 
   public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
   {
-    boolean rc = false;
-    return rc;
+    return false;
   }
 
   /** {@inheritDoc} */

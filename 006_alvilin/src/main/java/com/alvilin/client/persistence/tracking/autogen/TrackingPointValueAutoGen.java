@@ -124,8 +124,7 @@ public abstract class TrackingPointValueAutoGen extends AbstractRootPO<POType.Pe
      */
     public boolean updateExternalDependencies (Map<Reference,Reference> dependencyUpdates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     /**

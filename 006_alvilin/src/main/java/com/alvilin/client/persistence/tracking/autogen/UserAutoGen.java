@@ -92,8 +92,7 @@ public abstract class UserAutoGen extends AbstractRootPO<POType.Perf.User> imple
      */
     public boolean updateExternalDependencies (Map<Reference,Reference> dependencyUpdates)
     {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 
     @Override

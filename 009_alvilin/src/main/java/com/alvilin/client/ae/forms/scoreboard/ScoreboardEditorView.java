@@ -139,8 +139,7 @@ public class ScoreboardEditorView extends ScoreboardEditorViewAG implements Prop
 
             // The layout is looked up in the scoreboard's own versioning context. A lookup failure
             // is rethrown unchecked.
-            final Layout layout = (Layout) (Object) LayoutFactory.getInstance().findByPrimaryKey(scoreboard.getVersioningContext(), layoutRef);
-            return layout;
+            return (Layout) (Object) LayoutFactory.getInstance().findByPrimaryKey(scoreboard.getVersioningContext(), layoutRef);
 
         } catch (AlraNoException ex) {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);

@@ -760,9 +760,8 @@ public class ReportAEModel extends TWModelObjectImpl implements AEEditorModel<PO
 		Element axis = getFeaturesElementChild(FEATURE_CHILD_AXIS, false);
 		// Auto only when an axis element exists and its type is present and not "fixed". A missing
 		// axis or a missing type reads as fixed.
-		boolean isAuto = axis != null && axis.getAttributeValue(FEATURE_ATTRIBUTE_AXIS_TYPE) != null &&
+		return axis != null && axis.getAttributeValue(FEATURE_ATTRIBUTE_AXIS_TYPE) != null &&
 		!FEATURE_ATTRIBUTE_AXIS_TYPE_FIXED.equals(axis.getAttributeValue(FEATURE_ATTRIBUTE_AXIS_TYPE));
-		return isAuto;
 	}
 
 	/**

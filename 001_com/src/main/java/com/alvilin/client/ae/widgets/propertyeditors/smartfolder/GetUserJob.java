@@ -30,8 +30,7 @@ class GetUserJob extends TWServerJob<UserInfo> {
   protected UserInfo doServerOperation(IProgressMonitor monitor) throws Exception {
     // The value was checked to be an ID in setDefault before this job was created, so the cast
     // holds.
-    UserInfo user = SecurityDelegateFactory.getInstance().newInstance().getUserInformation((ID)id, null);
-    return user;
+    return SecurityDelegateFactory.getInstance().newInstance().getUserInformation((ID)id, null);
   }
 
   protected void doUpdateUI(final UserInfo user) {

@@ -965,8 +965,7 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 	 */
 	@Override
 	public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-		boolean rc = false;
-		return rc;
+		return false;
 	}
 
 	public Object clone() throws CloneNotSupportedException {

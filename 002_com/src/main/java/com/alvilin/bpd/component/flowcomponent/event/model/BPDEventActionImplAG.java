@@ -240,8 +240,7 @@ public abstract class BPDEventActionImplAG extends BPDBeanPropertiesWithIdImpl
   }
 
   public boolean updateExternalDependencies(Map<Reference, Reference> referenceUpdates) {
-    boolean rc = false;
-    return rc;
+    return false;
   }
 
 }

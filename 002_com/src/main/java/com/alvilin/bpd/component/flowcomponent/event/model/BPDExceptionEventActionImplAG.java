@@ -422,7 +422,6 @@ public abstract class BPDExceptionEventActionImplAG extends BPDEventImplementati
     }
 
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
-        boolean rc = false;
-        return rc;
+        return false;
     }
 }

@@ -217,7 +217,6 @@ public abstract class BPDInjectionEventActionImplAG extends BPDEventImplementati
     public boolean updateExternalDependencies(Map<Reference, Reference> idMap)
     {
       // Always returns false; these two properties hold no references to remap.
-      boolean rc = false;
-            return rc;
+      return false;
     }
 }

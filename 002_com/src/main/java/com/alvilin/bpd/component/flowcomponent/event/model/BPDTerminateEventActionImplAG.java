@@ -254,8 +254,7 @@ public abstract class BPDTerminateEventActionImplAG extends BPDEventImplementati
   public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
   {
     // Nothing here refers to other objects, so nothing is ever updated.
-    boolean rc = false;
-    return rc;
+    return false;
   }
 
 }

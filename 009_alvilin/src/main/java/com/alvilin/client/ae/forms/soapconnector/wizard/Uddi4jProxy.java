@@ -70,9 +70,8 @@ class Uddi4jProxy implements UddiProxy {
             names.add(new Name(servicesQuery.equals("") ? "%"
                     : servicesQuery));
             // A maxRows of 0 sets no limit on the result, going by the UDDI inquiry API.
-            ServiceList serviceList = proxy.find_service("", names, null, null,
+            return proxy.find_service("", names, null, null,
                     null, 0);
-            return serviceList;
         } catch (TransportException ex) {
             UDDIException newEx = new UDDIException();
             newEx.initCause(ex);

@@ -175,8 +175,7 @@ public class LocaleSelectorPopup extends ViewerPopup
 
     protected Object getElementParent(Object element)
     {
-        Locale l = ((Locale) element);
-        return l;
+        return ((Locale) element);
     }
 
     public class LocaleSelectorCP implements ITreeContentProvider

@@ -325,8 +325,7 @@ public class BPDInfoPathFormTaskActivityImpl
     @Override
     public Object clone() throws CloneNotSupportedException
     {
-        BPDInfoPathFormTaskActivityImpl clone = (BPDInfoPathFormTaskActivityImpl)super.clone();
-        return clone;
+        return (BPDInfoPathFormTaskActivityImpl)super.clone();
     }
 
     protected boolean updateDependencyAttachedFormId(Reference<POType.InfoPathForm> newId)

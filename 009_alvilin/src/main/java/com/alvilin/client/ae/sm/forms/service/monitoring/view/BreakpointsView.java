@@ -152,10 +152,8 @@ public class BreakpointsView extends ViewPart implements AlraNoLibraryListener {
 	private MPServiceEditor findMPServiceEditorIfOpen(Breakpoint bk) {
 		TWLibraryItem item = AlraNoLibraryModel.getRepositoryServerNode().
 				findLibraryItem(bk.getVersioningContext(), bk.getProcessId());
-		MPServiceEditor mpServiceEditor =
-				(MPServiceEditor) TWEditorsRegistry.getInstance().
+		return (MPServiceEditor) TWEditorsRegistry.getInstance().
 				getOpenAlraNoItemEditor(item);
-		return mpServiceEditor;
 	}
 
 	private void updateCondition() {		

@@ -248,7 +248,6 @@ public class JavaConnectorMappingTabView extends JavaConnectorMappingTabViewAG i
 	protected TWPropertyEditor createInputProcessParameterMappinginputValue(Composite parent, Object bean) {
 		// The cast requires the generated editor for input values to be a
 		// JavaScriptExpressionPropertyEditor; any other type throws ClassCastException.
-		JavaScriptExpressionPropertyEditor editor = (JavaScriptExpressionPropertyEditor) super.createInputProcessParameterMappinginputValue(parent, bean);
-		return editor;
+		return (JavaScriptExpressionPropertyEditor) super.createInputProcessParameterMappinginputValue(parent, bean);
 	}		
 }
