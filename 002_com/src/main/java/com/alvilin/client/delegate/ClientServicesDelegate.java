@@ -92,7 +92,7 @@ public interface ClientServicesDelegate extends AbstractDelegate
 	 * The options argument is an int here, unlike the overload below, which takes a
 	 * TWWSDLDataOptions object plus credentials.
 	 */
-	public TWWSDLData getWSDLData(String wsdlUrl, int options) throws AlraNoException;
+	public TWWSDLData getWSDLData(String completeContentURI, int registryType) throws AlraNoException;
 
 	public TWWSDLData getWSDLData(String wsdlUrl, TWWSDLDataOptions options, String userName, String password) throws AlraNoException;
 
@@ -124,7 +124,7 @@ public interface ClientServicesDelegate extends AbstractDelegate
 
 	public <T extends POType<T>> TWTreeElement<T> getTWTreeElement(VersioningContext context, ID<T> id) throws AlraNoException;
 
-	public LoadResult sendTrackingDefinitions(VersioningContext context, String serverName) throws AlraNoException;
+	public LoadResult sendTrackingDefinitions(VersioningContext context, String synchronizationId) throws AlraNoException;
 
 	public Date getServerTime() throws AlraNoException;
 
@@ -211,12 +211,12 @@ public interface ClientServicesDelegate extends AbstractDelegate
 
 	public List getPerformanceServerNames() throws AlraNoException;
 
-	public CreateManualReportData createManualReportData(String reportName) throws AlraNoException;
+	public CreateManualReportData createManualReportData(String sql) throws AlraNoException;
 
 	/**
 	 * Overload of createManualReportData that also passes a list of dates.
 	 */
-	public CreateManualReportData createManualReportData(String reportName, List<Date> dates) throws AlraNoException;
+	public CreateManualReportData createManualReportData(String sql, List<Date> dates) throws AlraNoException;
 
 	/**
 	 * Deprecated. Keep it in place for existing callers until they are moved off it.
@@ -249,7 +249,7 @@ public interface ClientServicesDelegate extends AbstractDelegate
 
 	public XSImportResult importTypesFromWSDL(String wsdlUrl, String userName, String password, XSImportSpec importSpec) throws AlraNoException;
 
-	public List<ILOGRulesetData> listILOGRulesets(String url, String userName, String password, String filter) throws AlraNoException;
+	public List<ILOGRulesetData> listILOGRulesets(String hostName, String soapPort, String userName, String password) throws AlraNoException;
 
 	public void testUCA(VersioningContext context, Reference<POType.UCA> ucaRef) throws AlraNoException;
 
@@ -350,7 +350,7 @@ public interface ClientServicesDelegate extends AbstractDelegate
 	 * Connection details, including the SSL alias and the useSSL flag, are passed with each call
 	 * instead of being looked up from a stored server.
 	 */
-	public RepositoryInfo testECMConnection(String url, String userName, String password, String repositoryId, String bindingType, String sslAlias, boolean useSSL) throws AlraNoException;
+	public RepositoryInfo testECMConnection(String hostName, String port, String contextPath, String repositoryName, String userName, String password, boolean useHTTPS) throws AlraNoException;
 
 	public ObjectTypeDefinition getTypeDefinitionFromECM(VersioningContext context, String serverName, String typeId) throws AlraNoException;
 

@@ -240,12 +240,12 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   Snapshot setSnapshotStatus(ID<POType.Snapshot> ID, String status) throws AlraNoException;
 
   /**
-   * The snapshot is addressed by names here. The next overload takes a typed ID plus the branch
-   * name.
+   * The snapshot is addressed by its container's and its own acronym here. The next overload takes
+   * a typed ID; both also take the output file.
    */
-  boolean deleteSnapshot(String branchName, String projectName, String snapshotName) throws AlraNoException;
+  boolean deleteSnapshot(String containerAcronym, String containerSnapshotAcronym, String outputFile) throws AlraNoException;
 
-  boolean deleteSnapshot(ID<POType.Snapshot> snapshotId, String branchName) throws AlraNoException;
+  boolean deleteSnapshot(ID<POType.Snapshot> snapshotId, String outputFile) throws AlraNoException;
 
   VersioningContext revertItems(VersioningContext vcToItems, Collection<ID> ids) throws AlraNoException;
 
