@@ -84,9 +84,9 @@ public interface ClientServicesDelegate extends AbstractDelegate
 
 	public AuthorEnvironmentConfig getAuthorEnvironmentConfig() throws AlraNoException;
 
-	public TWConfiguration getConfiguration(String key) throws AlraNoException;
+	public TWConfiguration getConfiguration(String environment) throws AlraNoException;
 
-	public TWWSDLData buildTWWSDLData(String wsdlUrl) throws AlraNoException;
+	public TWWSDLData buildTWWSDLData(String wsdlContent) throws AlraNoException;
 
 	/**
 	 * The options argument is an int here, unlike the overload below, which takes a
@@ -104,11 +104,11 @@ public interface ClientServicesDelegate extends AbstractDelegate
 
 	/**
 	 * Runs the IC against the given versioning context. This is the same as the overload below
-	 * without the debug flag.
+	 * without the returnComplexTypesAsString flag.
 	 */
 	public IndexedMap executeIC(VersioningContext context, Reference<POType.IC> icRef, IndexedMap inputs) throws AlraNoException;
 
-	public IndexedMap executeIC(VersioningContext context, Reference<POType.IC> icRef, IndexedMap inputs, boolean debug) throws AlraNoException;
+	public IndexedMap executeIC(VersioningContext context, Reference<POType.IC> icRef, IndexedMap inputs, boolean returnComplexTypesAsString) throws AlraNoException;
 
 	public boolean isClassConnector2(String className) throws AlraNoException;
 
@@ -149,7 +149,7 @@ public interface ClientServicesDelegate extends AbstractDelegate
 
 	public Map getMaxColumnsForAllTrackingFieldTypes() throws AlraNoException;
 
-	public LoadTrace getPerformanceServerLoadStatus(String serverName) throws AlraNoException;
+	public LoadTrace getPerformanceServerLoadStatus(String synchronizationId) throws AlraNoException;
 
 	/**
 	 * Returns raw bytes, and the parameters are typed only as Object. The shape of both is not
@@ -245,7 +245,7 @@ public interface ClientServicesDelegate extends AbstractDelegate
 	 */
 	public Favorite createFavorite(ID<POType.UserGroup> groupId, VersioningContext context, Reference<?> ref, TWProcess.ExposedType exposedType, boolean enabled) throws AlraNoException;
 
-	public XSImportResult importTypesFromWSRR_WSDL(String wsdlUrl, XSImportSpec importSpec) throws AlraNoException;
+	public XSImportResult importTypesFromWSRR_WSDL(String content, XSImportSpec importSpec) throws AlraNoException;
 
 	public XSImportResult importTypesFromWSDL(String wsdlUrl, String userName, String password, XSImportSpec importSpec) throws AlraNoException;
 
@@ -253,14 +253,14 @@ public interface ClientServicesDelegate extends AbstractDelegate
 
 	public void testUCA(VersioningContext context, Reference<POType.UCA> ucaRef) throws AlraNoException;
 
-	public void preparePlayback(VersioningContext context, boolean debug) throws AlraNoException;
+	public void preparePlayback(VersioningContext context, boolean exposeItems) throws AlraNoException;
 
 	/**
-	 * Saves objects with a comment and can throw ObjectsOutOfDateException, which callers must
+	 * Saves objects under the given client id and can throw ObjectsOutOfDateException, which callers must
 	 * handle. The longer overload below also takes a snapshot ID and a separate collection of
 	 * deleted objects.
 	 */
-	public VersionedSaveResult saveLibraryObjects(String comment, VersioningContext context, Collection<VersionedPO> objects, boolean force, SerializationDetector detector)
+	public VersionedSaveResult saveLibraryObjects(String clientId, VersioningContext context, Collection<VersionedPO> objects, boolean force, SerializationDetector detector)
 			throws AlraNoException, ObjectsOutOfDateException;
 
 	public VersionedSaveResult saveLibraryObjects(String comment, VersioningContext context, ID<POType.Snapshot> snapshotId, Collection<VersionedPO> objects, Collection<VersionedPO> deletedObjects,
