@@ -6234,56 +6234,56 @@ if (TWEnvironment.isInsideCore() && (!forceEjbCall)) {
   }
   
   /**
-   * This uses the same routing as getICMSolutions. The name and targetObjectStore are passed in
+   * This uses the same routing as getICMSolutions. The solutionName and caseTypeName are passed in
    * that order on every path.
    */
   @Override
-  public ICMCaseType getICMCaseType(final ICMConnection connection, final String name, final String targetObjectStore) throws BusinessDelegateException, AlraNoException {
+  public ICMCaseType getICMCaseType(final ICMConnection connection, final String solutionName, final String caseTypeName) throws BusinessDelegateException, AlraNoException {
     try {
       if (EJBProxyDelegateFactory.getInstance().useHttpTunneling()) {
 
-        Object paramObjects[] = { connection, name, targetObjectStore  };
+        Object paramObjects[] = { connection, solutionName, caseTypeName  };
         String parameterTypes[] = {"com.alvilin.data.icm.ICMConnection","java.lang.String","java.lang.String"};
         Object objVal = EJBProxyRestHelper.callEJB(locator,"com.alvilin.client.delegate.ClientServicesDelegate", "getICMCaseType", parameterTypes, paramObjects);
         return(ICMCaseType)objVal;
       } else if (TWEnvironment.isInsideCore() && !forceEjbCall) {
         // We are inside ejb container so we can use the singleton
-      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).getICMCaseType(connection,name,targetObjectStore);
+      	return Registry.getInstance().getEjbCore("ClientServicesCore",ClientServicesDelegate.class).getICMCaseType(connection,solutionName,caseTypeName);
       } else {
         if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
           return((ICMCaseType)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,new PrivilegedExceptionAction(){
             public Object run() throws Exception{
               ClientServices stub = getStub();
               if (stub instanceof ObjectImpl && !((ObjectImpl) stub)._is_local()) {
-                Object[] paramObjects = { connection, name, targetObjectStore  };
+                Object[] paramObjects = { connection, solutionName, caseTypeName  };
                 Object[] paramsBytes = null;
                 try {
                   paramsBytes = SerializationUtils.serializeParams(paramObjects);
                 } catch (Exception ex) {
-                  return stub.getICMCaseType(connection, name, targetObjectStore);
+                  return stub.getICMCaseType(connection, solutionName, caseTypeName);
                 }
                 // This passes 82, which is this method's own genericCall value.
                 Object retValBytes[] = stub.genericCall(82, paramsBytes);
                 return SerializationUtils.deserializeReturn(retValBytes);
               }
-              return stub.getICMCaseType(connection, name, targetObjectStore);
+              return stub.getICMCaseType(connection, solutionName, caseTypeName);
             }
   
           }));
         } else {
           ClientServices stub = getStub();
           if (stub instanceof ObjectImpl && !((ObjectImpl) stub)._is_local()) {
-            Object[] paramObjects = { connection, name, targetObjectStore  };
+            Object[] paramObjects = { connection, solutionName, caseTypeName  };
             Object[] paramsBytes = null;
             try {
               paramsBytes = SerializationUtils.serializeParams(paramObjects);
             } catch (Exception ex) {
-              return stub.getICMCaseType(connection, name, targetObjectStore);
+              return stub.getICMCaseType(connection, solutionName, caseTypeName);
             }
             Object retValBytes[] = stub.genericCall(82, paramsBytes);
             return(ICMCaseType)SerializationUtils.deserializeReturn(retValBytes);
           }
-          return stub.getICMCaseType(connection, name, targetObjectStore);
+          return stub.getICMCaseType(connection, solutionName, caseTypeName);
         }
     }} catch (Exception t) {
       throw BusinessDelegateException.asBusinessDelegateException(t);
