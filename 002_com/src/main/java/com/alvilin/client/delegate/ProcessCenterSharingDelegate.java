@@ -181,10 +181,10 @@ public interface ProcessCenterSharingDelegate extends AbstractDelegate
 
 	/**
 	 * Make a new entry in the registration table for a new process center
-	 * @param updatedPC
+	 * @param remotePC
 	 * @throws AlraNoException 
 	 */
-	public PCRegistration makeRegistrationEntry(ProcessCenter updatedPC) throws AlraNoException;
+	public PCRegistration makeRegistrationEntry(ProcessCenter remotePC) throws AlraNoException;
 
 
 	/**
@@ -200,7 +200,7 @@ public interface ProcessCenterSharingDelegate extends AbstractDelegate
 	 * Remove an entry from the registration table for a process center
 	 * @throws AlraNoException
 	 */
-	public PCRegistration removeRegistrationEntry(ProcessCenter updatedProcessCenter) throws AlraNoException;
+	public PCRegistration removeRegistrationEntry(ProcessCenter remotePC) throws AlraNoException;
 
 	/**
 	 * Set the registration's isActive flag for the given process center. Entry in registration table must exist
@@ -293,9 +293,9 @@ public interface ProcessCenterSharingDelegate extends AbstractDelegate
 	 * is rolled back and an exception is thrown.
 	 * 
 	 * @param localProjectId the local ID of the project to query
-	 * @param includeSubscription true : the return list will contain disconnected, deleted, and/or renamed Snapshot
-	 * @param includeDependencies true : the return list will contain disconnected, deleted, or renamed dependency Snapshot
-	 * @param includeAll true : the return list will contain disconnected, deleted, renamed or updated Snapshot or dependency Snapshot
+	 * @param isCheckForUpdate true when the call is a check for updates
+	 * @param fetchLogs true to fetch the logs as well
+	 * @param isBackgroundProcess true when the call runs as a background process
 	 * @return list contains disconnected, deleted, renamed, or updated Snapshot or dependency Snapshot
 	 * @throws PCConnectException
 	 * @throws ProjectSubscriptionUpdateException
@@ -303,7 +303,7 @@ public interface ProcessCenterSharingDelegate extends AbstractDelegate
 	 * @throws AlraNoException
 	 *  
 	 */
-	public List<Snapshot> checkForRemoteUpdates(ID<POType.Project> localProjectId, boolean includeSubscription, boolean includeDependencies, boolean includeAll)
+	public List<Snapshot> checkForRemoteUpdates(ID<POType.Project> localProjectId, boolean isCheckForUpdate, boolean fetchLogs, boolean isBackgroundProcess)
 	throws PCConnectException, ProjectSubscriptionUpdateException, ProjectExistsException, AlraNoException;
 
 
