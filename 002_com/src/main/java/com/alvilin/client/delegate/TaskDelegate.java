@@ -28,7 +28,7 @@ public interface TaskDelegate extends AbstractDelegate {
      * Task ids are passed as strings here, while attachment, summary and collaboration methods use
      * BigDecimal ids.
      */
-    public Task getDetail( UserPreference preference, String taskId, int ignore ) throws com.alvilin.core.AlraNoException;
+    public Task getDetail( UserPreference preference, String taskId, int mode ) throws com.alvilin.core.AlraNoException;
 
     public Task getDetailForward( UserPreference preference, String taskIdForward ) throws com.alvilin.core.AlraNoException;
 
@@ -36,7 +36,7 @@ public interface TaskDelegate extends AbstractDelegate {
 
     public TaskCreationResult replyTask( String taskIdToReplyTo, Task reply, Boolean responseRequired, UserPreference preference ) throws com.alvilin.core.AlraNoException;
 
-    public TaskCreationResult forwardTask( String taskIdToForward, Task forward, Boolean fullyQualifiedName, boolean ignore, UserPreference preference ) throws com.alvilin.core.AlraNoException;
+    public TaskCreationResult forwardTask( String taskIdToForward, Task forward, Boolean isForceSend, boolean doResetOrigId, UserPreference preference ) throws com.alvilin.core.AlraNoException;
 
     public void closeTask( String taskId, UserPreference preference) throws com.alvilin.core.AlraNoException;
 
