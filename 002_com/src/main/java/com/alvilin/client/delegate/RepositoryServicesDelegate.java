@@ -145,14 +145,14 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
    * Takes full Snapshot objects as a List. The within-transaction variant below takes a Collection
    * of snapshot IDs and reports a boolean, so the two are not interchangeable.
    */
-  void snapshotCleanup(ID<POType.Branch> branchId, List<Snapshot> snapshotsToDelete, long startTimeInMillis,
-     long endTimeInMillis, String cleanupBatchName) throws AlraNoException;
+  void snapshotCleanup(ID<POType.Branch> branchId, List<Snapshot> snapshotsToDelete, long startSeqnum,
+     long endSeqnum, String outputFile) throws AlraNoException;
 
   /**
-   * The time window is passed as two epoch-millisecond longs. Keep start before end when calling.
+   * The range is passed as two snapshot sequence numbers. Keep start before end when calling.
    */
   boolean snapshotCleanupWithinTX(ID<POType.Branch> branchId, Collection<ID<POType.Snapshot>> snapshotsToDelete,
-     long startTimeInMillis, long endTimeInMillis, String cleanupBatchName) throws AlraNoException;
+     long startSeqnum, long endSeqnum, String outputFile) throws AlraNoException;
 
   Project updateProject(ID<POType.Project> projectId, String name, String shortName, String description)
     throws AlraNoException;
@@ -167,20 +167,20 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
     throws AlraNoException;
 
   /**
-   * Overloads grow by appending cluster. The widest form also inserts createNewEntry right after
-   * isEncrypted, so two booleans sit side by side there.
+   * Overloads grow by appending serverVersion. The widest form also inserts available right after
+   * offline, so two booleans sit side by side there.
    */
-  Server registerServer(ID<POType.Server> serverId, String protocol, String hostname, String endpoint, String serverName, String loginId, String password, String serverType, String userid, boolean isEncrypted, String serverVersion, String trustStorePassword)
+  Server registerServer(ID<POType.Server> serverId, String name, String description, String type, String address, String port, String providerURL, String designatedUser, String designatedPassword, boolean offline, String processCenterInstallGroup, String capabilitySet)
     throws AlraNoException;
 
-  Server registerServer(ID<POType.Server> serverId, String protocol, String hostname, String endpoint, String serverName, String loginId, String password, String serverType, String userid, boolean isEncrypted, String serverVersion, String trustStorePassword, String cluster)
+  Server registerServer(ID<POType.Server> serverId, String name, String description, String type, String address, String port, String providerURL, String designatedUser, String designatedPassword, boolean offline, String processCenterInstallGroup, String capabilitySet, String serverVersion)
     throws AlraNoException;
 
  /**
-  * The order is isEncrypted, then createNewEntry; swapping these adjacent booleans compiles
+  * The order is offline, then available; swapping these adjacent booleans compiles
   * without error.
   */
- Server registerServer(ID<POType.Server> serverId, String protocol, String hostname, String endpoint, String serverName, String loginId, String password, String serverType, String userid, boolean isEncrypted,boolean createNewEntry, String serverVersion, String trustStorePassword, String cluster)
+ Server registerServer(ID<POType.Server> serverId, String name, String description, String type, String address, String port, String providerURL, String designatedUser, String designatedPassword, boolean offline,boolean available, String processCenterInstallGroup, String capabilitySet, String serverVersion)
     throws AlraNoException;
   Server shutdownServer(ID<POType.Server> serverId) throws AlraNoException;
 
@@ -254,7 +254,7 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   Pair<Project, Branch> cloneProject(VersioningContext vc) throws AlraNoException;
   
   VersioningContext copyItemsToNewProject(VersioningContext vcFromItems, String projectName, String projectShortName,
-      boolean baseOnCurrent, Collection<ID> ids) throws AlraNoException;
+      boolean isToolkit, Collection<ID> ids) throws AlraNoException;
 
   /**
    * All three arguments are snapshot IDs of the same type, so only their order tells them apart.
@@ -271,7 +271,7 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   VersioningContext duplicateItemsWithinProject(VersioningContext vc, Collection<ID> ids)
       throws AlraNoException;
 
-  VersioningContext moveItemsToNewProject(VersioningContext vc1ItemsFromTip, String projectName, String projectShortName, boolean baseOnCurrent, Collection<ID> ids)
+  VersioningContext moveItemsToNewProject(VersioningContext vc1ItemsFromTip, String projectName, String projectShortName, boolean isToolkit, Collection<ID> ids)
       throws AlraNoException;
 
   VersioningContext moveItemsToExistingProject(VersioningContext vc1ItemsFromTipCommon, ID<POType.Branch> targetBranchId, Collection<ID> ids) throws AlraNoException;
@@ -297,7 +297,7 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   TWUUID setAssetData(VersioningContext vc, ManagedAsset mangeAssetToSetData, byte[] data)
       throws AlraNoException;
 
-  ManagedAsset.AssetData getAssetData(VersioningContext vc, String moduleID,
+  ManagedAsset.AssetData getAssetData(VersioningContext vc, String assetName,
       ManagedAsset.AssetType managedAssetType) throws AlraNoException;
 
   void setDefaultWorkspace(ID<POType.Branch> commonBranchId) throws AlraNoException;
@@ -324,10 +324,10 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
 
   List<Snapshot> getAllNamedSnapshots(ID<POType.Branch> branchId) throws AlraNoException;
   List<Snapshot> getSnapshotRange(ID<POType.Branch> branch, int offset, int limit) throws AlraNoException;
-  List<Project> getAllProjects(boolean includeArchive) throws AlraNoException;
-  List<Project> getProjectReadableBy(ID<POType.User> user, boolean includeArchive) throws AlraNoException;
-  List<Project> getAllReadableProjects(boolean includeArchive) throws AlraNoException;
-  long getLastProjectCacheUpdate(boolean includeArchive) throws AlraNoException;
+  List<Project> getAllProjects(boolean getToolkits) throws AlraNoException;
+  List<Project> getProjectReadableBy(ID<POType.User> user, boolean getToolkits) throws AlraNoException;
+  List<Project> getAllReadableProjects(boolean getToolkits) throws AlraNoException;
+  long getLastProjectCacheUpdate(boolean toolkits) throws AlraNoException;
 
   long getLastSnapshotDeploymentCacheUpdate() throws AlraNoException;
 
@@ -335,14 +335,14 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   long getLastServerDeploymentCacheUpdate(ID<POType.Server> serverId) throws AlraNoException;
 
   /**
-   * deploymentId is typed as a snapshot ID, the same as in the two report methods that follow.
+   * The installed snapshot is given by its ID, the same as in the two report methods that follow.
    */
-  void performInstallationAndMigration(ID<POType.Snapshot> deploymentId, List<MigrationInstruction> instructions,
+  void performInstallationAndMigration(ID<POType.Snapshot> snapshotId, List<MigrationInstruction> instructions,
       ExportImportPackage exportImportPackage, InstallationStatus status) throws AlraNoException;
 
-  void reportInstallationComplete(ID<POType.Snapshot> deploymentId) throws AlraNoException;
+  void reportInstallationComplete(ID<POType.Snapshot> snapshotId) throws AlraNoException;
 
-  void reportInstallationFailedWithPALError(ID<POType.Snapshot> deploymentId) throws AlraNoException;
+  void reportInstallationFailedWithPALError(ID<POType.Snapshot> snapshotId) throws AlraNoException;
 
   InstallationPackage exportWithMigrationInstruction(VersioningContext localCopy,
       Map<String,String> deploymentParameters) throws AlraNoException;
