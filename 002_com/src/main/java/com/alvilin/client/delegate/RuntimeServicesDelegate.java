@@ -192,9 +192,9 @@ public interface RuntimeServicesDelegate extends AbstractDelegate {
         throws AlraNoException;
     
     /**
-     * The single-argument overload leaves forceAllowExecute out.
+     * The single-argument overload leaves assumeSnapshotActive out.
      */
-    void activateScheduledUCAs(ID<POType.Snapshot> snapshotId, boolean forceAllowExecute)
+    void activateScheduledUCAs(ID<POType.Snapshot> snapshotId, boolean assumeSnapshotActive)
         throws AlraNoException;
 
     <X extends AbstractLibraryPO> Map<String, String> resolveAmbiguousNames(List<X> libraryPOs)
