@@ -91,7 +91,7 @@ public interface PersistenceServicesDelegate extends AbstractDelegate
     public UpToDateCheckResult isLatestVersion(VersioningContext versioningContext, ID id, BigDecimal expectedVersion, long expectedTimestamp)
             throws AlraNoException;
 
-    public Map isLatestVersions(POType poType, List ids)
+    public Map isLatestVersions(POType poType, List requests)
             throws AlraNoException;
 
     public String getName(AbstractPO po)
