@@ -95,7 +95,7 @@ public interface PerfPersistenceServicesDelegate extends PersistenceServicesDele
     public UpToDateCheckResult isLatestVersion(VersioningContext versioningContext, ID id, BigDecimal expectedVersion, long expectedTimestamp)
             throws AlraNoException;
 
-    public Map isLatestVersions(POType poType, List ids)
+    public Map isLatestVersions(POType poType, List requests)
             throws AlraNoException;
 
     public String getName(AbstractPO po)
