@@ -165,7 +165,7 @@ public class RepositoryServicesBean {
     }
 
     public VersioningContext copyItemsToExistingProject(VersioningContext vc, ID<POType.Branch> copyInto, Collection<ID> items,
-            boolean isToTipMode) throws AlraNoException {
+            boolean overwrite) throws AlraNoException {
         return library.copy(vc, items, VersioningContext.forTipOfBranch(copyInto), true);
     }
 
@@ -207,7 +207,7 @@ public class RepositoryServicesBean {
         }
     }
 
-    public ProjectDependency addProjectDependency(VersioningContext vc, ID<POType.Snapshot> sourceSnapshotId) throws AlraNoException {
-        return new Dependencies(server).add(vc, sourceSnapshotId);
+    public ProjectDependency addProjectDependency(VersioningContext vc, ID<POType.Snapshot> target) throws AlraNoException {
+        return new Dependencies(server).add(vc, target);
     }
 }

@@ -64,15 +64,15 @@ public interface RepositoryServices extends EJBObject
            Map<String, String> parameters) throws RemoteException, AlraNoException, AlraNoException;
 
    public com.alvilin.client.persistence.common.diff.DiffResult compareSnapshots(
-           com.alvilin.client.persistence.Snapshot snapshot,
-           com.alvilin.client.persistence.Snapshot snapshot1) throws RemoteException, AlraNoException, AlraNoException;
+           com.alvilin.client.persistence.Snapshot firstSnapshot,
+           com.alvilin.client.persistence.Snapshot secondSnapshot) throws RemoteException, AlraNoException, AlraNoException;
 
    public com.alvilin.client.persistence.Snapshot findCommonAncestor(
-           com.alvilin.client.persistence.Snapshot snapshot,
-           com.alvilin.client.persistence.Snapshot snapshot1) throws RemoteException, AlraNoException, AlraNoException;
+           com.alvilin.client.persistence.Snapshot firstSnapshot,
+           com.alvilin.client.persistence.Snapshot secondSnapshot) throws RemoteException, AlraNoException, AlraNoException;
 
    public com.alvilin.client.persistence.common.diff.DiffResult getChangeLists(
-           com.alvilin.client.persistence.common.POType contextPO,
+           com.alvilin.client.persistence.common.POType poType,
            com.alvilin.client.persistence.Snapshot leftSnapshot,
            com.alvilin.client.persistence.Snapshot rightSnapshot) throws RemoteException, AlraNoException, AlraNoException;
 
@@ -85,17 +85,17 @@ public interface RepositoryServices extends EJBObject
                                                                                  final com.alvilin.client.persistence.Project project) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
-    * Two overloads that differ only in whether a reason message is passed.
+    * Two overloads that differ only in whether a description is passed.
     */
    public com.alvilin.client.persistence.Branch createNewBranch(
            final java.lang.String branchName,
            final com.alvilin.client.persistence.common.versioning.VersioningContext vc) throws RemoteException, AlraNoException, AlraNoException;
 
    public com.alvilin.client.persistence.Branch createNewBranch(final java.lang.String branchName,
-                                                                         final String reasonMessage,
+                                                                         final String description,
                                                                          final com.alvilin.client.persistence.common.versioning.VersioningContext vc) throws RemoteException, AlraNoException, AlraNoException;
 
-   public Branch updateBranch(ID<POType.Branch> id, String branchName, String reasonMessage) throws RemoteException, AlraNoException, AlraNoException;
+   public Branch updateBranch(ID<POType.Branch> id, String branchName, String description) throws RemoteException, AlraNoException, AlraNoException;
 
 
    /**
@@ -161,100 +161,97 @@ public interface RepositoryServices extends EJBObject
 
 
    /**
-    * The caller passes promisedSnapshots together with promisedSnapshotsHash, so any change to the
-    * list must be matched by a recomputed hash. ttlInDays is a long count of days, and cleanUpNote
-    * is free text that goes with the cleanup.
+    * ssListToCall are the snapshots to clean up; startSeqnum and endSeqnum are snapshot sequence
+    * numbers, and outputFile is the name of an output file.
     */
    @SuppressWarnings({"GenericWildcard"})
    public void snapshotCleanup(final ID<POType.Branch> branchId,
-                               final List<Snapshot> promisedSnapshots,
-                               final long promisedSnapshotsHash,
-                               final long ttlInDays,
-                               final String cleanUpNote) throws RemoteException, AlraNoException, AlraNoException;
+                               final List<Snapshot> ssListToCall,
+                               final long startSeqnum,
+                               final long endSeqnum,
+                               final String outputFile) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
-    * Works like snapshotCleanup but takes snapshot IDs instead of Snapshot objects. The caller
-    * passes a hash of the promised IDs, presumably so the set can be checked against what was
-    * promised. The boolean result reports the outcome of the cleanup.
+    * Works like snapshotCleanup but takes snapshot IDs instead of Snapshot objects. The boolean
+    * result reports the outcome of the cleanup.
     */
    public boolean snapshotCleanupWithinTX(final ID<POType.Branch> branchId,
-                                          final Collection<ID<POType.Snapshot>> deleteSnapshotIds,
-                                          final long promisedSnapshotLongIdsHash,
-                                          final long ttlInDays,
-                                          final String cleanUpNote) throws RemoteException, AlraNoException, AlraNoException;
+                                          final Collection<ID<POType.Snapshot>> snapshotIdList,
+                                          final long startSeqnum,
+                                          final long endSeqnum,
+                                          final String outputFile) throws RemoteException, AlraNoException, AlraNoException;
 
-   public Project updateProject(ID<POType.Project> id, String projectName, String shortName, String reasonMessage) throws RemoteException, AlraNoException, AlraNoException;
+   public Project updateProject(ID<POType.Project> id, String projectName, String shortName, String description) throws RemoteException, AlraNoException, AlraNoException;
 
    public int getBranchServerCount(ID<POType.Branch> branchId) throws RemoteException, AlraNoException, AlraNoException;
 
 
    /**
-    * The two maps are keyed by snapshot ID: one holds deployment end times as Long values, the
-    * other holds status codes as Integer values. canUpdateStatus is a separate flag passed
-    * alongside deploymentStatuses.
+    * The two maps are keyed by snapshot ID: deploymentCounts holds Long values and
+    * installationStatus holds Integer values.
     */
    public void updateDeploymentInfo(ID<POType.Server> serverId,
-                                    Map<ID<POType.Snapshot>, Long> deploymentEndTimes,
-                                    boolean canUpdateStatus,
-                                    Map<ID<POType.Snapshot>, Integer> deploymentStatuses) throws RemoteException, AlraNoException, AlraNoException;
+                                    Map<ID<POType.Snapshot>, Long> deploymentCounts,
+                                    boolean addDeploymentsIfMissing,
+                                    Map<ID<POType.Snapshot>, Integer> installationStatus) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
     * Registers the given server in the repository.
     */
    public Server registerServer(ID<POType.Server> serverId,
-                                String serverName,
-                                String ip,
+                                String name,
+                                String description,
+                                String type,
+                                String address,
                                 String port,
-                                String login,
-                                String password,
-                                String repositoryUrl,
-                                String repositoryFolderPath,
-                                String tagsAsString,
-                                boolean isSSLEnabled,
-                                String sslCertificate,
-                                String inMaintenanceMode) throws RemoteException, AlraNoException, AlraNoException;
+                                String providerURL,
+                                String designatedUser,
+                                String designatedPassword,
+                                boolean offline,
+                                String processCenterInstallGroup,
+                                String capabilitySet) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
     * Registers the given server in the repository.
     */
    public Server registerServer(ID<POType.Server> serverId,
-                                String serverName,
-                                String ip,
+                                String name,
+                                String description,
+                                String type,
+                                String address,
                                 String port,
-                                String login,
-                                String password,
-                                String repositoryUrl,
-                                String repositoryFolderPath,
-                                String tagsAsString,
-                                boolean isSecured,
-                                String adminUserName,
-                                String adminuserPassword,
-                                String inMaintenanceMode) throws RemoteException, AlraNoException, AlraNoException;
+                                String providerURL,
+                                String designatedUser,
+                                String designatedPassword,
+                                boolean offline,
+                                String processCenterInstallGroup,
+                                String capabilitySet,
+                                String serverVersion) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
     * Registers the given server in the repository.
     */
    public Server registerServer(ID<POType.Server> serverId,
-                                String serverName,
-                                String ip,
+                                String name,
+                                String description,
+                                String type,
+                                String address,
                                 String port,
-                                String login,
-                                String password,
-                                String repositoryUrl,
-                                String repositoryFolderPath,
-                                String tagsAsString,
-                                boolean isSecured,
-                                boolean isSharedSecret,
-                                String externalUserMappingToken,
-                                String mutualAuthenticationUserId,
-                                String sslCertificates
+                                String providerURL,
+                                String designatedUser,
+                                String designatedPassword,
+                                boolean offline,
+                                boolean available,
+                                String processCenterInstallGroup,
+                                String capabilitySet,
+                                String serverVersion
    ) throws RemoteException, AlraNoException, AlraNoException;
 
    public Server shutdownServer(ID<POType.Server> serverId) throws RemoteException, AlraNoException, AlraNoException;
 
 
    public List<SnapshotWithDependentProjectsTO> getToolkitSnapshots(
-           final ID<POType.Branch> branchId, boolean excludeTrackEnabledSnapshots, boolean includeFileAssets) throws
+           final ID<POType.Branch> branchId, boolean archived, boolean getHistoricalDenpendenciesAsWell) throws
            AlraNoException, AlraNoException, RemoteException;
 
    public com.alvilin.expimp.pack.ExportImportPackage exportWithDependencies(final com.alvilin.client.persistence.common.versioning.VersioningContext vc) throws RemoteException, AlraNoException, AlraNoException;
@@ -280,11 +277,11 @@ public interface RepositoryServices extends EJBObject
 
    public com.alvilin.client.persistence.ProjectDependency addProjectDependency(
            final com.alvilin.client.persistence.common.versioning.VersioningContext vc,
-           final ID<POType.Snapshot> sourceSnapshotId) throws RemoteException, AlraNoException, AlraNoException;
+           final ID<POType.Snapshot> target) throws RemoteException, AlraNoException, AlraNoException;
 
    public com.alvilin.client.persistence.ProjectDependency updateProjectDependency(
            final com.alvilin.client.persistence.common.versioning.VersioningContext vc,
-           final ID<POType.ProjectDependency> projectDependencyId, final ID<POType.Snapshot> sourceSnapshotId) throws RemoteException, AlraNoException, AlraNoException;
+           final ID<POType.ProjectDependency> projectDependencyId, final ID<POType.Snapshot> target) throws RemoteException, AlraNoException, AlraNoException;
 
    public ImportResult importModel(
            final com.alvilin.client.persistence.common.versioning.VersioningContext vc,
@@ -307,7 +304,7 @@ public interface RepositoryServices extends EJBObject
 
    public com.alvilin.client.persistence.ProjectDependency ignoreProjectDependencyUpdate(
            com.alvilin.client.persistence.common.versioning.VersioningContext vc,
-           ID<POType.ProjectDependency> projectDependencyId, ID<POType.Snapshot> sourceSnapshotId
+           ID<POType.ProjectDependency> projectDependencyId, ID<POType.Snapshot> target
    ) throws AlraNoException, AlraNoException, RemoteException;
 
    public void removeProjectDependency(VersioningContext versioningContext,
@@ -330,42 +327,43 @@ public interface RepositoryServices extends EJBObject
            String containerAcronym, String containerSnapshotAcronym, String outputFile) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
-    * Overload that identifies the snapshot by typed ID and records a reason message.
+    * Overload that identifies the snapshot by typed ID and takes an output file name.
     */
-   public boolean deleteSnapshot(final ID<POType.Snapshot> inputOutputSnapshotId, String reasonMessage) throws RemoteException, AlraNoException, AlraNoException;
+   public boolean deleteSnapshot(final ID<POType.Snapshot> snapshotId, String outputFile) throws RemoteException, AlraNoException, AlraNoException;
 
    public VersioningContext revertItems(final VersioningContext vc, final Collection<ID> items) throws RemoteException, AlraNoException, AlraNoException;
 
    public VersioningContext copyItemsToTip(final VersioningContext vc, final Collection<ID> items) throws RemoteException, AlraNoException, AlraNoException;
 
-   public Pair<Project, Branch> cloneProject(VersioningContext resultingProjectVC) throws RemoteException, AlraNoException, AlraNoException;
+   public Pair<Project, Branch> cloneProject(VersioningContext srcContext) throws RemoteException, AlraNoException, AlraNoException;
 
 
    /**
-    * keepTheSameID controls whether copied items keep their existing IDs.
+    * isToolkit says whether the new project is a toolkit.
     */
-   public VersioningContext copyItemsToNewProject(VersioningContext resultProjectVC,
+   public VersioningContext copyItemsToNewProject(VersioningContext srcContext,
                                                   String name,
                                                   String shortName,
-                                                  boolean keepTheSameID,
+                                                  boolean isToolkit,
                                                   Collection<ID> items) throws AlraNoException, AlraNoException, RemoteException;
 
    /**
-    * Takes three separate snapshot IDs named source, keep and reactivate. They are all the same
-    * type, so passing them in the wrong order still compiles.
+    * Takes the source and destination snapshot IDs from before the move and the ID of the
+    * destination snapshot the move created. They are all the same type, so passing them in the
+    * wrong order still compiles.
     */
-   public void undoMoveItems(final ID<POType.Snapshot>sourceSnapshot,
-                             final ID<POType.Snapshot>keepSnapshot,
-                             final ID<POType.Snapshot>reactivateSnapshot) throws RemoteException, AlraNoException, AlraNoException;
+   public void undoMoveItems(final ID<POType.Snapshot>srcSnapshotIdBeforeMove,
+                             final ID<POType.Snapshot>destSnapshotIdBeforeMove,
+                             final ID<POType.Snapshot>createdDestSnapshotId) throws RemoteException, AlraNoException, AlraNoException;
 
    public DependencyTree getDependencyTree(
-           final VersioningContext vc, final Collection<ID> items, boolean includeInputOutputs) throws RemoteException, AlraNoException, AlraNoException;
+           final VersioningContext vc, final Collection<ID> items, boolean localResultsOnly) throws RemoteException, AlraNoException, AlraNoException;
 
    public VersioningContext copyItemsToExistingProject(
            final VersioningContext vc,
            final ID<POType.Branch> copyInto,
            Collection<ID> items,
-           boolean isToTipMode) throws RemoteException, AlraNoException, AlraNoException;
+           boolean overwrite) throws RemoteException, AlraNoException, AlraNoException;
 
    public VersioningContext duplicateItemsWithinProject(
            final VersioningContext vc, final Collection<ID> items) throws RemoteException, AlraNoException, AlraNoException;
@@ -374,7 +372,7 @@ public interface RepositoryServices extends EJBObject
            final VersioningContext vc,
            final String newProjectName,
            final String newProjectShortName,
-           final boolean keepTheSameID,
+           final boolean isToolkit,
            final Collection<ID> items) throws RemoteException, AlraNoException, AlraNoException;
 
    public VersioningContext moveItemsToExistingProject(
@@ -391,23 +389,23 @@ public interface RepositoryServices extends EJBObject
 
    public ManagedAsset createManagedAsset(
            final com.alvilin.client.persistence.common.versioning.VersioningContext vc,
-           final java.lang.String assetName,
+           final java.lang.String originalPath,
            final com.alvilin.client.persistence.ManagedAsset.AssetType assetType,
-           final java.lang.String fileExtension,
            final java.lang.String mimeType,
-           final long dataSize) throws RemoteException, AlraNoException, AlraNoException;
+           final java.lang.String localPath,
+           final long localLastMod) throws RemoteException, AlraNoException, AlraNoException;
 
    public ManagedAsset createManagedAsset(
            final com.alvilin.client.persistence.common.versioning.VersioningContext vc,
-           final java.lang.String assetName,
+           final java.lang.String originalPath,
            final com.alvilin.client.persistence.ManagedAsset.AssetType assetType,
-           final java.lang.String fileExtension,
            final java.lang.String mimeType,
-           final long dataSize,
-           boolean asEnvironmentSpecific) throws RemoteException, AlraNoException, AlraNoException;
+           final java.lang.String localPath,
+           final long localLastMod,
+           boolean isDocumentationFile) throws RemoteException, AlraNoException, AlraNoException;
 
    public TWUUID setAssetData(
-           final VersioningContext vc, ManagedAsset parentAsset, final byte[] assetBytes) throws RemoteException, AlraNoException, AlraNoException;
+           final VersioningContext vc, ManagedAsset asset, final byte[] assetBytes) throws RemoteException, AlraNoException, AlraNoException;
 
 
    public com.alvilin.client.persistence.ManagedAsset.AssetData getAssetData(final VersioningContext vc, final String assetName, final ManagedAsset.AssetType assetType) throws RemoteException, AlraNoException, AlraNoException;
@@ -425,10 +423,7 @@ public interface RepositoryServices extends EJBObject
            ID<POType.Branch> branchId,
            long snapshotVersion) throws RemoteException, AlraNoException, AlraNoException;
 
-   /**
-    * m is passed through unchanged and its meaning is not stated by this interface.
-    */
-   public List<Snapshot> getValidSnapshotsForDashboards(int m,
+   public List<Snapshot> getValidSnapshotsForDashboards(int maxSnapshots,
                                                         ID<POType.Branch> branchId,
                                                         ID<POType.TWProcess> processId) throws RemoteException, AlraNoException, AlraNoException;
 
@@ -448,25 +443,26 @@ public interface RepositoryServices extends EJBObject
    public List<Snapshot> getAllNamedSnapshots(ID<POType.Branch> branchId) throws RemoteException, AlraNoException, AlraNoException;
 
    /**
-    * startIndex and endIndex bound a positional range within the branch's snapshot list.
+    * rangeStart is a position within the branch's snapshot list and numberOfSnapshots how many
+    * snapshots are asked for from there.
     */
    public List<Snapshot> getSnapshotRange(
            ID<POType.Branch> branchId,
-           int startIndex,
-           int endIndex) throws RemoteException, AlraNoException, AlraNoException;
+           int rangeStart,
+           int numberOfSnapshots) throws RemoteException, AlraNoException, AlraNoException;
 
 
-   public List<Project> getAllProjects(final boolean includeSystemContent) throws RemoteException, AlraNoException, AlraNoException;
+   public List<Project> getAllProjects(final boolean getToolkits) throws RemoteException, AlraNoException, AlraNoException;
 
 
-   public List<Project> getProjectReadableBy(final ID<POType.User> userId, final boolean includeEnabledBranchingProject) throws RemoteException, AlraNoException, AlraNoException;
+   public List<Project> getProjectReadableBy(final ID<POType.User> userId, final boolean getToolkits) throws RemoteException, AlraNoException, AlraNoException;
 
-   public List<Project> getAllReadableProjects(final boolean includeCoolGearsProjects) throws
+   public List<Project> getAllReadableProjects(final boolean getToolkits) throws
            RemoteException,
            AlraNoException,
            AlraNoException;
 
-   public long getLastProjectCacheUpdate(final boolean includeAllProjects) throws RemoteException, AlraNoException, AlraNoException;
+   public long getLastProjectCacheUpdate(final boolean toolkits) throws RemoteException, AlraNoException, AlraNoException;
 
    public long getLastSnapshotDeploymentCacheUpdate() throws RemoteException, AlraNoException, AlraNoException;
 
@@ -518,13 +514,13 @@ public interface RepositoryServices extends EJBObject
           String tagsAsString) throws RemoteException, AlraNoException, AlraNoException;  
   
   /**
-   * timeBeforeImport is a long time value passed in alongside both the resulting and the original
+   * destTipSeqNum is a sequence number passed in alongside the source and the destination
    * VersioningContext.
    */
-  public VersioningContext cloneItemsToTip(VersioningContext resultingProjectVC,
-      VersioningContext originalProjectVC,
+  public VersioningContext cloneItemsToTip(VersioningContext srcContext,
+      VersioningContext destContext,
       Collection<ID> itemIds,
-      long timeBeforeImport) 
+      long destTipSeqNum) 
     throws RemoteException,AlraNoException, AlraNoException;
   
   public void mergeSharedToolkitUsages(List<SharedToolKitUsage> usagesToMerge) throws RemoteException,AlraNoException, AlraNoException;
@@ -539,9 +535,9 @@ public interface RepositoryServices extends EJBObject
   public List<BPMSharedToolkitUsage> getWhereUsed(ID<POType.Snapshot> toolkitSnapshotId) throws RemoteException, AlraNoException, AlraNoException;
 
   /**
-   * statusOn turns the server on or off, and startSystemApp is a separate flag passed with it.
+   * offline and compatible are two adjacent boolean flags; keep their order.
    */
-  public Server changeServerStatus(ID<POType.Server> serverId, boolean statusOn, boolean startSystemApp) throws RemoteException, AlraNoException, AlraNoException;
+  public Server changeServerStatus(ID<POType.Server> serverId, boolean offline, boolean compatible) throws RemoteException, AlraNoException, AlraNoException;
 
   public void deleteSystemApp(ID<POType.Branch> branchId, ID<POType.Snapshot> snapshotId) throws RemoteException, AlraNoException, AlraNoException;
 
@@ -556,9 +552,9 @@ public interface RepositoryServices extends EJBObject
   public boolean hasContributions(VersioningContext versioningContext, ID<POType.ProjectDependency> projectDependencyId) throws RemoteException, AlraNoException, AlraNoException;
 
   public List<SnapshotWithDependentProjectsTO> getToolkitSnapshotsWithoutDependency(
-          ID<POType.Branch> branchId, boolean excludeTrackEnabledSnapshots) throws RemoteException, AlraNoException, AlraNoException;
+          ID<POType.Branch> branchId, boolean archived) throws RemoteException, AlraNoException, AlraNoException;
 
-  public Set<Project> getToolkitSnapshotDependencies(ID<POType.Snapshot> snapshotId, boolean excludeTrackEnabledSnaphots) throws RemoteException, AlraNoException, AlraNoException;
+  public Set<Project> getToolkitSnapshotDependencies(ID<POType.Snapshot> snapshotId, boolean getHistoricalDenpendenciesAsWell) throws RemoteException, AlraNoException, AlraNoException;
 
   /**
    * Untyped entry point: callCode selects the operation and parameters holds its arguments in
