@@ -48,24 +48,23 @@ public interface GovernanceEventService extends EJBObject {
    public void publishSnapshotEvent(Snapshot snapshot )throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
    /**
-    * Takes and returns TWObject values rather than typed IDs, and also declares plain Exception,
-    * so callers must catch broadly.
+    * Takes and returns TWObject values, and also declares plain Exception, so callers must catch
+    * broadly.
     */
-   public TWObject deploySnapshotFromGovernance( TWObject snapshot_id ) throws java.rmi.RemoteException, AlraNoException, AlraNoException,Exception;
+   public TWObject deploySnapshotFromGovernance( TWObject processAppDeployment ) throws java.rmi.RemoteException, AlraNoException, AlraNoException,Exception;
 
    /**
-    * Takes a deployment id as a TWObject, whereas cancelDeployments takes Deployment objects
-    * together with their project.
+    * Takes the process app deployment as a TWObject, whereas cancelDeployments takes Deployment
+    * objects together with their project.
     */
-   public boolean cancelDeploySnapshot( TWObject deployment_id) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
+   public boolean cancelDeploySnapshot( TWObject processAppDeployment) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
    public boolean cancelDeployments( List<Deployment> deploymentList, Project project ) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
    /**
-    * Status is keyed by plain strings, namely the deployment group and the snapshot name, rather
-    * than by IDs.
+    * Status is keyed by the snapshot name, a plain string rather than an ID.
     */
-   public void updateSnapshotStatus( String deploymentGroup, String snapshotName ) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
+   public void updateSnapshotStatus( String snapshotName, String status ) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
    public String getSnapshotStatus( String snapshotName ) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
@@ -74,18 +73,18 @@ public interface GovernanceEventService extends EJBObject {
    public TWList getAllProcessServers() throws java.rmi.RemoteException, AlraNoException, AlraNoException, Exception;
 
    /**
-    * The disabled flag is passed as a String, not a boolean.
+    * The deployment status is passed as a String.
     */
-   public void setDeploymentStatus( String deploymentGroup, String snapshotName, String disabled, String serverName )throws java.rmi.RemoteException, AlraNoException, AlraNoException;
+   public void setDeploymentStatus( String snapshotId, String serverId, String deploymentStatus, String description )throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
-   public String getDeploymentStatus( String deploymentName, String snapshotName )throws java.rmi.RemoteException, AlraNoException, AlraNoException;
+   public String getDeploymentStatus( String snapshotId, String serverId )throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
    public void cleanCompletedDefaultGovernanceInstances() throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
    /**
-    * type is a plain int; its accepted values are not defined in this interface.
+    * processType is a plain int; its accepted values are not defined in this interface.
     */
-   public String getProcessName( ID<POType.Snapshot> snapshotID, String name, int type )  throws java.rmi.RemoteException, AlraNoException, AlraNoException;
+   public String getProcessName( ID<POType.Snapshot> snapshotID, String processId, int processType )  throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
    public boolean isGovernanceProcessApp(ID<POType.Project> projectID) throws RemoteException, AlraNoException, AlraNoException;
 
@@ -104,7 +103,7 @@ public interface GovernanceEventService extends EJBObject {
    /**
     * type is an Integer here and in resetDefaultGovernance.
     */
-   public void changeDefaultGovernance( Integer type, ID<POType.Snapshot> snapshotId, String retainedVersionSelection) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
+   public void changeDefaultGovernance( Integer type, ID<POType.Snapshot> snapshotId, String processName) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
    public void resetDefaultGovernance( Integer type ) throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 }
