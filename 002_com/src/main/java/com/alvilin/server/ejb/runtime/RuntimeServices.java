@@ -215,7 +215,7 @@ public interface RuntimeServices extends EJBObject {
     /**
      * Returns a list of all items in the given PI that have event subscriptions
      */
-    public List<EventSubscription> getEventSubscriptions(ID<POType.Snapshot> snapClientID, boolean activeOnly)
+    public List<EventSubscription> getEventSubscriptions(ID<POType.Snapshot> snapshotId, boolean activeOnly)
             throws RemoteException, AlraNoException, AlraNoException ;
     
     /**
@@ -266,28 +266,28 @@ public interface RuntimeServices extends EJBObject {
     /**
      * Return true if item is exposed to the user
      * 
-     * @param clientID - User
+     * @param userId - User
      * @param vex - Snapshot
      * @throws java.rmi.RemoteException
      */
-    public boolean itemIsExposedToUser(Reference<?> ref, ID<POType.User> clientID, VersioningContext vex)
+    public boolean itemIsExposedToUser(Reference<?> ref, ID<POType.User> userId, VersioningContext vex)
             throws RemoteException, AlraNoException, AlraNoException ;
     
             
     /**
-     * Takes an EJB Handle rather than a stub so the participant reference can be passed across the
+     * Takes an EJB Handle rather than a stub so the workflow manager can be passed across the
      * remote boundary.
      */
-    public String evaluateExpression(Handle participantHandle, String expression) throws RemoteException, AlraNoException, AlraNoException ;
-    public boolean isUCAFavoriteEnabled(ID<POType.UCA> certificationID, ID<POType.Snapshot> snapshotID) throws RemoteException, AlraNoException, AlraNoException ;
-    public boolean isWebServiceFavoriteEnabled(ID<POType.WebService> certificationID, ID<POType.Snapshot> snapshotID) throws RemoteException, AlraNoException, AlraNoException ;
+    public String evaluateExpression(Handle ejbWorkflowManagerHandle, String expression) throws RemoteException, AlraNoException, AlraNoException ;
+    public boolean isUCAFavoriteEnabled(ID<POType.UCA> ucaId, ID<POType.Snapshot> snapshotID) throws RemoteException, AlraNoException, AlraNoException ;
+    public boolean isWebServiceFavoriteEnabled(ID<POType.WebService> webServiceId, ID<POType.Snapshot> snapshotID) throws RemoteException, AlraNoException, AlraNoException ;
 
     public void migrateGlobalData(VersioningContext vex, List<MigrationInstruction> migrationInstructions) throws RemoteException, AlraNoException, AlraNoException ;
     /**
-     * The single-argument form has no active flag. The overload makes the on/off choice explicit.
+     * The single-argument form has no assumeSnapshotActive flag. The overload passes it explicitly.
      */
     public void activateScheduledUCAs(ID<POType.Snapshot> snapshotID) throws RemoteException, AlraNoException, AlraNoException ;
-    public void activateScheduledUCAs(ID<POType.Snapshot> snapshotID, boolean active) throws RemoteException, AlraNoException, AlraNoException ;
+    public void activateScheduledUCAs(ID<POType.Snapshot> snapshotID, boolean assumeSnapshotActive) throws RemoteException, AlraNoException, AlraNoException ;
 
     /**
      * Check to see if there are multiple objects with the same type and name value so that the display name's will have
