@@ -82,7 +82,7 @@ public interface ParticipantGroups extends EJBObject {
     /**
      * Creates a Participant Group.
      */
-    public UserGroup createParticipantGroup(VersioningContext vex, Reference<POType.Participant> userTask)
+    public UserGroup createParticipantGroup(VersioningContext vex, Reference<POType.Participant> participantRef)
             throws RemoteException, AlraNoException, AlraNoException ;
 
     /**
@@ -181,10 +181,10 @@ public interface ParticipantGroups extends EJBObject {
      * different that the current user has access.
      * @return the IDs of the participants managed by the user
      * @param vx - version context
-     * @param ref - the ID of the user.
+     * @param userId - the ID of the user.
      * @throws java.rmi.RemoteException
      */
-    public List<ID<POType.Participant>> listParticipantGroupsManaged(VersioningContext vx, ID<POType.User> ref)
+    public List<ID<POType.Participant>> listParticipantGroupsManaged(VersioningContext vx, ID<POType.User> userId)
             throws RemoteException, AlraNoException, AlraNoException;
 
     /**
@@ -192,7 +192,7 @@ public interface ParticipantGroups extends EJBObject {
      * @return true if the user is a group manager, false otherwise
      * @throws java.rmi.RemoteException
      */
-    public boolean isParticipantGroupManaged(VersioningContext vx, ID<POType.Participant> participant, ID<POType.User> ref)
+    public boolean isParticipantGroupManaged(VersioningContext vx, ID<POType.Participant> participant, ID<POType.User> userId)
             throws RemoteException, AlraNoException, AlraNoException;
 
     /**
