@@ -239,13 +239,13 @@ public interface AuthorizationAPIFacadeInterface extends EJBObject
     /**
      * @return true, if the current user is a BPM-Administrator or BPM-Manager.
      */
-    public boolean processHelp_canView (BigDecimal POID)
+    public boolean processHelp_canView (BigDecimal userId)
         throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
     /**
      * @return true, if the current user is a BPM-Administrator.
      */
-    public boolean processHelp_canEdit (BigDecimal POID)
+    public boolean processHelp_canEdit (BigDecimal userId)
         throws java.rmi.RemoteException, AlraNoException, AlraNoException;
 
 
