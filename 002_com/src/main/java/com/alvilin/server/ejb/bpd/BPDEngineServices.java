@@ -34,33 +34,33 @@ import org.jdom.Element;
  */
 public interface BPDEngineServices extends EJBObject {
     /**
-     * Each startBPD overload starts a new instance from the given snapshot reference and returns
+     * Each startBPD overload starts a new instance of the referenced BPD and returns
      * its id; the longer overloads add start parameters, documents, a request element, a reply
      * handler or a specific start event.
      */
-    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> snapshotReference)
+    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> bpdRef)
     		throws RemoteException, AlraNoException, AlraNoException;
 
-    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> snapshotReference,
+    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> bpdRef,
                                   Map<String, Object> parameters)
     		throws RemoteException, AlraNoException, AlraNoException;
 
 	/**
 	 * The request element and reply handler belong together in this overload.
 	 */
-	public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> snapshotReference,
+	public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> bpdRef,
                                   Map<String, Object> parameters, OMElement request, BPDReplyHandler replyHandler)
         throws RemoteException, AlraNoException, AlraNoException;
 
-    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> snapshotReference,
+    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> bpdRef,
                                   Map<String, Object> parameters, List<Document> documents)
     		throws RemoteException, AlraNoException, AlraNoException;
 
-    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> snapshotReference,
+    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> bpdRef,
   								  Map<String, Object> parameters, List<Document> documents, BPDReplyHandler replyHandler)
         throws RemoteException, AlraNoException, AlraNoException;
 
-    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> snapshotReference,
+    public BPDInstanceId startBPD(VersioningContext versioningContext, Reference<POType.BPD> bpdRef,
                                   BpmnObjectId startEventId)
     		throws RemoteException, AlraNoException, AlraNoException;
 
@@ -98,32 +98,33 @@ public interface BPDEngineServices extends EJBObject {
 
     /**
      * Delivers an incoming message; the filter selects which event targets receive the parameters
-     * and documents.
+     * and the message data.
      */
-    public void messageArrived(ID<POType.UCA> nodeId, EventTargetFilter filter, VersioningContext  versioningContext, List<TWProcessParameter> parameters,
-    																					Map<String, Object> documents)
+    public void messageArrived(ID<POType.UCA> ucaId, EventTargetFilter filter, VersioningContext  versioningContext, List<TWProcessParameter> parameters,
+    																					Map<String, Object> messageData)
     		throws RemoteException, AlraNoException, AlraNoException;
 
     /**
-     * firstResult and maxResults page through the matches, so callers request successive windows
-     * rather than the full list.
+     * maxRecords (the page size) and startIndex (the index of the page's first match) page through
+     * the matches, so callers request successive windows rather than the full list.
      */
-    public List<BPDInstanceSearchResult> findBPDInstances(BPDInstanceSearchFilter searchFilter, int firstResult, int maxResults)
+    public List<BPDInstanceSearchResult> findBPDInstances(BPDInstanceSearchFilter searchFilter, int maxRecords, int startIndex)
     		throws RemoteException, AlraNoException, AlraNoException;
 
     public BPDInstanceDescriptor describeBPDExecutionContext(BPDInstanceId instanceId)
     		throws RemoteException, AlraNoException, AlraNoException;
 
     /**
-     * tokenId selects the token whose context the expression is evaluated in.
+     * treeNodeId selects the execution tree node whose context the expression is evaluated in.
      */
-    public String evaluateExpression(BPDInstanceId instanceId, int tokenId, String expression)
+    public String evaluateExpression(BPDInstanceId instanceId, int treeNodeId, String expression)
     		throws RemoteException, AlraNoException, AlraNoException;
 
     /**
-     * scopeId selects which attached timer to fire; fireTimer instead picks a timer by node name.
+     * treeNodeId is the execution tree node of the attached timer to fire; fireTimer instead picks a
+     * timer by node name.
      */
-    public void fireAttachedTimer(BPDInstanceId instanceId, int scopeId)
+    public void fireAttachedTimer(BPDInstanceId instanceId, int treeNodeId)
     		throws RemoteException, AlraNoException, AlraNoException;
 
     public void fireTimer(BPDInstanceId instanceId, String timerNodeName)
