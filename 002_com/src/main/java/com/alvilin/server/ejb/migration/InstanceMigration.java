@@ -56,18 +56,18 @@ public interface InstanceMigration extends EJBObject
     
     
     /**
-     * Same as the two-snapshot migrate, with an extra temporary file handed to the bean for the
+     * Same as the two-snapshot migrate, with an orphan token policy file handed to the bean for the
      * migration.
      */
-    public void migrate(ID<POType.Snapshot> sourceID, ID<POType.Snapshot> destID, File temporaryFile)
+    public void migrate(ID<POType.Snapshot> sourceID, ID<POType.Snapshot> destID, File orphanTokenPolicy)
             throws RemoteException, AlraNoException;
     
     
     /**
-     * Batched form with a temporary file; the indexes have the same offset meaning as in the
-     * batched migrate above.
+     * Batched form with an orphan token policy file; the indexes have the same offset meaning as in
+     * the batched migrate above.
      */
-    public void migrate(ID<POType.Snapshot> sourceID, ID<POType.Snapshot> destID, File temporaryFile, int startIndex,
+    public void migrate(ID<POType.Snapshot> sourceID, ID<POType.Snapshot> destID, File orphanTokenPolicy, int startIndex,
             int endIndex)
             throws RemoteException, AlraNoException;
     
@@ -86,30 +86,30 @@ public interface InstanceMigration extends EJBObject
             throws RemoteException, AlraNoException;
 
     /**
-     * Single-instance migration with an extra temporary file passed through to the bean.
+     * Single-instance migration with an orphan token policy file passed through to the bean.
      */
-    public void migrateProcessInstance(BPDInstance instance, ID<POType.Snapshot> targetID, File temporaryFile)
+    public void migrateProcessInstance(BPDInstance instance, ID<POType.Snapshot> targetID, File orphanTokenPolicyFile)
             throws RemoteException, AlraNoException;
 
 
     /**
      * Writes the Sync settings to the target Snapshot.
      * 
-     * @param targetID
-     *            The target Snapshot ID.
      * @param sourceID
      *            The source Snapshot ID.
-     * @param syncInstances
-     *            If Process Instances shall be synced.
-     * @param syncUserTasks
-     *            If User Tasks shall be synced.
-     * @param syncServiceTasks
-     *            If Service Tasks shall be synced.
+     * @param targetID
+     *            The target Snapshot ID.
+     * @param syncEnvironmentVariables
+     *            If Environment Variables shall be synced.
+     * @param syncTeams
+     *            If Teams shall be synced.
+     * @param syncExposedProcessValues
+     *            If Exposed Process Values shall be synced.
      * @throws RemoteException
      * @throws AlraNoException
      */
-    public void syncSnapshotSettings(ID<POType.Snapshot> targetID, ID<POType.Snapshot> sourceID,
-                                     boolean syncInstances, boolean syncUserTasks, boolean syncServiceTasks) throws
+    public void syncSnapshotSettings(ID<POType.Snapshot> sourceID, ID<POType.Snapshot> targetID,
+                                     boolean syncEnvironmentVariables, boolean syncTeams, boolean syncExposedProcessValues) throws
             RemoteException,
             AlraNoException;
 
