@@ -91,12 +91,12 @@ public class BlueprintManagerBean {
     }
 
     /** A subscription item at the tip of the target branch for each process (id to the name it gets), in one library change. */
-    public void subscribe(BlueprintSession session, VersioningContext targetContext, Map<String, String> contentRefIdToSubscriptionVersion)
+    public void subscribe(BlueprintSession session, VersioningContext targetContext, Map<String, String> processNameById)
             throws AlraNoException {
         String account = signedIn(session);
         List<VersionedPO> subscriptions = new ArrayList<VersionedPO>();
         Timestamp now = new Timestamp(System.currentTimeMillis());
-        for (Map.Entry<String, String> entry : contentRefIdToSubscriptionVersion.entrySet()) {
+        for (Map.Entry<String, String> entry : processNameById.entrySet()) {
             AbstractPO<?> bpd = bpd(entry.getKey());
             if (bpd == null) {
                 throw new AlraNoException("No Blueprint process " + entry.getKey());
@@ -133,7 +133,7 @@ public class BlueprintManagerBean {
 
     /** Publishes the subscription's items back to its process; the stand-in keeps no Blueprint copy, so there is nothing to warn about. */
     public String publish(BlueprintSession session, VersioningContext targetContext, ID<POType.BlueprintSubscription> subscriptionId,
-            String comment, boolean setPublishProperties) throws AlraNoException {
+            String comment, boolean apply) throws AlraNoException {
         signedIn(session);
         subscription(targetContext, subscriptionId);
         return "{\"status\":\"ok\",\"warnings\":[]}";
@@ -149,8 +149,8 @@ public class BlueprintManagerBean {
     }
 
     /** The subscription stays an item of the library, no longer tied to its Blueprint process. */
-    public void removeMetadata(VersioningContext context, ID<POType.BlueprintSubscription> rootSnapshotId) throws AlraNoException {
-        BlueprintSubscription subscription = (BlueprintSubscription) server.store().find(server.bucket(context), rootSnapshotId);
+    public void removeMetadata(VersioningContext context, ID<POType.BlueprintSubscription> subscriptionId) throws AlraNoException {
+        BlueprintSubscription subscription = (BlueprintSubscription) server.store().find(server.bucket(context), subscriptionId);
         if (subscription != null && context.isTip()) {
             subscription.setProcessId(null);
             subscription.setBlueprintId(null);

@@ -25,9 +25,9 @@ public interface BlueprintManager extends EJBObject {
     public BlueprintSession login(URL repositoryURI, String username, String password) throws RemoteException, AlraNoException, AlraNoException;
 
     /**
-     * Same as the three-argument login, with an added domain for the credentials.
+     * Same as the three-argument login, with the Blueprint account to sign in to.
      */
-    public BlueprintSession login(URL repositoryURI, String username, String password, String domain) throws RemoteException, AlraNoException, AlraNoException;
+    public BlueprintSession login(URL repositoryURI, String username, String password, String account) throws RemoteException, AlraNoException, AlraNoException;
     
     public List<Project> getBlueprintProjects(BlueprintSession session) throws RemoteException, AlraNoException, AlraNoException;
 
@@ -36,11 +36,10 @@ public interface BlueprintManager extends EJBObject {
     public BlueprintRevision getLatestRevision(BlueprintSession session, String contentRefId) throws RemoteException, AlraNoException, AlraNoException;
 
     /**
-     * The map is keyed by content reference id; each value is the version to subscribe to for that
-     * id.
+     * The map gives the name of each process to subscribe to, keyed by the process's id.
      */
     public void subscribe(BlueprintSession session, VersioningContext targetContext,
-                          Map<String, String> contentRefIdToSubscriptionVersion) throws RemoteException, AlraNoException, AlraNoException;
+                          Map<String, String> processNameById) throws RemoteException, AlraNoException, AlraNoException;
 
     public void unsubscribe(BlueprintSession session, VersioningContext targetContext,
                             ID<POType.BlueprintSubscription> subscriptionId) throws RemoteException, AlraNoException, AlraNoException;
@@ -52,19 +51,19 @@ public interface BlueprintManager extends EJBObject {
             			ID<POType.BlueprintSubscription> subscriptionId, List<TWTreeNode> treeNodes) throws RemoteException, AlraNoException, AlraNoException;
 
     /**
-     * Returns a String result of the publish; setPublishProperties controls whether publish
-     * properties are set as part of it.
+     * Returns a String result of the publish; apply is false when the subscription is only
+     * checked (the wizard's validation page) and true when it is published.
      */
     public String publish(BlueprintSession session, VersioningContext targetContext,
-                        ID<POType.BlueprintSubscription> subscriptionId, String comment, boolean setPublishProperties) throws RemoteException,
+                        ID<POType.BlueprintSubscription> subscriptionId, String comment, boolean apply) throws RemoteException,
             AlraNoException, AlraNoException;
 
     public void update(BlueprintSession session, VersioningContext targetContext,
                        ID<POType.BlueprintSubscription> subscriptionId) throws RemoteException, AlraNoException, AlraNoException;
 
     /**
-     * Takes a subscription id named as the root snapshot and no session, unlike the other calls.
+     * Takes a subscription id and no session, unlike the other calls.
      */
-    public void removeMetadata(VersioningContext context, ID<POType.BlueprintSubscription> rootSnapshotId) throws RemoteException, AlraNoException, AlraNoException;
+    public void removeMetadata(VersioningContext context, ID<POType.BlueprintSubscription> subscriptionId) throws RemoteException, AlraNoException, AlraNoException;
 
 }
