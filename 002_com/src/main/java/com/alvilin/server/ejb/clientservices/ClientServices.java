@@ -247,9 +247,9 @@ public  interface ClientServices extends EJBObject{
         throws java.rmi.RemoteException, com.alvilin.core.AlraNoException;
     /**
      * Returns a Set, so duplicate POInfo entries collapse according to POInfo's equals and
-     * hashCode. The boolean controls whether archived items are included.
+     * hashCode. The boolean controls whether the toolkits they depend on are searched too.
      */
-    public <T extends POType.WithUUID<T>> Set<POInfo<T>> getNamedIdsAcrossVersions(T type,VersioningContext context, List<ID<POType.Project>> projectIds, List<ID<POType.Snapshot>> snapshotIds, boolean includeArchived) throws RemoteException,AlraNoException;    
+    public <T extends POType.WithUUID<T>> Set<POInfo<T>> getNamedIdsAcrossVersions(T type,VersioningContext context, List<ID<POType.Project>> projectIds, List<ID<POType.Snapshot>> snapshotIds, boolean recurseToolkits) throws RemoteException,AlraNoException;    
     public List<BPDBusinessProcessDiagramImpl> getExposedBPDProcessPerformance() throws RemoteException, AlraNoException;
     public List<SLA> getExposedSLAs() throws RemoteException, AlraNoException;
     public Reference<POType.Participant> createCoachVisibilityParticipant(String label, VersioningContext context) throws RemoteException, AlraNoException;
@@ -271,13 +271,13 @@ public  interface ClientServices extends EJBObject{
     @SuppressWarnings("rawtypes")
 	public void removeFavoritesOfPO(ID poID, VersioningContext context) throws RemoteException, AlraNoException;
     
-    public Boolean verifyWSRRConnection(String host, String username, String password) throws RemoteException, AlraNoException;    
+    public Boolean verifyWSRRConnection(String baseRestURL, String username, String password) throws RemoteException, AlraNoException;    
     /**
      * Results are keyed by string. Because this is a Map, entries that share a key keep only one
      * value.
      */
-    public Map<String,RegistryResource> performWSRRPropertyQuery(String registryURL, String username, String password, String type, String query,  String[]  nonQueryPropertiesString, boolean manyResults, String bindingTypeFilter) throws RemoteException, AlraNoException;
-    public Map<String,RegistryResource> retrieveRegistryResource(String registryURL, String username, String password, String wsdlRef, String targetNamespace, String[] serviceName, boolean processInterface, String bindingDefType) throws RemoteException, AlraNoException;
+    public Map<String,RegistryResource> performWSRRPropertyQuery(String baseRestURL, String username, String password, String propertyName, String propertyValue,  String[]  returnProperties, boolean isWildCard, String documentType) throws RemoteException, AlraNoException;
+    public Map<String,RegistryResource> retrieveRegistryResource(String baseRestURL, String username, String password, String propertyName, String propertyValue, String[] returnProperties, boolean isWildCard, String documentType) throws RemoteException, AlraNoException;
     public VersioningContext updateMonitoringDefinitions(VersioningContext context) throws RemoteException, AlraNoException;
     public void triggerMonitoringLifecycle(VersioningContext context) throws RemoteException, AlraNoException;
     public List<BackingArtifactsProcessor> generateAndUpdateForBackingArtifacts(VersioningContext context, List<AbstractLibraryPO> backingObjects) throws RemoteException, AlraNoException;
@@ -288,30 +288,30 @@ public  interface ClientServices extends EJBObject{
     
     //ECM related
     public RepositoryInfo testECMConnection(String hostname, String port, String contextPath, String repositoryName, String username, String password, boolean secure) throws RemoteException, AlraNoException;
-    public ObjectTypeDefinition getTypeDefinitionFromECM(VersioningContext context,String repositoryName,String typeId) throws RemoteException, AlraNoException;
+    public ObjectTypeDefinition getTypeDefinitionFromECM(VersioningContext context,String serverName,String typeId) throws RemoteException, AlraNoException;
     /**
      * The depth and includeProperties arguments are passed straight through to the lookup of
      * descendant types.
      */
-    public List<ObjectTypeDefinition> getTypeDescendantsFromECM(VersioningContext context,String repositoryName,String typeId, int depth,boolean includeProperties) throws RemoteException, AlraNoException;
+    public List<ObjectTypeDefinition> getTypeDescendantsFromECM(VersioningContext context,String serverName,String typeId, int depth,boolean includeProperties) throws RemoteException, AlraNoException;
     /**
-     * Paging is controlled by maxPerPage and offset. The boolean continueOnFailure is passed with
+     * Paging is controlled by maxPerPage and offset. The boolean searchAllVersions is passed with
      * the query.
      */
-    public SearchResult searchECM(VersioningContext context,String repositoryName, String query, boolean continueOnFailure,int maxPerPage, int offset) throws RemoteException, AlraNoException;
-    public java.util.Set<EnumEcmEventType> getSupportedEventTypesForECM(VersioningContext context,String repositoryName, EnumEcmEventClass eventClass) throws RemoteException, AlraNoException;
-    public void testECMEventSubscription(VersioningContext context, ID<POType.EventSubscription> eventId, String repositoryName) throws RemoteException, AlraNoException;
+    public SearchResult searchECM(VersioningContext context,String serverName, String query, boolean searchAllVersions,int maxPerPage, int offset) throws RemoteException, AlraNoException;
+    public java.util.Set<EnumEcmEventType> getSupportedEventTypesForECM(VersioningContext context,String serverName, EnumEcmEventClass eventClass) throws RemoteException, AlraNoException;
+    public void testECMEventSubscription(VersioningContext context, ID<POType.EventSubscription> eventSubscriptionId, String serverName) throws RemoteException, AlraNoException;
     
     //Business Object Share/Unshare
     public List<Pair<ID,Boolean>> findAllBOSharedStatus(VersioningContext context) throws RemoteException, AlraNoException;
     
     /**
-     * Two overloads exist: one is limited to a given table reference, and the other takes only the
+     * Two overloads exist: one is limited to a given asset, and the other takes only the
      * context. getRelationshipTypes follows the same pattern.
      */
-    public List<LinkAssetDescriptor> getAssetTypeMetadata(VersioningContext context, ID tableRef) throws RemoteException, AlraNoException;
+    public List<LinkAssetDescriptor> getAssetTypeMetadata(VersioningContext context, ID assetId) throws RemoteException, AlraNoException;
     public List<LinkAssetDescriptor> getAssetTypeMetadata(VersioningContext context) throws RemoteException, AlraNoException;
-    public Map<String,String> getRelationshipTypes(VersioningContext context, ID fieldRef) throws RemoteException, AlraNoException;
+    public Map<String,String> getRelationshipTypes(VersioningContext context, ID assetId) throws RemoteException, AlraNoException;
     public Map<String,String> getRelationshipTypes(VersioningContext context) throws RemoteException, AlraNoException;
     public void updateLinksMetadata(VersioningContext context, List<String> linkNames) throws RemoteException, AlraNoException;
 
@@ -319,9 +319,9 @@ public  interface ClientServices extends EJBObject{
      * Declared without the public modifier. Interface methods are implicitly public, so the
      * visibility is the same as for the methods above.
      */
-    void updateBusinessObjectReferences(VersioningContext context, String repositoryName, String typeId, Set<ID> excludeObjectIds) throws RemoteException, AlraNoException;
+    void updateBusinessObjectReferences(VersioningContext context, String oldName, String newName, Set<ID> toRefactorIds) throws RemoteException, AlraNoException;
     
-    void updateBusinessObjectAttributeReferences(VersioningContext context, Collection<TWClassDefinitionDelta> refactorings, Set<ID> excludeIds) throws RemoteException, AlraNoException;
+    void updateBusinessObjectAttributeReferences(VersioningContext context, Collection<TWClassDefinitionDelta> refactorings, Set<ID> toRefactorIds) throws RemoteException, AlraNoException;
 
     //ESB related
     List<String> getPolicySets(String esbClassName, String esbURL) throws RemoteException,AlraNoException;
@@ -329,9 +329,9 @@ public  interface ClientServices extends EJBObject{
 
     /**
      * Takes and returns arrays of Serializable, so every element must be serializable to cross the
-     * remote call. The string command selects the behaviour.
+     * remote call. The APAR identifier selects the behaviour.
      */
-    public Serializable[] doForAPAR(String command, Serializable[] in) throws RemoteException, AlraNoException;
+    public Serializable[] doForAPAR(String aparIdentifier, Serializable[] parameters) throws RemoteException, AlraNoException;
 
     /**
      * Untyped entry point that takes an int selector and an Object array. Arguments and results
