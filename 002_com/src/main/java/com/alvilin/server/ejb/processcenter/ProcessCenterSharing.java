@@ -42,11 +42,11 @@ public interface ProcessCenterSharing extends EJBObject
   public String getProcessCenterVersion() throws RemoteException, AlraNoException, PCRegistrationException, AlraNoException;
 
   /**
-   * The one-argument form takes only a name; the other also passes a pin. Both can fail with a
-   * connection error, an existing registration, a name conflict, a failed precondition or a
-   * partial registration.
+   * The one-argument form takes only the process center's URL; the other also passes a pin.
+   * Both can fail with a connection error, an existing registration, a name conflict, a failed
+   * precondition or a partial registration.
    */
-  public PCRegistration createRegistration(String name) throws RemoteException, AlraNoException, PCConnectException, PCRegistrationExistsException, PCRegistrationPreconditionException, PCRegistrationNameConflictException, PCPartialRegistrationException, PCRegistrationException, AlraNoException;
+  public PCRegistration createRegistration(String url) throws RemoteException, AlraNoException, PCConnectException, PCRegistrationExistsException, PCRegistrationPreconditionException, PCRegistrationNameConflictException, PCPartialRegistrationException, PCRegistrationException, AlraNoException;
   public PCRegistration createRegistration(String name, String pin) throws RemoteException, AlraNoException, PCConnectException, PCRegistrationExistsException, PCRegistrationPreconditionException, PCRegistrationNameConflictException, PCPartialRegistrationException, PCRegistrationException, AlraNoException;
   /**
    * Can throw PCPartialRegistrationException, so a caller must handle a revoke that reports
@@ -73,14 +73,14 @@ public interface ProcessCenterSharing extends EJBObject
 
 
   /*Project methods*/
-  public ProjectSubscription subscribeProject(ID<POType.Project> subscriptionId, ID<POType.PCRegistration> registrationId)	throws RemoteException, AlraNoException, PCConnectException, ProjectSubscriptionPreconditionException, ProjectSubscriptionUpdateException, ProjectExistsException, AlraNoException;
+  public ProjectSubscription subscribeProject(ID<POType.Project> projectId, ID<POType.PCRegistration> registrationId)	throws RemoteException, AlraNoException, PCConnectException, ProjectSubscriptionPreconditionException, ProjectSubscriptionUpdateException, ProjectExistsException, AlraNoException;
   public void checkForRemoteUpdates(ID<POType.Project> projectId) throws RemoteException, AlraNoException, PCConnectException, ProjectSubscriptionUpdateException, ProjectExistsException, AlraNoException;
   public void checkForRemoteUpdates() throws RemoteException, AlraNoException, PCConnectException, ProjectSubscriptionUpdateException, ProjectExistsException, AlraNoException;
   /**
-   * Returns the snapshots found; the flags choose whether to abort and whether templates and
-   * toolkits are also checked.
+   * Returns the snapshots found; the flags tell whether this is a check for updates, whether the
+   * logs are fetched too and whether it runs as a background process.
    */
-  public List<Snapshot> checkForRemoteUpdates(ID<POType.Project> subscriptionId, boolean isAbort, boolean checkForRemoteTemplates, boolean checkForRemoteToolkits) throws RemoteException, AlraNoException, PCConnectException, ProjectSubscriptionUpdateException, ProjectExistsException, AlraNoException;
+  public List<Snapshot> checkForRemoteUpdates(ID<POType.Project> projectId, boolean isCheckForUpdate, boolean fetchLogs, boolean isBackgroundProcess) throws RemoteException, AlraNoException, PCConnectException, ProjectSubscriptionUpdateException, ProjectExistsException, AlraNoException;
   /**
    * Project by subscription and project subscribed are asked about separately and may differ.
    */
@@ -90,11 +90,10 @@ public interface ProcessCenterSharing extends EJBObject
   public List<ProjectSubscription> listAllProjectsBySubscription() throws RemoteException, AlraNoException, AlraNoException;
   
   /**
-   * Sends the REST call through the registration given as rootNodePCRegId; queryParams is typed
-   * Object.
+   * Sends the REST call with the given HTTP method on the resource; data is typed Object.
    */
-  public ClientResponse remoteRestCall(String rootNodePCRegId, Resource resource, Object queryParams) throws RemoteException, AlraNoException, AlraNoException;
-  public Map<String, String> getRemoteContextRoots(String rootNodePCRegId) throws RemoteException, AlraNoException, AlraNoException;
+  public ClientResponse remoteRestCall(String method, Resource resource, Object data) throws RemoteException, AlraNoException, AlraNoException;
+  public Map<String, String> getRemoteContextRoots(String remotePCUrl) throws RemoteException, AlraNoException, AlraNoException;
   /**
    * Builds the endpoint URL from the public URL, product id, component id and context root.
    */
