@@ -17,12 +17,12 @@ import javax.ejb.EJBObject;
 public interface ProcessCenterActions extends EJBObject
 {
   /**
-   * The override map is string to string and is applied to this one deployment.
+   * The migration instructions map string to string and apply to this one deployment.
    */
-  public Deployment deploySnapshot(VersioningContext snapshotVc, Server server, Map<String, String> deploymentOverrides) throws RemoteException, AlraNoException, AlraNoException;
+  public Deployment deploySnapshot(VersioningContext snapshotVc, Server server, Map<String, String> migrationInstr) throws RemoteException, AlraNoException, AlraNoException;
   /**
-   * Identifies the reporting server by name and password.
+   * Identifies the snapshot and the server by their ids.
    */
-  public void setDeploymentStatus(String serverName, String password, DeploymentStatus status) throws RemoteException, AlraNoException, AlraNoException;
+  public void setDeploymentStatus(String snapshotId, String serverId, DeploymentStatus status) throws RemoteException, AlraNoException, AlraNoException;
 
 }
