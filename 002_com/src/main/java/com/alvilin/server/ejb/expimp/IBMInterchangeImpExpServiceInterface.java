@@ -22,30 +22,30 @@ public interface IBMInterchangeImpExpServiceInterface extends EJBObject {
      * Import interchange format (business object model) to PO graph and put PO's on new branch instantiated from BranchCreationDetails
      *
      * @param branchCreationDetails contains the details about required branch
-     * @param projectAcronym        acronym of the project needed to create POs
-     * @param installation_id       installation id
+     * @param originalFileName      the original name of the imported file
+     * @param serverFileName        the name of the file that was uploaded to the server
      * @param importOptions         options for the import
      * @throws java.rmi.RemoteException
      * @throws com.alvilin.core.AlraNoException
      *
      */
     public BPMNImportResult importBPMN(BranchCreationDetails branchCreationDetails,
-            String projectAcronym, String installation_id, BPMNImportOptions importOptions )
+            String originalFileName, String serverFileName, BPMNImportOptions importOptions )
     throws RemoteException, AlraNoException, AlraNoException;
 
     /**
      * Import interchange format (business object model) to PO graph and put POs on the given branch
      *
      * @param branchID        ID for branch
-     * @param projectAcronym  acronym of the project needed to create POs
-     * @param installation_id installation id
+     * @param originalFileName the original name of the imported file
+     * @param serverFileName  the name of the file that was uploaded to the server
      * @param importOptions   options for the import
      * @throws java.rmi.RemoteException
      * @throws com.alvilin.core.AlraNoException
      *
      */
     public BPMNImportResult importBPMNIntoBranch(ID<POType.Branch> branchID,
-            String projectAcronym, String installation_id, BPMNImportOptions importOptions )
+            String originalFileName, String serverFileName, BPMNImportOptions importOptions )
     throws RemoteException, AlraNoException, AlraNoException;
 
     /**
