@@ -21,11 +21,11 @@ public interface QueueManager extends EJBObject
     */
    public void queueForProcessing(LoaderStrategy loaderStrategy) throws RemoteException, AlraNoException;
    /**
-    * Pages through queued messages using offset and limit; browseErrorQueue does the same for the
-    * error queue.
+    * Pages through queued messages by page number and page size; browseErrorQueue does the same
+    * for the error queue.
     */
-   public PageOfResults browseQueue(int offset, int limit) throws RemoteException, AlraNoException;
-   public PageOfResults browseErrorQueue(int offset, int limit) throws RemoteException, AlraNoException;
+   public PageOfResults browseQueue(int pageNumber, int pageSize) throws RemoteException, AlraNoException;
+   public PageOfResults browseErrorQueue(int pageNumber, int pageSize) throws RemoteException, AlraNoException;
    public QueuedMessageWithData browseMessage(String messageId) throws RemoteException, AlraNoException;
    /**
     * Removal and requeue calls return an int count; the "All" forms take no ids.
