@@ -48,7 +48,7 @@ public interface AuthorizationAPIFacadeDelegate extends AbstractDelegate
    boolean canReassignsToRole(BigDecimal currentTaskId, Collection<BigDecimal> destinationRoleIds)
    throws AlraNoException;
 
-   boolean canExecuteStartProcess(VersioningContext contextDetails, BPDBusinessProcessDiagramImpl pathLookupItem,
+   boolean canExecuteStartProcess(VersioningContext contextDetails, BPDBusinessProcessDiagramImpl bpd,
                                   BigDecimal bpdinstanceid) throws AlraNoException;
 
 
@@ -73,9 +73,9 @@ public interface AuthorizationAPIFacadeDelegate extends AbstractDelegate
 
    boolean canExecutesAction(int action, Collection objects) throws AlraNoException;
 
-   boolean processHelp_canView(final BigDecimal processId) throws AlraNoException;
+   boolean processHelp_canView(final BigDecimal userId) throws AlraNoException;
 
-   boolean processHelp_canEdit(final BigDecimal processId) throws AlraNoException;
+   boolean processHelp_canEdit(final BigDecimal userId) throws AlraNoException;
 
    /**
     * The result maps each instance id to the subset of the requested actions that the user may

@@ -568,19 +568,19 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     /**
 	 * Checks if is authorized to reassign task (or handover) to user.
 	 *
-	 * @param userid userid of the user
-     * @param taskid id of the task
+	 * @param taskid id of the task
+     * @param userid userid of the user
 	 *
 	 *
 	 * @return true, if user or system administrator is authorized to reassign task to user
 	 */
-	public boolean canReassignToUser(final BigDecimal userid, final BigDecimal taskid)
+	public boolean canReassignToUser(final BigDecimal taskid, final BigDecimal userid)
         throws BusinessDelegateException, AlraNoException
 	{
 		try {
 			
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling(locator)) {
-                Object[] paramObjects = {userid, taskid};
+                Object[] paramObjects = {taskid, userid};
                 // There is one type name per argument, in argument order. Reordering one array
                 // without the other breaks matching on the remote side.
                 String[] parameterTypes = {"java.math.BigDecimal","java.math.BigDecimal"};
@@ -592,20 +592,20 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
                 return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
-                        return ejbCore.canReassignToUser(userid, taskid);
+                        return ejbCore.canReassignToUser(taskid, userid);
                     }
                 }, logger, "AuthorizationAPIFacadeCore.canReassignToUser", forceEjbCall);
             }
             else if( TWEnvironment.isInsideCore() && isEjbCoreExisting() && !forceEjbCall )
             {
-                return ejbCore.canReassignToUser(userid, taskid);
+                return ejbCore.canReassignToUser(taskid, userid);
             }
             else
             {
                 Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                         AuthorizationAPIFacadeInterface stub = getStub();
-                        return stub.canReassignToUser(userid, taskid);
+                        return stub.canReassignToUser(taskid, userid);
                     } });
                 return objValue.booleanValue();
             }
@@ -615,20 +615,20 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
 	}
 
 	/**
-	 * Checks if is authorized to reassign all given tasks to user.
+	 * Checks if is authorized to reassign the task to all given users.
 	 *
-	 * @param userid userid of the user
-	 * @param taskids ids of the tasks
+	 * @param taskid id of the task
+	 * @param userids userids of the users
      *
-	 * @return true, if user or system administrator is authorized to perform reassign for each given tasks individually
+	 * @return true, if user or system administrator is authorized to perform reassign to each given user individually
 	 */
-	public boolean canReassignsToUser(final BigDecimal userid, final Collection<BigDecimal> taskids)
+	public boolean canReassignsToUser(final BigDecimal taskid, final Collection<BigDecimal> userids)
         throws BusinessDelegateException, AlraNoException
 	{
 		try {
 			
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling(locator)) {
-                Object[] paramObjects = {userid, taskids};
+                Object[] paramObjects = {taskid, userids};
                 String[] parameterTypes = {"java.math.BigDecimal","java.util.Collection"};
                 Object objVal = EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.AuthorizationAPIFacadeDelegate",
@@ -638,20 +638,20 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
                 return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
-                        return ejbCore.canReassignsToUser(userid, taskids);
+                        return ejbCore.canReassignsToUser(taskid, userids);
                     }
                 }, logger, "AuthorizationAPIFacadeCore.canReassignsToUser", forceEjbCall);
             }
             else if( TWEnvironment.isInsideCore() && isEjbCoreExisting() && !forceEjbCall )
             {
-                return ejbCore.canReassignsToUser(userid, taskids);
+                return ejbCore.canReassignsToUser(taskid, userids);
             }
             else
             {
                 Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                         AuthorizationAPIFacadeInterface stub = getStub();
-                        return stub.canReassignsToUser(userid, taskids);
+                        return stub.canReassignsToUser(taskid, userids);
                     } });
                 return objValue.booleanValue();
             }
@@ -663,19 +663,19 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
 	/**
 	 * Checks if is authorized to reassign task (or handover) to role.
 	 *
-	 * @param roleid roleid of the client role
 	 * @param taskid id of the task
+	 * @param roleid roleid of the client role
 	 *
 	 *
 	 * @return true, if user or system administrator is authorized to to reassign task to role
 	 */
-	public boolean canReassignToRole(final BigDecimal roleid, final BigDecimal taskid)
+	public boolean canReassignToRole(final BigDecimal taskid, final BigDecimal roleid)
         throws BusinessDelegateException, AlraNoException
 	{
 		try {
 			
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling(locator)) {
-                Object[] paramObjects = {roleid, taskid};
+                Object[] paramObjects = {taskid, roleid};
                 String[] parameterTypes = {"java.math.BigDecimal","java.math.BigDecimal"};
                 Object objVal = EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.AuthorizationAPIFacadeDelegate",
@@ -685,20 +685,20 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
                 return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
-                        return ejbCore.canReassignToRole(roleid, taskid);
+                        return ejbCore.canReassignToRole(taskid, roleid);
                     }
                 }, logger, "AuthorizationAPIFacadeCore.canReassignToRole", forceEjbCall);
             }
             else if( TWEnvironment.isInsideCore() && isEjbCoreExisting() && !forceEjbCall )
             {
-                return ejbCore.canReassignToRole(roleid, taskid);
+                return ejbCore.canReassignToRole(taskid, roleid);
             }
             else
             {
                 Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                         AuthorizationAPIFacadeInterface stub = getStub();
-                        return stub.canReassignToRole(roleid, taskid);
+                        return stub.canReassignToRole(taskid, roleid);
                     } });
                 return objValue.booleanValue();
             }
@@ -708,20 +708,20 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
 	}
 
 	/**
-	 * Checks if is authorized to reassign all given tasks to role.
+	 * Checks if is authorized to reassign the task to all given roles.
 	 *
-	 * @param roleid roleid of the client role
-	 * @param taskids ids of the tasks
+	 * @param taskid id of the task
+	 * @param roleids roleids of the client roles
      *
-	 * @return true, if user or system administrator is authorized to perform reassign for each given tasks individually
+	 * @return true, if user or system administrator is authorized to perform reassign to each given role individually
 	 */
-	public boolean canReassignsToRole(final BigDecimal roleid, final Collection<BigDecimal> taskids)
+	public boolean canReassignsToRole(final BigDecimal taskid, final Collection<BigDecimal> roleids)
         throws BusinessDelegateException, AlraNoException
 	{
 		try {
 			
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling(locator)) {
-                Object[] paramObjects = {roleid, taskids};
+                Object[] paramObjects = {taskid, roleids};
                 String[] parameterTypes = {"java.math.BigDecimal","java.util.Collection"};
                 Object objVal = EJBProxyRestHelper.callEJB(locator,
                         "com.alvilin.client.delegate.AuthorizationAPIFacadeDelegate",
@@ -731,20 +731,20 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
                 return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
-                        return ejbCore.canReassignsToRole(roleid, taskids);
+                        return ejbCore.canReassignsToRole(taskid, roleids);
                     }
                 }, logger, "AuthorizationAPIFacadeCore.canReassignsToRole", forceEjbCall);
             }
             else if( TWEnvironment.isInsideCore() && isEjbCoreExisting() && !forceEjbCall )
             {
-                return ejbCore.canReassignsToRole(roleid, taskids);
+                return ejbCore.canReassignsToRole(taskid, roleids);
             }
             else
             {
                 Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                         AuthorizationAPIFacadeInterface stub = getStub();
-                        return stub.canReassignsToRole(roleid, taskids);
+                        return stub.canReassignsToRole(taskid, roleids);
                     } });
                 return objValue.booleanValue();
             }
@@ -1373,10 +1373,10 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
 	}
 	/**
 	 * API to determine if user can send event
-	 * @param userid userid of the user
+	 * @param eventID id of the event
 	 * @return true if user can send an event
 	 */
-	public boolean canSendEvent(final BigDecimal userid)
+	public boolean canSendEvent(final BigDecimal eventID)
 		throws BusinessDelegateException, AlraNoException
 	{
 		try {
@@ -1384,7 +1384,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling(locator)) {
 	            // The single BigDecimal is sent as declared. A null user id is passed through to
 	            // the remote side unchanged.
-	            Object[] paramObjects = {userid};
+	            Object[] paramObjects = {eventID};
 	            String[] parameterTypes = {"java.math.BigDecimal"};
 	            Object objVal = EJBProxyRestHelper.callEJB(locator,
 	                    "com.alvilin.client.delegate.AuthorizationAPIFacadeDelegate",
@@ -1394,20 +1394,20 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
                 return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
-                        return ejbCore.canSendEvent(userid);
+                        return ejbCore.canSendEvent(eventID);
                     }
                 }, logger, "AuthorizationAPIFacadeCore.canSendEvent", forceEjbCall);
             }
             else if( TWEnvironment.isInsideCore() && isEjbCoreExisting() && !forceEjbCall )
             {
-                return ejbCore.canSendEvent(userid);
+                return ejbCore.canSendEvent(eventID);
             }
             else
             {
                 Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                         AuthorizationAPIFacadeInterface stub = getStub();
-                        return stub.canSendEvent(userid);
+                        return stub.canSendEvent(eventID);
                     } });
                 return objValue.booleanValue();
             }
@@ -1420,17 +1420,17 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
 	 * Checks if is authorized to perform an action by policy
 	 *
 	 * @param action action id
-	 * @param userId id of the user
+	 * @param policyId id of the policy
 	 *
 	 * @return true if the policy is set thus is permitted, false otherwise
 	 */
-	public boolean canExecuteActionByPolicy(final int action, final BigDecimal userId)
+	public boolean canExecuteActionByPolicy(final int action, final BigDecimal policyId)
         throws BusinessDelegateException, AlraNoException
 	{
 		try {
 
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling(locator)) {
-                Object[] paramObjects = {action, userId};
+                Object[] paramObjects = {action, policyId};
                 // The action goes as a primitive int and the user id as a BigDecimal. The order
                 // must match the remote signature.
                 String[] parameterTypes = {"int", "java.math.BigDecimal"};
@@ -1442,20 +1442,20 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
             if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/AuthorizationAPIFacade") && isEjbCoreExisting()) {
                 return EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Boolean>() {
                     public Boolean execute() throws Exception {
-                        return ejbCore.canExecuteActionByPolicy(action, userId);
+                        return ejbCore.canExecuteActionByPolicy(action, policyId);
                     }
                 }, logger, "AuthorizationAPIFacadeCore.canExecuteActionByPolicy", forceEjbCall);
             }
             else if( TWEnvironment.isInsideCore() && isEjbCoreExisting() && !forceEjbCall )
             {
-                return ejbCore.canExecuteActionByPolicy(action, userId);
+                return ejbCore.canExecuteActionByPolicy(action, policyId);
             }
             else
             {
                 Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                         AuthorizationAPIFacadeInterface stub = getStub();
-                        return stub.canExecuteActionByPolicy(action, userId);
+                        return stub.canExecuteActionByPolicy(action, policyId);
                     } });
                 return objValue.booleanValue();
             }
