@@ -20,13 +20,13 @@ import java.util.Set;
 public interface AuthorizationAPIDelegate extends AbstractDelegate
 {
    /**
-    * Help access is asked per process diagram id; viewing and editing are checked separately.
+    * Help access is asked for a user id; viewing and editing are checked separately.
     */
-   public boolean processHelp_canView(BigDecimal bpdId) throws AlraNoException;
+   public boolean processHelp_canView(BigDecimal userId) throws AlraNoException;
 
-   public boolean processHelp_canEdit(BigDecimal bpdId) throws AlraNoException;
+   public boolean processHelp_canEdit(BigDecimal userId) throws AlraNoException;
 
-   public boolean canSearchOnUser(BigDecimal adminUserId) throws AlraNoException;
+   public boolean canSearchOnUser(BigDecimal userId) throws AlraNoException;
 
    /**
     * Bulk form of canSearchOnUser; a single boolean answers for the whole collection.
@@ -58,22 +58,22 @@ public interface AuthorizationAPIDelegate extends AbstractDelegate
    public boolean canReassignsToRole(BigDecimal taskId, Collection<BigDecimal> roleIds) throws AlraNoException;
 
    // returns true if no exception, otherwise, NotAuthorizedException is thrown
-   public boolean canExecuteAction(int requiredRole, Object targetId) throws AlraNoException;
+   public boolean canExecuteAction(int action, Object targetId) throws AlraNoException;
 
    /**
     * Unlike canExecuteAction, the name marks the target as a general object rather than an id.
     */
-   public boolean canExecuteActionAndThrowsNotAuthorized(int requiredRole, Object target) throws AlraNoException;
+   public boolean canExecuteActionAndThrowsNotAuthorized(int action, Object target) throws AlraNoException;
 
    // returns true if have permissions to execute action on all passed targets,
    // otherwise, NotAuthorizedException is thrown
-   public boolean canExecutesAction(int requiredRole, Collection targets) throws AlraNoException;
+   public boolean canExecutesAction(int action, Collection targets) throws AlraNoException;
    
    /**
     * Returns a set of BigDecimal values rather than one boolean, so a caller can act on part of
     * targetIds.
     */
-   public Set<BigDecimal> canExecuteActionBulk(int requiredRole, Collection targetIds) throws AlraNoException;
+   public Set<BigDecimal> canExecuteActionBulk(int action, Collection targetIds) throws AlraNoException;
 
    /**
     * The result is keyed by BigDecimal, with a list of integer action ids for each key; userId
@@ -95,5 +95,5 @@ public interface AuthorizationAPIDelegate extends AbstractDelegate
    /**
     * Check if policy data defines the group with currently logged user/principal associated.
     */
-   public boolean canExecuteActionByPolicy(int requiredRole, BigDecimal policyInstanceId) throws AlraNoException;
+   public boolean canExecuteActionByPolicy(int action, BigDecimal policyInstanceId) throws AlraNoException;
 }

@@ -565,16 +565,16 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
     }
 
  /**
-  * The two ids are sent in the order user, task. The tunnelled parameterTypes list has the same
+  * The two ids are sent in the order task, user. The tunnelled parameterTypes list has the same
   * order, and the two must stay aligned.
   */
- public boolean canReassignToUser(final BigDecimal userId, final BigDecimal taskId)
+ public boolean canReassignToUser(final BigDecimal taskId, final BigDecimal userId)
         throws BusinessDelegateException, AlraNoException
     {
         try
         {
             if(EJBProxyDelegateFactory.getInstance().useHttpTunneling()){
-                Object paramObjects[] = {userId, taskId};
+                Object paramObjects[] = {taskId, userId};
                 String parameterTypes[] = {"java.math.BigDecimal","java.math.BigDecimal"};
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.AuthorizationAPIDelegate", "canReassignToUser", parameterTypes, paramObjects);
                 return(((Boolean)objVal).booleanValue());
@@ -582,7 +582,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
                 AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
-                return d.canReassignToUser(userId, taskId);
+                return d.canReassignToUser(taskId, userId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -591,13 +591,13 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
                         throws Exception
                     {
                         AuthorizationAPIInterface stub = getStub();
-                        return Boolean.valueOf(stub.canReassignToUser(userId, taskId));
+                        return Boolean.valueOf(stub.canReassignToUser(taskId, userId));
                     }
                 });
                 return(((Boolean)objValue).booleanValue());
             }
             AuthorizationAPIInterface stub = getStub();
-            return stub.canReassignToUser(userId, taskId);
+            return stub.canReassignToUser(taskId, userId);
         }
         catch(Exception e)
         {
@@ -605,13 +605,13 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
     }
 
- public boolean canReassignsToUser(final BigDecimal userId, final Collection<BigDecimal> taskIds)
+ public boolean canReassignsToUser(final BigDecimal taskId, final Collection<BigDecimal> userIds)
         throws BusinessDelegateException, AlraNoException
     {
         try
         {
             if(EJBProxyDelegateFactory.getInstance().useHttpTunneling()){
-                Object paramObjects[] = {userId, taskIds};
+                Object paramObjects[] = {taskId, userIds};
                 String parameterTypes[] = {"java.math.BigDecimal","java.util.Collection"};
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.AuthorizationAPIDelegate", "canReassignsToUser", parameterTypes, paramObjects);
                 return(((Boolean)objVal).booleanValue());
@@ -619,7 +619,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
                 AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
-                return d.canReassignsToUser(userId, taskIds);
+                return d.canReassignsToUser(taskId, userIds);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -628,13 +628,13 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
                         throws Exception
                     {
                         AuthorizationAPIInterface stub = getStub();
-                        return Boolean.valueOf(stub.canReassignsToUser(userId, taskIds));
+                        return Boolean.valueOf(stub.canReassignsToUser(taskId, userIds));
                     }
                 });
                 return(((Boolean)objValue).booleanValue());
             }
             AuthorizationAPIInterface stub = getStub();
-            return stub.canReassignsToUser(userId, taskIds);
+            return stub.canReassignsToUser(taskId, userIds);
         }
         catch(Exception e)
         {
@@ -642,13 +642,13 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
     }
 
- public boolean canReassignToRole(final BigDecimal roleId, final BigDecimal taskId)
+ public boolean canReassignToRole(final BigDecimal taskId, final BigDecimal roleId)
         throws BusinessDelegateException, AlraNoException
     {
         try
         {
             if(EJBProxyDelegateFactory.getInstance().useHttpTunneling()){
-                Object paramObjects[] = {roleId, taskId};
+                Object paramObjects[] = {taskId, roleId};
                 String parameterTypes[] = {"java.math.BigDecimal","java.math.BigDecimal"};
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.AuthorizationAPIDelegate", "canReassignToRole", parameterTypes, paramObjects);
                 return(((Boolean)objVal).booleanValue());
@@ -656,7 +656,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
                 AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
-                return d.canReassignToRole(roleId, taskId);
+                return d.canReassignToRole(taskId, roleId);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -665,13 +665,13 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
                         throws Exception
                     {
                         AuthorizationAPIInterface stub = getStub();
-                        return Boolean.valueOf(stub.canReassignToRole(roleId, taskId));
+                        return Boolean.valueOf(stub.canReassignToRole(taskId, roleId));
                     }
                 });
                 return(((Boolean)objValue).booleanValue());
             }
             AuthorizationAPIInterface stub = getStub();
-            return stub.canReassignToRole(roleId, taskId);
+            return stub.canReassignToRole(taskId, roleId);
         }
         catch(Exception e)
         {
@@ -679,13 +679,13 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
     }
 
- public boolean canReassignsToRole(final BigDecimal roleId, final Collection<BigDecimal> taskIds)
+ public boolean canReassignsToRole(final BigDecimal taskId, final Collection<BigDecimal> roleIds)
         throws BusinessDelegateException, AlraNoException
     {
         try
         {
             if(EJBProxyDelegateFactory.getInstance().useHttpTunneling()){
-                Object paramObjects[] = {roleId, taskIds};
+                Object paramObjects[] = {taskId, roleIds};
                 String parameterTypes[] = {"java.math.BigDecimal","java.util.Collection"};
                 Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.AuthorizationAPIDelegate", "canReassignsToRole", parameterTypes, paramObjects);
                 return(((Boolean)objVal).booleanValue());
@@ -693,7 +693,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
             if (TWEnvironment.isInsideCore() && !forceEjbCall)
             {
                 AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
-                return d.canReassignsToRole(roleId, taskIds);
+                return d.canReassignsToRole(taskId, roleIds);
             }
             if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -702,13 +702,13 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
                         throws Exception
                     {
                         AuthorizationAPIInterface stub = getStub();
-                        return Boolean.valueOf(stub.canReassignsToRole(roleId, taskIds));
+                        return Boolean.valueOf(stub.canReassignsToRole(taskId, roleIds));
                     }
                 });
                 return(((Boolean)objValue).booleanValue());
             }
             AuthorizationAPIInterface stub = getStub();
-            return stub.canReassignsToRole(roleId, taskIds);
+            return stub.canReassignsToRole(taskId, roleIds);
         }
         catch(Exception e)
         {
@@ -1032,16 +1032,16 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
  }
  
  /**
-  * The action is again declared as primitive "int" for the tunnelled call, with the user id
+  * The action is again declared as primitive "int" for the tunnelled call, with the policy id
   * second.
   */
- public boolean canExecuteActionByPolicy(final int action, final BigDecimal userId)
+ public boolean canExecuteActionByPolicy(final int action, final BigDecimal policyInstanceId)
          throws BusinessDelegateException, AlraNoException
      {
          try
          {
              if(EJBProxyDelegateFactory.getInstance().useHttpTunneling()){
-                 Object paramObjects[] = {action, userId};
+                 Object paramObjects[] = {action, policyInstanceId};
                  String parameterTypes[] = {"int","java.math.BigDecimal"};
                  Object objVal = EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.AuthorizationAPIDelegate", "canExecuteActionByPolicy", parameterTypes, paramObjects);
                  return(((Boolean)objVal).booleanValue());
@@ -1049,7 +1049,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
              if (TWEnvironment.isInsideCore() && !forceEjbCall)
              {
                  AuthorizationAPIDelegate d = Registry.getInstance().getEjbCore("AuthorizationAPICore", AuthorizationAPIDelegate.class);
-                 return d.canExecuteActionByPolicy(action, userId);
+                 return d.canExecuteActionByPolicy(action, policyInstanceId);
              }
              if(ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
              {
@@ -1058,13 +1058,13 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
                          throws Exception
                      {
                          AuthorizationAPIInterface stub = getStub();
-                         return Boolean.valueOf(stub.canExecuteActionByPolicy(action, userId));
+                         return Boolean.valueOf(stub.canExecuteActionByPolicy(action, policyInstanceId));
                      }
                  });
                  return(((Boolean)objValue).booleanValue());
              }
              AuthorizationAPIInterface stub = getStub();
-             return stub.canExecuteActionByPolicy(action, userId);
+             return stub.canExecuteActionByPolicy(action, policyInstanceId);
          }
          catch(Exception e)
          {
