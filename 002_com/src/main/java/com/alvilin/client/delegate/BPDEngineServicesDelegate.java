@@ -109,11 +109,11 @@ public interface BPDEngineServicesDelegate extends AbstractDelegate {
                                Map<String, Object> taskPayload) throws AlraNoException;
 
     /**
-     * firstResult and maxResults page through the matching instances.
+     * maxRecords and startIndex page through the matching instances.
      */
     public List<BPDInstanceSearchResult> findBPDInstances(BPDInstanceSearchFilter bpdFilter,
-                                                          int firstResult,
-                                                          int maxResults)
+                                                          int maxRecords,
+                                                          int startIndex)
     throws AlraNoException;
 
     /**
@@ -128,11 +128,11 @@ public interface BPDEngineServicesDelegate extends AbstractDelegate {
      * Evaluate an output parameter on an event handler
      * @param instanceId Process instance id
      * @param elementId element id
-     * @param paramName name to eval
+     * @param expression expression to eval
      * @return value of running this event
      * @throws AlraNoException
      */
-    public String evaluateExpression(BPDInstanceId instanceId, int elementId, String paramName)
+    public String evaluateExpression(BPDInstanceId instanceId, int elementId, String expression)
     throws AlraNoException;
 
     /**
@@ -147,10 +147,10 @@ public interface BPDEngineServicesDelegate extends AbstractDelegate {
     /**
      * Fire a general timer by ID
      * @param bpdInstanceId Process instance id
-     * @param  timerName being thrown
+     * @param  timerGuid being thrown
      * @throws AlraNoException
      */
-    public void fireTimer(BPDInstanceId bpdInstanceId, String timerName)
+    public void fireTimer(BPDInstanceId bpdInstanceId, String timerGuid)
     throws AlraNoException;
 
     /**
