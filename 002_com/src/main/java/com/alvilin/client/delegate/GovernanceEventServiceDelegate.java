@@ -75,7 +75,7 @@ public interface GovernanceEventServiceDelegate extends AbstractDelegate {
      * The last parameter is final, which only stops the implementing method from reassigning it.
      * Its meaning lies with the remote service.
      */
-    public String getProcessName(ID<POType.Snapshot> snapshotId, String processAcronym, final int TYPE_VALIDATION) throws AlraNoException;
+    public String getProcessName(ID<POType.Snapshot> snapshotId, String processAcronym, final int processType) throws AlraNoException;
 
     public boolean isGovernanceProcessApp(ID<POType.Project> projectId) throws AlraNoException;
 
@@ -91,7 +91,7 @@ public interface GovernanceEventServiceDelegate extends AbstractDelegate {
      * The governance type is a boxed Integer, so callers can pass null. How the service treats
      * null is not shown here.
      */
-    public void changeDefaultGovernance(final Integer defaultGovernanceType, ID<POType.Snapshot> selectedProjectId, String uid) throws AlraNoException;
+    public void changeDefaultGovernance(final Integer defaultGovernanceType, ID<POType.Snapshot> snapshotId, String processName) throws AlraNoException;
 
     public void resetDefaultGovernance(final Integer defaultGovernanceType) throws AlraNoException;
 
