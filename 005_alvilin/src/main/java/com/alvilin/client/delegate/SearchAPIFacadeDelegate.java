@@ -65,23 +65,23 @@ public interface SearchAPIFacadeDelegate extends AbstractDelegate {
 	List<Task> findTasksByBPDInstanceId(BigDecimal bpdInstanceId,ColumnSorter sorter) throws AlraNoException;
 
 	/**
-	 * startIndex and endIndex are forwarded for paging; their bounds are set by the
+	 * filterType and verbosity are forwarded; their values are interpreted by the
 	 * implementation.
 	 */
-	List<Task> findTasksByBPDInstanceId(BigDecimal bpdInstanceId,ColumnSorter sorter,int startIndex,int endIndex) throws AlraNoException;
+	List<Task> findTasksByBPDInstanceId(BigDecimal bpdInstanceId,ColumnSorter sorter,int filterType,int verbosity) throws AlraNoException;
 
 	/**
-	 * bdoRefs is a raw Collection, so its element type is not checked at compile time.
+	 * bpdIds is a raw Collection, so its element type is not checked at compile time.
 	 */
-	Collection<BusinessData> findBusinessDataByBPDId(Collection bdoRefs) throws AlraNoException;
+	Collection<BusinessData> findBusinessDataByBPDId(Collection bpdIds) throws AlraNoException;
 
 	/**
-	 * serverQueryId refers to an existing server-side query, which is stored under name and
-	 * description.
+	 * searchQuery is saved under searchName for the user userId, together with the shared
+	 * flag.
 	 */
-	void saveSavedSearch(java.lang.String name,java.lang.String description,long serverQueryId,boolean onBehalfOfUser) throws AlraNoException;
+	void saveSavedSearch(java.lang.String searchName,java.lang.String searchQuery,long userId,boolean shared) throws AlraNoException;
 
-	List<BusinessDataAlias> findSearchableBusinessDataAliases(java.lang.String bpdId,int businessDataTypeId) throws AlraNoException;
+	List<BusinessDataAlias> findSearchableBusinessDataAliases(java.lang.String aliasName,int maxCount) throws AlraNoException;
 
 	BusinessDataType resolveBusinessDataType(java.lang.String businessDataName) throws AlraNoException;
 
