@@ -38,11 +38,11 @@ public interface BPDInstanceDocumentAPIDelegate extends AbstractDelegate
 	throws AlraNoException;
 
 	/**
-	 * Overload that lets the caller choose whether the authorization check runs.
+	 * Overload that lets the caller choose whether the document content is included.
 	 */
 	public Document getDocumentById(
 			final long id,
-			final boolean needAuthorizationCheck)
+			final boolean includeContent)
 	throws AlraNoException;
 
 	public DocumentShell[] getDocumentsByBPDInstanceId(final long instanceId)
@@ -67,7 +67,7 @@ public interface BPDInstanceDocumentAPIDelegate extends AbstractDelegate
 	 * findOnlyProcessVariableDocumentSlots narrows the match to documents held in process variable
 	 * slots. allVersion selects whether all versions are returned.
 	 */
-	public List<DocumentShell> getDocumentsByProperties(final long instanceId, final Map<String, String> messageInputs, final boolean findOnlyProcessVariableDocumentSlots, final boolean allVersion)
+	public List<DocumentShell> getDocumentsByProperties(final long instanceId, final Map<String, String> properties, final boolean findOnlyProcessVariableDocumentSlots, final boolean allVersion)
 	throws AlraNoException;
 
 	public List<DocumentShell> getDocumentsByAuthor(final long authorId, final boolean needAuthorizationCheck)

@@ -607,16 +607,17 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 
 
     /**
-     * Takes a parent document id despite the method name, and returns its versions as an array.
+     * Takes a BPD instance id, as the method name says, and returns its document versions as an
+     * array.
      */
-    public DocumentShell[] getDocumentVersionsByBPDInstanceId(final long parentDocId)
+    public DocumentShell[] getDocumentVersionsByBPDInstanceId(final long bpdInstanceId)
             throws BusinessDelegateException, AlraNoException
     {
         try
         {
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling())
             {
-                Object[] param = { parentDocId };
+                Object[] param = { bpdInstanceId };
                 String[] parameterTypes = new String[1];
                 parameterTypes[0] = "long";
                 Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BPDInstanceDocumentAPIDelegate", "getDocumentVersionsByBPDInstanceId", parameterTypes, param);
@@ -625,7 +626,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
             if ((TWEnvironment.isInsideCore()) && (!forceEjbCall))
             {
                 BPDInstanceDocumentAPIDelegate delegate_v = Registry.getInstance().getEjbCore("BPDInstanceDocumentAPICore", BPDInstanceDocumentAPIDelegate.class);
-                return delegate_v.getDocumentVersionsByBPDInstanceId(parentDocId);
+                return delegate_v.getDocumentVersionsByBPDInstanceId(bpdInstanceId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             {
@@ -634,12 +635,12 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
                             throws Exception
                     {
                         BPDInstanceDocumentAPIInterface stub = getStub();
-                        return stub.getDocumentVersionsByBPDInstanceId(parentDocId);
+                        return stub.getDocumentVersionsByBPDInstanceId(bpdInstanceId);
                     }
                 });
             }
             BPDInstanceDocumentAPIInterface stub = getStub();
-            return stub.getDocumentVersionsByBPDInstanceId(parentDocId);
+            return stub.getDocumentVersionsByBPDInstanceId(bpdInstanceId);
         }
         catch (Exception e)
         {
