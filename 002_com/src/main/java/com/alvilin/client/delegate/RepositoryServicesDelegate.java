@@ -160,10 +160,10 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   int getBranchServerCount(ID<POType.Branch> branchId) throws AlraNoException;
 
   /**
-   * Both maps are keyed by snapshot ID. asOfTimes holds Long values and filterSpecificTimes holds
+   * Both maps are keyed by snapshot ID. deploymentCounts holds Long values and installationStatus holds
    * Integer values, so a key may appear in one map and not the other.
    */
-  void updateDeploymentInfo(ID<POType.Server> serverId, Map<ID<POType.Snapshot>, Long> asOfTimes, boolean forceUpdate, Map<ID<POType.Snapshot>, Integer> filterSpecificTimes)
+  void updateDeploymentInfo(ID<POType.Server> serverId, Map<ID<POType.Snapshot>, Long> deploymentCounts, boolean addDeploymentsIfMissing, Map<ID<POType.Snapshot>, Integer> installationStatus)
     throws AlraNoException;
 
   /**
@@ -185,10 +185,10 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   Server shutdownServer(ID<POType.Server> serverId) throws AlraNoException;
 
   /**
-   * Two booleans in a row: the dependency flag comes first and the latest-only flag second.
+   * Two booleans in a row: the archived flag comes first and the historical-dependencies flag second.
    */
-  List<SnapshotWithDependentProjectsTO> getToolkitSnapshots(ID<POType.Branch> branchID, boolean getSnapshotsWithDependencies,
-      boolean latestSnapshots) throws AlraNoException;
+  List<SnapshotWithDependentProjectsTO> getToolkitSnapshots(ID<POType.Branch> branchID, boolean archived,
+      boolean getHistoricalDenpendenciesAsWell) throws AlraNoException;
 
   ExportImportPackage exportWithDependencies(VersioningContext vc) throws AlraNoException;
 
@@ -259,14 +259,14 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   /**
    * All three arguments are snapshot IDs of the same type, so only their order tells them apart.
    */
-  void undoMoveItems(ID<POType.Snapshot> vc1Snapshot, ID<POType.Snapshot> vc2Snapshot, ID<POType.Snapshot> vc1SnapshotFromTip)
+  void undoMoveItems(ID<POType.Snapshot> srcSnapshotIdBeforeMove, ID<POType.Snapshot> destSnapshotIdBeforeMove, ID<POType.Snapshot> createdDestSnapshotId)
       throws AlraNoException;
 
-  DependencyTree getDependencyTree(VersioningContext vcFromItems, Collection<ID> ids, boolean movingToProjectLevel)
+  DependencyTree getDependencyTree(VersioningContext vcFromItems, Collection<ID> ids, boolean localResultsOnly)
       throws AlraNoException;
 
   VersioningContext copyItemsToExistingProject(VersioningContext vcFromItems, ID<POType.Branch> targetBranchId, Collection<ID> ids,
-      boolean baseOnCurrent) throws AlraNoException;
+      boolean overwrite) throws AlraNoException;
 
   VersioningContext duplicateItemsWithinProject(VersioningContext vc, Collection<ID> ids)
       throws AlraNoException;
@@ -280,18 +280,18 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
       throws AlraNoException;
 
   /**
-   * The source snapshot is a raw long here, not a typed ID, so the compiler cannot catch a value
+   * The local modification time is a raw long here, so the compiler cannot catch a value
    * of the wrong kind.
    */
-  ManagedAsset createManagedAsset(VersioningContext vc, String managedAssetName, ManagedAsset.AssetType managedAssetType,
-      String description, String overwritenMoudleID, long snapshotIDToCreateFrom)
+  ManagedAsset createManagedAsset(VersioningContext vc, String originalPath, ManagedAsset.AssetType managedAssetType,
+      String mimeType, String localPath, long localLastMod)
       throws AlraNoException;
 
   /**
-   * Same as the overload above, with one extra trailing flag for process-app overrides.
+   * Same as the overload above, with one extra trailing flag for documentation files.
    */
-  ManagedAsset createManagedAsset(VersioningContext vc, String managedAssetName, ManagedAsset.AssetType managedAssetType,
-      String description, String overwritenMoudleID, long snapshotIDToCreateFrom, boolean supportOverrideInProcessApps)
+  ManagedAsset createManagedAsset(VersioningContext vc, String originalPath, ManagedAsset.AssetType managedAssetType,
+      String mimeType, String localPath, long localLastMod, boolean isDocumentationFile)
       throws AlraNoException;
 
   TWUUID setAssetData(VersioningContext vc, ManagedAsset mangeAssetToSetData, byte[] data)
@@ -359,19 +359,19 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
   Snapshot updateSnapshotTags(ID<POType.Snapshot> snapshotId, String snapshotTags) throws AlraNoException;
 
   /**
-   * branchId is a raw long while both contexts are full VersioningContext objects.
+   * destTipSeqNum is a raw long (a sequence number) while both contexts are full VersioningContext objects.
    */
-  VersioningContext cloneItemsToTip(VersioningContext commonContextToBranchFrom, VersioningContext commonTipContext,
-      Collection<ID> ids, long branchId) throws AlraNoException;
+  VersioningContext cloneItemsToTip(VersioningContext srcContext, VersioningContext destContext,
+      Collection<ID> ids, long destTipSeqNum) throws AlraNoException;
 
   void mergeSharedToolkitUsages(List<SharedToolKitUsage> sharedToolKitUsages) throws AlraNoException;
   List<Snapshot> getAllSnapshots(String branchName) throws AlraNoException;
   List<BPMSharedToolkitUsage> getWhereUsed(ID<POType.Snapshot> toolkitSnapshotId) throws AlraNoException;
 
   /**
-   * toDeleted and enableServerConfig are adjacent booleans; keep their order.
+   * offline and compatible are adjacent booleans; keep their order.
    */
-  Server changeServerStatus(ID<POType.Server> serverID,  boolean toDeleted, boolean enableServerConfig)  throws AlraNoException;
+  Server changeServerStatus(ID<POType.Server> serverID,  boolean offline, boolean compatible)  throws AlraNoException;
 
   void deleteSystemApp(ID<POType.Branch> paBranch, ID<POType.Snapshot> paSnapshot) throws AlraNoException;
 
@@ -386,12 +386,12 @@ public interface RepositoryServicesDelegate extends AbstractDelegate
       ID<POType.ProjectDependency> projectDependencyID) throws AlraNoException;
   
   List<SnapshotWithDependentProjectsTO> getToolkitSnapshotsWithoutDependency(ID<POType.Branch> branchID,
-                                                                             boolean latestSnapshots) throws AlraNoException;
+                                                                             boolean archived) throws AlraNoException;
   /**
-   * includeToolkitsOnly narrows the returned set. It is a Set, so each project appears at most
+   * getHistoricalDenpendenciesAsWell asks for historical dependencies too. It is a Set, so each project appears at most
    * once.
    */
-  Set<Project> getToolkitSnapshotDependencies(ID<POType.Snapshot> snapshotId, boolean includeToolkitsOnly)
+  Set<Project> getToolkitSnapshotDependencies(ID<POType.Snapshot> snapshotId, boolean getHistoricalDenpendenciesAsWell)
       throws AlraNoException; 
   
   /** The number of named snapshots; archived ones only when includeArchived. */
