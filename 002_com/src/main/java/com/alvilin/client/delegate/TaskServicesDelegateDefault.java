@@ -487,8 +487,8 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate
     * Returns nothing, so every route discards the result, and the privileged action returns null.
     */
    public void modifyTask(
-         final BigDecimal userId,
          final BigDecimal taskId,
+         final BigDecimal userId,
          final ID<POType.Priority> priorityId,
          final BigDecimal subjectAction,
          final String subject,
@@ -502,14 +502,14 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate
       {
          if(EJBProxyDelegateFactory.getInstance().useHttpTunneling())
          {
-            Object[] paramObjects = new Object[] { userId, taskId, priorityId, subjectAction, subject, dueDateSpecification, narrativeAction, narrative, status };
+            Object[] paramObjects = new Object[] { taskId, userId, priorityId, subjectAction, subject, dueDateSpecification, narrativeAction, narrative, status };
             String[] parameterTypes = new String[] {"java.math.BigDecimal", "java.math.BigDecimal", "com.alvilin.client.persistence.common.ID", "java.math.BigDecimal", "java.lang.String", "com.alvilin.server.taskservices.DueDateSpecification", "java.math.BigDecimal", "java.lang.String", "java.lang.String" };            
             EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.TaskServicesDelegate", "modifyTask", parameterTypes, paramObjects);
          }
          else if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
             Registry.getInstance().<TaskServicesDelegate>getEjbCore("TaskServicesCore",
-                  TaskServicesDelegate.class).modifyTask(userId, taskId, priorityId,
+                  TaskServicesDelegate.class).modifyTask(taskId, userId, priorityId,
                   subjectAction, subject, dueDateSpecification, narrativeAction, narrative, status);
          }
          else
@@ -522,7 +522,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate
                   public Object run() throws Exception
                   {
                      TaskServicesInterface stub = getStub();
-                     stub.modifyTask(userId, taskId, priorityId, subjectAction, subject, 
+                     stub.modifyTask(taskId, userId, priorityId, subjectAction, subject, 
                            dueDateSpecification, narrativeAction, narrative, status);
                      return null;
                   }}
@@ -531,7 +531,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate
             else
             {
                TaskServicesInterface stub = getStub();
-               stub.modifyTask(userId, taskId, priorityId, subjectAction, subject, 
+               stub.modifyTask(taskId, userId, priorityId, subjectAction, subject, 
                      dueDateSpecification, narrativeAction, narrative, status);
             }   
          }        
