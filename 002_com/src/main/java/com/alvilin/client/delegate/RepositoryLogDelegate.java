@@ -24,10 +24,10 @@ public interface RepositoryLogDelegate  extends AbstractDelegate {
     void addToHistory(ID<POType.Project> projectId, RepositoryHistoryAction action) throws AlraNoException;
 
     /**
-     * Results are paged: maxResults caps the list size and firstResult is the offset, e.g. 20 and
-     * 40 give the third page of 20.
+     * Results are paged: rangeStart is the offset and numberOfEntries caps the list size, e.g. 40
+     * and 20 give the third page of 20.
      */
-    List<RepositoryLog> getHistoryRange(ID<POType.Project> projectId, int maxResults, int firstResult) throws AlraNoException;
+    List<RepositoryLog> getHistoryRange(ID<POType.Project> projectId, int rangeStart, int numberOfEntries) throws AlraNoException;
 
     List<RepositoryLog> getHistory(ID<POType.Project> projectId) throws AlraNoException;
 
