@@ -189,13 +189,13 @@ public class TraceDelegateDefault implements TraceDelegate {
   }
 
   /**
-   * The error flag is passed through unchanged on all three paths.
+   * The valid flag is passed through unchanged on all three paths.
    */
   @Override
-  public void validated(final com.alvilin.client.persistence.common.ID loadTraceId, final boolean error) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
+  public void validated(final com.alvilin.client.persistence.common.ID loadTraceId, final boolean valid) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
     try {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).validated(loadTraceId, error);
+        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).validated(loadTraceId, valid);
       } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
           // On a WAS 6.1 server the call runs as the current subject
           com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {
@@ -203,7 +203,7 @@ public class TraceDelegateDefault implements TraceDelegate {
             com.alvilin.server.ejb.tracking.Trace home = getHome().create();
             try
             {
-              home.validated(loadTraceId, error);
+              home.validated(loadTraceId, valid);
               return null;
             }
             finally
@@ -216,7 +216,7 @@ public class TraceDelegateDefault implements TraceDelegate {
           Trace home = getHome().create();
           try
           {
-            home.validated(loadTraceId, error);
+            home.validated(loadTraceId, valid);
           } finally {
             home.remove();
           }
