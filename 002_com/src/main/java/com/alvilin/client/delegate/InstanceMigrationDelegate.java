@@ -48,13 +48,13 @@ public interface InstanceMigrationDelegate extends AbstractDelegate
     * 
     * @param fromSnapshotId - The snapshot ID of the BPD diagram to synchronize.
     * @param toSnapshotId - The snapshot ID of the BPD diagram to be synced.
-    * @param syncDiagramActions - Sync Diagram Actions setting
-    * @param syncDiagramProperties - Sync Diagram Properties setting
-    * @param syncSwimlanes - Sync Swim Lanes setting
+    * @param syncEnvironmentVariables - Sync Environment Variables setting
+    * @param syncTeams - Sync Teams setting
+    * @param syncExposedProcessValues - Sync Exposed Process Values setting
     * @throws AlraNoException
     */
    public void syncSnapshotSettings(ID<POType.Snapshot> fromSnapshotId, ID<POType.Snapshot> toSnapshotId,
-         boolean syncDiagramActions, boolean syncDiagramProperties, boolean syncSwimlanes)
+         boolean syncEnvironmentVariables, boolean syncTeams, boolean syncExposedProcessValues)
       throws AlraNoException;
 
    /**

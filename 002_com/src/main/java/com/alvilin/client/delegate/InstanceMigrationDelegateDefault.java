@@ -207,28 +207,28 @@ public class InstanceMigrationDelegateDefault implements InstanceMigrationDelega
         }
     }
 
-    public void migrate(final ID<POType.Snapshot> sourceSnapshot, final ID<POType.Snapshot> targetSnapshot, final int totalNodes, final int sequenceNumber) throws BusinessDelegateException, AlraNoException {
+    public void migrate(final ID<POType.Snapshot> sourceSnapshot, final ID<POType.Snapshot> targetSnapshot, final int firstObjectOffset, final int numberOfObjects) throws BusinessDelegateException, AlraNoException {
         try {
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling(locator)) {
                 // The int values are boxed into the parameter array, while their type names stay
                 // "int" to match the primitive signature.
-                Object[] paramObjects = { sourceSnapshot, targetSnapshot, totalNodes, sequenceNumber };
+                Object[] paramObjects = { sourceSnapshot, targetSnapshot, firstObjectOffset, numberOfObjects };
                 String[] parameterTypes = { "com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.ID", "int", "int" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InstanceMigrationDelegate", "migrate", parameterTypes, paramObjects);
             } else if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/InstanceMigration") && isEjbCoreExisting()) {
                 EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Void>() {
                     public Void execute() throws Exception {
-                        ejbCore.migrate(sourceSnapshot, targetSnapshot, totalNodes, sequenceNumber);
+                        ejbCore.migrate(sourceSnapshot, targetSnapshot, firstObjectOffset, numberOfObjects);
                         return null;
                     }
                 }, logger, "InstanceMigrationCore.migrate", forceEjbCall);
             } else if (TWEnvironment.isInsideCore() && isEjbCoreExisting() && (!forceEjbCall)) {
-                ejbCore.migrate(sourceSnapshot, targetSnapshot, totalNodes, sequenceNumber);
+                ejbCore.migrate(sourceSnapshot, targetSnapshot, firstObjectOffset, numberOfObjects);
             } else {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                         InstanceMigration stub = getStub();
-                        stub.migrate(sourceSnapshot, targetSnapshot, totalNodes, sequenceNumber);
+                        stub.migrate(sourceSnapshot, targetSnapshot, firstObjectOffset, numberOfObjects);
                         return null;
                     }
                 });
@@ -267,27 +267,27 @@ public class InstanceMigrationDelegateDefault implements InstanceMigrationDelega
         }
     }
 
-    public void migrate(final ID<POType.Snapshot> sourceSnapshot, final ID<POType.Snapshot> targetSnapshot, final File orphanTokenPolicy, final int totalNodes, final int sequenceNumber)
+    public void migrate(final ID<POType.Snapshot> sourceSnapshot, final ID<POType.Snapshot> targetSnapshot, final File orphanTokenPolicy, final int firstObjectOffset, final int numberOfObjects)
             throws BusinessDelegateException, AlraNoException {
         try {
             if (EJBProxyDelegateFactory.getInstance().useHttpTunneling(locator)) {
-                Object[] paramObjects = { sourceSnapshot, targetSnapshot, orphanTokenPolicy, totalNodes, sequenceNumber };
+                Object[] paramObjects = { sourceSnapshot, targetSnapshot, orphanTokenPolicy, firstObjectOffset, numberOfObjects };
                 String[] parameterTypes = { "com.alvilin.client.persistence.common.ID", "com.alvilin.client.persistence.common.ID", "java.io.File", "int", "int" };
                 EJBProxyRestHelper.callEJB(locator, "com.alvilin.client.delegate.InstanceMigrationDelegate", "migrate", parameterTypes, paramObjects);
             } else if (TWEnvironment.isServer() && TWEnvironment.isSkipEjbJndiLookup("ejb/InstanceMigration") && isEjbCoreExisting()) {
                 EjbCallHandler.handleEjbCallInDelegateDefault(new EjbCallHandler.EjbCallExecutor<Void>() {
                     public Void execute() throws Exception {
-                        ejbCore.migrate(sourceSnapshot, targetSnapshot, orphanTokenPolicy, totalNodes, sequenceNumber);
+                        ejbCore.migrate(sourceSnapshot, targetSnapshot, orphanTokenPolicy, firstObjectOffset, numberOfObjects);
                         return null;
                     }
                 }, logger, "InstanceMigrationCore.migrate", forceEjbCall);
             } else if (TWEnvironment.isInsideCore() && isEjbCoreExisting() && (!forceEjbCall)) {
-                ejbCore.migrate(sourceSnapshot, targetSnapshot, orphanTokenPolicy, totalNodes, sequenceNumber);
+                ejbCore.migrate(sourceSnapshot, targetSnapshot, orphanTokenPolicy, firstObjectOffset, numberOfObjects);
             } else {
                 WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                         InstanceMigration stub = getStub();
-                        stub.migrate(sourceSnapshot, targetSnapshot, orphanTokenPolicy, totalNodes, sequenceNumber);
+                        stub.migrate(sourceSnapshot, targetSnapshot, orphanTokenPolicy, firstObjectOffset, numberOfObjects);
                         return null;
                     }
                 });
