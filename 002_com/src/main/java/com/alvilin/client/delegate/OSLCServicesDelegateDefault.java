@@ -211,7 +211,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
     }
   }
 
-  public OSLCProvider registerOSLCProvider(final String name, final String url, final String data) throws BusinessDelegateException, AlraNoException
+  public OSLCProvider registerOSLCProvider(final String serviceProviderCatalogURL, final String userName, final String password) throws BusinessDelegateException, AlraNoException
   {
     try
     {
@@ -220,7 +220,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
       // locator as it stands, even when null.
       if( EJBProxyDelegateFactory.getInstance().useHttpTunneling() ) {
     	  Object[] paramObjects = new Object[] {
-    			  name, url, data };
+    			  serviceProviderCatalogURL, userName, password };
     	  // Type names are sent as strings and must match the declared parameter types of
     	  // OSLCServicesDelegate.registerOSLCProvider in order, so that the remote side can
     	  // resolve the method.
@@ -232,7 +232,7 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
     	} else
       if (TWEnvironment.isInsideCore() && !forceEjbCall)
       {
-        return Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).registerOSLCProvider(name, url, data);
+        return Registry.getInstance().getEjbCore("OSLCServicesCore", OSLCServicesDelegate.class).registerOSLCProvider(serviceProviderCatalogURL, userName, password);
       }
       else 
       {
@@ -244,12 +244,12 @@ public class OSLCServicesDelegateDefault implements OSLCServicesDelegate
 	          public Object run() throws Exception
 	          {
 	            OSLCServices stub = getStub();
-	            return stub.registerOSLCProvider(name, url, data);
+	            return stub.registerOSLCProvider(serviceProviderCatalogURL, userName, password);
 	          }
 	        });
 	    } else {
 		    OSLCServices stub = getStub();
-		    return stub.registerOSLCProvider(name, url, data);
+		    return stub.registerOSLCProvider(serviceProviderCatalogURL, userName, password);
 	    }
       }
     }
