@@ -63,7 +63,7 @@ public interface APIServicesDelegate extends AbstractDelegate {
 	 */
 	Map loadTasksByEuid(ID euid, Collection tasks) throws AlraNoException;
 
-	void saveUserMappings(Set missedTasks, ID organization) throws AlraNoException;
+	void saveUserMappings(Set userMappings, ID organization) throws AlraNoException;
 
 	/**
 	 * Archive and restore each take the typed snapshot ID.
