@@ -22,9 +22,9 @@ public interface BPDInstanceCommentAPIDelegate extends AbstractDelegate {
 			BigDecimal parentCommentId, boolean notify) throws AlraNoException;
 
 	/**
-	 * Unlike the comment methods, a help request is tied to a task id rather than an instance id.
+	 * Like the comment methods, a help request is tied to an instance id.
 	 */
-	public abstract void addHelpRequest(String recipient, String comment, BigDecimal taskId, boolean notify)
+	public abstract void addHelpRequest(String recipient, String comment, BigDecimal instanceId, boolean notify)
 			throws AlraNoException;
 
 	public abstract void replyHelpRequest(BigDecimal helpRequestId, String reply)

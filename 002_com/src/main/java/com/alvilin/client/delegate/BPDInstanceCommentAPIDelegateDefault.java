@@ -162,7 +162,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 		 */
 		public void addComment(final String commentBody,
 					final BigDecimal instanceId,
-					final boolean needAuthorizatonCheck
+					final boolean notify
 					)
 	  throws BusinessDelegateException, AlraNoException {
 		try
@@ -176,7 +176,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			Object[] paramObjects                 = new Object[3];
 			paramObjects[0]                           = commentBody;
 			paramObjects[1]                           = instanceId;
-			paramObjects[2] = needAuthorizatonCheck;
+			paramObjects[2] = notify;
 			String[] parameterTypes = new String[3];
 			parameterTypes[0]                         = "java.lang.String";
 			parameterTypes[1]                         = "java.math.BigDecimal";
@@ -191,7 +191,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 		  {
 			Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class).addComment(commentBody,
 					instanceId,
-					needAuthorizatonCheck
+					notify
 					);
 		  }
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -203,7 +203,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 					BPDInstanceCommentAPIInterface stub = getStub();
 					stub.addComment(commentBody,
 							instanceId,
-							needAuthorizatonCheck
+							notify
 							);
 					return null;
 				}
@@ -213,7 +213,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			BPDInstanceCommentAPIInterface stub = getStub();
 			stub.addComment(commentBody,
 					instanceId,
-					needAuthorizatonCheck
+					notify
 					);
 			}
 
@@ -226,12 +226,12 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 		}
   
 		/**
-		 * Same routing as addComment, with the originating task id as an extra third argument.
+		 * Same routing as addComment, with the parent comment id as an extra third argument.
 		 */
 		public void addThreadedComment(final String commentBody,
 					final BigDecimal instanceId,
-					final BigDecimal origTaskId,
-					final boolean needAuthorizatonCheck
+					final BigDecimal parentCommentId,
+					final boolean notify
 					)
 	  throws BusinessDelegateException, AlraNoException {
 		try
@@ -239,13 +239,13 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 
 				if (com.ibm.bpm.ejbproxy.rest.EJBProxyDelegateFactory.getInstance().useHttpTunneling())
 		  {
-			// Four parameters here; origTaskId sits between instanceId and the flag, matching the
+			// Four parameters here; parentCommentId sits between instanceId and the flag, matching the
 			// interface signature.
 			Object[] paramObjects                 = new Object[4];
 			paramObjects[0]                           = commentBody;
 			paramObjects[1]                           = instanceId;
-			paramObjects[2]                           = origTaskId;
-			paramObjects[3] = needAuthorizatonCheck;
+			paramObjects[2]                           = parentCommentId;
+			paramObjects[3] = notify;
 			String[] parameterTypes = new String[4];
 			parameterTypes[0]                         = "java.lang.String";
 			parameterTypes[1]                         = "java.math.BigDecimal";
@@ -259,8 +259,8 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 		  {
 			Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class).addThreadedComment(commentBody,
 					instanceId,
-					origTaskId,
-					needAuthorizatonCheck
+					parentCommentId,
+					notify
 					);
 		  }
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -270,8 +270,8 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 					BPDInstanceCommentAPIInterface stub = getStub();
 					stub.addThreadedComment(commentBody,
 							instanceId,
-							origTaskId,
-							needAuthorizatonCheck
+							parentCommentId,
+							notify
 							);
 					return null;
 				}
@@ -281,8 +281,8 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			BPDInstanceCommentAPIInterface stub = getStub();
 			stub.addThreadedComment(commentBody,
 					instanceId,
-					origTaskId,
-					needAuthorizatonCheck
+					parentCommentId,
+					notify
 					);
 			}
 
@@ -294,12 +294,12 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
   
 		/**
 		 * Same routing as addComment. The parameter order is sendTo, body, instanceId and then the
-		 * authorization flag.
+		 * notify flag.
 		 */
 		public void addHelpRequest(final String sendTo,
 					final String helpRequestBody,
 					final BigDecimal instanceId,
-					final boolean needAuthorizationCheck
+					final boolean notify
 					)
 	  throws BusinessDelegateException, AlraNoException {
 		try
@@ -313,7 +313,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			paramObjects[0]                           = sendTo;
 			paramObjects[1]                           = helpRequestBody;
 			paramObjects[2]                           = instanceId;
-			paramObjects[3] = needAuthorizationCheck;
+			paramObjects[3] = notify;
 			String[] parameterTypes = new String[4];
 			parameterTypes[0]                         = "java.lang.String";
 			parameterTypes[1]                         = "java.lang.String";
@@ -328,7 +328,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			Registry.getInstance().getEjbCore("BPDInstanceCommentAPICore", BPDInstanceCommentAPIDelegate.class).addHelpRequest(sendTo,
 					helpRequestBody,
 					instanceId,
-					needAuthorizationCheck
+					notify
 					);
 		  }
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -339,7 +339,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 					stub.addHelpRequest(sendTo,
 							helpRequestBody,
 							instanceId,
-							needAuthorizationCheck
+							notify
 							);
 					return null;
 				}
@@ -350,7 +350,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements BPDInstanceCommentA
 			stub.addHelpRequest(sendTo,
 					helpRequestBody,
 					instanceId,
-					needAuthorizationCheck
+					notify
 					);
 			}
 
