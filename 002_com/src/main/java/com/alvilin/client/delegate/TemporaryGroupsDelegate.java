@@ -22,8 +22,8 @@ public interface TemporaryGroupsDelegate extends AbstractDelegate
     * targets.
     *
     * @param model The group model.
-    * @param groupTargets The targets of the group.
-    * @param excludeGroupIds The ids of the groups to exclude.
+    * @param userIds The users of the group.
+    * @param memberGroupIds The ids of the member groups.
     *
     * @return The temporary group.
     *
@@ -31,8 +31,8 @@ public interface TemporaryGroupsDelegate extends AbstractDelegate
     */
    public UserGroup createTemporaryGroup(
          final UserGroup model,
-         final List<Object> groupTargets,
-         final List<ID<POType.UserGroup>> excludeGroupIds)
+         final List<Object> userIds,
+         final List<ID<POType.UserGroup>> memberGroupIds)
                throws AlraNoException;
 
    /**
