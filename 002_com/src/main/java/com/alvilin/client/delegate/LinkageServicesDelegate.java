@@ -32,8 +32,8 @@ public interface LinkageServicesDelegate extends AbstractDelegate {
      */
     public boolean isAssetExists(VersioningContext versioningContext, ID<POType.Branch> projectBranchId, ID<POType.ManagedAsset> assetId) throws AlraNoException;
     /**
-     * Resolves which versioning context the searchMarker branch represents, relative to the given
+     * Resolves which versioning context the toolkitBranchId branch represents, relative to the given
      * context.
      */
-    public VersioningContext findDependency(VersioningContext versioningContext, ID<POType.Branch> searchMarker) throws AlraNoException;
+    public VersioningContext findDependency(VersioningContext versioningContext, ID<POType.Branch> toolkitBranchId) throws AlraNoException;
 }
