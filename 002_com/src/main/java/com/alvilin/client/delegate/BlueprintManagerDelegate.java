@@ -40,10 +40,10 @@ public interface BlueprintManagerDelegate extends AbstractDelegate
 			String publicId) throws AlraNoException;
 
 	/**
-	 * Subscribes the versioning context using the given properties.
+	 * Subscribes the versioning context to the processes named in processNameById.
 	 */
 	public void subscribe(BlueprintSession session, VersioningContext context,
-			Map<String, String> properties) throws AlraNoException;
+			Map<String, String> processNameById) throws AlraNoException;
 
 	public void unsubscribe(BlueprintSession session,
 			VersioningContext context, ID<POType.BlueprintSubscription> id)
@@ -54,16 +54,16 @@ public interface BlueprintManagerDelegate extends AbstractDelegate
 	 */
 	public void unsubscribe(BlueprintSession session,
 			VersioningContext context, ID<POType.BlueprintSubscription> id,
-			List<TWTreeNode> props) throws AlraNoException;
+			List<TWTreeNode> nodes) throws AlraNoException;
 
 	/**
-	 * Deprecated; the policy and failFastIfInvalid arguments are passed through as they are. It
+	 * Deprecated; the label and apply arguments are passed through as they are. It
 	 * returns a String result.
 	 */
 	@Deprecated
 	public String publish(BlueprintSession session, VersioningContext context,
-			ID<POType.BlueprintSubscription> id, String policy,
-			boolean failFastIfInvalid) throws AlraNoException;
+			ID<POType.BlueprintSubscription> id, String label,
+			boolean apply) throws AlraNoException;
 
 	@Deprecated
 	public void update(BlueprintSession session, VersioningContext context,

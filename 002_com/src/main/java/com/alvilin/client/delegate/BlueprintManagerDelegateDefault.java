@@ -342,19 +342,19 @@ public class BlueprintManagerDelegateDefault
 	}
 
 	@Override
-	public List<com.alvilin.data.blueprint.Process> getBlueprintProcesses(final BlueprintSession blueprintSession,final String processId) throws BusinessDelegateException, com.alvilin.core.AlraNoException
+	public List<com.alvilin.data.blueprint.Process> getBlueprintProcesses(final BlueprintSession blueprintSession,final String name) throws BusinessDelegateException, com.alvilin.core.AlraNoException
 	{
 		try
 		{
 			if (EJBProxyDelegateFactory.getInstance().useHttpTunneling()) {
-				Object[] paramObjects = {blueprintSession,processId};
+				Object[] paramObjects = {blueprintSession,name};
 				String[] parameterTypes = {"com.alvilin.data.blueprint.BlueprintSession", "java.lang.String"};
 				Object objVal = EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BlueprintManagerDelegate", "getBlueprintProcesses", parameterTypes, paramObjects);
 				return (List<com.alvilin.data.blueprint.Process>) objVal;
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).getBlueprintProcesses(blueprintSession, processId);
+				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).getBlueprintProcesses(blueprintSession, name);
 			}
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
 				PrivilegedExceptionAction action = new PrivilegedExceptionAction() {
@@ -362,7 +362,7 @@ public class BlueprintManagerDelegateDefault
 					public Object run() throws Exception
 					{
 						BlueprintManager stub = getStub();
-						return stub.getBlueprintProcesses(blueprintSession, processId);
+						return stub.getBlueprintProcesses(blueprintSession, name);
 					}
 				};
 				return (List<com.alvilin.data.blueprint.Process>) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, action);
@@ -370,7 +370,7 @@ public class BlueprintManagerDelegateDefault
 			else
 			{
 				BlueprintManager stub = getStub();
-				return stub.getBlueprintProcesses(blueprintSession, processId);
+				return stub.getBlueprintProcesses(blueprintSession, name);
 			}
 		} catch (Exception e)
 		{
@@ -545,13 +545,13 @@ public class BlueprintManagerDelegateDefault
 	
 	@Override
 	public String publish(final BlueprintSession blueprintSession,final VersioningContext versioningContext,
-			final ID<POType.BlueprintSubscription> bpdId, final String label, final boolean apply)
+			final ID<POType.BlueprintSubscription> id, final String label, final boolean apply)
 			throws BusinessDelegateException,AlraNoException
 	{
 		try
 		{
 			if (EJBProxyDelegateFactory.getInstance().useHttpTunneling()) {
-				Object[] paramObjects = {blueprintSession,versioningContext,bpdId,label,apply};
+				Object[] paramObjects = {blueprintSession,versioningContext,id,label,apply};
 			    // "boolean" names the primitive parameter type. The apply value itself is
 			    // autoboxed into the Object array.
 			    String[] parameterTypes = {"com.alvilin.data.blueprint.BlueprintSession", "com.alvilin.client.persistence.common.versioning.VersioningContext","com.alvilin.client.persistence.common.ID", "java.lang.String", "boolean"};
@@ -560,7 +560,7 @@ public class BlueprintManagerDelegateDefault
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).publish(blueprintSession, versioningContext, bpdId, label, apply);
+				return com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).publish(blueprintSession, versioningContext, id, label, apply);
 			}
 			
 			if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
@@ -570,7 +570,7 @@ public class BlueprintManagerDelegateDefault
 					public Object run() throws Exception
 					{
 						BlueprintManager stub = getStub();
-						return stub.publish(blueprintSession, versioningContext, bpdId, label, apply);
+						return stub.publish(blueprintSession, versioningContext, id, label, apply);
 					}
 				};
 				return (String) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, action);
@@ -578,7 +578,7 @@ public class BlueprintManagerDelegateDefault
 			else
 			{
 				BlueprintManager stub = getStub();
-				return stub.publish(blueprintSession, versioningContext, bpdId, label, apply);
+				return stub.publish(blueprintSession, versioningContext, id, label, apply);
 			}	
 		} catch (Exception e)
 		{
@@ -588,20 +588,20 @@ public class BlueprintManagerDelegateDefault
 	
 	@Override
 	public void update(final BlueprintSession blueprintSession,final VersioningContext versioningContext, 
-			final ID<POType.BlueprintSubscription> bpdId)
+			final ID<POType.BlueprintSubscription> id)
 			throws  BusinessDelegateException,com.alvilin.core.AlraNoException
 	
 	{
 		try
 		{
 			if (EJBProxyDelegateFactory.getInstance().useHttpTunneling()) {
-				Object[] paramObjects = {blueprintSession,versioningContext,bpdId};
+				Object[] paramObjects = {blueprintSession,versioningContext,id};
 			    String[] parameterTypes = {"com.alvilin.data.blueprint.BlueprintSession", "com.alvilin.client.persistence.common.versioning.VersioningContext","com.alvilin.client.persistence.common.ID"};
 			    EJBProxyRestHelper.callEJB(this.locator, "com.alvilin.client.delegate.BlueprintManagerDelegate", "update", parameterTypes, paramObjects);
 			}
 			else if (TWEnvironment.isInsideCore() && !this.forceEjbCall)
 			{
-				com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).update(blueprintSession, versioningContext, bpdId);
+				com.alvilin.core.Registry.getInstance().getEjbCore("BlueprintManagerCore", BlueprintManagerDelegate.class).update(blueprintSession, versioningContext, id);
 			}
 			else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
 			{
@@ -610,7 +610,7 @@ public class BlueprintManagerDelegateDefault
 					public Object run() throws Exception
 					{
 						BlueprintManager stub = getStub();
-						stub.update(blueprintSession, versioningContext, bpdId);
+						stub.update(blueprintSession, versioningContext, id);
 						return null;
 					}
 				};
@@ -619,7 +619,7 @@ public class BlueprintManagerDelegateDefault
 			else
 			{
 				BlueprintManager stub = getStub();
-				stub.update(blueprintSession, versioningContext, bpdId);
+				stub.update(blueprintSession, versioningContext, id);
 			}	
 		}
 		catch (Exception e)
