@@ -18,7 +18,7 @@ public interface TraceDelegate extends AbstractDelegate
     /**
      * Begin tracing of a received document.
      */
-    com.alvilin.client.persistence.common.ID received(Integer doctypeId, String key) throws AlraNoException;
+    com.alvilin.client.persistence.common.ID received(Integer type, String synchronizationId) throws AlraNoException;
 
     /**
      * Delete a trace record by id.
@@ -38,7 +38,7 @@ public interface TraceDelegate extends AbstractDelegate
     /**
      * Mark a document as done being loaded.
      */
-    void loaded(ID recordId, boolean by_doctype) throws AlraNoException;
+    void loaded(ID recordId, boolean success) throws AlraNoException;
 
     /**
      * Mark a document as deleted.

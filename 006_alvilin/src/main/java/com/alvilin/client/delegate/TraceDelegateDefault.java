@@ -228,13 +228,13 @@ public class TraceDelegateDefault implements TraceDelegate {
   }
 
   /**
-   * The error flag is passed through unchanged on all three paths.
+   * The success flag is passed through unchanged on all three paths.
    */
   @Override
-  public void loaded(final com.alvilin.client.persistence.common.ID loadTraceId, final boolean error) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
+  public void loaded(final com.alvilin.client.persistence.common.ID loadTraceId, final boolean success) throws BusinessDelegateException, com.alvilin.core.AlraNoException {
     try {
       if (com.alvilin.core.TWEnvironment.isInsideCore() && !forceEjbCall) {
-        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).loaded(loadTraceId, error);
+        com.alvilin.core.Registry.getInstance().getEjbCore("TraceCore", TraceDelegate.class).loaded(loadTraceId, success);
       } else if (com.alvilin.utility.ApplicationServerPlatform.WEBSPHERE61.equals(com.alvilin.utility.ApplicationServerPlatform.valueOfFromProperty())){
           // On a WAS 6.1 server the call runs as the current subject
           com.alvilin.client.delegate.common.WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(this.locator, new java.security.PrivilegedExceptionAction() {
@@ -242,7 +242,7 @@ public class TraceDelegateDefault implements TraceDelegate {
             com.alvilin.server.ejb.tracking.Trace home = getHome().create();
             try
             {
-              home.loaded(loadTraceId, error);
+              home.loaded(loadTraceId, success);
               return null;
             }
             finally
@@ -255,7 +255,7 @@ public class TraceDelegateDefault implements TraceDelegate {
           Trace home = getHome().create();
           try
           {
-            home.loaded(loadTraceId, error);
+            home.loaded(loadTraceId, success);
           } finally {
             home.remove();
           }
