@@ -54,6 +54,7 @@ public class ICMSearchParameter extends TWModelObjectImpl {
     private final static String OPERATOR_LESS_THAN_OR_EQUAL_TO_DATE = "{0} <= TIMESTAMP''{1}''"; // {0} = property name, {1} = value (date)
     private final static String OPERATOR_IS_EMPTY = "{0} IS NULL"; // {0} = property name
     private final static String OPERATOR_IS_NOT_EMPTY = "{0} IS NOT NULL"; // {0} = property name
+    private final static String PLAIN_LITERAL = "(true|false|[+-]?(\\d+(\\.\\d*)?|\\.\\d+)(e[+-]?\\d+)?)"; // boolean or number
 
 	
 	/**
@@ -256,7 +257,7 @@ public class ICMSearchParameter extends TWModelObjectImpl {
 						result = MessageFormat.format(OPERATOR_INCLUDES_DATE, new Object[]{name, escapeLiteral(value)});
 					}
 					else{
-						result = MessageFormat.format(OPERATOR_INCLUDES, new Object[]{name, value});
+						result = MessageFormat.format(OPERATOR_INCLUDES, new Object[]{name, plainLiteral(value)});
 					}
 					break;
 				}
@@ -277,7 +278,7 @@ public class ICMSearchParameter extends TWModelObjectImpl {
                         result = MessageFormat.format(OPERATOR_EQUAL_TO_DATE, new Object[]{name, escapeLiteral(value)});
                     }
                     else{                        
-                        result = MessageFormat.format(OPERATOR_EQUAL_TO, new Object[]{name, value});
+                        result = MessageFormat.format(OPERATOR_EQUAL_TO, new Object[]{name, plainLiteral(value)});
                     }
 					break;
 				case NOT_EQUAL_TO: 
@@ -288,7 +289,7 @@ public class ICMSearchParameter extends TWModelObjectImpl {
                         result = MessageFormat.format(OPERATOR_NOT_EQUAL_TO_DATE, new Object[]{name, escapeLiteral(value)});
                     }
                     else{                        
-                        result = MessageFormat.format(OPERATOR_NOT_EQUAL_TO, new Object[]{name, value});
+                        result = MessageFormat.format(OPERATOR_NOT_EQUAL_TO, new Object[]{name, plainLiteral(value)});
                     }
 					break;
 				case GREATER_THAN: 
@@ -296,7 +297,7 @@ public class ICMSearchParameter extends TWModelObjectImpl {
                         result = MessageFormat.format(OPERATOR_GREATER_THAN_DATE, new Object[]{name, escapeLiteral(value)});
                     }
                     else{                        
-                        result = MessageFormat.format(OPERATOR_GREATER_THAN, new Object[]{name, value});
+                        result = MessageFormat.format(OPERATOR_GREATER_THAN, new Object[]{name, plainLiteral(value)});
                     }
 					break;
 				case LESS_THAN: 
@@ -304,7 +305,7 @@ public class ICMSearchParameter extends TWModelObjectImpl {
 				        result = MessageFormat.format(OPERATOR_LESS_THAN_DATE, new Object[]{name, escapeLiteral(value)});
 				    }
 				    else{                        
-				        result = MessageFormat.format(OPERATOR_LESS_THAN, new Object[]{name, value});
+				        result = MessageFormat.format(OPERATOR_LESS_THAN, new Object[]{name, plainLiteral(value)});
 				    }
 					break;
 				case GREATER_THAN_OR_EQUAL_TO: 
@@ -312,7 +313,7 @@ public class ICMSearchParameter extends TWModelObjectImpl {
                         result = MessageFormat.format(OPERATOR_GREATER_THAN_OR_EQUAL_TO_DATE, new Object[]{name, escapeLiteral(value)});
                     }
                     else{                        
-                        result = MessageFormat.format(OPERATOR_GREATER_THAN_OR_EQUAL_TO, new Object[]{name, value});
+                        result = MessageFormat.format(OPERATOR_GREATER_THAN_OR_EQUAL_TO, new Object[]{name, plainLiteral(value)});
                     }
 					break;
 				case LESS_THAN_OR_EQUAL_TO: 
@@ -320,7 +321,7 @@ public class ICMSearchParameter extends TWModelObjectImpl {
                         result = MessageFormat.format(OPERATOR_LESS_THAN_OR_EQUAL_TO_DATE, new Object[]{name, escapeLiteral(value)});
                     }
                     else{                        
-                        result = MessageFormat.format(OPERATOR_LESS_THAN_OR_EQUAL_TO, new Object[]{name, value});
+                        result = MessageFormat.format(OPERATOR_LESS_THAN_OR_EQUAL_TO, new Object[]{name, plainLiteral(value)});
                     }
 					break;
 				case IS_EMPTY: result = MessageFormat.format(OPERATOR_IS_EMPTY, new Object[]{name});
@@ -338,6 +339,18 @@ public class ICMSearchParameter extends TWModelObjectImpl {
 	
 	private static String escapeLiteral(String text){
 		return text.replace("\\", "\\\\").replace("'", "\\'");
+	}
+	
+	/**
+	 * A value that goes into the condition unquoted (boolean or number, or a list of them for
+	 * INCLUDES) must hold such literals only, so that it cannot change the rest of the query.
+	 */
+	private static String plainLiteral(String text) throws AlraNoException{
+		String literal = text.trim();
+		if( !literal.matches("(?i)" + PLAIN_LITERAL + "(\\s*,\\s*" + PLAIN_LITERAL + ")*") ){
+			throw new AlraNoException("Not a boolean or number value: " + text);
+		}
+		return literal;
 	}
 	
 	public String toString(){

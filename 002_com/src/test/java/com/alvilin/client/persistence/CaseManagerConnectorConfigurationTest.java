@@ -22,4 +22,16 @@ public class CaseManagerConnectorConfigurationTest {
         assertEquals("SELECT CmAcmCaseIdentifier, cmis:objectId FROM Claim WHERE ( cmis:creationDate >= TIMESTAMP'2026-01-01T00:00:00.000Z'"
                 + " AND cmis:creationDate < TIMESTAMP'2026-02-01T00:00:00.000Z') ORDER BY cmis:lastModificationDate ASC", config.getSqlQueryString());
     }
+
+    /** A number criterion goes in unquoted as a number only; other text in it can't widen the query. */
+    @Test
+    public void numberCriterionTakesOnlyANumber() throws Exception {
+        CaseManagerConnectorConfiguration config = new CaseManagerConnectorConfiguration();
+        config.setCaseTypeName("Claim");
+        config.addSearchParameter(new ICMSearchParameter("Amount", "500", ICMPropertyType.INTEGER, ICMQueryOperator.GREATER_THAN));
+        config.addSearchParameter(new ICMSearchParameter("Priority", "1 OR 1=1", ICMPropertyType.INTEGER, ICMQueryOperator.EQUAL_TO));
+
+        assertEquals("SELECT CmAcmCaseIdentifier, cmis:objectId FROM Claim WHERE ( Amount > 500) ORDER BY cmis:lastModificationDate ASC",
+                config.getSqlQueryString());
+    }
 }
