@@ -252,11 +252,14 @@ public class TaskFilter implements Filter
             if (null != myOrderByFields && myOrderByFields.length != 0 &&
                 null != mySqlPredicates && mySqlPredicates.length != 0)
             {
+                // Clauses of another count, or none on this side, are not the same clauses.
+                if (null == this.orderByFields || null == this.sqlPredicates ||
+                    myOrderByFields.length != this.orderByFields.length ||
+                    mySqlPredicates.length != this.sqlPredicates.length)
+                    return false;
                 //If the value in index i do not match, return false
                     for ( int i=0; i<myOrderByFields.length; i++)
                     {
-                        // Indexes follow the other object's length, so a longer array on that side
-                        // throws ArrayIndexOutOfBoundsException here.
                         if (!myOrderByFields[i].equals(this.orderByFields[i]) ||
                             !mySqlPredicates[i].equals(this.sqlPredicates[i]))
                         {

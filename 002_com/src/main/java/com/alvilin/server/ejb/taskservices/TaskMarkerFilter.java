@@ -154,11 +154,14 @@ public class TaskMarkerFilter implements Filter
             if (null != myOrderByFields && myOrderByFields.length != 0 &&
                 null != mySqlPredicates && mySqlPredicates.length != 0)
             {
+                // Clauses of another count, or none on this side, are not the same clauses.
+                if (null == this.orderByFields || null == this.sqlPredicates ||
+                    myOrderByFields.length != this.orderByFields.length ||
+                    mySqlPredicates.length != this.sqlPredicates.length)
+                    return false;
                 //If the value in index i do not match, return false
                     for ( int i=0; i<myOrderByFields.length; i++)
                     {
-                            // The loop runs over the other object's length; if that is longer than
-                            // this one's arrays, indexing throws ArrayIndexOutOfBoundsException.
                             if (false == myOrderByFields[i].equals(this.orderByFields[i]) ||
                                 false == mySqlPredicates[i].equals(this.sqlPredicates[i]))
                             {
