@@ -151,6 +151,20 @@ public class BPDDiagramEditingTest {
     }
 
     @Test
+    public void aCopiedActivityHasPreconditionsOfItsOwn() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Copy");
+        BPDFlowObjectImpl review = flowObject(lane(diagram, 0), "Activity", "Review", 120);
+        BPDActivityImpl activity = (BPDActivityImpl) review.getComponent();
+        activity.setPreconditions(new BPDPreconditionsImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), activity));
+        activity.getPreconditions().addExpression();
+
+        BPDActivityImpl pasted = (BPDActivityImpl) ((BPDFlowObjectImpl) lane(diagram, 0).copyFlowObject(review)).getComponent();
+        pasted.getPreconditions().addExpression();
+        assertEquals(1, activity.getPreconditions().getExpressions().size());
+        assertEquals(2, pasted.getPreconditions().getExpressions().size());
+    }
+
+    @Test
     public void aRelinkedParticipantOfAnExternalTaskIsKept() throws Exception {
         BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order");
         BPDActivityImpl review = (BPDActivityImpl) flowObject(lane(diagram, 0), "Activity", "Review", 120).getComponent();

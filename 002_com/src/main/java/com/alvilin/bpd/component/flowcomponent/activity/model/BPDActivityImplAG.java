@@ -994,6 +994,9 @@ public abstract class BPDActivityImplAG extends BPDFlowComponentModelImpl implem
 		if (clone.metricSettings != null){
 			clone.metricSettings = clone.metricSettings.clone();
 		}
+		if (clone.preconditions != null) {
+			clone.preconditions = (BPDPreconditionsImpl) clone.preconditions.clone();
+		}
 		// The implementation is cloned through BPDBeanPropertiesImpl, so any implementation set
 		// here must extend that class.
 		if (clone.implementation != null) {
