@@ -215,7 +215,7 @@ public class CoachTransformer {
 	 */
 	public String transform(String xml) throws IOException, ParserConfigurationException, SAXException,
 			TransformerException, JDOMException, AlraNoException {
-		return transform(xml, null, (String) null);
+		return transform(xml, null, TWConfiguration.getInstance().getCommon().getCoachDesignerXslUrl());
 	}
 
 	/**
