@@ -81,8 +81,7 @@ public class CoachNGValidationHelper {
 				JSONObject jsonError = new JSONObject();
 				String errorBOPath = (String) error.getPropertyValue("errorBOPath");
 				String errorMessage = (String) error.getPropertyValue("errorMessage");
-				// A null errorBOPath would throw NullPointerException here, because trimTWPrefix
-				// calls startsWith on its argument.
+				// A general error without errorBOPath keeps a null path.
 				errorBOPath = trimTWPrefix(errorBOPath);
 				jsonError.put("errorBOPath", errorBOPath);
 				jsonError.put("errorMessage", errorMessage);
@@ -97,7 +96,7 @@ public class CoachNGValidationHelper {
 	 * "tw.tw.x" becomes "tw.x".
 	 */
 	private static String trimTWPrefix(String string) {
-		if (string.startsWith("tw.")) {
+		if (string != null && string.startsWith("tw.")) {
 			string = string.substring("tw.".length());
 		}
 		return string;
