@@ -113,7 +113,13 @@ public abstract class SOAPConnectorEditorControllerAG extends TWAbstractEditor i
         // whether the change is applied or logged as unhandled.
         ChangePropertyOperation command = null;
         if (log.isDebugEnabled())
-            log.debug("propertyHasChanged "+editor.getName()+" oldValue="+oldValue+", newValue="+newValue);
+        {
+            // password values must not end up in the log
+            if (EDITOR_HTTPPASSWORD.equals(editor.getName()) || EDITOR_AUTHPASSWORD.equals(editor.getName()))
+                log.debug("propertyHasChanged "+editor.getName());
+            else
+                log.debug("propertyHasChanged "+editor.getName()+" oldValue="+oldValue+", newValue="+newValue);
+        }
 
         try
         {
@@ -396,8 +402,8 @@ public abstract class SOAPConnectorEditorControllerAG extends TWAbstractEditor i
     }
 
     /**
-     * The value passes through unchanged, so the same object reaches the operation that is also
-     * printed by the debug line in propertyHasChanged.
+     * The value passes through unchanged, so the same object reaches the operation; the debug
+     * line in propertyHasChanged prints only the editor name for it.
      */
     protected Object converthttpPasswordValue(Object value)
     {
