@@ -221,7 +221,8 @@ public abstract class TWAbstractEditorTabFolder extends Composite {
 
     /**
      * Removes specified item from the TabFolder. If it was selected, switches to the next tab after this one,
-     * or the one before it if there is none; otherwise clears the selection.
+     * or the one before it if there is none, and clears the selection when no tab is left; removing another
+     * tab keeps the selection.
      *
      * @param item
      */
@@ -231,7 +232,7 @@ public abstract class TWAbstractEditorTabFolder extends Composite {
             // After the removal, idx already points to the tab that was to the right of the
             // removed one.
             tabs.remove(item);
-            // Removing any tab other than the selected one also takes this branch, which clears
+            // Removing any tab other than the selected one also takes this branch, which keeps
             // the selection.
             if (selectedTab == item && tabs.size() > 0) {
                 // Example: with 3 tabs, removing the selected tab at index 2 leaves 2 tabs, so
@@ -240,8 +241,9 @@ public abstract class TWAbstractEditorTabFolder extends Composite {
                     idx--; // next tab is the left one, if no tabs to right
                 setSelection(idx);
             } else {
-                // Clear the selection
-                selectedTab = null;
+                // Clear the selection if the removed tab held it
+                if (selectedTab == item)
+                    selectedTab = null;
                 redraw();
             }
         }

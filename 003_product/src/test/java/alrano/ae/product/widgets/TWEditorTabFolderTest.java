@@ -80,6 +80,16 @@ public class TWEditorTabFolderTest {
         assertSame(overview, folder.getSelectedTab());
         assertTrue(overview.getControl().getVisible());
         assertEquals(Arrays.asList("Diagram", "Overview"), Arrays.asList(folder.getName(0), folder.getName(1)));
+
+        // closing a tab that is not shown keeps the shown one, and the next choice still switches pages
+        diagram.dispose();
+        assertSame(overview, folder.getSelectedTab());
+        TWEditorTabItem history = new TWEditorTabItem(folder, "History");
+        history.setControl(new Composite(folder, SWT.NONE));
+        assertFalse(history.getControl().getVisible());
+        folder.setSelection(1);
+        assertFalse(overview.getControl().getVisible());
+        assertTrue(history.getControl().getVisible());
     }
 
     @Test
