@@ -9,11 +9,12 @@ import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gmf.runtime.notation.Location;
 import org.eclipse.gmf.runtime.notation.impl.NodeImpl;
 
 /**
- * Moves figures one pixel at a time. Only the figure bounds change; the notation node is stored
- * but never written.
+ * Moves figures one pixel at a time, together with the location of their notation nodes, so the
+ * move is kept and saved.
  */
 public class NudgeNodeCommand extends Command {
 
@@ -68,6 +69,10 @@ public class NudgeNodeCommand extends Command {
 			  data.figure.setBounds(new Rectangle(newPos,bounds.getSize()));
 			  data.figure.invalidate();
 			  data.figure.repaint();
+			  if (data.node.getLayoutConstraint() instanceof Location) {
+				  ((Location) data.node.getLayoutConstraint()).setX(newPos.x);
+				  ((Location) data.node.getLayoutConstraint()).setY(newPos.y);
+			  }
 		  }
 	  }
 
@@ -107,6 +112,10 @@ public class NudgeNodeCommand extends Command {
 			  data.figure.setBounds(new Rectangle(newPos,bounds.getSize()));
 			  data.figure.invalidate();
 			  data.figure.repaint();
+			  if (data.node.getLayoutConstraint() instanceof Location) {
+				  ((Location) data.node.getLayoutConstraint()).setX(newPos.x);
+				  ((Location) data.node.getLayoutConstraint()).setY(newPos.y);
+			  }
 		  }
 	  }
 

@@ -15,10 +15,14 @@ import com.alvilin.organization.OrganizationFactory;
 import com.alvilin.organization.OrganizationPackage;
 import com.alvilin.organization.OrganizationUnitConnection;
 import com.alvilin.organization.OrganizationUnitNode;
+import com.alvilin.organization.diagram.edit.commands.NudgeNodeCommand;
 import com.alvilin.organization.diagram.edit.parts.OrganizationChartEditPart;
 import com.alvilin.organization.diagram.edit.parts.OrganizationUnitConnectionEditPart;
 import com.alvilin.organization.diagram.edit.parts.OrganizationUnitNodeEditPart;
 
+import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -27,11 +31,13 @@ import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.requests.ReconnectRequest;
+import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.gmf.runtime.notation.impl.NodeImpl;
 import org.junit.Test;
 
 /**
@@ -178,5 +184,27 @@ public class OrganizationChartTest
         policy.getCommand(request).execute();
         assertSame(staff, loop.getSource());
         assertSame(boss, loop.getTarget());
+    }
+
+    /** Ctrl+arrow moves the selected unit's view by a pixel, in the diagram that is saved as well. */
+    @Test
+    public void nudgingAUnitMovesItsView()
+    {
+        Node view = NotationFactory.eINSTANCE.createNode();
+        Bounds bounds = NotationFactory.eINSTANCE.createBounds();
+        bounds.setX(20);
+        bounds.setY(30);
+        view.setLayoutConstraint(bounds);
+        Figure figure = new Figure();
+        figure.setBounds(new Rectangle(20, 30, 120, 60));
+        NudgeNodeCommand nudge = new NudgeNodeCommand(PositionConstants.SOUTH);
+        nudge.addNode((NodeImpl) view, figure);
+
+        nudge.execute();
+        assertEquals(new Rectangle(20, 31, 120, 60), figure.getBounds());
+        assertEquals(20, bounds.getX());
+        assertEquals(31, bounds.getY());
+        nudge.undo();
+        assertEquals(30, bounds.getY());
     }
 }
