@@ -62,10 +62,10 @@ public class ExternalActivityEditorView extends ExternalActivityEditorViewAG
 
   protected void set_parameter(ExternalActivityParameter parameter) {
     super.set_parameter(parameter);
-    // The default value editors are always hidden for the selected parameter, whatever its
-    // has-default flag.
-    getParameterHasDefault().setVisible(false);
-    getParameterDefaultValue().setVisible(false);
+    // The default value editors stay shown for the selected parameter; its has-default flag
+    // decides whether the default value can be edited (see updateAll_parameter).
+    getParameterHasDefault().setVisible(true);
+    getParameterDefaultValue().setVisible(true);
     // Passing null disables the parameter editors, so nothing can be edited while no parameter is
     // selected.
     updateAll_parameter(parameter != null);
