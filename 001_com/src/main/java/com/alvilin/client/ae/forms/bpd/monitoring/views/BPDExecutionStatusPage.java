@@ -90,6 +90,8 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
 
   private BPDInstanceSearchResult currentInstance = null;
   private BPDInstanceDescriptor descriptor = null;
+  // The load job of the instance last asked for; a job that ends after a newer request is dropped.
+  private LoadInstanceDescriptorJob loadJob = null;
   private Collection<BPDTokenSnapshot> currentlyShowingTokenSnapshots = null;
 
   private IAction tokenToggleAction = null;
@@ -418,8 +420,10 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
   {
 
     // The current instance is cleared at once, so the toggle action and error marking ignore the
-    // old instance while the new one loads. A new instance is only set when its job completes.
+    // old instance while the new one loads. A new instance is only set when its job completes, and
+    // only by the job of the last request.
     currentInstance = null;
+    loadJob = null;
     if (instance != null) {
       // The input is a plain string while loading. getElements shows any non-descriptor input as a
       // single row, and the label provider shows it with toString.
@@ -430,6 +434,8 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
         protected void doUpdateUI(Object serverOperationObject)
         {
           super.doUpdateUI(serverOperationObject);
+          if (loadJob != this)
+            return;
           // This runs on the UI thread once the load job finishes. It replaces the descriptor,
           // token map, current instance and tree input together.
           descriptor = (BPDInstanceDescriptor)serverOperationObject;
@@ -453,6 +459,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
           showOrHideTokens();
         }
       };
+      loadJob = job;
       job.schedule();
 
     } else {
