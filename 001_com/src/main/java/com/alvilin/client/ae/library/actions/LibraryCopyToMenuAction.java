@@ -69,13 +69,13 @@ public class LibraryCopyToMenuAction extends AbstractLibraryActionDelegate
         @Override
         protected void doUpdateUI(List<Branch> branches)
         {
-            // Runs on the UI thread once the server call finishes. Until then branches stays null,
-            // and getMenu would fail if the submenu opened first.
+            // Runs on the UI thread once the server call finishes. Until then branches stays empty,
+            // and a submenu opened first lists no recent branch.
             LibraryCopyToMenuAction.this.branches = branches;
         }
     }
 
-    private List<Branch> branches;
+    private List<Branch> branches = CollectionsFactory.newArrayList();
 
     public LibraryCopyToMenuAction()
     {

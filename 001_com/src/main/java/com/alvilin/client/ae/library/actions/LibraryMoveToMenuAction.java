@@ -50,10 +50,10 @@ public class LibraryMoveToMenuAction extends AbstractLibraryActionDelegate
 private IWorkbenchPart part;
     private static final I18nMessages messages = I18nMessages.getI18nMessages("com.alvilin.client.ae.library.messages");
     /**
-     * Filled in asynchronously by LoadBranchesJob; it stays null until the first job has
-     * delivered, so a menu built before then would fail while iterating it.
+     * Filled in asynchronously by LoadBranchesJob; it stays empty until the first job has
+     * delivered, so a menu built before then lists no recent branch.
      */
-    public List<Branch> branches;
+    public List<Branch> branches = CollectionsFactory.newArrayList();
 
     /**
      * Retrieves the last modified branches from the repository
