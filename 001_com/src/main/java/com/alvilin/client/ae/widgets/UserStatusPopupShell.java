@@ -447,8 +447,6 @@ public class UserStatusPopupShell extends Shell implements PaintListener
         gc.setForeground(TWThemeResources.getInstance().color(TWThemeResources.ThemeColor.PART_ALT_TEXTCOLOR));
         gc.drawText(tabText, TAB_OFFSET + ROUNDED_CORNER_SIZE / 4 + userIcon.getBounds().width +
                 UserStatusContribution.ICON_PADDING, tabY + (tabBounds.height - textSize.height) / 2);
-        // This disposes the GC supplied by the paint event.
-        gc.dispose();
     }
 
     private void drawHeader(String s, int yOffset, Rectangle bodyBounds, GC gc)
