@@ -199,18 +199,16 @@ public abstract class AbstractSelectorEditor extends LabelPropertyEditor
    
    protected void updateFormText()
    {
-      if( typeImageLabel != null )
-         typeImageLabel.setImage( null );
-
-      // Both lines run before the disposed check below, so they touch widgets that may already be
-      // disposed.
-      toolkitName.setBackground( oldBackground );
-
       if (formText.isDisposed())
       {
          // The widgets may already be disposed, e.g. when this is reached by async dispatch.
          return;
       }
+
+      if( typeImageLabel != null )
+         typeImageLabel.setImage( null );
+
+      toolkitName.setBackground( oldBackground );
 
       if(selectedItem != null) {
 
