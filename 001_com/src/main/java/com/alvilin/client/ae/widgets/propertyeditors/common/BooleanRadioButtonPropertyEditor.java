@@ -60,14 +60,16 @@ public class BooleanRadioButtonPropertyEditor extends LabelPropertyEditor {
         if (!trueButton.isDisposed() && !falseButton.isDisposed()) {
             if (value instanceof Boolean) {
                 boolean bValue = ((Boolean) value).booleanValue();
-                // Only one button is ever selected here; the radio group deselects the other, so
-                // true selects trueButton and false selects falseButton, each only when not
-                // already selected.
+                // A programmatic selection does not deselect the other radio button, so true
+                // selects trueButton and false selects falseButton, each only when not already
+                // selected, and clears the other.
                 if (bValue && bValue != trueButton.getSelection()) {
                     trueButton.setSelection(bValue);
+                    falseButton.setSelection(!bValue);
                 }
                 if (!bValue && bValue == falseButton.getSelection()) {
                     falseButton.setSelection(!bValue);
+                    trueButton.setSelection(bValue);
                 }
 
             } else {
