@@ -592,27 +592,22 @@ public class STConversionHelperImpl implements STConversionHelper
 				
 				for (int i = 0; i < length; i++)
 				{
-					Object value = nativeArray.get(i,nativeArray);
+					// The list view reads a hole or undefined as null, so every index keeps its element.
+					Object value = nativeArray.get(i);
 					if (logger.isLoggable(Level.FINE))
 					{
 							logger.log(Level.FINE, "i = " + i
 							+ ", value class name = " + (value == null ? "null" : value.getClass().getName()));
 					}
 					
-					// Elements that are not objects, arrays or strings, such as numbers, booleans,
-					// dates or null, are dropped without a warning, so the result can be shorter
-					// than the source array. Strings recurse and come back unchanged, because no
-					// branch below converts them.
-					if( (value instanceof NativeObject) || (value instanceof NativeArray) || (value instanceof String) )
-	                {
-	                    //Recursively convert each sub object of the array to new TWObject.
-						value = convertJavaScriptToTWObject(value, clazz);
-	                    if (logger.isLoggable(Level.FINE) ) { logger.log( Level.FINE,   "value = " + value ); }                    
-	                    
-	                    // Appends in source order, so the remaining elements keep their relative
-	                    // order.
-	                    obj.addArrayData(value);
-	                }
+					// Every element is added: objects, arrays and dates are converted, and other
+					// values, such as strings, numbers, booleans or null, come back unchanged.
+					//Recursively convert each sub object of the array to new TWObject.
+					value = convertJavaScriptToTWObject(value, clazz);
+					if (logger.isLoggable(Level.FINE) ) { logger.log( Level.FINE,   "value = " + value ); }
+
+					// Appends in source order, so each element keeps its index.
+					obj.addArrayData(value);
 				}
 	            if (logger.isLoggable(Level.FINE) ) { logger.log( Level.FINE,   "o instanceof NativeArray, obj = "+obj ); }
 	            if (logger.isLoggable(Level.FINE) ) { logger.exiting(CLASS_NAME, METHOD_NAME); }
