@@ -150,10 +150,6 @@ public class XSDExporter
         Document document = new Document();
         schema = createSchema(document);
         generateClassTypes();
-        // Imports are built only after all class types, because getQualifiedName records new
-        // external namespaces while types are generated; moving this call earlier would leave
-        // later-found namespaces without an import.
-        generateImportsForExternalNamespaces();
 
         // These system types are emitted only if some field of a generated complex type referred
         // to them; the class fields they read stay null until generateClassTypes has run.
@@ -170,6 +166,10 @@ public class XSDExporter
         // Top-level elements come last, so anonymous non-local types, already emitted as elements
         // by generateClassTypes, are skipped through generatedElements rather than emitted twice.
         generateElements();
+        // Imports are built only after all types and elements, because getQualifiedName records
+        // new external namespaces while they are generated; moving this call earlier would leave
+        // later-found namespaces without an import.
+        generateImportsForExternalNamespaces();
 
         if (logger.isLoggable(Level.FINE))
         {
