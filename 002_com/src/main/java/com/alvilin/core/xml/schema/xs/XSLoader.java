@@ -214,8 +214,8 @@ public class XSLoader {
     }
     
     /**
-     * Every error, fatal error and warning aborts the parse by rethrowing the exception. A warning
-     * is first recorded and then forwarded to the user's handler, if one is set.
+     * Every error and fatal error aborts the parse by rethrowing the exception. A warning is
+     * recorded and forwarded to the user's handler, if one is set, and the parse goes on.
      */
     private class ErrorHandlerProxy implements XMLErrorHandler {
         private List<XSException> warnings = new ArrayList<XSException>();
@@ -238,8 +238,6 @@ public class XSLoader {
             if (errorHandler != null) {
                 errorHandler.warning(domain, key, exception);
             }
-            // Rethrowing here means a schema that only produces warnings still fails to load.
-            throw exception;
         }
     }
 }
