@@ -31,7 +31,6 @@ public class WebserviceResponseContext
     private XMLTypeDescriptorContext xmlTypeDescriptorContext = null; 
     
     private Map<QName, OMElement> bodyElements = null;
-    private Map<QName, OMAttribute> attributes = null;
     private Map<QName, OMElement> headerElements = null;
     
     // parts for non-document style bodies
@@ -107,13 +106,13 @@ public class WebserviceResponseContext
 
     /**
      * Collects the attributes of the body elements, the parts or the header elements
-     * into a map; the result of the first call is kept.
+     * into a map, built anew on each call from the kept element maps.
      */
     public Map<QName, OMAttribute> getAttributes( boolean isDoc, boolean isBody )
     {
-        // Only the first call's flags count; a later call with other flags still gets the map
-        // built for the first, and with no response the result stays null.
-        if( response != null && attributes == null )
+        // Each call's flags choose the elements read; with no response the result is null.
+        Map<QName, OMAttribute> attributes = null;
+        if( response != null )
         {  
             attributes = new HashMap<QName, OMAttribute>();
             
