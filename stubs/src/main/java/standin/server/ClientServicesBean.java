@@ -71,6 +71,7 @@ import com.alvilin.core.BuildIdentifier;
 import com.alvilin.core.Classes;
 import com.alvilin.core.TWConstants;
 import com.alvilin.core.xml.util.XMLResourceResolver;
+import com.alvilin.data.CreateManualReportData;
 import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.data.wsdl.TWWSDLDataOptions;
 import com.alvilin.server.eai.soap.wsdl.TWWSDLDataBuilder;
@@ -118,6 +119,15 @@ public class ClientServicesBean {
 
     public Date getServerTime() {
         return new Date();
+    }
+
+    /** The stand-in has no performance data warehouse, so a report's query answers no rows. */
+    public CreateManualReportData createManualReportData(String sql) {
+        return new CreateManualReportData();
+    }
+
+    public CreateManualReportData createManualReportData(String sql, List<Date> paramsAsUtilDates) {
+        return createManualReportData(sql);
     }
 
     public Collection<TWTreeElement> getLibrary(VersioningContext context) throws AlraNoException {
