@@ -51,6 +51,5 @@ public class UserAttributeDefinition extends UserAttributeDefinitionAutoGen {
         BigDecimal seq = a.getSeq();
         a.setSeq(b.getSeq());
         b.setSeq(seq);
-        firePropertyChange("userAttributeDefValues", null, values);
     }
 }

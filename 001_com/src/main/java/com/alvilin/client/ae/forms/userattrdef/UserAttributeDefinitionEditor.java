@@ -236,6 +236,7 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
             public void widgetSelected(SelectionEvent e) {
                 UserAttributeDefValue value = (UserAttributeDefValue) ((ObjectListEditor) view.getValuesList()).getSelectedValue();
                 userAttributeDefinition.getUserAttributeDefinition().moveUserAttributeDefValueUp(value);
+                setDirty(true);
                 ((ObjectListEditor) view.getValuesList()).setSelectedValue(value);
             }
         });
@@ -244,6 +245,7 @@ public class UserAttributeDefinitionEditor extends UserAttributeDefinitionEditor
             public void widgetSelected(SelectionEvent e) {
                 UserAttributeDefValue value = (UserAttributeDefValue) ((ObjectListEditor) view.getValuesList()).getSelectedValue();
                 userAttributeDefinition.getUserAttributeDefinition().moveUserAttributeDefValueDown(value);
+                setDirty(true);
                 ((ObjectListEditor) view.getValuesList()).setSelectedValue(value);
             }
         });
