@@ -21,6 +21,7 @@ import com.alvilin.component.coachng.persistence.CoachNG;
 import com.alvilin.component.coachng.persistence.CoachNGBoundaryEvent;
 import com.alvilin.component.common.EndState;
 import com.alvilin.component.exception.persistence.ExceptionComponent;
+import com.alvilin.component.invokeuca.persistence.InvokeUcaComponent;
 import com.alvilin.component.subprocess.persistence.SubProcess;
 import com.alvilin.component.tasksender.persistence.TaskSender;
 import com.alvilin.component.tasksender.persistence.TaskSenderAddr;
@@ -29,6 +30,8 @@ import com.alvilin.component.twscript.persistence.Script;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.ExportImportContext;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -185,5 +188,16 @@ public class ServiceComponentsTest {
         Script copy = new Script();
         copy.overlay(xml, CONTEXT);
         assertTrue(copy.getIsRule());
+    }
+
+    @Test
+    public void aServiceWithAnInvokeUcaStepWhoseMappingsWereReadGoesToTheServer() throws Exception {
+        TWProcess service = TWProcessFactory.getInstance().createProcess();
+        InvokeUcaComponent invoke = (InvokeUcaComponent) service
+            .createProcessItemForTWComponent("InvokeUca", "Call Agent").getTWComponentPO();
+        assertTrue(invoke.getInputParameterMappings().isEmpty());
+
+        // the service goes to the server serialized, as a save sends it
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(service);
     }
 }

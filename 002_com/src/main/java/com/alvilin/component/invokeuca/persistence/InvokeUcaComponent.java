@@ -50,7 +50,7 @@ public class InvokeUcaComponent extends InvokeUcaComponentAutoGen implements Par
    public static final String END_STATE_LABEL = TWConfiguration.getInstance().getCommon().getProcessItemComponents().getComponentByName("InvokeUca").getParameterValue("EndStateName");
    private Map<ID<POType.ProcessParameter>, ParameterMapping> parameterMappingByProcessParameterId;
    private transient ScriptCache parameterMappingExpressionCache;
-   private InvokeUcaMappingAdapter callableMapping;
+   private transient InvokeUcaMappingAdapter callableMapping;
    
    public List<EndState> getEndStates() throws AlraNoException
    {
