@@ -23,6 +23,8 @@ import java.util.Set;
 import org.apache.log4j.Category;
 import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ConnectionAnchor;
+import org.eclipse.draw2d.FigureListener;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -64,6 +66,18 @@ public abstract class FlowObjectEditPart extends TWAbstractStepEditPart
         {
             if (TWBPDAEModel.PROPERTY_TOKENS.equals(event.getPropertyName()))
                 refreshVisuals();
+        }
+    };
+
+    /**
+     * An attached event is placed from its parent's icon bounds, which only the parent's layout
+     * sets; the event is placed again whenever the layout moves or sizes that icon.
+     */
+    private FigureListener parentIconListener = new FigureListener()
+    {
+        public void figureMoved(IFigure source)
+        {
+            refreshVisuals();
         }
     };
 
@@ -118,6 +132,8 @@ public abstract class FlowObjectEditPart extends TWAbstractStepEditPart
             ((BPDViewBeanProperties)getFlowObjectViewModel().getComponent()).addPropertyChangeListener(getDefaultPropertyChangeListener());
         if (bpdAEDiagramModel != null)
             bpdAEDiagramModel.addPropertyChangeListener(tokensListener);
+        if (getParent() instanceof FlowObjectEditPart)
+            ((FlowObjectWidget)((FlowObjectEditPart)getParent()).getFigure()).getIconFigure().addFigureListener(parentIconListener);
     }
 
     public void deactivate()
@@ -128,6 +144,8 @@ public abstract class FlowObjectEditPart extends TWAbstractStepEditPart
             ((BPDViewBeanProperties)getFlowObjectViewModel().getComponent()).removePropertyChangeListener(getDefaultPropertyChangeListener());
         if (bpdAEDiagramModel != null)
             bpdAEDiagramModel.removePropertyChangeListener(tokensListener);
+        if (getParent() instanceof FlowObjectEditPart)
+            ((FlowObjectWidget)((FlowObjectEditPart)getParent()).getFigure()).getIconFigure().removeFigureListener(parentIconListener);
     }
 
     /**

@@ -231,4 +231,19 @@ public class BPDFlowObjectCommandsTest
         assertSame(second, timer.getFlowObjectParent());
         assertTrue(first.getAttachedEvents().isEmpty());
     }
+
+    @Test
+    public void anAttachedTimerIsOnItsTasksBorderWhenTheDiagramIsOpenedAgain()
+    {
+        BPDViewFlowObject task = drop("TaskActivity", 200, 40);
+        Rectangle r = bounds(editor.part(task));
+        drop(editor.part(task), "TimerIntermediate", true, new Point(r.x + 10, r.y + 2));
+        BPDViewFlowObject timer = (BPDViewFlowObject) task.getAttachedEvents().get(0);
+        Rectangle placed = bounds(editor.part(timer));
+
+        // a new editor on the saved diagram makes the timer's part before its task is laid out
+        editor.close();
+        editor = new BPDEditorFixture(editor.diagram);
+        assertEquals(placed, bounds(editor.part(timer)));
+    }
 }
