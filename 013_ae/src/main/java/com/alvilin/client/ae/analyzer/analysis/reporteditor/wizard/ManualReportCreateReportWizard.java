@@ -3,6 +3,8 @@ package com.alvilin.client.ae.analyzer.analysis.reporteditor.wizard;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.ae.analyzer.analysis.reporteditor.ManualReportCreateReportJob;
 import com.alvilin.client.ae.data.share.analyzer.ManualBusinessDataModel;
+import com.alvilin.client.ae.library.model.AlraNoLibraryModel;
+import com.alvilin.client.ae.server.SaveAndOpenItem;
 import com.alvilin.client.persistence.Report;
 
 import org.eclipse.jface.wizard.Wizard;
@@ -34,8 +36,8 @@ public class ManualReportCreateReportWizard extends Wizard
    }
 
    /**
-    * Returns true at once, so the wizard closes while the job is still running. The job's result
-    * is ignored.
+    * Returns true at once, so the wizard closes while the job is still running; the job's report
+    * is then saved and opened.
     */
    public boolean performFinish()
    {
@@ -43,6 +45,7 @@ public class ManualReportCreateReportWizard extends Wizard
       {
          protected void doUpdateUI(Report serverOperationObject)
          {
+            AlraNoLibraryModel.getRepositoryServerNode().save(new SaveAndOpenItem(serverOperationObject));
          }
       }.schedule();
       
