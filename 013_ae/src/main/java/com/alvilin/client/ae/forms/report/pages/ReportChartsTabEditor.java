@@ -554,7 +554,7 @@ public class ReportChartsTabEditor extends ReportChartDetailControllerAG impleme
    /**
     * Returns the feature names of the chart's layout, or an empty set when there is no chart, no
     * layout or no metadata. A lookup error is passed to the plugin's exception handler, and the
-    * empty set is returned.
+    * empty set is returned; a chart library that can't be loaded (its licence refused) is logged.
     */
    private Set getEnabledFeatures(ReportChart chart) {
       Set features = Collections.emptySet();
@@ -574,6 +574,9 @@ public class ReportChartsTabEditor extends ReportChartDetailControllerAG impleme
             }
             catch (AlraNoException ex) {
                AEPlugin.getAEPlugin().handleException(ex);
+            }
+            catch (LinkageError e) {
+               logger.error("Exception getting chart info", e);
             }
          }
       }
