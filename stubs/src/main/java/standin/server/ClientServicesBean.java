@@ -74,9 +74,11 @@ import com.alvilin.core.xml.util.XMLResourceResolver;
 import com.alvilin.data.CreateManualReportData;
 import com.alvilin.data.wsdl.TWWSDLData;
 import com.alvilin.data.wsdl.TWWSDLDataOptions;
+import com.alvilin.optimizer.scenario.SimulationScenarioContext;
 import com.alvilin.server.eai.soap.wsdl.TWWSDLDataBuilder;
 import com.alvilin.server.eai.soap.wsdl.TWWSDLLocator;
 import com.alvilin.server.eai.soap.wsdl.WSDLHelper;
+import com.alvilin.simulation.bpd.GPerfSimSettings;
 import com.alvilin.core.xml.schema.imp.XSImportResult;
 import com.alvilin.core.xml.schema.imp.XSImportSpec;
 import com.alvilin.core.xml.schema.imp.XSImporter;
@@ -128,6 +130,11 @@ public class ClientServicesBean {
 
     public CreateManualReportData createManualReportData(String sql, List<Date> paramsAsUtilDates) {
         return createManualReportData(sql);
+    }
+
+    /** Generates historical data from the scenario for the absent performance server (see OptimizerData.generate). */
+    public byte[] generatePerformanceServerSimulationData(SimulationScenarioContext scenarioContext, Object settings) throws AlraNoException, IOException {
+        return OptimizerData.generate(scenarioContext, (GPerfSimSettings) settings);
     }
 
     public Collection<TWTreeElement> getLibrary(VersioningContext context) throws AlraNoException {
