@@ -132,9 +132,9 @@ public class ClientServicesBean {
         return createManualReportData(sql);
     }
 
-    /** Generates historical data from the scenario for the absent performance server (see OptimizerData.generate). */
+    /** Generates historical data from the scenario for the absent performance server, kept or answered (see OptimizerData.generate). */
     public byte[] generatePerformanceServerSimulationData(SimulationScenarioContext scenarioContext, Object settings) throws AlraNoException, IOException {
-        return OptimizerData.generate(scenarioContext, (GPerfSimSettings) settings);
+        return OptimizerData.generate(server.store(), scenarioContext, (GPerfSimSettings) settings);
     }
 
     public Collection<TWTreeElement> getLibrary(VersioningContext context) throws AlraNoException {

@@ -251,7 +251,7 @@ final class StandinHttp {
             answer(exchange, 401, "");
             return;
         }
-        byte[] data = OptimizerData.answer(form(read(exchange.getRequestBody())).get("xml"));
+        byte[] data = OptimizerData.answer(server.store(), form(read(exchange.getRequestBody())).get("xml"));
         exchange.sendResponseHeaders(200, data.length);
         OutputStream out = exchange.getResponseBody();
         out.write(data);

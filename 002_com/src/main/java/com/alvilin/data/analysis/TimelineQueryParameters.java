@@ -50,6 +50,14 @@ public class TimelineQueryParameters implements Serializable, XmlSerializable {
         this.processFilters = processFilters;
     }
 
+    public TimeRange getTimeRange() {
+        return timeRange;
+    }
+
+    public List<HistoricalProcessFilter> getProcessFilters() {
+        return processFilters;
+    }
+
     public Element toXmlElement() {
         Element element = new Element(TAG);
         element.setAttribute(ATTR_EXCLUDE_COMPLETE, String.valueOf(excludeComplete));

@@ -6,6 +6,7 @@ import static com.alvilin.bpd.BPDTestModel.flowObject;
 import static com.alvilin.bpd.BPDTestModel.lane;
 import static org.junit.Assert.assertEquals;
 
+import com.alvilin.analysis.time.AbsoluteTimeRange;
 import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
@@ -22,12 +23,21 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.TWHttpClient;
+import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.data.analysis.SingleValue;
+import com.alvilin.data.analysis.TimelineQueryParameters;
+import com.alvilin.data.analysis.datasets.DatasetProcessor;
+import com.alvilin.data.analysis.datasets.Timeline;
+import com.alvilin.data.analysis.datasets.compressed.CompressedTimelineReader;
+import com.alvilin.data.analysis.datasets.compressed.InMemoryLimitByteStore;
 import com.alvilin.optimizer.scenario.GHDSimulationScenarioContext;
+import com.alvilin.optimizer.scenario.HistoricalProcessFilter;
 import com.alvilin.simulation.bpd.GPerfSimSettings;
 import com.gartaro.langutil.collections.Pair;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,7 +53,8 @@ import org.junit.Test;
 
 /**
  * Generate Historical Data of a simulation scenario, which the stand-in server answers for the absent performance
- * server: the scenario's run, numbered from the first ids of the settings, as gzip-compressed XML.
+ * server: the scenario's run, numbered from the first ids of the settings, as gzip-compressed XML, or kept as tracked
+ * data that the optimizer's data of a historical scenario over its process and time serves.
  */
 public class StandinHistoricalDataTest {
 
@@ -106,5 +117,36 @@ public class StandinHistoricalDataTest {
             }
         }
         assertEquals(Arrays.asList("700000:800000 Check Order 600000", "700001:800001 Check Order 600000", "700002:800002 Check Order 600000"), tasks);
+    }
+
+    @Test
+    public void aHistoricalScenarioOverTheProcessGetsTheDataSentToThePerformanceServer() throws Exception {
+        GHDSimulationScenarioContext scenario = scenario();
+        ClientServicesDelegateFactory.getInstance().newInstance().generatePerformanceServerSimulationData(scenario, settings(true));
+        ID<POType.BPD> bpd = Reference.getTargetId(scenario.enumerateDiagramsAndProfiles().keySet().iterator().next().getSecond());
+        TimelineQueryParameters params = new TimelineQueryParameters(new AbsoluteTimeRange(new Date(1800000000000L), new Date(1800000000000L + 4 * 3600000L)),
+            null, false, false, null, Collections.singletonList(new HistoricalProcessFilter(bpd)));
+        // as the optimizer streams the timeline of a historical scenario
+        TWHttpClient client = new TWHttpClient(TWConfiguration.getInstance().getAuthoringEnvironment().getImagesPrefix(), "author", "author");
+        client.login();
+        DataInputStream in = new DataInputStream(client.getOptimizerData(params, new ArrayList<Object>()));
+        byte[] odat = new byte[4];
+        in.readFully(odat);
+        assertEquals("ODAT", new String(odat, "US-ASCII"));
+        InMemoryLimitByteStore store = new InMemoryLimitByteStore(1 << 20);
+        while (in.read() == 1) {
+            byte[] packet = new byte[in.readUnsignedShort()];
+            in.readFully(packet);
+            store.getWriter().write(packet);
+        }
+        final List<String> tasks = new ArrayList<String>();
+        new CompressedTimelineReader(store).getCursor(null, null).playEventsForward(null, new DatasetProcessor.Stub() {
+            public void taskCompleted(Timeline.EventContext context, long timestamp, String processGuid, String processSnapshotId, long instanceId,
+                    String localProcessGuid, String processItemId, long serviceId, long taskId, String assignedGroup, long userId, long execDuration,
+                    long totalDuration, String localProcessSnapshotId) {
+                tasks.add(instanceId + ":" + taskId + " " + execDuration);
+            }
+        }, null);
+        assertEquals(Arrays.asList("700000:800000 600000", "700001:800001 600000", "700002:800002 600000"), tasks);
     }
 }
