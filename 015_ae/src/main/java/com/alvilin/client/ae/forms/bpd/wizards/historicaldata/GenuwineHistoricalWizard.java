@@ -108,7 +108,7 @@ public class GenuwineHistoricalWizard extends Wizard {
                             if (pid != null) {
                                 // Only the participant attached to the flow object's lane is
                                 // offered as the assignTo hint.
-                                TWLibraryItem i = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(bpd.getVersioningContext(), pid);
+                                TWLibraryItem i = AlraNoLibraryModel.getRepositoryServerNode().findLibraryItem(VersioningContext.toSnapshot(bpd.getVersioningContext()), pid);
 
                                 w.write("        <!--<assignTo>'" + i.getName() +  "'</assignTo>-->\r\n");
                             }
