@@ -229,7 +229,7 @@ public class ValidatorConfigData extends TWModelObjectImpl implements Serializab
         return minimumSet;
     }
 
-    public void setMinimumSet(boolean minimumSet) {
+    public void setIsMinimumSet(boolean minimumSet) {
         boolean old = this.minimumSet;
         this.minimumSet = minimumSet;
         firePropertyChange(IS_MINIMUM_SET, old, minimumSet);
@@ -239,7 +239,7 @@ public class ValidatorConfigData extends TWModelObjectImpl implements Serializab
         return maximumSet;
     }
 
-    public void setMaximumSet(boolean maximumSet) {
+    public void setIsMaximumSet(boolean maximumSet) {
         boolean old = this.maximumSet;
         this.maximumSet = maximumSet;
         firePropertyChange(IS_MAXIMUM_SET, old, maximumSet);
@@ -357,8 +357,8 @@ public class ValidatorConfigData extends TWModelObjectImpl implements Serializab
         else if (FORMAT.equals(propertyName)) setFormat(value == null ? null : value.toString());
         else if (PRECISION.equals(propertyName)) setPrecision(toInt(value));
         else if (SCALE.equals(propertyName)) setScale(toInt(value));
-        else if (IS_MINIMUM_SET.equals(propertyName)) setMinimumSet(toBoolean(value));
-        else if (IS_MAXIMUM_SET.equals(propertyName)) setMaximumSet(toBoolean(value));
+        else if (IS_MINIMUM_SET.equals(propertyName)) setIsMinimumSet(toBoolean(value));
+        else if (IS_MAXIMUM_SET.equals(propertyName)) setIsMaximumSet(toBoolean(value));
         else if (MINIMUM_I_VALUE.equals(propertyName)) setMinimumIValue((ValuePlusInclusive) value);
         else if (MAXIMUM_I_VALUE.equals(propertyName)) setMaximumIValue((ValuePlusInclusive) value);
         else if (MINIMUM_D_VALUE.equals(propertyName)) setMinimumDValue((ValuePlusInclusive) value);

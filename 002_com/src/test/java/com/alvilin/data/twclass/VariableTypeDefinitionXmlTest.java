@@ -65,7 +65,7 @@ public class VariableTypeDefinitionXmlTest {
         age.setName("Age");
         age.setType(TWClass.SIMPLE_TYPE);
         ValidatorConfigData config = new ValidatorConfigData(ValidatorConfigData.TYPE_DECIMAL);
-        config.setMinimumSet(true);
+        config.setIsMinimumSet(true);
         config.setMinimumDValue(new ValidatorConfigData.ValuePlusInclusive(new BigDecimal("0.5"), true));
         config.setMaximumIValue(new ValidatorConfigData.ValuePlusInclusive(Integer.valueOf(130), false));
         config.setPattern("[0-9.]+");

@@ -3,10 +3,12 @@ package com.alvilin.client.ae.core.operations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.ae.AETestPlugin;
 import com.alvilin.client.persistence.Layout;
 import com.alvilin.client.persistence.Participant;
+import com.alvilin.data.twclass.ValidatorConfigData;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,5 +54,18 @@ public class ChangePropertyOperationTest
         assertSame(none, group.getStandardMembers());
         assertSame(Status.OK_STATUS, new ChangePropertyOperation(group, "standardMembers", none, null).execute(null, null));
         assertNull(group.getStandardMembers());
+    }
+
+    @Test
+    public void aSimpleTypeTicksItsMinimumAndMaximum() throws Exception
+    {
+        ValidatorConfigData integer = new ValidatorConfigData(ValidatorConfigData.TYPE_INTEGER);
+
+        // as the type editor's Minimum and Maximum check boxes change it
+        assertSame(Status.OK_STATUS, new ChangePropertyOperation(integer, "isMinimumSet", Boolean.FALSE, Boolean.TRUE).execute(null, null));
+        assertSame(Status.OK_STATUS, new ChangePropertyOperation(integer, "isMaximumSet", Boolean.FALSE, Boolean.TRUE).execute(null, null));
+
+        assertTrue(integer.isMinimumSet());
+        assertTrue(integer.isMaximumSet());
     }
 }
