@@ -606,6 +606,9 @@ public class ReworkVisualizationMode extends AbstractVisualizationMode implement
 
   private void setSliderBoundsForSingle(long min, long max)
   {
+    //Nothing to do once the Heat Map Settings view has disposed the panel.
+    if (settingsPanel.isDisposed())
+      return;
     //If we have dual sliders from mode, we need to remove them.
     if (colorSlider1 != null || colorSlider2 != null)
     {

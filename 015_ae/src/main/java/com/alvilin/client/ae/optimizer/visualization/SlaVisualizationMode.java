@@ -417,7 +417,8 @@ public class SlaVisualizationMode extends AbstractVisualizationMode implements P
 	
 	private void setSliderBoundsForSingle(long min, long max) {
 		// The single-dataset slider is recreated on every call, after any earlier sliders have
-		// been disposed.
+		// been disposed, but not once the Heat Map Settings view has disposed the panel.
+		if (settingsPanel.isDisposed()) return;
 		if (colorSlider1!=null || colorSlider2!=null) {
 			disposeSliders();
 		}
