@@ -7,7 +7,10 @@ import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
 import com.alvilin.client.ae.forms.bpd.model.BusinessDataConstraint;
 import com.alvilin.client.ae.forms.bpd.model.DisplayableTrackedFieldData;
+import com.alvilin.client.ae.server.StandinServerFixture;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -15,6 +18,17 @@ import org.junit.Test;
  * shipped configuration: a tracked datetime on the X axis, the average of a tracked number on Y.
  */
 public class ManualBusinessDataQueryGeneratorTest {
+
+    /** A diagram's display name asks the server for the user's locale. */
+    @BeforeClass
+    public static void server() throws Exception {
+        StandinServerFixture.signIn();
+    }
+
+    @AfterClass
+    public static void noServer() {
+        StandinServerFixture.stop();
+    }
 
     private static ManualBusinessDataModel model(String grouping) throws Exception {
         ManualBusinessDataModel model = new ManualBusinessDataModel();
