@@ -515,8 +515,8 @@ public class BpdReportProcessor extends AbstractReportProcessor {
                 // scrolled page.
                 gd.heightHint = 3000;
                 browser.setLayoutData(gd);
-                // The report's native controls are released together with the page composite.
-                rootControl.addDisposeListener(new DisposeListener() {
+                // The report's native controls are released with the section, while its title is whole.
+                rootControl.getParent().addDisposeListener(new DisposeListener() {
 
                     @Override
                     public void widgetDisposed(DisposeEvent disposeEvent) {
