@@ -364,14 +364,11 @@ public class CoachTransformer {
 		// context of the dependency the path leads to.
 		if (!Reference.isLocal(assetRef)) {
 			ProjectDependency dep = null;
-			// Each lookup uses the same starting context, and only the last dependency in the path
-			// is kept; an empty path leaves dep null and the next line throws
-			// NullPointerException.
+			// Each dependency of the path is looked up in the context the previous one leads to.
 			for (ID<POType.ProjectDependency> depId : assetRef.getDependencyPath()) {
 				dep = ProjectDependencyFactory.getInstance().findByPrimaryKey(context, depId);
+				context = dep.getTarget();
 			}
-
-			context = dep.getTarget();
 		}
 		ManagedAsset.AssetData ad = RepositoryServicesDelegateFactory.getInstance().newInstance().getAssetData(context,
 				ma.getName(), ManagedAsset.getAssetTypeForString(ma.getAssetTypeCode()));
