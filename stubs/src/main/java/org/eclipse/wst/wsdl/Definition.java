@@ -4,6 +4,10 @@ package org.eclipse.wst.wsdl;
 import org.eclipse.emf.ecore.EObject;
 
 public interface Definition extends EObject {
+    String getTargetNamespace();
+
+    void setTargetNamespace(String targetNamespace);
+
     void addPortType(PortType portType);
 
     void addMessage(Message message);

@@ -84,8 +84,18 @@ final class WSDLModel {
     }
 
     static final class DefinitionImpl extends WSDLObject implements Definition {
+        private String targetNamespace;
+
         DefinitionImpl() {
             super(DEFINITION);
+        }
+
+        public String getTargetNamespace() {
+            return targetNamespace;
+        }
+
+        public void setTargetNamespace(String targetNamespace) {
+            this.targetNamespace = targetNamespace;
         }
 
         public void addPortType(PortType portType) {
@@ -213,8 +223,18 @@ final class WSDLModel {
     }
 
     static final class MessageImpl extends WSDLObject implements Message {
+        private QName qName;
+
         MessageImpl() {
             super(MESSAGE);
+        }
+
+        public QName getQName() {
+            return qName;
+        }
+
+        public void setQName(QName qName) {
+            this.qName = qName;
         }
 
         public EList<Part> getEParts() {

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.xml.namespace.QName;
+
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.wst.wsdl.Definition;
@@ -20,6 +22,7 @@ import org.eclipse.wst.wsdl.util.WSDLResourceImpl;
 import org.eclipse.xsd.XSDSchema;
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.Namespace;
 
 /**
  * <p>
@@ -118,12 +121,14 @@ public class WSDLHelper {
 		WSDLResourceImpl res = new WSDLResourceImpl (uri);	
 		resourceSet.getResources().add(res);
 		definition =  WSDLFactory.eINSTANCE.createDefinition();
+		definition.setTargetNamespace(node.getAttributeValue("targetNamespace"));
 		res.getContents().add(definition);
 		traverse(node.getChildren());
 	}
 	
 	private void handlePortType(Element node) { 
 		PortType portType =  WSDLFactory.eINSTANCE.createPortType();
+		portType.setQName(new QName(definition.getTargetNamespace(), node.getAttributeValue("name")));
 		portTypes.add(portType); 
 		definition.addPortType(portType);
 		
@@ -132,6 +137,7 @@ public class WSDLHelper {
 	
 	private void handleOperation(Element node) { 
 		operation =  WSDLFactory.eINSTANCE.createOperation();
+		operation.setName(node.getAttributeValue("name"));
 		// An operation outside any portType makes this throw, because the list is empty.
 		portTypes.get(portTypes.size()-1).addOperation(operation);
 		
@@ -140,6 +146,7 @@ public class WSDLHelper {
 	
 	private void handleInput(Element node) { 
 		input =  WSDLFactory.eINSTANCE.createInput();
+		input.setEMessage(findMessage(node));
 		operation.setEInput(input);
 		
 		traverse(node.getChildren());
@@ -150,11 +157,28 @@ public class WSDLHelper {
 		// The children are visited before the output exists, unlike in handleInput.
 		traverse(node.getChildren());
 		output =  WSDLFactory.eINSTANCE.createOutput();
+		output.setEMessage(findMessage(node));
 		operation.setEOutput(output);
+	}
+
+	/**
+	 * The message named by the node's prefixed message attribute, among the messages read so far;
+	 * null when none matches.
+	 */
+	private Message findMessage(Element node) {
+		String ref = node.getAttributeValue("message", "");
+		Namespace ns = node.getNamespace(ref.indexOf(':') < 0 ? "" : ref.substring(0, ref.indexOf(':')));
+		QName name = new QName(ns == null ? null : ns.getURI(), ref.substring(ref.indexOf(':') + 1));
+		for (Message message : messages) {
+			if (name.equals(message.getQName()))
+				return message;
+		}
+		return null;
 	}
 	
 	private void handleMessage(Element node) { 
 		Message message =  WSDLFactory.eINSTANCE.createMessage();
+		message.setQName(new QName(definition.getTargetNamespace(), node.getAttributeValue("name")));
 		messages.add(message); 
 		definition.addMessage(message);
 		
