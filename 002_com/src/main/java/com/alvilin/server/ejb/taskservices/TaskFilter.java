@@ -247,8 +247,8 @@ public class TaskFilter implements Filter
             final OrderByClauses that = (OrderByClauses) o;
             String[] myOrderByFields = that.getOrderByFields();
             String[] mySqlPredicates = that.getSqlPredicates();
-            // When the other object has no fields or no predicates, the objects count as equal
-            // whatever this one holds.
+            // When the other object has no fields or no predicates, the objects are equal only if
+            // this one has none either.
             if (null != myOrderByFields && myOrderByFields.length != 0 &&
                 null != mySqlPredicates && mySqlPredicates.length != 0)
             {
@@ -268,6 +268,9 @@ public class TaskFilter implements Filter
                         }
                     }
             }
+            else
+                retVal = null == this.orderByFields || this.orderByFields.length == 0 ||
+                         null == this.sqlPredicates || this.sqlPredicates.length == 0;
             return retVal;
         }
 
@@ -275,8 +278,9 @@ public class TaskFilter implements Filter
         public int hashCode()
         {
             int i = -1;
-            if (null != orderByFields && orderByFields.length != 0)
-                i = orderByFields.toString().hashCode();
+            if (null != orderByFields && orderByFields.length != 0 &&
+                null != sqlPredicates && sqlPredicates.length != 0)
+                i = Arrays.hashCode(orderByFields);
             return i;
         }
 

@@ -149,8 +149,8 @@ public class TaskMarkerFilter implements Filter
             final OrderByClauses that = (OrderByClauses) o;
             String[] myOrderByFields = that.getOrderByFields();
             String[] mySqlPredicates = that.getSqlPredicates();
-            // If the other object has no fields or no predicates, equality holds whatever this
-            // object contains.
+            // If the other object has no fields or no predicates, equality holds only if this
+            // object has none either.
             if (null != myOrderByFields && myOrderByFields.length != 0 &&
                 null != mySqlPredicates && mySqlPredicates.length != 0)
             {
@@ -170,14 +170,18 @@ public class TaskMarkerFilter implements Filter
                             }
                     }
             }
+            else
+                retVal = null == this.orderByFields || this.orderByFields.length == 0 ||
+                         null == this.sqlPredicates || this.sqlPredicates.length == 0;
             return retVal;
         }
 
         public int hashCode()
         {
             int i = -1;
-            if (null != orderByFields && orderByFields.length != 0)
-                i = orderByFields.toString().hashCode();
+            if (null != orderByFields && orderByFields.length != 0 &&
+                null != sqlPredicates && sqlPredicates.length != 0)
+                i = Arrays.hashCode(orderByFields);
             return i;
         }
 
