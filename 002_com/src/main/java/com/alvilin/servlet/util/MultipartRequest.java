@@ -198,6 +198,10 @@ public class MultipartRequest {
                     msg = WLELoggerUtils.getMessage(logger, "UNSUPPORTED_ENCODING");
                     throw new LswServletException(logger, msg);
                 }
+                catch (IllegalArgumentException e) {
+                    // A '%' without two hex digits after it: the name was not URL-encoded, as a
+                    // browser sends it, so it is kept as sent.
+                }
                 processFile(name, filename, in, buffer);
             }
         } // end while
