@@ -26,12 +26,12 @@ public class RemoveVariableAction extends ActionDelegate implements IObjectActio
     public void selectionChanged(IAction action, ISelection selection)
     {
         // The selection's first element is assumed to be a ServiceVariableAdapter; an empty
-        // selection makes va null and the next call fails.
+        // selection makes va null and keeps the previous label.
         va = (ServiceVariableAdapter) (((IStructuredSelection) selection).getFirstElement());
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + va);
 
         // The label follows the object's type; for any other type the previous text is kept.
-        Object o = va.getSelectedObject();
+        Object o = va == null ? null : va.getSelectedObject();
         if (o instanceof TWProcessParameter)
         {
             if (((TWProcessParameter)o).isInputParameter())
