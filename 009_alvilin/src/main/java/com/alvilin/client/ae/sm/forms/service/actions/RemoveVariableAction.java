@@ -55,6 +55,9 @@ public class RemoveVariableAction extends ActionDelegate implements IObjectActio
 
     public void setActivePart(IAction action, IWorkbenchPart targetPart)
     {
+        // The service outline's menu reports the outline view; its page shows the active editor.
+        if (!(targetPart instanceof MPServiceEditor))
+            targetPart = targetPart.getSite().getPage().getActiveEditor();
         if (targetPart instanceof MPServiceEditor)
         {
             // Only an MPServiceEditor is kept; for any other part the previous editor stays.
