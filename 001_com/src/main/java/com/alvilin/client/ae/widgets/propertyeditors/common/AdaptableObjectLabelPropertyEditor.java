@@ -74,13 +74,6 @@ public class AdaptableObjectLabelPropertyEditor extends LabelPropertyEditor {
     public void setValue(Object value) {
         super.setValue(value);
 
-        // The reference is dropped without disposing, so a later descriptor creates a new image
-        // while the old one stays allocated.
-        if (currentImage != null) {
-            // should we really dispose of this image?
-            currentImage = null;
-        }
-
         // A null value leaves the previous text and image in place; only the layout below runs.
         if (value != null) {
             IWorkbenchAdapter adapter;
@@ -102,7 +95,8 @@ public class AdaptableObjectLabelPropertyEditor extends LabelPropertyEditor {
             }
 
             ImageDescriptor id = adapter.getImageDescriptor(value);
-            // A null descriptor keeps whatever image is already shown and only replaces the text.
+            // A null descriptor keeps whatever image is already shown and only replaces the text;
+            // a new image replaces the previous one, which is disposed.
             if (id != null) {
                 if (currentImage != null)
                     currentImage.dispose();
