@@ -102,11 +102,11 @@ public class SuggestionStringPropertyEditor extends ComboStringPropertyEditor2
         }
         
         // Set the default value
-        if(settings.containsKey("initialValue"))
+        if(settings.containsKey("initialValue") && contentProvider != null)
         {
             Object o = settings.get("initialValue");
-            // Only the content provider can apply an initial value, so this step needs the
-            // comboContentProviderClass setting.
+            // Only the content provider can apply an initial value, so without the
+            // comboContentProviderClass setting it is not applied.
             contentProvider.setDefault(o, this);
         }
         
@@ -179,13 +179,13 @@ public class SuggestionStringPropertyEditor extends ComboStringPropertyEditor2
                         updateValue();
                     }
                     
-                    // Suggestions are asked for only once the text has at least three characters,
-                    // and never for navigation or Enter keys, so moving through the list does not
-                    // reload it.
+                    // Suggestions are asked of the content provider, when there is one, only once
+                    // the text has at least three characters, and never for navigation or Enter
+                    // keys, so moving through the list does not reload it.
                     if (!widget.isDisposed() && widget.getText().length() > 2 && e.keyCode != SWT.ARROW_DOWN
                             && e.keyCode != SWT.ARROW_UP && e.keyCode != SWT.ARROW_RIGHT 
                             && e.keyCode != SWT.ARROW_LEFT && e.keyCode != SWT.CR
-                            && e.keyCode != SWT.KEYPAD_CR)
+                            && e.keyCode != SWT.KEYPAD_CR && contentProvider != null)
                         contentProvider.updateValues(widget.getText(), SuggestionStringPropertyEditor.this);
                 }
             });
