@@ -869,6 +869,12 @@ public class BPDInstanceList extends ViewPart implements AlraNoLibraryListener, 
         bpdInstancesViewer.getControl().setFocus();
     }
 
+    public void dispose() {
+        AlraNoLibraryModel.getRepositoryServerNode().removeLibraryListener(this);
+        AlraNoLibraryModel.removeDebugServerChangeListener(this);
+        super.dispose();
+    }
+
     public void libraryChanged(int change, TWLibraryItem item) {
         // Only LIBRARY_CONNECTED triggers a reload. When the library is on the tip, the selection is
         // dropped. Otherwise it is kept.
