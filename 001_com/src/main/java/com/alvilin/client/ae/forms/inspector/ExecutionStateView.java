@@ -290,6 +290,7 @@ public class ExecutionStateView extends PageBookView implements AlraNoLibraryLis
         if (partListener2 != null) {
             getSite().getPage().removePartListener(partListener2);
         }
+        AlraNoLibraryModel.getRepositoryServerNode().removeLibraryListener(this);
         super.dispose();
     }
 
