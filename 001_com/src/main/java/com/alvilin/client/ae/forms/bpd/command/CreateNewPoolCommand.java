@@ -1,6 +1,8 @@
 package com.alvilin.client.ae.forms.bpd.command;
 
 import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.impl.BPDSizeImpl;
 import com.alvilin.bpd.model.view.BPDViewBusinessProcessDiagram;
 import com.alvilin.bpd.model.view.BPDViewPool;
@@ -36,6 +38,21 @@ public class CreateNewPoolCommand extends Command
   {
     // Fails if execute threw, because the pool is then still null.
     newPool.remove();
+  }
+
+  /**
+   * Puts back the pool that undo removed, at the top where execute created it.
+   */
+  public void redo()
+  {
+    try
+    {
+      ((BPDBusinessProcessDiagramImpl) diagram).add((BPDPoolImpl) newPool, 0);
+    }
+    catch(BpmnException e)
+    {
+      AEPlugin.getAEPlugin().handleException(e);
+    }
   }
 
   public void setDiagram(BPDViewBusinessProcessDiagram diagram)

@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.bpd.model.impl.BPDLaneImpl;
@@ -61,5 +62,21 @@ public class CreateNewPoolCommandTest
         editor.layout();
         assertEquals(0, bounds(first).y);
         assertEquals(0, bounds(staff).y);
+    }
+
+    @Test
+    public void redoBringsBackThePoolThatUndoRemoved() throws Exception
+    {
+        CreateNewPoolCommand command = new CreateNewPoolCommand();
+        command.setDiagram(editor.diagram);
+        command.execute();
+        BPDPoolImpl added = (BPDPoolImpl) editor.diagram.getPools().get(0);
+        added.setName("Review");
+        command.undo();
+        command.redo();
+
+        assertEquals(2, editor.diagram.getPools().size());
+        assertSame(added, editor.diagram.getPools().get(0));
+        assertEquals("Review", added.getName());
     }
 }

@@ -19,6 +19,7 @@ import com.alvilin.client.ae.forms.bpd.command.MoveUpLaneCommand;
 import com.alvilin.client.ae.forms.bpd.controller.BPDLaneEditPart;
 import com.alvilin.client.ae.forms.bpd.controller.BPDPoolEditPart;
 import com.alvilin.client.ae.forms.bpd.palette.command.CreateLaneCommand;
+import com.alvilin.client.ae.forms.bpd.palette.command.CreatePoolCommand;
 import com.alvilin.client.persistence.common.DependencyPath;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -136,6 +137,30 @@ public class BPDEditorCommandsTest
         assertEquals(2, pool.getLanes().size());
         stack.redo();
         assertSame(added, pool.getLanes().get(1));
+    }
+
+    @Test
+    public void redoBringsBackTheDroppedPoolWithTheLaneAddedToIt()
+    {
+        // as a pool dropped from the palette, then a lane dropped on its lane
+        CreatePoolCommand createPool = new CreatePoolCommand();
+        createPool.setDiagram(diagram);
+        stack.execute(createPool);
+        BPDViewPool added = (BPDViewPool) diagram.getPools().get(0);
+        CreateLaneCommand createLane = new CreateLaneCommand();
+        createLane.setLaneContainer(added);
+        createLane.setParticipantRef(new Reference<POType.Participant>(DependencyPath.EMPTY_PATH,
+            ID.get(POType.Participant, "0c6e3f3a-1111-4c4c-9b9b-000000000001")));
+        createLane.setNewIndex(1);
+        stack.execute(createLane);
+        stack.undo();
+        stack.undo();
+        assertSame(pool, diagram.getPools().get(0));
+        stack.redo();
+        stack.redo();
+        assertEquals(2, diagram.getPools().size());
+        assertSame(added, diagram.getPools().get(0));
+        assertEquals(2, added.getLanes().size());
     }
 
     @Test

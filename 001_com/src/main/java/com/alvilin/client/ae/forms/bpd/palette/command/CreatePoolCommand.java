@@ -1,5 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.palette.command;
 
+import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.impl.BPDSizeImpl;
 import com.alvilin.bpd.model.view.BPDViewBusinessProcessDiagram;
 import com.alvilin.bpd.model.view.BPDViewPool;
@@ -71,7 +73,7 @@ public class CreatePoolCommand extends Command
    }
 
    /**
-    * Redo the command, create the pool again in the diagram
+    * Redo the command, put the pool back in the diagram
     */
    public void redo()
    {
@@ -80,9 +82,9 @@ public class CreatePoolCommand extends Command
        }
       try
       {
-         // Redo creates a new pool instead of restoring the removed one, so changes made to the
-         // earlier pool are not brought back.
-         pool = this.diagram.createPool("Untitled", new BPDSizeImpl(500, 200));
+         // Redo puts back the pool that undo removed, at the top where execute created it, so the
+         // commands after this one find their pool in the diagram again.
+         ((BPDBusinessProcessDiagramImpl)this.diagram).add((BPDPoolImpl)this.pool, 0);
 
       }
       catch (Exception e)
