@@ -1,6 +1,7 @@
 package com.alvilin.client.ae.forms.bpd.command;
 
 import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.BPDLaneImpl;
 import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.bpd.model.view.BPDViewLane;
 import com.alvilin.bpd.model.view.BPDViewPool;
@@ -57,19 +58,14 @@ public class CreateNewLaneCommand extends Command
   }
 
   /**
-   * Redo makes a new lane instead of reattaching the one undo removed, so later commands that hold
-   * the old lane do not see the new one.
+   * Redo puts back the lane that undo removed, at the top where execute created it, so later
+   * commands that hold the lane find it in the pool again.
    */
   public void redo()
   {
     try
     {
-      newLane = ((BPDPoolImpl) pool).createLane(140, 0);
-      TWLibraryItem<POType.Participant> element = AlraNoLibraryModel.getRepositoryServerNode().findDefaultForType(POType.Participant);
-      if (element != null)
-        newLane.setAttachedParticipant(element.getReferenceFromRoot());
-      else
-        AlraNoLibraryUtils.showDefaultParticipantWarning();
+      ((BPDPoolImpl) pool).add((BPDLaneImpl) newLane, 0);
     }
     catch(BpmnException e)
     {
