@@ -23,9 +23,7 @@ public class ManualReportCreateReportModelAutoGen extends TWModelObjectImpl
     public void setNewReportName(String value) {
       final String old = newReportName;
       newReportName = value;
-      // The new value is passed before the old one here, so listeners get the arguments in that
-      // order.
-      firePropertyChange(NEW_REPORT_NAME, value, old);
+      firePropertyChange(NEW_REPORT_NAME, old, value);
     }
 
     public String getNewReportName() {
@@ -35,7 +33,7 @@ public class ManualReportCreateReportModelAutoGen extends TWModelObjectImpl
     public void setScoreboardType(Integer value) {
       final Integer old = scoreboardType;
       scoreboardType = value;
-      firePropertyChange(REPORT_NAME, value, old);
+      firePropertyChange(REPORT_NAME, old, value);
     }
 
     public Integer getScoreboardType() {
@@ -45,7 +43,7 @@ public class ManualReportCreateReportModelAutoGen extends TWModelObjectImpl
     public void setNewScoreboardName(String value) {
       final String old = newScoreboardName;
       newScoreboardName = value;
-      firePropertyChange(NEW_SCOREBOARD_NAME, value, old);
+      firePropertyChange(NEW_SCOREBOARD_NAME, old, value);
     }
 
     public String getNewScoreboardName() {
@@ -55,7 +53,7 @@ public class ManualReportCreateReportModelAutoGen extends TWModelObjectImpl
     public void setScoreboardId(BigDecimal value) {
       final BigDecimal old = scoreboardId;
       scoreboardId = value;
-      firePropertyChange(SCOREBOARD_ID, value, old);
+      firePropertyChange(SCOREBOARD_ID, old, value);
     }
 
     public BigDecimal getScoreboardId() {
