@@ -176,8 +176,8 @@ public abstract class SmartStartElement<D, T extends POType.WithUUID<T>>
   }
 
   /**
-   * Case-insensitive text order. A direction of -1 reverses it, so getText() must not return null
-   * here.
+   * Case-insensitive text order. A direction of -1 reverses it. A null text, which hides an
+   * element, sorts as empty text.
    */
   public static class TextComparator implements Comparator<SmartStartElement>
   {
@@ -190,7 +190,9 @@ public abstract class SmartStartElement<D, T extends POType.WithUUID<T>>
 
     public int compare(SmartStartElement o1, SmartStartElement o2)
     {
-      return direction * o1.getText().toLowerCase().compareTo(o2.getText().toLowerCase());
+      String text1 = o1.getText() != null ? o1.getText() : "";
+      String text2 = o2.getText() != null ? o2.getText() : "";
+      return direction * text1.toLowerCase().compareTo(text2.toLowerCase());
     }
   }
 
