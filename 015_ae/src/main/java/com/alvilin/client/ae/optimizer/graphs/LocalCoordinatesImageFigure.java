@@ -45,13 +45,16 @@ public class LocalCoordinatesImageFigure extends ImageFigure
 
     protected void paintFigure(Graphics graphics)
     {
-        super.paintFigure(graphics);
-        // Without an image there is nothing to place, so only the superclass painting happens.
+        // Only the figure's background is painted here: the superclass would draw the image again
+        // at the zero origin of the local client area.
+        if (isOpaque())
+            graphics.fillRectangle(getBounds());
+        // Without an image there is nothing to place, so only the background is painted.
         if (getImage() == null)
             return;
 
         // figure out where the x/y origin of this image figure is
-        Dimension figureDimension = getSize();
+        Dimension figureDimension = new Dimension(getImage());
         Rectangle clientArea = getClientArea();
 
         int y;
@@ -65,7 +68,7 @@ public class LocalCoordinatesImageFigure extends ImageFigure
             y = (clientArea.y + clientArea.height - figureDimension.height);
             break;
         default:
-            // Example: client y 10, height 100, figure height 60 gives y = 20 + 10 = 30.
+            // Example: client y 10, height 100, image height 60 gives y = 20 + 10 = 30.
             y = (clientArea.height - figureDimension.height) / 2 + clientArea.y;
         }
 
