@@ -1118,62 +1118,72 @@ public class OptimizationSingleton extends TWModelObjectImpl {
 		// A new client is created and logged in for each historical fetch, using the debug server
 		// node's servlet prefix and credentials.
 		TWHttpClient connection = new TWHttpClient(dsn.getTWConfiguration().getAuthoringEnvironment().getServletPrefix(), dsn.getServiceLocator().getUser(), dsn.getServiceLocator().getPassword());
-		connection.login();
-		InputStream response = connection.getOptimizerData(params, filters);
-		// The response must begin with the four bytes O, D, A, T. Anything else ends in the
-		// "Unexpected response" exception below, and no byte store is created for it.
-		if (response.read() == 'O' && response.read() == 'D' && response.read() == 'A' && response.read() == 'T') {
-			ByteStore store = createByteStore();
-			boolean ok = false;
-			try {
-				ByteStore.Writer out = store.getWriter();
-				byte buf[] = new byte[16384];
-				String errorMsg = "Malformed response.";
-				// Each packet starts with a channel byte. Channel 0 marks a clean end of stream. A
-				// raw end of stream (-1) leaves ok false and so counts as a failure. Channel 1
-				// carries data that is appended to the store. Channel 2 carries an error text that
-				// replaces the default message. Any other channel also stops reading with ok
-				// false.
-				loop:
-				while (true) {
-					int channel = response.read();
-					switch (channel) {
-						case 0:
-							ok = true;
-							break loop;
-						case -1:
-							break loop;
-						default:
-							// The payload is read before the channel is checked, so for an unknown
-							// channel its bytes are consumed and then dropped.
-							int length = readPacket(response, buf);
-							if (channel == 1) {
-								out.write(buf, 0, length);
-								break;
-							}
-							if (channel == 2) {
-								errorMsg = new String(buf, 0, length);
-							}
-							// any channel other than data ends the stream
-							break loop;
+		InputStream response = null;
+		try {
+			connection.login();
+			response = connection.getOptimizerData(params, filters);
+			// The response must begin with the four bytes O, D, A, T. Anything else ends in the
+			// "Unexpected response" exception below, and no byte store is created for it.
+			if (response.read() == 'O' && response.read() == 'D' && response.read() == 'A' && response.read() == 'T') {
+				ByteStore store = createByteStore();
+				boolean ok = false;
+				try {
+					ByteStore.Writer out = store.getWriter();
+					byte buf[] = new byte[16384];
+					String errorMsg = "Malformed response.";
+					// Each packet starts with a channel byte. Channel 0 marks a clean end of stream. A
+					// raw end of stream (-1) leaves ok false and so counts as a failure. Channel 1
+					// carries data that is appended to the store. Channel 2 carries an error text that
+					// replaces the default message. Any other channel also stops reading with ok
+					// false.
+					loop:
+					while (true) {
+						int channel = response.read();
+						switch (channel) {
+							case 0:
+								ok = true;
+								break loop;
+							case -1:
+								break loop;
+							default:
+								// The payload is read before the channel is checked, so for an unknown
+								// channel its bytes are consumed and then dropped.
+								int length = readPacket(response, buf);
+								if (channel == 1) {
+									out.write(buf, 0, length);
+									break;
+								}
+								if (channel == 2) {
+									errorMsg = new String(buf, 0, length);
+								}
+								// any channel other than data ends the stream
+								break loop;
+						}
+					}
+
+					if (!ok) {
+						throw new AlraNoException("Error retrieving data from server: " + errorMsg + "\nCheck the server logs for details");
+					}
+				} finally {
+					// The store is freed only on failure. On success, ownership passes to the returned
+					// CompressedTimelineReader.
+					if (!ok) {
+						store.free();
 					}
 				}
-
-				if (!ok) {
-					throw new AlraNoException("Error retrieving data from server: " + errorMsg + "\nCheck the server logs for details");
-				}
-			} finally {
-				// The store is freed only on failure. On success, ownership passes to the returned
-				// CompressedTimelineReader.
-				if (!ok) {
-					store.free();
-				}
+				CompressedTimelineReader rc = new CompressedTimelineReader(store);
+				rc.setGeneratingScenario(hsc);
+				return rc;
 			}
-			CompressedTimelineReader rc = new CompressedTimelineReader(store);
-			rc.setGeneratingScenario(hsc);
-			return rc;
+			throw new AlraNoException("Unexpected response retrieving data from server. Check the server logs for details");
+		} finally {
+			// The response and the client's connections are closed on every path; the returned
+			// reader holds only the byte store.
+			if (response != null) {
+				response.close();
+			}
+			connection.getHttpClient().getHttpConnectionManager().closeIdleConnections(0);
 		}
-		throw new AlraNoException("Unexpected response retrieving data from server. Check the server logs for details");
 	}
 
 	/**
