@@ -28,6 +28,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.data.twclass.TWClassProperty;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -282,9 +283,10 @@ public class JSPreviewModel {
 		if (klass.isComplexType()) {
 			jsmodel.append(epvVarName + " = new Object();\n");
 			List<?> properties = klass.getDefinition().getProperties();
+			Set<ID<POType.TWClass>> types = new HashSet<ID<POType.TWClass>>(Collections.singleton(klass.getId()));
 			for (Iterator<?> iter = properties.iterator(); iter.hasNext();) {
 				TWClassProperty prop = (TWClassProperty) iter.next();
-				addProperty(jsmodel, klass.getVersioningContext(), prop, epvVarName, useDefaultValue, epvVar.getDefaultValue(), false);
+				addProperty(jsmodel, klass.getVersioningContext(), prop, epvVarName, useDefaultValue, epvVar.getDefaultValue(), false, types);
 			}
 		} else {
 			// Without default values, the variable's own name becomes the placeholder for string
@@ -346,6 +348,8 @@ public class JSPreviewModel {
 		} catch (AlraNoException ex) {
 			return;
 		}
+		// the types being expanded on the way down to a property; see addProperty
+		Set<ID<POType.TWClass>> types = new HashSet<ID<POType.TWClass>>(Collections.singleton(klass.getId()));
 
 		// An array variable gets a listSelected entry, a length of 1 and a selection stub. Then
 		// vname becomes "[0]", so the rest of this method fills in the first element. listSelected
@@ -359,7 +363,7 @@ public class JSPreviewModel {
 				List<?> properties = klass.getDefinition().getProperties();
 				for (Iterator<?> iter = properties.iterator(); iter.hasNext();) {
 					TWClassProperty prop = (TWClassProperty) iter.next();
-					addProperty(jsmodel, klass.getVersioningContext(), prop, vname + ".listSelected", false, null, true);
+					addProperty(jsmodel, klass.getVersioningContext(), prop, vname + ".listSelected", false, null, true, types);
 				}
 			} else {
 				addSimpleKlass(klass, jsmodel, vname + ".listSelected", var.getName());
@@ -372,7 +376,7 @@ public class JSPreviewModel {
 			List<?> properties = klass.getDefinition().getProperties();
 			for (Iterator<?> iter = properties.iterator(); iter.hasNext();) {
 				TWClassProperty prop = (TWClassProperty) iter.next();
-				addProperty(jsmodel, klass.getVersioningContext(), prop, vname, useDefaultValue, defaultValue, true);
+				addProperty(jsmodel, klass.getVersioningContext(), prop, vname, useDefaultValue, defaultValue, true, types);
 			}
 		} else {
 			if (useDefaultValue) {
@@ -409,8 +413,13 @@ public class JSPreviewModel {
 		}
 	}
 
+	/**
+	 * A complex type that is already being expanded above the property (a type that contains
+	 * itself, directly or through other types) gets its stub without its properties, so the
+	 * recursion ends.
+	 */
 	private static void addProperty(StringBuffer jsmodel, VersioningContext vc, TWClassProperty prop, String vname,
-			boolean useDefaultValue, String defaultValue, boolean isProcessVariable) {
+			boolean useDefaultValue, String defaultValue, boolean isProcessVariable, Set<ID<POType.TWClass>> types) {
 
 		// Nested properties build a dotted path, for example tw.local.x.y.z. That path is the key
 		// getDefaultValueForProperty uses to find the property's value inside the top-level
@@ -422,15 +431,16 @@ public class JSPreviewModel {
 		} catch (AlraNoException ex) {
 			throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
 		}
+		boolean expand = types.add(klass.getId());
 
 		if (prop.isArrayProperty()) {
 			jsmodel.append(vname + " = new Array();\n");
 			if (klass.isComplexType()) {
 				jsmodel.append(vname + ".listSelected = new Object();\n");
 				List<?> properties = klass.getDefinition().getProperties();
-				for (Iterator<?> iter = properties.iterator(); iter.hasNext();) {
+				for (Iterator<?> iter = properties.iterator(); expand && iter.hasNext();) {
 					TWClassProperty iprop = (TWClassProperty) iter.next();
-					addProperty(jsmodel, klass.getVersioningContext(), iprop, vname + ".listSelected", false, null, isProcessVariable);
+					addProperty(jsmodel, klass.getVersioningContext(), iprop, vname + ".listSelected", false, null, isProcessVariable, types);
 				}
 			} else {
 				addSimpleKlass(klass, jsmodel, vname + ".listSelected", prop.getName());
@@ -441,9 +451,9 @@ public class JSPreviewModel {
 		if (klass.isComplexType()) {
 			jsmodel.append(vname + " = new Object();\n");
 			List<?> properties = klass.getDefinition().getProperties();
-			for (Iterator<?> iter = properties.iterator(); iter.hasNext();) {
+			for (Iterator<?> iter = properties.iterator(); expand && iter.hasNext();) {
 				TWClassProperty iprop = (TWClassProperty) iter.next();
-				addProperty(jsmodel, klass.getVersioningContext(), iprop, vname, useDefaultValue, defaultValue, isProcessVariable);
+				addProperty(jsmodel, klass.getVersioningContext(), iprop, vname, useDefaultValue, defaultValue, isProcessVariable, types);
 			}
 		} else {
 			if (useDefaultValue) {
@@ -452,6 +462,8 @@ public class JSPreviewModel {
 				addSimpleKlass(klass, jsmodel, vname, prop.getName());
 			}
 		}
+		if (expand)
+			types.remove(klass.getId());
 	}
 
 	/**

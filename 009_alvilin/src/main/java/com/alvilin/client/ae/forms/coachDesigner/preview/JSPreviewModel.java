@@ -14,6 +14,7 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.data.twclass.TWClassProperty;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -135,6 +136,8 @@ public class JSPreviewModel {
     catch(AlraNoException ex) {
       throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
     }
+    // the types being expanded on the way down to a property; see addProperty
+    Set types = new HashSet(Collections.singleton(klass.getId()));
 
     if(var.getIsArrayOf()) {
       jsmodel.append(vname + " = new Array();\n");
@@ -147,7 +150,7 @@ public class JSPreviewModel {
         Iterator iter = properties.iterator();
         while(iter.hasNext()) {
             TWClassProperty prop = (TWClassProperty)iter.next();
-            addProperty(jsmodel, prop, vname + ".listSelected");
+            addProperty(jsmodel, prop, vname + ".listSelected", types);
         }
       }
       else {
@@ -165,7 +168,7 @@ public class JSPreviewModel {
       Iterator iter = properties.iterator();
       while(iter.hasNext()) {
           TWClassProperty prop = (TWClassProperty)iter.next();
-          addProperty(jsmodel, prop, vname);
+          addProperty(jsmodel, prop, vname, types);
       }
     }
     else {
@@ -174,10 +177,11 @@ public class JSPreviewModel {
   }
 
   /**
-   * Recurses through complex property types with no depth limit or cycle check, so a type that
-   * contains itself never returns.
+   * Recurses through complex property types. A type that is already being expanded above the
+   * property (a type that contains itself, directly or through other types) gets its stub
+   * without its properties, so the recursion ends.
    */
-  private static void addProperty(StringBuffer jsmodel, TWClassProperty prop, String vname) {
+  private static void addProperty(StringBuffer jsmodel, TWClassProperty prop, String vname, Set types) {
 
     vname = vname + "." + prop.getName();
     TWClass klass;
@@ -187,6 +191,7 @@ public class JSPreviewModel {
     catch(AlraNoException ex) {
       throw AlraNoRuntimeException.asAlraNoRuntimeException(ex);
     }
+    boolean expand = types.add(klass.getId());
 
     // Unlike addProcessVariable, array properties get no arrayLength or listIsSelected stubs.
     if(prop.isArrayProperty()) {
@@ -195,9 +200,9 @@ public class JSPreviewModel {
         jsmodel.append(vname + ".listSelected = new Object();\n");
         List properties = klass.getDefinition().getProperties();
         Iterator iter = properties.iterator();
-        while(iter.hasNext()) {
+        while(expand && iter.hasNext()) {
             TWClassProperty iprop = (TWClassProperty)iter.next();
-            addProperty(jsmodel, iprop, vname + ".listSelected");
+            addProperty(jsmodel, iprop, vname + ".listSelected", types);
         }
       }
       else {
@@ -211,13 +216,15 @@ public class JSPreviewModel {
 
       List properties = klass.getDefinition().getProperties();
       Iterator iter = properties.iterator();
-      while(iter.hasNext()) {
+      while(expand && iter.hasNext()) {
           TWClassProperty iprop = (TWClassProperty)iter.next();
-          addProperty(jsmodel, iprop, vname);
+          addProperty(jsmodel, iprop, vname, types);
       }
     }
     else {
       addSimpleKlass(klass, jsmodel, vname, prop.getName());
     }
+    if(expand)
+      types.remove(klass.getId());
   }
 }
