@@ -107,14 +107,19 @@ public class ReportPresentationTabController extends ReportPresentationTabContro
     ThunderdomeMarker.todoNeedsIssue("Here we are doing destructive parameter mapping on the source object");
 
     // Only a changed model is refreshed and saved, so opening an unchanged control does not write
-    // to the service.
+    // to the service. As in TabRefreshListener, only a clean editor is saved; with the user's own
+    // pending edits the refresh leaves the editor dirty, and the remapped filters are saved with them.
     boolean isModelChanged = fixFilterParametersValues();
     if (isModelChanged)
     {
+      boolean wasDirtyBefore = getMPServiceEditor().isDirty();
       // need to be able to get the model object refreshed in case it was not already been that way
       refreshObjectModel();
       // save the remapped filters so they are not silently reverted
-      getMPServiceEditor().doSave(null);
+      if (!wasDirtyBefore)
+      {
+        getMPServiceEditor().doSave(null);
+      }
     }
 
     setBeans(report);
