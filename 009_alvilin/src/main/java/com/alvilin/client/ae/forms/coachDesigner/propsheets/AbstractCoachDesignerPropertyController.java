@@ -1,5 +1,6 @@
 package com.alvilin.client.ae.forms.coachDesigner.propsheets;
 
+import com.alvilin.client.ae.AEPlugin;
 import com.alvilin.client.ae.forms.coachDesigner.CoachDesignerModel;
 import com.alvilin.client.ae.util.SaveObjectEvent;
 import com.alvilin.client.ae.util.SaveObjectEventListener;
@@ -9,7 +10,7 @@ import com.alvilin.client.ae.widgets.propertyeditors.PropertyEditorEventListener
 import com.alvilin.client.ae.widgets.propertyeditors.TWPropertyEditor;
 import com.alvilin.client.persistence.TWProcess;
 
-import java.lang.reflect.Method;
+import java.beans.Statement;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.commands.ExecutionException;
@@ -40,13 +41,13 @@ public abstract class AbstractCoachDesignerPropertyController implements Propert
             logger.debug("changeBeanProperty(), editor=" + editor);
         }
         try {
-            // The setter is looked up by the exact runtime class of newValue. A null newValue
-            // throws here, and a setter declared with a primitive or supertype parameter is not
-            // found. Either failure is only printed, and the model is still refreshed.
-            Method m = caller.getClass().getMethod(getMethodName(editor), new Class[]{newValue.getClass()});
-            m.invoke(caller, new Object[]{newValue});
+            // The setter is the public one-argument method of that name that takes newValue, as
+            // java.beans resolves it: a null newValue, a primitive parameter (newValue boxed) or a
+            // supertype parameter all match. A failure is reported, and the model is not refreshed.
+            new Statement(caller, getMethodName(editor), new Object[]{newValue}).execute();
         } catch (Exception e) {
-            e.printStackTrace();
+            AEPlugin.getAEPlugin().handleException(e);
+            return;
         }
         refreshObjectModel();
     }
