@@ -35,8 +35,9 @@ public class ILOGDecisionExportUtils {
      * @param service the TWProcess reference
      * @param itemName string decision container name
      * @param projectName project name; derived from the service if null
+     * @throws AlraNoException if the file cannot be written or the builder fails to export
      */
-    public static void export(String file, RulesetBuilder rb, TWProcess service, String itemName, String projectName)
+    public static void export(String file, RulesetBuilder rb, TWProcess service, String itemName, String projectName) throws AlraNoException
     {
         final String METHOD_NAME = "export";
 
@@ -68,6 +69,7 @@ public class ILOGDecisionExportUtils {
         } catch (Exception ex) {
             if(logger.isLoggable(Level.SEVERE))
                 logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME, ex.getMessage(), ex);
+            throw new AlraNoException(ex.getMessage(), ex);
         }
 
         if (logger.isLoggable(Level.FINE)) {
