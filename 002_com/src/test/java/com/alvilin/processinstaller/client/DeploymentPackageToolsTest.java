@@ -1,5 +1,6 @@
 package com.alvilin.processinstaller.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +14,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.logging.Logger;
 
 import org.junit.AfterClass;
@@ -86,5 +90,37 @@ public class DeploymentPackageToolsTest {
             assertTrue(e.getMessage(), e.getMessage().contains("HTTP 401"));
         }
         new InstallProcessAppPackageTool("localhost", port, "author", "author").execute(file.getPath(), "PackageInstalled");
+    }
+
+    /** A process center that sends the retrieve on to another server does not hand that server the password. */
+    @Test
+    public void theSignInGoesToTheNamedServerAlone() throws Exception {
+        final List<String> signIns = new ArrayList<String>();
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            signIns.add(exchange.getRequestHeaders().getFirst("Authorization"));
+            exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"other\"");
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        HttpServer center = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        center.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "http://localhost:" + other.getAddress().getPort() + "/package");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        other.start();
+        center.start();
+        try {
+            new RetrieveDeploymentPackageTool("localhost", String.valueOf(center.getAddress().getPort()), "author", "author")
+                    .execute("TWSYS", null, "1.0", "offline", new File(tmp.getRoot(), "moved.zip").getPath());
+            fail("retrieved a package from a server that refuses everyone");
+        } catch (AlraNoException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("HTTP 401"));
+        } finally {
+            center.stop(0);
+            other.stop(0);
+        }
+        assertEquals(Arrays.asList((String) null), signIns);
     }
 }

@@ -95,7 +95,8 @@ public class DeploymentPackageClientAPI {
         HttpClient client = new HttpClient();
         if (userName != null) {
             client.getParams().setAuthenticationPreemptive(true);
-            client.getState().setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(userName, password));
+            client.getState().setCredentials(new AuthScope(method.getURI().getHost(), method.getURI().getPort()),
+                    new UsernamePasswordCredentials(userName, password));
         }
         int status = client.executeMethod(method);
         if (status != HttpStatus.SC_OK) {
