@@ -156,4 +156,21 @@ public class InfoPathFormFileTest
             assertTrue(e.getMessage(), e.getMessage().contains("no file myschema.xsd"));
         }
     }
+
+    /** A schema's entity that names a file of this machine is not filled in from that file. */
+    @Test
+    public void anEntityOfALocalFileIsNotRead() throws Exception
+    {
+        File local = File.createTempFile("local", ".txt");
+        local.deleteOnExit();
+        Files.write(local.toPath(), "local text".getBytes("UTF-8"));
+        String order = "<!DOCTYPE xs:schema [<!ENTITY local SYSTEM \"" + local.toURI() + "\">]>"
+            + schema("order").replace("</xs:schema>", "<xs:annotation><xs:documentation>&local;</xs:documentation></xs:annotation></xs:schema>");
+        InfoPathFormFile form = download(cabinet(new String[] {"manifest.xsf", "common.xsd", "myschema.xsd"},
+            new byte[][] {MANIFEST.getBytes("UTF-8"), schema("common").getBytes("UTF-8"), order.getBytes("UTF-8")}));
+        org.w3c.dom.Document schema = form.findRootDocumentSchema().getSchema();
+        assertEquals(41, schema.getDocumentElement().getChildNodes().getLength());
+        assertFalse(schema.getDocumentElement().getTextContent().contains("local text"));
+        form.delete();
+    }
 }
