@@ -128,9 +128,10 @@ public class BPDLaneImpl
             // Events are switched off so that listeners do not see the removal and re-add as
             // separate steps. The finally block switches them on again even if the move fails.
             EventSwitch.off();
-            // This is remove(true), so flows touching this lane's flow objects and the lane's
-            // notes are removed before the lane leaves its old container.
-            remove();
+            // Only the lane leaves its old container; the flows of its flow objects and its notes
+            // move with it.
+            if (oldContainer != null)
+                removeLane();
             try {
                 newContainer.add(this);
             }

@@ -178,4 +178,22 @@ public class BPDDiagramEditingTest {
         task.updateExternalDependencies(Collections.<Reference, Reference>singletonMap(clerks, managers));
         assertEquals(managers, task.getAttachedParticipant());
     }
+
+    @Test
+    public void aLaneMovedIntoAnotherPoolKeepsItsFlowsAndNotes() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Move");
+        BPDLaneImpl system = (BPDLaneImpl) ((BPDPoolImpl) diagram.getDefaultPool()).createLane("System", 150);
+        BPDFlowObjectImpl start = event(system, "Start", 1, 20);
+        BPDFlowObjectImpl work = flowObject(system, "Activity", "Work", 120);
+        connect(start, work);
+        BPDNoteImpl note = (BPDNoteImpl) diagram.createNote("Hint", new BPDLocationImpl(200, 20), new BPDSizeImpl(80, 40));
+        note.setLane(system);
+        BPDPoolImpl other = (BPDPoolImpl) diagram.createPool("Other", new BPDSizeImpl(3000, 150));
+
+        system.setLaneContainer(other);
+        assertTrue(system.getLaneContainer() == other);
+        assertEquals(1, diagram.getFlows().size());
+        assertEquals(1, work.getIncomingFlows().size());
+        assertEquals(1, system.getNotes().size());
+    }
 }
