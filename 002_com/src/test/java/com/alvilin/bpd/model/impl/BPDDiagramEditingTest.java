@@ -13,6 +13,11 @@ import static org.junit.Assert.fail;
 import com.alvilin.bpd.BPDTestModel;
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.taskactivity.BPDExternalTaskActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMapping;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDActivityParameterMappingImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventActionImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
+import com.alvilin.bpd.component.flowcomponent.event.model.BPDMessageEventActionImpl;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.bpmn.BpmnFlowObject;
 import com.alvilin.client.persistence.common.ID;
@@ -195,5 +200,28 @@ public class BPDDiagramEditingTest {
         assertEquals(1, diagram.getFlows().size());
         assertEquals(1, work.getIncomingFlows().size());
         assertEquals(1, system.getNotes().size());
+    }
+
+    @Test
+    public void aCopiedMessageEventIsRestoredIntoItsOwnMappings() throws Exception {
+        BPDBusinessProcessDiagramImpl diagram = BPDTestModel.newDiagram("Order");
+        BPDFlowObjectImpl wait = event(lane(diagram, 0), "Wait", 3, 100);
+        BPDEventActionImpl message = (BPDEventActionImpl) ((BPDEventImpl) wait.getComponent()).createEventAction(1);
+        BPDMessageEventActionImpl action = (BPDMessageEventActionImpl) message.getImplementation();
+        BPDActivityParameterMappingImpl in = new BPDActivityParameterMappingImpl(
+            BPDBusinessProcessDiagramFactory.getInstance().getNextId(), message);
+        in.setInput(true);
+        in.setValue("tw.local.order");
+        action.setPropertyValue("inputActivityParameterMapping", new BPDActivityParameterMapping[] {in});
+        Element xml = action.toXML();
+        BPDMessageEventActionImpl original = new BPDMessageEventActionImpl((BPDObjectIdImpl) action.getBpmnId(), message);
+        original.accept(xml, new XMLToBPDVisitor(xml));
+
+        BPDMessageEventActionImpl copy = (BPDMessageEventActionImpl) original.clone();
+        in.setValue("tw.local.invoice");
+        Element edited = action.toXML();
+        copy.accept(edited, new XMLToBPDVisitor(edited));
+        assertEquals("tw.local.order", original.getInputActivityParameterMapping()[0].getValue());
+        assertEquals("tw.local.invoice", copy.getInputActivityParameterMapping()[0].getValue());
     }
 }

@@ -568,16 +568,21 @@ public class BPDMessageEventActionImpl extends BPDMessageEventActionImplAG imple
 		if (logger.isLoggable(Level.FINE))
 			logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "clone()");
 
-		// super.clone is shallow. The mapping objects are shared with the original but are
-		// re-pointed at the clone here.
+		// super.clone gives the clone new arrays holding copies of the mappings. The copies are
+		// pointed at the clone here, and the restored ones go into the clone's own list.
 		BPDMessageEventActionImpl clone = (BPDMessageEventActionImpl) super.clone();
+		clone.bpdParameterMappings = CollectionsFactory.newArrayList();
 		for (int i = 0; i < clone.inputActivityParameterMapping.length; i++)
 		{
 			((BPDActivityParameterMappingImpl) clone.inputActivityParameterMapping[i]).setActivity(clone);
+			if (bpdParameterMappings.contains(inputActivityParameterMapping[i]))
+				clone.bpdParameterMappings.add((BPDActivityParameterMappingImpl) clone.inputActivityParameterMapping[i]);
 		}
 		for (int i = 0; i < clone.outputActivityParameterMapping.length; i++)
 		{
 			((BPDActivityParameterMappingImpl) clone.outputActivityParameterMapping[i]).setActivity(clone);
+			if (bpdParameterMappings.contains(outputActivityParameterMapping[i]))
+				clone.bpdParameterMappings.add((BPDActivityParameterMappingImpl) clone.outputActivityParameterMapping[i]);
 		}
 		// The adapter is an inner class bound to the original instance. Dropping it makes the
 		// clone lazily create its own adapter.
