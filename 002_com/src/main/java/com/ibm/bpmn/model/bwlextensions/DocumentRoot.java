@@ -38,9 +38,9 @@ public interface DocumentRoot extends EObject {
 
 	void setCustomNumber4(TCustomNumber4 newCustomNumber4);
 
-	TCustomNumber2 getCustomNumber5();
+	TCustomNumber5 getCustomNumber5();
 
-	void setCustomNumber5(TCustomNumber2 newCustomNumber5);
+	void setCustomNumber5(TCustomNumber5 newCustomNumber5);
 
 	TCustomProperty getCustomProperties();
 

@@ -82,4 +82,22 @@ public class BWLExtensionsXmlTest {
         assertEquals("3", readValue.getValue());
         assertEquals(TTimeUnit.DAYS, readValue.getUnit());
     }
+
+    @Test
+    public void aFifthCustomNumberMadeByTheFactorySurvivesSaveAndLoad() throws Exception {
+        BWLExtensionsFactory factory = BWLExtensionsFactory.eINSTANCE;
+        TCustomNumber5 number = factory.createTCustomNumber5();
+        number.setValue("42");
+        DocumentRoot root = factory.createDocumentRoot();
+        root.eSet(BWLExtensionsPackage.Literals.DOCUMENT_ROOT__CUSTOM_NUMBER5, number);
+
+        Resource out = newResource();
+        out.getContents().add(root);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        out.save(bytes, options());
+        Resource in = newResource();
+        in.load(new ByteArrayInputStream(bytes.toByteArray()), options());
+        Object read = ((DocumentRoot) in.getContents().get(0)).eGet(BWLExtensionsPackage.Literals.DOCUMENT_ROOT__CUSTOM_NUMBER5);
+        assertEquals("42", ((TCustomNumber5) read).getValue());
+    }
 }

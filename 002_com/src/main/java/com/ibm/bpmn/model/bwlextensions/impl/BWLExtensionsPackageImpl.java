@@ -917,7 +917,7 @@ public class BWLExtensionsPackageImpl extends EPackageImpl implements
 				!IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, IS_DERIVED,
 				IS_ORDERED);
 		initEReference(getDocumentRoot_CustomNumber5(), this
-				.getTCustomNumber2(), null, "customNumber5", null, 0, -2, null,
+				.getTCustomNumber5(), null, "customNumber5", null, 0, -2, null,
 				IS_TRANSIENT, IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE,
 				!IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, IS_DERIVED,
 				IS_ORDERED);

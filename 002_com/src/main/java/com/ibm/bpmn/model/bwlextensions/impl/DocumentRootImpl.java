@@ -7,6 +7,7 @@ import com.ibm.bpmn.model.bwlextensions.TCustomNumber1;
 import com.ibm.bpmn.model.bwlextensions.TCustomNumber2;
 import com.ibm.bpmn.model.bwlextensions.TCustomNumber3;
 import com.ibm.bpmn.model.bwlextensions.TCustomNumber4;
+import com.ibm.bpmn.model.bwlextensions.TCustomNumber5;
 import com.ibm.bpmn.model.bwlextensions.TCustomProperty;
 import com.ibm.bpmn.model.bwlextensions.TCycleTime;
 import com.ibm.bpmn.model.bwlextensions.TGlossaries;
@@ -281,15 +282,15 @@ public class DocumentRootImpl extends EObjectImpl implements DocumentRoot {
 		((FeatureMap.Internal)getMixed()).set(BWLExtensionsPackage.Literals.DOCUMENT_ROOT__CUSTOM_NUMBER4, newCustomNumber4);
 	}
 
-	public TCustomNumber2 getCustomNumber5() {
-		return (TCustomNumber2)getMixed().get(BWLExtensionsPackage.Literals.DOCUMENT_ROOT__CUSTOM_NUMBER5, true);
+	public TCustomNumber5 getCustomNumber5() {
+		return (TCustomNumber5)getMixed().get(BWLExtensionsPackage.Literals.DOCUMENT_ROOT__CUSTOM_NUMBER5, true);
 	}
 
-	public NotificationChain basicSetCustomNumber5(TCustomNumber2 newCustomNumber5, NotificationChain msgs) {
+	public NotificationChain basicSetCustomNumber5(TCustomNumber5 newCustomNumber5, NotificationChain msgs) {
 		return ((FeatureMap.Internal)getMixed()).basicAdd(BWLExtensionsPackage.Literals.DOCUMENT_ROOT__CUSTOM_NUMBER5, newCustomNumber5, msgs);
 	}
 
-	public void setCustomNumber5(TCustomNumber2 newCustomNumber5) {
+	public void setCustomNumber5(TCustomNumber5 newCustomNumber5) {
 		((FeatureMap.Internal)getMixed()).set(BWLExtensionsPackage.Literals.DOCUMENT_ROOT__CUSTOM_NUMBER5, newCustomNumber5);
 	}
 
@@ -698,7 +699,7 @@ public class DocumentRootImpl extends EObjectImpl implements DocumentRoot {
 				setCustomNumber4((TCustomNumber4)newValue);
 				return;
 			case 9:
-				setCustomNumber5((TCustomNumber2)newValue);
+				setCustomNumber5((TCustomNumber5)newValue);
 				return;
 			case 10:
 				setCustomProperties((TCustomProperty)newValue);
@@ -801,7 +802,7 @@ public class DocumentRootImpl extends EObjectImpl implements DocumentRoot {
 				setCustomNumber4((TCustomNumber4)null);
 				return;
 			case 9:
-				setCustomNumber5((TCustomNumber2)null);
+				setCustomNumber5((TCustomNumber5)null);
 				return;
 			case 10:
 				setCustomProperties((TCustomProperty)null);
