@@ -33,8 +33,8 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -77,10 +77,10 @@ public class CoachTransformer {
 	private static CoachTransformer coachTransformer = null;
 
 	/**
-	 * Lazy creation without synchronization; two threads may each build an instance, and the cache
-	 * map below is a plain HashMap with no locking.
+	 * Lazy creation under the class lock, so all threads share one instance; the cache map below
+	 * is safe for concurrent use.
 	 */
-	public static CoachTransformer getInstance() {
+	public static synchronized CoachTransformer getInstance() {
 		if (coachTransformer == null)
 			coachTransformer = new CoachTransformer();
 		return coachTransformer;
@@ -92,7 +92,7 @@ public class CoachTransformer {
 	/**
 	 * Keyed by xsl url or asset url; entries are never removed.
 	 */
-	private Map<String, CachedTemplates> cachedTemplates = new HashMap<String, CachedTemplates>();
+	private Map<String, CachedTemplates> cachedTemplates = new ConcurrentHashMap<String, CachedTemplates>();
 
 	/**
 	 * Calls the main transform method without passing in any input parameters
