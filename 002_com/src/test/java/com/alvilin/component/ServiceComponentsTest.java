@@ -15,6 +15,7 @@ import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.component.coachng.persistence.CoachNG;
@@ -27,12 +28,14 @@ import com.alvilin.component.tasksender.persistence.TaskSender;
 import com.alvilin.component.tasksender.persistence.TaskSenderAddr;
 import com.alvilin.component.tasksender.persistence.TaskSenderFile;
 import com.alvilin.component.twscript.persistence.Script;
+import com.alvilin.component.wsconnector.persistence.WSConnector;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.ExportImportContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom.Element;
@@ -199,5 +202,17 @@ public class ServiceComponentsTest {
 
         // the service goes to the server serialized, as a save sends it
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(service);
+    }
+
+    @Test
+    public void aWebServiceIntegrationWhoseSettingsCannotBeReadFailsValidation() throws Exception {
+        WSConnector connector = (WSConnector) TWProcessFactory.getInstance().createProcess()
+            .createProcessItemForTWComponent("WSConnector", "Call").getTWComponentPO();
+        connector.setDefinition("<config>");
+
+        List<ValidationError> errors = new ArrayList<ValidationError>();
+        connector.validate(errors);
+        assertEquals(1, errors.size());
+        assertEquals("definition", errors.get(0).getPropertyName());
     }
 }

@@ -1,5 +1,6 @@
 package com.alvilin.component.wsconnector.persistence;
 
+import com.alvilin.client.i18n.VEMessages;
 import com.alvilin.client.persistence.SOAPConnectorConfiguration;
 import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.component.common.EndState;
@@ -154,10 +155,12 @@ public class WSConnector extends WSConnectorAutoGen{
         }
         catch (AlraNoException e)
         {
-            // A definition that cannot be parsed is only logged here; no ValidationError is added
-            // for it, so validation still passes on that account.
+            // A definition that cannot be parsed is logged and reported as a validation error.
             WLELoggerUtils.logError(logger, "exception.no.data", new Object[]
             { e.getMessage() }, e);
+            ValidationError.addStandardError(validationErrors, this, "definition",
+                    "com.alvilin.component.wsconnector.persistence.WSConnector.definition.unreadable",
+                    VEMessages.getMessage("com.alvilin.component.wsconnector.persistence.WSConnector.definition.unreadable"));
         }
 
     }
