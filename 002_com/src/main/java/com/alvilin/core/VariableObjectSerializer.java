@@ -515,6 +515,12 @@ public class VariableObjectSerializer
     } else if (twClass.isBaseTypeInteger()) {
       if (obj instanceof Number) {
         Number theNumber = (Number)obj;
+          if (theNumber.longValue() != theNumber.intValue()) {
+            throw new AlraNoException("Attempt to serialize object of type '" + twClass.getName() + "' failed " +
+                                         "because the object is of base type Integer but the value is out of the " +
+                                         "java.lang.Integer range.  Its type is " + obj.getClass().getName() + ", " +
+                                         "and its value is '" + obj + "'.");
+          }
           return String.valueOf(theNumber.intValue());
       } else if (obj instanceof String){
         try{
