@@ -842,11 +842,12 @@ public class TWURLMapper extends BasicHandler {
             XMLTypeDescriptor typeDesc = new XMLTypeDescriptor(twClass);
             typeNS = typeDesc.getType().getNamespaceURI();
         }
-        if (typeNS != null && typeNS.equals(targetNS.substring(0, targetNS.lastIndexOf("/")))) {
-            // a type namespace equal to the parent of targetNS is mapped to targetNS itself
+        if (typeNS != null && targetNS.lastIndexOf("/") >= 0 && typeNS.equals(targetNS.substring(0, targetNS.lastIndexOf("/")))) {
+            // a type namespace equal to the parent of targetNS is mapped to targetNS itself; a
+            // targetNS without a slash has no parent
             typeNS = targetNS;
         }
-        if (typeNS == null || typeNS.equals(defaultNS.substring(0, defaultNS.lastIndexOf("/")))) {
+        if (typeNS == null || defaultNS.lastIndexOf("/") >= 0 && typeNS.equals(defaultNS.substring(0, defaultNS.lastIndexOf("/")))) {
             // fall back to defaultNS for a missing namespace or the parent of defaultNS
             typeNS = defaultNS;
         }
