@@ -713,12 +713,13 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
 
     /**
      * The text between the first "(" and the next ")" is kept. For example, "Step (Review)"
-     * becomes "Review". Text with no "(" is returned unchanged.
+     * becomes "Review". Text with no "(", or no ")" after it, is returned unchanged.
      */
     private String simplifyLabel(String fullLabel){
         int parenthesisIndex = fullLabel.indexOf("(");
-        if(parenthesisIndex!=-1)
-            fullLabel = fullLabel.substring(parenthesisIndex+1, fullLabel.indexOf(")"));
+        int closingIndex = fullLabel.indexOf(")", parenthesisIndex+1);
+        if(parenthesisIndex!=-1 && closingIndex!=-1)
+            fullLabel = fullLabel.substring(parenthesisIndex+1, closingIndex);
         return fullLabel;
     }
 

@@ -102,16 +102,45 @@ public class BPDExecutionStatusPageTest
             "Order", null, null, true, null);
     }
 
+    /** The execution state of the instance: its root alone. */
+    private static BPDInstanceDescriptor descriptor(BPDInstanceSearchResult instance)
+    {
+        return new BPDInstanceDescriptor(instance.getInstanceId(), instance.getInstanceName(), null,
+            instance.getInstanceName(), instance.getInstanceId().getData());
+    }
+
     /** The load of the instance ends: its execution state, the process with one token. */
     private static BPDInstanceDescriptor finish(Job load, BPDInstanceSearchResult instance) throws Exception
     {
-        BPDInstanceDescriptor descriptor = new BPDInstanceDescriptor(instance.getInstanceId(), instance.getInstanceName(), null,
-            instance.getInstanceName(), instance.getInstanceId().getData());
+        BPDInstanceDescriptor descriptor = descriptor(instance);
         descriptor.getRoot().createChild("Order", 2, 1).createChild("Review", 3, 2).setBpdId(ID.get(POType.BPD, UUID.randomUUID().toString()));
+        return finish(load, descriptor);
+    }
+
+    private static BPDInstanceDescriptor finish(Job load, BPDInstanceDescriptor descriptor) throws Exception
+    {
         Method update = LoadInstanceDescriptorJob.class.getDeclaredMethod("doUpdateUI", Object.class);
         update.setAccessible(true);
         update.invoke(load, descriptor);
         return descriptor;
+    }
+
+    private String selectedLabel()
+    {
+        return ((BPDInstanceDescriptorNodeAdapter) page.getTreeViewer().getStructuredSelection().getFirstElement()).getLabel();
+    }
+
+    @Test
+    public void aStepWhoseNameOpensAParenthesisIsShownByItsName() throws Exception
+    {
+        BPDInstanceSearchResult instance = instance(1);
+        page.refreshCurrentInstance(instance);
+        BPDInstanceDescriptor descriptor = descriptor(instance);
+        descriptor.getRoot().createChild("Loan (draft", 2, 1).createChild("Loan (draft", 3, 2)
+            .setBpdId(ID.get(POType.BPD, UUID.randomUUID().toString()));
+        finish(loads.get(0), descriptor);
+        assertSame(descriptor, page.getViewer().getInput());
+        assertEquals("Loan (draft", selectedLabel());
     }
 
     @Test
