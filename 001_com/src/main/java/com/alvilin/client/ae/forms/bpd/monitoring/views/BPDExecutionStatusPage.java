@@ -542,14 +542,17 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
   }
 
   /**
-   * This returns the first node of type 3 in depth-first order, or null if there is none. Children
-   * are assumed to be non-null here.
+   * This returns the first node of type 3 in depth-first order, or null if there is none. A node
+   * with null children is a leaf.
    */
   private BPDInstanceDescriptorNode getFirstBPDExecutionTreeNode(BPDInstanceDescriptorNode node)
   {
 
     if (node.getType() == 3) {
       return node;
+    }
+    if (node.getChildren() == null) {
+      return null;
     }
 
     BPDInstanceDescriptorNode rc = null;
@@ -680,7 +683,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
             BPDInstanceDescriptorNodeAdapter adapter = new BPDInstanceDescriptorNodeAdapter(BPDInstanceDescriptorNodeAdapter.ERROR_ROOT, rootAdapter, null);
             adapter.setLabel(messages.getString("BPDExecutionStatusPage_treeView_errorsNodeLabel"));
             if (currentInstance.getErrorFlowObjectRef() != null){
-                Object[] adapters = (Object[]) parentToChildren.get(rootAdapter);
+                Object[] adapters = getChildren(rootAdapter);
                 // The root's children array is copied into one a slot longer. For example, 2
                 // existing children give an array of 3 with the errors branch last.
                 BPDInstanceDescriptorNodeAdapter []newAdapters = new BPDInstanceDescriptorNodeAdapter[adapters.length+1];
@@ -695,7 +698,7 @@ public class BPDExecutionStatusPage extends Page implements IExecutionStatePage
                 parentToChildren.put(adapter, new Object[]{nodeAdapter});
 
             } else {
-                Object[] adapters = (Object[]) parentToChildren.get(rootAdapter);
+                Object[] adapters = getChildren(rootAdapter);
                 BPDInstanceDescriptorNodeAdapter []newAdapters = new BPDInstanceDescriptorNodeAdapter[adapters.length+1];
                 System.arraycopy(adapters, 0, newAdapters, 0, adapters.length);
                 newAdapters[adapters.length] = adapter;

@@ -98,7 +98,12 @@ public class BPDExecutionStatusPageTest
 
     private static BPDInstanceSearchResult instance(int id)
     {
-        return new BPDInstanceSearchResult(new BPDInstanceId(BigDecimal.valueOf(id)), "Order:" + id, 1, "Active", null, null,
+        return instance(id, 1);
+    }
+
+    private static BPDInstanceSearchResult instance(int id, int executionStatus)
+    {
+        return new BPDInstanceSearchResult(new BPDInstanceId(BigDecimal.valueOf(id)), "Order:" + id, executionStatus, "Active", null, null,
             "Order", null, null, true, null);
     }
 
@@ -141,6 +146,26 @@ public class BPDExecutionStatusPageTest
         finish(loads.get(0), descriptor);
         assertSame(descriptor, page.getViewer().getInput());
         assertEquals("Loan (draft", selectedLabel());
+    }
+
+    @Test
+    public void anInstanceWithAStepAfterAnEmptyProcessShowsTheStep() throws Exception
+    {
+        BPDInstanceSearchResult instance = instance(1);
+        page.refreshCurrentInstance(instance);
+        BPDInstanceDescriptor descriptor = descriptor(instance);
+        descriptor.getRoot().createChild("Order", 2, 1);
+        descriptor.getRoot().createChild("Order", 2, 2).createChild("Review", 3, 3)
+            .setBpdId(ID.get(POType.BPD, UUID.randomUUID().toString()));
+        finish(loads.get(0), descriptor);
+        assertEquals("Review", selectedLabel());
+
+        // a failed instance with nothing under its root
+        BPDInstanceSearchResult failed = instance(2, 3);
+        page.refreshCurrentInstance(failed);
+        BPDInstanceDescriptor empty = finish(loads.get(1), descriptor(failed));
+        assertSame(empty, page.getViewer().getInput());
+        assertSame(failed, page.getCurrentInstance());
     }
 
     @Test
