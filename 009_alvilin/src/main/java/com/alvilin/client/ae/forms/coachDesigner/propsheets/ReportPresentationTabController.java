@@ -375,7 +375,7 @@ public class ReportPresentationTabController extends ReportPresentationTabContro
 
   /**
    * A found report clears all filters and takes its name, reference and page from the library.
-   * With no report, the name attribute and the DisplayPage child are removed.
+   * With no report, the name and reference attributes and the DisplayPage child are removed.
    */
   protected void attachReport(Reference<POType.Report> reportRef, String displayPage)
   {
@@ -410,6 +410,7 @@ public class ReportPresentationTabController extends ReportPresentationTabContro
     {
       XmlCursor cursor = report.newCursor();
       cursor.removeAttribute(new QName(TW_NAMESPACE_URI, "name"));
+      cursor.removeAttribute(new QName(TW_NAMESPACE_URI, "reference"));
       if ( cursor.toChild(TW_NAMESPACE_URI, "DisplayPage"))
     	  cursor.removeXml();
     }
